@@ -1,0 +1,5 @@
+package com.alipay.android.phone.mobilecommon.share.wechat.api;
+
+public final class R
+{
+}

@@ -1,0 +1,8 @@
+package com.aliyun.sressl;
+
+@SuppressWarnings({"unused"})
+public final class R {
+    // Not instantiable
+    private R() {
+    }
+}

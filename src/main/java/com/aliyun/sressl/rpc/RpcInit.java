@@ -1,0 +1,5 @@
+package com.aliyun.sressl.rpc;
+
+public class RpcInit {
+    public static final String TAG = "Aliyun_SSL";
+}

@@ -1,0 +1,5 @@
+package com.allenix.tzpaylib;
+
+public interface PaymentCallback {
+    void paymentResult(String code);
+}

@@ -1,0 +1,11 @@
+package com.altevan.adviser.impl.bean;
+
+/**
+ * Plain holder whose fields stay null until assigned.
+ */
+public final class LocationInfo2 {
+
+    public String province;
+    public String city;
+    public String district;
+}

@@ -1,0 +1,5 @@
+package com.bravaza.mobilehub.enterprisebundle.model;
+
+public class EntUserSetModel {
+    public String faceLogin;
+}

@@ -1,0 +1,7 @@
+package com.bravaza.mobilehub.enterprisebundle.model;
+
+import java.io.Serializable;
+
+public class ReservedInfo implements Serializable {
+    public String reservedMessage;
+}

@@ -1,0 +1,67 @@
+package com.bravaza.mobilehub.enterprisebundle.rpc;
+
+import com.alipay.mobile.framework.service.annotation.OperationType;
+import com.alipay.mobile.framework.service.annotation.SignCheck;
+import com.bravaza.mobilehub.enterprisebundle.model.FingerPrintResult;
+import com.bravaza.mobilehub.enterprisebundle.rpc.request.FingerprintapplyPostReq;
+import com.bravaza.mobilehub.enterprisebundle.rpc.request.FingerprintapplyinitializePostReq;
+import com.bravaza.mobilehub.enterprisebundle.rpc.request.FingerprintdeletePostReq;
+import com.bravaza.mobilehub.enterprisebundle.rpc.request.FingerprintverifyPostReq;
+import com.bravaza.mobilehub.enterprisebundle.rpc.request.FingerprintverifyinitializePostReq;
+
+/**
+ * Driver interface of AIFingerPrintIdentification
+ */
+public interface AIFingerPrintIdentificationClient {
+      /**
+    * 指纹识别申请
+    * AIFingerPrintApply
+    * @param fingerprintapplyPostReq
+    * @return 
+    */
+        
+    @OperationType("AIFingerPrintApply")
+    @SignCheck
+    public FingerPrintResult fingerprintapplyPost(FingerprintapplyPostReq fingerprintapplyPostReq);
+    /**
+    * 指纹识别申请
+    * AIFingerPrintApplyInitialize
+    * @param fingerprintapplyinitializePostReq
+    * @return 
+    */
+        
+    @OperationType("AIFingerPrintApplyInitialize")
+    @SignCheck
+    public FingerPrintResult fingerprintapplyinitializePost(FingerprintapplyinitializePostReq fingerprintapplyinitializePostReq);
+    /**
+    * 删除指纹识别
+    * AIFingerPrintDelete
+    * @param fingerprintdeletePostReq
+    * @return 
+    */
+        
+    @OperationType("AIFingerPrintDelete")
+    @SignCheck
+    public FingerPrintResult fingerprintdeletePost(FingerprintdeletePostReq fingerprintdeletePostReq);
+    /**
+    * 指纹进件
+    * AIFingerPrintVerify
+    * @param fingerprintverifyPostReq
+    * @return 
+    */
+        
+    @OperationType("AIFingerPrintVerify")
+    @SignCheck
+    public FingerPrintResult fingerprintverifyPost(FingerprintverifyPostReq fingerprintverifyPostReq);
+    /**
+    * 指纹进件
+    * AIFingerPrintVerifyInitialize
+    * @param fingerprintverifyinitializePostReq
+    * @return 
+    */
+        
+    @OperationType("AIFingerPrintVerifyInitialize")
+    @SignCheck
+    public FingerPrintResult fingerprintverifyinitializePost(FingerprintverifyinitializePostReq fingerprintverifyinitializePostReq);
+
+}

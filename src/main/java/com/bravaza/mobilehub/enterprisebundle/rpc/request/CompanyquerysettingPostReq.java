@@ -1,0 +1,13 @@
+package com.bravaza.mobilehub.enterprisebundle.rpc.request;
+
+import com.bravaza.mobilehub.enterprisebundle.rpc.model.CommonRequest;
+
+/**
+ * Request envelope whose body is the shared single-string CommonRequest.
+ */
+public class CompanyquerysettingPostReq {
+    /**
+     * _requestBody CommonRequest
+     */
+    public CommonRequest _requestBody;
+}

@@ -1,0 +1,46 @@
+package com.bravaza.mobilehub.launcher;
+
+import android.app.Application;
+import android.content.Context;
+
+import com.alipay.mobile.common.logging.api.utils.PrivacyUtil;
+import com.alipay.mobile.framework.LauncherApplicationAgent;
+import com.mpaas.privacypermission.PermissionGate;
+
+public class MockLauncherApplicationAgent extends LauncherApplicationAgent {
+
+    private static Application application;
+    private static Context context;
+    public static boolean isWaiting = false;
+
+    public MockLauncherApplicationAgent(Application application, Object launcherConfig) {
+        super(application, launcherConfig);
+        this.application=application;
+        this.context=application.getApplicationContext();
+    }
+
+    public static Application getApplication(){
+        return application;
+    }
+    public static Context getContext(){
+        if(context==null){
+            context = LauncherApplicationAgent.getInstance().getApplicationContext();
+        }
+        return context;
+    }
+    @Override
+    public void postInit() {
+        super.postInit();
+
+
+    }
+
+    @Override
+    public void preInit() {
+        super.preInit();
+
+        if (!PrivacyUtil.isUserAgreed(getApplicationContext())) {
+            PermissionGate.getInstance().waitForUserConform(context, getMicroApplicationContext());
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package com.bravaza.mobilehub.launcher.h5;
+
+public class BaseH5Plugin {
+}

@@ -1,0 +1,10 @@
+package com.bravaza.mobilehub.launcher.model;
+
+import java.util.List;
+
+public class CardListInfo2 {
+    /**
+     * Wraps a card list under the key listArray.
+     */
+    public List<BankCardModel2> listArray;
+}

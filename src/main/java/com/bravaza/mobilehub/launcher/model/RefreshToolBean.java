@@ -1,0 +1,4 @@
+package com.bravaza.mobilehub.launcher.model;
+
+public class RefreshToolBean {
+}

@@ -1,0 +1,7 @@
+package com.bravaza.mobilehub.launcher.rpc.model;
+
+/**
+ * Empty payload type. It has no fields, so any response data is dropped.
+ */
+public class saveLoginNameRespData {
+}

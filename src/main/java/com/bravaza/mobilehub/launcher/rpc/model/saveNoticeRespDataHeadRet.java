@@ -1,0 +1,9 @@
+package com.bravaza.mobilehub.launcher.rpc.model;
+
+/**
+ * One return code and message pair taken from the header's ret list.
+ */
+public class saveNoticeRespDataHeadRet {
+	public String retCode;
+	public String retMsg;
+}

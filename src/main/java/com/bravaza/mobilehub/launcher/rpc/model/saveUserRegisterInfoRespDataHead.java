@@ -1,0 +1,20 @@
+package com.bravaza.mobilehub.launcher.rpc.model;
+
+import java.util.List;
+
+/**
+ * Service header for user registration. The ret list holds the return codes and messages.
+ */
+public class saveUserRegisterInfoRespDataHead {
+	public String serviceCode;
+	public String serviceScene;
+	public String consumerId;
+	public String consumerSeqNo;
+	public String orgSysId;
+	public String retStatus;
+	public List<saveUserRegisterInfoRespDataHeadRet> ret;
+	public String bussSeqNo;
+	public String servSeqNo;
+	public String tranTimestamp;
+	public String tranDate;
+}

@@ -1,0 +1,9 @@
+package com.bravaza.mobilehub.launcher.rpc.request;
+
+import com.bravaza.mobilehub.launcher.rpc.model.CommonRequest;
+
+import java.io.Serializable;
+
+public class UpdatemsgPostReq implements Serializable {
+    public CommonRequest _requestBody;
+}

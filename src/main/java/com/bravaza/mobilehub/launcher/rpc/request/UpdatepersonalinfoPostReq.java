@@ -1,0 +1,7 @@
+package com.bravaza.mobilehub.launcher.rpc.request;
+
+import com.bravaza.mobilehub.launcher.rpc.model.CommonRequest;
+
+public class UpdatepersonalinfoPostReq{
+    public CommonRequest _requestBody;
+}

@@ -1,0 +1,28 @@
+package com.bravaza.mobilehub.launcher.ui.activity;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+
+import com.bravaza.mobilehub.launcher.R;
+import com.bravaza.mobilehub.launcher.ui.fragment.NewBusinessFragment;
+
+/**
+ * Screen that only hosts NewBusinessFragment inside the finance layout.
+ */
+public class BusinessCircleActivity extends TzbBaseFragmentActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_finance);
+        FragmentManager mFragmentManager = getSupportFragmentManager();
+        FragmentTransaction mFragmentTransaction = mFragmentManager.beginTransaction();
+        NewBusinessFragment mBusinessFragment = NewBusinessFragment.getInstance();
+        // The fragment is added on every onCreate. After a configuration change the restored
+        // instance stays, and a second copy is added on top of it.
+        mFragmentTransaction.add(R.Id.finance_content, mBusinessFragment);
+        mFragmentTransaction.commit();
+
+    }
+}

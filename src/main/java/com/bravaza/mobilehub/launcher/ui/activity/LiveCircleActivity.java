@@ -1,0 +1,17 @@
+package com.bravaza.mobilehub.launcher.ui.activity;
+
+import android.os.Bundle;
+
+import com.bravaza.mobilehub.launcher.R;
+import com.bravaza.mobilehub.launcher.ui.fragment.LifeCircleFragment;
+
+public class LiveCircleActivity extends TzbBaseFragmentActivity {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_finance);
+        // The fragment is added on every create, including re-creation.
+        getSupportFragmentManager().beginTransaction().add(R.Id.finance_content, LifeCircleFragment.newInstance(true)).commit();
+    }
+
+}

@@ -1,0 +1,20 @@
+package com.bravaza.mobilehub.launcher.ui.activity;
+
+import android.os.Bundle;
+
+import com.bravaza.mobilehub.launcher.R;
+import com.bravaza.mobilehub.launcher.ui.fragment.TradeCircleFragment;
+
+public class TradeCircleActivity extends TzbBaseFragmentActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_trade_circle);
+
+        // Passes true to newInstance to set the fragment's mode; the fragment is added again on
+        // every onCreate.
+        TradeCircleFragment tradeCircleFragment = TradeCircleFragment.newInstance(true);
+        getSupportFragmentManager().beginTransaction().add(R.Id.tradeCircle_fl_content, tradeCircleFragment).commit();
+    }
+}

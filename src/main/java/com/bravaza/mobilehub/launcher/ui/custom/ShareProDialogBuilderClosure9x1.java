@@ -1,0 +1,36 @@
+package com.bravaza.mobilehub.launcher.ui.custom;
+
+import android.content.Intent;
+
+import com.bravaza.mobilehub.launcher.ui.activity.TransferActivity;
+import com.bravaza.mobilehub.launcher.utils.RouterUtils;
+
+/**
+ * Continuation that runs after the supplier-apply step succeeds. It switches identity and then
+ * opens the product.
+ */
+class ShareProDialogBuilderClosure9x1 implements ShareProDialog.CallBackResult {
+    final ShareProDialogBuilderClosure9 outer;
+
+    ShareProDialogBuilderClosure9x1(ShareProDialogBuilderClosure9 outer) {
+        this.outer = outer;
+    }
+
+    @Override
+    public void doresult() {
+        // The product page is opened only after cutIdentity succeeds. If the switch fails, the
+        // dialog stays open.
+        outer.builder.cutIdentity(outer.mFindShareKeyInfo, outer.dialog, new ShareProDialog.CallBackResult() {
+            @Override
+            public void doresult() {
+                // 最后跳转到商品
+                Intent intent = new Intent(outer.builder.context, TransferActivity.class);
+                intent.putExtra("RouterModel", RouterUtils.getInstance().getHgoodDetail("productId=" + outer.mFindShareKeyInfo.getProductId() + "&isSaler-false"));
+                // ShowInfo lets the target page show the supplier-added notice.
+                intent.putExtra("ShowInfo", "商品供应商添加成功");
+                outer.builder.context.startActivity(intent);
+                outer.dialog.dismiss();
+            }
+        });
+    }
+}

@@ -1,0 +1,36 @@
+package com.bravaza.mobilehub.launcher.ui.custom;
+
+import android.graphics.Color;
+import android.view.View;
+
+import com.bravaza.mobilehub.launcher.R;
+
+/**
+ * Continuation for an apply that still needs supplier approval. It rewrites the shared builder
+ * views into the waiting state.
+ */
+class ShareProDialogBuilderClosure9x2x1 implements ShareProDialog.CallBackResult {
+    final ShareProDialogBuilderClosure9x2 outer;
+
+    ShareProDialogBuilderClosure9x2x1(ShareProDialogBuilderClosure9x2 outer) {
+        this.outer = outer;
+    }
+
+    @Override
+    public void doresult() {
+        outer.outer.builder.productName_tv.setText("提交成功！请耐心等待供应商通过");
+        outer.outer.builder.action_btn.setBackground(outer.outer.builder.context.getResources().getDrawable(R.drawable.bg_share_pro));
+        outer.outer.builder.action_btn.setText("刷新结果");
+        outer.outer.builder.action_btn.setTextColor(Color.parseColor("#4CCFE9"));
+        outer.outer.builder.dis_img.setVisibility(View.VISIBLE);
+        // The button is rebound to re-query the relationship. Each tap sends a new request, and
+        // the result can turn the dialog into the added state.
+        outer.outer.builder.action_btn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ShareProDialogBuilderClosure9 closure = outer.outer;
+                closure.builder.checkIsUpParty_Wait(closure.mFindShareKeyInfo, closure.dialog);
+            }
+        });
+    }
+}

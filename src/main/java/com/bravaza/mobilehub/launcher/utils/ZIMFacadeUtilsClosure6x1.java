@@ -1,0 +1,29 @@
+package com.bravaza.mobilehub.launcher.utils;
+
+import com.bravaza.mobilehub.launcher.constant.AppConstants;
+import com.bravaza.mobilehub.launcher.rpc.thread.RPCHelper;
+import com.bravaza.mobilehub.launcher.ui.activity.LiveActivity;
+import com.bravaza.mobilehub.launcher.ui.custom.ActivityCollector;
+
+/**
+ * Finally step of the start closure's RPC. It mirrors the finally in attestation: it dismisses the
+ * loading dialog and resets the face flags when LiveActivity is open and there is no live session.
+ */
+class ZIMFacadeUtilsClosure6x1 implements RPCHelper.ISyncFinally {
+    final ZIMFacadeUtilsClosure6 closure;
+    ZIMFacadeUtilsClosure6x1(ZIMFacadeUtilsClosure6 closure) {
+        this.closure = closure;
+    }
+    @Override
+    public void callBack() {
+        if (closure.utils.dialogLoading != null && closure.utils.dialogLoading.isShowing()) {
+            closure.utils.dialogLoading.dismiss();
+        }
+
+        // liveTranModel is read from the shared utils instance at callback time, not at start.
+        if (ActivityCollector.isActivityExist(LiveActivity.class) && (!AppConstants.faceFlag || !AppConstants.faceACFlag) && closure.utils.liveTranModel == null) {
+            AppConstants.faceFlag = true;
+            AppConstants.faceACFlag = true;
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.bravaza.mobilehub.launcher.utils;
+
+import com.alibaba.fastjson.JSONObject;
+import com.bravaza.mobilehub.launcher.rpc.thread.RPCHelper;
+
+/**
+ * Error step of the start closure's RPC. It forwards the server message to the caller as error
+ * path 4.
+ */
+class ZIMFacadeUtilsClosure6x2 implements RPCHelper.ISyncError {
+    final ZIMFacadeUtilsClosure6 closure;
+    ZIMFacadeUtilsClosure6x2(ZIMFacadeUtilsClosure6 closure) {
+        this.closure = closure;
+    }
+    @Override
+    public void callBack(JSONObject jsonObject) {
+        String msg = jsonObject.getString("msg");
+        // This is null after cleanup, and then the error is dropped silently.
+        if (closure.utils.onZIMCallBack != null) {
+            closure.utils.onZIMCallBack.onErr(4, msg);
+        }
+
+    }
+}

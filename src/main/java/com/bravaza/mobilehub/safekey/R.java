@@ -1,0 +1,4 @@
+package com.bravaza.mobilehub.safekey;
+
+public final class R {
+}

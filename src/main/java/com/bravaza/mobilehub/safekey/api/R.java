@@ -1,0 +1,5 @@
+package com.bravaza.mobilehub.safekey.api;
+
+public final class R {
+    private R() {}
+}

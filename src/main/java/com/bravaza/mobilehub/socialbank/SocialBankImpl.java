@@ -1,0 +1,4 @@
+package com.bravaza.mobilehub.socialbank;
+
+public class SocialBankImpl {
+}

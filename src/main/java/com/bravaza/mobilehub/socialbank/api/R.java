@@ -1,0 +1,7 @@
+package com.bravaza.mobilehub.socialbank.api;
+
+public final class R {
+
+    private R() {
+    }
+}

@@ -1,0 +1,5 @@
+package com.iflytek.aipsdk.util;
+
+/* 占位类 */
+class Placeholder {
+}

@@ -1,0 +1,4 @@
+package com.mpaas.hotpatch.adapter.api;
+
+public final class R {
+}

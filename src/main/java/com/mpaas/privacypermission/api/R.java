@@ -1,0 +1,4 @@
+package com.mpaas.privacypermission.api;
+
+public final class R {
+}

@@ -1,0 +1,5 @@
+package com.mpaas.uc.crash.api;
+
+public final class R {
+
+}
