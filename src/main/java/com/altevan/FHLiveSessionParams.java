@@ -41,7 +41,7 @@ public class FHLiveSessionParams {
 
     //切换通道开关
     public static void setUseSwitchChannel(boolean flag) {
-        ((ImChannelState.Holder) null).getInstance().enabled = flag;
+        ((ImChannelState.InstanceHolder) null).getInstance().enabled = flag;
     }
 
     //IM通道类型：qq为公有通道，qq_in为私有通道

@@ -16,6 +16,7 @@ public final class R {
         public static final int fh_fragment_live_new = 604569857;
         public static final int fh_float_video = 604569852;
         public static final int fh_fragment_call = 604569855;
+        public static final int layout_fh_live = 604569858;
 
         private layout() {
         }
@@ -52,6 +53,8 @@ public final class R {
         public static final int fh_time_out_teller = 604831823;
         public static final int fh_wait_hint = 604831827;
         public static final int fh_waiting = 604831828;
+        public static final int fh_net_weak_hint = 604831829;
+        public static final int fh_busi_done = 604831830;
 
         private string() {
         }
@@ -65,6 +68,13 @@ public final class R {
         public static final int rl_video_add = 604439868;
         public static final int rl_fh_call = 604439856;
         public static final int rl_float_video = 604439857;
+        public static final int fh_rl_hint = 604439975;
+        public static final int tv_hint_msg = 604439976;
+        public static final int tv_hint_cancel = 604439977;
+        public static final int tv_hint_confirm = 604439978;
+        public static final int tv_hint_sub = 604439979;
+        public static final int tv_toast_net = 604439980;
+        public static final int tv_fh_call_status = 604439981;
 
         private ViewIds() {
         }

@@ -320,7 +320,7 @@ public class CKeyboard extends RelativeLayout {
 
         jniLib.setKbdVibrator(attrSet.kbdVibrator);
         if (attrSet.kbdVibrator) {
-            vibrator = (Vibrator) context.getSystemService(Vibrator.VIBRATOR_SERVICE);
+            vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
         }
         this.editText = editText;
         this.stateCallback = stateCallback;
@@ -628,7 +628,7 @@ public class CKeyboard extends RelativeLayout {
         jniLib.setKbdVibrator(isVibrator);
 
         if (isVibrator) {
-            vibrator = (Vibrator) context.getSystemService(Vibrator.VIBRATOR_SERVICE);
+            vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
         } else {
             vibrator = null;
         }

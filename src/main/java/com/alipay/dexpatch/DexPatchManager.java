@@ -304,7 +304,7 @@ public class DexPatchManager {
             //remove unused workspace files
             List<String> usefullSoPaths = new ArrayList<String>();
             if (patchInfo != null) {
-                List<String> moduleNames = patchInfo.getModuleNames();
+                Set<String> moduleNames = patchInfo.getModuleNames();
                 for (String moduleName : moduleNames) {
                     String moduleWorkPath = patchInfo.getModuleWorkspacePath(moduleName);
                     usefullSoPaths.add(moduleWorkPath);
@@ -771,7 +771,7 @@ public class DexPatchManager {
         try {
             List<String> processList = new ArrayList<String>();
             for (PatchInfo patchInfo : patchInfoList) {
-                List<String> patchNameList = patchInfo.getPatchNames();
+                Set<String> patchNameList = patchInfo.getPatchNames();
                 for (String patchName : patchNameList) {
                     List<String> runningProcesseses = patchInfo.getRunningProcesses(patchName);
                     if (runningProcesseses != null) {
@@ -1017,7 +1017,7 @@ public class DexPatchManager {
                 for (PatchInfo patchInfo : patchInfos) {
                     if (patchInfo.isPreparing()) {
                         preparingList.add(patchInfo);
-                        List<String> moduleNames = patchInfo.getModuleNames();
+                        Set<String> moduleNames = patchInfo.getModuleNames();
                         for (String moduleName : moduleNames) {
                             String moduleWorkPath = patchInfo.getModuleWorkspacePath(moduleName);
                             usefullSoPaths.add(moduleWorkPath);
@@ -1030,7 +1030,7 @@ public class DexPatchManager {
                 for (PatchInfo patchInfo : patchInfos) {
                     if (patchInfo.isInUse()) {
                         inusePatchInfos.add(patchInfo);
-                        List<String> moduleNames = patchInfo.getModuleNames();
+                        Set<String> moduleNames = patchInfo.getModuleNames();
                         for (String moduleName : moduleNames) {
                             String moduleWorkPath = patchInfo.getModuleWorkspacePath(moduleName);
                             usefullSoPaths.add(moduleWorkPath);
@@ -1039,7 +1039,7 @@ public class DexPatchManager {
                 }
                 for (PatchInfo patchInfo : patchInfos) {
                     if (shouldIgnore != null && shouldIgnore.getTime().equals(patchInfo.getTime())) {
-                        List<String> moduleNames = patchInfo.getModuleNames();
+                        Set<String> moduleNames = patchInfo.getModuleNames();
                         for (String moduleName : moduleNames) {
                             String moduleWorkPath = patchInfo.getModuleWorkspacePath(moduleName);
                             usefullSoPaths.add(moduleWorkPath);

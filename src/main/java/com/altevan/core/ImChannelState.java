@@ -12,8 +12,25 @@ public final class ImChannelState {
     public int channelType;
     public String defaultChannel = "";
     public boolean checked = false;
+    public int state;
+    public int userState;
+    public boolean pending;
+    public boolean multiChannel;
+    public String token = "";
 
     private ImChannelState() {
+    }
+
+    public static ImChannelState getInstance() {
+        return InstanceHolder.getInstance();
+    }
+
+    /** The same shared instance, as the managers name it. */
+    public static final class Config {
+
+        public static ImChannelState getInstance() {
+            return InstanceHolder.getInstance();
+        }
     }
 
     /**

@@ -356,6 +356,6 @@ public class LiveSessionManager extends BaseApiManager {
      * 0.
      */
     public final long getServerTime() {
-        return timReady ? timApi.getServerTime() : 0;
+        return timReady ? com.tencent.imsdk.v2.V2TIMManager.getInstance().getServerTime() : 0;
     }
 }

@@ -78,6 +78,15 @@ public class VideoMeetingManager extends BaseApiManager {
     private boolean cameraSwitching = false;
 
     public TextureView cameraView;
+    public boolean cameraReady = false;
+    // Capture settings the session hands over as JSON before the camera opens.
+    public String captureParams;
+
+    public final void applyCaptureParams(String params) {
+        if (params != null) {
+            FHLog.addLog("captureParams: " + params);
+        }
+    }
 
     private void showAudioPlaceholder() {
         String audioPath = "";

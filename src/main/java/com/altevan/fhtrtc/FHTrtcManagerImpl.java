@@ -30,7 +30,7 @@ import com.altevan.fhcommon.utils.StringUtil;
 import com.altevan.fhtrtc.bean.LoginKey;
 import com.altevan.fhtrtc.impl.FHTAudioEffectManager;
 import com.altevan.fhtrtc.impl.FHTXEvent;
-import com.altevan.fhtrtc.params.FHTXParams;
+import com.altevan.fhtim.params.FHTXParams;
 import com.altevan.fhtrtc.params.FHTrtcParams;
 import com.tencent.rtmp.TXLiveBase;
 import com.tencent.rtmp.ui.TXCloudVideoView;

@@ -105,7 +105,7 @@ public abstract class FHLiveBaseActivity extends BaseActivity implements FHLiveL
      * 释放数据
      */
     @Override
-    protected void destroy() {
+    public void destroy() {
         // destroy() can be reached from both onPause (when finishing) and onDestroy, so this guard
         // makes the release steps run at most once.
         if (isDestroy) {

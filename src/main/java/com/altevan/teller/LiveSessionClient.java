@@ -21,7 +21,7 @@ import com.altevan.adviser.bean.CallData;
 import com.altevan.adviser.bean.FHLoginSafe;
 import com.altevan.adviser.impl.AdviserRequests;
 import com.altevan.adviser.impl.ApiPaths;
-import com.altevan.adviser.impl.LoginSafeCallback;
+import com.altevan.adviser.impl.TellerPresenterCallBackAlt;
 import com.altevan.adviser.impl.bean.AdviserSession;
 import com.altevan.adviser.impl.bean.FHTellerBack;
 import com.altevan.adviser.manager.CustomerAdviserManager;
@@ -183,7 +183,7 @@ public class LiveSessionClient extends FHLiveClient {
     }
 
     void logoutThenCall(CallData callData, FHBusiCallBack callback) {
-        logout(new LogoutThenCallCallback(this, callData, callback));
+        logout(new LoginThenCallback(this, callData, callback));
     }
 
     final void checkWaterMark(String params, FHBusiCallBack callBack) {
@@ -270,7 +270,7 @@ public class LiveSessionClient extends FHLiveClient {
     private LocationListener locationListener = null;
 
     // 请求网络定位
-    private void requestLocation(FHBusiCallBack callBack) {
+    void requestLocation(FHBusiCallBack callBack) {
         try {
             isGetLocationTime = true;
             // The current time in milliseconds becomes a per-request token. The timeout handler in
@@ -781,7 +781,7 @@ public class LiveSessionClient extends FHLiveClient {
         }
     }
 
-    private void enterRoom(String msg) {
+    void enterRoom(String msg) {
         // enterRoom only answers a join started through joinRoom. A room-joined event that arrives
         // without a stored callback is ignored.
         if (sessionCallBack == null) {
@@ -1055,7 +1055,7 @@ public class LiveSessionClient extends FHLiveClient {
             }
             safe.setImChannelList(list);
             new GsonUtil();
-            FHParams.postSafe(ApiPaths.LOGIN, GsonUtil.toJson(safe), new LoginSafeCallback(presenter, loginCallBack));
+            FHParams.postSafe(ApiPaths.LOGIN, GsonUtil.toJson(safe), new TellerPresenterCallBackAlt(presenter, loginCallBack));
         }
         BusiManager.getInstance().init(FHBankParams.getmContext());
         toLoadYuv(FHBankParams.getmContext());
@@ -1128,6 +1128,29 @@ public class LiveSessionClient extends FHLiveClient {
     private String locationTimeMsg = "";
 
     private boolean waitingForLocation = false;
+    boolean locationReady = false;
+
+    /** Clears the call flags after a failed open, so the next call starts afresh. */
+    void resetState() {
+        callInProgress = false;
+        locationReady = false;
+        tellerData.calling = false;
+    }
+
+    /** Retries a call refused for a stale IM login: logs out, then logs in again with the call data. */
+    void retryCall(CallData callData, FHBusiCallBack callback) {
+        logoutThenCall(callData, callback);
+    }
+
+    /** Joins the session the server opened; the room-join result comes back through enterRoom. */
+    void joinSession(String json, FHBusiCallBack callback) {
+        joinInfo = GsonUtil.fromJson(json, JoinInfo.class);
+        if (joinInfo == null) {
+            onErrorBack(callback, com.altevan.fhcommon.bean.FHContents.getFhLiveHttpError());
+            return;
+        }
+        joinRoom(callback);
+    }
 
     /**
      * Double-checked lazy singleton. releaseResources sets instance to null, so after a release

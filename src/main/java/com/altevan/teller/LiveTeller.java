@@ -19,9 +19,9 @@ import com.altevan.adviser.bean.FHScreenParams;
 import com.altevan.adviser.bean.FHTellerSafe;
 import com.altevan.adviser.bean.User;
 import com.altevan.adviser.impl.ApiPaths;
-import com.altevan.adviser.impl.FHTellerPresenter;
+import com.altevan.adviser.impl.AdviserRequests;
 import com.altevan.adviser.impl.bean.FHTellerBack;
-import com.altevan.adviser.impl.bean.FHTellerSession;
+import com.altevan.adviser.impl.bean.AdviserSession;
 import com.altevan.adviser.tool.FHAPlayer;
 import com.altevan.adviser.utils.NativeLibLoader;
 import com.altevan.adviser.utils.RecordFileUtil;
@@ -65,8 +65,8 @@ import java.util.Map;
  */
 public abstract class LiveTeller implements FHLiveConfigApi , FHLiveSessionApi , FHLiveSpecialtyApi{
     protected boolean isTellerCall = false;
-    protected FHTellerSession tellerData;
-    protected FHTellerPresenter presenter;
+    protected AdviserSession tellerData;
+    protected AdviserRequests presenter;
     private boolean closeCresh = true;
 
 
@@ -121,12 +121,12 @@ public abstract class LiveTeller implements FHLiveConfigApi , FHLiveSessionApi ,
                 case "splitStart":
                     String splittranid = fhPrivApiInfo.getParams().getTranid();
                     FHBusiCallBack callBack0 = fhPrivApiInfo.getCallBack();
-                    FHTellerPresenter.getTranStatus(splittranid,callBack0);
+                    AdviserRequests.getTranStatus(splittranid,callBack0);
                     break;
                 case "splitStop":
                     String splittranid2 = fhPrivApiInfo.getParams().getTranid();
                     FHBusiCallBack callBack1 = fhPrivApiInfo.getCallBack();
-                    FHTellerPresenter.getTranResult(splittranid2,callBack1);
+                    AdviserRequests.getTranResult(splittranid2,callBack1);
                     break;
                 case "BeforeScreen":
                     // Servers between 1 and 280400 (exclusive) do not support chatroom info. Those
@@ -136,7 +136,7 @@ public abstract class LiveTeller implements FHLiveConfigApi , FHLiveSessionApi ,
                         onSuccessBack(fhPrivApiInfo.getCallBack(),"");
                         return;
                     }
-                    FHTellerPresenter.queryChatroomInfo(fhPrivApiInfo.getCallBack());
+                    AdviserRequests.queryChatroomInfo(fhPrivApiInfo.getCallBack());
                     break;
                 case "muteRemoteAudio":
                     FHPEEvent.postUi("FHLiveMettingParamsmuteAllRemoteAudio", fhPrivApiInfo.getParams().isMute());
@@ -146,8 +146,8 @@ public abstract class LiveTeller implements FHLiveConfigApi , FHLiveSessionApi ,
                     String gstatus = "" + fhPrivApiInfo.getParams().getDesc();
                     FHBusiCallBack callBackgi = fhPrivApiInfo.getCallBack();
                     Map<String, String> params = FHParams.getParams();
-                    params.put("sessionId", "" + FHTellerSession.getInstance().sessionId);
-                    params.put("roomId", "" + FHTellerSession.getInstance().roomId);
+                    params.put("sessionId", "" + AdviserSession.getInstance().sessionId);
+                    params.put("roomId", "" + AdviserSession.getInstance().roomId);
                     params.put("desc", String.valueOf(gstatus));
                     FHParams.post(ApiPaths.inviteCusGetInviteCode, params, new FHStringCallBack(callBackgi));
                     break;
@@ -179,7 +179,7 @@ public abstract class LiveTeller implements FHLiveConfigApi , FHLiveSessionApi ,
 
             String cunadd = "";
 
-            final FHTellerSession session = FHTellerSession.getInstance();
+            final AdviserSession session = AdviserSession.getInstance();
             if (!StringUtil.isEmpty(type)) {
 
                 if (session.chatMembers != null && session.chatMembers.length != 0) {
@@ -216,9 +216,9 @@ public abstract class LiveTeller implements FHLiveConfigApi , FHLiveSessionApi ,
                         // member accid, e.g. "88_acc9_2". Both ends must agree on this format or
                         // the remote view stays blank.
                         if ((FHCommonParams.getServerVersion() > 0 && FHCommonParams.getServerVersion() < 280406) || (AlteVanParams.getCustomerVer() < 280406 && !AlteVanParams.getIdentity().equals("customer"))) {
-                            cunadd = "" + FHTellerSession.getInstance().roomId + "_" + cuntype;
+                            cunadd = "" + AdviserSession.getInstance().roomId + "_" + cuntype;
                         } else {
-                            cunadd = "" + FHTellerSession.getInstance().roomId + "_" + cunadd + "_" + cuntype;
+                            cunadd = "" + AdviserSession.getInstance().roomId + "_" + cunadd + "_" + cuntype;
                         }
                     }
                 }
@@ -465,10 +465,10 @@ public abstract class LiveTeller implements FHLiveConfigApi , FHLiveSessionApi ,
         // Stops the foreground service first, while the activity reference is still held. The
         // order matters because release() below may clear session state.
         stopLiveForegroundService(tellerData.activity);
-        FHTellerSession.getInstance().setMeeting(false);
+        AdviserSession.getInstance().setMeeting(false);
         FHTellerBack.getInstance().setVideoCallBack(null);
         // Unlike releaseResourcesNoCancleOkhttp, this also calls release() on the session.
-        FHTellerSession.getInstance().release();
+        AdviserSession.getInstance().release();
         VideoMeetingManager.getInstance().releaseMeeting();
         tellerData.setMeeting(false);
     }
@@ -478,11 +478,11 @@ public abstract class LiveTeller implements FHLiveConfigApi , FHLiveSessionApi ,
         isTellerCall = false;
         addLog("releaseResourcesNoCancleOkhttp");
         stopLiveForegroundService(tellerData.activity);
-        FHTellerSession.getInstance().setMeeting(false);
+        AdviserSession.getInstance().setMeeting(false);
         FHTellerBack.getInstance().setVideoCallBack(null);
         // Clears only the surface and activity references so the views can be collected. Other
         // session fields and pending HTTP calls are left untouched.
-        FHTellerSession tellerSession = FHTellerSession.getInstance();
+        AdviserSession tellerSession = AdviserSession.getInstance();
         tellerSession.secondSurface = null;
         tellerSession.mainSurface = null;
         tellerSession.thirdSurface = null;
@@ -523,18 +523,18 @@ public abstract class LiveTeller implements FHLiveConfigApi , FHLiveSessionApi ,
         } else {
             utypestr = 1;
         }
-        FHTellerPresenter.sendTellerMessage(command, "" + FHTellerSession.getInstance().callId, utypestr, data, callBack);
+        AdviserRequests.sendTellerMessage(command, "" + AdviserSession.getInstance().callId, utypestr, data, callBack);
     }
 
     @Override
     public void sendTextMsg(String msg, FHBusiCallBack back) {
         addLog("sendTextMsg");
         if (AlteVanParams.getIdentity().equals("teller")) {
-            FHTellerPresenter.sendChatMessage("1", FHTellerSession.getInstance().sessionId, msg, back);
+            AdviserRequests.sendChatMessage("1", AdviserSession.getInstance().sessionId, msg, back);
         } else if (AlteVanParams.getIdentity().equals("other")) {
-            FHTellerPresenter.sendChatMessage("2", FHTellerSession.getInstance().sessionId, msg, back);
+            AdviserRequests.sendChatMessage("2", AdviserSession.getInstance().sessionId, msg, back);
         } else if (AlteVanParams.getIdentity().equals("customer")) {
-            String sessionId = FHTellerSession.getInstance().sessionId;
+            String sessionId = AdviserSession.getInstance().sessionId;
             Map<String, String> params = FHParams.getParams();
             params.put("sessionid", String.valueOf(sessionId));
             params.put("msg", String.valueOf(msg));
@@ -552,22 +552,22 @@ public abstract class LiveTeller implements FHLiveConfigApi , FHLiveSessionApi ,
         try {
             User user = new User();
             user.setUid(FHParams.getUid());
-            new FHTellerPresenter();
+            new AdviserRequests();
             if (AlteVanParams.getIdentity().equals("teller")) {
                 user.setUtype(2);
-                FHTellerPresenter.sendTellerMessage(command, "" + tellerData.callId, 2, "" + new Gson().toJson(user), null);
+                AdviserRequests.sendTellerMessage(command, "" + tellerData.callId, 2, "" + new Gson().toJson(user), null);
             } else if (AlteVanParams.getIdentity().equals("other")) {
                 user.setUtype(3);
-                FHTellerPresenter.sendTellerMessage(command, "" + tellerData.callId, 2, "" + new Gson().toJson(user), null);
+                AdviserRequests.sendTellerMessage(command, "" + tellerData.callId, 2, "" + new Gson().toJson(user), null);
             } else if (AlteVanParams.getIdentity().equals("customer")) {
                 // A customer in a teller-initiated call reports type 2 like the teller side;
                 // otherwise it reports type 1.
                 if (isTellerCall) {
                     user.setUtype(2);
-                    FHTellerPresenter.sendTellerMessage(command, "" + tellerData.callId, 2, "" + new Gson().toJson(user), null);
+                    AdviserRequests.sendTellerMessage(command, "" + tellerData.callId, 2, "" + new Gson().toJson(user), null);
                 } else {
                     user.setUtype(1);
-                    FHTellerPresenter.sendTellerMessage(command, "" + tellerData.callId, 1, "" + new Gson().toJson(user), null);
+                    AdviserRequests.sendTellerMessage(command, "" + tellerData.callId, 1, "" + new Gson().toJson(user), null);
                 }
             }
 
@@ -612,7 +612,7 @@ public abstract class LiveTeller implements FHLiveConfigApi , FHLiveSessionApi ,
     @Override
     public void setSurface(Activity activity, FHBaseSurface mainView, FHBaseSurface littleView1, FHBaseSurface littleView2, FHBaseSurface littleView3) {
         addLog("setSurface");
-        FHTellerSession tellerSession = FHTellerSession.getInstance();
+        AdviserSession tellerSession = AdviserSession.getInstance();
         tellerSession.activity = activity;
         tellerSession.mainSurface = mainView;
         tellerSession.secondSurface = littleView1;
@@ -687,7 +687,7 @@ public abstract class LiveTeller implements FHLiveConfigApi , FHLiveSessionApi ,
         // and the switch to audio is abandoned. The video flags above have already been cleared by
         // that point.
         try {
-            jpgPath = FHFileDirUtil.getImg(FHTellerSession.getInstance().activity) + File.separator + namePath;
+            jpgPath = FHFileDirUtil.getImg(AdviserSession.getInstance().activity) + File.separator + namePath;
         } catch (Exception e) {
 
         }

@@ -36,7 +36,7 @@ final class SessionStartCallback implements FHBusiCallBack {
             // keep the current value when the response is not JSON
         }
         this.instIdCallback.client.tellerData.setSessionActive(true);
-        this.instIdCallback.client.startLiveForegroundService(this.instIdCallback.client.tellerData.foregroundInfo);
+        this.instIdCallback.client.startLiveForegroundService(this.instIdCallback.client.tellerData.activity);
         // Keys are lowercased for the join request; "chatroomId" is already rewritten by the
         // "roomId" replace, so its own replace never matches.
         this.instIdCallback.client.joinSession(this.sessionJson.replace("sessionId", "sessionid").replace("roomId", "roomid").replace("chatroomId", "chatroomid"), this.instIdCallback.callback);

@@ -14,18 +14,17 @@ import com.altevan.adviser.bean.FHLoginSafe;
 import com.altevan.adviser.impl.AdviserImpl;
 import com.altevan.adviser.impl.AdviserRequests;
 import com.altevan.adviser.impl.ApiPaths;
-import com.altevan.adviser.impl.ChangeStateCallback;
-import com.altevan.adviser.impl.HeartbeatManager;
-import com.altevan.adviser.impl.LoginCallback;
-import com.altevan.adviser.impl.SessionUploadCallback;
-import com.altevan.adviser.impl.TranUploadCallback;
+import com.altevan.adviser.impl.StateEventCallBack;
+import com.altevan.adviser.impl.TellerPresenterCallBack;
+import com.altevan.adviser.impl.FileCallBackAlt;
+import com.altevan.adviser.impl.FileCallBack;
 import com.altevan.adviser.impl.bean.AdviserSession;
 import com.altevan.adviser.impl.bean.LoginInfo;
 import com.altevan.adviser.manager.AdviserManager;
 import com.altevan.adviser.manager.AdviserManager2;
-import com.altevan.adviser.manager.CancelCallCallback;
+import com.altevan.adviser.manager.CallErrorCallback;
 import com.altevan.adviser.manager.ChangeTellerCallback;
-import com.altevan.adviser.manager.OpenCallback;
+import com.altevan.adviser.manager.AdviserOpenCallback;
 import com.altevan.adviser.manager.OpenSessionCallback;
 import com.altevan.adviser.manager.ServerRecordManager;
 import com.altevan.adviser.manager.SessionOpenCallBack;
@@ -37,7 +36,7 @@ import com.altevan.bank.utils.SharedPreUtil;
 import com.altevan.bean.UiEvent;
 import com.altevan.busi.BusiManager;
 import com.altevan.core.LiveSessionManager;
-import com.altevan.core.VideoManager;
+import com.altevan.core.VideoMeetingManager;
 import com.altevan.core.state.LiveState;
 import com.altevan.fhcommon.FHBusiCallBack;
 import com.altevan.fhcommon.FHStringCallBack;
@@ -217,7 +216,7 @@ public class TellerSession extends FHLiveTeller {
             TellerCallManager.notifyError(tellerBack,FHContents.getFhLiveInternetAbnormal());
             return;
         }
-        CancelCallCallback cancelBack=new CancelCallCallback(callManager,tellerBack);
+        CallErrorCallback cancelBack=new CallErrorCallback(callManager,tellerBack);
         FHTellerParams.setIsMetting(false);
         // 排队中的呼叫走单独的取消排队接口
         if(!StringUtil.isEmpty(callManager.callState.callEvent)&&callManager.callState.callEvent.equals("CALL_EVENT_QUEUE")){
@@ -252,9 +251,9 @@ public class TellerSession extends FHLiveTeller {
                 FHParams.post("/vc/teller/stat/leave", null, new FHStringCallBack(back));
                 break;
             case 2://签入
-                // Only check-in goes through ChangeStateCallback, which gets the presenter for
+                // Only check-in goes through StateEventCallBack, which gets the presenter for
                 // follow-up handling after the server reply.
-                FHParams.post(ApiPaths.tellerCheckIn, null, new FHStringCallBack(new ChangeStateCallback(presenter,back)));
+                FHParams.post(ApiPaths.tellerCheckIn, null, new FHStringCallBack(new StateEventCallBack(presenter,back)));
                 break;
             case 3://签出
                 FHParams.post(ApiPaths.tellerCheckOut, null, new FHStringCallBack(back));
@@ -380,8 +379,8 @@ public class TellerSession extends FHLiveTeller {
         addLog("logout");
         // The heartbeat stops and the live session is released before the logout request, so both
         // are torn down even if the request fails.
-        HeartbeatManager.getInstance().stop();
-        LiveSessionManager.getInstance().release();
+        com.altevan.adviser.impl.AdviserManager.getInstance().destroy();
+        LiveSessionManager.getInstance().logout();
         String uid=""+ FHParams.getUid();
         FHBusiCallBack logoutBack=new FHBusiCallBack() {
             @Override
@@ -659,7 +658,7 @@ public class TellerSession extends FHLiveTeller {
         // session.
         lastSessionType="";
         addJpg();
-        startLiveForegroundService(tellerData.foregroundInfo);
+        startLiveForegroundService(tellerData.activity);
         if(sessionType.equals(valetType)){
             TellerCallManager callManager=TellerCallManager.getInstance();
             if (!FHPermission.getInstance().hasCameraPermission(context)) {
@@ -699,11 +698,11 @@ public class TellerSession extends FHLiveTeller {
             }else{
                 AlteVanParams.setLandscape(false);
             }
-            VideoManager.getInstance().setSurfaces(tellerManager.state.mainSurface,tellerManager.state.secondSurface,
+            VideoMeetingManager.getInstance().setSurfaces(tellerManager.state.mainSurface,tellerManager.state.secondSurface,
                     tellerManager.state.thirdSurface,tellerManager.state.fourthSurface);
             // Transfer and invite sessions always start video in mode 3, while outgoing calls use
             // the chat mode of the call.
-            VideoManager.getInstance().initVideo(3);
+            VideoMeetingManager.getInstance().initVideo(3);
             tellerManager.state.interrupted = false;
             tellerManager.state.setMeeting(true);
             tellerManager.state.closing = false;
@@ -760,12 +759,12 @@ public class TellerSession extends FHLiveTeller {
             }else{
                 AlteVanParams.setLandscape(false);
             }
-            VideoManager.getInstance().setSurfaces(bankManager.session.mainSurface,bankManager.session.secondSurface,
+            VideoMeetingManager.getInstance().setSurfaces(bankManager.session.mainSurface,bankManager.session.secondSurface,
                     bankManager.session.thirdSurface,bankManager.session.fourthSurface);
-            VideoManager.getInstance().initVideo(3);
+            VideoMeetingManager.getInstance().initVideo(3);
             bankManager.session.setMeeting(true);
             AdviserSession.getInstance().interrupted = false;
-            OpenCallback callback=new OpenCallback(bankManager,back,context);
+            AdviserOpenCallback callback=new AdviserOpenCallback(bankManager,back,context);
             Map<String, String> params = FHParams.getParams();
             params.put("sessionid", "" + AdviserSession.getInstance().sessionId);
             FHParams.postSafeNew(ApiPaths.inviteJoin, params, callback);
@@ -897,7 +896,7 @@ public class TellerSession extends FHLiveTeller {
                         .append("&imagetype=0").append("&state=test")
                         .append("&sessionid="+AdviserSession.getInstance().sessionId);
                 String url=URLCons.getServer()+"/vc/pic/tran/upload?type=uploadImage"+buffer.toString();
-                OkHttpUtils.postFile().url(url).file(file).build().execute(new TranUploadCallback(presenter,file,back));
+                OkHttpUtils.postFile().url(url).file(file).build().execute(new FileCallBack(presenter,file,back));
             }
         }else{
             File file=new File(filePath);
@@ -906,7 +905,7 @@ public class TellerSession extends FHLiveTeller {
                         .append("&imagetype=0").append("&state=test")
                         .append("&sessionid="+AdviserSession.getInstance().sessionId);
                 String url=URLCons.getServer()+"/vc/pic/session/upload?type=uploadImage"+buffer.toString();
-                OkHttpUtils.postFile().url(url).file(file).build().execute(new SessionUploadCallback(presenter,file,back));
+                OkHttpUtils.postFile().url(url).file(file).build().execute(new FileCallBackAlt(presenter,file,back));
             }
         }
     }
@@ -966,9 +965,9 @@ public class TellerSession extends FHLiveTeller {
         }
         AlteVanParams.setLandscapeVieo(FHLiveSessionParams.isLandscapeVieo());
         AlteVanParams.setVideoQuality(FHTellerParams.getVideoQuality());
-        VideoManager.getInstance().setSurfaces(callManager.callState.mainSurface,callManager.callState.secondSurface,
+        VideoMeetingManager.getInstance().setSurfaces(callManager.callState.mainSurface,callManager.callState.secondSurface,
                 callManager.callState.thirdSurface,callManager.callState.fourthSurface);
-        VideoManager.getInstance().initVideo(callManager.currentCall.getChatMode());
+        VideoMeetingManager.getInstance().initVideo(callManager.currentCall.getChatMode());
         AlteVanParams.setIdentity("customer");
         // Address and time stamps are turned off for each new call; a watermark flow may set them
         // again.
@@ -1020,7 +1019,7 @@ public class TellerSession extends FHLiveTeller {
                 AdviserSession.getInstance().loginInfo = loginInfo;
                 AdviserImpl.getInstance().onStop();
                 EventBus.getDefault().post(new AnsEvent("", "assets2sd"));
-                HeartbeatManager heartbeatManager=HeartbeatManager.getInstance();
+                com.altevan.adviser.impl.AdviserManager heartbeatManager=com.altevan.adviser.impl.AdviserManager.getInstance();
                 // The timer and task are rebuilt only while the heartbeat is inactive, so a second
                 // login does not cancel or double-schedule a running heartbeat.
                 if (!heartbeatManager.heartbeatActive) {
@@ -1088,7 +1087,7 @@ public class TellerSession extends FHLiveTeller {
         }
         AlteVanParams.setIdentity("teller");
         safe.setImChannelList(imChannels);
-        FHParams.postSafe(loginUrl, GsonUtil.toJson(safe), new LoginCallback(presenter, callBacks));
+        FHParams.postSafe(loginUrl, GsonUtil.toJson(safe), new TellerPresenterCallBack(presenter, callBacks));
         // Runs right after the login request is posted, without waiting for its result.
         toLoadYuv(FHTellerParams.getmContext());
     }

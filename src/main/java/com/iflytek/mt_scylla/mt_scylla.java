@@ -29,6 +29,7 @@ public class mt_scylla {
     public native String SCYMTSessionBeginEx(String sessionCfg, int[] errcode, byte[] extend);
     public native int SCYMTSessionEnd(String sessionId);
     public native int SCYMTSessionEndEx(String sessionId);
+    public native String SCYMTInitSession(String params, String loginRes, int[] errcode);
     /**
      * result, errCode, status and errExtend are all out-parameters. The Ex variant returns a
      * String instead of an int code.

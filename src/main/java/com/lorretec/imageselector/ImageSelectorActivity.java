@@ -152,12 +152,12 @@ public class ImageSelectorActivity extends AppCompatActivity implements LocalMed
     }
 
     private void initViews() {
-        recyclerView = (RecyclerView) findViewById(R.ViewIds.recyclerView);
-        tvPreview = (TextView) findViewById(R.ViewIds.tvPreview);
-        tvNext = (TextView) findViewById(R.ViewIds.tvNext);
-        tvSelectNum = (TextView) findViewById(R.ViewIds.tvSelectNum);
-        progressBar = (ProgressBar) findViewById(R.ViewIds.progressBar);
-        ImageView ivBack = (ImageView) findViewById(R.ViewIds.ivBack);
+        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        tvPreview = (TextView) findViewById(R.id.tvPreview);
+        tvNext = (TextView) findViewById(R.id.tvNext);
+        tvSelectNum = (TextView) findViewById(R.id.tvSelectNum);
+        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        ImageView ivBack = (ImageView) findViewById(R.id.ivBack);
         ivBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -54,9 +54,9 @@ public class LocalResourceAdapter extends RecyclerView.Adapter<LocalResourceAdap
         public LocalResourceItemViewHolder(View itemView) {
             super(itemView);
             this.view = itemView;
-            ivCover = (ImageView) view.findViewById(R.ViewIds.ivCover);
-            tvSourceAttribute = (TextView) view.findViewById(R.ViewIds.tvSourceAttribute);
-            checkView = (CheckView) view.findViewById(R.ViewIds.checkView);
+            ivCover = (ImageView) view.findViewById(R.id.ivCover);
+            tvSourceAttribute = (TextView) view.findViewById(R.id.tvSourceAttribute);
+            checkView = (CheckView) view.findViewById(R.id.checkView);
         }
     }
 

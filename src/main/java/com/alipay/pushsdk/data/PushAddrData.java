@@ -13,5 +13,5 @@ public final class PushAddrData {
 
     public int port = 443;
 
-    public int timeout = PushConstants.baseValue;
+    public int protocolVersion = PushConstants.baseValue;
 }

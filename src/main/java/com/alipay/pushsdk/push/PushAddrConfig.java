@@ -52,7 +52,7 @@ public class PushAddrConfig {
         PushAddrData cfgData = new PushAddrData();
         cfgData.host = xmppHost;
         cfgData.port = xmppPort;
-        cfgData.version = Integer.valueOf(protocolVern);
+        cfgData.protocolVersion = Integer.valueOf(protocolVern);
         DataHelper dataHelper = new DataHelper(mContext);
         dataHelper.saveConfig(cfgData);
     }

@@ -54,11 +54,11 @@ public class DataHelper {
 
         String msgK = notifierInfo.getMsgKey();
         logInfo("process msg with k:" + msgK + " with action:" + action);
-        boolean result = msgRecordStore.containsMsg(notifierInfo);
-        boolean result2 = msgRecordStore.containsMsgSecondary(notifierInfo);
+        boolean result = msgRecordStore.isContainMsg2(notifierInfo);
+        boolean result2 = msgRecordStore.isContainMsgShared(notifierInfo);
         logInfo("msgK  " + msgK + " isContain result:" + result + " isContain2 result:" + result2);
         if (!result && !result2) {
-            msgRecordStore.addMsg(notifierInfo);
+            msgRecordStore.saveMsgRecord(notifierInfo);
             Intent it = new Intent(action);
             Bundle bundle = new Bundle();
             bundle.putParcelable("notifier_parcelable", notifierInfo);

@@ -234,6 +234,12 @@ public final class AdviserRequests {
         FHParams.post("/vc/teller/stat/cancel", null, new FHStringCallBack(callBack));
     }
 
+    public static void cancelCall(String type, FHBusiCallBack callBack) {
+        Map<String, String> parameters = new HashMap<>();
+        parameters.put("type", type);
+        FHParams.post(ApiPaths.CANCEL_CALL, parameters, new FHStringCallBack(callBack));
+    }
+
     public static void sendTellerMessage(String msgtype, String chatroomid, int utype, String content, FHBusiCallBack callBack) {
         Map<String, String> parameters = FHParams.getParams();
         parameters.put("utype", String.valueOf(utype));
@@ -504,8 +510,8 @@ public final class AdviserRequests {
             if (keyInfo.getAppkey() != null) {
                 uInfo.setKey("" + keyInfo.getAppkey());
             }
-            LoginManager.getInstance().saveConfig(FHLog.getmContext(), json, AdviserSession.getInstance().getSessionConfig());
-            LoginManager.getInstance().login(json, GsonUtil.toJson(uInfo), new LoginCallBack(requests, callBack));
+            LoginManager.getInstance().saveConfig(FHLog.getmContext(), json, AdviserSession.getInstance());
+            LoginManager.getInstance().login(json, GsonUtil.toJson(uInfo), new DelegatingCallBack(requests, callBack));
             return;
         }
         notifyError(callBack, FHContents.getFhLiveHttpError());

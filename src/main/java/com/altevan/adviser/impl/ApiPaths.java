@@ -138,5 +138,29 @@ public final class ApiPaths {
 	public static String customerAiTrans = "/vc/customer/aiTrans";
 	public static String customerAnswerQuestion = "/vc/customer/answerQuestion";
 	public static String busihallSaveNewCusuid = busihallBase + "saveNewCusuid";
-
+    // Names the managers use for the paths above; declared last so the paths they name are set.
+    public static String AI_ANSWER = customerAnswerQuestion;
+    public static String AI_LEAVE = customerAiLeave;
+    public static String AI_RECALL = customerAiRecall;
+    public static String AI_TRANS = customerAiTrans;
+    public static String LIVING_CHECK_START = customerLivingCheckStart;
+    public static String STATIC_RESOURCE_CONFIRM = customerStaticResourConfirm;
+    public static String CUS_ON_THE_PHONE = busihallCusOnThePhone;
+    public static String BUSIHALL_START = busihallStart;
+    public static String TELLER_JOIN = busihallAfterTellerJoin;
+    public static String CLOSE_SESSION = busihallClose;
+    public static String QUIT_INVITE_SESSION = busihallQuit;
+    public static String CANCEL_CALL = busihallBase + "cancelCall";
+    public static String queueCancel = busihallBase + "queueCancel";
+    public static String ANSWER_SESSION = inviteAccept;
+    public static String START_INVITE_SESSION = inviteInvite;
+    public static String JOIN_INVITE_SESSION = inviteJoin;
+    public static String FINISH_SESSION = inviteFinish;
+    public static String LOGIN = accountLogin;
+    public static String LOGOUT = accountLogout;
+    public static String LOGIN_IN_SESSION = tellerLogin;
+    public static String getAuthKey = accountGetKey;
+    public static String refreshAccountRongliang = accountBase + "refreshAccountRongliang";
+    public static String reportEventType = "/vc/customer/reportEventType";
+    public static String tellerSendMessage = chatroomSend;
 }

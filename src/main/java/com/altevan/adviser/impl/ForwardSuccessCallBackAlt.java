@@ -27,7 +27,7 @@ final class ForwardSuccessCallBackAlt implements FHBusiCallBack {
 
     @Override
     public final void onSuccess(String result) {
-        AdviserRequests.forwardSuccess(this.requests, result, this.info, this.callBack);
+        AdviserRequests.onKeyInfoLoaded(this.requests, result, this.info, this.callBack);
     }
 
 }

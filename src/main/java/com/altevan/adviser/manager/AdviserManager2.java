@@ -331,7 +331,7 @@ public class AdviserManager2 {
             FHParams.postSafe(ApiPaths.CLOSE_SESSION, GsonUtil.toJson(safe), closeCallback);
             return;
         }
-        requests.cancelCall(closeCallback);
+        AdviserRequests.cancelTellerStat(closeCallback);
 
     }
 

@@ -178,21 +178,21 @@ public abstract class AdviserManager3 {
 
         VideoMeetingManager meeting = VideoMeetingManager.getInstance();
         FHPEEvent.register(meeting);
-        meeting.textureView = textureView;
-        meeting.videoManager = AlteVanModeManager.getVideoManager();
+        meeting.cameraView = textureView;
+        meeting.videoModeApi = AlteVanModeManager.getVideoManager();
         AlteVanParams.setCameraID(FHLiveSessionParams.getInitRecordCameraId());
-        meeting.videoManager.initAudio();
-        meeting.videoManager.initCamera(meeting.textureView);
-        meeting.videoManager.getCameraCapture().setCameraID(FHLiveSessionParams.getInitRecordCameraId());
+        meeting.videoModeApi.initAudio();
+        meeting.videoModeApi.initCamera(meeting.cameraView);
+        meeting.videoModeApi.getCameraCapture().setCameraID(FHLiveSessionParams.getInitRecordCameraId());
         if (meeting.frameListener != null) {
-            meeting.videoManager.getAudioCapture().setAlteVanFrameLisenter(meeting.frameListener);
-            meeting.videoManager.getCameraCapture().setAlteVanFrameLisenter(meeting.frameListener);
+            meeting.videoModeApi.getAudioCapture().setAlteVanFrameLisenter(meeting.frameListener);
+            meeting.videoModeApi.getCameraCapture().setAlteVanFrameLisenter(meeting.frameListener);
         }
-        meeting.videoManager.changeCamera();
+        meeting.videoModeApi.changeCamera();
         meeting.cameraReady = true;
         meeting.applyCaptureParams(meeting.captureParams);
-        meeting.startPreview();
-        meeting.startLocalVideo();
+        meeting.startFrameTimer();
+        meeting.startLocalView(meeting.previewSurface);
         VideoMeetingManager.getInstance().lightDetectEnabled = true;
     }
 
@@ -206,7 +206,7 @@ public abstract class AdviserManager3 {
     protected final void prepareSession(final String sessionId, final Context context, final FHBusiCallBack connectCallback) {
         // With IM enabled and a teller state other than 22, the state is first changed to 1 and
         // login runs only if that succeeds. Otherwise login runs at once.
-        if (ImChannelState.Config.getInstance().imEnabled && 22 != ImChannelState.Config.getInstance().state) {
+        if (ImChannelState.Config.getInstance().enabled && 22 != ImChannelState.Config.getInstance().state) {
             FHBusiCallBack callback = new FHBusiCallBack() {
                 @Override
                 public void onSuccess(String response) {

@@ -43,7 +43,7 @@ class ConnectCallback implements FHBusiCallBack {
         outer.session.meeting = false;
         // With IM enabled, a message containing "40073" triggers logout, then login, then state 2
         // and state 1, and after that the same session login is retried.
-        if (ImChannelState.Config.getInstance().imEnabled &&
+        if (ImChannelState.Config.getInstance().enabled &&
                 msg.contains("40073")) {
             FHBusiCallBack busiCallBack = new ReLoginCallback(this);
             String uid = FHParams.getUid();
@@ -73,7 +73,7 @@ class ConnectCallback implements FHBusiCallBack {
             return;
         }
 
-        if (ImChannelState.Config.getInstance().imEnabled && !TextUtils.isEmpty(openInfo.getRtcChannel())) {
+        if (ImChannelState.Config.getInstance().enabled && !TextUtils.isEmpty(openInfo.getRtcChannel())) {
             FHLiveSessionParams.setVideoChannelType(openInfo.getRtcChannel());
             FHLiveSessionParams.setRecordVideoChannel(openInfo.getRtcChannel());
         }

@@ -119,7 +119,7 @@ public class CustomerAdviserManager extends AdviserManager3 {
                 FHTellerBack.getInstance().addVideoEvent("USER_EVENT_DETECT_FACE", GsonUtil.toJson(fhBaseBean));
             }
         };
-        meeting.detectFace = true;
+        meeting.faceCapturePending = true;
     }
 
     @Override

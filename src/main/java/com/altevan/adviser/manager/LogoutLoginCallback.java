@@ -1,7 +1,7 @@
 package com.altevan.adviser.manager;
 
 import com.altevan.FHLiveTeller;
-import com.altevan.core.ImChannel.ImChannelState;
+import com.altevan.core.ImChannelState;
 import com.altevan.fhcommon.FHBusiCallBack;
 
 // 注销登录回调，登录回调，切换座席回调

@@ -1,6 +1,6 @@
 package com.altevan.adviser.manager;
 
-import com.altevan.core.ImChannel.ImChannelState;
+import com.altevan.core.ImChannelState;
 import com.altevan.fhcommon.FHBusiCallBack;
 
 /**

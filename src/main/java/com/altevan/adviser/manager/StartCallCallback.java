@@ -9,7 +9,7 @@ import com.altevan.adviser.bean.CallData;
 import com.altevan.adviser.bean.CusCallInfo;
 import com.altevan.adviser.impl.AdviserImpl;
 import com.altevan.adviser.impl.bean.FHTellerBack;
-import com.altevan.core.ImChannel.ImChannelState;
+import com.altevan.core.ImChannelState;
 import com.altevan.fhcommon.FHBusiCallBack;
 import com.altevan.fhcommon.bean.FHContents;
 import com.altevan.fhcommon.bean.GsonUtil;

@@ -10,7 +10,7 @@ import com.altevan.adviser.impl.AdviserImpl;
 import com.altevan.adviser.impl.AdviserRequests;
 import com.altevan.adviser.impl.bean.FHTellerBack;
 import com.altevan.bank.bean.FHStringParams;
-import com.altevan.core.ImChannel.ImChannelState;
+import com.altevan.core.ImChannelState;
 import com.altevan.core.RoomEventListener;
 import com.altevan.core.VideoMeetingManager;
 import com.altevan.fhcommon.FHBusiCallBack;

@@ -27,7 +27,7 @@ public abstract class FHClient {
         if (instance == null) {
             synchronized (FHClient.class) {
                 if (instance == null)
-                    instance = BankClient.getInstance6();
+                    instance = BankClient.getInstance();
             }
         }
         // Every later call returns the same instance; release does not clear this field.

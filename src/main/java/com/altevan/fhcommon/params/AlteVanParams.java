@@ -130,6 +130,12 @@ public class AlteVanParams {
 
     private static FHIMRtcParams fhimRtcParams = null;
 
+    private static int localPreviewFillMode = 0;
+
+    public static void setLocalPreviewFillMode(int mode) {
+        localPreviewFillMode = mode;
+    }
+
     public static void setWaterMark(boolean is) {
         waterMark = is;
     }

@@ -337,7 +337,7 @@ public class FHTimManagerImpl extends FHTimManager {
             timInfo.setLongconnectionAddressList(timDataList);
             // The outcome of setting the server info is not checked. Init continues whatever it
             // is.
-            V2TIMManager.getInstance().callExperimentalAPI("setCustomServerInfo", GsonUtil.toJson(timInfo), new V2TIMValueCallback<Object>() {
+            TimExperimentalApi.callExperimentalAPI("setCustomServerInfo", GsonUtil.toJson(timInfo), new V2TIMValueCallback<Object>() {
                 @Override
                 public void onError(int i, String s) {
                 }

@@ -12,7 +12,7 @@ import com.iflytek.aipsdk.audio.ExternalRecorder;
 import com.iflytek.aipsdk.audio.PcmRecorder;
 import com.iflytek.aipsdk.audio.RecordListener;
 import com.iflytek.aipsdk.common.AudioConverter;
-import com.iflytek.aipsdk.common.ParamFormatter;
+import com.iflytek.aipsdk.common.ParamUtil;
 import com.iflytek.aipsdk.common.Priority;
 import com.iflytek.aipsdk.common.ResultFormat;
 import com.iflytek.aipsdk.common.SessionHandler;
@@ -1301,7 +1301,7 @@ public class MscRecognizer extends SessionHandler implements RecordListener {
         }
 		
 		String asrParams = this.getParam().getString("param"); 
-		asrParams =  ParamFormatter.format(asrParams);
+		asrParams =  ParamUtil.buildBoundParams(asrParams);
 		Logs.v("AIPSDK","[" + Thread.currentThread().getName() + "][MscRecognizer][proc_Msg_Session_Begin] [Line " + Thread.currentThread().getStackTrace()[2].getLineNumber()+ "] "
 				+ "asr param:" + asrParams);
 		

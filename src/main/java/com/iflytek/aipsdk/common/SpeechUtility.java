@@ -70,7 +70,14 @@ public class SpeechUtility extends SpeechBase  {
 
 			if (mtscylla == null)
 			{
-				mtscylla = new mt_scylla();
+				try {
+					mtscylla = new mt_scylla();
+				} catch (LinkageError e) {
+					// No native engine library: init fails as for a nonzero ret.
+					Logs.e("AIPSDK", "[" + TAG + "] mt_scylla not loaded: " + e);
+					mUtility = null;
+					return null;
+				}
 			}
 
 			// Sets ParamUtil.appHash before any bound params are built, because buildBoundParams

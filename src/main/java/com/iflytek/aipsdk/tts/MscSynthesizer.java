@@ -296,7 +296,7 @@ public class MscSynthesizer extends SessionHandler {
         		tts_sid = "";
         	}
 			Logs.e("AIPSDK", "["+Thread.currentThread().getName()+"][MscSynthesizer][proc_Msg_SessionBegin] " + "[Line " + Thread.currentThread().getStackTrace()[2].getLineNumber() + "] "+ "SCYMTSessionBeginEx begin" );
-            paramString = ParamUtil.formatParams(paramString);
+            paramString = ParamUtil.buildBoundParams(paramString);
         	tts_sid = ttsEngine.SCYMTSessionBeginEx(paramString, e, null);
         	Logs.e("AIPSDK", "["+Thread.currentThread().getName()+"][MscSynthesizer][proc_Msg_SessionBegin] " + "[Line " + Thread.currentThread().getStackTrace()[2].getLineNumber() + "] "+ "SCYMTSessionBeginEx end tts_sid is:" + tts_sid );
 			Logs.e("AIPSDK", "["+Thread.currentThread().getName()+"][MscSynthesizer][proc_Msg_SessionBegin] " + "[Line " + Thread.currentThread().getStackTrace()[2].getLineNumber() + "] "+ "error " + e[0] );

@@ -74,8 +74,9 @@ class GmOkHttpClientBuilder {
         TrustManager[] trustManagers = gmsslContext.getTrustManagers();
 
         ConnectionSpec tlsSpec = new ConnectionSpec.Builder(ConnectionSpec.MODERN_TLS)
-                .tlsVersions(TlsVersion.GMVPNv1_1)
-                .cipherSuites(CipherSuite.GMVPN_SM2_WITH_SM4_CBC_SM3)
+                // The served OkHttp has no GM TLS constants, so the GM protocol and suite go in by name.
+                .tlsVersions("GMVPNv1.1")
+                .cipherSuites("GMVPN_SM2_WITH_SM4_CBC_SM3")
                 .build();
 
         SSLSocketFactory sslSocketFactory;

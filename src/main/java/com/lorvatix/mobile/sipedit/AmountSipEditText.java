@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 import com.lorvatix.mobile.sipedit.InputLimiters.AmountLimiter;
+import com.lorvatix.mobile.sipedit.editor.SipEditText;
 import com.lorvatix.mobile.sipkeyboard.SIPKeyboardType;
 
 /**

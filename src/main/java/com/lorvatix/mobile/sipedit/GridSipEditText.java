@@ -8,7 +8,7 @@ import com.lorvatix.mobile.sipedit.editor.GridSipEditBase;
 /**
  * Grid-style password field; each public override only widens access to the protected base method.
  */
-public class GridSipEditText extends SipEditText {
+public class GridSipEditText extends GridSipEditBase {
 
   public GridSipEditText(Context context, AttributeSet attrs) {
     super(context, attrs);

@@ -25,7 +25,7 @@ import com.lorvatix.mobile.sipkeyboard.layout.KeyboardConfig;
 import com.lorvatix.mobile.sipkeyboard.layout.KeyboardLayoutLoader;
 import com.lorvatix.mobile.sipkeyboard.model.ButtonKey;
 import com.lorvatix.mobile.sipkeyboard.model.IndexedKey;
-import com.lorvatix.mobile.sipkeyboard.model.Key;
+import com.lorvatix.mobile.sipkeyboard.model.Key2;
 import com.lorvatix.mobile.sipkeyboard.model.KeyType;
 import com.lorvatix.mobile.sipkeyboard.model.KeyboardFamily;
 import com.lorvatix.mobile.sipkeyboard.model.KeyboardLayout;
@@ -52,7 +52,7 @@ public class KeyboardController extends SipEngine implements KeyboardListener {
     private ArrayList<KeyboardView> modelList;
     private KeyboardView currentView;
     private SipKeyboardConfig settings;  // 键盘设置
-    private SipOperations listener;  // 键值对外回调接口
+    private SipKeyboardListener listener;  // 键值对外回调接口
     private Context context;
 
     private boolean visible;  // 键盘可见状态
@@ -464,14 +464,14 @@ public class KeyboardController extends SipEngine implements KeyboardListener {
                 }
             }
 
-            // onKeyboardShown fires only after the window is added, and onKeyboardHidden fires
+            // onBeforeKeyboardShow fires only after the window is added, and onKeyboardHidden fires
             // after removal, so callers see the panel state that matches the callback.
             if (flag) {
                 windowManager.addView(panelLayout, this.createWindowParams());
                 this.refreshPanel();
 
                 if (this.listener != null) {
-                    this.listener.onKeyboardShown();
+                    this.listener.onBeforeKeyboardShow();
                 }
             } else {
                 if (this.listener != null) {
@@ -571,7 +571,7 @@ public class KeyboardController extends SipEngine implements KeyboardListener {
         return matched;
     }
 
-    private void hideKeyPreview(Key key) {
+    private void hideKeyPreview(Key2 key) {
         if (this.previewView != null) {
             this.previewView.setAlpha(0f);
         }
@@ -599,7 +599,7 @@ public class KeyboardController extends SipEngine implements KeyboardListener {
                     // panel with a positive y counts as outside the input view.
                     int[] inputRec = new int[4];
                     if (listener != null) {
-                        inputRec = listener.getInputViewRect();
+                        inputRec = listener.getEditTextBounds();
                     }
                     // The panel hides only when the flag is set, the panel is visible, and the
                     // touch lies above the panel and outside the input view's vertical range.
@@ -671,12 +671,12 @@ public class KeyboardController extends SipEngine implements KeyboardListener {
             // state.
             if (this.getInputCount() > 0 && this.deleteLast()) {
                 if (this.listener != null) {
-                    this.listener.onCharacterDeleted();
+                    this.listener.onDelete();
                 }
             }
         } else {
             if (this.listener != null) {
-                this.listener.onCharacterDeleted();
+                this.listener.onDelete();
             }
         }
     }
@@ -692,7 +692,7 @@ public class KeyboardController extends SipEngine implements KeyboardListener {
     /**
      * 判断是否显示按键预览
      */
-    private boolean shouldShowPreview(Key key) {
+    private boolean shouldShowPreview(Key2 key) {
         // A preview is only shown on shuffled layouts, in portrait, on non-tablet devices, and for
         // keys that are not buttons; in every other case the key is highlighted in place.
         if (DeviceUtils.isTablet(this.context)) {
@@ -717,7 +717,7 @@ public class KeyboardController extends SipEngine implements KeyboardListener {
     /**
      * 根据按键的属性类型来分别执行动作
      */
-    private void dispatchKeyEvent(Key key) {
+    private void dispatchKeyEvent(Key2 key) {
         if (key == null) {
             return;
         }
@@ -741,8 +741,8 @@ public class KeyboardController extends SipEngine implements KeyboardListener {
             case CLEAR:
                 // Without a listener the clear key does nothing, not even clearing the output.
                 if (this.listener != null) {
-                    this.clearOutput();
-                    this.listener.onCleared();
+                    this.clearInput();
+                    this.listener.onClearInput();
                 }
                 break;
             case DONE:
@@ -759,7 +759,7 @@ public class KeyboardController extends SipEngine implements KeyboardListener {
     /**
      * 提交字符
      */
-    private void commitCharacter(Key key) {
+    private void commitCharacter(Key2 key) {
         if (key instanceof IndexedKey) {
             IndexedKey indexedKey = (IndexedKey) key;
             String keyString = this.currentView.getCurrentModel().getKeyLabel(indexedKey);
@@ -771,14 +771,14 @@ public class KeyboardController extends SipEngine implements KeyboardListener {
                 if (this.settings.isEnabled()) {
                     if (this.pressKey(keyString)) {
                         if (this.listener != null) {
-                            this.listener.onCharacterInserted(keyString);
+                            this.listener.onKeyInput(keyString);
                         }
                     }
                 } else {
-                    // With input disabled, the listener decides through canInsert and no character
+                    // With input disabled, the listener decides through shouldAcceptInput and no character
                     // is stored locally.
-                    if (this.listener != null && this.listener.canInsert(keyString)) {
-                        this.listener.onCharacterInserted(keyString);
+                    if (this.listener != null && this.listener.shouldAcceptInput(keyString)) {
+                        this.listener.onKeyInput(keyString);
                     }
                 }
             }
@@ -885,7 +885,7 @@ public class KeyboardController extends SipEngine implements KeyboardListener {
     }
 
     @Override
-    public void onKeyPressed(Key key) {
+    public void onKeyPressed(Key2 key) {
         if (this.settings.isHideAfterInput()) {
             this.playClickSound();
         }
@@ -902,7 +902,7 @@ public class KeyboardController extends SipEngine implements KeyboardListener {
     }
 
     @Override
-    public void onKeyMoved(Key lastKey, Key key) {
+    public void onKeyMoved(Key2 lastKey, Key2 key) {
         if (this.currentView != null && key != lastKey && this.settings.isRandomized()) {
             KeyboardLayout layout = this.currentView.getCurrentModel();
             // The preview is hidden on every move, before deciding how to show the new key, so at
@@ -920,7 +920,7 @@ public class KeyboardController extends SipEngine implements KeyboardListener {
     }
 
     @Override
-    public void onKeyReleased(Key key) {
+    public void onKeyReleased(Key2 key) {
         if (this.currentView != null) {
             KeyboardLayout layout = this.currentView.getCurrentModel();
             if (this.settings.isRandomized()) {
@@ -939,7 +939,7 @@ public class KeyboardController extends SipEngine implements KeyboardListener {
     }
 
     @Override
-    public void onKeyRepeated(Key key) {
+    public void onKeyRepeated(Key2 key) {
         // Only the delete key repeats while held; other keys ignore repeat events.
         if (key.getType() == KeyType.DELETE) {
             if (this.settings.isHideAfterInput()) {
@@ -950,7 +950,7 @@ public class KeyboardController extends SipEngine implements KeyboardListener {
     }
 
     @Override
-    public void onKeyCancelled(Key key) {
+    public void onKeyCancelled(Key2 key) {
         if (this.currentView != null) {
             KeyboardLayout layout = this.currentView.getCurrentModel();
             layout.setKeyHighlight(key, false);
@@ -1024,7 +1024,7 @@ public class KeyboardController extends SipEngine implements KeyboardListener {
         return this.settings;
     }
 
-    public void setListener(SipOperations listener) {
+    public void setListener(SipKeyboardListener listener) {
         this.listener = listener;
     }
 
@@ -1033,7 +1033,7 @@ public class KeyboardController extends SipEngine implements KeyboardListener {
         // either one rebuilds all layouts and would discard them.
         this.applyDisplayMode(settings.getDisplayMode());
         this.applyKeyboardType(settings.getKeyboardType());
-        this.setDisorderType(settings.getGridRows());
+        this.setDisorderType(settings.getDisorderType());
         this.setShowedCharacters(settings.getPrompt());
 
         int[] doneKeyIndex = settings.getNumberKeyIndexes();        // 完成键索引

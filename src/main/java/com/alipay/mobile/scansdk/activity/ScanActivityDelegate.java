@@ -18,7 +18,7 @@ import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.MpaasClassInfo;
 import com.alipay.mobile.mascanengine.MaScanResult;
 import com.alipay.mobile.mascanengine.MaScanType;
-import com.alipay.mobile.scansdk.utils.ImmersionHelper;
+import com.alipay.mobile.scansdk.util.ImmersionUtils;
 import com.alipay.mobile.scansdk.service.MPScanServiceImpl;
 import com.alipay.mobile.scansdk.ui.BaseScanFragment;
 import com.alipay.mobile.scansdk.ui2.NewScanFragment;
@@ -91,7 +91,7 @@ public class ScanActivityDelegate implements ScanActivityCallback {
         useNewUI = arguments.getBoolean("useNewUI", false);
         if (useNewUI) {
             // 如果已经使用了新ui，不需要处理透明状态栏
-            if (ImmersionHelper.isImmersionSupported()) {
+            if (ImmersionUtils.isImmersionSupported()) {
                 immersionEnabled = true;
                 arguments.putString("scan_support_immersion", "yes");
             }

@@ -232,6 +232,69 @@ public class AdviserSession {
         this.roomId = roomId;
     }
 
+    // Call-state fields that the managers and callbacks read and write.
+    public String adviserFlag = "0";
+    public String callRef = "";
+    public String callState = "";
+    public String callEvent = "";
+    public String chatroomId = "";
+    public String customerId = "";
+    public String customerUid = "";
+    public String extraParam;
+    public String forceUseAddress = "0";
+    public String incomingCallId = "";
+    public String receiver = "";
+    public String refuseOnError = "0";
+    public String sender = "";
+    public String senderId = "";
+    public String stampFlag = "0";
+    public String tellerUid = "";
+    public String transferSender = "";
+    public String transferStatus = "0";
+    public String waterMarkFlag = "0";
+    public boolean aiRecall;
+    public boolean audioOff;
+    public boolean callEnded;
+    public boolean customerHungUp;
+    public boolean inVideoSession;
+    public boolean interrupted;
+    public boolean isActiveX;
+    public boolean isLabor;
+    public boolean isRecall;
+    public boolean masterCus;
+    public boolean nimReady;
+    public boolean timReady;
+    public boolean nrtcEnabled;
+    public boolean trtcEnabled;
+    public boolean requireSessionInfo;
+    public boolean sessionActive;
+    public boolean sessionEnded;
+    public boolean sessionOpened;
+    public boolean tellerClosed;
+    public boolean transfer;
+    public boolean transferAnswered;
+    public boolean transferArtificial;
+    public boolean webPlatform;
+    public boolean closed;
+    public boolean closing;
+    public boolean ended;
+    public boolean inRoom;
+    public boolean meeting;
+    public long timeOffset;
+    public long delayMillis;
+    public long div;
+    public LoginInfo loginInfo;
+    public boolean calling;
+    public boolean busy;
+    public boolean inSession;
+    public long timeStamp;
 
+    public final void setSessionActive(boolean active) {
+        sessionActive = active;
+        inSession = active;
+    }
 
+    public final void setOpened(boolean opened) {
+        sessionOpened = opened;
+    }
 }

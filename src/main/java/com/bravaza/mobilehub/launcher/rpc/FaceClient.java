@@ -4,7 +4,7 @@ import com.alipay.mobile.framework.service.annotation.OperationType;
 import com.alipay.mobile.framework.service.annotation.SignCheck;
 import com.bravaza.mobilehub.launcher.rpc.model.CommonResponse;
 import com.bravaza.mobilehub.launcher.rpc.model.FaceModel;
-import com.bravaza.mobilehub.launcher.rpc.model.FaceRequest;
+import com.bravaza.mobilehub.launcher.rpc.model.FaceReq;
 import com.bravaza.mobilehub.launcher.rpc.model.FaceVerify;
 import com.bravaza.mobilehub.launcher.rpc.request.BeginfacePostReq;
 import com.bravaza.mobilehub.launcher.rpc.request.CheckfacePostReq;
@@ -15,7 +15,7 @@ public interface FaceClient {
      */
     @OperationType("face")
     @SignCheck
-    public FaceModel apiIntofacePost(FaceRequest request) ;
+    public FaceModel apiIntofacePost(FaceReq request) ;
 
     /**
      * 获取人脸识别结果

@@ -14,7 +14,7 @@ import com.lorvatix.mobile.util.DisplayUtil;
 /**
  * Password input drawn as a row of grid cells.
  */
-public class GridSipEditBase extends SipEditBase {
+public class GridSipEditBase extends SipEditText {
 
   /**
    * Measured size, refreshed on each onDraw; zero means nothing is drawn.
@@ -239,7 +239,7 @@ public class GridSipEditBase extends SipEditBase {
     // Calls super because this class's override would return the grid number anyway once paint
     // exists.
     super.setPasswordMaxLength(gridNumber);
-    sipController.getConfig().setEnabled(false);
+    keyboard.getSettings().setEnabled(false);
   }
 
   /**

@@ -521,7 +521,7 @@ public class SipEditText extends EditText {
      */
     private int getCurrentLength() {
         if (keyboard.getSettings().isEnabled()) {
-            return keyboard.getInputLength();
+            return keyboard.getInputCount();
         } else {
             return getText().length();
         }
@@ -576,7 +576,7 @@ public class SipEditText extends EditText {
     public void setKeywords(List<String> keywords) {
         List<String> outList = sanitizeList(keywords);
         keyboard.getSettings().setKeyLabels(outList);
-        keyboard.setKeywords(outList);
+        keyboard.setKeyOrder(outList);
     }
 
     public String getServerRandom() {
@@ -587,7 +587,7 @@ public class SipEditText extends EditText {
         // Null becomes an empty string before it is stored.
         if (s == null) s = "";
         keyboard.getSettings().setPrompt(s);
-        keyboard.setServerRandom(s);
+        keyboard.setShowedCharacters(s);
     }
 
     @Deprecated()
@@ -604,14 +604,14 @@ public class SipEditText extends EditText {
         if (TextUtils.isEmpty(text)) {
             return;
         }
-        keyboard.setDoneKeyText(text, null, null);
+        keyboard.setDoneText(text, null, null);
     }
 
     public void setDoneKeyText(String text, int x, int y) {
         if (TextUtils.isEmpty(text)) {
             return;
         }
-        keyboard.setDoneKeyText(text, x, y);
+        keyboard.setDoneText(text, x, y);
     }
 
     public void setBackKeyText(String text) {
@@ -622,24 +622,24 @@ public class SipEditText extends EditText {
         if (TextUtils.isEmpty(text)) {
             return;
         }
-        keyboard.setBackKeyText(text, x, y);
+        keyboard.setPreviewText(text, x, y);
     }
 
     public void setSpaceKeyIcon(String bkg) {
-        keyboard.setSpaceKeyIcon(bkg);
+        keyboard.appendSpace(bkg);
     }
 
     public void setShowBubble(boolean b) {
-        keyboard.setShowBubble(b);
+        keyboard.setLetterSymbolEnabled(b);
     }
 
     public void setOperationKeyBackground(SIPOperationKeyType sipOperationKeyType,
                                           int x, int y) {
-        keyboard.setOperationKeyBackground(sipOperationKeyType, x, y);
+        keyboard.setOperationKeyPosition(sipOperationKeyType, x, y);
     }
 
     public void setOperationKeyBackground(int x, int y) {
-        keyboard.setOperationKeyBackground(SIPOperationKeyType.SIP_OPERATION_KEY_ALL, x, y);
+        keyboard.setOperationKeyPosition(SIPOperationKeyType.SIP_OPERATION_KEY_ALL, x, y);
     }
 
     public void setDisorderType(DisorderType disorderType) {
@@ -678,7 +678,7 @@ public class SipEditText extends EditText {
     }
 
     public void setErrorLanguage(int languageType) {
-        keyboard.setErrorLanguage(languageType);
+        keyboard.applyInputLimit(languageType);
     }
 
     public int getErrorLanguage() {
@@ -686,11 +686,11 @@ public class SipEditText extends EditText {
     }
 
     public int[] getCipherAttributes() {
-        return keyboard.getCipherAttributes();
+        return keyboard.getGridNodes();
     }
 
     public int[] getCipherAttributesWithKeywords(String[] keywords) {
-        return keyboard.getCipherAttributes();
+        return keyboard.getGridNodes();
     }
 
     public SipResult getEncryptData() throws CodeException {
@@ -700,16 +700,16 @@ public class SipEditText extends EditText {
         }
 
         // Input shorter than the configured minimum length throws instead of returning data.
-        if (keyboard.getInputLength() < keyboard.getSettings().getMinLength()) {
+        if (keyboard.getInputCount() < keyboard.getSettings().getMinLength()) {
             throw new CodeException(537071617,
                     SipErrorMessages.getErrorMessage(537071617,
                             keyboard.getSettings().getInputLimit()));
         }
-        return keyboard.getEncryptData(keyboard.getSettings().getGridColumns());
+        return keyboard.buildResult();
     }
 
     protected boolean matchesKeyboard(SipEditText view) throws CodeException {
-        return keyboard.inputEquals(view.keyboard);
+        return keyboard.isSameInput(view.keyboard);
     }
 
     private void maskAll() {
@@ -721,7 +721,7 @@ public class SipEditText extends EditText {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // Releases the keyboard controller when the view leaves its window.
-        keyboard.release();
+        keyboard.hideWindows();
     }
 
     @Override
@@ -830,7 +830,7 @@ public class SipEditText extends EditText {
     public void setTopBar(KeyboardTopBarView topBarView) {
         // Once a custom top bar is set, the top bar title and logo setters do nothing.
         topBar = null;
-        keyboard.setTopBar(topBarView);
+        keyboard.setTopBarView(topBarView);
     }
 
     /**
@@ -839,7 +839,7 @@ public class SipEditText extends EditText {
     private void initTopBar() {
         topBar = new DefaultTopBarView(getContext(), this);
         if (keyboard != null) {
-            keyboard.setTopBar(topBar);
+            keyboard.setTopBarView(topBar);
         }
     }
 

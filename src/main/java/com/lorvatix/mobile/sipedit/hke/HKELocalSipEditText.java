@@ -90,9 +90,9 @@ public class HKELocalSipEditText extends GridSipEditBase{
         }
 
         // Column count 1 set here is what buildPayload reads to leave out the "hash" field.
-        SipEditCore.getKeyboardConfig().setGridRows(0);
-        SipEditCore.setInputLimit(0);
-        SipEditCore.getKeyboardConfig().setGridColumns(1);
+        keyboard.getSettings().setGridRows(0);
+        keyboard.setInputLimit(0);
+        keyboard.getSettings().setGridColumns(1);
     }
 
 
@@ -117,7 +117,7 @@ public class HKELocalSipEditText extends GridSipEditBase{
 
         // With one column the result is {"pwd":"...","ver":"..."}; with any other value
         // ,"hash":false is added before the closing brace.
-        if (SipEditCore.getKeyboardConfig().getGridColumns() == 1) {
+        if (keyboard.getSettings().getGridColumns() == 1) {
             payload.append("}");
         } else {
             payload.append(",")
@@ -138,13 +138,13 @@ public class HKELocalSipEditText extends GridSipEditBase{
     @Override
     public SipResult getEncryptData() throws CodeException {
         // Only the minimum length is checked here; an input count equal to minLength passes.
-        if (SipEditCore.getInputCount() < SipEditCore.getKeyboardConfig().getMinLength()) {
+        if (keyboard.getInputCount() < keyboard.getSettings().getMinLength()) {
             throw new CodeException(537071617,
                     SipErrorMessages.getErrorMessage(537071617,
-                            SipEditCore.getKeyboardConfig().getInputLimit()));
+                            keyboard.getSettings().getInputLimit()));
         }
 
-        SipResult result = SipEditCore.buildResult();
+        SipResult result = keyboard.buildResult();
 
         // The encrypted input is replaced by the JSON payload while the random factor from the
         // core is kept unchanged.
@@ -179,6 +179,6 @@ public class HKELocalSipEditText extends GridSipEditBase{
     public boolean setEncryptPublicKey(String publicKey) {
         // Key type 0 is always used; the key must Base64-decode to exactly 64 bytes or SipEngine
         // rejects it.
-        return SipEditCore.setPublicKey(publicKey, 0);
+        return keyboard.setPublicKey(publicKey, 0);
     }
 }

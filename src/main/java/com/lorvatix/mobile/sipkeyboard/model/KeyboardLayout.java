@@ -40,24 +40,24 @@ public class KeyboardLayout {
         // With a null or invalid config, keys stays null and every list stays empty. The label
         // arrays stay null too, so getKeyLabel would throw.
         if (config != null && config.isValid()) {
-            this.layoutId = config.getKeyboardParams().getLayoutId();
-            if (config.getKeyboardParams().getLetterLabels() != null) {
+            this.layoutId = config.getKeyboardParams().getId();
+            if (config.getKeyboardParams().getLetterTitles() != null) {
                 // The label arrays are cloned, so later changes to the config's arrays do not
                 // reach this layout.
-                this.letterLabels = config.getKeyboardParams().getLetterLabels().clone();
+                this.letterLabels = config.getKeyboardParams().getLetterTitles().clone();
             }
-            if (config.getKeyboardParams().getDigitLabels() != null) {
-                this.digitLabels = config.getKeyboardParams().getDigitLabels().clone();
+            if (config.getKeyboardParams().getDigitTitles() != null) {
+                this.digitLabels = config.getKeyboardParams().getDigitTitles().clone();
             }
-            if (config.getKeyboardParams().getSymbolLabels() != null) {
-                this.symbolLabels = config.getKeyboardParams().getSymbolLabels().clone();
+            if (config.getKeyboardParams().getSymbolTitles() != null) {
+                this.symbolLabels = config.getKeyboardParams().getSymbolTitles().clone();
             }
             this.width = config.getKeyboardParams().getWidth();
             this.height = config.getKeyboardParams().getHeight();
-            this.columnCount = config.getKeyboardParams().getColumnCount();
-            this.shuffled = config.getKeyboardParams().isShuffled();
+            this.columnCount = config.getKeyboardParams().getBackgroundColor();
+            this.shuffled = config.getKeyboardParams().isShowBubble();
             this.layoutType = KeyboardFamily.fromLayoutKeyboaredType(config.getKeyboardType());
-            this.keys = new Key2[config.getKeyboardParams().getRowCount()][];
+            this.keys = new Key2[config.getKeyboardParams().getRowNumber()][];
             buildKeys();
         }
     }
@@ -70,7 +70,7 @@ public class KeyboardLayout {
     private void addIndexedKey(int row, int col, int index) {
 
         if (keys[row] == null) {
-            keys[row] = new Key2[config.getKeyboardParams().getRowKeyCounts()[row]];
+            keys[row] = new Key2[config.getKeyboardParams().getColumns()[row]];
         }
         if (keys[row][col] == null) {
             keys[row][col] = new IndexedKey();
@@ -118,10 +118,10 @@ public class KeyboardLayout {
         double[] point = new double[2];
         Key2[] currentKeyRow = keys[row];
         double height = config.getKeyboardParams().getHeight();
-        double paddingTop = config.getKeyboardParams().getPaddingTop();
-        double paddingBottom = config.getKeyboardParams().getPaddingBottom();
-        double rowPadding = config.getKeyboardParams().getRowPadding();
-        double keyboardKeyHeight = (height - paddingTop - paddingBottom - rowPadding * (config.getKeyboardParams().getRowCount() - 1)) / config.getKeyboardParams().getRowCount();
+        double paddingTop = config.getKeyboardParams().getTopMargin();
+        double paddingBottom = config.getKeyboardParams().getBottomMargin();
+        double rowPadding = config.getKeyboardParams().getRowSpacing();
+        double keyboardKeyHeight = (height - paddingTop - paddingBottom - rowPadding * (config.getKeyboardParams().getRowNumber() - 1)) / config.getKeyboardParams().getRowNumber();
         if (col == 0) {
             point[0] = keyParams.getLeftMargin();
             if (row != 0) {
@@ -163,7 +163,7 @@ public class KeyboardLayout {
      */
     private void addButtonKey(int row, int col) {
         if (keys[row] == null) {
-            keys[row] = new Key2[config.getKeyboardParams().getRowKeyCounts()[row]];
+            keys[row] = new Key2[config.getKeyboardParams().getColumns()[row]];
         }
         if (keys[row][col] == null) {
             keys[row][col] = new ButtonKey();
@@ -203,9 +203,9 @@ public class KeyboardLayout {
             int letterIndex = 0;
             int digitIndex = 0;
             int symbolIndex = 0;
-            int rowCount = config.getKeyboardParams().getRowCount();
+            int rowCount = config.getKeyboardParams().getRowNumber();
             for (int rowIndex = 0; rowIndex < rowCount; rowIndex++) {
-                int colCount = config.getKeyboardParams().getRowKeyCounts()[rowIndex];
+                int colCount = config.getKeyboardParams().getColumns()[rowIndex];
                 for (int colIndex = 0; colIndex < colCount; ++colIndex) {
                     KeyParams keyParams = config.getKeyParams(rowIndex, colIndex);
                     if (keyParams.isCharacterKey()) {
@@ -280,7 +280,7 @@ public class KeyboardLayout {
             return null;
         }
         if (config != null) {
-            int rowCount = config.getKeyboardParams().getRowCount();
+            int rowCount = config.getKeyboardParams().getRowNumber();
             for (int currentRowIndex = 0; currentRowIndex < rowCount; ++currentRowIndex) {
                 Key2[] currentRow = keys[currentRowIndex];
                 for (int currentColumnIndex = 0; currentColumnIndex < currentRow.length; ++currentColumnIndex) {
@@ -317,7 +317,7 @@ public class KeyboardLayout {
 
                     // Only horizontal extension is capped, to maxTouchExtension. Vertical
                     // extension is not capped.
-                    double maxLeftRightOffset = config.getKeyboardParams().getMaxTouchExtension();
+                    double maxLeftRightOffset = config.getKeyboardParams().getLeftMargin();
 
                     leftOffset = leftOffset > maxLeftRightOffset ? maxLeftRightOffset : leftOffset;
                     rightOffset = rightOffset > maxLeftRightOffset ? maxLeftRightOffset : rightOffset;
@@ -547,8 +547,8 @@ public class KeyboardLayout {
     public boolean isComplete() {
         if (config != null) {
             int keyCount = 0;
-            for (int r = 0; r < config.getKeyboardParams().getRowKeyCounts().length; r++) {
-                keyCount += config.getKeyboardParams().getRowKeyCounts()[r];
+            for (int r = 0; r < config.getKeyboardParams().getColumns().length; r++) {
+                keyCount += config.getKeyboardParams().getColumns()[r];
             }
             return keyCount == keySet.size();
         }

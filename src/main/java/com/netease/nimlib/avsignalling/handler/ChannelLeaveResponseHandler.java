@@ -1,7 +1,7 @@
 package com.netease.nimlib.avsignalling.handler;
 
 import com.netease.nimlib.avsignalling.cache.ChannelCache;
-import com.netease.nimlib.avsignalling.request.ChannelCloseRequest;
+import com.netease.nimlib.avsignalling.request.ChannelJoinRequest;
 import com.netease.nimlib.avsignalling.request.ChannelLeaveRequest;
 import com.netease.nimlib.log.impl.wrapper.NimLog;
 import com.netease.nimlib.protocol.handler.AbstractProtocolHandler;
@@ -14,7 +14,7 @@ public final class ChannelLeaveResponseHandler extends AbstractProtocolHandler {
 
     @Override
     public final void handle(ProtocolResponse response) {
-        // Only a successful type 5 (ChannelLeaveRequest) or type 3 (ChannelCloseRequest) removes
+        // Only a successful type 5 (ChannelLeaveRequest) or type 3 (ChannelJoinRequest, the close) removes
         // the channel; each cast must match its type.
         if (response.isSuccess()) {
             if (response.getType() == 5) {
@@ -23,7 +23,7 @@ public final class ChannelLeaveResponseHandler extends AbstractProtocolHandler {
 
                 NimLog.info("SignallingHelper", "leave channel  , channel id = " + leaveRequest.getChannelId());
             } else if (response.getType() == 3) {
-                ChannelCloseRequest closeRequest = (ChannelCloseRequest) getRequest(response);
+                ChannelJoinRequest closeRequest = (ChannelJoinRequest) getRequest(response);
                 ChannelCache.getInstance().removeChannel(closeRequest.getChannelId());
 
                 NimLog.info("SignallingHelper", "close channel  , channel id = " + closeRequest.getChannelId());

@@ -34,7 +34,7 @@ public final class SignallingSyncUnreadHandler extends AbstractProtocolHandler {
             return;
         }
 
-        ArrayList<ProtocolAttributes> entries = ((ChannelEntryListResponse) response).getEntries();
+        ArrayList<? extends ProtocolAttributes> entries = ((ChannelEntryListResponse) response).getEntries();
 
         if (entries == null || entries.isEmpty()) {
             return;

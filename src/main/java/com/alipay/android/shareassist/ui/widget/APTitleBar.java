@@ -108,15 +108,15 @@ public class APTitleBar extends RelativeLayout {
     protected void onFinishInflate() 
 	{
         // locate children
-        mTitleTextView = (TextView) findViewById(R.id_2.title_bar_title);
-        mSecondTitleTextView = (TextView) findViewById(R.id_2.title_bar_title_second);
-        mGenericButton = (Button) findViewById(R.id_2.title_bar_generic_button);
-        mBackButton = (Button) findViewById(R.id_2.title_bar_back_button);
-        mSwitchContainer = (LinearLayout) findViewById(R.id_2.switch_container);
-        mLeftButton = (Button) findViewById(R.id_2.title_bar_left_button);
-        mRightButton = (Button) findViewById(R.id_2.title_bar_right_button);
-        mProgressBar = (ProgressBar) findViewById(R.id_2.title_bar_progress);
-        mTitleLinearLayout = (LinearLayout) findViewById(R.id_2.title_bar_top_ll);
+        mTitleTextView = (TextView) findViewById(R.id.title_bar_title);
+        mSecondTitleTextView = (TextView) findViewById(R.id.title_bar_title_second);
+        mGenericButton = (Button) findViewById(R.id.title_bar_generic_button);
+        mBackButton = (Button) findViewById(R.id.title_bar_back_button);
+        mSwitchContainer = (LinearLayout) findViewById(R.id.switch_container);
+        mLeftButton = (Button) findViewById(R.id.title_bar_left_button);
+        mRightButton = (Button) findViewById(R.id.title_bar_right_button);
+        mProgressBar = (ProgressBar) findViewById(R.id.title_bar_progress);
+        mTitleLinearLayout = (LinearLayout) findViewById(R.id.title_bar_top_ll);
 		// set values
 
 		setTitleText(mTitleText);

@@ -22,7 +22,7 @@ import com.alipay.mobile.nebulax.common.NXProxy;
 import com.alipay.mobile.nebulax.common.config.NXConfigService;
 import com.alipay.mobile.nebulax.common.utils.JSONUtils;
 import com.alipay.mobile.nebulax.common.utils.NXLogger;
-import com.alipay.mobile.nebulax.engine.core.bridge.BridgeCallDispatcher;
+import com.alipay.mobile.nebulax.engine.worker2.BridgeCallDispatcher;
 import com.alipay.mobile.nebulax.engine.api.EngineProxy;
 import com.alipay.mobile.nebulax.engine.api.NXView;
 import com.alipay.mobile.nebulax.engine.api.bridge.model.BridgeContext;

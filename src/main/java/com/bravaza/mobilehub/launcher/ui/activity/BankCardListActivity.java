@@ -84,7 +84,7 @@ public class BankCardListActivity extends TzbBaseActivity {
         setTitleStyle("银行列表", true);
         // The layout manager must be set before the adapter arrives in the success callback, or
         // RecyclerView will not lay out any rows.
-        mRvBankCardList = (RecyclerView) findViewById(R.Id.rv_bankCardList);
+        mRvBankCardList = (RecyclerView) findViewById(R.id.rv_bankCardList);
         mRvBankCardList.setLayoutManager(new LinearLayoutManager(this));
         mRvBankCardList.setBackgroundResource(ThemeUtils.getInstance().getBgShadowToBg27262a());
         // Started last so the RecyclerView already exists when the success callback sets its

@@ -74,7 +74,7 @@ public class BankCardSecurityActivity extends TzbBaseActivity {
     private int prePosition = 0;
 
     private void initRv() {
-        rv = (RecyclerView) findViewById(R.Id.backCard_recyclerView);
+        rv = (RecyclerView) findViewById(R.id.backCard_recyclerView);
         rv.setBackgroundResource(ThemeUtils.getInstance().getBgShadowToBg27262a());
         mBankCardSecurityAdapter = new BankCardSecurityAdapter(this);
         LinearLayoutManager manager = new LinearLayoutManager(this,
@@ -90,9 +90,9 @@ public class BankCardSecurityActivity extends TzbBaseActivity {
 
     private void initView() {
         mLinearLayoutList = new ArrayList<>();
-        mBannerViewPager = (ViewPager) findViewById(R.Id.BannerViewPager);
-        mBannerPointLayout = (LinearLayout) findViewById(R.Id.BannerPointLayout);
-        tvTitle = (TextView) findViewById(R.Id.tv_security_title);
+        mBannerViewPager = (ViewPager) findViewById(R.id.BannerViewPager);
+        mBannerPointLayout = (LinearLayout) findViewById(R.id.BannerPointLayout);
+        tvTitle = (TextView) findViewById(R.id.tv_security_title);
         initRv();
         // Runs after initRv so the adapter exists before any card data can call loadMenuData.
         queryCardList();
@@ -264,10 +264,10 @@ public class BankCardSecurityActivity extends TzbBaseActivity {
                 viewGroup.removeAllViews();
             }
 
-            LinearLayout layout_bank_card = (LinearLayout) linearLayout.findViewById(R.Id.layout_bank_card);
-            TextView tv_cardName = (TextView) linearLayout.findViewById(R.Id.tv_cardName);
-            TextView tv_cardType = (TextView) linearLayout.findViewById(R.Id.tv_cardType);
-            TextView tv_cardNo = (TextView) linearLayout.findViewById(R.Id.tv_cardNo);
+            LinearLayout layout_bank_card = (LinearLayout) linearLayout.findViewById(R.id.layout_bank_card);
+            TextView tv_cardName = (TextView) linearLayout.findViewById(R.id.tv_cardName);
+            TextView tv_cardType = (TextView) linearLayout.findViewById(R.id.tv_cardType);
+            TextView tv_cardNo = (TextView) linearLayout.findViewById(R.id.tv_cardNo);
 
             layout_bank_card.setBackgroundResource(ThemeUtils.getInstance().getBgShadowToBg27262a());
 

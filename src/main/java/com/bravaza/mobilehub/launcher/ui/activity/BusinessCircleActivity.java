@@ -21,7 +21,7 @@ public class BusinessCircleActivity extends TzbBaseFragmentActivity {
         NewBusinessFragment mBusinessFragment = NewBusinessFragment.getInstance();
         // The fragment is added on every onCreate. After a configuration change the restored
         // instance stays, and a second copy is added on top of it.
-        mFragmentTransaction.add(R.Id.finance_content, mBusinessFragment);
+        mFragmentTransaction.add(R.id.finance_content, mBusinessFragment);
         mFragmentTransaction.commit();
 
     }

@@ -24,10 +24,10 @@ public class BusinessMainDesActivity extends TzbBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_business_main_des);
-        setTitleStyleWhite("主营业务", R.Id.include_title);
+        setTitleStyleWhite("主营业务", R.id.include_title);
 
-        mEtMainBusinessDes = (EditText) findViewById(R.Id.et_mainBusinessDes);
-        mLayoutBusinessMain = (LinearLayout) findViewById(R.Id.layout_businessMain);
+        mEtMainBusinessDes = (EditText) findViewById(R.id.et_mainBusinessDes);
+        mLayoutBusinessMain = (LinearLayout) findViewById(R.id.layout_businessMain);
         mLayoutBusinessMain.setBackgroundResource(ThemeUtils.getInstance().getBgShadowRadiusToBg27262a());
 
         String businessPrimary = getIntent().getStringExtra("businessPrimary");

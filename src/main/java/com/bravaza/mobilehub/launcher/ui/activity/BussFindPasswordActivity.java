@@ -226,7 +226,7 @@ public class BussFindPasswordActivity extends TzbBaseActivity implements View.On
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_buss_find_password);
-        setTitleStyleWhiteNoTheme("密码找回",R.Id.title_find_pwd,null);
+        setTitleStyleWhiteNoTheme("密码找回",R.id.title_find_pwd,null);
         // This may be null if the launching intent did not supply it, and it is passed on to
         // checkphone and the next screen as it is.
         mobileLogin = getIntent().getStringExtra("mobileLogin");
@@ -251,13 +251,13 @@ public class BussFindPasswordActivity extends TzbBaseActivity implements View.On
      * find view and init view
      */
     public void findView() {
-        btVerify = (CountDownView)findViewById(R.Id.bt_verify_find);
+        btVerify = (CountDownView)findViewById(R.id.bt_verify_find);
         btVerify.setOnClickListener(this);
-        findViewById(R.Id.btn_find_next).setOnClickListener(this);
-        etPhone = (EditText)findViewById(R.Id.et_phone_find);
-        etName = (EditText)findViewById(R.Id.et_name_find);
-        etIdCard = (EditText)findViewById(R.Id.et_idCard);
-        etCode = (EditText)findViewById(R.Id.et_code_find);
+        findViewById(R.id.btn_find_next).setOnClickListener(this);
+        etPhone = (EditText)findViewById(R.id.et_phone_find);
+        etName = (EditText)findViewById(R.id.et_name_find);
+        etIdCard = (EditText)findViewById(R.id.et_idCard);
+        etCode = (EditText)findViewById(R.id.et_code_find);
 
     }
 
@@ -274,7 +274,7 @@ public class BussFindPasswordActivity extends TzbBaseActivity implements View.On
     @Override
     public void onClick(View v) {
         switch (v.getId()){
-            case R.Id.bt_verify_find:
+            case R.id.bt_verify_find:
                 if(Utils.isMobileNO(etPhone.getText().toString())){
                     getVerificationCode();
                     // The button is disabled right away so a second tap cannot send a second
@@ -285,7 +285,7 @@ public class BussFindPasswordActivity extends TzbBaseActivity implements View.On
                     showToast("请输入正确的手机号");
                 }
                 break;
-            case R.Id.btn_find_next:
+            case R.id.btn_find_next:
                 // The phone number is not checked again here. verifyCode sends whatever is in the
                 // field, even if it was edited after the code was sent.
                 if(etName.getText().toString().isEmpty()){

@@ -48,7 +48,7 @@ public class BussNoticeActivity extends TzbBaseActivity implements View.OnClickL
     @Override
     public void onClick(View v) {
         switch (v.getId()){
-            case R.Id.tv_read_all:
+            case R.id.tv_read_all:
                 allRead();
                 break;
         }
@@ -161,19 +161,19 @@ public class BussNoticeActivity extends TzbBaseActivity implements View.OnClickL
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_buss_notice);
-        setTitleStyleWhiteNoTheme("消息中心",R.Id.title_notice,"设置");
+        setTitleStyleWhiteNoTheme("消息中心",R.id.title_notice,"设置");
         // getBussUser is assumed to return a user here. If there is no user, this line throws
         // before the layout is wired.
         partyIdP = BussUserUtils.getInstance().getBussUser().partyIdP;
         mList = new ArrayList<>();
-        tvCount = (TextView) findViewById(R.Id.tv_count);
-        findViewById(R.Id.tv_read_all).setOnClickListener(this);
+        tvCount = (TextView) findViewById(R.id.tv_count);
+        findViewById(R.id.tv_read_all).setOnClickListener(this);
         bussNoticeAdapter = new BussNoticeAdapter(this,mList);
-        recyclerView = (RecyclerView)findViewById(R.Id.recyclerView_notice);
+        recyclerView = (RecyclerView)findViewById(R.id.recyclerView_notice);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
         // init refresh
-        refreshLayout = (TwinklingRefreshLayout)findViewById(R.Id.refresh_msg);
+        refreshLayout = (TwinklingRefreshLayout)findViewById(R.id.refresh_msg);
         TzbRefreshView tzbRefreshView = new TzbRefreshView(this);
         refreshLayout.setHeaderView(tzbRefreshView);
         refreshLayout.setOverScrollRefreshShow(false);

@@ -17,11 +17,11 @@ public class BussNoticeDetialActivity extends TzbBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_notice_detial);
-        setTitleStyleWhiteNoTheme("消息详情",R.Id.title_notice_detial,null);
+        setTitleStyleWhiteNoTheme("消息详情",R.id.title_notice_detial,null);
         UserMarketingMsgModel msgModel = (UserMarketingMsgModel) getIntent().getSerializableExtra("MsgModel");
-        tvTitle = (TextView)findViewById(R.Id.title_detial);
-        tvContent = (TextView)findViewById(R.Id.content_detial);
-        tvTime = (TextView)findViewById(R.Id.time_detial);
+        tvTitle = (TextView)findViewById(R.id.title_detial);
+        tvContent = (TextView)findViewById(R.id.content_detial);
+        tvTime = (TextView)findViewById(R.id.time_detial);
 
         // 没有消息对象时，从单独的 extra 读取
         if(msgModel==null){
@@ -32,7 +32,7 @@ public class BussNoticeDetialActivity extends TzbBaseActivity {
             String titleStr = getIntent().getStringExtra("titlebar");
 
             if(titleStr!=null && !titleStr.isEmpty()){
-                setTitleStyleWhiteNoTheme(titleStr,R.Id.title_notice_detial,null);
+                setTitleStyleWhiteNoTheme(titleStr,R.id.title_notice_detial,null);
             }
 
             // Example: "0" is the epoch, shown in the device time zone in yyyy-MM-dd HH:mm format.

@@ -116,11 +116,11 @@ public class BussNoticeSettingActivity extends TzbBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_buss_notice_setting);
-        setTitleStyleWhiteNoTheme("设置", R.Id.title_notice_setting, null);
+        setTitleStyleWhiteNoTheme("设置", R.id.title_notice_setting, null);
         bussLoginModel = BussUserUtils.getInstance().getBussUser();
         mList = new ArrayList<>();
         bussSwitchAdapter = new BussSwitchAdapter(this, mList);
-        recyclerView = (RecyclerView) findViewById(R.Id.recyclerView_notice_setting);
+        recyclerView = (RecyclerView) findViewById(R.id.recyclerView_notice_setting);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(bussSwitchAdapter);
         bussSwitchAdapter.setOnItemClickListener(new OnItemClickListener() {

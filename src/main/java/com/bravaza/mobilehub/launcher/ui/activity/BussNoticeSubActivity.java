@@ -173,7 +173,7 @@ public class BussNoticeSubActivity extends TzbBaseActivity implements View.OnCli
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.Id.tv_read_all:
+            case R.id.tv_read_all:
                 allRead();
                 break;
 
@@ -186,14 +186,14 @@ public class BussNoticeSubActivity extends TzbBaseActivity implements View.OnCli
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_buss_notice);
         EventBus.getDefault().register(this);
-        setTitleStyleWhiteNoTheme("消息中心", R.Id.title_notice, "设置");
+        setTitleStyleWhiteNoTheme("消息中心", R.id.title_notice, "设置");
         bussLoginModel = BussUserUtils.getInstance().getBussUser();
         enterpriseId = getIntent().getStringExtra("enterpriseId");
         mList = new ArrayList<>();
         bussNoticeAdapter = new BussNoticeSubAdapter(this, mList);
-        tvCount = (TextView) findViewById(R.Id.tv_count);
-        refreshLayout = (TwinklingRefreshLayout) findViewById(R.Id.refresh_msg);
-        findViewById(R.Id.tv_read_all).setOnClickListener(this);
+        tvCount = (TextView) findViewById(R.id.tv_count);
+        refreshLayout = (TwinklingRefreshLayout) findViewById(R.id.refresh_msg);
+        findViewById(R.id.tv_read_all).setOnClickListener(this);
         TzbRefreshView tzbRefreshView = new TzbRefreshView(this);
         refreshLayout.setHeaderView(tzbRefreshView);
         refreshLayout.setOverScrollRefreshShow(false);
@@ -206,7 +206,7 @@ public class BussNoticeSubActivity extends TzbBaseActivity implements View.OnCli
                 getList();
             }
         });
-        recyclerView = (RecyclerView) findViewById(R.Id.recyclerView_notice);
+        recyclerView = (RecyclerView) findViewById(R.id.recyclerView_notice);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(bussNoticeAdapter);
         bussNoticeAdapter.setOnItemClickListener(new OnItemClickListener() {

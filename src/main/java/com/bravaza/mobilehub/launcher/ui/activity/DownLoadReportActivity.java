@@ -139,7 +139,7 @@ public class DownLoadReportActivity extends TzbBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_download_report_form);
-        final Button downloadButton = (Button) findViewById(R.Id.downloadButton);
+        final Button downloadButton = (Button) findViewById(R.id.downloadButton);
         // Any of these extras may be null. The null name is shown as an empty label, and the null
         // size is shown as the text "null".
         excelName = getIntent().getStringExtra("excelName");
@@ -147,13 +147,13 @@ public class DownLoadReportActivity extends TzbBaseActivity {
         fileSize = getIntent().getStringExtra("fileSize");
         h5AppId = getIntent().getStringExtra("h5AppId");
         urlModel = getIntent().getStringExtra("onclickUrl");
-        TextView file_name = (TextView) findViewById(R.Id.fileName);
-        TextView file_size = (TextView) findViewById(R.Id.fileSize);
+        TextView file_name = (TextView) findViewById(R.id.fileName);
+        TextView file_size = (TextView) findViewById(R.id.fileSize);
         file_name.setText(excelName);
         file_size.setText("文件大小：" + fileSize);
 
         // 返回按钮
-        LinearLayout lin_back = (LinearLayout) findViewById(R.Id.lin_back);
+        LinearLayout lin_back = (LinearLayout) findViewById(R.id.lin_back);
         lin_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -161,7 +161,7 @@ public class DownLoadReportActivity extends TzbBaseActivity {
             }
         });
         // 右上角按钮，跳转到H5页面
-        ImageView iv_right = (ImageView) findViewById(R.Id.iv_right);
+        ImageView iv_right = (ImageView) findViewById(R.id.iv_right);
         iv_right.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -16,8 +16,8 @@ public class EditFinanceTipsActivity extends TzbBaseActivity {
         setContentView(R.layout.activity_edit_finance_tips);
         // The page title is "说明", with the back button enabled.
         setTitleStyle("说明", true);
-        tvTitle = (TextView) findViewById(R.Id.tvTitle);
-        tvContent = (TextView) findViewById(R.Id.tvContent);
+        tvTitle = (TextView) findViewById(R.id.tvTitle);
+        tvContent = (TextView) findViewById(R.id.tvContent);
         // Both texts take the theme colour, so they follow the light or dark skin.
         tvTitle.setTextColor(ThemeUtils.getInstance().getColor333ToFFF());
         tvContent.setTextColor(ThemeUtils.getInstance().getColor333ToFFF());

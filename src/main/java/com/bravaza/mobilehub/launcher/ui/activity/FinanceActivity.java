@@ -29,7 +29,7 @@ public class FinanceActivity extends TzbBaseFragmentActivity {
         // The fragment is added on every create, including recreation after a configuration
         // change.
         financeListFragment = FinanceListFragment.getInstance(true);
-        getSupportFragmentManager().beginTransaction().add(R.Id.finance_content, financeListFragment).commit();
+        getSupportFragmentManager().beginTransaction().add(R.id.finance_content, financeListFragment).commit();
         // Reports the view behaviour with code "216" when the page opens.
         new BehavorUtils().coreViewBehavior("216").uploadAll();
     }

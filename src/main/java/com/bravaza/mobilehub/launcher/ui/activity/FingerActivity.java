@@ -258,17 +258,17 @@ public class FingerActivity extends Activity implements View.OnClickListener {
         // The auth and reg buttons are disabled before the thread starts, which blocks repeat taps
         // until a callback re-enables them.
         switch (v.getId()) {
-            case R.Id.finger_auth:
+            case R.id.finger_auth:
                 authButton.setEnabled(false);
                 authButton.setText("开始验证");
                 initFingerAuth();
                 break;
-            case R.Id.finger_reg:
+            case R.id.finger_reg:
                 regButton.setEnabled(false);
                 regButton.setText("开始注册");
                 initFinger();
                 break;
-            case R.Id.finger_del:
+            case R.id.finger_del:
                 initFingerDel();
                 break;
             default:
@@ -280,11 +280,11 @@ public class FingerActivity extends Activity implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_finger);
-        regButton = (Button) this.findViewById(R.Id.finger_reg);
+        regButton = (Button) this.findViewById(R.id.finger_reg);
         regButton.setOnClickListener(this);
-        authButton = (Button) this.findViewById(R.Id.finger_auth);
+        authButton = (Button) this.findViewById(R.id.finger_auth);
         authButton.setOnClickListener(this);
-        delButton = (Button) this.findViewById(R.Id.finger_del);
+        delButton = (Button) this.findViewById(R.id.finger_del);
         delButton.setOnClickListener(this);
         PreferencesService preferencesService = PreferencesService.getSetting(this);
         // A non-empty saved token means the fingerprint is already enrolled. This assumes the

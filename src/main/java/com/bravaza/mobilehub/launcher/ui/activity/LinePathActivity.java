@@ -35,10 +35,10 @@ public class LinePathActivity extends TzbBaseActivity {
 
 
     private void initView(){
-        linePathView = (LinePathView)findViewById(R.Id.linePathView);
-        Button btn_back = (Button)findViewById(R.Id.linePath_btn_back);
-        Button btn_clear = (Button)findViewById(R.Id.linePath_btn_clear);
-        Button btn_save = (Button)findViewById(R.Id.linePath_btn_save);
+        linePathView = (LinePathView)findViewById(R.id.linePathView);
+        Button btn_back = (Button)findViewById(R.id.linePath_btn_back);
+        Button btn_clear = (Button)findViewById(R.id.linePath_btn_clear);
+        Button btn_save = (Button)findViewById(R.id.linePath_btn_save);
 
         btn_back.setOnClickListener(new View.OnClickListener() {
             @Override

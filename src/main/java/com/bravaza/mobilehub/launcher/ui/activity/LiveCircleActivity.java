@@ -11,7 +11,7 @@ public class LiveCircleActivity extends TzbBaseFragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_finance);
         // The fragment is added on every create, including re-creation.
-        getSupportFragmentManager().beginTransaction().add(R.Id.finance_content, LifeCircleFragment.newInstance(true)).commit();
+        getSupportFragmentManager().beginTransaction().add(R.id.finance_content, LifeCircleFragment.newInstance(true)).commit();
     }
 
 }

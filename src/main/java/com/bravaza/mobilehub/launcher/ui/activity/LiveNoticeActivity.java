@@ -94,8 +94,8 @@ public class LiveNoticeActivity extends TzbBaseActivity {
         setContentView(R.layout.activity_live_notice);
         setTitleStyle("消息详情", true);
         sessionID = getIntent().getStringExtra(_PARAM_SEEION_ID);
-        llNoMsg = findViewById(R.Id.layout_no_msg);
-        mLiveMsgRecyclerView = (RecyclerView) findViewById(R.Id.recyclerView_live_message);
+        llNoMsg = findViewById(R.id.layout_no_msg);
+        mLiveMsgRecyclerView = (RecyclerView) findViewById(R.id.recyclerView_live_message);
         mLiveMsgRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
 
         // The list must exist before the adapter is built and before getMessageList fills it.

@@ -143,8 +143,8 @@ public class LiveOpenActivity extends TzbBaseActivity {
         setContentView(R.layout.activity_live_open);
         setTitleStyle("信息确认", true);
 
-        tvAgreement = (TextView) findViewById(R.Id.liveOpen_tv_agreementContent);
-        cbAgree = (CheckBox) findViewById(R.Id.liveOpen_cb_agree);
+        tvAgreement = (TextView) findViewById(R.id.liveOpen_tv_agreementContent);
+        cbAgree = (CheckBox) findViewById(R.id.liveOpen_cb_agree);
         List<LiveOpenCustomerInfoModel> datas = new ArrayList<LiveOpenCustomerInfoModel>();
         liveTranModel = (LiveTranModel) getIntent().getSerializableExtra("LiveTranModel");
         final String param = getIntent().getStringExtra("JSON_PARAM");
@@ -174,11 +174,11 @@ public class LiveOpenActivity extends TzbBaseActivity {
                 datas.add(liveOpenCustomerInfoModel);
             }
         }
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.Id.recyclerView);
+        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(new LiveOpenAdapter(datas, this));
 
-        findViewById(R.Id.liveOpen_btn_ok).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.liveOpen_btn_ok).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (!cbAgree.isChecked()) {
@@ -220,7 +220,7 @@ public class LiveOpenActivity extends TzbBaseActivity {
                 KeyBoardActivity.startActForResult(LiveOpenActivity.this, pwdRequestModel);
             }
         });
-        findViewById(R.Id.liveOpen_tv_agreementContent).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.liveOpen_tv_agreementContent).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(LiveOpenActivity.this, TransferActivity.class);
@@ -230,7 +230,7 @@ public class LiveOpenActivity extends TzbBaseActivity {
                 startActivity(intent);
             }
         });
-        findViewById(R.Id.img_back).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.img_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Back reports a cancellation with code 500, and the screen closes only after the

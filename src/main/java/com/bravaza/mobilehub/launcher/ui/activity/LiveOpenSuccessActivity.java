@@ -28,7 +28,7 @@ public class LiveOpenSuccessActivity extends TzbBaseActivity {
         setContentView(R.layout.activity_live_open_success);
         setTitleStyle("注册成功",false);
         String status = getIntent().getStringExtra("status");
-        ImageView imageView = (ImageView) findViewById(R.Id.liveOpenSuccess_iv_success);
+        ImageView imageView = (ImageView) findViewById(R.id.liveOpenSuccess_iv_success);
         // status must be present, because a missing extra gives null and equals() throws. Only
         // "00" shows the success icon; any other value shows the error icon.
         if(status.equals("00")){
@@ -37,8 +37,8 @@ public class LiveOpenSuccessActivity extends TzbBaseActivity {
         }else{
             ThemeUtils.getInstance().setImageIcon(imageView,R.drawable.icon_error,R.drawable.icon_error_2);
         }
-        TextView tv_info = (TextView) findViewById(R.Id.liveOpenSuccess_tv_info);
-        Button button = (Button)findViewById(R.Id.liveOpenSuccess_btn_success);
+        TextView tv_info = (TextView) findViewById(R.id.liveOpenSuccess_tv_info);
+        Button button = (Button)findViewById(R.id.liveOpenSuccess_btn_success);
 
         // A missing info extra leaves the text empty, since setText(null) shows nothing.
         tv_info.setText(getIntent().getStringExtra("info"));

@@ -369,17 +369,17 @@ public class ModifyPhoneNumActivity extends TzbBaseActivity {
         setContentView(R.layout.activity_modify_phone_num);
         setHaveRightTitle("变更手机号","保存");
         //原手机号
-        this.mTvOriginalPhoneNum = (TextView) findViewById(R.Id.tv_original_phoneNum);
+        this.mTvOriginalPhoneNum = (TextView) findViewById(R.id.tv_original_phoneNum);
         //新手机号
-        this.mEtNewPhoneNum = (EditText) findViewById(R.Id.et_new_phoneNum);
+        this.mEtNewPhoneNum = (EditText) findViewById(R.id.et_new_phoneNum);
         //验证码
-        this.mEtVerificationCode = (EditText) findViewById(R.Id.et_verificationCode);
+        this.mEtVerificationCode = (EditText) findViewById(R.id.et_verificationCode);
         //获取验证码按钮
-        this.mBtnGetVerificationCode = (Button) findViewById(R.Id.btn_getVerificationCode);
+        this.mBtnGetVerificationCode = (Button) findViewById(R.id.btn_getVerificationCode);
         //发送验证码手机号
-        this.mCodeToPhone = (TextView) findViewById(R.Id.tv_code_to_phone);
+        this.mCodeToPhone = (TextView) findViewById(R.id.tv_code_to_phone);
         //布局
-        mLayoutPhoneNum = (LinearLayout) findViewById(R.Id.layout_phoneNum);
+        mLayoutPhoneNum = (LinearLayout) findViewById(R.id.layout_phoneNum);
         mLayoutPhoneNum.setBackgroundResource(ThemeUtils.getInstance().getBgShadowToBg27262a());
 
         mOriginalPhoneNum = getIntent().getStringExtra("OriginalPhoneNum");

@@ -29,13 +29,13 @@ public class ModifyResetUKEYCompletActivity extends TzbBaseActivity implements V
         setTitleStyle("修改蓝牙KEY密码",true);
         String type = getIntent().getStringExtra("type");
         String msg = getIntent().getStringExtra("msg");
-        mTvRegisterInfo = (TextView) findViewById(R.Id.tv_register_info);
+        mTvRegisterInfo = (TextView) findViewById(R.id.tv_register_info);
         mTvRegisterInfo.setText(msg);
-        mTvSkip = (TextView) findViewById(R.Id.tv_skip);
-        mBtnSet = (Button) findViewById(R.Id.btn_set);
+        mTvSkip = (TextView) findViewById(R.id.tv_skip);
+        mBtnSet = (Button) findViewById(R.id.btn_set);
         mTvSkip.setOnClickListener(this);
         mBtnSet.setOnClickListener(this);
-        mImgSuccess = (ImageView) findViewById(R.Id.img_success);
+        mImgSuccess = (ImageView) findViewById(R.id.img_success);
         // type must be passed. A missing extra makes this throw a NullPointerException, so always
         // launch this screen through startAct.
         if (type.equals("1")){
@@ -55,7 +55,7 @@ public class ModifyResetUKEYCompletActivity extends TzbBaseActivity implements V
     @Override
     public void onClick(View v) {
         switch (v.getId()){
-            case R.Id.btn_set:
+            case R.id.btn_set:
                 // Checks whether NewLoginActivity exists but finishes MergeLoginActivity. If
                 // MergeLoginActivity is not in the collector, getActivity may return null and this
                 // call would then fail.
@@ -69,7 +69,7 @@ public class ModifyResetUKEYCompletActivity extends TzbBaseActivity implements V
                 startActivity(intent);
                 finish();
                 break;
-            case R.Id.tv_skip:
+            case R.id.tv_skip:
                 //跳转到首页
                 Intent intentSkip = new Intent(this,HomeActivity.class);
                 // CLEAR_TOP pops every activity above an existing HomeActivity, so skipping

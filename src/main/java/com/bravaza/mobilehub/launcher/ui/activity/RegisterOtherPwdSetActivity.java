@@ -61,8 +61,8 @@ public class RegisterOtherPwdSetActivity extends TzbBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_register_other_pwd_set);
         setHaveRightTitle("设置交易密码", "客服");
-        mEtTransPwd = (CEditTextView) findViewById(R.Id.et_transPwd);
-        mEtTransPwdConfirm = (CEditTextView) findViewById(R.Id.et_transPwd_confirm);
+        mEtTransPwd = (CEditTextView) findViewById(R.id.et_transPwd);
+        mEtTransPwdConfirm = (CEditTextView) findViewById(R.id.et_transPwd_confirm);
 
         // The names passed here identify each secure input to the keyboard plugin; they are kept
         // exactly as written.
@@ -80,8 +80,8 @@ public class RegisterOtherPwdSetActivity extends TzbBaseActivity {
         mEtTransPwd.clear();
         mEtTransPwdConfirm.clear();
 
-        mLayoutRegisterPwd = (LinearLayout) findViewById(R.Id.layout_registerPwd);
-        mImgAccountTip = (ImageView) findViewById(R.Id.img_account_tip);
+        mLayoutRegisterPwd = (LinearLayout) findViewById(R.id.layout_registerPwd);
+        mImgAccountTip = (ImageView) findViewById(R.id.img_account_tip);
         mLayoutRegisterPwd.setBackgroundResource(ThemeUtils.getInstance().getBgShadowToBg27262a());
         ThemeUtils.getInstance().setImageIcon(mImgAccountTip, R.drawable.zhuce_info, R.drawable.zhuce_info_2);
         // Every field below comes from the previous registration step under these exact extra

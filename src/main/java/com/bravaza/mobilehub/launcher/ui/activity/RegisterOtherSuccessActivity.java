@@ -38,8 +38,8 @@ public class RegisterOtherSuccessActivity extends TzbBaseActivity {
         String cardNo = getIntent().getStringExtra("cardNo");
         String level = getIntent().getStringExtra("level");
 
-        TextView tvCardNo = (TextView) findViewById(R.Id.tv_cardNo);
-        TextView showLevel = (TextView) findViewById(R.Id.showLevel);
+        TextView tvCardNo = (TextView) findViewById(R.id.tv_cardNo);
+        TextView showLevel = (TextView) findViewById(R.id.showLevel);
         // An empty or missing "level" extra falls back to "二", so the label reads "您的二类户账号为:".
         showLevel.setText("您的" + (TextUtils.isEmpty(level) ? "二" : level) + "类户账号为:");
         // If no card number is given, the layout's default text stays in place.
@@ -49,7 +49,7 @@ public class RegisterOtherSuccessActivity extends TzbBaseActivity {
 
         setHaveRightTitle("他行卡注册", "客服", false);
 
-        Button finishCheck = (Button) findViewById(R.Id.finishCheck);
+        Button finishCheck = (Button) findViewById(R.id.finishCheck);
         finishCheck.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -74,7 +74,7 @@ public class RegisterOtherSuccessActivity extends TzbBaseActivity {
                 finish();
             }
         });
-        ImageView imgUnionType = findViewById(R.Id.img_unionPayType);
+        ImageView imgUnionType = findViewById(R.id.img_unionPayType);
         if (ThemeUtils.isWhite()) {
             imgUnionType.setImageResource(R.drawable.icon_chenggong);
         } else {

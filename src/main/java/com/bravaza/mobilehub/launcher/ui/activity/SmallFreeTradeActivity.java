@@ -161,25 +161,25 @@ public class SmallFreeTradeActivity extends TzbBaseActivity {
 
 
     private void initView() {
-        mLayoutCard = (LinearLayout) findViewById(R.Id.layout_card);
-        mTvCardNo = (TextView) findViewById(R.Id.tv_cardNo);
-        mTvCardAlias = (TextView) findViewById(R.Id.tv_cardAlias);
-        mLayoutSwitch = (LinearLayout) findViewById(R.Id.layout_switch);
-        mLayoutTime = (LinearLayout) findViewById(R.Id.layout_time);
-        mLayoutPwdAmount = (LinearLayout) findViewById(R.Id.layout_noPwdAmount);
-        mLayoutDayPayLimit = (LinearLayout) findViewById(R.Id.layout_dayPayLimit);
-        titleTv = (TextView) findViewById(R.Id.title_tv);
-        startTimeTv = (TextView) findViewById(R.Id.tv_startTime);
-        endTimeTv = (TextView) findViewById(R.Id.tv_endTime);
-        mSwitchFreePassword = (ToggleButton) findViewById(R.Id.switch_freePassword);
+        mLayoutCard = (LinearLayout) findViewById(R.id.layout_card);
+        mTvCardNo = (TextView) findViewById(R.id.tv_cardNo);
+        mTvCardAlias = (TextView) findViewById(R.id.tv_cardAlias);
+        mLayoutSwitch = (LinearLayout) findViewById(R.id.layout_switch);
+        mLayoutTime = (LinearLayout) findViewById(R.id.layout_time);
+        mLayoutPwdAmount = (LinearLayout) findViewById(R.id.layout_noPwdAmount);
+        mLayoutDayPayLimit = (LinearLayout) findViewById(R.id.layout_dayPayLimit);
+        titleTv = (TextView) findViewById(R.id.title_tv);
+        startTimeTv = (TextView) findViewById(R.id.tv_startTime);
+        endTimeTv = (TextView) findViewById(R.id.tv_endTime);
+        mSwitchFreePassword = (ToggleButton) findViewById(R.id.switch_freePassword);
 
-        mEtSinglePayLimit = (EditText) findViewById(R.Id.et_singlePayLimit);
-        mEtDayPayLimit = (EditText) findViewById(R.Id.et_dayPayLimit);
+        mEtSinglePayLimit = (EditText) findViewById(R.id.et_singlePayLimit);
+        mEtDayPayLimit = (EditText) findViewById(R.id.et_dayPayLimit);
 
         //特殊限额设置
-        mLayoutSpecialLimit = (LinearLayout) findViewById(R.Id.layout_specialAmount);
-        mTvSpecialLimit = (TextView) findViewById(R.Id.tv_specialPayLimit);
-        mEtSpecialLimit = (EditText) findViewById(R.Id.et_specialPayLimit);
+        mLayoutSpecialLimit = (LinearLayout) findViewById(R.id.layout_specialAmount);
+        mTvSpecialLimit = (TextView) findViewById(R.id.tv_specialPayLimit);
+        mEtSpecialLimit = (EditText) findViewById(R.id.et_specialPayLimit);
 
         mLayoutCard.setBackgroundResource(ThemeUtils.getInstance().getBgShadowToBg27262a());
 
@@ -276,8 +276,8 @@ public class SmallFreeTradeActivity extends TzbBaseActivity {
                     public void customLayout(View v) {
                         // tvTitle is assigned only when the custom layout is inflated, and the
                         // click handlers later update it.
-                        tvTitle = (TextView) v.findViewById(R.Id.tv_title);
-                        final TextView tvSubmit = (TextView) v.findViewById(R.Id.tv_submit);
+                        tvTitle = (TextView) v.findViewById(R.id.tv_title);
+                        final TextView tvSubmit = (TextView) v.findViewById(R.id.tv_submit);
                         tvTitle.setText(mTimeType.equals("0") ? "请选择起始时间" : "请选择终止时间");
                         tvSubmit.setOnClickListener(new View.OnClickListener() {
                             @Override

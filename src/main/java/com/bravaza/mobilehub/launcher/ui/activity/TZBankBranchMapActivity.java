@@ -95,7 +95,7 @@ public class TZBankBranchMapActivity extends TzbBaseActivity implements AMapLoca
 
         // The map view must get onCreate with the saved state before getMap is used; the other
         // lifecycle calls below forward to it in the same way.
-        mMapView = (MapView) findViewById(R.Id.map);
+        mMapView = (MapView) findViewById(R.id.map);
         mMapView.onCreate(savedInstanceState); //创建地图
         // setUpMap also starts location updates, so it runs once here, before the branch request
         // is sent.
@@ -104,13 +104,13 @@ public class TZBankBranchMapActivity extends TzbBaseActivity implements AMapLoca
             setUpMap();
         }
 
-        mLayoutSearch = (LinearLayout) findViewById(R.Id.layout_search);
-        mLayoutBranchAddressInfo = (LinearLayout) findViewById(R.Id.layout_branchAddress_info);
-        mTvBranchName = (TextView) findViewById(R.Id.tv_branchName);
-        mTvTzBranchDistance = (TextView) findViewById(R.Id.tv_tzBranchDistance);
-        mTvBranchAddress = (TextView) findViewById(R.Id.tv_branchAddress);
-        mTvBranchPhone = (TextView) findViewById(R.Id.tv_branchPhone);
-        mBtnNavigation = (Button) findViewById(R.Id.btn_navigation);
+        mLayoutSearch = (LinearLayout) findViewById(R.id.layout_search);
+        mLayoutBranchAddressInfo = (LinearLayout) findViewById(R.id.layout_branchAddress_info);
+        mTvBranchName = (TextView) findViewById(R.id.tv_branchName);
+        mTvTzBranchDistance = (TextView) findViewById(R.id.tv_tzBranchDistance);
+        mTvBranchAddress = (TextView) findViewById(R.id.tv_branchAddress);
+        mTvBranchPhone = (TextView) findViewById(R.id.tv_branchPhone);
+        mBtnNavigation = (Button) findViewById(R.id.btn_navigation);
 
         mLayoutSearch.setBackgroundResource(ThemeUtils.getInstance().getBgShadowRadiusToBg27262a());
         ThemeUtils.getInstance().setTextViewDrawableLeft(mTvBranchAddress, R.drawable.dingwei, R.drawable.dingwei_black);
@@ -236,8 +236,8 @@ public class TZBankBranchMapActivity extends TzbBaseActivity implements AMapLoca
                 .setLayoutRes(R.layout.pickerview_content, new CustomListener() {
                     @Override
                     public void customLayout(View v) {
-                        final TextView tvTitle = (TextView) v.findViewById(R.Id.tv_title);
-                        final TextView tvSubmit = (TextView) v.findViewById(R.Id.tv_submit);
+                        final TextView tvTitle = (TextView) v.findViewById(R.id.tv_title);
+                        final TextView tvSubmit = (TextView) v.findViewById(R.id.tv_submit);
                         tvTitle.setText("选择导航");
                         tvSubmit.setOnClickListener(new View.OnClickListener() {
                             @Override

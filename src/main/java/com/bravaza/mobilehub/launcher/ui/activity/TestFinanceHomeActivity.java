@@ -37,6 +37,6 @@ public class TestFinanceHomeActivity extends TzbBaseFragmentActivity {
 
         FinanceTestFragment fragment = new FinanceTestFragment();
         // The fragment is added on every onCreate, including a recreate that already restored it.
-        getSupportFragmentManager().beginTransaction().add(R.Id.finance_content, fragment).commit();
+        getSupportFragmentManager().beginTransaction().add(R.id.finance_content, fragment).commit();
     }
 }

@@ -25,10 +25,10 @@ public class TradeAreaActivity extends TzbBaseActivity implements View.OnClickLi
         // The right-hand title button presumably calls rightSet through the base class; it only
         // shows a toast and stores nothing.
         setHaveRightTitle("常用地址", "保存");
-        mTvFamilyAddress = (TextView) findViewById(R.Id.tv_familyAddress);
-        mTvCompanyAddress = (TextView) findViewById(R.Id.tv_companyAddress);
-        mImgFamilyAddress = (ImageView) findViewById(R.Id.img_familyAddress);
-        mImgCompanyAddress = (ImageView) findViewById(R.Id.img_companyAddress);
+        mTvFamilyAddress = (TextView) findViewById(R.id.tv_familyAddress);
+        mTvCompanyAddress = (TextView) findViewById(R.id.tv_companyAddress);
+        mImgFamilyAddress = (ImageView) findViewById(R.id.img_familyAddress);
+        mImgCompanyAddress = (ImageView) findViewById(R.id.img_companyAddress);
 
         mImgFamilyAddress.setOnClickListener(this);
         mImgCompanyAddress.setOnClickListener(this);
@@ -39,12 +39,12 @@ public class TradeAreaActivity extends TzbBaseActivity implements View.OnClickLi
     {
         switch (v.getId())
         {
-            case R.Id.img_familyAddress:
+            case R.id.img_familyAddress:
                 // Fills in the address of the last location BaseInfoUtils holds, rather than
                 // asking for a new fix.
                 mTvFamilyAddress.setText(BaseInfoUtils.getLoc().getAddress());
                 break;
-            case R.Id.img_companyAddress:
+            case R.id.img_companyAddress:
                 mTvCompanyAddress.setText(BaseInfoUtils.getLoc().getAddress());
                 break;
         }

@@ -15,6 +15,6 @@ public class TradeCircleActivity extends TzbBaseFragmentActivity {
         // Passes true to newInstance to set the fragment's mode; the fragment is added again on
         // every onCreate.
         TradeCircleFragment tradeCircleFragment = TradeCircleFragment.newInstance(true);
-        getSupportFragmentManager().beginTransaction().add(R.Id.tradeCircle_fl_content, tradeCircleFragment).commit();
+        getSupportFragmentManager().beginTransaction().add(R.id.tradeCircle_fl_content, tradeCircleFragment).commit();
     }
 }

@@ -54,8 +54,8 @@ public class TradeTimeActivity extends TzbBaseActivity implements View.OnClickLi
         }).setLayoutRes(R.layout.pickerview_content, new CustomListener() {
             @Override
             public void customLayout(View v) {
-                final TextView tvTitle = (TextView) v.findViewById(R.Id.tv_title);
-                TextView tvSubmit = (TextView) v.findViewById(R.Id.tv_submit);
+                final TextView tvTitle = (TextView) v.findViewById(R.id.tv_title);
+                TextView tvSubmit = (TextView) v.findViewById(R.id.tv_submit);
                 tvTitle.setText("添加时间段");
                 tvSubmit.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -89,7 +89,7 @@ public class TradeTimeActivity extends TzbBaseActivity implements View.OnClickLi
     @Override
     public void onClick(View v) {
         switch (v.getId()){
-            case R.Id.btn_addTime://添加交易时段
+            case R.id.btn_addTime://添加交易时段
                 pvTimeOptions.show(v,false);
                 break;
         }
@@ -121,9 +121,9 @@ public class TradeTimeActivity extends TzbBaseActivity implements View.OnClickLi
         initTimeOptionPicker();
     }
     private void findId(){
-        mBtnAddTime = (Button) findViewById(R.Id.btn_addTime);
-        mRvTradeTime = (RecyclerView) findViewById(R.Id.rv_tradeTime);
-        mLayoutTradeTime = (LinearLayout) findViewById(R.Id.layout_tradeTime);
+        mBtnAddTime = (Button) findViewById(R.id.btn_addTime);
+        mRvTradeTime = (RecyclerView) findViewById(R.id.rv_tradeTime);
+        mLayoutTradeTime = (LinearLayout) findViewById(R.id.layout_tradeTime);
     }
 
     /**

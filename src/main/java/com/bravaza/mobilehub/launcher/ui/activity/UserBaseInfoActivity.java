@@ -36,18 +36,18 @@ public class UserBaseInfoActivity extends TzbBaseActivity {
         protected void onNoDoubleClick(View v) {
             Intent intent = null;
             switch (v.getId()) {
-                case R.Id.layout_login_name:
+                case R.id.layout_login_name:
                     intent = new Intent(UserBaseInfoActivity.this, SetLoginNameActivity.class);
                     startActivity(intent);
                     break;
-                case R.Id.layout_reserved_info:
+                case R.id.layout_reserved_info:
                     intent = new Intent(UserBaseInfoActivity.this, SetReservedInfoActivity.class);
                     startActivity(intent);
                     break;
                 // The avatar image itself is also bound to this listener, but only the row id
                 // layout_user_icon is matched here, so a tap that lands on the image alone opens
                 // nothing.
-                case R.Id.layout_user_icon:
+                case R.id.layout_user_icon:
                     intent = new Intent(UserBaseInfoActivity.this, PersonalImageActivity.class);
                     startActivity(intent);
                     break;
@@ -60,21 +60,21 @@ public class UserBaseInfoActivity extends TzbBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_base_info);
 
-        setTitleStyleWhite("基本信息", R.Id.include_title);
+        setTitleStyleWhite("基本信息", R.id.include_title);
 
-        mImgLoginName = (ImageView) findViewById(R.Id.img_loginName);
-        mImgReservedInfo = (ImageView) findViewById(R.Id.img_reservedInfo);
+        mImgLoginName = (ImageView) findViewById(R.id.img_loginName);
+        mImgReservedInfo = (ImageView) findViewById(R.id.img_reservedInfo);
         ThemeUtils.getInstance().setImageIcon(mImgLoginName, R.drawable.icon_shezhi_dengluming, R.drawable.icon_shezhi_dengluming_2);
         ThemeUtils.getInstance().setImageIcon(mImgReservedInfo, R.drawable.icon_shezhi_yulixinxi, R.drawable.icon_shezhi_yulixinxi_2);
-        mImgPersonalPhoto = (CircleImageView) findViewById(R.Id.img_personal_photo);
+        mImgPersonalPhoto = (CircleImageView) findViewById(R.id.img_personal_photo);
         mImgPersonalPhoto.setOnClickListener(mNoDoubleClick);
-        layoutUserIcon = (LinearLayout) findViewById(R.Id.layout_user_icon);
+        layoutUserIcon = (LinearLayout) findViewById(R.id.layout_user_icon);
         layoutUserIcon.setOnClickListener(mNoDoubleClick);
-        findViewById(R.Id.layout_login_name).setOnClickListener(mNoDoubleClick);
-        findViewById(R.Id.layout_reserved_info).setOnClickListener(mNoDoubleClick);
+        findViewById(R.id.layout_login_name).setOnClickListener(mNoDoubleClick);
+        findViewById(R.id.layout_reserved_info).setOnClickListener(mNoDoubleClick);
         // layout_login_name is bound a second time; the listener is the same, so the second call
         // has no further effect.
-        findViewById(R.Id.layout_login_name).setOnClickListener(mNoDoubleClick);
+        findViewById(R.id.layout_login_name).setOnClickListener(mNoDoubleClick);
 
         final SettingModel settings = PreferencesService.getSetting(this);
         // A stored avatar is a Base64 string; when it is null or empty the themed default head
@@ -87,7 +87,7 @@ public class UserBaseInfoActivity extends TzbBaseActivity {
         }
 
         // The row backgrounds follow the theme: a dark colour in black mode, white otherwise.
-        LinearLayout linearLayout = (LinearLayout) findViewById(R.Id.setting_list);
+        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.setting_list);
         if (ThemeUtils.isBlack()) {
             int color = getResources().getColor(R.color.black_color_27262A);
             layoutUserIcon.setBackgroundColor(color);

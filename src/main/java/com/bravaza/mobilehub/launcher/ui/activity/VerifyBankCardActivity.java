@@ -50,9 +50,9 @@ public class VerifyBankCardActivity extends TzbBaseActivity implements TZBankCar
     private String mBankType = "tansfer";
 
     private void initViews() {
-        tvTips = findViewById(R.Id.tvTips);
+        tvTips = findViewById(R.id.tvTips);
         tvTips.setTextColor(ThemeUtils.getInstance().getColor33ToFF());
-        rvBankCard = findViewById(R.Id.rv_tzbank_cards);
+        rvBankCard = findViewById(R.id.rv_tzbank_cards);
         // Nested scrolling is turned off so the list scrolls together with its parent instead of
         // on its own.
         rvBankCard.setNestedScrollingEnabled(false);

@@ -76,16 +76,16 @@ public class FourTextPagerAdpter extends PagerAdapter implements View.OnClickLis
     public Object instantiateItem(ViewGroup container, int position) {
         LayoutInflater inflater = LayoutInflater.from(mContext);
         View itemView = inflater.inflate(R.layout.dispose_item_menu_fourtext, container, false);
-        AspectRatioImageView imageView = (AspectRatioImageView) itemView.findViewById(R.Id.iv_four_text);
+        AspectRatioImageView imageView = (AspectRatioImageView) itemView.findViewById(R.id.iv_four_text);
         imageView.setOnClickListener(this);
         // The tag holds the page index, which onClick uses to look up imgs.
         imageView.setTag(position);
         Glide.with(container.getContext()).load(imgs.get(position).getImageUrl()).into(imageView);
 
-        TextView text1 = ((TextView) itemView.findViewById(R.Id.tv_four_text1));
-        TextView text2 = ((TextView) itemView.findViewById(R.Id.tv_four_text2));
-        TextView text3 = ((TextView) itemView.findViewById(R.Id.tv_four_text3));
-        TextView text4 = ((TextView) itemView.findViewById(R.Id.tv_four_text4));
+        TextView text1 = ((TextView) itemView.findViewById(R.id.tv_four_text1));
+        TextView text2 = ((TextView) itemView.findViewById(R.id.tv_four_text2));
+        TextView text3 = ((TextView) itemView.findViewById(R.id.tv_four_text3));
+        TextView text4 = ((TextView) itemView.findViewById(R.id.tv_four_text4));
         //字体白天字体颜色为666666   夜间字体颜色为D8D4DA
         if (ThemeUtils.isBlack()) {
             text1.setTextColor(Color.parseColor("#D8D4DA"));
@@ -125,7 +125,7 @@ public class FourTextPagerAdpter extends PagerAdapter implements View.OnClickLis
             }
         }
 
-        LinearLayout dispose_item_bg = (LinearLayout) itemView.findViewById(R.Id.dispose_item_bg);
+        LinearLayout dispose_item_bg = (LinearLayout) itemView.findViewById(R.id.dispose_item_bg);
         ThemeUtils.getInstance().setNewHomeLayout(dispose_item_bg);
 
         container.addView(itemView);
@@ -139,24 +139,24 @@ public class FourTextPagerAdpter extends PagerAdapter implements View.OnClickLis
         int position = ((int) v.getTag());
 
         switch (v.getId()) {
-            case R.Id.iv_four_text:
+            case R.id.iv_four_text:
                 // The context must be an Activity, because it is cast here for navigation.
                 NavigationUtils.navigationProcessing((Activity) mContext, imgs.get(position));
                 new BehavorUtils().blockClickBehavior(moudleId + "", "", imgs.get(position).getTitle(), imgs.get(position).getOnclickUrl()).uploadAll();
                 break;
-            case R.Id.tv_four_text1:
+            case R.id.tv_four_text1:
                 NavigationUtils.navigationProcessing((Activity) mContext, titles.get(position));
                 new BehavorUtils().blockClickBehavior(moudleId + "", "", titles.get(position).getTitle(), titles.get(position).getOnclickUrl()).uploadAll();
                 break;
-            case R.Id.tv_four_text2:
+            case R.id.tv_four_text2:
                 NavigationUtils.navigationProcessing((Activity) mContext, titles.get(position));
                 new BehavorUtils().blockClickBehavior(moudleId + "", "", titles.get(position).getTitle(), titles.get(position).getOnclickUrl()).uploadAll();
                 break;
-            case R.Id.tv_four_text3:
+            case R.id.tv_four_text3:
                 NavigationUtils.navigationProcessing((Activity) mContext, titles.get(position));
                 new BehavorUtils().blockClickBehavior(moudleId + "", "", titles.get(position).getTitle(), titles.get(position).getOnclickUrl()).uploadAll();
                 break;
-            case R.Id.tv_four_text4:
+            case R.id.tv_four_text4:
                 NavigationUtils.navigationProcessing((Activity) mContext, titles.get(position));
                 new BehavorUtils().blockClickBehavior(moudleId + "", "", titles.get(position).getTitle(), titles.get(position).getOnclickUrl()).uploadAll();
                 break;

@@ -78,14 +78,14 @@ public class HangingLossAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         public ItemViewHolder(View view) {
             super(view);
             mView = view;
-            mTvAcctNo = (TextView) mView.findViewById(R.Id.hangingLoss_tv_acctNo);
-            mTvChange = (TextView) mView.findViewById(R.Id.hangingLossItem_tv_change);
-            mTvStatus = (TextView) mView.findViewById(R.Id.hangingLossItem_tv_status);
-            linearLayout = (RelativeLayout) mView.findViewById(R.Id.ll_item);
+            mTvAcctNo = (TextView) mView.findViewById(R.id.hangingLoss_tv_acctNo);
+            mTvChange = (TextView) mView.findViewById(R.id.hangingLossItem_tv_change);
+            mTvStatus = (TextView) mView.findViewById(R.id.hangingLossItem_tv_status);
+            linearLayout = (RelativeLayout) mView.findViewById(R.id.ll_item);
             // Theme styling is applied once, when the holder is created. A theme change only
             // reaches holders created after it.
             linearLayout.setBackgroundResource(ThemeUtils.getInstance().getBgShadowToBg27262a());
-            ImageView iv_bankIcon_bg = (ImageView) mView.findViewById(R.Id.iv_bankIcon_bg);
+            ImageView iv_bankIcon_bg = (ImageView) mView.findViewById(R.id.iv_bankIcon_bg);
             ThemeUtils.getInstance().setImageColorGray(iv_bankIcon_bg);
         }
     }

@@ -82,7 +82,7 @@ public class HomeFinanceAdapter extends RecyclerView.Adapter<HomeFinanceAdapter.
 
         public ViewHolder(View itemView) {
             super(itemView);
-            iconImageView = (ImageView) itemView.findViewById(R.Id.home_img);
+            iconImageView = (ImageView) itemView.findViewById(R.id.home_img);
         }
     }
 }

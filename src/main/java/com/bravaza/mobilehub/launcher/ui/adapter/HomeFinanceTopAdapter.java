@@ -147,11 +147,11 @@ public class HomeFinanceTopAdapter extends RecyclerView.Adapter<HomeFinanceTopAd
 
         public ViewHolder(View itemView) {
             super(itemView);
-            titleTextView = (TextView) itemView.findViewById(R.Id.home_menu_name);
-            iconImageView = (ImageView) itemView.findViewById(R.Id.home_menu_icon);
-            clickLinearLayout = (LinearLayout) itemView.findViewById(R.Id.home_menu_click);
-            iconImgNew = (ImageView) itemView.findViewById(R.Id.img_new);
-            imgTag = (ImageView) itemView.findViewById(R.Id.img_tag);
+            titleTextView = (TextView) itemView.findViewById(R.id.home_menu_name);
+            iconImageView = (ImageView) itemView.findViewById(R.id.home_menu_icon);
+            clickLinearLayout = (LinearLayout) itemView.findViewById(R.id.home_menu_click);
+            iconImgNew = (ImageView) itemView.findViewById(R.id.img_new);
+            imgTag = (ImageView) itemView.findViewById(R.id.img_tag);
         }
     }
 }

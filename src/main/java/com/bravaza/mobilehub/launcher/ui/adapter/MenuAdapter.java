@@ -69,8 +69,8 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.ViewHolder>{
         TextView titleTextView;
         public ViewHolder(View itemView) {
             super(itemView);
-            titleTextView = (TextView) itemView.findViewById(R.Id.home_menu_name);
-            iconImageView = (ImageView) itemView.findViewById(R.Id.home_menu_icon);
+            titleTextView = (TextView) itemView.findViewById(R.id.home_menu_name);
+            iconImageView = (ImageView) itemView.findViewById(R.id.home_menu_icon);
         }
     }
 

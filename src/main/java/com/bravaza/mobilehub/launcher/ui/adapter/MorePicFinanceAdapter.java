@@ -95,7 +95,7 @@ public class MorePicFinanceAdapter extends RecyclerView.Adapter<MorePicFinanceAd
 
         public ViewHolder(View itemView) {
             super(itemView);
-            iconImageView = (ImageView) itemView.findViewById(R.Id.home_img);
+            iconImageView = (ImageView) itemView.findViewById(R.id.home_img);
         }
     }
 

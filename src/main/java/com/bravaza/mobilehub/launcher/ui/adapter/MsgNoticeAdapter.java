@@ -76,10 +76,10 @@ public class MsgNoticeAdapter extends RecyclerView.Adapter<MsgNoticeAdapter.View
             for (int j = 0; j < len; j++) {
                 tempLayout = (LinearLayout) mInflater.inflate(
                         R.layout.listitem_mobile_no, null, false);
-                ((TextView)tempLayout.findViewById(R.Id.item_mobile_index)).setText("手机号:");
+                ((TextView)tempLayout.findViewById(R.id.item_mobile_index)).setText("手机号:");
                 // Each loop pass declares its own final view, so each click listener reads the
                 // number from its own row.
-                final TextView mobileTv = (TextView) tempLayout.findViewById(R.Id.item_mobile_no);
+                final TextView mobileTv = (TextView) tempLayout.findViewById(R.id.item_mobile_no);
                 mobileTv.setText(bean.acctList[j]);
                 holder.layoutContainMobile.addView(tempLayout, LinearLayout.LayoutParams.MATCH_PARENT,
                         LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -109,9 +109,9 @@ public class MsgNoticeAdapter extends RecyclerView.Adapter<MsgNoticeAdapter.View
         LinearLayout layoutContainMobile;
         public ViewHolder(View itemView) {
             super(itemView);
-            layout = (LinearLayout) itemView.findViewById(R.Id.item_msg_notice_layout);
-            accountTv = (TextView) itemView.findViewById(R.Id.item_msg_notice_account);
-            layoutContainMobile = (LinearLayout) itemView.findViewById(R.Id.layout_contain_mobile);
+            layout = (LinearLayout) itemView.findViewById(R.id.item_msg_notice_layout);
+            accountTv = (TextView) itemView.findViewById(R.id.item_msg_notice_account);
+            layoutContainMobile = (LinearLayout) itemView.findViewById(R.id.layout_contain_mobile);
         }
     }
 

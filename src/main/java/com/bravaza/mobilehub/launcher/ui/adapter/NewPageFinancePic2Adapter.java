@@ -49,9 +49,9 @@ public class NewPageFinancePic2Adapter extends PagerAdapter {
         // Inflated with a null parent so the view is not attached yet; it is added to the
         // container explicitly further down.
         View convertView = LayoutInflater.from(mContext).inflate(R.layout.new_home_finance_item, null);
-        ImageView imgOne = (AspectRatioImageView) convertView.findViewById(R.Id.img_one);
-        ImageView imgTwo = (AspectRatioImageView) convertView.findViewById(R.Id.img_two);
-        ImageView imgThree = (AspectRatioImageView) convertView.findViewById(R.Id.img_three);
+        ImageView imgOne = (AspectRatioImageView) convertView.findViewById(R.id.img_one);
+        ImageView imgTwo = (AspectRatioImageView) convertView.findViewById(R.id.img_two);
+        ImageView imgThree = (AspectRatioImageView) convertView.findViewById(R.id.img_three);
 
         if (beans != null && !beans.isEmpty()) {
 

@@ -55,9 +55,9 @@ public class NewPageFinancePicAdapter extends PagerAdapter {
         // Inflated without a parent; it is attached to the container explicitly before being
         // returned.
         View convertView = LayoutInflater.from(mContext).inflate(R.layout.new_home_finance_item, null);
-        ImageView imgOne = (AspectRatioImageView) convertView.findViewById(R.Id.img_one);
-        ImageView imgTwo = (AspectRatioImageView) convertView.findViewById(R.Id.img_two);
-        ImageView imgThree = (AspectRatioImageView) convertView.findViewById(R.Id.img_three);
+        ImageView imgOne = (AspectRatioImageView) convertView.findViewById(R.id.img_one);
+        ImageView imgTwo = (AspectRatioImageView) convertView.findViewById(R.id.img_two);
+        ImageView imgThree = (AspectRatioImageView) convertView.findViewById(R.id.img_three);
 
         if (beans != null && !beans.isEmpty()) {
 

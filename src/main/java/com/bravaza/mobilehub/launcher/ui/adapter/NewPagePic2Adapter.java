@@ -54,7 +54,7 @@ public class NewPagePic2Adapter extends PagerAdapter {
     public Object instantiateItem(final ViewGroup container, final int position) {
         final DataInfo bean = datas.get(position);
         View convertView = LayoutInflater.from(mContext).inflate(R.layout.home_view_pic_item, null);
-        ImageView imageView = (AspectRatioImageView) convertView.findViewById(R.Id.iv_gv_item);
+        ImageView imageView = (AspectRatioImageView) convertView.findViewById(R.id.iv_gv_item);
         if (bean != null && bean.getImageUrl() != null) {
             // Memory caching stays on and the fade animation is skipped, so an image already
             // cached shows at once when a page is rebuilt.

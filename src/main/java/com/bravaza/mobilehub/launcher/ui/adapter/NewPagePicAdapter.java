@@ -45,7 +45,7 @@ public class NewPagePicAdapter extends PagerAdapter {
         final HomeModel.ModuleBean bean = datas.get(position);
         // Inflated without a parent and attached explicitly below.
         View convertView = LayoutInflater.from(mContext).inflate(R.layout.home_view_pic_item, null);
-        ImageView imageView = (AspectRatioImageView) convertView.findViewById(R.Id.iv_gv_item);
+        ImageView imageView = (AspectRatioImageView) convertView.findViewById(R.id.iv_gv_item);
         // Unlike the DataInfo variant, neither the bean nor its imageUrl is null-checked before
         // loading.
         Glide.with(mContext).load(bean.imageUrl).into(imageView);

@@ -62,7 +62,7 @@ public class NewTabAdapter extends PagerAdapter {
         final HomeModel.ModuleBean bean = datas.get(position);
         // Inflated with no parent; the view is attached by the addView call below.
         View view =LayoutInflater.from(mContext).inflate(R.layout.home_pic_item, null);
-        ImageView ivImage = (ImageView) view.findViewById(R.Id.home_tab_show_iv);
+        ImageView ivImage = (ImageView) view.findViewById(R.id.home_tab_show_iv);
 
         // A null bean or URL leaves the page blank and not clickable, but it is still added so the
         // page count stays consistent.

@@ -81,8 +81,8 @@ public class NewTradeCircleEhrBtnAdapter extends RecyclerView.Adapter<RecyclerVi
         public ItemViewHolder(View view) {
             super(view);
             mView = view;
-            mImgBtnIcon = (ImageView) mView.findViewById(R.Id.img_btnIcon);
-            mTvBtnTypeName = (TextView) mView.findViewById(R.Id.tv_btnTypeName);
+            mImgBtnIcon = (ImageView) mView.findViewById(R.id.img_btnIcon);
+            mTvBtnTypeName = (TextView) mView.findViewById(R.id.tv_btnTypeName);
         }
 
     }

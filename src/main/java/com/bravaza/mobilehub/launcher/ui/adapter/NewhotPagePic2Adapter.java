@@ -55,9 +55,9 @@ public class NewhotPagePic2Adapter extends PagerAdapter {
         final DataInfo bean = datas.get(position);
         // Same layout and theming as NewhotPagePicAdapter, but reads through DataInfo getters.
         View view = LayoutInflater.from(mContext).inflate(R.layout.home_hot_pager_item, null);
-        ThemeUtils.getInstance().setLayoutBackgroundDrawable(view.findViewById(R.Id.item_bottom),
+        ThemeUtils.getInstance().setLayoutBackgroundDrawable(view.findViewById(R.id.item_bottom),
                 R.drawable.bg_card_hot, R.drawable.bg_card_hot_black);
-        LinearLayout ll_item = (LinearLayout) view.findViewById(R.Id.item);
+        LinearLayout ll_item = (LinearLayout) view.findViewById(R.id.item);
         // In the black theme the card gets its own background and only a right margin of 5dp;
         // otherwise it gets 5dp on both left and right.
         if (ThemeUtils.isBlack()) {
@@ -71,11 +71,11 @@ public class NewhotPagePic2Adapter extends PagerAdapter {
             params.setMargins(DensityUtil.dp2px(mContext, 5), 0, DensityUtil.dp2px(mContext, 5), 0);
             ll_item.setLayoutParams(params);
         }
-        TextView tv_title = (TextView) view.findViewById(R.Id.home_hot_title_tv);
-        TextView tv_desc = (TextView) view.findViewById(R.Id.home_hot_desc_tv);
-        ImageView imageView = (ImageView) view.findViewById(R.Id.iv_gv_item);
+        TextView tv_title = (TextView) view.findViewById(R.id.home_hot_title_tv);
+        TextView tv_desc = (TextView) view.findViewById(R.id.home_hot_desc_tv);
+        ImageView imageView = (ImageView) view.findViewById(R.id.iv_gv_item);
         // Same view as ll_item, looked up again under another name.
-        LinearLayout item = (LinearLayout) view.findViewById(R.Id.item);
+        LinearLayout item = (LinearLayout) view.findViewById(R.id.item);
         tv_title.setText(bean.getTitle());
         // A null message shows as empty text rather than "null".
         tv_desc.setText(bean.getTitleMessage() == null ? "" : bean.getTitleMessage());

@@ -57,9 +57,9 @@ public class NewhotPagePicAdapter extends PagerAdapter {
         // Inflated with no parent, so margins are set by hand below and the view is attached by
         // addView at the end.
         View view = LayoutInflater.from(mContext).inflate(R.layout.home_hot_pager_item, null);
-        ThemeUtils.getInstance().setLayoutBackgroundDrawable(view.findViewById(R.Id.item_bottom),
+        ThemeUtils.getInstance().setLayoutBackgroundDrawable(view.findViewById(R.id.item_bottom),
                 R.drawable.bg_card_hot, R.drawable.bg_card_hot_black);
-        LinearLayout ll_item = (LinearLayout) view.findViewById(R.Id.item);
+        LinearLayout ll_item = (LinearLayout) view.findViewById(R.id.item);
         // Black theme: custom background and a 5dp right margin only. Other themes: 5dp left and
         // right, keeping the default background.
         if (ThemeUtils.isBlack()) {
@@ -73,11 +73,11 @@ public class NewhotPagePicAdapter extends PagerAdapter {
             params.setMargins(DensityUtil.dp2px(mContext, 5), 0, DensityUtil.dp2px(mContext, 5), 0);
             ll_item.setLayoutParams(params);
         }
-        TextView tv_title = (TextView) view.findViewById(R.Id.home_hot_title_tv);
-        TextView tv_desc = (TextView) view.findViewById(R.Id.home_hot_desc_tv);
-        ImageView imageView = (ImageView) view.findViewById(R.Id.iv_gv_item);
+        TextView tv_title = (TextView) view.findViewById(R.id.home_hot_title_tv);
+        TextView tv_desc = (TextView) view.findViewById(R.id.home_hot_desc_tv);
+        ImageView imageView = (ImageView) view.findViewById(R.id.iv_gv_item);
         // Same view as ll_item, looked up again under another name.
-        LinearLayout item = (LinearLayout) view.findViewById(R.Id.item);
+        LinearLayout item = (LinearLayout) view.findViewById(R.id.item);
         tv_title.setText(bean.title);
         // A null message shows as empty text.
         tv_desc.setText(bean.titleMessage == null ? "" : bean.titleMessage);

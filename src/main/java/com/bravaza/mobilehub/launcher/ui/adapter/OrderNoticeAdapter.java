@@ -158,12 +158,12 @@ public class OrderNoticeAdapter extends RecyclerView.Adapter<OrderNoticeAdapter.
 
         public OrderNoticeHolder(View itemView) {
             super(itemView);
-            ivIcon = (ImageView) itemView.findViewById(R.Id.iv_icon);
-            tvTitle = (TextView) itemView.findViewById(R.Id.tv_title);
-            tvTime = (TextView) itemView.findViewById(R.Id.tv_time);
-            tvContent = (TextView) itemView.findViewById(R.Id.tv_content);
-            tvDetial = (TextView) itemView.findViewById(R.Id.tv_detail);
-            redCircle = itemView.findViewById(R.Id.red_circle);
+            ivIcon = (ImageView) itemView.findViewById(R.id.iv_icon);
+            tvTitle = (TextView) itemView.findViewById(R.id.tv_title);
+            tvTime = (TextView) itemView.findViewById(R.id.tv_time);
+            tvContent = (TextView) itemView.findViewById(R.id.tv_content);
+            tvDetial = (TextView) itemView.findViewById(R.id.tv_detail);
+            redCircle = itemView.findViewById(R.id.red_circle);
         }
 
 

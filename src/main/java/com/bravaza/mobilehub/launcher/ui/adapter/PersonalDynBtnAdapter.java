@@ -118,13 +118,13 @@ public class PersonalDynBtnAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         public ItemViewHolder(View view) {
             super(view);
             mView = view;
-            mLayoutDynBtnType1 = (LinearLayout) mView.findViewById(R.Id.layout_DynBtnType1);
-            mLayoutDynBtnType2 = (LinearLayout) mView.findViewById(R.Id.layout_DynBtnType2);
-            mImgBtnIcon = (ImageView) mView.findViewById(R.Id.img_btnIcon);
-            mTvBtntype1Name = (TextView) mView.findViewById(R.Id.tv_btntype1Name);
-            mTvBtntype2Name = (TextView) mView.findViewById(R.Id.tv_btntype2Name);
-            mLineView = (LineVerticalLightView) mView.findViewById(R.Id.lineView);
-            iconImgNew = (ImageView) mView.findViewById(R.Id.img_new);
+            mLayoutDynBtnType1 = (LinearLayout) mView.findViewById(R.id.layout_DynBtnType1);
+            mLayoutDynBtnType2 = (LinearLayout) mView.findViewById(R.id.layout_DynBtnType2);
+            mImgBtnIcon = (ImageView) mView.findViewById(R.id.img_btnIcon);
+            mTvBtntype1Name = (TextView) mView.findViewById(R.id.tv_btntype1Name);
+            mTvBtntype2Name = (TextView) mView.findViewById(R.id.tv_btntype2Name);
+            mLineView = (LineVerticalLightView) mView.findViewById(R.id.lineView);
+            iconImgNew = (ImageView) mView.findViewById(R.id.img_new);
         }
 
     }

@@ -125,14 +125,14 @@ public class TZBankCards02Adapter extends RecyclerView.Adapter<TZBankCards02Adap
             super(view);
             mView = view;
 
-            mTvCardName = (TextView) mView.findViewById(R.Id.tv_tzbank_name);
-            mTvCardNum = (TextView) mView.findViewById(R.Id.tv_card_num);
-            mTvCardType = (TextView) mView.findViewById(R.Id.tv_card_type);
-            mTvAccountType = (TextView) mView.findViewById(R.Id.tv_account_type);
-            mTvCardAlias = (TextView) mView.findViewById(R.Id.tv_card_alias);
-            mImgCardAlpha = (ImageView) mView.findViewById(R.Id.img_cardAlpha);
-            mLayoutCard = (RelativeLayout) mView.findViewById(R.Id.layout_card);
-            ivShowCardNum=mView.findViewById(R.Id.ivShowCardNum);
+            mTvCardName = (TextView) mView.findViewById(R.id.tv_tzbank_name);
+            mTvCardNum = (TextView) mView.findViewById(R.id.tv_card_num);
+            mTvCardType = (TextView) mView.findViewById(R.id.tv_card_type);
+            mTvAccountType = (TextView) mView.findViewById(R.id.tv_account_type);
+            mTvCardAlias = (TextView) mView.findViewById(R.id.tv_card_alias);
+            mImgCardAlpha = (ImageView) mView.findViewById(R.id.img_cardAlpha);
+            mLayoutCard = (RelativeLayout) mView.findViewById(R.id.layout_card);
+            ivShowCardNum=mView.findViewById(R.id.ivShowCardNum);
         }
     }
 

@@ -337,20 +337,20 @@ public class TZFixedDepositAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             super(view);
             mView = view;
 
-            mTvCardName = (TextView) mView.findViewById(R.Id.tv_tzbank_name);
-            mTvCardNum = (TextView) mView.findViewById(R.Id.tv_card_num);
-            mTvDepositType = (TextView) mView.findViewById(R.Id.tv_depositType);
-            mTvCardAlias = (TextView) mView.findViewById(R.Id.tv_card_alias);
-            mLayoutBalance = (LinearLayout) mView.findViewById(R.Id.layout_balance);
-            mTvBalance = (TextView) mView.findViewById(R.Id.tv_balance);
-            mImgCardAlpha = (ImageView) mView.findViewById(R.Id.img_cardAlpha);
-            mLayoutCard = (RelativeLayout) mView.findViewById(R.Id.layout_card);
-            mTvIsShowBalance = (ImageView) mView.findViewById(R.Id.tv_isShowBalance);
-            mBtnFixedTocurrent = (Button) mView.findViewById(R.Id.btn_fixedTocurrent); //转为活期
-            mBtnCardUnbind = (Button) mView.findViewById(R.Id.btn_card_unbind);//解绑
-            mBtnRedempte = (Button) mView.findViewById(R.Id.btn_redempte);//赎回
-            mLayoutOperateBtn = (LinearLayout) mView.findViewById(R.Id.layout_operateBtn);
-            line = mView.findViewById(R.Id.line);
+            mTvCardName = (TextView) mView.findViewById(R.id.tv_tzbank_name);
+            mTvCardNum = (TextView) mView.findViewById(R.id.tv_card_num);
+            mTvDepositType = (TextView) mView.findViewById(R.id.tv_depositType);
+            mTvCardAlias = (TextView) mView.findViewById(R.id.tv_card_alias);
+            mLayoutBalance = (LinearLayout) mView.findViewById(R.id.layout_balance);
+            mTvBalance = (TextView) mView.findViewById(R.id.tv_balance);
+            mImgCardAlpha = (ImageView) mView.findViewById(R.id.img_cardAlpha);
+            mLayoutCard = (RelativeLayout) mView.findViewById(R.id.layout_card);
+            mTvIsShowBalance = (ImageView) mView.findViewById(R.id.tv_isShowBalance);
+            mBtnFixedTocurrent = (Button) mView.findViewById(R.id.btn_fixedTocurrent); //转为活期
+            mBtnCardUnbind = (Button) mView.findViewById(R.id.btn_card_unbind);//解绑
+            mBtnRedempte = (Button) mView.findViewById(R.id.btn_redempte);//赎回
+            mLayoutOperateBtn = (LinearLayout) mView.findViewById(R.id.layout_operateBtn);
+            line = mView.findViewById(R.id.line);
         }
     }
 
@@ -368,11 +368,11 @@ public class TZFixedDepositAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             super(view);
             mView = view;
 
-            mTvAddTip = (TextView) mView.findViewById(R.Id.tv_addTip);
-            mTvAdd = (TextView) mView.findViewById(R.Id.tv_add);
-            mTvFastQuery = (TextView) mView.findViewById(R.Id.tv_fastQuery);
-            mLayoutAddCards = (LinearLayout) mView.findViewById(R.Id.layout_add_cards);
-            mLayoutFastQuery = (LinearLayout) mView.findViewById(R.Id.layout_fastQuery);
+            mTvAddTip = (TextView) mView.findViewById(R.id.tv_addTip);
+            mTvAdd = (TextView) mView.findViewById(R.id.tv_add);
+            mTvFastQuery = (TextView) mView.findViewById(R.id.tv_fastQuery);
+            mLayoutAddCards = (LinearLayout) mView.findViewById(R.id.layout_add_cards);
+            mLayoutFastQuery = (LinearLayout) mView.findViewById(R.id.layout_fastQuery);
         }
     }
 

@@ -181,17 +181,17 @@ public class ServiceLayout extends LinearLayout {
     }
 
     public void init() {
-        LinearLayout banner = (LinearLayout) findViewById(R.Id.home_ll_banner);
+        LinearLayout banner = (LinearLayout) findViewById(R.id.home_ll_banner);
 
-        titleTextView = (TextView) findViewById(R.Id.home_servce_title_tv);
-        nameTextView = (TextView) findViewById(R.Id.home_serivce_name_tv);
-        clickTextView = (TextView) findViewById(R.Id.home_service_click_tv);
+        titleTextView = (TextView) findViewById(R.id.home_servce_title_tv);
+        nameTextView = (TextView) findViewById(R.id.home_serivce_name_tv);
+        clickTextView = (TextView) findViewById(R.id.home_service_click_tv);
 
-        mLlDot = (LinearLayout) findViewById(R.Id.ll_dot);
+        mLlDot = (LinearLayout) findViewById(R.id.ll_dot);
 
-        circleImageView = (CircleImageView) findViewById(R.Id.home_service_avatar_iv);
+        circleImageView = (CircleImageView) findViewById(R.id.home_service_avatar_iv);
 
-        mPager = (ViewPager) findViewById(R.Id.viewpager);
+        mPager = (ViewPager) findViewById(R.id.viewpager);
 
         // The dark theme gets 12dp side margins, an 8dp bottom margin and a bordered background;
         // otherwise only the banner drawable changes.
@@ -223,7 +223,7 @@ public class ServiceLayout extends LinearLayout {
 
         // Requires size of at least 1; with no pages there is no child 0. setData always passes at
         // least one page because its list is non-empty.
-        mLlDot.getChildAt(0).findViewById(R.Id.v_dot).setBackgroundResource(R.drawable.dot_selected);
+        mLlDot.getChildAt(0).findViewById(R.id.v_dot).setBackgroundResource(R.drawable.dot_selected);
 
         // Each call adds one more listener, and earlier ones are never removed.
         mPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -241,8 +241,8 @@ public class ServiceLayout extends LinearLayout {
             public void onPageSelected(int pos) {
                 // Clears the previous dot before marking the new one; curIndex must point at an
                 // existing dot.
-                mLlDot.getChildAt(curIndex).findViewById(R.Id.v_dot).setBackgroundResource(R.drawable.dot_normal);
-                mLlDot.getChildAt(pos).findViewById(R.Id.v_dot).setBackgroundResource(R.drawable.dot_normal_block);
+                mLlDot.getChildAt(curIndex).findViewById(R.id.v_dot).setBackgroundResource(R.drawable.dot_normal);
+                mLlDot.getChildAt(pos).findViewById(R.id.v_dot).setBackgroundResource(R.drawable.dot_normal_block);
                 curIndex = pos;
             }
         });

@@ -97,13 +97,13 @@ public class ShareCodeDialog extends Dialog {
             dialog.addContentView(layout, new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.WRAP_CONTENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT));
-            iv_qrcode = (ImageView) layout.findViewById(R.Id.iv_qrcode);
-            codehint_tv2 = (TextView) layout.findViewById(R.Id.codehint_tv2);
+            iv_qrcode = (ImageView) layout.findViewById(R.id.iv_qrcode);
+            codehint_tv2 = (TextView) layout.findViewById(R.id.codehint_tv2);
             codehint_tv2.setText("进入\""+mBussLoginModel.currentIdentityName+"\"店铺");
-            dis_img = (ImageView) layout.findViewById(R.Id.dis_img);
-            logo_img = (SelectableRoundedImageView) layout.findViewById(R.Id.logo_img);
-            code_layout = (LinearLayout) layout.findViewById(R.Id.code_layout);
-            logo_layout = (LinearLayout) layout.findViewById(R.Id.logo_layout);
+            dis_img = (ImageView) layout.findViewById(R.id.dis_img);
+            logo_img = (SelectableRoundedImageView) layout.findViewById(R.id.logo_img);
+            code_layout = (LinearLayout) layout.findViewById(R.id.code_layout);
+            logo_layout = (LinearLayout) layout.findViewById(R.id.logo_layout);
             //生成二维码图片
             String key=AppConstants.SHOP_URL+"/h5/?partyIdG="+mBussLoginModel.partyIdG+"#/main/home";
             // The QR code is 185dp square and encodes the shop H5 URL carrying partyIdG.
@@ -126,7 +126,7 @@ public class ShareCodeDialog extends Dialog {
                 }
             });
             //微信
-            layout.findViewById(R.Id.share_wx_layout).setOnClickListener(new View.OnClickListener() {
+            layout.findViewById(R.id.share_wx_layout).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     mShareInfo = new ShareInfo ( );
@@ -139,7 +139,7 @@ public class ShareCodeDialog extends Dialog {
                 }
             });
             //微信朋友圈
-            layout.findViewById(R.Id.share_wx_cir_layout).setOnClickListener(new View.OnClickListener() {
+            layout.findViewById(R.id.share_wx_cir_layout).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     mShareInfo = new ShareInfo ( );
@@ -150,7 +150,7 @@ public class ShareCodeDialog extends Dialog {
                 }
             });
             //保存图片
-            layout.findViewById(R.Id.share_save_layout).setOnClickListener(new View.OnClickListener() {
+            layout.findViewById(R.id.share_save_layout).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Saves the rendered code card, not only the QR image, so the logo and hint

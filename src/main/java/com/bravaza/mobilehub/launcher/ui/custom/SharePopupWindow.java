@@ -35,11 +35,11 @@ public class SharePopupWindow extends PopupWindow implements View.OnClickListene
 		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(context.LAYOUT_INFLATER_SERVICE);
 		mMenuView = inflater.inflate(R.layout.share_pop, null);
-		mTvShareWeixin = (TextView) mMenuView.findViewById(R.Id.tv_shareWeixin);
-		mTvShareWeixinTimeLine = (TextView) mMenuView.findViewById(R.Id.tv_shareWeixinTimeLine);
-		mPopLayout = (LinearLayout) mMenuView.findViewById(R.Id.pop_layout);
+		mTvShareWeixin = (TextView) mMenuView.findViewById(R.id.tv_shareWeixin);
+		mTvShareWeixinTimeLine = (TextView) mMenuView.findViewById(R.id.tv_shareWeixinTimeLine);
+		mPopLayout = (LinearLayout) mMenuView.findViewById(R.id.pop_layout);
 		// The view is cast to Button, so the layout must define btn_cancle as a Button.
-		mBtnCancle = (Button) mMenuView.findViewById(R.Id.btn_cancle);
+		mBtnCancle = (Button) mMenuView.findViewById(R.id.btn_cancle);
 		ThemeUtils.getInstance().setLayoutBackground(mPopLayout,
 				R.drawable.bg_share, R.drawable.bg_share_2);
 		mShareInfo = shareInfo;
@@ -68,7 +68,7 @@ public class SharePopupWindow extends PopupWindow implements View.OnClickListene
             public boolean onTouch(View v, MotionEvent event) {
                 // Treats any release above the top of pop_layout as a tap outside the panel and
                 // closes the window.
-                int height = mMenuView.findViewById(R.Id.pop_layout).getTop();
+                int height = mMenuView.findViewById(R.id.pop_layout).getTop();
                 int y=(int) event.getY();
                 if(event.getAction()==MotionEvent.ACTION_UP){
                     if(y<height){
@@ -84,10 +84,10 @@ public class SharePopupWindow extends PopupWindow implements View.OnClickListene
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.Id.btn_cancle:
+		case R.id.btn_cancle:
 			dismiss();
 			break;
-		case R.Id.tv_shareWeixin:
+		case R.id.tv_shareWeixin:
 			// The shared ShareInfo is changed in place; the caller's object keeps the last chosen
 			// shareType.
 			mShareInfo.shareType = "Weixin";
@@ -99,7 +99,7 @@ public class SharePopupWindow extends PopupWindow implements View.OnClickListene
 			}
 			dismiss();
 			break;
-		case R.Id.tv_shareWeixinTimeLine:
+		case R.id.tv_shareWeixinTimeLine:
 			mShareInfo.shareType = "WeixinTimeLine";
 			ShareToWechat.toShare(mShareInfo,mContext);
 			if (mOperateListener != null) {

@@ -54,7 +54,7 @@ public class TabLayout extends LinearLayout {
      * setData runs.
      */
     public void init() {
-        View view = findViewById(R.Id.dispose_item_bg);
+        View view = findViewById(R.id.dispose_item_bg);
         // The background follows the current theme at construction time only; a later theme change
         // does not repaint an already built layout.
         if (ThemeUtils.isBlack()) {
@@ -63,10 +63,10 @@ public class TabLayout extends LinearLayout {
             view.setBackgroundColor(getContext().getResources().getColor(R.color.white));
         }
         //布局样式设置
-        ThemeUtils.getInstance().setNewHomeLayout(findViewById(R.Id.dispose_item_bg));
+        ThemeUtils.getInstance().setNewHomeLayout(findViewById(R.id.dispose_item_bg));
 
-        showImageView = (ImageView) findViewById(R.Id.home_tab_show_iv);
-        tabRecyclerView = (RecyclerView) findViewById(R.Id.home_tab_rv);
+        showImageView = (ImageView) findViewById(R.id.home_tab_show_iv);
+        tabRecyclerView = (RecyclerView) findViewById(R.id.home_tab_rv);
     }
 
     /**

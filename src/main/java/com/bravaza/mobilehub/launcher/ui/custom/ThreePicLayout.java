@@ -48,10 +48,10 @@ public class ThreePicLayout extends LinearLayout {
     }
 
     public void init() {
-        iv_left = (ImageView) findViewById(R.Id.iv_left);
-        iv_right = (ImageView) findViewById(R.Id.iv_right);
-        iv_top = (ImageView) findViewById(R.Id.iv_top);
-        tv_title = (TextView) findViewById(R.Id.title_tv);
+        iv_left = (ImageView) findViewById(R.id.iv_left);
+        iv_right = (ImageView) findViewById(R.id.iv_right);
+        iv_top = (ImageView) findViewById(R.id.iv_top);
+        tv_title = (TextView) findViewById(R.id.title_tv);
     }
 
 

@@ -47,19 +47,19 @@ public class BussNoLoginFragment extends BaseFragment implements View.OnClickLis
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View parentView = inflater.inflate(R.layout.fragment_buss_nologin, container, false);
-        tvTitle = (TextView) parentView.findViewById(R.Id.tv_title);
+        tvTitle = (TextView) parentView.findViewById(R.id.tv_title);
         tvTitle.setTextColor(getResources().getColor(R.color.black_color_FFFFFF));
-        ImageView imageView=parentView.findViewById(R.Id.img_back);
+        ImageView imageView=parentView.findViewById(R.id.img_back);
         imageView.setVisibility(View.GONE);
         tvTitle.setText("生意圈");
 
-        parentView.findViewById(R.Id.iv_banner).setOnClickListener(this);
-        parentView.findViewById(R.Id.iv_qiye).setOnClickListener(this);
-        parentView.findViewById(R.Id.iv_buss).setOnClickListener(this);
+        parentView.findViewById(R.id.iv_banner).setOnClickListener(this);
+        parentView.findViewById(R.id.iv_qiye).setOnClickListener(this);
+        parentView.findViewById(R.id.iv_buss).setOnClickListener(this);
 
         // The same view that received the click listener above. It is kept final so the Glide
         // callbacks can set its drawable.
-        final ImageView banner =parentView.findViewById(R.Id.iv_banner);
+        final ImageView banner =parentView.findViewById(R.id.iv_banner);
 
         // Banner image depends on the current theme, loaded with rounded corners
         if(ThemeUtils.isWhite()){
@@ -90,10 +90,10 @@ public class BussNoLoginFragment extends BaseFragment implements View.OnClickLis
 
 
         // Each call gets the light-theme resource first and the dark-theme resource second.
-        ThemeUtils.getInstance().setImageIcon((ImageView) parentView.findViewById(R.Id.iv_qiye),R.drawable.buss_qiyeguanli,R.drawable.buss_qiyeguanli_black);
-        ThemeUtils.getInstance().setImageIcon((ImageView) parentView.findViewById(R.Id.iv_buss),R.drawable.buss_shengyiguanli,R.drawable.buss_shengyiguanli_balck);
-        ThemeUtils.getInstance().setImageIcon((ImageView) parentView.findViewById(R.Id.buss_back_image),R.drawable.buss_back_yellow,R.drawable.buss_back_black);
-        ThemeUtils.getInstance().setBackgroundColors(parentView.findViewById(R.Id.ll_root),R.color.bg_color_e6e6e6,R.color.black_color_181718);
+        ThemeUtils.getInstance().setImageIcon((ImageView) parentView.findViewById(R.id.iv_qiye),R.drawable.buss_qiyeguanli,R.drawable.buss_qiyeguanli_black);
+        ThemeUtils.getInstance().setImageIcon((ImageView) parentView.findViewById(R.id.iv_buss),R.drawable.buss_shengyiguanli,R.drawable.buss_shengyiguanli_balck);
+        ThemeUtils.getInstance().setImageIcon((ImageView) parentView.findViewById(R.id.buss_back_image),R.drawable.buss_back_yellow,R.drawable.buss_back_black);
+        ThemeUtils.getInstance().setBackgroundColors(parentView.findViewById(R.id.ll_root),R.color.bg_color_e6e6e6,R.color.black_color_181718);
 
 
         return parentView;
@@ -102,9 +102,9 @@ public class BussNoLoginFragment extends BaseFragment implements View.OnClickLis
     @Override
     public void onClick(View v) {
         switch(v.getId()){
-            case R.Id.iv_banner:
-            case R.Id.iv_buss:
-            case R.Id.iv_qiye:
+            case R.id.iv_banner:
+            case R.id.iv_buss:
+            case R.id.iv_qiye:
                 // Banner, business and enterprise tiles all lead to the same place. If a business
                 // login already exists, a tap does nothing.
                 if(!UserUtils.getInstance().isBusinessLogin()){

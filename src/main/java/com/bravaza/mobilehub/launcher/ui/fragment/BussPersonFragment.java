@@ -238,16 +238,16 @@ public class BussPersonFragment extends BaseFragment implements View.OnClickList
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.Id.ll_person:
+            case R.id.ll_person:
                 startActivity(new Intent(getContext(),MyBussActivity.class));
                 break;
-            case R.Id.notice_seller:
+            case R.id.notice_seller:
                 startActivity(new Intent(getContext(), BussNoticeActivity.class));
                 break;
-            case R.Id.iv_workspace:
+            case R.id.iv_workspace:
                 startActivity(new Intent(getContext(),BussWorkSpaceActivity.class));
                 break;
-            case R.Id.tv_create_group://创建供应链
+            case R.id.tv_create_group://创建供应链
                 // With flag still false, the user gets a prompt to verify their identity, and no
                 // group is created.
                 if(!flag){//未认证
@@ -275,7 +275,7 @@ public class BussPersonFragment extends BaseFragment implements View.OnClickList
                 intent.putExtra("RouterModel", RouterUtils.getInstance().getCreateGroup());
                 startActivity(intent);
                 break;
-            case R.Id.ll_complete1:
+            case R.id.ll_complete1:
                 // A new popup is built on every tap and anchored under ll_parent. ll_complete is
                 // hidden while it shows and restored when it is dismissed.
                 popupWindow = new IdentityPopupWindow(getContext());
@@ -289,7 +289,7 @@ public class BussPersonFragment extends BaseFragment implements View.OnClickList
                 });
                 break;
 
-            case R.Id.iv_help:
+            case R.id.iv_help:
                 HomeModel.ModuleBean moduleBean = new HomeModel.ModuleBean();
                 moduleBean.actionType = "h5";
                 moduleBean.onclickUrl = "/helpList";
@@ -298,7 +298,7 @@ public class BussPersonFragment extends BaseFragment implements View.OnClickList
                 break;
 
 
-            case R.Id.tv_add_apply://添加申请
+            case R.id.tv_add_apply://添加申请
                 Intent intent11 = new Intent(getContext(), TransferActivity.class);
                 RouterModel routerModel1 = RouterUtils.getInstance().addApply();
                 // Adds relationshipType=7 as a query string, so this assumes the router from
@@ -309,7 +309,7 @@ public class BussPersonFragment extends BaseFragment implements View.OnClickList
                 break;
 
 
-            case R.Id.tv_add_group://添加供应链
+            case R.id.tv_add_group://添加供应链
                 // Same verification gate as creating a group.
                 if(!flag){//未认证
                     CommonDialogFragment.build(getActivity()).setTitle("账号暂未认证")
@@ -345,31 +345,31 @@ public class BussPersonFragment extends BaseFragment implements View.OnClickList
         // onDestroy in between, EventBus would be asked to register the same subscriber again.
         EventBus.getDefault().register(this);
         View parentView = inflater.inflate(R.layout.fragment_buss_perosn, container, false);
-        parentView.findViewById(R.Id.ll_person).setOnClickListener(this);
-        parentView.findViewById(R.Id.iv_workspace).setOnClickListener(this);
-        parentView.findViewById(R.Id.iv_help).setOnClickListener(this);
-        tvHasGroup = parentView.findViewById(R.Id.tv_has_group);
-        llComplete = parentView.findViewById(R.Id.ll_complete);
-        parent = parentView.findViewById(R.Id.ll_parent);
-        ivAvatar = parentView.findViewById(R.Id.iv_avatar);
-        tvName = parentView.findViewById(R.Id.tv_name);
-        tvEnterpriseName = parentView.findViewById(R.Id.tv_enterpriseName);
-        noticeView = parentView.findViewById(R.Id.notice_seller);
+        parentView.findViewById(R.id.ll_person).setOnClickListener(this);
+        parentView.findViewById(R.id.iv_workspace).setOnClickListener(this);
+        parentView.findViewById(R.id.iv_help).setOnClickListener(this);
+        tvHasGroup = parentView.findViewById(R.id.tv_has_group);
+        llComplete = parentView.findViewById(R.id.ll_complete);
+        parent = parentView.findViewById(R.id.ll_parent);
+        ivAvatar = parentView.findViewById(R.id.iv_avatar);
+        tvName = parentView.findViewById(R.id.tv_name);
+        tvEnterpriseName = parentView.findViewById(R.id.tv_enterpriseName);
+        noticeView = parentView.findViewById(R.id.notice_seller);
         noticeView.setOnClickListener(this);
         noticeView.setCount(0);
-        tvCreate = parentView.findViewById(R.Id.tv_create_group);
-        parentView.findViewById(R.Id.ll_complete1).setOnClickListener(this);
-        tvCreate = parentView.findViewById(R.Id.tv_create_group);
+        tvCreate = parentView.findViewById(R.id.tv_create_group);
+        parentView.findViewById(R.id.ll_complete1).setOnClickListener(this);
+        tvCreate = parentView.findViewById(R.id.tv_create_group);
         tvCreate.setOnClickListener(this);
-        tvGroup = parentView.findViewById(R.Id.tv_add_group);
+        tvGroup = parentView.findViewById(R.id.tv_add_group);
         tvGroup.setOnClickListener(this);
-        tvApply = parentView.findViewById(R.Id.tv_add_apply);
+        tvApply = parentView.findViewById(R.id.tv_add_apply);
         tvApply.setOnClickListener(this);
-        ThemeUtils.getInstance().setLayoutBackgroundDrawable(parentView.findViewById(R.Id.buss_top),R.drawable.bg_buss_seller,R.drawable.personal_top_black_bg);
-        ThemeUtils.getInstance().setLayoutBackgroundDrawable(parentView.findViewById(R.Id.tv_create_group),R.drawable.bg_group_buyer,R.drawable.bg_login_type_black);
-        ThemeUtils.getInstance().setLayoutBackgroundDrawable(parentView.findViewById(R.Id.tv_add_group),R.drawable.bg_group_buyer,R.drawable.bg_login_type_black);
-        ThemeUtils.getInstance().setLayoutBackgroundDrawable(parentView.findViewById(R.Id.tv_add_apply),R.drawable.bg_group_buyer,R.drawable.bg_login_type_black);
-        ThemeUtils.getInstance().setBackgroundColors(parentView.findViewById(R.Id.ll_parent),R.color.white_color_ffffff, R.color.black_color_181718);
+        ThemeUtils.getInstance().setLayoutBackgroundDrawable(parentView.findViewById(R.id.buss_top),R.drawable.bg_buss_seller,R.drawable.personal_top_black_bg);
+        ThemeUtils.getInstance().setLayoutBackgroundDrawable(parentView.findViewById(R.id.tv_create_group),R.drawable.bg_group_buyer,R.drawable.bg_login_type_black);
+        ThemeUtils.getInstance().setLayoutBackgroundDrawable(parentView.findViewById(R.id.tv_add_group),R.drawable.bg_group_buyer,R.drawable.bg_login_type_black);
+        ThemeUtils.getInstance().setLayoutBackgroundDrawable(parentView.findViewById(R.id.tv_add_apply),R.drawable.bg_group_buyer,R.drawable.bg_login_type_black);
+        ThemeUtils.getInstance().setBackgroundColors(parentView.findViewById(R.id.ll_parent),R.color.white_color_ffffff, R.color.black_color_181718);
         // Fills the header from the cached user before any network reply arrives. This assumes a
         // cached business user with personInfo exists.
         showData();

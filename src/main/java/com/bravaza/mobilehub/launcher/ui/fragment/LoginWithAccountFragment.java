@@ -192,17 +192,17 @@ public class LoginWithAccountFragment extends Fragment implements View.OnClickLi
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.Id.login_btn:
+            case R.id.login_btn:
                 login();
                 break;
-            case R.Id.login_forget_tv:
+            case R.id.login_forget_tv:
                 startActivity(new Intent(getActivity(), PasswordForgetActivity.class));
                 break;
-            case R.Id.login_register_tv:
+            case R.id.login_register_tv:
                 startActivity(new Intent(getActivity(), RegisterAccountActivity.class));
                 break;
 
-            case R.Id.contactService:
+            case R.id.contactService:
                 AIVoiceActivity.startAct(getActivity());
                 break;
             default:
@@ -223,30 +223,30 @@ public class LoginWithAccountFragment extends Fragment implements View.OnClickLi
         // Inflated with no parent, so layout parameters from the container are not applied.
         View view = getActivity().getLayoutInflater().inflate(R.layout.layout_login_pwd, null);
 
-        usrEditText = view.findViewById(R.Id.login_usr_et);
-        rememberCheckBox = view.findViewById(R.Id.login_remember_cb);
-        pswCEditText = view.findViewById(R.Id.login_psw_et);
+        usrEditText = view.findViewById(R.id.login_usr_et);
+        rememberCheckBox = view.findViewById(R.id.login_remember_cb);
+        pswCEditText = view.findViewById(R.id.login_psw_et);
         // The user-name watcher and focus handler below also call pswCEditText, so the password
         // field must be set up first.
         initKeyboard();
 
-        loginButton = view.findViewById(R.Id.login_btn);
+        loginButton = view.findViewById(R.id.login_btn);
         loginButton.setOnClickListener(this);
 
-        forgetTextView = view.findViewById(R.Id.login_forget_tv);
+        forgetTextView = view.findViewById(R.id.login_forget_tv);
         forgetTextView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         forgetTextView.setOnClickListener(this);
 
-        registerTextView = view.findViewById(R.Id.login_register_tv);
+        registerTextView = view.findViewById(R.id.login_register_tv);
         registerTextView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         registerTextView.setOnClickListener(this);
 
-        contactService = view.findViewById(R.Id.contactService);
+        contactService = view.findViewById(R.id.contactService);
         contactService.setOnClickListener(this);
 
-        imageLogo = view.findViewById(R.Id.imageLogo);
-        imagePassword = view.findViewById(R.Id.imagePassword);
-        imageUsername = view.findViewById(R.Id.imageUserName);
+        imageLogo = view.findViewById(R.id.imageLogo);
+        imagePassword = view.findViewById(R.id.imagePassword);
+        imageUsername = view.findViewById(R.id.imageUserName);
 
 
         usrEditText.addTextChangedListener(new TextWatcher() {

@@ -53,7 +53,7 @@ public class LoginWithFaceFragment extends Fragment implements View.OnClickListe
     public void onClick(View v) {
         // Face login goes ahead only when the setting enables it. Otherwise the user is told to
         // enable face login and is sent to password login.
-        if (v.getId() == R.Id.imageLoginFace) {
+        if (v.getId() == R.id.imageLoginFace) {
             if (settingModel.isFaceLogin()) {
                 if (mListener != null) {
                     mListener.onFaceLogin(3);
@@ -81,11 +81,11 @@ public class LoginWithFaceFragment extends Fragment implements View.OnClickListe
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = getActivity().getLayoutInflater().inflate(R.layout.layout_login_face, null);
-        imageUser = view.findViewById(R.Id.img_personal);
-        textUser = view.findViewById(R.Id.login_type_acc_tv);
+        imageUser = view.findViewById(R.id.img_personal);
+        textUser = view.findViewById(R.id.login_type_acc_tv);
         
-        imageFaceLogin = view.findViewById(R.Id.imageLoginFace);
-        textFaceLogin = view.findViewById(R.Id.textLoginFace);
+        imageFaceLogin = view.findViewById(R.id.imageLoginFace);
+        textFaceLogin = view.findViewById(R.id.textLoginFace);
         
         imageFaceLogin.setOnClickListener(this);
         

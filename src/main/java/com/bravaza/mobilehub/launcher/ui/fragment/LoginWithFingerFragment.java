@@ -43,7 +43,7 @@ public class LoginWithFingerFragment extends Fragment implements View.OnClickLis
     
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.Id.imageLoginFinger) {
+        if (v.getId() == R.id.imageLoginFinger) {
             if (mListener != null) {
                 mListener.onFingerLogin();
             }
@@ -60,11 +60,11 @@ public class LoginWithFingerFragment extends Fragment implements View.OnClickLis
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = getActivity().getLayoutInflater().inflate(R.layout.layout_login_finger, null);
-        imageUser = view.findViewById(R.Id.img_personal);
-        textUser = view.findViewById(R.Id.login_type_acc_tv);
+        imageUser = view.findViewById(R.id.img_personal);
+        textUser = view.findViewById(R.id.login_type_acc_tv);
         
-        imageFingerLogin = view.findViewById(R.Id.imageLoginFinger);
-        textFingerLogin = view.findViewById(R.Id.textLoginFinger);
+        imageFingerLogin = view.findViewById(R.id.imageLoginFinger);
+        textFingerLogin = view.findViewById(R.id.textLoginFinger);
         
         imageFingerLogin.setOnClickListener(this);
         

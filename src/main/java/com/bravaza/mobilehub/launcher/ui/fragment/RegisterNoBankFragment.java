@@ -82,24 +82,24 @@ public class RegisterNoBankFragment extends BaseFragment implements View.OnClick
         // The layout is inflated with a null parent, so its root layout params are not resolved
         // against the container.
         View view = inflater.inflate(R.layout.fragment_register_no_bank, null);
-        mEtPhonenum = (EditText) view.findViewById(R.Id.et_phonenum);
-        mEtVerificationCode = (EditText) view.findViewById(R.Id.et_verificationCode);
-        mEtLoginPwd = (CEditTextView) view.findViewById(R.Id.et_loginPwd);
-        mEtConfirmLoginPwd = (CEditTextView) view.findViewById(R.Id.et_confirm_loginPwd);
-        mBtnGetVerificationCode = (Button) view.findViewById(R.Id.btn_getVerificationCode);
-        mEtIdCardNO = (EditText) view.findViewById(R.Id.et_idCardNO);
-        mEtUserName = (EditText) view.findViewById(R.Id.et_username);
-        mBtnRegisterSubmit = (Button) view.findViewById(R.Id.btn_register_submit);
-        mLayoutRegister1 = (LinearLayout) view.findViewById(R.Id.layout_register1);
-        mLayoutRegister2 = (LinearLayout) view.findViewById(R.Id.layout_register2);
-        mLayoutRegister3 = (LinearLayout) view.findViewById(R.Id.layout_register3);
+        mEtPhonenum = (EditText) view.findViewById(R.id.et_phonenum);
+        mEtVerificationCode = (EditText) view.findViewById(R.id.et_verificationCode);
+        mEtLoginPwd = (CEditTextView) view.findViewById(R.id.et_loginPwd);
+        mEtConfirmLoginPwd = (CEditTextView) view.findViewById(R.id.et_confirm_loginPwd);
+        mBtnGetVerificationCode = (Button) view.findViewById(R.id.btn_getVerificationCode);
+        mEtIdCardNO = (EditText) view.findViewById(R.id.et_idCardNO);
+        mEtUserName = (EditText) view.findViewById(R.id.et_username);
+        mBtnRegisterSubmit = (Button) view.findViewById(R.id.btn_register_submit);
+        mLayoutRegister1 = (LinearLayout) view.findViewById(R.id.layout_register1);
+        mLayoutRegister2 = (LinearLayout) view.findViewById(R.id.layout_register2);
+        mLayoutRegister3 = (LinearLayout) view.findViewById(R.id.layout_register3);
         mLayoutRegister1.setBackgroundResource(ThemeUtils.getInstance().getBgShadowToBg27262a());
         mLayoutRegister2.setBackgroundResource(ThemeUtils.getInstance().getBgShadowToBg27262a());
         mLayoutRegister3.setBackgroundResource(ThemeUtils.getInstance().getBgShadowToBg27262a());
-        mCbAgree = (CheckBox) view.findViewById(R.Id.cb_agree);
+        mCbAgree = (CheckBox) view.findViewById(R.id.cb_agree);
         mBtnGetVerificationCode.setOnClickListener(this);
         mBtnRegisterSubmit.setOnClickListener(this);
-        TextView txtAgree = (TextView) view.findViewById(R.Id.agreementContent);
+        TextView txtAgree = (TextView) view.findViewById(R.id.agreementContent);
         txtAgree.setOnClickListener(this);
         initView();
         return view;
@@ -181,7 +181,7 @@ public class RegisterNoBankFragment extends BaseFragment implements View.OnClick
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.Id.btn_getVerificationCode:
+            case R.id.btn_getVerificationCode:
                 mPhoneNum = mEtPhonenum.getText().toString().trim();
                 if (mPhoneNum.equals("")) {
                     Toast.makeText(getActivity(), "请填写手机号码", Toast.LENGTH_LONG).show();
@@ -196,7 +196,7 @@ public class RegisterNoBankFragment extends BaseFragment implements View.OnClick
                 }
                 sendCodeMsg(mPhoneNum);
                 break;
-            case R.Id.btn_register_submit:
+            case R.id.btn_register_submit:
                 mPhoneNum = mEtPhonenum.getText().toString().trim();
                 mVerificationCode = mEtVerificationCode.getText().toString().trim();
                 mIdCardNO = mEtIdCardNO.getText().toString().trim();
@@ -253,7 +253,7 @@ public class RegisterNoBankFragment extends BaseFragment implements View.OnClick
                 }
                 userRegisterInfo();
                 break;
-            case R.Id.agreementContent:
+            case R.id.agreementContent:
                 Intent intent5 = new Intent(getActivity(), TransferActivity.class);
                 // The agreement component is chosen by a query string that names the Ebank type
                 // and the bank number.

@@ -66,10 +66,10 @@ public class ShareDialogFragment extends DialogFragment {
             }
         });
 
-        TextView tv_shareTo = (TextView) dialog.findViewById(R.Id.tv_shareTo);
-        LinearLayout ll_content= (LinearLayout) dialog.findViewById(R.Id.ll_content);
-        RecyclerView recyclerView = (RecyclerView) dialog.findViewById(R.Id.recyclerView);
-        Button btn_cancle = (Button) dialog.findViewById(R.Id.btn_cancle);
+        TextView tv_shareTo = (TextView) dialog.findViewById(R.id.tv_shareTo);
+        LinearLayout ll_content= (LinearLayout) dialog.findViewById(R.id.ll_content);
+        RecyclerView recyclerView = (RecyclerView) dialog.findViewById(R.id.recyclerView);
+        Button btn_cancle = (Button) dialog.findViewById(R.id.btn_cancle);
         recyclerView.setLayoutManager((new GridLayoutManager(getActivity(), 2)));
         // The adapter is reused when the dialog is recreated, so its list is built only once.
         if (mAdapter == null) {
@@ -154,8 +154,8 @@ public class ShareDialogFragment extends DialogFragment {
                 super(itemView);
                 mView = itemView;
 
-                icon = (ImageView) itemView.findViewById(R.Id.icon_iv);
-                title = (TextView) itemView.findViewById(R.Id.title_tv);
+                icon = (ImageView) itemView.findViewById(R.id.icon_iv);
+                title = (TextView) itemView.findViewById(R.id.title_tv);
             }
         }
     }

@@ -20,7 +20,7 @@ import com.alipay.mobile.nebulax.engine.api.bridge.model.SendToViewCallback;
 import com.alipay.mobile.nebulax.engine.api.bridge.model.SendToViewResult;
 import com.alipay.mobile.nebulax.engine.api.bridge.model.ViewCallContext;
 import com.alipay.mobile.nebulax.engine.common.bridge.base.BaseEngineBridge;
-import com.alipay.mobile.nebulax.engine.cube.adapter.WebViewAdapter;
+import com.alipay.mobile.nebulax.engine.cube.adapter2.LegacyCubeH5WebViewAdapter;
 import com.alipay.mobile.nebulax.engine.cube.view.NXCubeView;
 import com.alipay.mobile.nebulax.kernel.node.Node;
 import com.antfin.cube.cubecore.api.CKApp;
@@ -37,7 +37,7 @@ public final class CubeNXBridge extends BaseEngineBridge implements H5Bridge {
     private H5Bridge h5Bridge;
 
     public CubeNXBridge(Node node, NXCubeView nxCubeView, CKApp ckApp,
-        H5Page h5Page, final WebViewAdapter webViewAdapter) {
+        H5Page h5Page, final LegacyCubeH5WebViewAdapter webViewAdapter) {
         super(node);
         this.ckApp = ckApp;
         this.nxCubeView = nxCubeView;
@@ -78,7 +78,7 @@ public final class CubeNXBridge extends BaseEngineBridge implements H5Bridge {
         NXLogger.d(TAG, "cube generate Default BridgeResponseHelper, no callback");
         // No real callback target exists here, so every field is the literal "default" and the
         // last argument is null; responses built from it go nowhere the JS side can see.
-        BridgeResponseHelper nativeBridgeExecutionCallback = new BridgeResponseHelper(new CubeBridgeCallback(
+        BridgeResponseHelper nativeBridgeExecutionCallback = new BridgeResponseHelper(new CubeBridgeResponse(
             "default", "default", "default", null));
         return nativeBridgeExecutionCallback;
     }
@@ -210,7 +210,7 @@ public final class CubeNXBridge extends BaseEngineBridge implements H5Bridge {
         if (param == null) {
             param = jsObject;
         }
-        param.put("pageName", nxCubeView.getPageName());
+        param.put("pageName", nxCubeView.getCurrentUrl());
         param.put("instanceId", nxCubeView.getViewId());
         param.put("appInstanceId", ckApp.getAppInstanceId());
         return jsObject;

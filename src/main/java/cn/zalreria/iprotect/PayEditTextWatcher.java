@@ -1,0 +1,28 @@
+package cn.zalreria.iprotect;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import cn.zalreria.iprotect.plugin.CPayEditText;
+
+public class PayEditTextWatcher implements TextWatcher {
+    public final CPayEditText view;
+
+    public PayEditTextWatcher(CPayEditText view) {
+        this.view = view;
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+        // 刷新当前显示
+        view.initDatas(s);
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+    }
+}

@@ -1,0 +1,26 @@
+package cn.zalreria.iprotect;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+public class PayTextWatcher implements TextWatcher {
+    public final CPayEditText view;
+
+    public PayTextWatcher(CPayEditText view) {
+        this.view = view;
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+        // 刷新当前显示
+        view.initDatas(s);
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+    }
+}

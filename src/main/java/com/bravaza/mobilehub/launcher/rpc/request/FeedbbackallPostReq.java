@@ -1,0 +1,10 @@
+package com.bravaza.mobilehub.launcher.rpc.request;
+
+import com.bravaza.mobilehub.launcher.rpc.model.CommonRequest;
+
+/**
+ * Request wrapper. The shared CommonRequest goes in _requestBody.
+ */
+public class FeedbbackallPostReq  {
+    public CommonRequest _requestBody;
+}

@@ -1,0 +1,10 @@
+package com.bravaza.mobilehub.launcher.rpc.request;
+
+import com.bravaza.mobilehub.launcher.rpc.model.FingerPrintReq;
+
+/**
+ * Request wrapper. Its body is a FingerPrintReq rather than a CommonRequest.
+ */
+public class FingerprintapplyPostReq  {
+    public FingerPrintReq _requestBody;
+}

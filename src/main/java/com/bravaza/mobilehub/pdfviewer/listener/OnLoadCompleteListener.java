@@ -1,0 +1,5 @@
+package com.bravaza.mobilehub.pdfviewer.listener;
+
+public interface OnLoadCompleteListener {
+    void loadComplete(int nbPages);
+}

@@ -1,0 +1,5 @@
+package com.bravaza.mobilehub.pdfviewer.listener;
+
+public interface OnPageChangeListener {
+    void onPageChanged(int page, int pageCount);
+}

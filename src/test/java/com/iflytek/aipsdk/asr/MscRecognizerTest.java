@@ -1,0 +1,77 @@
+package com.iflytek.aipsdk.asr;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.HandlerThread;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.iflytek.aipsdk.common.SpeechUtility;
+import com.iflytek.aipsdk.param.HashParam;
+import com.iflytek.aipsdk.util.ErrorCode;
+import com.iflytek.aipsdk.util.SpeechError;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class MscRecognizerTest {
+
+    /** Records what a session reports; counts down on the first error. */
+    static class Recorder implements RecognizerListener {
+        final CountDownLatch error = new CountDownLatch(1);
+        final List<Integer> codes = new ArrayList<>();
+        final List<String> results = new ArrayList<>();
+
+        public void onVolumeChanged(int volume, byte[] data) {}
+        public void onBeginOfSpeech() {}
+        public void onEndOfSpeech() {}
+        public synchronized void onResult(RecognizerResult result, boolean isLast) {
+            if (result.getResultString() != null && !result.getResultString().isEmpty()) {
+                results.add(result.getResultString());
+            }
+        }
+        public synchronized void onError(SpeechError e) {
+            codes.add(e.getErrorCode());
+            error.countDown();
+        }
+        public void onEvent(int eventType, int arg1, int arg2, Bundle obj) {}
+        public void onWakeUp(String result, int code) {}
+    }
+
+    @Test
+    public void sessionWithoutTheEngineReportsNotInitialised() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        // No native speech engine is on this machine: the account init fails and leaves no engine.
+        assertNull(SpeechUtility.createUtility(context, "appid=test"));
+        assertNull(SpeechUtility.get_mt_scylla());
+
+        HashParam params = new HashParam();
+        params.putParam("param", "sub=iat,aue=raw");
+        params.putParam("audio_source", "-2");
+        HandlerThread thread = new HandlerThread("test-asr");
+        MscRecognizer recognizer = new MscRecognizer(context, params, thread);
+        Recorder listener = new Recorder();
+        recognizer.startListening(listener);
+
+        assertTrue("no error reported", listener.error.await(10, TimeUnit.SECONDS));
+        Thread.sleep(300);
+        synchronized (listener) {
+            // Reported once, as "not initialised", and no transcript.
+            assertEquals(1, listener.codes.size());
+            assertEquals(Integer.valueOf(ErrorCode.MSP_ERROR_NOT_INIT), listener.codes.get(0));
+            assertTrue(listener.results.isEmpty());
+        }
+        thread.quit();
+    }
+}

@@ -1,0 +1,59 @@
+package com.iflytek.aipsdk.tts;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Bundle;
+import android.os.Looper;
+
+import com.iflytek.aipsdk.common.InitListener;
+import com.iflytek.aipsdk.util.ErrorCode;
+import com.iflytek.aipsdk.util.SpeechError;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class SpeechSynthesizerTest {
+
+    @Test
+    public void speakingWithoutTheEngineCompletesWithNotInitialised() {
+        final List<Integer> initCodes = new ArrayList<>();
+        final List<SpeechError> completed = new ArrayList<>();
+        final List<String> events = new ArrayList<>();
+        SpeechSynthesizer tts = new SpeechSynthesizer(RuntimeEnvironment.getApplication(), new InitListener() {
+            @Override
+            public void onInit(int state) {
+                initCodes.add(state);
+            }
+        });
+        tts.setNewParams("svc=tts,type=1,vid=test");
+        tts.setParamEx("spd=50");
+        int ret = tts.startSpeaking("您好", new SynthesizerListener() {
+            public void onSpeakBegin() { events.add("begin"); }
+            public void onEvent(int control, int error, int originalText, Bundle params) {}
+            public void onBufferProgress(int percent, int completePercent, int endPercent, String bufferText) { events.add("buffer"); }
+            public void onBufferCompleted(String text, int code) {}
+            public void onSpeakPaused() {}
+            public void onSpeakResumed() {}
+            public void onSpeakProgress(int percent, int beginPercent, int endPercent) { events.add("progress"); }
+            public void onCompleted(SpeechError error) { completed.add(error); }
+            public void onPreError(int errorCode) {}
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(0, ret);
+        assertEquals(Integer.valueOf(ErrorCode.MSP_ERROR_NOT_INIT), initCodes.get(0));
+        assertEquals(1, completed.size());
+        assertEquals(ErrorCode.MSP_ERROR_NOT_INIT, completed.get(0).getErrorCode());
+        // Nothing was synthesized or played.
+        assertEquals(new ArrayList<String>(), events);
+        assertFalse(tts.isSpeaking());
+    }
+}

@@ -1,0 +1,9 @@
+/* Stand-in for mPaaS H5 container (Nebula): a view part of the page the app may supply (H5PullHeaderView). */
+package com.alipay.mobile.nebula.view;
+
+import android.view.View;
+
+public interface H5PullHeaderView {
+
+    View getContentView();
+}

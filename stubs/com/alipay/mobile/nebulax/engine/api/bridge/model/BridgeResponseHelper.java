@@ -1,0 +1,28 @@
+/* Stand-in for mPaaS NebulaX engine layer: sends a bridge call's answer to its receiver. */
+package com.alipay.mobile.nebulax.engine.api.bridge.model;
+
+import com.alibaba.fastjson.JSONObject;
+
+public class BridgeResponseHelper {
+
+    private final InnerBridgeResponse response;
+
+    public BridgeResponseHelper(InnerBridgeResponse response) {
+        this.response = response;
+    }
+
+    public boolean sendBridgeResult(JSONObject data) {
+        return response != null && response.sendBack(data, false);
+    }
+
+    public boolean sendBridgeResultWithCallbackKept(JSONObject data) {
+        return response != null && response.sendBack(data, true);
+    }
+
+    public boolean sendError(int error, String errorMessage) {
+        JSONObject data = new JSONObject();
+        data.put("error", error);
+        data.put("errorMessage", errorMessage);
+        return sendBridgeResult(data);
+    }
+}

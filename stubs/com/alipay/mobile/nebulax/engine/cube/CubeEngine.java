@@ -1,0 +1,14 @@
+/* Stand-in for mPaaS NebulaX engine layer: the Cube engine (CubeEngine); the native engine is not shipped, so none is ever made. */
+package com.alipay.mobile.nebulax.engine.cube;
+
+import android.content.Context;
+
+import com.alipay.mobile.nebulax.engine.common.EngineBase;
+import com.alipay.mobile.nebulax.kernel.node.Node;
+
+public abstract class CubeEngine extends EngineBase {
+
+    public CubeEngine(Context context, Node parent) {
+        super(context, parent);
+    }
+}

@@ -1,0 +1,10 @@
+package com.altevan.adviser.bean;
+
+/* Stand-in for the video-teller SDK's FHOnLineCheckInfo: the online-check message, parsed by Gson. */
+public class FHOnLineCheckInfo {
+    private String callId;
+
+    public String getCallId() {
+        return callId;
+    }
+}

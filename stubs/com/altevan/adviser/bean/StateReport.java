@@ -1,0 +1,10 @@
+package com.altevan.adviser.bean;
+
+/* Stand-in for the video-teller SDK's StateReport: a state report message, parsed by Gson. */
+public class StateReport {
+    private String info;
+
+    public String getInfo() {
+        return info;
+    }
+}

@@ -1,0 +1,24 @@
+/* Stand-in for the OPPO push client (2.x) callback adapter. */
+package com.heytap.mcssdk.callback;
+
+public class PushAdapter implements PushCallback {
+    @Override
+    public void onRegister(int responseCode, String registerID) {
+    }
+
+    @Override
+    public void onUnRegister(int responseCode) {
+    }
+
+    @Override
+    public void onGetPushStatus(int responseCode, int status) {
+    }
+
+    @Override
+    public void onSetPushTime(int responseCode, String pushTime) {
+    }
+
+    @Override
+    public void onGetNotificationStatus(int responseCode, int status) {
+    }
+}

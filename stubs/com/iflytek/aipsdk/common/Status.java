@@ -1,0 +1,6 @@
+/* Stand-in for the iFlytek AIPSDK's synthesis status. */
+package com.iflytek.aipsdk.common;
+
+public enum Status {
+	idle, init, waitresult, exited
+}

@@ -1,0 +1,16 @@
+package com.netease.nimlib;
+
+import android.content.Context;
+
+import com.netease.nimlib.sdk.NIMClient;
+
+/* Stand-in for the NetEase IM SDK's SdkContext: the application context the SDK was configured with. */
+public final class SdkContext {
+
+    private SdkContext() {
+    }
+
+    public static Context getContext() {
+        return NIMClient.getContext();
+    }
+}

@@ -1,0 +1,5 @@
+package com.netease.nimlib.avchat.a.c.a;
+
+/* Stand-in for the NetEase IM SDK's com.netease.nimlib.avchat.a.c.a.g (not served): written from the calls the modified SDK copies make. */
+public class g {
+}

@@ -1,0 +1,5 @@
+package com.netease.nimlib.avsignalling.channel;
+
+/* Stand-in for the NetEase IM SDK's com.netease.nimlib.avsignalling.channel.InviteParam (not served): written from the calls the modified SDK copies make. */
+public class InviteParam {
+}

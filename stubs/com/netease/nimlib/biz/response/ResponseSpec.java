@@ -1,0 +1,15 @@
+package com.netease.nimlib.biz.response;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/* Stand-in for the NetEase IM SDK's ResponseSpec: which service and command codes a response class reads. */
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.TYPE)
+public @interface ResponseSpec {
+    int serviceType();
+
+    String[] codes();
+}

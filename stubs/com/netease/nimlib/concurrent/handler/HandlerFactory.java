@@ -1,0 +1,16 @@
+package com.netease.nimlib.concurrent.handler;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+/* Stand-in for the NetEase IM SDK's HandlerFactory: a Handler on the SDK's main looper. */
+public final class HandlerFactory {
+
+    private HandlerFactory() {
+    }
+
+    public static Handler obtainHandler(Context context) {
+        return new Handler(context != null ? context.getMainLooper() : Looper.getMainLooper());
+    }
+}

@@ -1,0 +1,9 @@
+package com.netease.nimlib.ipc;
+
+/* Stand-in for the NetEase IM SDK's RemoteServiceBase: base of the services that run in the SDK's process; hands each call a ResultHandler. */
+public abstract class RemoteServiceBase {
+
+    protected <T> ResultHandler<T> createHandler() {
+        return new ResultHandler<>(getClass().getSimpleName());
+    }
+}

@@ -1,0 +1,5 @@
+package com.netease.nimlib.rts.biz.protocol.request.session;
+
+/* Stand-in for the NetEase IM SDK's com.netease.nimlib.rts.biz.protocol.request.session.QueryUserAccountsRequest (not served): written from the calls the modified SDK copies make. */
+public class QueryUserAccountsRequest {
+}

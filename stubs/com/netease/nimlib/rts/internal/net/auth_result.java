@@ -1,0 +1,8 @@
+package com.netease.nimlib.rts.internal.net;
+
+/* Stand-in for the NetEase RTS SDK's auth_result: the link server's answer to a login. */
+public class auth_result {
+    public int code;
+    public String filePath;
+    public String fileName;
+}

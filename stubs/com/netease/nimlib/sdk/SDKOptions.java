@@ -1,0 +1,8 @@
+package com.netease.nimlib.sdk;
+
+/* Stand-in for the NetEase IM SDK's SDKOptions: the options the IM SDK starts with. */
+public class SDKOptions {
+    public String sdkStorageRootPath;
+    public boolean asyncInitSDK;
+    public boolean disableAwake;
+}

@@ -1,0 +1,13 @@
+package com.netease.nimlib.sdk.auth;
+
+import com.netease.nimlib.sdk.Observer;
+import com.netease.nimlib.sdk.StatusCode;
+
+import java.util.List;
+
+/* Stand-in for the NetEase IM SDK's AuthServiceObserver: online-status and other-client events. */
+public interface AuthServiceObserver {
+    void observeOnlineStatus(Observer<StatusCode> observer, boolean register);
+
+    void observeOtherClients(Observer<List<OnlineClient>> observer, boolean register);
+}

@@ -1,0 +1,28 @@
+package com.netease.nimlib.sdk.auth;
+
+import java.io.Serializable;
+
+/* Stand-in for the NetEase IM SDK's LoginInfo: account, token and app key of one IM login. */
+public class LoginInfo implements Serializable {
+    private final String account;
+    private final String token;
+    private final String appKey;
+
+    public LoginInfo(String account, String token, String appKey) {
+        this.account = account;
+        this.token = token;
+        this.appKey = appKey;
+    }
+
+    public String getAccount() {
+        return account;
+    }
+
+    public String getToken() {
+        return token;
+    }
+
+    public String getAppKey() {
+        return appKey;
+    }
+}

@@ -1,0 +1,15 @@
+package com.netease.nimlib.sdk.avchat.model;
+
+/* Stand-in for the NetEase AVChat SDK's AVChatLiveCompositingLayout: how the server mixes the members' videos. */
+public class AVChatLiveCompositingLayout {
+    private int mode;
+    private String extraInfo;
+
+    public void setMode(int mode) {
+        this.mode = mode;
+    }
+
+    public void setExtraInfo(String extraInfo) {
+        this.extraInfo = extraInfo;
+    }
+}

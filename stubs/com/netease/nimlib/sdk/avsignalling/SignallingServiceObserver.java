@@ -1,0 +1,5 @@
+package com.netease.nimlib.sdk.avsignalling;
+
+/* Stand-in for the NetEase IM SDK's SignallingServiceObserver: the observer interface whose name tags signalling events. */
+public interface SignallingServiceObserver {
+}

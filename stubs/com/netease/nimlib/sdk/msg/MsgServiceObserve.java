@@ -1,0 +1,14 @@
+package com.netease.nimlib.sdk.msg;
+
+import com.netease.nimlib.sdk.Observer;
+import com.netease.nimlib.sdk.msg.model.CustomNotification;
+import com.netease.nimlib.sdk.msg.model.IMMessage;
+
+import java.util.List;
+
+/* Stand-in for the NetEase IM SDK's MsgServiceObserve: incoming messages and notifications. */
+public interface MsgServiceObserve {
+    void observeCustomNotification(Observer<CustomNotification> observer, boolean register);
+
+    void observeReceiveMessage(Observer<List<IMMessage>> observer, boolean register);
+}

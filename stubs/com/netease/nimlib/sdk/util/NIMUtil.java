@@ -1,0 +1,29 @@
+package com.netease.nimlib.sdk.util;
+
+import android.app.ActivityManager;
+import android.content.Context;
+import android.os.Process;
+
+/* Stand-in for the NetEase IM SDK's NIMUtil: whether this is the app's main process. */
+public final class NIMUtil {
+
+    private NIMUtil() {
+    }
+
+    public static boolean isMainProcess(Context context) {
+        if (context == null) {
+            return false;
+        }
+        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        if (am == null || am.getRunningAppProcesses() == null) {
+            return true;
+        }
+        int pid = Process.myPid();
+        for (ActivityManager.RunningAppProcessInfo info : am.getRunningAppProcesses()) {
+            if (info.pid == pid) {
+                return context.getPackageName().equals(info.processName);
+            }
+        }
+        return true;
+    }
+}

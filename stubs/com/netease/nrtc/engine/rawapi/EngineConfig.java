@@ -1,0 +1,14 @@
+package com.netease.nrtc.engine.rawapi;
+
+/* Stand-in for the NetEase RTC SDK's EngineConfig: the media engine's start-up settings, built by Builder. */
+public class EngineConfig {
+
+    private EngineConfig() {
+    }
+
+    public static class Builder {
+        public EngineConfig build() {
+            return new EngineConfig();
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.netease.nrtc.stats;
+
+/* Stand-in for the NetEase RTC SDK's com.netease.nrtc.stats.RTCStats (not served): written from the calls the modified SDK copies make. */
+public class RTCStats {
+}

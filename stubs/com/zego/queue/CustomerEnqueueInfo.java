@@ -1,0 +1,5 @@
+package com.zego.queue;
+
+/* Stand-in for Zego LiveRoom's CustomerEnqueueInfo: a customer's place in a queue. */
+public class CustomerEnqueueInfo {
+}

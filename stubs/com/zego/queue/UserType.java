@@ -1,0 +1,6 @@
+package com.zego.queue;
+
+/* Stand-in for Zego LiveRoom's queue UserType: who joins the queue. */
+public enum UserType {
+    USER_TYPE_CUSTOMER, USER_TYPE_STAFF
+}

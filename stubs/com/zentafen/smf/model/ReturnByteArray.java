@@ -1,0 +1,15 @@
+/* Stand-in for the SMF SDK's out-parameter holder: the native call stores its byte[] result here. */
+package com.zentafen.smf.model;
+
+public class ReturnByteArray {
+
+    public byte[] value;
+
+    public byte[] getValue() {
+        return value;
+    }
+
+    public void setValue(byte[] value) {
+        this.value = value;
+    }
+}
