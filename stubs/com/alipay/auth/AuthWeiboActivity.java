@@ -1,5 +1,4 @@
-/* Stand-in for mPaaS's Weibo authorisation screen. The Weibo authorisation server is not reachable from here: the
- * screen closes at once without authorising. */
+/* Stand-in for mPaaS's Weibo authorisation screen. The Weibo authorisation server is not reachable from here: the screen closes at once without authorising. */
 package com.alipay.auth;
 
 import android.app.Activity;

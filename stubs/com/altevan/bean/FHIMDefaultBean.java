@@ -1,6 +1,6 @@
+/* Stand-in for the video-teller SDK's FHIMDefaultBean: an unknown IM message's type and text, sent on as JSON. */
 package com.altevan.bean;
 
-/* Stand-in for the video-teller SDK's FHIMDefaultBean: an unknown IM message's type and text, sent on as JSON. */
 public class FHIMDefaultBean {
     private String type;
     private String msg;

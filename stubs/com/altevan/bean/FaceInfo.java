@@ -1,5 +1,5 @@
+/* Stand-in for the video-teller SDK's FaceInfo: one face in a face-detection result, parsed by Gson; none of its fields is read. */
 package com.altevan.bean;
 
-/* Stand-in for the video-teller SDK's com.altevan.bean.FaceInfo, which the first commit calls and lacks: written from its callers. */
 public class FaceInfo {
 }

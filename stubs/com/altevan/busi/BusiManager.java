@@ -1,3 +1,4 @@
+/* Stand-in for the video-teller SDK's BusiManager: watches connectivity through FHNetWorkReceiver while a user is signed in. */
 package com.altevan.busi;
 
 import android.content.Context;
@@ -6,7 +7,6 @@ import android.net.ConnectivityManager;
 
 import com.altevan.fhcommon.bean.FHLog;
 
-/* Stand-in for the video-teller SDK's BusiManager: watches connectivity through FHNetWorkReceiver while a user is signed in. */
 public class BusiManager {
 
     private static BusiManager instance;

@@ -1,3 +1,4 @@
+/* Stand-in for the video-teller SDK's LoginManager: keeps the key info of the last login and signs in to the IM channel, which is a vendor server here that no one answers. */
 package com.altevan.core;
 
 import android.content.Context;
@@ -7,7 +8,6 @@ import com.altevan.adviser.impl.bean.AdviserSession;
 import com.altevan.fhcommon.FHBusiCallBack;
 import com.altevan.fhcommon.bean.FHLog;
 
-/* Stand-in for the video-teller SDK's LoginManager: keeps the key info of the last login and signs in to the IM channel, which is a vendor server here that no one answers. */
 public class LoginManager {
 
     private static final String PREFS = "fh_live_login";

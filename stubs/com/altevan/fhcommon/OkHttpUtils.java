@@ -1,3 +1,4 @@
+/* Stand-in for the video-teller SDK's okhttp helper: builds GET/POST requests, runs them on OkHttp and reports to the callback on the main thread. */
 package com.altevan.fhcommon;
 
 import android.content.Context;
@@ -22,7 +23,6 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
-/* Stand-in for the video-teller SDK's okhttp helper: builds GET/POST requests, runs them on OkHttp and reports to the callback on the main thread. */
 public class OkHttpUtils {
 
     private static final String TAG = "OkHttpUtils";

@@ -1,3 +1,4 @@
+/* Stand-in for the video-teller SDK's Zego capture factory: feeds the SDK's own frames to the Zego engine, which is not available here, so frames are dropped. */
 package com.altevan.fhzrtc;
 
 import android.content.Context;
@@ -5,7 +6,6 @@ import android.content.Context;
 import com.altevan.fhcommon.bean.FrameData;
 import com.zego.zegoavkit2.ZegoVideoCaptureFactory;
 
-/* Stand-in for the video-teller SDK's Zego capture factory: feeds the SDK's own frames to the Zego engine, which is not available here, so frames are dropped. */
 public class AlteVanCaptureFactory extends ZegoVideoCaptureFactory {
 
     private Context context;

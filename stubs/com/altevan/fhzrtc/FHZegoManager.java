@@ -1,8 +1,8 @@
+/* Stand-in for the video-teller SDK's FHZegoManager: the Zego RTC module's entry, found by name through ApiRegistry. */
 package com.altevan.fhzrtc;
 
 import com.altevan.fhcommon.api.FHRtcApi;
 
-/* Stand-in for the video-teller SDK's FHZegoManager: the Zego RTC module's entry, found by name through ApiRegistry. */
 public abstract class FHZegoManager implements FHRtcApi {
 
     public static FHZegoManager getManager() {

@@ -1,3 +1,4 @@
+/* Stand-in for the video-teller SDK's AlteVanManager: holds the open call screen and its call type, and passes the screen's requests to FHLiveClient. */
 package com.altevan.phoneui;
 
 import android.app.Activity;
@@ -11,7 +12,6 @@ import com.altevan.phoneui.busi.FHLiveListener;
 
 import org.greenrobot.eventbus.EventBus;
 
-/* Stand-in for the video-teller SDK's AlteVanManager: holds the open call screen and its call type, and passes the screen's requests to FHLiveClient. */
 public class AlteVanManager {
 
     private static AlteVanManager instance;

@@ -1,3 +1,4 @@
+/* Stand-in for the video-teller SDK's BaseActivity: finds views and texts by name through FHResource and swaps the call screen's fragments in fh_fl_video. */
 package com.altevan.phoneui;
 
 import android.app.Activity;
@@ -10,7 +11,6 @@ import android.view.View;
 
 import com.altevan.FHResource;
 
-/* Stand-in for the video-teller SDK's BaseActivity: finds views and texts by name through FHResource and swaps the call screen's fragments in fh_fl_video. */
 public abstract class BaseActivity extends FragmentActivity {
 
     protected Activity activity;

@@ -1,6 +1,6 @@
+/* Stand-in for the video-teller SDK's CallParams: the call's routing fields inside LiveData's params JSON (the keys the app's live page sets). */
 package com.altevan.phoneui;
 
-/* Stand-in for the video-teller SDK's CallParams: the call's routing fields inside LiveData's params JSON. */
 public class CallParams {
     private String accoutType;
     private String aiAccountType;
@@ -8,6 +8,8 @@ public class CallParams {
     private String linktype;
     private String skill;
     private String callType;
+    private String touristType;
+    private String queueRank;
 
     public String getAiAccountType() {
         return aiAccountType;

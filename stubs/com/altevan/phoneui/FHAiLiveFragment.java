@@ -1,8 +1,8 @@
+/* Stand-in for the video-teller SDK's FHAiLiveFragment: the AI call page; it places the call like the video page, on the AI call layout. */
 package com.altevan.phoneui;
 
 import android.os.Bundle;
 
-/* Stand-in for the video-teller SDK's FHAiLiveFragment: the AI call page; it places the call like the video page, on the AI call layout. */
 public class FHAiLiveFragment extends FHLiveFragment {
 
     public static FHAiLiveFragment newInstance(String liveData) {

@@ -1,3 +1,4 @@
+/* Stand-in for the video-teller SDK's FHBusiResultFragment: the page shown when the business of the call is done. */
 package com.altevan.phoneui;
 
 import android.os.Bundle;
@@ -11,7 +12,6 @@ import android.widget.TextView;
 
 import com.altevan.FHResource;
 
-/* Stand-in for the video-teller SDK's FHBusiResultFragment: the page shown when the business of the call is done. */
 public class FHBusiResultFragment extends Fragment {
 
     public static FHBusiResultFragment newInstance() {

@@ -1,3 +1,4 @@
+/* Stand-in for the video-teller SDK's FHLiveActivity: the call screen the app opens; it asks for screen sharing on request and brings itself back to the front. */
 package com.altevan.phoneui;
 
 import android.app.Activity;
@@ -5,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.projection.MediaProjectionManager;
 
-/* Stand-in for the video-teller SDK's FHLiveActivity: the call screen the app opens; it asks for screen sharing on request and brings itself back to the front. */
 public class FHLiveActivity extends FHLiveBaseActivity {
 
     /** 1001 is the request code onActivityResult reads for the screen-capture grant. */

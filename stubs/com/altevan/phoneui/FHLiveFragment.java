@@ -1,3 +1,4 @@
+/* Stand-in for the video-teller SDK's FHLiveFragment: the video call page; it places the call from liveData and shows its progress, and a failed call goes to the host's showError. */
 package com.altevan.phoneui;
 
 import android.os.Bundle;
@@ -15,7 +16,6 @@ import com.altevan.bean.GsonUtil;
 import com.altevan.fhcommon.FHBusiCallBack;
 import com.altevan.phoneui.busi.FHLiveListener;
 
-/* Stand-in for the video-teller SDK's FHLiveFragment: the video call page; it places the call from liveData and shows its progress, and a failed call goes to the host's showError. */
 public class FHLiveFragment extends Fragment {
 
     private static final String KEY_LIVE_DATA = "liveData";

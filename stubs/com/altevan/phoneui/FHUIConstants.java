@@ -1,6 +1,6 @@
+/* Stand-in for the video-teller SDK's FHUIConstants: values the call screens share. */
 package com.altevan.phoneui;
 
-/* Stand-in for the video-teller SDK's FHUIConstants: values the call screens share. */
 public final class FHUIConstants {
 
     /** Path of the transaction page opened after a transfer, under the live server. */

@@ -1,9 +1,9 @@
+/* Stand-in for the video-teller SDK's teller JoinRoomCallback: a failed room join goes back to the caller; success is answered later by enterRoom. */
 package com.altevan.teller;
 
 import com.altevan.fhcommon.FHBusiCallBack;
 import com.altevan.fhcommon.bean.FHLog;
 
-/* Stand-in for the video-teller SDK's teller JoinRoomCallback: a failed room join goes back to the caller; success is answered later by enterRoom. */
 final class JoinRoomCallback implements FHBusiCallBack {
     final LiveSessionClient client;
     final FHBusiCallBack callback;

@@ -1,3 +1,4 @@
+/* Stand-in for the video-teller SDK's teller StartRecordCallback: once the watermark is ready, starts the server recording; any failure clears the recording flag. */
 package com.altevan.teller;
 
 import android.content.Context;
@@ -5,7 +6,6 @@ import android.content.Context;
 import com.altevan.adviser.manager.ServerRecordManager;
 import com.altevan.fhcommon.FHBusiCallBack;
 
-/* Stand-in for the video-teller SDK's teller StartRecordCallback: once the watermark is ready, starts the server recording; any failure clears the recording flag. */
 final class StartRecordCallback implements FHBusiCallBack {
     final LiveSessionClient client;
     final Context context;

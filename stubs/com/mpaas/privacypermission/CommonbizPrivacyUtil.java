@@ -3,6 +3,7 @@ package com.mpaas.privacypermission;
 
 import android.content.Context;
 
+import com.alipay.mobile.common.info.DeviceInfo;
 import com.alipay.mobile.common.logging.api.utils.PrivacyUtil;
 import com.alipay.mobile.quinox.utils.TraceLogger;
 
@@ -16,6 +17,7 @@ public class CommonbizPrivacyUtil {
 
     /** Called once the consent is recorded: releases the threads waiting at the gate and runs its callbacks. */
     public static void onUserAgreed(Context context) {
+        DeviceInfo.createInstance(context);
         PermissionGate gate = PermissionGate.getInstance();
         TraceLogger.i(TAG, "onUserAgreed, gate=" + gate);
         if (gate == null) {

@@ -1,10 +1,10 @@
+/* Stand-in for the NetEase IM SDK's SdkContext: the application context the SDK was configured with. */
 package com.netease.nimlib;
 
 import android.content.Context;
 
 import com.netease.nimlib.sdk.NIMClient;
 
-/* Stand-in for the NetEase IM SDK's SdkContext: the application context the SDK was configured with. */
 public final class SdkContext {
 
     private SdkContext() {

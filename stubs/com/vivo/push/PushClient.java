@@ -1,5 +1,4 @@
-/* Stand-in for the vivo push client. The device's vivo push service is not here: isSupport() is false, turning push
- * on reports a failed state and there is no registration id. */
+/* Stand-in for the vivo push client. The device's vivo push service is not here: isSupport() is false, turning push on reports a failed state and there is no registration id. */
 package com.vivo.push;
 
 import android.content.Context;

@@ -1,6 +1,6 @@
+/* Stand-in for Zego LiveRoom's CustomerDelegate: a queued customer's events. */
 package com.zego.queue;
 
-/* Stand-in for Zego LiveRoom's CustomerDelegate: a queued customer's events. */
 public interface CustomerDelegate {
     void onServiceAvailable(String queueId, int state, String staffId, String roomId);
 

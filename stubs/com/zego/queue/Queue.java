@@ -1,9 +1,9 @@
+/* Stand-in for Zego LiveRoom's Queue: the queue service is a server that is not reachable here, so a login reports a network error. */
 package com.zego.queue;
 
 import android.os.Handler;
 import android.os.Looper;
 
-/* Stand-in for Zego LiveRoom's Queue: the queue service is a server that is not reachable here, so a login reports a network error. */
 public class Queue {
 
     /** Error code reported when the queue server cannot be reached. */

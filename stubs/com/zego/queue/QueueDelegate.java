@@ -1,8 +1,8 @@
+/* Stand-in for Zego LiveRoom's QueueDelegate: queue connection and login events. */
 package com.zego.queue;
 
 import java.util.ArrayList;
 
-/* Stand-in for Zego LiveRoom's QueueDelegate: queue connection and login events. */
 public interface QueueDelegate {
     void onConnectState(int state, int reason);
 

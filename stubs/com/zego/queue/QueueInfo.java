@@ -1,5 +1,5 @@
+/* Stand-in for Zego LiveRoom's QueueInfo: one service queue. */
 package com.zego.queue;
 
-/* Stand-in for Zego LiveRoom's QueueInfo: one service queue. */
 public class QueueInfo {
 }

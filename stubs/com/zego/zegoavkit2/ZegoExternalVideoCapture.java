@@ -1,6 +1,6 @@
+/* Stand-in for Zego LiveRoom's ZegoExternalVideoCapture: registers the custom capture source of each channel (0 main, 1 sub). */
 package com.zego.zegoavkit2;
 
-/* Stand-in for Zego LiveRoom's ZegoExternalVideoCapture: registers the custom capture source of each channel (0 main, 1 sub). */
 public class ZegoExternalVideoCapture {
 
     private static final ZegoVideoCaptureFactory[] factories = new ZegoVideoCaptureFactory[2];

@@ -1,3 +1,4 @@
+/* Stand-in for Zego LiveRoom's ZegoLiveRoom: the native engine and the Zego servers are not available, so the SDK does not start, a room login reports ERROR_NO_CONNECTION, and no stream is published or played. */
 package com.zego.zegoliveroom;
 
 import android.app.Application;
@@ -17,7 +18,6 @@ import com.zego.zegoliveroom.callback.im.IZegoIMCallback;
 import com.zego.zegoliveroom.constants.ZegoAvConfig;
 import com.zego.zegoliveroom.entity.ZegoStreamInfo;
 
-/* Stand-in for Zego LiveRoom's ZegoLiveRoom: the native engine and the Zego servers are not available, so the SDK does not start, a room login reports ERROR_NO_CONNECTION, and no stream is published or played. */
 public class ZegoLiveRoom {
 
     private static final String TAG = "ZegoLiveRoom";

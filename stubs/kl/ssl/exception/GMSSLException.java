@@ -14,8 +14,4 @@ public class GMSSLException extends RuntimeException {
         super(message, cause);
         this.code = code;
     }
-
-    public int getCode() {
-        return code;
-    }
 }

@@ -11,8 +11,4 @@ public class TlsFatalAlert extends IOException {
         super("fatal alert " + alertDescription);
         this.alertDescription = alertDescription;
     }
-
-    public short getAlertDescription() {
-        return alertDescription;
-    }
 }

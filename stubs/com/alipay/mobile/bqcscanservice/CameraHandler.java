@@ -1,5 +1,4 @@
-/* Stand-in for mPaaS scan's camera handler. The camera is a device that is not here: opening it reports a camera
- * error to the callback and no preview or frame ever arrives. */
+/* Stand-in for mPaaS scan's camera handler. The camera is a device that is not here: opening it reports a camera error to the callback and no preview or frame ever arrives. */
 package com.alipay.mobile.bqcscanservice;
 
 import android.content.Context;

@@ -22,9 +22,10 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Services are kept under their interface's class name. A name registered with a class name
- * (registerServiceClass) is instantiated on its first look-up; a name nobody registered is tried
- * once by the convention "package.impl.SimpleNameImpl" (as the first commit's own service
- * implementations are named). Micro applications are registered by app id with registerApp.
+ * (registerServiceClass), or named by an application meta-data entry whose key is the interface
+ * name and whose value is the implementation class, is instantiated on its first look-up; any
+ * other name is tried once by the convention "package.impl.SimpleNameImpl" (as the first
+ * commit's own service implementations are named). Micro applications are registered by app id with registerApp.
  */
 public class MicroApplicationContext {
     private static final String TAG = "MicroApplicationContext";
@@ -152,6 +153,9 @@ public class MicroApplicationContext {
         }
         String className = mServiceClasses.get(name);
         if (className == null) {
+            className = metaData(name);
+        }
+        if (className == null) {
             int dot = name.lastIndexOf('.');
             className = name.substring(0, dot + 1) + "impl." + name.substring(dot + 1) + "Impl";
         }
@@ -170,6 +174,18 @@ public class MicroApplicationContext {
             ((ExternalService) service).create(null);
         }
         return service;
+    }
+
+    /** The application's manifest meta-data value for the key, or null. */
+    private String metaData(String key) {
+        try {
+            android.content.pm.ApplicationInfo info = mApplication.getPackageManager().getApplicationInfo(
+                    mApplication.getPackageName(), android.content.pm.PackageManager.GET_META_DATA);
+            Object value = info.metaData == null ? null : info.metaData.get(key);
+            return value == null ? null : String.valueOf(value);
+        } catch (Exception e) {
+            return null;
+        }
     }
 
     public WeakReference<Activity> getTopActivity() {

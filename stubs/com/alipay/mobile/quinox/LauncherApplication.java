@@ -9,6 +9,9 @@ import android.content.res.AssetManager;
 import android.os.Bundle;
 import android.util.Log;
 
+import com.alipay.mobile.common.info.AppInfo;
+import com.alipay.mobile.common.info.DeviceInfo;
+import com.alipay.mobile.common.logging.api.utils.PrivacyUtil;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.mpaas.privacypermission.PermissionGate;
 
@@ -21,7 +24,8 @@ import java.util.concurrent.CountDownLatch;
  * Start, as mPaaS does it:
  * 1. each bundle's resource APK (the *.ap_ files in the directory named by the system property
  *    "bundle.apk.dir", if set) is added to the application's AssetManager;
- * 2. the privacy gate (PermissionGate) is created;
+ * 2. AppInfo is created, DeviceInfo too if the user has already agreed to the privacy terms, and
+ *    the privacy gate (PermissionGate) is created;
  * 3. the application agent is created: the class named by the application's meta-data
  *    "mpaas.agent.application", else "&lt;package&gt;.MockLauncherApplicationAgent"; its constructor
  *    takes (Application, Object launcherConfig);
@@ -35,11 +39,20 @@ public class LauncherApplication extends Application {
     public static final String META_PRIVACY_LISTENER = "mpaas.privacy.listener";
 
     private static volatile CountDownLatch sInitDone = new CountDownLatch(1);
+    private static LauncherApplication sInstance;
+    private android.content.res.Resources mOldResources;
 
     @Override
     public void onCreate() {
         super.onCreate();
+        sInstance = this;
+        mOldResources = getResources();
         addBundleResources(this);
+        AppInfo.createInstance(this);
+        if (PrivacyUtil.isUserAgreed(this)) {
+            // the device id is made only once the user has agreed (else on agreement)
+            DeviceInfo.createInstance(this);
+        }
         PermissionGate.createInstance(this);
         final LauncherApplicationAgent agent = createApplicationAgent();
         final CountDownLatch initDone = new CountDownLatch(1);
@@ -59,6 +72,15 @@ public class LauncherApplication extends Application {
         }, "quinox-init");
         init.setDaemon(true);
         init.start();
+    }
+
+    public static LauncherApplication getInstance() {
+        return sInstance;
+    }
+
+    /** The application's Resources as they were before the bundle resources were added (the same object here). */
+    public android.content.res.Resources getOldResources() {
+        return mOldResources != null ? mOldResources : getResources();
     }
 
     /** Blocks until the agent's preInit and postInit have run; tells the wait-init observers. */

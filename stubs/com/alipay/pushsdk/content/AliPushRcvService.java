@@ -1,5 +1,4 @@
-/* Stand-in for mPaaS push SDK's receiver service base: turns the SDK's Intents (device token, third-party token,
- * message) into the handleAction* calls that the app's subclass implements. */
+/* Stand-in for mPaaS push SDK's receiver service base: turns the SDK's Intents (device token, third-party token, message) into the handleAction* calls that the app's subclass implements. */
 package com.alipay.pushsdk.content;
 
 import android.app.ActivityManager;

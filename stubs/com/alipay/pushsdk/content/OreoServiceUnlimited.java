@@ -1,5 +1,4 @@
-/* Stand-in for mPaaS push SDK's service starter: startService, and where Android O refuses a background start,
- * a bind whose binder hands the Intent to the service. */
+/* Stand-in for mPaaS push SDK's service starter: startService, and where Android O refuses a background start, a bind whose binder hands the Intent to the service. */
 package com.alipay.pushsdk.content;
 
 import android.content.ComponentName;

@@ -1,6 +1,4 @@
-/* Stand-in for mPaaS push SDK's connection manager. There is no push server here: connect() reports that no connection
- * can be made and the state stays disconnected. Messages that reach the packet listeners are handed on to the app's
- * push receiver service, as the SDK does. */
+/* Stand-in for mPaaS push SDK's connection manager. There is no push server here: connect() reports that no connection can be made and the state stays disconnected. Messages that reach the packet listeners are handed on to the app's push receiver service, as the SDK does. */
 package com.alipay.pushsdk.push;
 
 import android.content.BroadcastReceiver;

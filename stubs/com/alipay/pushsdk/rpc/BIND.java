@@ -1,5 +1,4 @@
-/* Stand-in for mPaaS push SDK's user binding call. Binding is done by the push server, which is not here: bind and
- * unBind log and return false. */
+/* Stand-in for mPaaS push SDK's user binding call. Binding is done by the push server, which is not here: bind and unBind log and return false. */
 package com.alipay.pushsdk.rpc;
 
 import android.content.Context;

@@ -1,6 +1,6 @@
+/* Stand-in for the video-teller SDK's FHAudioAvailable: a user's audio on/off state, sent as JSON in a video event. */
 package com.altevan.adviser.bean;
 
-/* Stand-in for the video-teller SDK's FHAudioAvailable: a user's audio on/off state, sent as JSON in a video event. */
 public class FHAudioAvailable {
     private String uid;
     private boolean available;

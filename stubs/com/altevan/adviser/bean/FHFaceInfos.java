@@ -1,5 +1,5 @@
+/* Stand-in for the video-teller SDK's FHFaceInfos: one face in a face-check result, parsed by Gson; none of its fields is read. */
 package com.altevan.adviser.bean;
 
-/* Stand-in for the video-teller SDK's com.altevan.adviser.bean.FHFaceInfos, which the first commit calls and lacks: written from its callers. */
 public class FHFaceInfos {
 }

@@ -1,6 +1,6 @@
+/* Stand-in for the video-teller SDK's FHOnLineCheckInfo: the online-check message, parsed by Gson. */
 package com.altevan.adviser.bean;
 
-/* Stand-in for the video-teller SDK's FHOnLineCheckInfo: the online-check message, parsed by Gson. */
 public class FHOnLineCheckInfo {
     private String callId;
 

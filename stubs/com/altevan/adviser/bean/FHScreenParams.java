@@ -1,6 +1,6 @@
+/* Stand-in for the video-teller SDK's FHScreenParams: the shared screen's content size, crop size, offset and rotation. */
 package com.altevan.adviser.bean;
 
-/* Stand-in for the video-teller SDK's FHScreenParams: the shared screen's content size, crop size, offset and rotation. */
 public class FHScreenParams {
     private int width;
     private int height;

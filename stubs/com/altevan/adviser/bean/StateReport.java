@@ -1,6 +1,6 @@
+/* Stand-in for the video-teller SDK's StateReport: a state report message, parsed by Gson. */
 package com.altevan.adviser.bean;
 
-/* Stand-in for the video-teller SDK's StateReport: a state report message, parsed by Gson. */
 public class StateReport {
     private String info;
 

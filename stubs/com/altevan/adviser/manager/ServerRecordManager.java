@@ -1,3 +1,4 @@
+/* Stand-in for the video-teller SDK's ServerRecordManager: recording on the video server, which is not reachable here, so each start or stop reports failure. */
 package com.altevan.adviser.manager;
 
 import android.content.Context;
@@ -6,7 +7,6 @@ import android.view.TextureView;
 import com.altevan.fhcommon.FHBusiCallBack;
 import com.altevan.fhcommon.bean.FHLog;
 
-/* Stand-in for the video-teller SDK's ServerRecordManager: recording on the video server, which is not reachable here, so each start or stop reports failure. */
 public class ServerRecordManager {
 
     private static final ServerRecordManager instance = new ServerRecordManager();

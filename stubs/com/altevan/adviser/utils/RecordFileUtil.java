@@ -1,3 +1,4 @@
+/* Stand-in for the video-teller SDK's RecordFileUtil: lists, copies and deletes the local recording files. */
 package com.altevan.adviser.utils;
 
 import java.io.File;
@@ -9,7 +10,6 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-/* Stand-in for the video-teller SDK's RecordFileUtil: lists, copies and deletes the local recording files. */
 public class RecordFileUtil {
 
     private static final RecordFileUtil instance = new RecordFileUtil();

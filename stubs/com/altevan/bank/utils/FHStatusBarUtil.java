@@ -1,3 +1,4 @@
+/* Stand-in for the video-teller SDK's FHStatusBarUtil: translucent status bar and fitsSystemWindows on the content root. */
 package com.altevan.bank.utils;
 
 import android.app.Activity;
@@ -6,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 
-/* Stand-in for the video-teller SDK's FHStatusBarUtil: translucent status bar and fitsSystemWindows on the content root. */
 public final class FHStatusBarUtil {
 
     private FHStatusBarUtil() {

@@ -1,3 +1,4 @@
+/* Stand-in for the video-teller SDK's FloatingPermissionCompat: picks the overlay-permission strategy and reads the app-op state. */
 package com.altevan.bank.utils;
 
 import android.app.Activity;
@@ -10,7 +11,6 @@ import com.altevan.bank.overlay.OverlayPermissionImpl;
 
 import java.lang.reflect.Method;
 
-/* Stand-in for the video-teller SDK's FloatingPermissionCompat: picks the overlay-permission strategy and reads the app-op state. */
 public final class FloatingPermissionCompat {
 
     public interface CompatImpl {

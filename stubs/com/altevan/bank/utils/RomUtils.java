@@ -1,8 +1,8 @@
+/* Stand-in for the video-teller SDK's RomUtils: the phone maker and Android version. */
 package com.altevan.bank.utils;
 
 import android.os.Build;
 
-/* Stand-in for the video-teller SDK's RomUtils: the phone maker and Android version. */
 public final class RomUtils {
 
     private RomUtils() {

@@ -1,9 +1,9 @@
+/* Stand-in for the video-teller SDK's SharedPreUtil: key/value storage in SharedPreferences. */
 package com.altevan.bank.utils;
 
 import android.content.Context;
 import android.content.SharedPreferences;
 
-/* Stand-in for the video-teller SDK's SharedPreUtil: key/value storage in SharedPreferences. */
 public class SharedPreUtil {
 
     private static SharedPreUtil instance;

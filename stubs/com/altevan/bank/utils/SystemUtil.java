@@ -1,6 +1,6 @@
+/* Stand-in for the video-teller SDK's SystemUtil: whether a meeting is running. */
 package com.altevan.bank.utils;
 
-/* Stand-in for the video-teller SDK's SystemUtil: whether a meeting is running. */
 public final class SystemUtil {
 
     private static boolean ismetting;

@@ -1,6 +1,6 @@
+/* Stand-in for the video-teller SDK's LiveState: process-wide login flags. */
 package com.altevan.core.state;
 
-/* Stand-in for the video-teller SDK's LiveState: process-wide login flags. */
 public class LiveState {
 
     private static final LiveState instance = new LiveState();

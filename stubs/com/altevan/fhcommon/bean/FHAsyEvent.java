@@ -1,6 +1,6 @@
+/* Stand-in for the video-teller SDK's FHAsyEvent: a background EventBus event with a type, a message and an object. */
 package com.altevan.fhcommon.bean;
 
-/* Stand-in for the video-teller SDK's FHAsyEvent: a background EventBus event with a type, a message and an object. */
 public class FHAsyEvent {
     private final String type;
     private final String msg;

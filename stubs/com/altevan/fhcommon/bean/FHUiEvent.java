@@ -1,6 +1,6 @@
+/* Stand-in for the video-teller SDK's FHUiEvent: a main-thread (UI) EventBus event with a type, a message and an object. */
 package com.altevan.fhcommon.bean;
 
-/* Stand-in for the video-teller SDK's FHUiEvent: a main-thread (UI) EventBus event with a type, a message and an object. */
 public class FHUiEvent {
     private final String type;
     private final String msg;

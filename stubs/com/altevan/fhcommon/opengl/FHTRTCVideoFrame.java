@@ -1,3 +1,4 @@
+/* Stand-in for the video-teller SDK's OpenGL frame renderer: GPU drawing is device work, so frames handed to it are dropped. */
 package com.altevan.fhcommon.opengl;
 
 import android.content.Context;
@@ -6,7 +7,6 @@ import android.view.TextureView;
 
 import com.altevan.fhcommon.bean.FrameData;
 
-/* Stand-in for the video-teller SDK's OpenGL frame renderer: GPU drawing is device work, so frames handed to it are dropped. */
 public class FHTRTCVideoFrame {
 
     private final Context context;

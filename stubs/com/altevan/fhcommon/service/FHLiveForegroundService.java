@@ -1,3 +1,4 @@
+/* Stand-in for the video-teller SDK's foreground service: keeps the process in the foreground, with an ongoing notice, while a session runs. */
 package com.altevan.fhcommon.service;
 
 import android.app.Notification;
@@ -9,7 +10,6 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.IBinder;
 
-/* Stand-in for the video-teller SDK's foreground service: keeps the process in the foreground, with an ongoing notice, while a session runs. */
 public class FHLiveForegroundService extends Service {
 
     private static final String CHANNEL_ID = "fh_live";

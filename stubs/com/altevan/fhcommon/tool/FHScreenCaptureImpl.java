@@ -1,3 +1,4 @@
+/* Stand-in for the video-teller SDK's screen capture: a device; without a screen projection it never starts and delivers no frames. */
 package com.altevan.fhcommon.tool;
 
 import android.media.projection.MediaProjection;
@@ -6,7 +7,6 @@ import android.util.Log;
 import com.altevan.fhcommon.FHBusiCallBack;
 import com.altevan.fhcommon.base.capture.FHScreenCapture;
 
-/* Stand-in for the video-teller SDK's screen capture: a device; without a screen projection it never starts and delivers no frames. */
 public class FHScreenCaptureImpl implements FHScreenCapture {
 
     private static FHScreenCaptureImpl instance;

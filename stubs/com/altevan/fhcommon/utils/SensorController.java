@@ -1,3 +1,4 @@
+/* Stand-in for the video-teller SDK's SensorController: asks for a camera refocus when the accelerometer shows the phone moved and came to rest. */
 package com.altevan.fhcommon.utils;
 
 import android.content.Context;
@@ -6,7 +7,6 @@ import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 
-/* Stand-in for the video-teller SDK's SensorController: asks for a camera refocus when the accelerometer shows the phone moved and came to rest. */
 public class SensorController implements SensorEventListener {
 
     public interface CameraFocusListener {

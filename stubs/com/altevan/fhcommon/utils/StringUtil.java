@@ -1,6 +1,6 @@
+/* Stand-in for the video-teller SDK's StringUtil: the empty-text test its callers use. */
 package com.altevan.fhcommon.utils;
 
-/* Stand-in for the video-teller SDK's StringUtil: the empty-text test its callers use. */
 public final class StringUtil {
 
     private StringUtil() {

@@ -1,6 +1,6 @@
+/* Stand-in for the video-teller SDK's TimData: one IM server address (ip and port), serialised by Gson into the custom server info. */
 package com.altevan.fhtim.impl;
 
-/* Stand-in for the video-teller SDK's TimData: one IM server address (ip and port), serialised by Gson into the custom server info. */
 public class TimData {
     private String ip;
     private Integer port;

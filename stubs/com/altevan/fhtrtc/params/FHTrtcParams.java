@@ -1,6 +1,6 @@
+/* Stand-in for the video-teller SDK's FHTrtcParams: the TRTC user ids of the local, main, third and fourth views. */
 package com.altevan.fhtrtc.params;
 
-/* Stand-in for the video-teller SDK's FHTrtcParams: the TRTC user ids of the local, main, third and fourth views. */
 public class FHTrtcParams {
     private static final FHTrtcParams instance = new FHTrtcParams();
     private String localId = "";

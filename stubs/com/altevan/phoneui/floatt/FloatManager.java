@@ -1,8 +1,8 @@
+/* Stand-in for the video-teller SDK's FloatManager: shows the float video window while the call screen is shared or minimised. */
 package com.altevan.phoneui.floatt;
 
 import android.app.Activity;
 
-/* Stand-in for the video-teller SDK's FloatManager: shows the float video window while the call screen is shared or minimised. */
 public class FloatManager {
 
     private static FloatManager instance;

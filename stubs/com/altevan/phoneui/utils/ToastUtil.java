@@ -1,9 +1,9 @@
+/* Stand-in for the video-teller SDK's ToastUtil: one reused toast. */
 package com.altevan.phoneui.utils;
 
 import android.content.Context;
 import android.widget.Toast;
 
-/* Stand-in for the video-teller SDK's ToastUtil: one reused toast. */
 public class ToastUtil {
 
     private static ToastUtil instance;

@@ -1,3 +1,4 @@
+/* Stand-in for the video-teller SDK's FHHintView: a two-button confirm dialog over the open call screen. */
 package com.altevan.phoneui.view;
 
 import android.app.Activity;
@@ -6,7 +7,6 @@ import android.content.DialogInterface;
 
 import com.altevan.phoneui.AlteVanManager;
 
-/* Stand-in for the video-teller SDK's FHHintView: a two-button confirm dialog over the open call screen. */
 public class FHHintView {
 
     public interface OnClickHintListener {

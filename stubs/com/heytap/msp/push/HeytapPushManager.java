@@ -1,5 +1,4 @@
-/* Stand-in for the HeyTap push client (3.x). The device's push service is not here: push is not supported and
- * register() answers with a failure code. */
+/* Stand-in for the HeyTap push client (3.x). The device's push service is not here: push is not supported and register() answers with a failure code. */
 package com.heytap.msp.push;
 
 import android.content.Context;

@@ -1,5 +1,4 @@
-/* Stand-in for HMS's API client. The device's HMS service is not here: connect() reports a failed connection
- * (SERVICE_MISSING) and the client never connects. */
+/* Stand-in for HMS's API client. The device's HMS service is not here: connect() reports a failed connection (SERVICE_MISSING) and the client never connects. */
 package com.huawei.hms.api;
 
 import android.content.Context;

@@ -6,4 +6,7 @@ import com.ifaa.sdk.auth.message.AuthenticatorResponse;
 public interface AuthenticatorCallback {
 
     void onResult(AuthenticatorResponse response);
+
+    /** Progress of the operation (waiting for a finger, finger not matched, ...). */
+    void onStatus(int status);
 }

@@ -9,8 +9,4 @@ public class CodeException extends Exception {
         super(message);
         this.code = code;
     }
-
-    public int getCode() {
-        return code;
-    }
 }

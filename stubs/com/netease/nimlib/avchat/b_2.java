@@ -1,5 +1,14 @@
+/* Stand-in for the NetEase IM SDK's obfuscated billing info (avchat.b): the billed duration of a call. */
 package com.netease.nimlib.avchat;
 
-/* Stand-in for the NetEase IM SDK's com.netease.nimlib.avchat.b_2 (not served): written from the calls the modified SDK copies make. */
 public class b_2 {
+    private long duration;
+
+    public void a(long duration) {
+        this.duration = duration;
+    }
+
+    public long getDuration() {
+        return duration;
+    }
 }

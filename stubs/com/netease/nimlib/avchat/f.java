@@ -1,5 +1,14 @@
+/* Stand-in for the NetEase IM SDK's obfuscated call-id result (avchat.f): the id of a call. */
 package com.netease.nimlib.avchat;
 
-/* Stand-in for the NetEase IM SDK's com.netease.nimlib.avchat.f (not served): written from the calls the modified SDK copies make. */
 public class f {
+    private final long chatId;
+
+    public f(long chatId) {
+        this.chatId = chatId;
+    }
+
+    public long getChatId() {
+        return chatId;
+    }
 }

@@ -1,3 +1,4 @@
+/* Stand-in for the NetEase IM SDK's biz RequestDispatcher: sends requests to the IM server. There is no connection to that server, so every request is answered on the main thread with NO_CONNECTION. */
 package com.netease.nimlib.biz;
 
 import android.os.Handler;
@@ -12,7 +13,6 @@ import com.netease.nimlib.log.impl.wrapper.NimLog;
 import com.netease.nimlib.net.packet.codec.ProtocolStream;
 import com.netease.nimlib.service.RequestFuture;
 
-/* Stand-in for the NetEase IM SDK's biz RequestDispatcher: sends requests to the IM server. There is no connection to that server, so every request is answered on the main thread with NO_CONNECTION. */
 public final class RequestDispatcher {
 
     /** Result code of a request that could not reach the server. */

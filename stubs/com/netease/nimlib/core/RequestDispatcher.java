@@ -1,8 +1,8 @@
+/* Stand-in for the NetEase IM SDK's core RequestDispatcher: sends a request that no one waits on; with no connection to the IM server it goes nowhere. */
 package com.netease.nimlib.core;
 
 import com.netease.nimlib.biz.request.Request;
 
-/* Stand-in for the NetEase IM SDK's core RequestDispatcher: sends a request that no one waits on; with no connection to the IM server it goes nowhere. */
 public final class RequestDispatcher {
 
     private static final RequestDispatcher instance = new RequestDispatcher();

@@ -1,6 +1,6 @@
+/* Stand-in for the NetEase IM SDK's RemoteServiceBase: base of the services that run in the SDK's process; hands each call a ResultHandler. */
 package com.netease.nimlib.ipc;
 
-/* Stand-in for the NetEase IM SDK's RemoteServiceBase: base of the services that run in the SDK's process; hands each call a ResultHandler. */
 public abstract class RemoteServiceBase {
 
     protected <T> ResultHandler<T> createHandler() {

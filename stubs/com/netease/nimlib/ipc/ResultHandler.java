@@ -1,8 +1,8 @@
+/* Stand-in for the NetEase IM SDK's ResultHandler: carries a request's code and result back to the caller. The service calls here return no future, so the result ends here and is logged. */
 package com.netease.nimlib.ipc;
 
 import com.netease.nimlib.log.impl.wrapper.NimLog;
 
-/* Stand-in for the NetEase IM SDK's ResultHandler: carries a request's code and result back to the caller. The service calls here return no future, so the result ends here and is logged. */
 public class ResultHandler<T> {
 
     private final String name;

@@ -1,3 +1,4 @@
+/* Stand-in for the NetEase IM SDK's JsonUtils: a JSON object's top-level fields as a map; empty or bad text gives null. */
 package com.netease.nimlib.json;
 
 import org.json.JSONException;
@@ -7,7 +8,6 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
-/* Stand-in for the NetEase IM SDK's JsonUtils: a JSON object's top-level fields as a map; empty or bad text gives null. */
 public final class JsonUtils {
 
     private JsonUtils() {

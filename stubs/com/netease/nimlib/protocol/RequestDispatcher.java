@@ -1,9 +1,9 @@
+/* Stand-in for the NetEase IM SDK's protocol RequestDispatcher: sends an acknowledgement that no one waits on; with no connection to the IM server it goes nowhere. */
 package com.netease.nimlib.protocol;
 
 import com.netease.nimlib.biz.request.Request;
 import com.netease.nimlib.protocol.priority.RequestPriority;
 
-/* Stand-in for the NetEase IM SDK's protocol RequestDispatcher: sends an acknowledgement that no one waits on; with no connection to the IM server it goes nowhere. */
 public final class RequestDispatcher {
 
     private static final RequestDispatcher instance = new RequestDispatcher();

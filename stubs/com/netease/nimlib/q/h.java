@@ -1,5 +1,12 @@
+/* Stand-in for the NetEase IM SDK's obfuscated message store (q.h): looks a message up by key; the local message store is not part of this build, so nothing is found. */
 package com.netease.nimlib.q;
 
-/* Stand-in for the NetEase IM SDK's com.netease.nimlib.q.h (not served): written from the calls the modified SDK copies make. */
-public class h {
+public final class h {
+
+    private h() {
+    }
+
+    public static Object a(String key) {
+        return null;
+    }
 }

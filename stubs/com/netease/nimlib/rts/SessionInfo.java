@@ -1,5 +1,20 @@
+/* Stand-in for the NetEase RTS SDK's SessionInfo: a real-time session's channel id and peer. */
 package com.netease.nimlib.rts;
 
-/* Stand-in for the NetEase IM SDK's com.netease.nimlib.rts.SessionInfo (not served): written from the calls the modified SDK copies make. */
 public class SessionInfo {
+    private final long channelId;
+    private final String target;
+
+    public SessionInfo(long channelId, String target) {
+        this.channelId = channelId;
+        this.target = target;
+    }
+
+    public long getChannelId() {
+        return channelId;
+    }
+
+    public String getTarget() {
+        return target;
+    }
 }

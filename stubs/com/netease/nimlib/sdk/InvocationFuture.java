@@ -1,6 +1,6 @@
+/* Stand-in for the NetEase IM SDK's InvocationFuture: a pending request whose outcome goes to the callback set on it. */
 package com.netease.nimlib.sdk;
 
-/* Stand-in for the NetEase IM SDK's InvocationFuture: a pending request whose outcome goes to the callback set on it. */
 public interface InvocationFuture<T> {
     void setCallback(RequestCallback<T> callback);
 }

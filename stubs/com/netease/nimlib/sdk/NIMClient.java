@@ -1,3 +1,4 @@
+/* Stand-in for the NetEase IM SDK's NIMClient: keeps the options and the services; the IM server is not reachable, so a login or a server request comes back failed with NO_CONNECTION. */
 package com.netease.nimlib.sdk;
 
 import android.content.Context;
@@ -21,7 +22,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/* Stand-in for the NetEase IM SDK's NIMClient: keeps the options and the services; the IM server is not reachable, so a login or a server request comes back failed with NO_CONNECTION. */
 public final class NIMClient {
 
     private static final String TAG = "NIMClient";

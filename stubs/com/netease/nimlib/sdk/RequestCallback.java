@@ -1,6 +1,6 @@
+/* Stand-in for the NetEase IM SDK's RequestCallback: the outcome of one request. */
 package com.netease.nimlib.sdk;
 
-/* Stand-in for the NetEase IM SDK's RequestCallback: the outcome of one request. */
 public interface RequestCallback<T> {
     void onSuccess(T result);
 

@@ -1,6 +1,6 @@
+/* Stand-in for the NetEase IM SDK's SDKOptions: the options the IM SDK starts with. */
 package com.netease.nimlib.sdk;
 
-/* Stand-in for the NetEase IM SDK's SDKOptions: the options the IM SDK starts with. */
 public class SDKOptions {
     public String sdkStorageRootPath;
     public boolean asyncInitSDK;

@@ -1,8 +1,8 @@
+/* Stand-in for the NetEase IM SDK's BaseService: base of the SDK's services; numbers each call's transaction. */
 package com.netease.nimlib.service;
 
 import java.util.concurrent.atomic.AtomicLong;
 
-/* Stand-in for the NetEase IM SDK's BaseService: base of the SDK's services; numbers each call's transaction. */
 public abstract class BaseService {
 
     private static final AtomicLong transactions = new AtomicLong();

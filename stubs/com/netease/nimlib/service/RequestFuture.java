@@ -1,10 +1,10 @@
+/* Stand-in for the NetEase IM SDK's RequestFuture: the future of one sent request; its callback hears the request's outcome. */
 package com.netease.nimlib.service;
 
 import com.netease.nimlib.biz.request.Request;
 import com.netease.nimlib.sdk.AbortableFuture;
 import com.netease.nimlib.sdk.RequestCallback;
 
-/* Stand-in for the NetEase IM SDK's RequestFuture: the future of one sent request; its callback hears the request's outcome. */
 @SuppressWarnings("rawtypes")
 public abstract class RequestFuture<T extends Request> implements AbortableFuture {
 

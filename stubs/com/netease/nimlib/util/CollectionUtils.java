@@ -1,8 +1,8 @@
+/* Stand-in for the NetEase IM SDK's CollectionUtils: null-safe emptiness test. */
 package com.netease.nimlib.util;
 
 import java.util.Collection;
 
-/* Stand-in for the NetEase IM SDK's CollectionUtils: null-safe emptiness test. */
 public final class CollectionUtils {
 
     private CollectionUtils() {

@@ -1,3 +1,4 @@
+/* Stand-in for the NetEase IM SDK's CopyUtil: deep copies by serialization; a failed copy gives null. */
 package com.netease.nimlib.util;
 
 import com.netease.nimlib.sdk.avsignalling.model.ChannelFullInfo;
@@ -8,7 +9,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 
-/* Stand-in for the NetEase IM SDK's CopyUtil: deep copies by serialization; a failed copy gives null. */
 public final class CopyUtil {
 
     private CopyUtil() {

@@ -1,3 +1,4 @@
+/* Stand-in for the NetEase RTC SDK's Reporter: the steps of one report upload that BaseReporter runs. */
 package com.netease.nrtc.reporter;
 
 import java.io.IOException;
@@ -7,7 +8,6 @@ import java.io.PrintWriter;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-/* Stand-in for the NetEase RTC SDK's Reporter: the steps of one report upload that BaseReporter runs. */
 public interface Reporter {
 
     String eventName();

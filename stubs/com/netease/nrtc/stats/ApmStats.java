@@ -1,5 +1,12 @@
+/* Stand-in for the NetEase RTC SDK's ApmStats: the audio-processing figures for the APM report; the engine that fills them is not available, so none are added. */
 package com.netease.nrtc.stats;
 
-/* Stand-in for the NetEase RTC SDK's com.netease.nrtc.stats.ApmStats (not served): written from the calls the modified SDK copies make. */
+import android.content.Context;
+
+import org.json.JSONObject;
+
 public class ApmStats {
+
+    public void fillJson(Context context, JSONObject json) {
+    }
 }

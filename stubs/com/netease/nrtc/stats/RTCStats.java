@@ -1,5 +1,13 @@
+/* Stand-in for the NetEase RTC SDK's RTCStats: one direction's media figures for the quality report; the engine that fills them is not available, so they stay empty. */
 package com.netease.nrtc.stats;
 
-/* Stand-in for the NetEase RTC SDK's com.netease.nrtc.stats.RTCStats (not served): written from the calls the modified SDK copies make. */
+import org.json.JSONObject;
+
 public class RTCStats {
+
+    private final JSONObject values = new JSONObject();
+
+    public JSONObject toJson() {
+        return values;
+    }
 }

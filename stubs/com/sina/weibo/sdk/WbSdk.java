@@ -1,5 +1,4 @@
-/* Stand-in for the Weibo SDK (4.x API) entry: keeps the registration. The Weibo client app is not here, so it is
- * never reported installed. */
+/* Stand-in for the Weibo SDK (4.x API) entry: keeps the registration. The Weibo client app is not here, so it is never reported installed. */
 package com.sina.weibo.sdk;
 
 import android.content.Context;

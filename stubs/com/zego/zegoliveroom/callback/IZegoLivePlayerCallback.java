@@ -1,8 +1,8 @@
+/* Stand-in for Zego LiveRoom's IZegoLivePlayerCallback: playing-stream events. */
 package com.zego.zegoliveroom.callback;
 
 import com.zego.zegoliveroom.entity.ZegoPlayStreamQuality;
 
-/* Stand-in for Zego LiveRoom's IZegoLivePlayerCallback: playing-stream events. */
 public interface IZegoLivePlayerCallback {
     void onPlayStateUpdate(int stateCode, String streamId);
 

@@ -1,3 +1,4 @@
+/* Stand-in for Zego LiveRoom's IZegoLivePublisherCallback: publishing-stream events. */
 package com.zego.zegoliveroom.callback;
 
 import com.zego.zegoliveroom.entity.AuxData;
@@ -5,7 +6,6 @@ import com.zego.zegoliveroom.entity.ZegoPublishStreamQuality;
 
 import java.util.HashMap;
 
-/* Stand-in for Zego LiveRoom's IZegoLivePublisherCallback: publishing-stream events. */
 public interface IZegoLivePublisherCallback {
     void onPublishStateUpdate(int stateCode, String streamId, HashMap<String, Object> info);
 

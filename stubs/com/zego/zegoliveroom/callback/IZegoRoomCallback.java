@@ -1,8 +1,8 @@
+/* Stand-in for Zego LiveRoom's IZegoRoomCallback: room connection and stream events. */
 package com.zego.zegoliveroom.callback;
 
 import com.zego.zegoliveroom.entity.ZegoStreamInfo;
 
-/* Stand-in for Zego LiveRoom's IZegoRoomCallback: room connection and stream events. */
 public interface IZegoRoomCallback {
     void onKickOut(int reason, String roomId);
 

@@ -1,6 +1,6 @@
+/* Stand-in for Zego LiveRoom's ZegoAvConfig: capture and encode resolution of one channel, from a preset level. */
 package com.zego.zegoliveroom.constants;
 
-/* Stand-in for Zego LiveRoom's ZegoAvConfig: capture and encode resolution of one channel, from a preset level. */
 public class ZegoAvConfig {
     private final int level;
     private int captureWidth;

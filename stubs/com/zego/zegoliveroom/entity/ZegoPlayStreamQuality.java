@@ -1,6 +1,6 @@
+/* Stand-in for Zego LiveRoom's ZegoPlayStreamQuality: a stream's quality grade. */
 package com.zego.zegoliveroom.entity;
 
-/* Stand-in for Zego LiveRoom's ZegoPlayStreamQuality: a stream's quality grade. */
 public class ZegoPlayStreamQuality {
     public int quality;
 }

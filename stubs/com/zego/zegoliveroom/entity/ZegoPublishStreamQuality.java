@@ -1,6 +1,6 @@
+/* Stand-in for Zego LiveRoom's ZegoPublishStreamQuality: a stream's quality grade. */
 package com.zego.zegoliveroom.entity;
 
-/* Stand-in for Zego LiveRoom's ZegoPublishStreamQuality: a stream's quality grade. */
 public class ZegoPublishStreamQuality {
     public int quality;
 }

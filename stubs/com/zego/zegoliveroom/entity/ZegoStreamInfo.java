@@ -1,6 +1,6 @@
+/* Stand-in for Zego LiveRoom's ZegoStreamInfo: a stream in the room and its user. */
 package com.zego.zegoliveroom.entity;
 
-/* Stand-in for Zego LiveRoom's ZegoStreamInfo: a stream in the room and its user. */
 public class ZegoStreamInfo {
     public String streamID = "";
     public String userID = "";

@@ -1,5 +1,5 @@
+/* Stand-in for Zego LiveRoom's ZegoUserState: a room user's state. */
 package com.zego.zegoliveroom.entity;
 
-/* Stand-in for Zego LiveRoom's ZegoUserState: a room user's state. */
 public class ZegoUserState {
 }

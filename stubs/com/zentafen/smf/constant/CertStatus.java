@@ -14,10 +14,6 @@ public enum CertStatus {
         this.status = status;
     }
 
-    public int getStatus() {
-        return status;
-    }
-
     public static CertStatus getCertStatusByStatus(int status) {
         for (CertStatus certStatus : values()) {
             if (certStatus.status == status) {

@@ -8,8 +8,4 @@ public class ReturnByteArray {
     public byte[] getValue() {
         return value;
     }
-
-    public void setValue(byte[] value) {
-        this.value = value;
-    }
 }

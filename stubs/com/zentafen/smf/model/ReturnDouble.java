@@ -8,8 +8,4 @@ public class ReturnDouble {
     public double getValue() {
         return value;
     }
-
-    public void setValue(double value) {
-        this.value = value;
-    }
 }

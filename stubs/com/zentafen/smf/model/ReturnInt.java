@@ -8,8 +8,4 @@ public class ReturnInt {
     public int getValue() {
         return value;
     }
-
-    public void setValue(int value) {
-        this.value = value;
-    }
 }

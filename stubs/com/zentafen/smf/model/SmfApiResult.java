@@ -103,10 +103,6 @@ public class SmfApiResult {
         return this;
     }
 
-    public byte[] getCctx() {
-        return cctx;
-    }
-
     public SmfApiResult setCctx(byte[] cctx) {
         this.cctx = cctx;
         return this;
@@ -148,10 +144,6 @@ public class SmfApiResult {
         return this;
     }
 
-    public byte[] getCipherVerifyFlag() {
-        return cipherVerifyFlag;
-    }
-
     public SmfApiResult setCipherVerifyFlag(byte[] cipherVerifyFlag) {
         this.cipherVerifyFlag = cipherVerifyFlag;
         return this;
@@ -166,17 +158,9 @@ public class SmfApiResult {
         return this;
     }
 
-    public byte[] getDctx() {
-        return dctx;
-    }
-
     public SmfApiResult setDctx(byte[] dctx) {
         this.dctx = dctx;
         return this;
-    }
-
-    public byte[] getDigestText() {
-        return digestText;
     }
 
     public SmfApiResult setDigestText(byte[] digestText) {
@@ -200,10 +184,6 @@ public class SmfApiResult {
     public SmfApiResult setOriginal(byte[] original) {
         this.original = original;
         return this;
-    }
-
-    public String getRandom() {
-        return random;
     }
 
     public SmfApiResult setRandom(String random) {
@@ -236,10 +216,6 @@ public class SmfApiResult {
     public SmfApiResult setSdkVersion(String sdkVersion) {
         this.sdkVersion = sdkVersion;
         return this;
-    }
-
-    public int getSendLength() {
-        return sendLength;
     }
 
     public SmfApiResult setSendLength(int sendLength) {
@@ -290,10 +266,6 @@ public class SmfApiResult {
     public SmfApiResult setAddress(byte[] address) {
         this.address = address;
         return this;
-    }
-
-    public byte[] getSession_heft() {
-        return session_heft;
     }
 
     public SmfApiResult setSession_heft(byte[] session_heft) {

@@ -1,5 +1,4 @@
-/* Stand-in for mPaaS share's Weibo open-API client (share, friends, @ search). The Weibo server is not reachable
- * from here: each call ends in the listener's onException. */
+/* Stand-in for mPaaS share's Weibo open-API client (share, friends, @ search). The Weibo server is not reachable from here: each call ends in the listener's onException. */
 package com.alipay.android.shareassist.api;
 
 import android.content.Context;

@@ -1,5 +1,4 @@
-/* Stand-in for mPaaS share's Weibo open-API runner. The Weibo server is not reachable from here: every request
- * ends in onException. */
+/* Stand-in for mPaaS share's Weibo open-API runner. The Weibo server is not reachable from here: every request ends in onException. */
 package com.alipay.android.shareassist.misc;
 
 import com.alipay.android.shareassist.api.WeiboApi;

@@ -1,5 +1,4 @@
-/* Stand-in for mPaaS share's WeChat OAuth request (code -> token -> avatar). The WeChat server is not reachable from
- * here: the listener gets onFail. */
+/* Stand-in for mPaaS share's WeChat OAuth request (code -> token -> avatar). The WeChat server is not reachable from here: the listener gets onFail. */
 package com.alipay.android.shareassist.misc;
 
 import com.alipay.mobile.common.share.GetWeixinUserPicListener;

@@ -1,5 +1,4 @@
-/* Stand-in for mPaaS share's QQ/QZone share screen. The QQ SDK and client are not here: the share is reported failed
- * (client not installed) and the screen closes. */
+/* Stand-in for mPaaS share's QQ/QZone share screen. The QQ SDK and client are not here: the share is reported failed (client not installed) and the screen closes. */
 package com.alipay.android.shareassist.ui;
 
 import android.app.Activity;

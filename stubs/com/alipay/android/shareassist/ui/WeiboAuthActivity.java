@@ -1,5 +1,4 @@
-/* Stand-in for mPaaS share's Weibo OAuth screen. The Weibo authorisation server is not reachable from here: the
- * screen closes at once with RESULT_CANCELED and no token. */
+/* Stand-in for mPaaS share's Weibo OAuth screen. The Weibo authorisation server is not reachable from here: the screen closes at once with RESULT_CANCELED and no token. */
 package com.alipay.android.shareassist.ui;
 
 import android.app.Activity;

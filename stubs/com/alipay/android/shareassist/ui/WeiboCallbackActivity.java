@@ -1,5 +1,4 @@
-/* Stand-in for mPaaS share's Weibo client share screen: shares the content through the first commit's
- * WeiboNativeApi and reports the Weibo SDK's result to the share service's listener. */
+/* Stand-in for mPaaS share's Weibo client share screen: shares the content through the first commit's WeiboNativeApi and reports the Weibo SDK's result to the share service's listener. */
 package com.alipay.android.shareassist.ui;
 
 import android.app.Activity;

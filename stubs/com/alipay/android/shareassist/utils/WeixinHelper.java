@@ -1,5 +1,4 @@
-/* Stand-in for mPaaS share's WeChat intent share: hands the picture and text to the WeChat app with ACTION_SEND.
- * Without the WeChat app on the device nothing is sent and false is returned. */
+/* Stand-in for mPaaS share's WeChat intent share: hands the picture and text to the WeChat app with ACTION_SEND. Without the WeChat app on the device nothing is sent and false is returned. */
 package com.alipay.android.shareassist.utils;
 
 import android.app.Activity;

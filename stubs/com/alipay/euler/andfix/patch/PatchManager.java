@@ -34,6 +34,16 @@ public class PatchManager {
         return 0;
     }
 
+    /** Nothing was applied, so there is nothing to roll back. */
+    public void rollback() {
+        mLogger.info(TAG, "rollback: nothing applied");
+    }
+
+    /** The bundles a patch file names; none can be read without the engine. */
+    public String getPatchFromFile(String path) {
+        return null;
+    }
+
     public void cleanPatches(boolean includeInstant) {
         mLogger.info(TAG, "cleanPatches(" + includeInstant + "): nothing loaded");
     }

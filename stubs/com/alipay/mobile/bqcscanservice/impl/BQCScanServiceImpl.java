@@ -1,5 +1,4 @@
-/* Stand-in for mPaaS scan's camera scan service. The camera is a device that is not here: there is no Camera, the
- * torch stays off and the camera handler reports an error when asked to open it. */
+/* Stand-in for mPaaS scan's camera scan service. The camera is a device that is not here: there is no Camera, the torch stays off and the camera handler reports an error when asked to open it. */
 package com.alipay.mobile.bqcscanservice.impl;
 
 import android.graphics.Rect;

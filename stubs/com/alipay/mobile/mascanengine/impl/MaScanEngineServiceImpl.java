@@ -1,5 +1,4 @@
-/* Stand-in for mPaaS scan's picture recognition service. The decoding engine is native code that is not here: no
- * code is ever found, process() returns null. */
+/* Stand-in for mPaaS scan's picture recognition service. The decoding engine is native code that is not here: no code is ever found, process() returns null. */
 package com.alipay.mobile.mascanengine.impl;
 
 import android.graphics.Bitmap;

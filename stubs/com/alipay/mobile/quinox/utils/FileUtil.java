@@ -73,6 +73,19 @@ public class FileUtil {
         return deleteSingleFile(file);
     }
 
+    public static File[] listFiles(File dir, java.io.FilenameFilter filter) {
+        File[] files = dir == null ? null : dir.listFiles(filter);
+        return files == null ? new File[0] : files;
+    }
+
+    public static boolean deleteSingleFile(String path) {
+        return path == null || deleteSingleFile(new File(path));
+    }
+
+    public static boolean deleteSingleFileImmediately(String path) {
+        return deleteSingleFile(path);
+    }
+
     public static File[] listFiles(File dir) {
         File[] files = dir == null ? null : dir.listFiles();
         return files == null ? new File[0] : files;

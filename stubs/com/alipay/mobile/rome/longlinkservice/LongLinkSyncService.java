@@ -1,5 +1,4 @@
-/* Stand-in for mPaaS sync's long-link service API (a service in MicroApplicationContext, also reached through
- * getInstance()). */
+/* Stand-in for mPaaS sync's long-link service API (a service in MicroApplicationContext, also reached through getInstance()). */
 package com.alipay.mobile.rome.longlinkservice;
 
 import android.content.Context;

@@ -1,5 +1,4 @@
-/* Stand-in for mPaaS scan's scan fragment. The camera is a device that is not here: the fragment shows a notice and
- * reports a camera error to its router when it resumes; no code is ever found. */
+/* Stand-in for mPaaS scan's scan fragment. The camera is a device that is not here: the fragment shows a notice and reports a camera error to its router when it resumes; no code is ever found. */
 package com.alipay.mobile.scansdk.ui;
 
 import android.os.Bundle;

@@ -1,5 +1,4 @@
-/* Stand-in for the Alipay share SDK's factory. The wallet client app that the SDK talks to is not here: the API
- * reports it not installed, and requests are not sent. */
+/* Stand-in for the Alipay share SDK's factory. The wallet client app that the SDK talks to is not here: the API reports it not installed, and requests are not sent. */
 package com.alipay.share.sdk.openapi;
 
 import android.content.Context;

@@ -1,8 +1,8 @@
+/* Stand-in for the video-teller SDK's LocaleResolver: turns the SDK's language codes (en, zh-Hant, zh_CN, ...) into a Locale. */
 package com.altevan.adviser.utils.lanaguage;
 
 import java.util.Locale;
 
-/* Stand-in for the video-teller SDK's LocaleResolver: turns the SDK's language codes (en, zh-Hant, zh_CN, ...) into a Locale. */
 public final class LocaleResolver {
 
     private LocaleResolver() {

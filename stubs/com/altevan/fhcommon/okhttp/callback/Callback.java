@@ -1,9 +1,9 @@
+/* Stand-in for the video-teller SDK's okhttp callback base: parses the response on the worker thread, then reports on the main thread. */
 package com.altevan.fhcommon.okhttp.callback;
 
 import okhttp3.Call;
 import okhttp3.Response;
 
-/* Stand-in for the video-teller SDK's okhttp callback base: parses the response on the worker thread, then reports on the main thread. */
 public abstract class Callback {
 
     public void inProgress(float progress, long total, int id) {

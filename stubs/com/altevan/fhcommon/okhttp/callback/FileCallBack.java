@@ -1,3 +1,4 @@
+/* Stand-in for the video-teller SDK's okhttp FileCallBack: saves the response body as destFileDir/destFileName and hands on the File. */
 package com.altevan.fhcommon.okhttp.callback;
 
 import java.io.File;
@@ -6,7 +7,6 @@ import java.io.InputStream;
 
 import okhttp3.Response;
 
-/* Stand-in for the video-teller SDK's okhttp FileCallBack: saves the response body as destFileDir/destFileName and hands on the File. */
 public abstract class FileCallBack extends Callback {
 
     private final String destFileDir;

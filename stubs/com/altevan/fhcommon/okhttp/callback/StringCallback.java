@@ -1,8 +1,8 @@
+/* Stand-in for the video-teller SDK's okhttp StringCallback: hands the response body on as a string. */
 package com.altevan.fhcommon.okhttp.callback;
 
 import okhttp3.Response;
 
-/* Stand-in for the video-teller SDK's okhttp StringCallback: hands the response body on as a string. */
 public abstract class StringCallback extends Callback {
 
     @Override

@@ -12,18 +12,6 @@ public class AuthenticatorMessage {
         this.version = version;
     }
 
-    public int getType() {
-        return type;
-    }
-
-    public int getVersion() {
-        return version;
-    }
-
-    public String getData() {
-        return data;
-    }
-
     public void setData(String data) {
         this.data = data;
     }

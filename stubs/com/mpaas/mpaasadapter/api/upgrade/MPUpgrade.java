@@ -1,4 +1,4 @@
-/* Stand-in for mPaaS's upgrade facade: the app's entry to the upgrade component's MPaaSCheckVersionService. */
+/* Stand-in for mPaaS's upgrade facade: drives the first commit's MPaaSCheckVersionService. */
 package com.mpaas.mpaasadapter.api.upgrade;
 
 import android.app.Activity;
@@ -9,15 +9,16 @@ import com.alipay.mobile.upgrade.service.mpaas.MPaaSCheckVersionService;
 import com.alipay.mobile.upgrade.service.mpaas.impl.MPaaSCheckVersionServiceImpl;
 
 public class MPUpgrade {
-    private final MPaaSCheckVersionService service;
+    private MPaaSCheckVersionService.MPaaSCheckCallBack mCallBack;
+    private long mIntervalTime = -1;
 
-    public MPUpgrade() {
-        service = LauncherApplicationAgent.getInstance().getMicroApplicationContext()
-                .findServiceByInterface(MPaaSCheckVersionService.class.getName());
+    private MPaaSCheckVersionService service() {
+        return LauncherApplicationAgent.getInstance().getMicroApplicationContext()
+                .getExtServiceByInterface(MPaaSCheckVersionService.class.getName());
     }
 
     public void setUpgradeCallback(MPaaSCheckVersionService.MPaaSCheckCallBack callBack) {
-        service.setMPaaSCheckCallBack(callBack);
+        mCallBack = callBack;
     }
 
     public void setForceExitCallback(UpgradeForceExitCallback callback) {
@@ -25,15 +26,28 @@ public class MPUpgrade {
     }
 
     public void setIntervalTime(long intervalTime) {
-        service.setIntervalTime(intervalTime);
+        mIntervalTime = intervalTime;
     }
 
-    /** Asks the gateway for a newer version in the background; the answer goes to the upgrade callback. */
     public void checkNewVersion(Activity activity) {
+        MPaaSCheckVersionService service = service();
+        if (service == null) {
+            if (mCallBack != null) {
+                mCallBack.onException(new IllegalStateException("upgrade service not available"));
+            }
+            return;
+        }
+        if (mIntervalTime >= 0) {
+            service.setIntervalTime(mIntervalTime);
+        }
+        service.setMPaaSCheckCallBack(mCallBack);
         service.checkNewVersion(activity);
     }
 
-    public void installApk(String apkFilePath) {
-        service.installApk(apkFilePath);
+    public void installApk(String downloadApkFilePath) {
+        MPaaSCheckVersionService service = service();
+        if (service != null) {
+            service.installApk(downloadApkFilePath);
+        }
     }
 }

@@ -1,5 +1,4 @@
-/* Stand-in for mPaaS's push facade: starts the push SDK (vendor proxy, push connection) and binds users. There is no
- * push server here, so the connection stays down and bind/unbind report failure. */
+/* Stand-in for mPaaS's push facade: starts the push SDK (vendor proxy, push connection) and binds users. There is no push server here, so the connection stays down and bind/unbind report failure. */
 package com.mpaas.mps.adapter.api;
 
 import android.content.Context;

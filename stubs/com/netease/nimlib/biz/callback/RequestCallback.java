@@ -1,10 +1,10 @@
+/* Stand-in for the NetEase IM SDK's biz RequestCallback: a request plus what to do with its response; by default the result code goes to the request's ResultHandler. */
 package com.netease.nimlib.biz.callback;
 
 import com.netease.nimlib.biz.request.ProtocolRequest;
 import com.netease.nimlib.biz.response.ProtocolResponse;
 import com.netease.nimlib.ipc.ResultHandler;
 
-/* Stand-in for the NetEase IM SDK's biz RequestCallback: a request plus what to do with its response; by default the result code goes to the request's ResultHandler. */
 public class RequestCallback {
 
     private final ProtocolRequest request;

@@ -1,8 +1,8 @@
+/* Stand-in for the NetEase IM SDK's ProtocolRequest: a request whose result goes to the caller's ResultHandler. */
 package com.netease.nimlib.biz.request;
 
 import com.netease.nimlib.ipc.ResultHandler;
 
-/* Stand-in for the NetEase IM SDK's ProtocolRequest: a request whose result goes to the caller's ResultHandler. */
 public abstract class ProtocolRequest extends Request {
 
     private ResultHandler<?> resultHandler;

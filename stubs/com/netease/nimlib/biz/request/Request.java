@@ -1,8 +1,8 @@
+/* Stand-in for the NetEase IM SDK's Request: one request to the IM server, with its transaction and the future waiting for it. */
 package com.netease.nimlib.biz.request;
 
 import com.netease.nimlib.service.RequestFuture;
 
-/* Stand-in for the NetEase IM SDK's Request: one request to the IM server, with its transaction and the future waiting for it. */
 public abstract class Request {
 
     private Object transaction;

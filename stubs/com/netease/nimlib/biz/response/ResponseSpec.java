@@ -1,3 +1,4 @@
+/* Stand-in for the NetEase IM SDK's ResponseSpec: which service and command codes a response class reads. */
 package com.netease.nimlib.biz.response;
 
 import java.lang.annotation.ElementType;
@@ -5,7 +6,6 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
-/* Stand-in for the NetEase IM SDK's ResponseSpec: which service and command codes a response class reads. */
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.TYPE)
 public @interface ResponseSpec {

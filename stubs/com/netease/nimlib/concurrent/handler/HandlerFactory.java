@@ -1,10 +1,10 @@
+/* Stand-in for the NetEase IM SDK's HandlerFactory: a Handler on the SDK's main looper. */
 package com.netease.nimlib.concurrent.handler;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-/* Stand-in for the NetEase IM SDK's HandlerFactory: a Handler on the SDK's main looper. */
 public final class HandlerFactory {
 
     private HandlerFactory() {

@@ -1,3 +1,4 @@
+/* Stand-in for the NetEase IM SDK's AbstractProtocolHandler: handles the server's responses of one kind and replies to the caller of the request each one answers. */
 package com.netease.nimlib.protocol.handler;
 
 import com.netease.nimlib.biz.request.ProtocolRequest;
@@ -5,7 +6,6 @@ import com.netease.nimlib.biz.request.Request;
 import com.netease.nimlib.ipc.ResultHandler;
 import com.netease.nimlib.protocol.response.ProtocolResponse;
 
-/* Stand-in for the NetEase IM SDK's AbstractProtocolHandler: handles the server's responses of one kind and replies to the caller of the request each one answers. */
 public abstract class AbstractProtocolHandler {
 
     public abstract void handle(ProtocolResponse response);

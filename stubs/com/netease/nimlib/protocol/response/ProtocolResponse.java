@@ -1,8 +1,8 @@
+/* Stand-in for the NetEase IM SDK's ProtocolResponse: a server response: the request it answers, its command type and result code (200 is success). */
 package com.netease.nimlib.protocol.response;
 
 import com.netease.nimlib.biz.request.Request;
 
-/* Stand-in for the NetEase IM SDK's ProtocolResponse: a server response: the request it answers, its command type and result code (200 is success). */
 public class ProtocolResponse {
 
     public static final int CODE_SUCCESS = 200;

@@ -1,6 +1,6 @@
+/* Stand-in for the NetEase RTS SDK's BaseEngine: what a real-time session engine offers its session. */
 package com.netease.nimlib.rts.internal;
 
-/* Stand-in for the NetEase RTS SDK's BaseEngine: what a real-time session engine offers its session. */
 public abstract class BaseEngine {
 
     public abstract boolean start(SessionConfig config) throws IllegalArgumentException;

@@ -1,6 +1,6 @@
+/* Stand-in for the NetEase RTS SDK's RtsListener: a real-time session's link events. */
 package com.netease.nimlib.rts.internal;
 
-/* Stand-in for the NetEase RTS SDK's RtsListener: a real-time session's link events. */
 public interface RtsListener {
     void onConnected();
 

@@ -1,3 +1,4 @@
+/* Stand-in for the NetEase IM SDK's AuthServiceObserver: online-status and other-client events. */
 package com.netease.nimlib.sdk.auth;
 
 import com.netease.nimlib.sdk.Observer;
@@ -5,7 +6,6 @@ import com.netease.nimlib.sdk.StatusCode;
 
 import java.util.List;
 
-/* Stand-in for the NetEase IM SDK's AuthServiceObserver: online-status and other-client events. */
 public interface AuthServiceObserver {
     void observeOnlineStatus(Observer<StatusCode> observer, boolean register);
 

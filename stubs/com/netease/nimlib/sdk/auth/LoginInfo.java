@@ -1,8 +1,8 @@
+/* Stand-in for the NetEase IM SDK's LoginInfo: account, token and app key of one IM login. */
 package com.netease.nimlib.sdk.auth;
 
 import java.io.Serializable;
 
-/* Stand-in for the NetEase IM SDK's LoginInfo: account, token and app key of one IM login. */
 public class LoginInfo implements Serializable {
     private final String account;
     private final String token;

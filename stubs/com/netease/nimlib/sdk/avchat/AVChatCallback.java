@@ -1,6 +1,6 @@
+/* Stand-in for the NetEase AVChat SDK's AVChatCallback: the outcome of one room or call request. */
 package com.netease.nimlib.sdk.avchat;
 
-/* Stand-in for the NetEase AVChat SDK's AVChatCallback: the outcome of one room or call request. */
 public interface AVChatCallback<T> {
     void onSuccess(T result);
 

@@ -1,3 +1,4 @@
+/* Stand-in for the NetEase AVChat SDK's AVChatManager: keeps the engine settings, observers and capturer; the media engine and its server are not available, so the engine does not start, and creating, joining or recording a room reports failure with NO_CONNECTION. */
 package com.netease.nimlib.sdk.avchat;
 
 import android.os.Handler;
@@ -18,7 +19,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/* Stand-in for the NetEase AVChat SDK's AVChatManager: keeps the engine settings, observers and capturer; the media engine and its server are not available, so the engine does not start, and creating, joining or recording a room reports failure with NO_CONNECTION. */
 public class AVChatManager {
 
     private static final String TAG = "AVChatManager";

@@ -1,3 +1,4 @@
+/* Stand-in for the NetEase AVChat SDK's AVChatStateObserver: the media engine's events. */
 package com.netease.nimlib.sdk.avchat;
 
 import com.netease.nimlib.sdk.avchat.model.AVChatAudioFrame;
@@ -8,7 +9,6 @@ import com.netease.nimlib.sdk.avchat.model.AVChatVideoFrame;
 import java.util.Map;
 import java.util.Set;
 
-/* Stand-in for the NetEase AVChat SDK's AVChatStateObserver: the media engine's events. */
 public interface AVChatStateObserver {
     void onAudioDeviceChanged(int i, Set<Integer> set, boolean flag);
 

@@ -1,8 +1,8 @@
+/* Stand-in for the NetEase IM SDK's MsgService: message settings. */
 package com.netease.nimlib.sdk.msg;
 
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachmentParser;
 
-/* Stand-in for the NetEase IM SDK's MsgService: message settings. */
 public interface MsgService {
     void registerCustomAttachmentParser(MsgAttachmentParser parser);
 }

@@ -1,3 +1,4 @@
+/* Stand-in for the NetEase IM SDK's MsgServiceObserve: incoming messages and notifications. */
 package com.netease.nimlib.sdk.msg;
 
 import com.netease.nimlib.sdk.Observer;
@@ -6,7 +7,6 @@ import com.netease.nimlib.sdk.msg.model.IMMessage;
 
 import java.util.List;
 
-/* Stand-in for the NetEase IM SDK's MsgServiceObserve: incoming messages and notifications. */
 public interface MsgServiceObserve {
     void observeCustomNotification(Observer<CustomNotification> observer, boolean register);
 

@@ -1,10 +1,10 @@
+/* Stand-in for the NetEase IM SDK's NIMUtil: whether this is the app's main process. */
 package com.netease.nimlib.sdk.util;
 
 import android.app.ActivityManager;
 import android.content.Context;
 import android.os.Process;
 
-/* Stand-in for the NetEase IM SDK's NIMUtil: whether this is the app's main process. */
 public final class NIMUtil {
 
     private NIMUtil() {

@@ -1,5 +1,22 @@
+/* Stand-in for the NetEase RTC SDK's Md5Util: the MD5 of a text, as lower-case hex; empty on failure. */
 package com.netease.nrtc.base.crypto;
 
-/* Stand-in for the NetEase RTC SDK's com.netease.nrtc.base.crypto.Md5Util (not served): written from the calls the modified SDK copies make. */
-public class Md5Util {
+import com.netease.nrtc.base.codec.HexEncoder;
+
+import java.nio.charset.Charset;
+import java.security.MessageDigest;
+
+public final class Md5Util {
+
+    private Md5Util() {
+    }
+
+    public static String md5(String content) {
+        try {
+            MessageDigest md = MessageDigest.getInstance("MD5");
+            return HexEncoder.encode(md.digest(content.getBytes(Charset.forName("UTF-8"))));
+        } catch (Exception e) {
+            return "";
+        }
+    }
 }

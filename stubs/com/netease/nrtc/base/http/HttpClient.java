@@ -1,3 +1,4 @@
+/* Stand-in for the NetEase RTC SDK's HttpClient: plain HttpURLConnection requests; a failed request gives null. */
 package com.netease.nrtc.base.http;
 
 import java.io.ByteArrayOutputStream;
@@ -10,7 +11,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Map;
 
-/* Stand-in for the NetEase RTC SDK's HttpClient: plain HttpURLConnection requests; a failed request gives null. */
 public final class HttpClient {
 
     private static final int TIMEOUT = 10 * 1000;

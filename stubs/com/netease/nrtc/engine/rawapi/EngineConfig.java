@@ -1,6 +1,6 @@
+/* Stand-in for the NetEase RTC SDK's EngineConfig: the media engine's start-up settings, built by Builder. */
 package com.netease.nrtc.engine.rawapi;
 
-/* Stand-in for the NetEase RTC SDK's EngineConfig: the media engine's start-up settings, built by Builder. */
 public class EngineConfig {
 
     private EngineConfig() {

@@ -1,9 +1,9 @@
+/* Stand-in for the NetEase RTC SDK's JsonAppendable: a statistics part that writes its fields into a report object. */
 package com.netease.nrtc.monitor.statistics;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-/* Stand-in for the NetEase RTC SDK's JsonAppendable: a statistics part that writes its fields into a report object. */
 public interface JsonAppendable {
 
     void appendTo(JSONObject object) throws JSONException;

@@ -1,5 +1,8 @@
+/* Stand-in for the NetEase RTC SDK's EncoderProvider: the sending side, which may hold the app's frame filter. */
 package com.netease.nrtc.video.channel;
 
-/* Stand-in for the NetEase RTC SDK's com.netease.nrtc.video.channel.EncoderProvider (not served): written from the calls the modified SDK copies make. */
-public class EncoderProvider {
+import com.netease.nrtc.video.process.FrameFilter;
+
+public interface EncoderProvider {
+    FrameFilter getFrameFilter();
 }

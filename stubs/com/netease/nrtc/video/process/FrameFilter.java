@@ -1,5 +1,8 @@
+/* Stand-in for the NetEase RTC SDK's FrameFilter: the app's hook on each outgoing frame; returns true when it changed the frame. */
 package com.netease.nrtc.video.process;
 
-/* Stand-in for the NetEase RTC SDK's com.netease.nrtc.video.process.FrameFilter (not served): written from the calls the modified SDK copies make. */
-public class FrameFilter {
+import com.netease.nrtc.sdk.common.VideoFrame;
+
+public interface FrameFilter {
+    boolean filter(VideoFrame frame, boolean maybeDualInput);
 }

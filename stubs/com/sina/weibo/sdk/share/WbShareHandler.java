@@ -1,5 +1,4 @@
-/* Stand-in for the Weibo SDK (4.x API) share handler. Sharing goes through the Weibo client app, which is not here:
- * a share ends as failed, reported to the activity when it is the WbShareCallback and by doResultIntent. */
+/* Stand-in for the Weibo SDK (4.x API) share handler. Sharing goes through the Weibo client app, which is not here: a share ends as failed, reported to the activity when it is the WbShareCallback and by doResultIntent. */
 package com.sina.weibo.sdk.share;
 
 import android.app.Activity;

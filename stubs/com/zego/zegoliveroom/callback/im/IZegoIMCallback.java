@@ -1,10 +1,10 @@
+/* Stand-in for Zego LiveRoom's IZegoIMCallback: room messages and member updates. */
 package com.zego.zegoliveroom.callback.im;
 
 import com.zego.zegoliveroom.entity.ZegoBigRoomMessage;
 import com.zego.zegoliveroom.entity.ZegoRoomMessage;
 import com.zego.zegoliveroom.entity.ZegoUserState;
 
-/* Stand-in for Zego LiveRoom's IZegoIMCallback: room messages and member updates. */
 public interface IZegoIMCallback {
     void onUserUpdate(ZegoUserState[] users, int updateType);
 

@@ -1,5 +1,4 @@
-/* Stand-in for mPaaS scan's scan service (found through MicroApplicationContext): opens the scan screen and hands
- * its result to the caller's ScanCallback. */
+/* Stand-in for mPaaS scan's scan service (found through MicroApplicationContext): opens the scan screen and hands its result to the caller's ScanCallback. */
 package com.alipay.android.phone.scancode.export;
 
 import android.app.Activity;

@@ -1,5 +1,4 @@
-/* Stand-in for mPaaS share's paged list adapter: shows the rows and asks for the next page (onMore) when the last
- * row comes into view while hasMore() is true; getMoreFinish ends that load. */
+/* Stand-in for mPaaS share's paged list adapter: shows the rows and asks for the next page (onMore) when the last row comes into view while hasMore() is true; getMoreFinish ends that load. */
 package com.alipay.android.shareassist.ui.widget;
 
 import android.content.Context;

@@ -1,5 +1,4 @@
-/* Stand-in for mPaaS sync's long-link service. There is no sync server here: the link never connects, so no message
- * arrives; business registrations and callbacks are kept as the callers set them. */
+/* Stand-in for mPaaS sync's long-link service. There is no sync server here: the link never connects, so no message arrives; business registrations and callbacks are kept as the callers set them. */
 package com.alipay.mobile.rome.longlinkservice.impl;
 
 import android.content.Context;

@@ -1,8 +1,8 @@
+/* Stand-in for the NetEase IM SDK's LogWriter: writes to android.util.Log. */
 package com.netease.nimlib.log.core.impl;
 
 import android.util.Log;
 
-/* Stand-in for the NetEase IM SDK's LogWriter: writes to android.util.Log. */
 public final class LogWriter {
 
     private LogWriter() {

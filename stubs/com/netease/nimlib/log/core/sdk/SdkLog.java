@@ -1,8 +1,8 @@
+/* Stand-in for the NetEase IM SDK's SdkLog: writes to android.util.Log. */
 package com.netease.nimlib.log.core.sdk;
 
 import android.util.Log;
 
-/* Stand-in for the NetEase IM SDK's SdkLog: writes to android.util.Log. */
 public final class SdkLog {
 
     private SdkLog() {

@@ -1,8 +1,8 @@
+/* Stand-in for the NetEase IM SDK's Logger: writes to android.util.Log. */
 package com.netease.nimlib.log.core.writer;
 
 import android.util.Log;
 
-/* Stand-in for the NetEase IM SDK's Logger: writes to android.util.Log. */
 public final class Logger {
 
     private Logger() {

@@ -1,8 +1,8 @@
+/* Stand-in for the NetEase IM SDK's NimLog: writes to android.util.Log. */
 package com.netease.nimlib.log.impl.wrapper;
 
 import android.util.Log;
 
-/* Stand-in for the NetEase IM SDK's NimLog: writes to android.util.Log. */
 public final class NimLog {
 
     private NimLog() {

@@ -1,8 +1,8 @@
+/* Stand-in for the NetEase IM SDK's ProtocolDecoder: reads one structure from the stream: a count, then that many tag/value pairs. */
 package com.netease.nimlib.net.packet.codec;
 
 import com.netease.nimlib.net.packet.model.ProtocolStruct;
 
-/* Stand-in for the NetEase IM SDK's ProtocolDecoder: reads one structure from the stream: a count, then that many tag/value pairs. */
 public final class ProtocolDecoder {
 
     private ProtocolDecoder() {

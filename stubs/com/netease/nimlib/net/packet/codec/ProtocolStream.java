@@ -1,10 +1,10 @@
+/* Stand-in for the NetEase IM SDK's ProtocolStream: reads a packet body: little-endian ints and length-prefixed UTF-8 strings. */
 package com.netease.nimlib.net.packet.codec;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.Charset;
 
-/* Stand-in for the NetEase IM SDK's ProtocolStream: reads a packet body: little-endian ints and length-prefixed UTF-8 strings. */
 public class ProtocolStream {
 
     private static final Charset UTF8 = Charset.forName("UTF-8");

@@ -1,9 +1,9 @@
+/* Stand-in for the NetEase IM SDK's ProtocolAttributes: a tag-keyed set of values read from a packet; a missing tag reads as 0 or null. */
 package com.netease.nimlib.network.packet.attribute;
 
 import java.util.HashMap;
 import java.util.Map;
 
-/* Stand-in for the NetEase IM SDK's ProtocolAttributes: a tag-keyed set of values read from a packet; a missing tag reads as 0 or null. */
 public class ProtocolAttributes {
 
     protected final Map<Integer, String> values = new HashMap<>();

@@ -1,3 +1,4 @@
+/* Stand-in for the NetEase IM SDK's PacketBody: the property maps a request sends, in order. */
 package com.netease.nimlib.network.packet.body;
 
 import com.netease.nimlib.network.packet.property.PropertyMap;
@@ -5,7 +6,6 @@ import com.netease.nimlib.network.packet.property.PropertyMap;
 import java.util.ArrayList;
 import java.util.List;
 
-/* Stand-in for the NetEase IM SDK's PacketBody: the property maps a request sends, in order. */
 public class PacketBody {
 
     private final List<PropertyMap> parts = new ArrayList<>();

@@ -1,9 +1,9 @@
+/* Stand-in for the NetEase IM SDK's PropertyMap: the tag/value fields of a request; a null value leaves its tag out. */
 package com.netease.nimlib.network.packet.property;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/* Stand-in for the NetEase IM SDK's PropertyMap: the tag/value fields of a request; a null value leaves its tag out. */
 public class PropertyMap {
 
     private final Map<Integer, String> values = new LinkedHashMap<>();

@@ -1,10 +1,10 @@
+/* Stand-in for the NetEase IM SDK's UnreadAckRequest: acknowledges offline signalling entries by id. */
 package com.netease.nimlib.protocol.request.signalling;
 
 import com.netease.nimlib.biz.request.Request;
 
 import java.util.ArrayList;
 
-/* Stand-in for the NetEase IM SDK's UnreadAckRequest: acknowledges offline signalling entries by id. */
 public class UnreadAckRequest extends Request {
 
     private byte serviceId;

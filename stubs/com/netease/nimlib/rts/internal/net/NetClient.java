@@ -1,6 +1,6 @@
+/* Stand-in for the NetEase RTS SDK's NetClient: the native network link of a real-time session. The link and its servers are not available here, so a login does not connect and nothing is sent. */
 package com.netease.nimlib.rts.internal.net;
 
-/* Stand-in for the NetEase RTS SDK's NetClient: the native network link of a real-time session. The link and its servers are not available here, so a login does not connect and nothing is sent. */
 public class NetClient {
 
     public interface NetCallback {

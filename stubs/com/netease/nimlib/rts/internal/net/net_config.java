@@ -1,6 +1,6 @@
+/* Stand-in for the NetEase RTS SDK's net_config: the settings of one link login. */
 package com.netease.nimlib.rts.internal.net;
 
-/* Stand-in for the NetEase RTS SDK's net_config: the settings of one link login. */
 public class net_config {
     public int checkproxy;
     public int client_type;

@@ -1,5 +1,6 @@
+/* Stand-in for the NetEase AVChat SDK's AVChatRecordState: how a call ended. */
 package com.netease.nimlib.sdk.avchat.constant;
 
-/* Stand-in for the NetEase IM SDK's com.netease.nimlib.sdk.avchat.constant.AVChatRecordState (not served): written from the calls the modified SDK copies make. */
-public class AVChatRecordState {
+public enum AVChatRecordState {
+    Success, Missed, Rejected, Canceled
 }

@@ -1,6 +1,6 @@
+/* Stand-in for the NetEase AVChat SDK's AVChatType: the kind of call. */
 package com.netease.nimlib.sdk.avchat.constant;
 
-/* Stand-in for the NetEase AVChat SDK's AVChatType: the kind of call. */
 public enum AVChatType {
     UNKNOWN(-1), AUDIO(1), VIDEO(2);
 
@@ -12,5 +12,14 @@ public enum AVChatType {
 
     public int getValue() {
         return value;
+    }
+
+    public static AVChatType typeOfValue(int value) {
+        for (AVChatType t : values()) {
+            if (t.value == value) {
+                return t;
+            }
+        }
+        return UNKNOWN;
     }
 }

@@ -1,5 +1,10 @@
+/* Stand-in for the NetEase AVChat SDK's AVChatCalleeAckEvent: the callee's answer to a call. */
 package com.netease.nimlib.sdk.avchat.model;
 
-/* Stand-in for the NetEase IM SDK's com.netease.nimlib.sdk.avchat.model.AVChatCalleeAckEvent (not served): written from the calls the modified SDK copies make. */
-public class AVChatCalleeAckEvent {
+import com.netease.nimlib.sdk.avchat.constant.AVChatEventType;
+
+public class AVChatCalleeAckEvent extends AVChatCommonEvent {
+    public AVChatCalleeAckEvent(AVChatEventType event, AVChatData data) {
+        super(event, data);
+    }
 }

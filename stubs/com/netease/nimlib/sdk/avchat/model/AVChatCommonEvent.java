@@ -1,5 +1,22 @@
+/* Stand-in for the NetEase AVChat SDK's AVChatCommonEvent: a call event and the call it is about. */
 package com.netease.nimlib.sdk.avchat.model;
 
-/* Stand-in for the NetEase IM SDK's com.netease.nimlib.sdk.avchat.model.AVChatCommonEvent (not served): written from the calls the modified SDK copies make. */
+import com.netease.nimlib.sdk.avchat.constant.AVChatEventType;
+
 public class AVChatCommonEvent {
+    private final AVChatEventType event;
+    private final AVChatData data;
+
+    public AVChatCommonEvent(AVChatEventType event, AVChatData data) {
+        this.event = event;
+        this.data = data;
+    }
+
+    public AVChatEventType getEvent() {
+        return event;
+    }
+
+    public long getChatId() {
+        return data == null ? 0 : data.getChatId();
+    }
 }

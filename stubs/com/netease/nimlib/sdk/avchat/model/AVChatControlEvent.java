@@ -1,5 +1,17 @@
+/* Stand-in for the NetEase AVChat SDK's AVChatControlEvent: a control command sent during a call. */
 package com.netease.nimlib.sdk.avchat.model;
 
-/* Stand-in for the NetEase IM SDK's com.netease.nimlib.sdk.avchat.model.AVChatControlEvent (not served): written from the calls the modified SDK copies make. */
-public class AVChatControlEvent {
+import com.netease.nimlib.sdk.avchat.constant.AVChatEventType;
+
+public class AVChatControlEvent extends AVChatCommonEvent {
+    private final byte controlCommand;
+
+    public AVChatControlEvent(AVChatEventType event, AVChatData data, byte controlCommand) {
+        super(event, data);
+        this.controlCommand = controlCommand;
+    }
+
+    public byte getControlCommand() {
+        return controlCommand;
+    }
 }

@@ -1,10 +1,10 @@
+/* Stand-in for the NetEase AVChat SDK's AVChatData: a joined call's id. */
 package com.netease.nimlib.sdk.avchat.model;
 
 import java.io.Serializable;
 
-/* Stand-in for the NetEase AVChat SDK's AVChatData: a joined call's id. */
 public class AVChatData implements Serializable {
-    private long chatId;
+    protected long chatId;
 
     public long getChatId() {
         return chatId;

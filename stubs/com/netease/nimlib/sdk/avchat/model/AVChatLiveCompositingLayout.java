@@ -1,6 +1,6 @@
+/* Stand-in for the NetEase AVChat SDK's AVChatLiveCompositingLayout: how the server mixes the members' videos. */
 package com.netease.nimlib.sdk.avchat.model;
 
-/* Stand-in for the NetEase AVChat SDK's AVChatLiveCompositingLayout: how the server mixes the members' videos. */
 public class AVChatLiveCompositingLayout {
     private int mode;
     private String extraInfo;

@@ -1,6 +1,6 @@
+/* Stand-in for the NetEase AVChat SDK's AVChatNetworkProxy: a proxy for the media link. */
 package com.netease.nimlib.sdk.avchat.model;
 
-/* Stand-in for the NetEase AVChat SDK's AVChatNetworkProxy: a proxy for the media link. */
 public class AVChatNetworkProxy {
     public String host;
     public int port;

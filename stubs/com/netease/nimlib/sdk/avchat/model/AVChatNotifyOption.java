@@ -1,5 +1,8 @@
+/* Stand-in for the NetEase AVChat SDK's AVChatNotifyOption: the extra text sent with a call. */
 package com.netease.nimlib.sdk.avchat.model;
 
-/* Stand-in for the NetEase IM SDK's com.netease.nimlib.sdk.avchat.model.AVChatNotifyOption (not served): written from the calls the modified SDK copies make. */
-public class AVChatNotifyOption {
+import java.io.Serializable;
+
+public class AVChatNotifyOption implements Serializable {
+    public String extendMessage;
 }

@@ -1,5 +1,17 @@
+/* Stand-in for the NetEase AVChat SDK's AVChatOnlineAckEvent: the answer given on another of the user's clients, and that client's type. */
 package com.netease.nimlib.sdk.avchat.model;
 
-/* Stand-in for the NetEase IM SDK's com.netease.nimlib.sdk.avchat.model.AVChatOnlineAckEvent (not served): written from the calls the modified SDK copies make. */
-public class AVChatOnlineAckEvent {
+import com.netease.nimlib.sdk.avchat.constant.AVChatEventType;
+
+public class AVChatOnlineAckEvent extends AVChatCommonEvent {
+    private final int clientType;
+
+    public AVChatOnlineAckEvent(AVChatEventType event, AVChatData data, int clientType) {
+        super(event, data);
+        this.clientType = clientType;
+    }
+
+    public int getClientType() {
+        return clientType;
+    }
 }

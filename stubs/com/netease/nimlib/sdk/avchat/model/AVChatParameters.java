@@ -1,9 +1,9 @@
+/* Stand-in for the NetEase AVChat SDK's AVChatParameters: typed engine settings, applied together. */
 package com.netease.nimlib.sdk.avchat.model;
 
 import java.util.HashMap;
 import java.util.Map;
 
-/* Stand-in for the NetEase AVChat SDK's AVChatParameters: typed engine settings, applied together. */
 public class AVChatParameters {
 
     public static final class Key<T> {

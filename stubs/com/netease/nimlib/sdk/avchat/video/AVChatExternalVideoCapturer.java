@@ -1,6 +1,6 @@
+/* Stand-in for the NetEase AVChat SDK's AVChatExternalVideoCapturer: an app-fed video source; frames go to the engine, which is not available here, so they are not taken. */
 package com.netease.nimlib.sdk.avchat.video;
 
-/* Stand-in for the NetEase AVChat SDK's AVChatExternalVideoCapturer: an app-fed video source; frames go to the engine, which is not available here, so they are not taken. */
 public abstract class AVChatExternalVideoCapturer {
 
     private boolean started;

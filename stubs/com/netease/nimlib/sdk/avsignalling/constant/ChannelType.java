@@ -1,5 +1,26 @@
+/* Stand-in for the NetEase signalling SDK's ChannelType: the kind of signalling channel, by wire value. */
 package com.netease.nimlib.sdk.avsignalling.constant;
 
-/* Stand-in for the NetEase IM SDK's com.netease.nimlib.sdk.avsignalling.constant.ChannelType (not served): written from the calls the modified SDK copies make. */
-public class ChannelType {
+public enum ChannelType {
+    AUDIO(1), VIDEO(2), CUSTOM(3);
+
+    private final int value;
+
+    ChannelType(int value) {
+        this.value = value;
+    }
+
+    public int getValue() {
+        return value;
+    }
+
+    /** The type with this value; CUSTOM for an unknown one. */
+    public static ChannelType retrieveType(int value) {
+        for (ChannelType t : values()) {
+            if (t.value == value) {
+                return t;
+            }
+        }
+        return CUSTOM;
+    }
 }

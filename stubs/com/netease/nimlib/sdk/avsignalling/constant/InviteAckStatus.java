@@ -1,5 +1,6 @@
+/* Stand-in for the NetEase signalling SDK's InviteAckStatus: an invitee's answer. */
 package com.netease.nimlib.sdk.avsignalling.constant;
 
-/* Stand-in for the NetEase IM SDK's com.netease.nimlib.sdk.avsignalling.constant.InviteAckStatus (not served): written from the calls the modified SDK copies make. */
-public class InviteAckStatus {
+public enum InviteAckStatus {
+    REJECT, ACCEPT
 }

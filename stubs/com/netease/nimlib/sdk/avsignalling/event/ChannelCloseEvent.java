@@ -1,5 +1,8 @@
+/* Stand-in for the NetEase signalling SDK's ChannelCloseEvent: a channel was closed. */
 package com.netease.nimlib.sdk.avsignalling.event;
 
-/* Stand-in for the NetEase IM SDK's com.netease.nimlib.sdk.avsignalling.event.ChannelCloseEvent (not served): written from the calls the modified SDK copies make. */
-public class ChannelCloseEvent {
+public class ChannelCloseEvent extends ChannelCommonEvent {
+    public ChannelCloseEvent(SignallingEvent event) {
+        super(event);
+    }
 }

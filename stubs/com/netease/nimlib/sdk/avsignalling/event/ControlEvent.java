@@ -1,5 +1,8 @@
+/* Stand-in for the NetEase signalling SDK's ControlEvent: a control message in a channel. */
 package com.netease.nimlib.sdk.avsignalling.event;
 
-/* Stand-in for the NetEase IM SDK's com.netease.nimlib.sdk.avsignalling.event.ControlEvent (not served): written from the calls the modified SDK copies make. */
-public class ControlEvent {
+public class ControlEvent extends ChannelCommonEvent {
+    public ControlEvent(SignallingEvent event) {
+        super(event);
+    }
 }

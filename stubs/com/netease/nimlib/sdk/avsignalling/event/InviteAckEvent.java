@@ -1,5 +1,17 @@
+/* Stand-in for the NetEase signalling SDK's InviteAckEvent: an invitee's answer to an invitation. */
 package com.netease.nimlib.sdk.avsignalling.event;
 
-/* Stand-in for the NetEase IM SDK's com.netease.nimlib.sdk.avsignalling.event.InviteAckEvent (not served): written from the calls the modified SDK copies make. */
-public class InviteAckEvent {
+import com.netease.nimlib.sdk.avsignalling.constant.InviteAckStatus;
+
+public class InviteAckEvent extends CanceledInviteEvent {
+    private final InviteAckStatus ackStatus;
+
+    public InviteAckEvent(SignallingEvent event, String requestId, String toAccountId, InviteAckStatus ackStatus) {
+        super(event, requestId, toAccountId);
+        this.ackStatus = ackStatus;
+    }
+
+    public InviteAckStatus getAckStatus() {
+        return ackStatus;
+    }
 }

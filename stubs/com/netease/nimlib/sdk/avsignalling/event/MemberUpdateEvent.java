@@ -1,5 +1,18 @@
+/* Stand-in for the NetEase signalling SDK's MemberUpdateEvent: a channel's member list changed. */
 package com.netease.nimlib.sdk.avsignalling.event;
 
-/* Stand-in for the NetEase IM SDK's com.netease.nimlib.sdk.avsignalling.event.MemberUpdateEvent (not served): written from the calls the modified SDK copies make. */
-public class MemberUpdateEvent {
+import com.netease.nimlib.sdk.avsignalling.model.ChannelFullInfo;
+
+import java.io.Serializable;
+
+public class MemberUpdateEvent implements Serializable {
+    private final ChannelFullInfo channelFullInfo;
+
+    public MemberUpdateEvent(ChannelFullInfo channelFullInfo) {
+        this.channelFullInfo = channelFullInfo;
+    }
+
+    public ChannelFullInfo getChannelFullInfo() {
+        return channelFullInfo;
+    }
 }

@@ -1,5 +1,17 @@
+/* Stand-in for the NetEase signalling SDK's UserJoinEvent: a member joined. */
 package com.netease.nimlib.sdk.avsignalling.event;
 
-/* Stand-in for the NetEase IM SDK's com.netease.nimlib.sdk.avsignalling.event.UserJoinEvent (not served): written from the calls the modified SDK copies make. */
-public class UserJoinEvent {
+import com.netease.nimlib.sdk.avsignalling.model.MemberInfo;
+
+public class UserJoinEvent extends ChannelCommonEvent {
+    private final MemberInfo memberInfo;
+
+    public UserJoinEvent(SignallingEvent event, MemberInfo memberInfo) {
+        super(event);
+        this.memberInfo = memberInfo;
+    }
+
+    public MemberInfo getMemberInfo() {
+        return memberInfo;
+    }
 }

@@ -1,5 +1,8 @@
+/* Stand-in for the NetEase signalling SDK's UserLeaveEvent: a member left. */
 package com.netease.nimlib.sdk.avsignalling.event;
 
-/* Stand-in for the NetEase IM SDK's com.netease.nimlib.sdk.avsignalling.event.UserLeaveEvent (not served): written from the calls the modified SDK copies make. */
-public class UserLeaveEvent {
+public class UserLeaveEvent extends ChannelCommonEvent {
+    public UserLeaveEvent(SignallingEvent event) {
+        super(event);
+    }
 }

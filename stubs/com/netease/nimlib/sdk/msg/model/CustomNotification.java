@@ -1,8 +1,8 @@
+/* Stand-in for the NetEase IM SDK's CustomNotification: a custom system notification. */
 package com.netease.nimlib.sdk.msg.model;
 
 import java.io.Serializable;
 
-/* Stand-in for the NetEase IM SDK's CustomNotification: a custom system notification. */
 public class CustomNotification implements Serializable {
     private String content;
     private long time;

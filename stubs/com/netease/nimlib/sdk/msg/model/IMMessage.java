@@ -1,10 +1,10 @@
+/* Stand-in for the NetEase IM SDK's IMMessage: one received message. */
 package com.netease.nimlib.sdk.msg.model;
 
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 
 import java.io.Serializable;
 
-/* Stand-in for the NetEase IM SDK's IMMessage: one received message. */
 public interface IMMessage extends Serializable {
     String getContent();
 

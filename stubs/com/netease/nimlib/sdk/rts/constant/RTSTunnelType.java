@@ -1,5 +1,16 @@
+/* Stand-in for the NetEase RTS SDK's RTSTunnelType: the kinds of data a session carries, by wire value. */
 package com.netease.nimlib.sdk.rts.constant;
 
-/* Stand-in for the NetEase IM SDK's com.netease.nimlib.sdk.rts.constant.RTSTunnelType (not served): written from the calls the modified SDK copies make. */
-public class RTSTunnelType {
+public enum RTSTunnelType {
+    AUDIO((byte) 1), DATA((byte) 2);
+
+    private final byte value;
+
+    RTSTunnelType(byte value) {
+        this.value = value;
+    }
+
+    public byte getValue() {
+        return value;
+    }
 }

@@ -1,5 +1,7 @@
+/* Stand-in for the NetEase RTS SDK's RTSNotifyOption: the push text and extra data sent with a session invite. */
 package com.netease.nimlib.sdk.rts.model;
 
-/* Stand-in for the NetEase IM SDK's com.netease.nimlib.sdk.rts.model.RTSNotifyOption (not served): written from the calls the modified SDK copies make. */
 public class RTSNotifyOption {
+    public String apnsContent;
+    public String extendMessage;
 }

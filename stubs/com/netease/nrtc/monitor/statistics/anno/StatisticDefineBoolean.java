@@ -1,3 +1,4 @@
+/* Stand-in for the NetEase RTC SDK's statistics field annotation: a = the report key, b = its default value. */
 package com.netease.nrtc.monitor.statistics.anno;
 
 import java.lang.annotation.ElementType;
@@ -5,7 +6,6 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
-/* Stand-in for the NetEase RTC SDK's statistics field annotation: a = the report key, b = its default value. */
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.METHOD)
 public @interface StatisticDefineBoolean {

@@ -1,5 +1,16 @@
+/* Stand-in for the NetEase RTC SDK's CameraEventListener: camera state events. */
 package com.netease.nrtc.video.capture.events;
 
-/* Stand-in for the NetEase RTC SDK's com.netease.nrtc.video.capture.events.CameraEventListener (not served): written from the calls the modified SDK copies make. */
-public class CameraEventListener {
+public interface CameraEventListener {
+    void onCameraError(String description);
+
+    void onCameraDisconnected();
+
+    void onCameraOpening(String cameraName);
+
+    void onCameraOpened(String cameraName);
+
+    void onFirstFrameAvailable();
+
+    void onCameraClosed();
 }

@@ -11,9 +11,6 @@ public class CertMgrConfig {
     private String[] certIds;
     private String certAlias;
 
-    public CertMgrConfig() {
-    }
-
     public CertMgrConfig(String pin) {
         this.pin = pin;
     }
@@ -30,31 +27,15 @@ public class CertMgrConfig {
         return pin;
     }
 
-    public void setPin(String pin) {
-        this.pin = pin;
-    }
-
     public String getCertId() {
         return certId;
-    }
-
-    public void setCertId(String certId) {
-        this.certId = certId;
     }
 
     public String[] getCertIds() {
         return certIds;
     }
 
-    public void setCertIds(String[] certIds) {
-        this.certIds = certIds;
-    }
-
     public String getCertAlias() {
         return certAlias;
-    }
-
-    public void setCertAlias(String certAlias) {
-        this.certAlias = certAlias;
     }
 }

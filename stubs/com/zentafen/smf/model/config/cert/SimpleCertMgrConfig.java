@@ -8,20 +8,20 @@ public class SimpleCertMgrConfig extends CertMgrConfig {
     private String userAuthExt;
     private boolean thirdAuth;
 
+    public SimpleCertMgrConfig(String pin, String userAccount, String userPwd, String userAuthExt, boolean thirdAuth) {
+        super(pin);
+        this.userAccount = userAccount;
+        this.userPwd = userPwd;
+        this.userAuthExt = userAuthExt;
+        this.thirdAuth = thirdAuth;
+    }
+
     public String getUserAccount() {
         return userAccount;
     }
 
-    public void setUserAccount(String userAccount) {
-        this.userAccount = userAccount;
-    }
-
     public String getUserPwd() {
         return userPwd;
-    }
-
-    public void setUserPwd(String userPwd) {
-        this.userPwd = userPwd;
     }
 
     public String getUserAuthExt() {

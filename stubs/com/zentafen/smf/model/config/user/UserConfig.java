@@ -9,43 +9,31 @@ public class UserConfig {
     private String devDfk;
     private String param;
 
-    public String getUserId() {
-        return userId;
+    public UserConfig(String userId, String certServerUrl, String certDir, String devDfk, String param) {
+        this.userId = userId;
+        this.certServerUrl = certServerUrl;
+        this.certDir = certDir;
+        this.devDfk = devDfk;
+        this.param = param;
     }
 
-    public void setUserId(String userId) {
-        this.userId = userId;
+    public String getUserId() {
+        return userId;
     }
 
     public String getCertServerUrl() {
         return certServerUrl;
     }
 
-    public void setCertServerUrl(String certServerUrl) {
-        this.certServerUrl = certServerUrl;
-    }
-
     public String getCertDir() {
         return certDir;
-    }
-
-    public void setCertDir(String certDir) {
-        this.certDir = certDir;
     }
 
     public String getDevDfk() {
         return devDfk;
     }
 
-    public void setDevDfk(String devDfk) {
-        this.devDfk = devDfk;
-    }
-
     public String getParam() {
         return param;
-    }
-
-    public void setParam(String param) {
-        this.param = param;
     }
 }

@@ -1,6 +1,7 @@
 package com.bravaza.mobilehub.launcher.share;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
 
 import com.alibaba.fastjson.JSONObject;
 import com.alipay.mobile.common.share.ShareContent;
@@ -39,6 +40,19 @@ public class ShareToWechat {
     }
 
     public static void toShare(ShareInfo shareInfo, Activity activity) {
+        share(content(shareInfo), shareInfo, activity);
+    }
+
+    /**
+     * Shares bitmap as the image (for example a shop's QR card).
+     */
+    public static void toShare(ShareInfo shareInfo, Bitmap bitmap, Activity activity) {
+        ShareContent shareContent = content(shareInfo);
+        shareContent.setImage(ShareImageToWechat.bitmap2Bytes(bitmap));
+        share(shareContent, shareInfo, activity);
+    }
+
+    private static ShareContent content(ShareInfo shareInfo) {
         ShareContent shareContent = new ShareContent();
         shareContent.setContentType(shareInfo.contentType);
         shareContent.setTitle(shareInfo.title);
@@ -46,7 +60,10 @@ public class ShareToWechat {
         shareContent.setUrl(shareInfo.linkUrl);
         shareContent.setImgUrl(shareInfo.imageUrl);
         shareContent.setIconUrl(shareInfo.iconUrl);
+        return shareContent;
+    }
 
+    private static void share(ShareContent shareContent, ShareInfo shareInfo, Activity activity) {
         ShareServiceApi shareServiceApi = ShareServiceApi.create();
         shareServiceApi.initWeixin(AppConstants.WECHAT_APP_ID, AppConstants.WECHAT_APP_SECRET);
         shareServiceApi.setShareActionListener(new TzbShareActionListener(activity));

@@ -19,15 +19,15 @@ import java.io.File;
 public class PhotoUtil {
     private static final String AUTHORITY = "com.bravaza.mobilehub.reportprovider";
 
-    public static final int REQUEST_CAMERA = 9001;
-    public static final int REQUEST_ALBUM = 9002;
-    public static final int REQUEST_CROP = 9003;
-    public static final int REQUEST_NEW_CAMERA = 9004;
-    public static final int REQUEST_NEW_ALBUM = 9005;
-    public static final int REQUEST_CAMERA_WITH_CROP = 9008;
-    public static final int REQUEST_ALBUM_WITH_CROP = 9009;
-    public static final int REQUEST_CAMERA_VIDEO = 8001;
-    public static final int REQUEST_CHOICE_VIDEO = 8002;
+    private static final int REQUEST_CAMERA = 9001;
+    private static final int REQUEST_ALBUM = 9002;
+    private static final int REQUEST_CROP = 9003;
+    private static final int REQUEST_NEW_CAMERA = 9004;
+    private static final int REQUEST_NEW_ALBUM = 9005;
+    private static final int REQUEST_CAMERA_WITH_CROP = 9008;
+    private static final int REQUEST_ALBUM_WITH_CROP = 9009;
+    private static final int REQUEST_CAMERA_VIDEO = 8001;
+    private static final int REQUEST_CHOICE_VIDEO = 8002;
 
     public static void getSystemCamera(String photoPath, Activity activity) {
         startCamera(MediaStore.ACTION_IMAGE_CAPTURE, photoPath, activity, REQUEST_CAMERA);

@@ -16,12 +16,12 @@ class ZIMFacadeUtilsClosure6x1 implements RPCHelper.ISyncFinally {
     }
     @Override
     public void callBack() {
-        if (closure.utils.dialogLoading != null && closure.utils.dialogLoading.isShowing()) {
-            closure.utils.dialogLoading.dismiss();
+        if (closure.facadeUtils.dialogLoading != null && closure.facadeUtils.dialogLoading.isShowing()) {
+            closure.facadeUtils.dialogLoading.dismiss();
         }
 
         // liveTranModel is read from the shared utils instance at callback time, not at start.
-        if (ActivityCollector.isActivityExist(LiveActivity.class) && (!AppConstants.faceFlag || !AppConstants.faceACFlag) && closure.utils.liveTranModel == null) {
+        if (ActivityCollector.isActivityExist(LiveActivity.class) && (!AppConstants.faceFlag || !AppConstants.faceACFlag) && closure.facadeUtils.liveTranModel == null) {
             AppConstants.faceFlag = true;
             AppConstants.faceACFlag = true;
         }

@@ -16,8 +16,8 @@ class ZIMFacadeUtilsClosure6x2 implements RPCHelper.ISyncError {
     public void callBack(JSONObject jsonObject) {
         String msg = jsonObject.getString("msg");
         // This is null after cleanup, and then the error is dropped silently.
-        if (closure.utils.onZIMCallBack != null) {
-            closure.utils.onZIMCallBack.onErr(4, msg);
+        if (closure.facadeUtils.onZIMCallBack != null) {
+            closure.facadeUtils.onZIMCallBack.onErr(4, msg);
         }
 
     }

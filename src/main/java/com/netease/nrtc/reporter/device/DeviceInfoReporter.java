@@ -28,9 +28,8 @@ public class DeviceInfoReporter extends BaseReporter {
 
     //上报失败后在1分钟内每15秒重试一次
     private void scheduleRetry() {
-        // The timer is built inside an AsyncExecutor task rather than on the calling thread; the
-        // shown code does not say which thread that task runs on.
-        AsyncExecutor.post(() -> {
+        // The timer is built on the main thread, whose looper CountDownTimer needs.
+        AsyncExecutor.runOnMainThread(() -> {
             // A 60 s window with a 15 s interval gives ticks at roughly 0, 15, 30 and 45 s plus
             // one onFinish, so up to five further attempts.
             retryTimer = new CountDownTimer(60000, 15000) {

@@ -15,6 +15,7 @@ import com.netease.nrtc.sdk.video.VideoFrame;
 import com.netease.nrtc.video.capture.CameraCapturerBase;
 import com.netease.nrtc.video.capture.CameraUtils;
 import com.netease.nrtc.video.capture.CaptureFormat;
+import com.netease.nrtc.video.capture.events.CameraEventListener;
 import com.netease.nrtc.video.frame.JavaNV21Buffer;
 import com.netease.nrtc.video.frame.OesTextureBuffer;
 import com.netease.nrtc.video.gl.SurfaceTextureHelper;
@@ -547,7 +548,7 @@ public class Camera1Capturer extends CameraCapturerBase {
         // Statistics are restarted for every new format so frame counts are not mixed across
         // formats.
         if (frameStats != null) {
-            frameStats.release();
+            frameStats.stop();
         }
         frameStats = new CameraStatistics(eventListener);
         Trace.info(TAG, "Start capturing done");
@@ -583,7 +584,7 @@ public class Camera1Capturer extends CameraCapturerBase {
                     OesTextureBuffer.createTransformed(buffer, false, false, 0);
             VideoFrame frame = new VideoFrame(outputBuffer, cameraInfo.orientation,
                     SystemClock.elapsedRealtime() - EngineClock.baseTimeMs);
-            frameStats.addFrame();
+            frameStats.onFrameDelivered();
 
             if (observer != null) {
                 // The reported rate is the chosen range max in whole fps, e.g. 30000 becomes 30.
@@ -667,7 +668,7 @@ public class Camera1Capturer extends CameraCapturerBase {
             final VideoFrame.Buffer buffer = JavaNV21Buffer.wrap(data, captureFormat.width, captureFormat.height);
 
             VideoFrame frame = new VideoFrame(buffer, cameraInfo.orientation, SystemClock.elapsedRealtime() - EngineClock.baseTimeMs);
-            frameStats.addFrame();
+            frameStats.onFrameDelivered();
 
             if (observer != null) {
                 observer.onByteBufferFrameCaptured(frame, captureFormat.framerate.max / 1000, CameraCapturerBase.convertImageFormat(captureFormat.imageFormat()), Camera1Helper.isFrontFacing(cameraInfo));
@@ -717,7 +718,7 @@ public class Camera1Capturer extends CameraCapturerBase {
             this.camera = null;
         }
         if (frameStats != null) {
-            frameStats.release();
+            frameStats.stop();
             frameStats = null;
         }
         if (eventListener != null) {

@@ -9,8 +9,4 @@ public class HKEException extends Exception {
         super(message);
         this.errorCode = errorCode;
     }
-
-    public int getErrorCode() {
-        return errorCode;
-    }
 }

@@ -1,5 +1,4 @@
-/* Stand-in for mPaaS upgrade's settings: current user (from the app's AppDataProvider), dialog icon (the app's
- * icon), pages where the alert may show, and the sync business name. */
+/* Stand-in for mPaaS upgrade's settings: current user (from the app's AppDataProvider), dialog icon (the app's icon), pages where the alert may show, and the sync business name. */
 package com.alipay.mobile.android.security.upgrade.config;
 
 import android.content.Context;

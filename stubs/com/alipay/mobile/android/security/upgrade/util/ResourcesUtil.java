@@ -1,5 +1,4 @@
-/* Stand-in for mPaaS upgrade's resource helper: a string of the upgrade bundle's resources (0x4d), read through
- * the application's resources, to which the bundle is added at start. */
+/* Stand-in for mPaaS upgrade's resource helper: a string of the upgrade bundle's resources (0x4d), read through the application's resources, to which the bundle is added at start. */
 package com.alipay.mobile.android.security.upgrade.util;
 
 import com.alipay.mobile.framework.LauncherApplicationAgent;

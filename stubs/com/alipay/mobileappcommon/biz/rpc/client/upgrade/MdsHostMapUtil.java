@@ -1,5 +1,4 @@
-/* Stand-in for mPaaS upgrade's download host mapping: when the manifest names a download host ("mds.host.map"),
- * the response's download URL is moved to that host. */
+/* Stand-in for mPaaS upgrade's download host mapping: when the manifest names a download host ("mds.host.map"), the response's download URL is moved to that host. */
 package com.alipay.mobileappcommon.biz.rpc.client.upgrade;
 
 import android.content.Context;

@@ -1,5 +1,7 @@
+/* Stand-in for the NetEase IM SDK's obfuscated call-record sync response (avchat.a.c.a.m): the call records kept while offline. */
 package com.netease.nimlib.avchat.a.c.a;
 
-/* Stand-in for the NetEase IM SDK's com.netease.nimlib.avchat.a.c.a.m (not served): written from the calls the modified SDK copies make. */
-public class m {
+import com.netease.nimlib.d.d.e.g;
+
+public class m extends g {
 }

@@ -213,7 +213,7 @@ public class DownLoadReportActivity extends TzbBaseActivity {
                     Uri uri;
                     if (Build.VERSION.SDK_INT >= 24) {//Android7.0
                         uri = FileProvider.getUriForFile(DownLoadReportActivity.this,
-                                "com.eldaza.mobilehub.reportprovider", new File(savePath));
+                                "com.bravaza.mobilehub.reportprovider", new File(savePath));
                     } else {
                         uri = Uri.fromFile(new File(savePath));
                     }

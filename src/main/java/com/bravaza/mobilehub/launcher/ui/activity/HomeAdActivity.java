@@ -170,7 +170,7 @@ public class HomeAdActivity extends TzbBaseFragmentActivity
         Uri fileUri = null;
         if (file.exists()) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                fileUri = FileProvider.getUriForFile(this, "com.eldaza.mobilehub.reportprovider", file);
+                fileUri = FileProvider.getUriForFile(this, "com.bravaza.mobilehub.reportprovider", file);
             } else {
                 fileUri = Uri.fromFile(file);
             }

@@ -479,7 +479,7 @@ public class BaseFragment extends Fragment implements DialogLoadingInterface, To
         Uri imageUri = null;
         if (fileTarget.exists()) {
             if (Build.VERSION.SDK_INT >= 24) {
-                imageUri = FileProvider.getUriForFile(getActivity(), "com.eldaza.mobilehub.reportprovider", fileTarget);
+                imageUri = FileProvider.getUriForFile(getActivity(), "com.bravaza.mobilehub.reportprovider", fileTarget);
             } else {
                 imageUri = Uri.fromFile(fileTarget);
             }
@@ -648,7 +648,7 @@ public class BaseFragment extends Fragment implements DialogLoadingInterface, To
         Uri imageUri = null;
         if (fileTarget.exists()) {
             if (Build.VERSION.SDK_INT >= 24) {
-                imageUri = FileProvider.getUriForFile(getActivity(), "com.eldaza.mobilehub.reportprovider", fileTarget);
+                imageUri = FileProvider.getUriForFile(getActivity(), "com.bravaza.mobilehub.reportprovider", fileTarget);
             } else {
                 imageUri = Uri.fromFile(fileTarget);
             }

@@ -1,5 +1,4 @@
-/* Stand-in for mPaaS upgrade's download service: downloads each requested package with OkHttp into the upgrade
- * download directory and reports progress through UpgradeExternalDownloadStatusReceiver; "cancel" stops one URL. */
+/* Stand-in for mPaaS upgrade's download service: downloads each requested package with OkHttp into the upgrade download directory and reports progress through UpgradeExternalDownloadStatusReceiver; "cancel" stops one URL. */
 package com.alipay.mobile.android.security.upgrade.download.normal;
 
 import android.app.IntentService;

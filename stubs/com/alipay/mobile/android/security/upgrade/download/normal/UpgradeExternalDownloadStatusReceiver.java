@@ -1,5 +1,4 @@
-/* Stand-in for mPaaS upgrade's download status hub: keeps the callback per download URL and passes the download
- * service's progress to it. */
+/* Stand-in for mPaaS upgrade's download status hub: keeps the callback per download URL and passes the download service's progress to it. */
 package com.alipay.mobile.android.security.upgrade.download.normal;
 
 import java.util.Map;

@@ -1,5 +1,4 @@
-/* Stand-in for mPaaS upgrade's RPC response model. resultStatus: 201 no new version, 202 optional, 203/206 forced,
- * 204 silent (as the first commit's upgrade code reads it). */
+/* Stand-in for mPaaS upgrade's RPC response model. resultStatus: 201 no new version, 202 optional, 203/206 forced, 204 silent (as the first commit's upgrade code reads it). */
 package com.alipay.mobileappcommon.biz.rpc.client.upgrade.model;
 
 import java.io.Serializable;

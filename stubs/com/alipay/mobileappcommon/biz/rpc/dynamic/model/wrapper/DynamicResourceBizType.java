@@ -2,5 +2,5 @@
 package com.alipay.mobileappcommon.biz.rpc.dynamic.model.wrapper;
 
 public enum DynamicResourceBizType {
-    HOTPATCH, BUNDLE, BIRDNEST
+    HOTPATCH, BUNDLE, BIRDNEST, CMD, RESOURCE
 }

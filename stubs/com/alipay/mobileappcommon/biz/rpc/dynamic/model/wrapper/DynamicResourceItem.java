@@ -19,6 +19,8 @@ public class DynamicResourceItem extends AbsResourceItem {
     public String diffUrl;
     public String diffMD5;
     public String diffContent;
+    public long diffFileSize;
+    public String networkType;
 
     /** The item's identity for behaviour logs. */
     public Map<String, String> getLogParams() {

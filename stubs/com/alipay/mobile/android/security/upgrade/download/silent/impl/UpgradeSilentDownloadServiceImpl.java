@@ -1,5 +1,4 @@
-/* Stand-in for mPaaS upgrade's silent download service: downloads through mPaaS transport's DownloadManager into the
- * given path; stopping a download drops its result and reports onCancel. */
+/* Stand-in for mPaaS upgrade's silent download service: downloads through mPaaS transport's DownloadManager into the given path; stopping a download drops its result and reports onCancel. */
 package com.alipay.mobile.android.security.upgrade.download.silent.impl;
 
 import android.os.Bundle;
