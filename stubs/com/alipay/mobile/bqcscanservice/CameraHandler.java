@@ -23,6 +23,10 @@ public class CameraHandler {
     public void onSurfaceViewAvailable() {
     }
 
+    /** No camera was opened, so there is nothing to close. */
+    public void closeCamera() {
+    }
+
     public void release(long pcode) {
         callback = null;
     }

@@ -4,7 +4,6 @@ package com.alipay.mobile.nebulacore;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alipay.mobile.h5container.api.H5Page;
 import com.alipay.mobile.h5container.service.impl.H5ServiceImpl;

@@ -21,10 +21,6 @@ public class WebWorker implements H5Worker {
         bridgeReady = true;
     }
 
-    public boolean isBridgeReady() {
-        return bridgeReady;
-    }
-
     @Override
     public void sendMessageToWorker(String bizType, String eventName, String message) {
         Log.w("WebWorker", "no worker running, message dropped");

@@ -83,15 +83,7 @@ class SpeechSession {
 		prepared = true;
 		queue = new AudioFrameQueue(params.getInt("sample_rate", 16000));
 		thread = new HandlerThread("tSynthesizer");
-		try {
-			engine = new MscSynthesizer(context, params, thread, paramString);
-		} catch (LinkageError e) {
-			// The engine's native library is not there: the session fails as "not initialised".
-			Logs.e("AIPSDK", "[SpeechSession] no synthesis engine: " + e);
-			thread.quit();
-			fail(new SpeechError(ErrorCode.MSP_ERROR_NOT_INIT));
-			return;
-		}
+		engine = new MscSynthesizer(context, params, thread, paramString);
 		if (synthesizer instanceof SynthesizerEngine) {
 			String paramEx = ((SynthesizerEngine) synthesizer).takeParamEx();
 			if (!TextUtils.isEmpty(paramEx)) {

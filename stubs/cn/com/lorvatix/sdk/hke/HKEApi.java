@@ -1,18 +1,13 @@
-/* Stand-in for the cloud-certificate SDK's entry point over HKENative; the native HKELocal library is not available, so every request and response fails with HKEException NATIVE_NOT_AVAILABLE. */
+/* Stand-in for the cloud-certificate SDK's entry point over HKENative: requests and responses go to the native HKELocal library (its stand-in in stubs/native answers component not available). */
 package cn.com.lorvatix.sdk.hke;
 
 import android.content.Context;
-import android.util.Log;
 
 import cn.com.lorvatix.sdk.hke.data.DeviceInfoProvider;
 import cn.com.lorvatix.sdk.hke.util.SecurityProvider;
 import cn.com.lorvatix.sdk.hke.util.exception.HKEException;
 
 public class HKEApi {
-
-    public static final int NATIVE_NOT_AVAILABLE = 269549568;
-
-    private static final String TAG = "HKEApi";
 
     private static HKEApi instance;
 
@@ -26,14 +21,8 @@ public class HKEApi {
         if (instance != null) {
             return;
         }
-        HKENative hkeNative = null;
-        try {
-            hkeNative = new HKENative(context, new DeviceInfoProvider(), new SecurityProvider(),
-                    context.getPackageName());
-        } catch (LinkageError e) {
-            Log.w(TAG, "HKELocal not available: " + e);
-        }
-        instance = new HKEApi(hkeNative);
+        instance = new HKEApi(new HKENative(context, new DeviceInfoProvider(), new SecurityProvider(),
+                context.getPackageName()));
     }
 
     public static synchronized HKEApi getInstance() {
@@ -41,18 +30,10 @@ public class HKEApi {
     }
 
     public String generateRequest(HKEApiRequest request) throws HKEException {
-        return checkNative().dispatch(request);
+        return hkeNative.dispatch(request);
     }
 
     public HKEApiResult parseResponse(HKEApiResponse response) throws HKEException {
-        return checkNative().handleResponse(response);
-    }
-
-    private HKENative checkNative() throws HKEException {
-        if (hkeNative == null) {
-            throw new HKEException(NATIVE_NOT_AVAILABLE, "0x" + Integer.toHexString(NATIVE_NOT_AVAILABLE)
-                    + ":云证书组件不可用");
-        }
-        return hkeNative;
+        return hkeNative.handleResponse(response);
     }
 }

@@ -19,16 +19,8 @@ public class H5AvailablePageData {
         pageStartTime = time;
     }
 
-    public synchronized long getPageStartTime() {
-        return pageStartTime;
-    }
-
     public synchronized void reportDidFinishedLoadDate(long time) {
         finishedLoadTime = time;
-    }
-
-    public synchronized long getFinishedLoadTime() {
-        return finishedLoadTime;
     }
 
     public synchronized void reportReqStart() {
@@ -40,13 +32,5 @@ public class H5AvailablePageData {
         if (pendingRequests > 0) {
             pendingRequests--;
         }
-    }
-
-    public synchronized int getPendingRequests() {
-        return pendingRequests;
-    }
-
-    public synchronized int getRequestCount() {
-        return requestCount;
     }
 }

@@ -9,13 +9,7 @@ public interface H5BridgeContext {
 
     boolean sendBridgeResult(String key, Object value);
 
-    boolean sendBridgeResultWithCallbackKept(JSONObject data);
-
     boolean sendError(H5Event event, H5Event.Error error);
 
-    boolean sendError(int error, String errorMessage);
-
     void sendToWeb(String action, JSONObject param, H5CallBack callback);
-
-    String getId();
 }

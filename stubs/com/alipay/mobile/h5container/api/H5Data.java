@@ -18,12 +18,4 @@ public class H5Data {
             values.put(key, value);
         }
     }
-
-    public String get(String key) {
-        return key == null ? null : values.get(key);
-    }
-
-    public boolean has(String key) {
-        return key != null && values.containsKey(key);
-    }
 }

@@ -40,7 +40,6 @@ public class H5Event {
     private boolean keepCallback;
     private String eventSource;
     private boolean dispatcherOnWorkerThread;
-    private boolean canceled;
 
     public H5Event() {
     }
@@ -100,24 +99,8 @@ public class H5Event {
         return id;
     }
 
-    public boolean isKeepCallback() {
-        return keepCallback;
-    }
-
-    public String getEventSource() {
-        return eventSource;
-    }
-
     public boolean isDispatcherOnWorkerThread() {
         return dispatcherOnWorkerThread;
-    }
-
-    public void cancel() {
-        canceled = true;
-    }
-
-    public boolean isCanceled() {
-        return canceled;
     }
 
     public static class Builder {

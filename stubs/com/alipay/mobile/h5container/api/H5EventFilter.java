@@ -15,10 +15,6 @@ public class H5EventFilter {
         }
     }
 
-    public boolean hasAction(String action) {
-        return actions.contains(action);
-    }
-
     public Iterator<String> actionIterator() {
         return actions.iterator();
     }

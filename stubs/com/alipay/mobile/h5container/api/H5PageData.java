@@ -123,10 +123,6 @@ public class H5PageData {
         return mStart;
     }
 
-    public void setStart(long value) {
-        mStart = value;
-    }
-
     public long getFirstByte() {
         return mFirstByte;
     }
@@ -159,10 +155,6 @@ public class H5PageData {
         mNetOtherTime = value;
     }
 
-    public long getSrcClick() {
-        return mSrcClick;
-    }
-
     public void setSrcClick(long value) {
         mSrcClick = value;
     }
@@ -181,10 +173,6 @@ public class H5PageData {
 
     public void setPageSize(long value) {
         mPageSize = value;
-    }
-
-    public long getHtmlLoadSize() {
-        return mHtmlLoadSize;
     }
 
     public void setHtmlLoadSize(long value) {
@@ -277,10 +265,6 @@ public class H5PageData {
 
     public void setNetOtherSize(long value) {
         mNetOtherSize = value;
-    }
-
-    public long getFirstVisuallyRender() {
-        return mFirstVisuallyRender;
     }
 
     public void setFirstVisuallyRender(long value) {
@@ -515,28 +499,12 @@ public class H5PageData {
         return mReloadType;
     }
 
-    public void setReloadType(int value) {
-        mReloadType = value;
-    }
-
-    public int getPageIndex() {
-        return mPageIndex;
-    }
-
     public void setPageIndex(int value) {
         mPageIndex = value;
     }
 
-    public int getWebViewIndex() {
-        return mWebViewIndex;
-    }
-
     public void setWebViewIndex(int value) {
         mWebViewIndex = value;
-    }
-
-    public int getFunctionHasCallback() {
-        return mFunctionHasCallback;
     }
 
     public void setFunctionHasCallback(int value) {
@@ -571,10 +539,6 @@ public class H5PageData {
         return mAppVersion;
     }
 
-    public void setAppVersion(String value) {
-        mAppVersion = value;
-    }
-
     public String getPageUrl() {
         return mPageUrl;
     }
@@ -599,56 +563,28 @@ public class H5PageData {
         mResPkgInfo = value;
     }
 
-    public String getFromType() {
-        return mFromType;
-    }
-
     public void setFromType(String value) {
         mFromType = value;
-    }
-
-    public String getToken() {
-        return mToken;
     }
 
     public void setToken(String value) {
         mToken = value;
     }
 
-    public String getH5Token() {
-        return mH5Token;
-    }
-
     public void setH5Token(String value) {
         mH5Token = value;
-    }
-
-    public String getH5SessionToken() {
-        return mH5SessionToken;
     }
 
     public void setH5SessionToken(String value) {
         mH5SessionToken = value;
     }
 
-    public String getPageToken() {
-        return mPageToken;
-    }
-
     public void setPageToken(String value) {
         mPageToken = value;
     }
 
-    public String getReferer() {
-        return mReferer;
-    }
-
     public void setReferer(String value) {
         mReferer = value;
-    }
-
-    public String getIsLocal() {
-        return mIsLocal;
     }
 
     public void setIsLocal(String value) {
@@ -661,10 +597,6 @@ public class H5PageData {
 
     public void setShowErrorPage(boolean value) {
         mShowErrorPage = value;
-    }
-
-    public boolean isUsePushWindowAnim() {
-        return mUsePushWindowAnim;
     }
 
     public void setUsePushWindowAnim(boolean value) {
@@ -690,10 +622,6 @@ public class H5PageData {
 
     public void putBooleanExtra(String key, boolean value) {
         extras.put(key, value);
-    }
-
-    public Map<String, Object> getExtras() {
-        return extras;
     }
 
     public H5JsCallData getJsapiInfo(String callbackId) {

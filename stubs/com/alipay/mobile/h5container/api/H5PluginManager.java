@@ -11,8 +11,6 @@ public interface H5PluginManager {
 
     boolean unregister(H5Plugin plugin);
 
-    boolean canHandle(String action);
-
     List<H5Plugin> getPlugins(String action);
 
     void onRelease();

@@ -5,13 +5,9 @@ import com.alipay.mobile.nebula.appcenter.api.H5ContentProvider;
 
 public interface H5Session extends H5CoreNode {
 
-    String getId();
-
     H5ContentProvider getWebProvider();
 
     void setServiceWorkerID(String workerId);
-
-    String getServiceWorkerID();
 
     H5Scenario getScenario();
 }

@@ -11,23 +11,23 @@ import com.alipay.mobile.h5container.api.H5PluginManager;
 import com.alipay.mobile.h5container.api.H5WebDriverHelper;
 import com.alipay.mobile.nebula.provider.H5ProviderManager;
 
-public abstract class H5Service {
+public interface H5Service {
 
-    public abstract H5PluginManager getPluginManager();
+    H5PluginManager getPluginManager();
 
-    public abstract H5ProviderManager getProviderManager();
+    H5ProviderManager getProviderManager();
 
-    public abstract void addPluginConfig(H5PluginConfig config);
+    void addPluginConfig(H5PluginConfig config);
 
     /** Opens the page in its own activity; false when no context can start it. */
-    public abstract boolean startPage(MicroApplication app, H5Bundle bundle);
+    boolean startPage(MicroApplication app, H5Bundle bundle);
 
     /** Makes a page to embed in the caller's layout (getContentView()). */
-    public abstract H5Page createPage(Activity activity, H5Bundle bundle);
+    H5Page createPage(Activity activity, H5Bundle bundle);
 
-    public abstract H5Page getTopH5Page();
+    H5Page getTopH5Page();
 
-    public abstract void setWebDriverHelper(H5WebDriverHelper helper);
+    void setWebDriverHelper(H5WebDriverHelper helper);
 
-    public abstract H5WebDriverHelper getWebDriverHelper();
+    H5WebDriverHelper getWebDriverHelper();
 }

@@ -8,16 +8,8 @@ public class H5PresetPkg {
     private Map<String, H5PresetInfo> preSetInfo;
     private String presetPath;
 
-    public Map<String, H5PresetInfo> getPreSetInfo() {
-        return preSetInfo;
-    }
-
     public void setPreSetInfo(Map<String, H5PresetInfo> preSetInfo) {
         this.preSetInfo = preSetInfo;
-    }
-
-    public String getPresetPath() {
-        return presetPath;
     }
 
     public void setPresetPath(String presetPath) {

@@ -10,7 +10,6 @@ import com.alipay.mobile.h5container.api.H5Event;
 public abstract class H5BaseBridgeContext implements H5BridgeContext {
 
     protected H5Bridge bridge;
-    protected String id;
 
     public abstract boolean sendBack(JSONObject params, boolean keep);
 
@@ -26,21 +25,12 @@ public abstract class H5BaseBridgeContext implements H5BridgeContext {
         return sendBack(data, false);
     }
 
-    @Override
-    public boolean sendBridgeResultWithCallbackKept(JSONObject data) {
-        return sendBack(data, true);
-    }
-
+    /** {"error": code, "errorMessage": text} to the callback. */
     @Override
     public boolean sendError(H5Event event, H5Event.Error error) {
-        return sendError(error.code(), error.message());
-    }
-
-    @Override
-    public boolean sendError(int error, String errorMessage) {
         JSONObject data = new JSONObject();
-        data.put("error", error);
-        data.put("errorMessage", errorMessage);
+        data.put("error", error.code());
+        data.put("errorMessage", error.message());
         return sendBack(data, false);
     }
 
@@ -49,10 +39,5 @@ public abstract class H5BaseBridgeContext implements H5BridgeContext {
         if (bridge != null) {
             bridge.sendToWeb(action, param, callback);
         }
-    }
-
-    @Override
-    public String getId() {
-        return id;
     }
 }

@@ -59,10 +59,6 @@ public class H5LogData {
         return this;
     }
 
-    public String getSeedId() {
-        return seedId;
-    }
-
     @Override
     public String toString() {
         return seedId + " p1:" + params[0] + " p2:" + params[1] + " p3:" + params[2] + " p4:" + params[3];

@@ -6,6 +6,4 @@ public interface H5ProviderManager {
     Object getProvider(String name);
 
     void setProvider(String name, Object provider);
-
-    void removeProvider(String name);
 }

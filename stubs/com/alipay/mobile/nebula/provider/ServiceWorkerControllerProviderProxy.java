@@ -14,8 +14,4 @@ public class ServiceWorkerControllerProviderProxy {
     public void setNxProvider(NXServiceWorkerControllerProvider provider) {
         this.nxProvider = provider;
     }
-
-    public NXServiceWorkerControllerProvider getNxProvider() {
-        return nxProvider;
-    }
 }

@@ -8,20 +8,12 @@ public class H5Log {
 
     public static final String CURRENT_DEVICE_SPEC = Build.MANUFACTURER + " " + Build.MODEL + " " + Build.VERSION.RELEASE;
 
-    public static void d(String msg) {
-        Log.d("H5Log", String.valueOf(msg));
-    }
-
     public static void d(String tag, String msg) {
         Log.d(tag, String.valueOf(msg));
     }
 
     public static void debug(String tag, String msg) {
         Log.d(tag, String.valueOf(msg));
-    }
-
-    public static void w(String msg) {
-        Log.w("H5Log", String.valueOf(msg));
     }
 
     public static void w(String tag, String msg) {

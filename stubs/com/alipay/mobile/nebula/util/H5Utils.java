@@ -137,17 +137,13 @@ public class H5Utils {
     }
 
     public static int getInt(JSONObject json, String key) {
-        return getInt(json, key, 0);
-    }
-
-    public static int getInt(JSONObject json, String key, int defaultValue) {
         if (json == null || !json.containsKey(key)) {
-            return defaultValue;
+            return 0;
         }
         try {
             return json.getIntValue(key);
         } catch (Exception e) {
-            return defaultValue;
+            return 0;
         }
     }
 

@@ -1,4 +1,4 @@
-/* Stand-in for mPaaS H5 container (Nebula): the browser-chrome callbacks of an APWebView (dialogs, title, progress, file chooser). */
+/* Stand-in for mPaaS H5 container (Nebula): the browser-chrome callbacks of an APWebView (dialogs, title, progress, file chooser); each defaults to the engine's own handling (false / null / nothing). */
 package com.alipay.mobile.nebula.webview;
 
 import android.graphics.Bitmap;
@@ -14,45 +14,74 @@ public interface APWebChromeClient {
         void onCustomViewHidden();
     }
 
-    boolean onJsAlert(APWebView webView, String url, String message, APJsResult result);
+    default boolean onJsAlert(APWebView webView, String url, String message, APJsResult result) {
+        return false;
+    }
 
-    boolean onJsConfirm(APWebView webView, String url, String message, APJsResult result);
+    default boolean onJsConfirm(APWebView webView, String url, String message, APJsResult result) {
+        return false;
+    }
 
-    boolean onJsPrompt(APWebView webView, String url, String message, String defaultValue, APJsPromptResult result);
+    default boolean onJsPrompt(APWebView webView, String url, String message, String defaultValue, APJsPromptResult result) {
+        return false;
+    }
 
-    void openFileChooser(ValueCallback valueCallback, boolean capture);
+    default void openFileChooser(ValueCallback valueCallback, boolean capture) {
+    }
 
-    void openFileChooser(ValueCallback valueCallback, boolean capture, APFileChooserParams params);
+    default void openFileChooser(ValueCallback valueCallback, boolean capture, APFileChooserParams params) {
+    }
 
-    void onProgressChanged(APWebView webView, int newProgress);
+    default void onProgressChanged(APWebView webView, int newProgress) {
+    }
 
-    void onReceivedTitle(APWebView webView, String title);
+    default void onReceivedTitle(APWebView webView, String title) {
+    }
 
-    void onReceivedIcon(APWebView webView, Bitmap icon);
+    default void onReceivedIcon(APWebView webView, Bitmap icon) {
+    }
 
-    void onReceivedTouchIconUrl(APWebView webView, String url, boolean precomposed);
+    default void onReceivedTouchIconUrl(APWebView webView, String url, boolean precomposed) {
+    }
 
-    void onShowCustomView(View view, CustomViewCallback callback);
+    default void onShowCustomView(View view, CustomViewCallback callback) {
+    }
 
-    void onHideCustomView();
+    default void onHideCustomView() {
+    }
 
-    boolean onCreateWindow(APWebView webView, boolean isDialog, boolean isUserGesture, Message resultMsg);
+    default boolean onCreateWindow(APWebView webView, boolean isDialog, boolean isUserGesture, Message resultMsg) {
+        return false;
+    }
 
-    void onRequestFocus(APWebView webView);
+    default void onRequestFocus(APWebView webView) {
+    }
 
-    void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback);
+    default void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
+    }
 
-    void onGeolocationPermissionsHidePrompt();
+    default void onGeolocationPermissionsHidePrompt() {
+    }
 
-    boolean onJsBeforeUnload(APWebView webView, String url, String message, APJsResult result);
+    default boolean onJsBeforeUnload(APWebView webView, String url, String message, APJsResult result) {
+        return false;
+    }
 
-    void onCloseWindow(APWebView webView);
+    default void onCloseWindow(APWebView webView) {
+    }
 
-    void getVisitedHistory(ValueCallback<String[]> callback);
+    default void getVisitedHistory(ValueCallback<String[]> callback) {
+    }
 
-    boolean onConsoleMessage(ConsoleMessage consoleMessage);
+    default boolean onConsoleMessage(ConsoleMessage consoleMessage) {
+        return false;
+    }
 
-    Bitmap getDefaultVideoPoster();
+    default Bitmap getDefaultVideoPoster() {
+        return null;
+    }
 
-    View getVideoLoadingProgressView();
+    default View getVideoLoadingProgressView() {
+        return null;
+    }
 }

@@ -1,4 +1,4 @@
-/* Stand-in for mPaaS H5 container (Nebula): the page-load callbacks of an APWebView. */
+/* Stand-in for mPaaS H5 container (Nebula): the page-load callbacks of an APWebView; each defaults to the engine's own handling (false / null / nothing; SSL errors and auth requests are cancelled). */
 package com.alipay.mobile.nebula.webview;
 
 import android.graphics.Bitmap;
@@ -13,57 +13,95 @@ import java.util.Map;
 
 public interface APWebViewClient {
 
-    boolean shouldOverrideKeyEvent(APWebView webView, KeyEvent keyEvent);
+    default boolean shouldOverrideKeyEvent(APWebView webView, KeyEvent keyEvent) {
+        return false;
+    }
 
-    WebResourceResponse shouldInterceptRequest(APWebView webView, String url);
+    default WebResourceResponse shouldInterceptRequest(APWebView webView, String url) {
+        return null;
+    }
 
-    WebResourceResponse shouldInterceptRequest(APWebView webView, APWebResourceRequest request);
+    default WebResourceResponse shouldInterceptRequest(APWebView webView, APWebResourceRequest request) {
+        return null;
+    }
 
-    boolean shouldOverrideUrlLoadingForUC(APWebView webView, String url, int type);
+    default boolean shouldOverrideUrlLoadingForUC(APWebView webView, String url, int type) {
+        return false;
+    }
 
-    String getPageUrl();
+    default String getPageUrl() {
+        return null;
+    }
 
-    boolean shouldOverrideUrlLoading(APWebView webView, String url);
+    default boolean shouldOverrideUrlLoading(APWebView webView, String url) {
+        return false;
+    }
 
-    boolean shouldInterceptResponse(APWebView webView, HashMap<String, String> response);
+    default boolean shouldInterceptResponse(APWebView webView, HashMap<String, String> response) {
+        return false;
+    }
 
-    void onResourceResponse(APWebView webView, HashMap<String, String> response);
+    default void onResourceResponse(APWebView webView, HashMap<String, String> response) {
+    }
 
-    void onPageStarted(APWebView webView, String url, Bitmap favicon);
+    default void onPageStarted(APWebView webView, String url, Bitmap favicon) {
+    }
 
-    void onPageFinished(APWebView webView, String url, long pageSize);
+    default void onPageFinished(APWebView webView, String url, long pageSize) {
+    }
 
-    void onResourceFinishLoad(APWebView webView, String url, long pageSize);
+    default void onResourceFinishLoad(APWebView webView, String url, long pageSize) {
+    }
 
-    void onLoadResource(APWebView webView, String url);
+    default void onLoadResource(APWebView webView, String url) {
+    }
 
-    void onScaleChanged(APWebView webView, float oldScale, float newScale);
+    default void onScaleChanged(APWebView webView, float oldScale, float newScale) {
+    }
 
-    void onReceivedError(APWebView webView, int errorCode, String description, String failingUrl);
+    default void onReceivedError(APWebView webView, int errorCode, String description, String failingUrl) {
+    }
 
-    void onReceivedSslError(APWebView webView, APSslErrorHandler handler, SslError error);
+    default void onReceivedSslError(APWebView webView, APSslErrorHandler handler, SslError error) {
+        handler.cancel();
+    }
 
-    void onFormResubmission(APWebView webView, Message dontResend, Message resend);
+    default void onFormResubmission(APWebView webView, Message dontResend, Message resend) {
+    }
 
-    void onUnhandledKeyEvent(APWebView webView, KeyEvent keyEvent);
+    default void onUnhandledKeyEvent(APWebView webView, KeyEvent keyEvent) {
+    }
 
-    void onReceivedLoginRequest(APWebView webView, String realm, String account, String args);
+    default void onReceivedLoginRequest(APWebView webView, String realm, String account, String args) {
+    }
 
-    void doUpdateVisitedHistory(APWebView webView, String url, boolean isReload);
+    default void doUpdateVisitedHistory(APWebView webView, String url, boolean isReload) {
+    }
 
-    void onTooManyRedirects(APWebView webView, Message cancelMsg, Message continueMsg);
+    default void onTooManyRedirects(APWebView webView, Message cancelMsg, Message continueMsg) {
+    }
 
-    void onReceivedHttpAuthRequest(APWebView webView, APHttpAuthHandler handler, String host, String realm);
+    default void onReceivedHttpAuthRequest(APWebView webView, APHttpAuthHandler handler, String host, String realm) {
+        handler.cancel();
+    }
 
-    void onFirstVisuallyRender(APWebView webView);
+    default void onFirstVisuallyRender(APWebView webView) {
+    }
 
-    void onWebViewEvent(APWebView webView, int what, Object object);
+    default void onWebViewEvent(APWebView webView, int what, Object object) {
+    }
 
-    void onReceivedHttpError(APWebView webView, int statusCode, String requestUrl);
+    default void onReceivedHttpError(APWebView webView, int statusCode, String requestUrl) {
+    }
 
-    Map getRequestMap();
+    default Map getRequestMap() {
+        return null;
+    }
 
-    String getJSBridge();
+    default String getJSBridge() {
+        return null;
+    }
 
-    void onReceivedResponseHeader(Map<String, List<String>> headers);
+    default void onReceivedResponseHeader(Map<String, List<String>> headers) {
+    }
 }

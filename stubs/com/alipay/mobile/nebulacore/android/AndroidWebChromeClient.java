@@ -13,49 +13,48 @@ import com.alipay.mobile.nebula.webview.APWebChromeClient;
 
 class AndroidWebChromeClient extends WebChromeClient {
 
+    private static final APWebChromeClient NONE = new APWebChromeClient() {
+    };
+
     private final AndroidWebView owner;
-    private APWebChromeClient client;
+    private APWebChromeClient client = NONE;
 
     AndroidWebChromeClient(AndroidWebView owner) {
         this.owner = owner;
     }
 
     void setClient(APWebChromeClient client) {
-        this.client = client;
+        this.client = client == null ? NONE : client;
     }
 
     @Override
     public void onProgressChanged(WebView view, int newProgress) {
-        if (client != null) {
-            client.onProgressChanged(owner, newProgress);
-        }
+        client.onProgressChanged(owner, newProgress);
     }
 
     @Override
     public void onReceivedTitle(WebView view, String title) {
-        if (client != null) {
-            client.onReceivedTitle(owner, title);
-        }
+        client.onReceivedTitle(owner, title);
     }
 
     @Override
     public boolean onConsoleMessage(ConsoleMessage consoleMessage) {
-        return client != null && client.onConsoleMessage(consoleMessage);
+        return client.onConsoleMessage(consoleMessage);
     }
 
     @Override
     public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
-        return client != null && client.onJsAlert(owner, url, message, wrap(result));
+        return client.onJsAlert(owner, url, message, wrap(result));
     }
 
     @Override
     public boolean onJsConfirm(WebView view, String url, String message, JsResult result) {
-        return client != null && client.onJsConfirm(owner, url, message, wrap(result));
+        return client.onJsConfirm(owner, url, message, wrap(result));
     }
 
     @Override
     public boolean onJsPrompt(WebView view, String url, String message, String defaultValue, final JsPromptResult result) {
-        return client != null && client.onJsPrompt(owner, url, message, defaultValue, new APJsPromptResult() {
+        return client.onJsPrompt(owner, url, message, defaultValue, new APJsPromptResult() {
             @Override
             public void confirm(String value) {
                 result.confirm(value);

@@ -19,55 +19,48 @@ import java.util.Map;
 
 class AndroidWebViewClient extends WebViewClient {
 
+    private static final APWebViewClient NONE = new APWebViewClient() {
+    };
+
     private final AndroidWebView owner;
-    private APWebViewClient client;
+    private APWebViewClient client = NONE;
 
     AndroidWebViewClient(AndroidWebView owner) {
         this.owner = owner;
     }
 
     void setClient(APWebViewClient client) {
-        this.client = client;
+        this.client = client == null ? NONE : client;
     }
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        return client != null && client.shouldOverrideUrlLoading(owner, url);
+        return client.shouldOverrideUrlLoading(owner, url);
     }
 
     @Override
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
-        if (client != null) {
-            client.onPageStarted(owner, url, favicon);
-        }
+        client.onPageStarted(owner, url, favicon);
     }
 
     @Override
     public void onPageFinished(WebView view, String url) {
-        if (client != null) {
-            client.onPageFinished(owner, url, 0);
-        }
+        client.onPageFinished(owner, url, 0);
     }
 
     @Override
     public void onLoadResource(WebView view, String url) {
-        if (client != null) {
-            client.onLoadResource(owner, url);
-        }
+        client.onLoadResource(owner, url);
     }
 
     @Override
     public void doUpdateVisitedHistory(WebView view, String url, boolean isReload) {
-        if (client != null) {
-            client.doUpdateVisitedHistory(owner, url, isReload);
-        }
+        client.doUpdateVisitedHistory(owner, url, isReload);
     }
 
     @Override
     public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-        if (client != null) {
-            client.onReceivedError(owner, errorCode, description, failingUrl);
-        }
+        client.onReceivedError(owner, errorCode, description, failingUrl);
     }
 
     @Override
@@ -79,17 +72,13 @@ class AndroidWebViewClient extends WebViewClient {
 
     @Override
     public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
-        if (client != null && request.isForMainFrame()) {
+        if (request.isForMainFrame()) {
             client.onReceivedHttpError(owner, errorResponse.getStatusCode(), request.getUrl().toString());
         }
     }
 
     @Override
     public void onReceivedSslError(WebView view, final SslErrorHandler handler, SslError error) {
-        if (client == null) {
-            handler.cancel();
-            return;
-        }
         client.onReceivedSslError(owner, new APSslErrorHandler() {
             @Override
             public void proceed() {
@@ -105,9 +94,6 @@ class AndroidWebViewClient extends WebViewClient {
 
     @Override
     public WebResourceResponse shouldInterceptRequest(WebView view, final WebResourceRequest request) {
-        if (client == null) {
-            return null;
-        }
         return client.shouldInterceptRequest(owner, new APWebResourceRequest() {
             @Override
             public Uri getUrl() {

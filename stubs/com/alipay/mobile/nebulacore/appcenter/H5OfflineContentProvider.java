@@ -47,9 +47,4 @@ public class H5OfflineContentProvider implements H5ContentProvider {
             return null;
         }
     }
-
-    @Override
-    public WebResourceResponse getContent(String url) {
-        return null;
-    }
 }

@@ -2,14 +2,10 @@
 package com.alipay.mobile.nebulacore.bridge;
 
 import com.alibaba.fastjson.JSONObject;
-import com.alipay.mobile.h5container.api.H5Bridge;
-import com.alipay.mobile.h5container.api.H5BridgeContext;
-import com.alipay.mobile.h5container.api.H5CallBack;
-import com.alipay.mobile.h5container.api.H5Event;
+import com.alipay.mobile.nebula.basebridge.H5BaseBridgeContext;
 
-public class H5BridgeContextImpl implements H5BridgeContext {
+public class H5BridgeContextImpl extends H5BaseBridgeContext {
 
-    private final H5BridgeImpl bridge;
     private final String id;
     private final String action;
 
@@ -19,50 +15,12 @@ public class H5BridgeContextImpl implements H5BridgeContext {
         this.action = action;
     }
 
+    /** False for an event that came with no callback id. */
     @Override
-    public boolean sendBridgeResult(JSONObject data) {
-        return send(data, false);
-    }
-
-    @Override
-    public boolean sendBridgeResult(String key, Object value) {
-        JSONObject data = new JSONObject();
-        data.put(key, value);
-        return send(data, false);
-    }
-
-    @Override
-    public boolean sendBridgeResultWithCallbackKept(JSONObject data) {
-        return send(data, true);
-    }
-
-    @Override
-    public boolean sendError(H5Event event, H5Event.Error error) {
-        return sendError(error.code(), error.message());
-    }
-
-    @Override
-    public boolean sendError(int error, String errorMessage) {
-        JSONObject data = new JSONObject();
-        data.put("error", error);
-        data.put("errorMessage", errorMessage);
-        return send(data, false);
-    }
-
-    @Override
-    public void sendToWeb(String action, JSONObject param, H5CallBack callback) {
-        bridge.sendToWeb(action, param, callback);
-    }
-
-    @Override
-    public String getId() {
-        return id;
-    }
-
-    private boolean send(JSONObject data, boolean keepCallback) {
+    public boolean sendBack(JSONObject data, boolean keepCallback) {
         if (id == null || id.length() == 0) {
             return false;
         }
-        return bridge.sendCallback(id, action, data, keepCallback);
+        return ((H5BridgeImpl) bridge).sendCallback(id, action, data, keepCallback);
     }
 }

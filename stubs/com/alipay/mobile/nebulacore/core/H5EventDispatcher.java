@@ -58,7 +58,6 @@ public class H5EventDispatcher {
 
     /** A native event to the plugins of the page and above; nothing goes back to the page. */
     public boolean sendEvent(String action, JSONObject param, H5Page page) {
-        H5Event event = new H5Event.Builder().action(action).param(param).target(page).type("event").build();
-        return dispatch(event, null);
+        return page != null ? page.sendEvent(action, param) : H5ServiceImpl.getInstance().sendEvent(action, param);
     }
 }

@@ -5,19 +5,13 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.net.http.SslError;
 import android.os.Bundle;
-import android.os.Message;
 import android.text.TextUtils;
-import android.view.KeyEvent;
 import android.view.View;
-import android.webkit.WebResourceResponse;
 
-import com.alibaba.fastjson.JSONObject;
 import com.alipay.mobile.h5container.api.H5AvailablePageData;
 import com.alipay.mobile.h5container.api.H5Bridge;
 import com.alipay.mobile.h5container.api.H5Bundle;
 import com.alipay.mobile.h5container.api.H5Context;
-import com.alipay.mobile.h5container.api.H5CoreNode;
-import com.alipay.mobile.h5container.api.H5Event;
 import com.alipay.mobile.h5container.api.H5Page;
 import com.alipay.mobile.h5container.api.H5PageData;
 import com.alipay.mobile.h5container.api.H5PluginManager;
@@ -26,23 +20,17 @@ import com.alipay.mobile.h5container.api.H5WebDriverHelper;
 import com.alipay.mobile.nebula.provider.H5UaProvider;
 import com.alipay.mobile.nebula.util.H5Log;
 import com.alipay.mobile.nebula.util.H5Utils;
-import com.alipay.mobile.nebula.webview.APHttpAuthHandler;
 import com.alipay.mobile.nebula.webview.APSslErrorHandler;
-import com.alipay.mobile.nebula.webview.APWebResourceRequest;
 import com.alipay.mobile.nebula.webview.APWebView;
 import com.alipay.mobile.nebula.webview.APWebViewClient;
 import com.alipay.mobile.h5container.service.impl.H5ServiceImpl;
-import com.alipay.mobile.nebulacore.Nebula;
 import com.alipay.mobile.nebulacore.android.AndroidWebView;
 import com.alipay.mobile.nebulacore.bridge.H5BridgeImpl;
 import com.alipay.mobile.nebulacore.web.H5WebView;
 
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
-public class H5PageImpl implements H5Page {
+public class H5PageImpl extends H5CoreNodeImpl implements H5Page {
 
     private static final String TAG = "H5PageImpl";
     private static final AtomicInteger PAGE_IDS = new AtomicInteger();
@@ -59,7 +47,6 @@ public class H5PageImpl implements H5Page {
     private final int webViewId;
     private H5WebView webView;
     private H5BridgeImpl bridge;
-    private H5CoreNode parent;
     private int pageId;
     private String bridgeToken;
     private boolean containsEmbedView;
@@ -145,7 +132,7 @@ public class H5PageImpl implements H5Page {
 
     @Override
     public H5Session getSession() {
-        return parent instanceof H5Session ? (H5Session) parent : null;
+        return getParent() instanceof H5Session ? (H5Session) getParent() : null;
     }
 
     @Override
@@ -235,48 +222,12 @@ public class H5PageImpl implements H5Page {
         return pluginManager;
     }
 
-    @Override
-    public H5CoreNode getParent() {
-        return parent;
-    }
-
-    @Override
-    public void setParent(H5CoreNode parent) {
-        this.parent = parent;
-    }
-
-    @Override
-    public boolean sendEvent(String action, JSONObject param) {
-        return Nebula.getDispatcher().dispatch(new H5Event.Builder().action(action).param(param).target(this)
-                .type("event").build(), null);
-    }
-
     private H5WebDriverHelper helper() {
         return H5ServiceImpl.getInstance().getWebDriverHelper();
     }
 
     /** The page's own client: injects the bridge when a document is loaded, tells the app's driver helper. */
     private class PageClient implements APWebViewClient {
-
-        @Override
-        public boolean shouldOverrideKeyEvent(APWebView view, KeyEvent keyEvent) {
-            return false;
-        }
-
-        @Override
-        public WebResourceResponse shouldInterceptRequest(APWebView view, String url) {
-            return null;
-        }
-
-        @Override
-        public WebResourceResponse shouldInterceptRequest(APWebView view, APWebResourceRequest request) {
-            return null;
-        }
-
-        @Override
-        public boolean shouldOverrideUrlLoadingForUC(APWebView view, String url, int type) {
-            return false;
-        }
 
         @Override
         public String getPageUrl() {
@@ -289,15 +240,6 @@ public class H5PageImpl implements H5Page {
                 helper().shouldOverrideUrlLoading(view, url);
             }
             return false;
-        }
-
-        @Override
-        public boolean shouldInterceptResponse(APWebView view, HashMap<String, String> response) {
-            return false;
-        }
-
-        @Override
-        public void onResourceResponse(APWebView view, HashMap<String, String> response) {
         }
 
         @Override
@@ -319,18 +261,6 @@ public class H5PageImpl implements H5Page {
         }
 
         @Override
-        public void onResourceFinishLoad(APWebView view, String url, long pageSize) {
-        }
-
-        @Override
-        public void onLoadResource(APWebView view, String url) {
-        }
-
-        @Override
-        public void onScaleChanged(APWebView view, float oldScale, float newScale) {
-        }
-
-        @Override
         public void onReceivedError(APWebView view, int errorCode, String description, String failingUrl) {
             H5Log.w(TAG, "load error " + errorCode + " " + description + " " + failingUrl);
             if (helper() != null) {
@@ -347,18 +277,6 @@ public class H5PageImpl implements H5Page {
         }
 
         @Override
-        public void onFormResubmission(APWebView view, Message dontResend, Message resend) {
-        }
-
-        @Override
-        public void onUnhandledKeyEvent(APWebView view, KeyEvent keyEvent) {
-        }
-
-        @Override
-        public void onReceivedLoginRequest(APWebView view, String realm, String account, String args) {
-        }
-
-        @Override
         public void doUpdateVisitedHistory(APWebView view, String url, boolean isReload) {
             if (helper() != null) {
                 helper().doUpdateVisitedHistory(view, url, isReload);
@@ -366,39 +284,8 @@ public class H5PageImpl implements H5Page {
         }
 
         @Override
-        public void onTooManyRedirects(APWebView view, Message cancelMsg, Message continueMsg) {
-        }
-
-        @Override
-        public void onReceivedHttpAuthRequest(APWebView view, APHttpAuthHandler handler, String host, String realm) {
-            handler.cancel();
-        }
-
-        @Override
-        public void onFirstVisuallyRender(APWebView view) {
-        }
-
-        @Override
-        public void onWebViewEvent(APWebView view, int what, Object object) {
-        }
-
-        @Override
         public void onReceivedHttpError(APWebView view, int statusCode, String requestUrl) {
             H5Log.w(TAG, "http error " + statusCode + " " + requestUrl);
-        }
-
-        @Override
-        public Map getRequestMap() {
-            return null;
-        }
-
-        @Override
-        public String getJSBridge() {
-            return H5BridgeImpl.BRIDGE_JS;
-        }
-
-        @Override
-        public void onReceivedResponseHeader(Map<String, List<String>> headers) {
         }
     }
 }

@@ -73,11 +73,6 @@ public class H5PluginManagerImpl implements H5PluginManager {
     }
 
     @Override
-    public synchronized boolean canHandle(String action) {
-        return actionMap.containsKey(action);
-    }
-
-    @Override
     public synchronized List<H5Plugin> getPlugins(String action) {
         List<H5Plugin> list = actionMap.get(action);
         return list == null ? new ArrayList<H5Plugin>() : new ArrayList<H5Plugin>(list);

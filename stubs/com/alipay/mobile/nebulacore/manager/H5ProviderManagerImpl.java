@@ -37,11 +37,4 @@ public class H5ProviderManagerImpl implements H5ProviderManager {
             providers.put(name, provider);
         }
     }
-
-    @Override
-    public void removeProvider(String name) {
-        if (name != null) {
-            providers.remove(name);
-        }
-    }
 }

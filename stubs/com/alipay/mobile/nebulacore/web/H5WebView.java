@@ -2,7 +2,6 @@
 package com.alipay.mobile.nebulacore.web;
 
 import android.app.Activity;
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Picture;
 import android.graphics.Rect;

@@ -5,7 +5,6 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.util.Log;
 
-import com.alibaba.fastjson.JSONObject;
 import com.alipay.mobile.nebula.util.H5Utils;
 import com.alipay.mobile.nebulacore.env.H5Environment;
 import com.alipay.mobile.nebulax.common.config.NXConfigService;

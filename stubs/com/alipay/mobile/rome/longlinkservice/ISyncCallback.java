@@ -7,5 +7,6 @@ import com.alipay.mobile.rome.longlinkservice.syncmodel.SyncMessage;
 public interface ISyncCallback {
     void onReceiveMessage(SyncMessage message);
 
-    void onReceiveCommand(SyncCommand command);
+    default void onReceiveCommand(SyncCommand command) {
+    }
 }

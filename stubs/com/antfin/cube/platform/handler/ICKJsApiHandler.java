@@ -55,8 +55,5 @@ public interface ICKJsApiHandler {
             this.result = result;
         }
 
-        public JSONObject getResult() {
-            return result;
-        }
     }
 }

@@ -36,10 +36,6 @@ public class MPNebula {
         appVerificationKey = publicKey;
     }
 
-    public static String getAppVerificationKey() {
-        return appVerificationKey;
-    }
-
     /** Asks the package server for updates; with no server this fails and says so. */
     public static void updateAllApp(MpaasNebulaUpdateCallback callback) {
         H5Log.w(TAG, "offline package server not available, no update");
@@ -79,14 +75,5 @@ public class MPNebula {
             OFFLINE_PRESENT.put(info.appId, present);
         }
         H5Log.d(TAG, "loadOfflineNebula " + jsonFile + " " + infos.length + " packages");
-    }
-
-    public static MPNebulaOfflineInfo getOfflineInfo(String appId) {
-        return appId == null ? null : OFFLINE_INFOS.get(appId);
-    }
-
-    public static boolean isOfflinePackagePresent(String appId) {
-        Boolean present = appId == null ? null : OFFLINE_PRESENT.get(appId);
-        return present != null && present;
     }
 }

@@ -15,8 +15,4 @@ public class UCCore {
         thirdNetworkDecider = networkDecider;
         Log.w("UCCore", "UC engine not available; third network kept but unused");
     }
-
-    public static INetwork getThirdNetwork() {
-        return thirdNetwork;
-    }
 }

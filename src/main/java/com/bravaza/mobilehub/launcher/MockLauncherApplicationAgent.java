@@ -5,6 +5,7 @@ import android.content.Context;
 
 import com.alipay.mobile.common.logging.api.utils.PrivacyUtil;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
+import com.bravaza.mobilehub.enterprisebundle.api.EnterpriseService;
 import com.mpaas.privacypermission.PermissionGate;
 
 public class MockLauncherApplicationAgent extends LauncherApplicationAgent {
@@ -17,6 +18,10 @@ public class MockLauncherApplicationAgent extends LauncherApplicationAgent {
         super(application, launcherConfig);
         this.application=application;
         this.context=application.getApplicationContext();
+        // The enterprise bundle's service, registered at start by class name as mPaaS registers a
+        // bundle's services; it is created on its first look-up.
+        getMicroApplicationContext().registerServiceClass(EnterpriseService.class.getName(),
+                "com.bravaza.mobilehub.enterprisebundle.ui.EnterpriseImpl");
     }
 
     public static Application getApplication(){

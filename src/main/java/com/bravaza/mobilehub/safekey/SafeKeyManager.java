@@ -107,7 +107,7 @@ public class SafeKeyManager {
     });
   }
 
-  public void cert(final Map<String, String> data, final Map<String, Object> paramData) {
+  public void cert(final Map<String, Object> data, final Map<String, Object> paramData) {
     // Returns silently without notifying the listener when no key is connected; changePin()
     // behaves the same.
     if(!isConnect){
@@ -126,7 +126,7 @@ public class SafeKeyManager {
             return;
           }
           // 序列号第7位决定签名算法
-          String signCode = data.get("sn").substring(6, 7);
+          String signCode = String.valueOf(data.get("sn")).substring(6, 7);
 
           if(signCode.equals(SIGN_CODE_0) || signCode.equals(SIGN_CODE_1)
               || signCode.equals(SIGN_CODE_2) || signCode.equals(SIGN_CODE_3)

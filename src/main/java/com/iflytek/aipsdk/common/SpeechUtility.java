@@ -70,14 +70,7 @@ public class SpeechUtility extends SpeechBase  {
 
 			if (mtscylla == null)
 			{
-				try {
-					mtscylla = new mt_scylla();
-				} catch (LinkageError e) {
-					// No native engine library: init fails as for a nonzero ret.
-					Logs.e("AIPSDK", "[" + TAG + "] mt_scylla not loaded: " + e);
-					mUtility = null;
-					return null;
-				}
+				mtscylla = new mt_scylla();
 			}
 
 			// Sets ParamUtil.appHash before any bound params are built, because buildBoundParams

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.HandlerThread;
+import android.provider.Settings;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -52,6 +53,8 @@ public class MscRecognizerTest {
     @Test
     public void sessionWithoutTheEngineReportsNotInitialised() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
+        // A device always has an ANDROID_ID; Robolectric's starts empty.
+        Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "test-device");
         // No native speech engine is on this machine: the account init fails and leaves no engine.
         assertNull(SpeechUtility.createUtility(context, "appid=test"));
         assertNull(SpeechUtility.get_mt_scylla());

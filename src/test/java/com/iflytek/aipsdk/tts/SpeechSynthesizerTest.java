@@ -11,6 +11,7 @@ import com.iflytek.aipsdk.common.InitListener;
 import com.iflytek.aipsdk.util.ErrorCode;
 import com.iflytek.aipsdk.util.SpeechError;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -23,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 public class SpeechSynthesizerTest {
 
     @Test
-    public void speakingWithoutTheEngineCompletesWithNotInitialised() {
+    public void speakingWithoutTheEngineCompletesWithNotInitialised() throws Exception {
         final List<Integer> initCodes = new ArrayList<>();
         final List<SpeechError> completed = new ArrayList<>();
         final List<String> events = new ArrayList<>();
@@ -46,7 +47,13 @@ public class SpeechSynthesizerTest {
             public void onCompleted(SpeechError error) { completed.add(error); }
             public void onPreError(int errorCode) {}
         });
-        shadowOf(Looper.getMainLooper()).idle();
+        // The engine reports from its own thread through the main looper. A failed session begin
+        // is retried 15 ms later, twice, before the error ends the session; those delays run on
+        // Robolectric's clock, so the wait moves the clock on.
+        for (int i = 0; i < 100 && completed.isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
 
         assertEquals(0, ret);
         assertEquals(Integer.valueOf(ErrorCode.MSP_ERROR_NOT_INIT), initCodes.get(0));

@@ -13,11 +13,18 @@ public class ReadSettingServerUrl {
         return sInstance;
     }
 
-    /** The system property "mobilegw.url" if set (tests point it at a local server), else the app's meta-data. */
+    /**
+     * The system property "mobilegw.url" if set (tests point it at a local server), else the app's
+     * server setting "mobilehub.server" + "/mgw.htm" (as AppConstants.GATEWAY), else the meta-data.
+     */
     public String getGWFURL(Context context) {
         String url = System.getProperty(KEY_GW_URL);
         if (url != null && url.length() > 0) {
             return url;
+        }
+        String server = System.getProperty("mobilehub.server");
+        if (server != null && server.length() > 0) {
+            return server + "/mgw.htm";
         }
         return MpaasPropertiesUtil.getKeyFromManifest(context, KEY_GW_URL);
     }

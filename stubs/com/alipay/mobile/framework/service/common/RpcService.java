@@ -11,7 +11,8 @@ import java.lang.annotation.Annotation;
  * with @OperationType("op") is one call to the gateway.
  *
  * Gateway address: the system property "mobilegw.url" if set, else the proxy's
- * RpcInvokeContext.setGwUrl value, else the application's manifest meta-data "mobilegw.url".
+ * RpcInvokeContext.setGwUrl value, else the system property "mobilehub.server" + "/mgw.htm", else
+ * the application's manifest meta-data "mobilegw.url" (see ReadSettingServerUrl).
  *
  * Wire format (what a gateway stand-in must speak):
  *   Request:  POST &lt;gateway url&gt;

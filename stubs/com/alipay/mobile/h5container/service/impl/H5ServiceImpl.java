@@ -7,11 +7,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.alibaba.fastjson.JSONObject;
 import com.alipay.mobile.framework.app.MicroApplication;
 import com.alipay.mobile.h5container.api.H5Bundle;
-import com.alipay.mobile.h5container.api.H5CoreNode;
-import com.alipay.mobile.h5container.api.H5Event;
 import com.alipay.mobile.h5container.api.H5Page;
 import com.alipay.mobile.h5container.api.H5Plugin;
 import com.alipay.mobile.h5container.api.H5PluginConfig;
@@ -21,7 +18,7 @@ import com.alipay.mobile.h5container.service.H5Service;
 import com.alipay.mobile.nebula.provider.H5ProviderManager;
 import com.alipay.mobile.nebula.util.H5Log;
 import com.alipay.mobile.nebula.util.H5Utils;
-import com.alipay.mobile.nebulacore.Nebula;
+import com.alipay.mobile.nebulacore.core.H5CoreNodeImpl;
 import com.alipay.mobile.nebulacore.core.H5PageImpl;
 import com.alipay.mobile.nebulacore.core.H5PluginManagerImpl;
 import com.alipay.mobile.nebulacore.core.H5SessionImpl;
@@ -33,7 +30,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class H5ServiceImpl extends H5Service implements H5CoreNode {
+public class H5ServiceImpl extends H5CoreNodeImpl implements H5Service {
 
     private static final String TAG = "H5ServiceImpl";
 
@@ -170,20 +167,5 @@ public class H5ServiceImpl extends H5Service implements H5CoreNode {
     @Override
     public H5WebDriverHelper getWebDriverHelper() {
         return webDriverHelper;
-    }
-
-    @Override
-    public H5CoreNode getParent() {
-        return null;
-    }
-
-    @Override
-    public void setParent(H5CoreNode parent) {
-    }
-
-    @Override
-    public boolean sendEvent(String action, JSONObject param) {
-        return Nebula.getDispatcher().dispatch(new H5Event.Builder().action(action).param(param).target(this)
-                .type("event").build(), null);
     }
 }

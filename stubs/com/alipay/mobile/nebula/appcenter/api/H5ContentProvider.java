@@ -6,6 +6,4 @@ import android.webkit.WebResourceResponse;
 public interface H5ContentProvider {
 
     WebResourceResponse getContentByPath(String path);
-
-    WebResourceResponse getContent(String url);
 }

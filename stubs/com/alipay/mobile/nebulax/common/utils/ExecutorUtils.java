@@ -12,8 +12,4 @@ public class ExecutorUtils {
     public static void runOnMain(Runnable runnable) {
         H5Utils.runOnMain(runnable);
     }
-
-    public static void runOnMain(Runnable runnable, long delay) {
-        H5Utils.runOnMain(runnable, delay);
-    }
 }

@@ -1,7 +1,7 @@
-/* Stand-in for mPaaS NebulaX engine layer: its log, written to android.util.Log. */
+/* Stand-in for mPaaS NebulaX engine layer: its log, written through the container's H5Log. */
 package com.alipay.mobile.nebulax.common.utils;
 
-import android.util.Log;
+import com.alipay.mobile.nebula.util.H5Log;
 
 public class NXLogger {
 
@@ -12,34 +12,34 @@ public class NXLogger {
     }
 
     public static void d(String msg) {
-        Log.d(DEFAULT_TAG, String.valueOf(msg));
+        H5Log.d(DEFAULT_TAG, msg);
     }
 
     public static void d(String tag, String msg) {
-        Log.d(tag, String.valueOf(msg));
+        H5Log.d(tag, msg);
     }
 
     public static void w(String msg) {
-        Log.w(DEFAULT_TAG, String.valueOf(msg));
+        H5Log.w(DEFAULT_TAG, msg);
     }
 
     public static void w(String tag, String msg) {
-        Log.w(tag, String.valueOf(msg));
+        H5Log.w(tag, msg);
     }
 
     public static void w(String tag, String msg, Throwable t) {
-        Log.w(tag, String.valueOf(msg), t);
+        H5Log.w(tag, msg, t);
     }
 
     public static void e(String tag, String msg) {
-        Log.e(tag, String.valueOf(msg));
+        H5Log.e(tag, msg);
     }
 
     public static void e(String tag, Throwable t) {
-        Log.e(tag, "", t);
+        H5Log.e(tag, t);
     }
 
     public static void e(String tag, String msg, Throwable t) {
-        Log.e(tag, String.valueOf(msg), t);
+        H5Log.e(tag, msg, t);
     }
 }

@@ -41,12 +41,6 @@ public abstract class EngineBase implements EngineProxy {
         return null;
     }
 
-    public synchronized void addView(NXView view) {
-        if (view != null && !views.contains(view)) {
-            views.add(view);
-        }
-    }
-
     @Override
     public synchronized void removeView(NXView view) {
         views.remove(view);

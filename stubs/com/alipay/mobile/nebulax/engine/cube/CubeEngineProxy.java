@@ -3,7 +3,6 @@ package com.alipay.mobile.nebulax.engine.cube;
 
 import android.content.Context;
 
-
 import com.alipay.mobile.nebulax.kernel.node.Node;
 
 public abstract class CubeEngineProxy extends CubeEngine {

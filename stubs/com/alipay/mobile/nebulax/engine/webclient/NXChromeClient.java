@@ -1,70 +1,28 @@
-/* Stand-in for mPaaS NebulaX engine layer: the chrome callbacks of a NebulaX web page: title and progress go to the page as events; dialogs are left to the system. */
+/* Stand-in for mPaaS NebulaX engine layer: the chrome client of a NebulaX web page: H5WebChromeClient, plus progress events (not for embedded views) and closing the page when the document asks. */
 package com.alipay.mobile.nebulax.engine.webclient;
 
-import android.graphics.Bitmap;
-import android.os.Message;
-import android.view.View;
 import android.webkit.ConsoleMessage;
-import android.webkit.GeolocationPermissions;
-import android.webkit.ValueCallback;
 
 import com.alibaba.fastjson.JSONObject;
 import com.alipay.mobile.h5container.api.H5Page;
 import com.alipay.mobile.nebula.util.H5Log;
-import com.alipay.mobile.nebula.webview.APFileChooserParams;
-import com.alipay.mobile.nebula.webview.APJsPromptResult;
-import com.alipay.mobile.nebula.webview.APJsResult;
-import com.alipay.mobile.nebula.webview.APWebChromeClient;
 import com.alipay.mobile.nebula.webview.APWebView;
 import com.alipay.mobile.nebulacore.web.H5ScriptLoader;
+import com.alipay.mobile.nebulacore.web.H5WebChromeClient;
 
-public class NXChromeClient implements APWebChromeClient {
+public class NXChromeClient extends H5WebChromeClient {
 
     private static final String TAG = "NebulaXEngine.NXChromeClient";
 
-    private H5Page page;
-    private NXWebView nxWebView;
-    private H5ScriptLoader scriptLoader;
     private final boolean useForEmbed;
 
     public NXChromeClient(H5Page page, NXWebView nxWebView, H5ScriptLoader scriptLoader, boolean useForEmbed) {
-        this.page = page;
-        this.nxWebView = nxWebView;
-        this.scriptLoader = scriptLoader;
+        super(page);
         this.useForEmbed = useForEmbed;
     }
 
     public void release() {
         page = null;
-        nxWebView = null;
-        scriptLoader = null;
-    }
-
-    @Override
-    public boolean onJsAlert(APWebView webView, String url, String message, APJsResult result) {
-        return false;
-    }
-
-    @Override
-    public boolean onJsConfirm(APWebView webView, String url, String message, APJsResult result) {
-        return false;
-    }
-
-    @Override
-    public boolean onJsPrompt(APWebView webView, String url, String message, String defaultValue, APJsPromptResult result) {
-        return false;
-    }
-
-    @Override
-    public void openFileChooser(ValueCallback valueCallback, boolean capture) {
-        if (valueCallback != null) {
-            valueCallback.onReceiveValue(null);
-        }
-    }
-
-    @Override
-    public void openFileChooser(ValueCallback valueCallback, boolean capture, APFileChooserParams params) {
-        openFileChooser(valueCallback, capture);
     }
 
     @Override
@@ -77,64 +35,10 @@ public class NXChromeClient implements APWebChromeClient {
     }
 
     @Override
-    public void onReceivedTitle(APWebView webView, String title) {
-        if (page != null) {
-            JSONObject param = new JSONObject();
-            param.put("title", title);
-            page.sendEvent("h5PageReceivedTitle", param);
-        }
-    }
-
-    @Override
-    public void onReceivedIcon(APWebView webView, Bitmap icon) {
-    }
-
-    @Override
-    public void onReceivedTouchIconUrl(APWebView webView, String url, boolean precomposed) {
-    }
-
-    @Override
-    public void onShowCustomView(View view, CustomViewCallback callback) {
-    }
-
-    @Override
-    public void onHideCustomView() {
-    }
-
-    @Override
-    public boolean onCreateWindow(APWebView webView, boolean isDialog, boolean isUserGesture, Message resultMsg) {
-        return false;
-    }
-
-    @Override
-    public void onRequestFocus(APWebView webView) {
-    }
-
-    @Override
-    public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-        if (callback != null) {
-            callback.invoke(origin, false, false);
-        }
-    }
-
-    @Override
-    public void onGeolocationPermissionsHidePrompt() {
-    }
-
-    @Override
-    public boolean onJsBeforeUnload(APWebView webView, String url, String message, APJsResult result) {
-        return false;
-    }
-
-    @Override
     public void onCloseWindow(APWebView webView) {
         if (page != null) {
             page.exitPage();
         }
-    }
-
-    @Override
-    public void getVisitedHistory(ValueCallback<String[]> callback) {
     }
 
     @Override
@@ -143,15 +47,5 @@ public class NXChromeClient implements APWebChromeClient {
             H5Log.d(TAG, "console " + consoleMessage.message());
         }
         return false;
-    }
-
-    @Override
-    public Bitmap getDefaultVideoPoster() {
-        return null;
-    }
-
-    @Override
-    public View getVideoLoadingProgressView() {
-        return null;
     }
 }

@@ -12,12 +12,4 @@ public class PageConfig {
         this.page = page;
         this.useForEmbed = useForEmbed;
     }
-
-    public H5Page getPage() {
-        return page;
-    }
-
-    public boolean isUseForEmbed() {
-        return useForEmbed;
-    }
 }

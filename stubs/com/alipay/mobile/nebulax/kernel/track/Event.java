@@ -13,10 +13,6 @@ public class Event {
         return this;
     }
 
-    public Map<EventAttr, Object> getAttrs() {
-        return attrs;
-    }
-
     public static class Behavior extends Event {
 
         private final String name;

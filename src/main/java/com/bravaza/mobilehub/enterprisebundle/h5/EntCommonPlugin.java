@@ -37,14 +37,15 @@ import com.bravaza.mobilehub.enterprisebundle.rpc.request.RenewflowPostReq;
 import com.bravaza.mobilehub.enterprisebundle.rpc.thread.RPCHelper;
 import com.bravaza.mobilehub.enterprisebundle.share.ShareImageElectronicReceipt;
 import com.bravaza.mobilehub.enterprisebundle.share.ShareImageToWechat;
-import com.bravaza.mobilehub.enterprisebundle.share.ShareToWechat;
+import com.bravaza.mobilehub.launcher.share.ShareToWechat;
 import com.bravaza.mobilehub.enterprisebundle.ui.activity.NewPDFActivity;
 import com.bravaza.mobilehub.enterprisebundle.ui.activity.WebH5Activity;
 import com.bravaza.mobilehub.enterprisebundle.utils.BaseInfoUtils;
 import com.bravaza.mobilehub.enterprisebundle.utils.EnterpriseUserUtil;
 import com.bravaza.mobilehub.enterprisebundle.utils.LocationUtils;
 import com.bravaza.mobilehub.enterprisebundle.utils.PreferencesService;
-import com.bravaza.mobilehub.enterprisebundle.utils.Utils;
+import com.bravaza.mobilehub.launcher.utils.ImageDownUtils;
+import com.bravaza.mobilehub.launcher.utils.Utils;
 import com.bravaza.mobilehub.launcher.model.BtnModel;
 import com.bravaza.mobilehub.launcher.model.EntUserModel;
 import com.bravaza.mobilehub.launcher.model.HomeModel;
@@ -375,7 +376,7 @@ public class EntCommonPlugin extends H5SimplePlugin {
                 break;
             case KEYBOARD://弹起键盘
                 Gson gson1 = new Gson();
-                Map<String, String> keyBoardMap = gson1.fromJson(gson1.toJson(event.getParam()), Map.class);
+                Map<String, Object> keyBoardMap = gson1.fromJson(gson1.toJson(event.getParam()), Map.class);
                 if (keyBoardMap == null) {
                     keyBoardMap = new HashMap<>();
                     keyBoardMap.put("style", "0");
@@ -534,7 +535,7 @@ public class EntCommonPlugin extends H5SimplePlugin {
             case ACTION_FACE_START: //开始活体检测
                 Gson gson2 = new Gson();
                 String jsonData_face = gson2.toJson(event.getParam());
-                Map<String, String> map1 = gson2.fromJson(jsonData_face, Map.class);
+                Map<String, Object> map1 = gson2.fromJson(jsonData_face, Map.class);
                 if (event.getActivity() instanceof WebH5Activity) {
                     WebH5Activity h5Activity = (WebH5Activity) event.getActivity();
                     h5Activity.startFace(map1);
@@ -765,7 +766,7 @@ public class EntCommonPlugin extends H5SimplePlugin {
                 List<ShareImageElectronicReceipt.ElectronicReceiptShareModel> preserveList = preserveArray != null
                         ? JSONArray.parseArray(preserveArray.toJSONString(), ShareImageElectronicReceipt.ElectronicReceiptShareModel.class)
                         : new ArrayList<ShareImageElectronicReceipt.ElectronicReceiptShareModel>();
-                if (Utils.saveImage2Album(new ShareImageElectronicReceipt(event.getActivity()).getBitmap(preserveList), event.getActivity())) {
+                if (ImageDownUtils.saveImage2Album(new ShareImageElectronicReceipt(event.getActivity()).getBitmap(preserveList), event.getActivity())) {
                     Toast.makeText(event.getActivity(), "保存成功", Toast.LENGTH_LONG).show();
                 } else {
                     Toast.makeText(event.getActivity(), "保存失败", Toast.LENGTH_LONG).show();
@@ -801,7 +802,7 @@ public class EntCommonPlugin extends H5SimplePlugin {
             case ACTION_SAVE_IMAGE:
                 String imageContent = event.getParam().getString("imageContent");
                 //去掉base64数据的前缀
-                if (Utils.saveImage2Album(Utils.base64ToBitmap(imageContent.substring(imageContent.indexOf(",") + 1)), event.getActivity())) {
+                if (ImageDownUtils.saveImage2Album(Utils.base64ToBitmap(imageContent.substring(imageContent.indexOf(",") + 1)), event.getActivity())) {
                     Toast.makeText(event.getActivity(), "保存成功", Toast.LENGTH_LONG).show();
                 } else {
                     Toast.makeText(event.getActivity(), "保存失败", Toast.LENGTH_LONG).show();

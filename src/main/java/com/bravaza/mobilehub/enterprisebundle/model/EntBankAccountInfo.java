@@ -1,6 +1,6 @@
 package com.bravaza.mobilehub.enterprisebundle.model;
 
-import com.bravaza.mobilehub.enterprisebundle.utils.Utils;
+import com.bravaza.mobilehub.launcher.utils.Utils;
 
 import java.io.Serializable;
 

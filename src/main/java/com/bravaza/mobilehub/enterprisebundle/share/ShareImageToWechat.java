@@ -20,6 +20,7 @@ import com.bravaza.mobilehub.enterprisebundle.R;
 import com.bravaza.mobilehub.enterprisebundle.constant.EntAppConstants;
 import com.bravaza.mobilehub.enterprisebundle.utils.APLogUtil;
 import com.bravaza.mobilehub.enterprisebundle.utils.ThemeUtils;
+import com.bravaza.mobilehub.launcher.share.TzbShareActionListener;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;

@@ -12,8 +12,9 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.bumptech.glide.Glide;
 import com.bravaza.mobilehub.enterprisebundle.constant.EntAppConstants;
-import com.bravaza.mobilehub.enterprisebundle.ui.custom.CircleImageView;
+import com.bravaza.mobilehub.launcher.ui.custom.CircleImageView;
 import com.bravaza.mobilehub.launcher.utils.EnterpriseSettingModel;
+import com.bravaza.mobilehub.launcher.utils.DeviceUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;

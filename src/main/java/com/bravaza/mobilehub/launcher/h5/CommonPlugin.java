@@ -1565,7 +1565,7 @@ public class CommonPlugin extends H5SimplePlugin {
                         }
                         break;
                     case "p":
-                        Map<String, String> map = gs.fromJson(gs.toJson(event.getParam()), Map.class);
+                        Map<String, Object> map = gs.fromJson(gs.toJson(event.getParam()), Map.class);
                         if (map == null) {
                             map = new HashMap();
                             map.put("style", "0");

@@ -87,4 +87,21 @@ public class LocInfo {
     public void setAreaCode(String areaCode) {
         this.areaCode = areaCode;
     }
+
+    /** Read when the location is serialized for the enterprise H5 pages (fastjson reads getters). */
+    public String getLatitude() {
+        return latitude;
+    }
+
+    public String getLongitude() {
+        return longitude;
+    }
+
+    public String getCountry() {
+        return country;
+    }
+
+    public String getStreet() {
+        return street;
+    }
 }

@@ -29,10 +29,6 @@ public class NXHttpRequest {
         return timeout;
     }
 
-    public boolean isUseSpdy() {
-        return useSpdy;
-    }
-
     public static class Builder {
 
         private final NXHttpRequest request = new NXHttpRequest();

@@ -22,10 +22,6 @@ public abstract class BaseBackProcessor {
         this.backBehavior = backBehavior == null || backBehavior.length() == 0 ? DEFAULT_BACK_BEHAVIOR : backBehavior;
     }
 
-    public String getBackBehavior() {
-        return backBehavior;
-    }
-
     public void goBack(GoBackCallback callback) {
         handleGoBack(callback);
     }

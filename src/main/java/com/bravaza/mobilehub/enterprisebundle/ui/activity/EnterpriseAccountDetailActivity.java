@@ -24,7 +24,7 @@ import com.bravaza.mobilehub.enterprisebundle.utils.EnterpriseUserUtil;
 import com.bravaza.mobilehub.enterprisebundle.utils.PreferencesService;
 import com.bravaza.mobilehub.enterprisebundle.utils.RouterUtils;
 import com.bravaza.mobilehub.enterprisebundle.utils.ThemeUtils;
-import com.bravaza.mobilehub.enterprisebundle.utils.Utils;
+import com.bravaza.mobilehub.launcher.utils.Utils;
 import com.bravaza.mobilehub.launcher.model.RouterModel;
 import com.bravaza.mobilehub.launcher.utils.EnterpriseSettingModel;
 

@@ -32,7 +32,7 @@ import com.bravaza.mobilehub.enterprisebundle.ui.fragment.LoginWithAccountFragme
 import com.bravaza.mobilehub.enterprisebundle.ui.fragment.LoginWithFaceFragment;
 import com.bravaza.mobilehub.enterprisebundle.ui.fragment.LoginWithFingerFragment;
 import com.bravaza.mobilehub.enterprisebundle.utils.BaseInfoUtils;
-import com.bravaza.mobilehub.enterprisebundle.utils.DeviceUtils;
+import com.bravaza.mobilehub.launcher.utils.DeviceUtils;
 import com.bravaza.mobilehub.enterprisebundle.utils.EnterpriseUserUtil;
 import com.bravaza.mobilehub.enterprisebundle.utils.FingerUtils;
 import com.bravaza.mobilehub.enterprisebundle.utils.PreferencesService;

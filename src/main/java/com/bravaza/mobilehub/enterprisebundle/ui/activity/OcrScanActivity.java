@@ -13,7 +13,7 @@ import com.lorneno.ocr.cardscan.sdk.IScanCameraIdCardListener;
 import com.bravaza.mobilehub.enterprisebundle.R;
 import com.bravaza.mobilehub.enterprisebundle.constant.EntAppConstants;
 import com.bravaza.mobilehub.enterprisebundle.utils.AppPermissionUtils;
-import com.bravaza.mobilehub.enterprisebundle.utils.CardScanInfo;
+import com.bravaza.mobilehub.launcher.utils.CardScanInfo;
 import com.bravaza.mobilehub.launcher.utils.Utils;
 
 /**

@@ -18,7 +18,7 @@ import com.bravaza.mobilehub.enterprisebundle.rpc.request.CompanysavenoticePostR
 import com.bravaza.mobilehub.enterprisebundle.rpc.thread.RPCHelper;
 import com.bravaza.mobilehub.enterprisebundle.utils.BaseInfoUtils;
 import com.bravaza.mobilehub.enterprisebundle.utils.ThemeUtils;
-import com.bravaza.mobilehub.enterprisebundle.utils.Utils;
+import com.bravaza.mobilehub.launcher.utils.Utils;
 
 /**
  * Screen that shows the current reserved message and saves a new one.

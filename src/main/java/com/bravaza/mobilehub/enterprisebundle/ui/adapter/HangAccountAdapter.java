@@ -19,7 +19,7 @@ import com.bravaza.mobilehub.enterprisebundle.model.EntBankAccountInfo;
 import com.bravaza.mobilehub.enterprisebundle.utils.EnterpriseUserUtil;
 import com.bravaza.mobilehub.enterprisebundle.utils.PreferencesService;
 import com.bravaza.mobilehub.enterprisebundle.utils.ThemeUtils;
-import com.bravaza.mobilehub.enterprisebundle.utils.Utils;
+import com.bravaza.mobilehub.launcher.utils.Utils;
 
 import java.util.ArrayList;
 import java.util.List;

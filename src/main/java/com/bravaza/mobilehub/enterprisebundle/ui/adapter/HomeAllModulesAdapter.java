@@ -14,7 +14,7 @@ import com.bumptech.glide.Glide;
 import com.bravaza.mobilehub.enterprisebundle.R;
 import com.bravaza.mobilehub.enterprisebundle.utils.EntNavigationUtils;
 import com.bravaza.mobilehub.enterprisebundle.utils.EnterpriseUserUtil;
-import com.bravaza.mobilehub.enterprisebundle.utils.NoMoreClickUtils;
+import com.bravaza.mobilehub.launcher.utils.NoMoreClickUtils;
 import com.bravaza.mobilehub.enterprisebundle.utils.ThemeUtils;
 import com.bravaza.mobilehub.launcher.model.HomeModel;
 import com.bravaza.mobilehub.launcher.utils.BtnModelUtil;

@@ -149,7 +149,7 @@ public class SkinManager {
             commonRequest.params = jsonObject.toJSONString();
             LoginPersonSkinPostReq loginPersonSkinPostReq = new LoginPersonSkinPostReq();
             loginPersonSkinPostReq._requestBody = commonRequest;
-            return client.loginPersonSkinPost(loginPersonSkinPostReq);
+            return ((LoginSkinClient) client).loginPersonSkinPost(loginPersonSkinPostReq);
         }).start();
     }
 

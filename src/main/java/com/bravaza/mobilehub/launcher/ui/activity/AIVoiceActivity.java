@@ -841,9 +841,9 @@ public class AIVoiceActivity extends TzbBaseActivity implements View.OnClickList
                                                 ThemeData themeData1 = new Gson().fromJson(model.displayContent, ThemeData.class);
                                                 // The dataset bean is serialized and read back as a
                                                 // Map to pull out "themeId" untyped. The id is
-                                                // passed on as whatever JSON type it had.
+                                                // passed on as the String key saveTheme takes.
                                                 Object themeId = new Gson().fromJson(JSON.toJSONString(themeData1.dataset.bean), Map.class).get("themeId");
-                                                PageAnalyticalCenter.saveTheme(themeId, themeData1);
+                                                PageAnalyticalCenter.saveTheme((String) themeId, themeData1);
                                                 SettingModel settingModel = PreferencesService.getSetting(AIVoiceActivity.this);
                                                 settingModel.setVoiceTheme(true);
                                                 PreferencesService.saveSetting(AIVoiceActivity.this, settingModel);
@@ -970,7 +970,7 @@ public class AIVoiceActivity extends TzbBaseActivity implements View.OnClickList
                                 if (route != null) {
                                     ThemeData themeData1 = new Gson().fromJson(model.displayContent, ThemeData.class);
                                     Object themeId = new Gson().fromJson(JSON.toJSONString(themeData1.dataset.bean), Map.class).get("themeId");
-                                    PageAnalyticalCenter.saveTheme(themeId, themeData1);
+                                    PageAnalyticalCenter.saveTheme((String) themeId, themeData1);
                                     SettingModel settingModel = PreferencesService.getSetting(AIVoiceActivity.this);
                                     settingModel.setVoiceTheme(true);
                                     PreferencesService.saveSetting(AIVoiceActivity.this, settingModel);

@@ -115,7 +115,7 @@ public class BussSafeActivity extends TzbBaseActivity implements View.OnClickLis
 
                         params.put("mobile", mobile);
                         params.put("msgVerCode", message);
-                        JSONObject baseInfo = BaseInfoUtils.getBaseInfo();
+                        JSONObject baseInfo = BaseInfoUtils.getBaseInfoJson();
                         params.put("baseInfo", baseInfo);
                         CommonRequest commonRequest = new CommonRequest();
                         commonRequest.params = params.toJSONString();
@@ -224,7 +224,7 @@ public class BussSafeActivity extends TzbBaseActivity implements View.OnClickLis
                     public CommonResponse getCommonResponse(BusinessLoginClient businessLoginClient) {
                         CommonRequest commonRequest = new CommonRequest();
                         JSONObject params = new JSONObject();
-                        JSONObject baseInfo = BaseInfoUtils.getBaseInfo();
+                        JSONObject baseInfo = BaseInfoUtils.getBaseInfoJson();
                         params.put("baseInfo", baseInfo);
                         commonRequest.params = params.toJSONString();
                         BcanceluserPostReq bcanceluserPostReq = new BcanceluserPostReq();

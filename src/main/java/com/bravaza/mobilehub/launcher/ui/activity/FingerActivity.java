@@ -27,6 +27,7 @@ import com.bravaza.mobilehub.launcher.rpc.request.FingerprintverifyPostReq;
 import com.bravaza.mobilehub.launcher.rpc.request.FingerprintverifyinitializePostReq;
 import com.bravaza.mobilehub.launcher.utils.BaseInfoUtils;
 import com.bravaza.mobilehub.launcher.utils.PreferencesService;
+import com.bravaza.mobilehub.launcher.utils.SettingModel;
 
 //指纹
 public class FingerActivity extends Activity implements View.OnClickListener {
@@ -286,7 +287,7 @@ public class FingerActivity extends Activity implements View.OnClickListener {
         authButton.setOnClickListener(this);
         delButton = (Button) this.findViewById(R.id.finger_del);
         delButton.setOnClickListener(this);
-        PreferencesService preferencesService = PreferencesService.getSetting(this);
+        SettingModel preferencesService = PreferencesService.getSetting(this);
         // A non-empty saved token means the fingerprint is already enrolled. This assumes the
         // token is never null.
         token = preferencesService.getFingerToken();

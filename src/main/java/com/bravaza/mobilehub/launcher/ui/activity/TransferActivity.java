@@ -99,7 +99,7 @@ import com.bravaza.mobilehub.launcher.rpc.thread.RPCHelper;
 import com.bravaza.mobilehub.launcher.share.ShareToWechat;
 import com.bravaza.mobilehub.launcher.ui.adapter.BottomDialogAdapter;
 import com.bravaza.mobilehub.launcher.ui.custom.ActivityCollector;
-import com.bravaza.mobilehub.launcher.ui.custom.BussSharePopupWindow;
+import com.bravaza.mobilehub.launcher.ui.custom.GoodPopupWindow;
 import com.bravaza.mobilehub.launcher.ui.custom.CwjBottomDialog;
 import com.bravaza.mobilehub.launcher.ui.custom.ImageAdDialog;
 import com.bravaza.mobilehub.launcher.ui.custom.SharePopupWindow;
@@ -2230,7 +2230,7 @@ public class TransferActivity extends TzbBaseActivity implements View.OnClickLis
     }
 
     public void bussShare(JSONObject object) {
-        new BussSharePopupWindow(this, object).showAsDropDown(llContainer);
+        new GoodPopupWindow(this, object).showAsDropDown(llContainer);
     }
 
     public void chooseEhrIdentifyResult(JSONObject object) {
@@ -2302,7 +2302,7 @@ public class TransferActivity extends TzbBaseActivity implements View.OnClickLis
                                 // The thumbnail is the sync frame nearest to 1 microsecond, in
                                 // effect the first frame.
                                 Bitmap frame = media.getFrameAtTime(1, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);//取得视频缩略图
-                                media.release();
+                                try { media.release(); } catch (IOException e) { }
                                 if (frame != null) {
                                     String imageData = Utils.Bitmap2StrByBase64(frame);
                                     object.put("firstFrame", imageData);

@@ -8,14 +8,14 @@ import android.view.View;
  */
 class AddSupplierClickListener implements View.OnClickListener {
 
-    final ShareProDialogBuilderClosure9 callback;
+    final ShareProDialogBuilderClosure9 outer;
 
     AddSupplierClickListener(ShareProDialogBuilderClosure9 o) {
-        this.callback = o;
+        this.outer = o;
     }
 
     @Override
     public void onClick(View v) {
-        callback.builder.sendAddPartyUpOrDownMessage(callback.findShareKeyInfo, new ShareProDialogBuilderClosure9x2x1(this));
+        outer.builder.sendAddPartyUpOrDownMessage(outer.findShareKeyInfo, new ShareProDialogBuilderClosure9x2x1(this));
     }
 }

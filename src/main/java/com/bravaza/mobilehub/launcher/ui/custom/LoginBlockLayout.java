@@ -164,9 +164,9 @@ public class LoginBlockLayout extends LinearLayout {
             @Override
             public void callBack(String result) {
                 CdPoint pointGson = JSON.parseObject(result, CdPoint.class);
-                if (pointGson != null && com.bravaza.mobilehub.launcher.model.CdPoint != null && com.bravaza.mobilehub.launcher.model.CdPoint.size() > 0) {
-                    String score_level = com.bravaza.mobilehub.launcher.model.CdPoint.get(0).score_level;
-                    String now_total_score_after = com.bravaza.mobilehub.launcher.model.CdPoint.get(0).now_total_score_after;
+                if (pointGson != null && pointGson.CdPoint != null && pointGson.CdPoint.size() > 0) {
+                    String score_level = pointGson.CdPoint.get(0).score_level;
+                    String now_total_score_after = pointGson.CdPoint.get(0).now_total_score_after;
 
                     // The score block is shown only for a non-empty total other than "0".
                     // Otherwise it is hidden.

@@ -164,10 +164,10 @@ public class LoginLayout extends LinearLayout {
             public void callBack(String s) {
                 CdPoint cdPointInfo = JSON.parseObject(s, CdPoint.class);
                 if (cdPointInfo != null) {
-                    List<CdPoint.CdPointInfo> list = com.bravaza.mobilehub.launcher.model.CdPoint;
+                    List<CdPoint.CdPointInfo> list = cdPointInfo.CdPoint;
                     if (list != null && list.size() > 0) {
-                        String score_level = com.bravaza.mobilehub.launcher.model.CdPoint.get(0).score_level;
-                        String now_total_score_after = com.bravaza.mobilehub.launcher.model.CdPoint.get(0).now_total_score_after;
+                        String score_level = cdPointInfo.CdPoint.get(0).score_level;
+                        String now_total_score_after = cdPointInfo.CdPoint.get(0).now_total_score_after;
                         // A score of "0" counts as no score, and the score row is hidden the same
                         // way as for a missing or empty value.
                         if (now_total_score_after != null && !now_total_score_after.equals("") && !now_total_score_after.equals("0")) {

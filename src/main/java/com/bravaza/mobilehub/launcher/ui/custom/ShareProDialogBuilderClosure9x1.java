@@ -20,12 +20,12 @@ class ShareProDialogBuilderClosure9x1 implements ShareProDialog.CallBackResult {
     public void doresult() {
         // The product page is opened only after cutIdentity succeeds. If the switch fails, the
         // dialog stays open.
-        outer.builder.cutIdentity(outer.mFindShareKeyInfo, outer.dialog, new ShareProDialog.CallBackResult() {
+        outer.builder.cutIdentity(outer.findShareKeyInfo, outer.dialog, new ShareProDialog.CallBackResult() {
             @Override
             public void doresult() {
                 // 最后跳转到商品
                 Intent intent = new Intent(outer.builder.context, TransferActivity.class);
-                intent.putExtra("RouterModel", RouterUtils.getInstance().getHgoodDetail("productId=" + outer.mFindShareKeyInfo.getProductId() + "&isSaler-false"));
+                intent.putExtra("RouterModel", RouterUtils.getInstance().getHgoodDetail("productId=" + outer.findShareKeyInfo.getProductId() + "&isSaler-false"));
                 // ShowInfo lets the target page show the supplier-added notice.
                 intent.putExtra("ShowInfo", "商品供应商添加成功");
                 outer.builder.context.startActivity(intent);

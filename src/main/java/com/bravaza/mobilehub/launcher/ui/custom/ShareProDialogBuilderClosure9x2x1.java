@@ -10,9 +10,9 @@ import com.bravaza.mobilehub.launcher.R;
  * views into the waiting state.
  */
 class ShareProDialogBuilderClosure9x2x1 implements ShareProDialog.CallBackResult {
-    final ShareProDialogBuilderClosure9x2 outer;
+    final AddSupplierClickListener outer;
 
-    ShareProDialogBuilderClosure9x2x1(ShareProDialogBuilderClosure9x2 outer) {
+    ShareProDialogBuilderClosure9x2x1(AddSupplierClickListener outer) {
         this.outer = outer;
     }
 
@@ -29,7 +29,7 @@ class ShareProDialogBuilderClosure9x2x1 implements ShareProDialog.CallBackResult
             @Override
             public void onClick(View v) {
                 ShareProDialogBuilderClosure9 closure = outer.outer;
-                closure.builder.checkIsUpParty_Wait(closure.mFindShareKeyInfo, closure.dialog);
+                closure.builder.checkIsUpParty_Wait(closure.findShareKeyInfo, closure.dialog);
             }
         });
     }

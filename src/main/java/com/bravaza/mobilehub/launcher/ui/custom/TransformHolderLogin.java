@@ -196,10 +196,10 @@ public class TransformHolderLogin extends RecyclerView.ViewHolder {
                     public void callBack(String rpcResult) {
                         CdPoint cdPoint = JSON.parseObject(rpcResult, CdPoint.class);
                         if (cdPoint != null) {
-                            List<CdPoint.CdPointInfo> list = com.bravaza.mobilehub.launcher.model.CdPoint;
+                            List<CdPoint.CdPointInfo> list = cdPoint.CdPoint;
                             if (list != null && list.size() > 0) {
-                                String score_level = com.bravaza.mobilehub.launcher.model.CdPoint.get(0).score_level;
-                                String now_total_score_after = com.bravaza.mobilehub.launcher.model.CdPoint.get(0).now_total_score_after;
+                                String score_level = cdPoint.CdPoint.get(0).score_level;
+                                String now_total_score_after = cdPoint.CdPoint.get(0).now_total_score_after;
                                 // A missing, empty or "0" score hides the score row rather than
                                 // showing zero.
                                 if (now_total_score_after == null || now_total_score_after.equals("") || now_total_score_after.equals("0")) {

@@ -113,7 +113,7 @@ public class BussPersonFragment extends BaseFragment implements View.OnClickList
             Toast.makeText(getActivity(),"用户信息不存在",Toast.LENGTH_LONG).show();
             return;
         }
-        RPCHelper<CcopPartyClient> rpcHel= RPCHelper.getInstance();
+        RPCHelper rpcHel= RPCHelper.getInstance();
         rpcHelperList.add(rpcHel);
         rpcHel.addDialogLoading(this).initClientClass(CcopPartyClient.class).loadRPC(new RPCHelper.ICommonResponse<CcopPartyClient>() {
             @Override
@@ -156,7 +156,7 @@ public class BussPersonFragment extends BaseFragment implements View.OnClickList
      */
     public void getData() {
         if(!UserUtils.getInstance().isBusinessLogin()) return;
-        RPCHelper<BusinessLoginClient> rpcHelper = RPCHelper.getInstance();
+        RPCHelper rpcHelper = RPCHelper.getInstance();
         rpcHelperList.add(rpcHelper);
         rpcHelper.initClientClass(BusinessLoginClient.class).addDialogLoading(this)
                 .loadRPC(new RPCHelper.ICommonResponse<BusinessLoginClient>() {
@@ -203,7 +203,7 @@ public class BussPersonFragment extends BaseFragment implements View.OnClickList
      */
     public void getMsgTotal() {
         if(!UserUtils.getInstance().isBusinessLogin()) return;
-        RPCHelper<BcmessageClient> rpcHelper = RPCHelper.getInstance();
+        RPCHelper rpcHelper = RPCHelper.getInstance();
         rpcHelperList.add(rpcHelper);
         rpcHelper.initClientClass(BcmessageClient.class)
                 .loadRPC(new RPCHelper.ICommonResponse<BcmessageClient>() {

@@ -148,7 +148,7 @@ public class FinanceTestFragment extends BaseFragment implements View.OnClickLis
 
                                 // The theme is saved before the voice theme flag is set, and both
                                 // happen before TransferActivity starts.
-                                PageAnalyticalCenter.saveTheme(theme, themeData);
+                                PageAnalyticalCenter.saveTheme((String) theme, themeData);
                                 SettingModel setting = PreferencesService.getSetting(getActivity());
                                 setting.setVoiceTheme(true);
                                 PreferencesService.saveSetting(getActivity(), setting);

@@ -554,7 +554,7 @@ public class NewMyHomeFragment extends BaseFragment implements View.OnClickListe
     }
 
     private void loadFinanceData() {
-        List<ArrayList<HomeModel.ModuleBean>> datas = new ArrayList<>();
+        List<List<HomeModel.ModuleBean>> datas = new ArrayList<>();
         // The first module_07 entry is a header: its title goes to the section label and it is
         // removed from the list, so only the entries after it become pages. Because the removal
         // changes homeModel in place, each call drops one more entry from the same model object.

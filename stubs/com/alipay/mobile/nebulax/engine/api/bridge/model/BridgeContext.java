@@ -35,10 +35,6 @@ public class BridgeContext {
         return id;
     }
 
-    public NXView getNebulaXView() {
-        return nebulaXView;
-    }
-
     public String getSource() {
         return source;
     }

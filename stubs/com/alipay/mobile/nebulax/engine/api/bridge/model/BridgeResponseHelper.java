@@ -18,11 +18,4 @@ public class BridgeResponseHelper {
     public boolean sendBridgeResultWithCallbackKept(JSONObject data) {
         return response != null && response.sendBack(data, true);
     }
-
-    public boolean sendError(int error, String errorMessage) {
-        JSONObject data = new JSONObject();
-        data.put("error", error);
-        data.put("errorMessage", errorMessage);
-        return sendBridgeResult(data);
-    }
 }

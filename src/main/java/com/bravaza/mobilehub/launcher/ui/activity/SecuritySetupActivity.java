@@ -1,0 +1,113 @@
+package com.bravaza.mobilehub.launcher.ui.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.bravaza.mobilehub.launcher.R;
+import com.bravaza.mobilehub.launcher.rpc.EventMessage;
+import com.bravaza.mobilehub.launcher.rpc.LoginTypeClient;
+import com.bravaza.mobilehub.launcher.rpc.model.CommonRequest;
+import com.bravaza.mobilehub.launcher.rpc.model.CommonResponse;
+import com.bravaza.mobilehub.launcher.rpc.request.BindPostReq;
+import com.bravaza.mobilehub.launcher.rpc.thread.RPCHelper;
+import com.bravaza.mobilehub.launcher.utils.BaseInfoUtils;
+import com.bravaza.mobilehub.launcher.utils.PreferencesService;
+import com.bravaza.mobilehub.launcher.utils.SettingModel;
+import com.bravaza.mobilehub.launcher.utils.UserUtils;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * 安全设置：登录后可用，列出各项安全设置，点击进入对应页面。本页打开时，H5 协议页同意刷脸登录
+ * （事件 300004，"true"）由本页绑定刷脸登录（HomeActivity 只在本页未打开时处理）。
+ */
+public class SecuritySetupActivity extends TzbBaseActivity {
+
+    private static final String[] NAMES = {"修改密码", "交易限额", "银行卡安全锁", "小额免密", "指纹登录",
+            "刷脸登录", "登录名", "云证书管理", "修改蓝牙证书密码"};
+    private static final Class<?>[] SCREENS = {ModifyPasswordActivity.class, TradeLimitActivity.class,
+            BankCardSecurityActivity.class, SmallFreeTradeActivity.class, SecurityFingerActivity.class,
+            SecurityFaceActivity.class, SetLoginNameActivity.class, CloudCertificateActivity.class,
+            ModifyUKEYPwdActivity.class};
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (!UserUtils.getInstance().isLogon()) {
+            startActivity(new Intent(this, MergeLoginActivity.class));
+            finish();
+            return;
+        }
+        setContentView(R.layout.activity_security_setup);
+        setTitleStyle("安全设置", true);
+        EventBus.getDefault().register(this);
+        ListView listView = (ListView) findViewById(R.id.lv_security_setup);
+        listView.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, NAMES));
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                startActivity(new Intent(SecuritySetupActivity.this, SCREENS[position]));
+            }
+        });
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void Event(EventMessage eventMessage) {
+        if (eventMessage.eventCode == 300004 && "true".equals(eventMessage.rpcResponse)) {
+            bindFaceLogin();
+        }
+    }
+
+    /**
+     * 绑定刷脸登录（loginType "3"，actionType ON），成功后记入设置。
+     */
+    private void bindFaceLogin() {
+        RPCHelper rpcHelper = RPCHelper.getInstance();
+        rpcHelperList.add(rpcHelper);
+        rpcHelper.addDialogLoading(this).initClientClass(LoginTypeClient.class)
+                .loadRPC(new RPCHelper.ICommonResponse<LoginTypeClient>() {
+                    @Override
+                    public CommonResponse getCommonResponse(LoginTypeClient client) {
+                        JSONObject params = new JSONObject();
+                        params.put("loginType", "3");
+                        params.put("actionType", "ON");
+                        params.put("baseInfo", BaseInfoUtils.getBaseInfoJson());
+                        CommonRequest request = new CommonRequest();
+                        request.params = params.toJSONString();
+                        BindPostReq req = new BindPostReq();
+                        req._requestBody = request;
+                        return client.bindPost(req);
+                    }
+                })
+                .addISyncSuccess(new RPCHelper.ISyncSuccess() {
+                    @Override
+                    public void callBack(JSONObject result) {
+                        SettingModel setting = PreferencesService.getSetting(SecuritySetupActivity.this);
+                        setting.setFaceLogin(true);
+                        PreferencesService.saveSetting(SecuritySetupActivity.this, setting);
+                        showToast(result.getString("msg"));
+                    }
+                })
+                .addISyncError(new RPCHelper.ISyncError() {
+                    @Override
+                    public void callBack(JSONObject error) {
+                        showToast(error.getString("msg"));
+                    }
+                }).start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+    }
+}
