@@ -6,6 +6,7 @@ import com.alipay.instantrun.log.Log;
 import com.alipay.instantrun.util.FileUtil;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -21,7 +22,7 @@ public class PatchFactory {
      */
     private static final Map<String, Patch> sPatchMap = new ConcurrentHashMap<String, Patch>();
 
-    public static synchronized Patch getPatch(File patchFile) {
+    public static synchronized Patch getPatch(File patchFile) throws IOException {
         String md5 = FileUtil.getMD5(patchFile);
         if (TextUtils.isEmpty(md5)) {
             // With no MD5 the patch is parsed every time; createPatch retries the hash and caches

@@ -7,8 +7,8 @@ import com.alipay.mobile.h5container.api.H5CoreNode;
 import com.alipay.mobile.h5container.api.H5Event;
 import com.alipay.mobile.h5container.api.H5Page;
 import com.alipay.mobile.h5container.api.H5Plugin;
-import com.alipay.mobile.nebula.util.H5Log;
 import com.alipay.mobile.h5container.service.impl.H5ServiceImpl;
+import com.alipay.mobile.nebula.util.H5Log;
 
 import java.util.ArrayList;
 import java.util.List;

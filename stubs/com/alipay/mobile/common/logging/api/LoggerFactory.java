@@ -150,7 +150,7 @@ public class LoggerFactory {
             return true;
         }
 
-        public String getStartupBundle() {
+        public android.os.Bundle getStartupBundle() {
             return null;
         }
     }

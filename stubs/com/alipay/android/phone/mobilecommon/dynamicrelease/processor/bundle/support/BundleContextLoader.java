@@ -23,6 +23,11 @@ public class BundleContextLoader implements SevenZipSupport {
     }
 
     @Override
+    public boolean isZipFile(File archive) {
+        return mZip.isZipFile(archive);
+    }
+
+    @Override
     public ZipFileRecord unzip(File archive, File dstDir) {
         return mZip.unzip(archive, dstDir);
     }
