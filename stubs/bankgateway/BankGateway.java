@@ -83,6 +83,23 @@ public final class BankGateway {
         JSONObject answer(Call call);
     }
 
+    /** An operation on one of the person's own accounts. */
+    interface AccountOperation {
+        JSONObject answer(Call call, JSONObject account);
+    }
+
+    /** Refuses without the person's live session, or when the account named by acctParam is not theirs. */
+    static Operation onOwnAccount(String acctParam, AccountOperation operation) {
+        return call -> {
+            JSONObject refused = person(call);
+            if (refused != null) {
+                return refused;
+            }
+            JSONObject account = accountOf(call, call.param(acctParam));
+            return account == null ? fail("10011", "未查询到该账户") : operation.answer(call, account);
+        };
+    }
+
     /**
      * A session: whose it is (login name, and company number for an enterprise user), when it
      * ends, and whether a later login took its place. The records are looked up on each use, so
@@ -550,53 +567,30 @@ public final class BankGateway {
             payload.put("arrayList", accountsOf(clientNo(call)));
             return ok(payload);
         });
-        Operation detail = call -> {
-            JSONObject refused = person(call);
-            if (refused != null) {
-                return refused;
-            }
-            JSONObject account = accountOf(call, call.param("acctNo"));
-            return account == null ? fail("10011", "未查询到该账户") : ok(account);
-        };
+        Operation detail = onOwnAccount("acctNo", (call, account) -> ok(account));
         OPERATIONS.put("accountDetail", detail);
         OPERATIONS.put("acctDetailQry", detail);
         OPERATIONS.put("queryCardDetails", detail);
-        OPERATIONS.put("queryDetail", BankGateway::transactions);
-        Operation alias = call -> {
-            JSONObject refused = person(call);
-            if (refused != null) {
-                return refused;
-            }
-            JSONObject account = accountOf(call, call.param("acctNo"));
-            if (account == null) {
-                return fail("10011", "未查询到该账户");
-            }
+        OPERATIONS.put("queryDetail", onOwnAccount("acctNo", BankGateway::transactions));
+        Operation alias = onOwnAccount("acctNo", (call, account) -> {
             if (call.param("acctAlias").length() > 20) {
                 return fail("10013", "别名不能超过20个字");
             }
             account.put("acctAlias", call.param("acctAlias"));
             return ok("修改成功", null);
-        };
+        });
         OPERATIONS.put("updateAcctAlias", alias);
         OPERATIONS.put("updateMyCardAcctAlias", alias);
-        Operation unbind = call -> {
-            JSONObject refused = person(call);
-            if (refused != null) {
-                return refused;
-            }
-            JSONObject account = accountOf(call, call.param("acctNo"));
-            if (account == null) {
-                return fail("10011", "未查询到该账户");
-            }
+        Operation unbind = onOwnAccount("acctNo", (call, account) -> {
             if (!transPasswordMatches(call, call.param("tranPassword"))) {
                 return fail("10005", "交易密码错误");
             }
             list("accounts").remove(account);
             return ok("解绑成功", null);
-        };
+        });
         OPERATIONS.put("deleteAccount", unbind);
         OPERATIONS.put("deleteCard", unbind);
-        OPERATIONS.put("hangAndSolutionAccount", BankGateway::lossReport);
+        OPERATIONS.put("hangAndSolutionAccount", onOwnAccount("lostAcctNo", BankGateway::lossReport));
 
         // Messages
         OPERATIONS.put("queryUnreadMsgCount", call -> {
@@ -955,15 +949,8 @@ public final class BankGateway {
      * An account's transactions, newest first, optionally between startDate and endDate
      * (yyyy-MM-dd or yyyyMMdd), paged by currentNum (1-based) and totalNum (page size).
      */
-    private static JSONObject transactions(Call call) {
-        JSONObject refused = person(call);
-        if (refused != null) {
-            return refused;
-        }
+    private static JSONObject transactions(Call call, JSONObject account) {
         String acctNo = call.param("acctNo");
-        if (accountOf(call, acctNo) == null) {
-            return fail("10011", "未查询到该账户");
-        }
         String start = call.param("startDate").replace("-", "");
         String end = call.param("endDate").replace("-", "");
         JSONArray found = new JSONArray();
@@ -1003,15 +990,7 @@ public final class BankGateway {
     }
 
     /** lostType "0" reports the card lost, "2" lifts the loss report; the transaction password confirms it. */
-    private static JSONObject lossReport(Call call) {
-        JSONObject refused = person(call);
-        if (refused != null) {
-            return refused;
-        }
-        JSONObject account = accountOf(call, call.param("lostAcctNo"));
-        if (account == null) {
-            return fail("10011", "未查询到该账户");
-        }
+    private static JSONObject lossReport(Call call, JSONObject account) {
         if (!transPasswordMatches(call, call.param("password"))) {
             return fail("10005", "交易密码错误");
         }

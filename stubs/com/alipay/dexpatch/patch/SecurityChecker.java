@@ -11,7 +11,7 @@ import java.io.File;
 import java.util.Arrays;
 
 public class SecurityChecker {
-    private final Context mContext;
+    protected final Context mContext;
     private final boolean mDebuggable;
 
     public SecurityChecker(Context context, boolean debuggable) {

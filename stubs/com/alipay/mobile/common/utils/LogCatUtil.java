@@ -1,30 +1,5 @@
-/* Stand-in for mPaaS's log helper: writes to android.util.Log. */
+/* Stand-in for mPaaS's log helper: writes to android.util.Log, as the transport's LogCatUtil does. */
 package com.alipay.mobile.common.utils;
 
-import android.util.Log;
-
-public class LogCatUtil {
-    public static void debug(String tag, String msg) {
-        Log.d(tag, String.valueOf(msg));
-    }
-
-    public static void info(String tag, String msg) {
-        Log.i(tag, String.valueOf(msg));
-    }
-
-    public static void warn(String tag, String msg) {
-        Log.w(tag, String.valueOf(msg));
-    }
-
-    public static void warn(String tag, Throwable t) {
-        Log.w(tag, t);
-    }
-
-    public static void error(String tag, String msg) {
-        Log.e(tag, String.valueOf(msg));
-    }
-
-    public static void error(String tag, Throwable t) {
-        Log.e(tag, "", t);
-    }
+public class LogCatUtil extends com.alipay.mobile.common.transport.utils.LogCatUtil {
 }

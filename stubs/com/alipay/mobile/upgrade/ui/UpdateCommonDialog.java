@@ -13,7 +13,7 @@ public class UpdateCommonDialog extends AlertDialog {
     }
 
     public static class Builder {
-        private final Context context;
+        protected final Context context;
         private Drawable icon;
         private boolean cancelable = true;
         private String title;
@@ -47,7 +47,10 @@ public class UpdateCommonDialog extends AlertDialog {
         }
 
         public UpdateCommonDialog show() {
-            UpdateCommonDialog dialog = new UpdateCommonDialog(context);
+            return show(new UpdateCommonDialog(context));
+        }
+
+        protected <D extends UpdateCommonDialog> D show(D dialog) {
             if (icon != null) {
                 dialog.setIcon(icon);
             }

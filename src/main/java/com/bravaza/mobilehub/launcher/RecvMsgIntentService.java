@@ -420,6 +420,8 @@ public class RecvMsgIntentService extends AliPushRcvService {
             intent = new Intent(this, MyNewsInfoActivity.class);
             intent.putExtra("MsgModel", userMarketingMsgModel);
         }
+        // A foreground message starts this screen from the service below, which needs a new task.
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
         // The request code and the notification ID below each add a separate random 0–99 to the
         // count, so the two usually differ. FLAG_CANCEL_CURRENT replaces any earlier PendingIntent

@@ -14,9 +14,6 @@ import com.alipay.mobile.quinox.LauncherApplication;
 import com.bravaza.mobilehub.launcher.rpc.model.CommonRequest;
 import com.bravaza.mobilehub.launcher.rpc.model.CommonResponse;
 import com.bravaza.mobilehub.launcher.rpc.request.GetcodePostReq;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,12 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 
 /**
  * The first commit's UserClient, through the RpcService that the framework registers, reaches a
@@ -41,47 +32,17 @@ import java.nio.charset.StandardCharsets;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LauncherApplication.class)
 public class UserClientRpcTest {
-    private HttpServer server;
-    private volatile String operationType;
-    private volatile String requestBody;
-    private volatile String resultStatus;
-    private volatile String memo;
+    private LocalGateway gateway;
     private volatile String answer;
 
     @Before
     public void setUp() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/mgw.htm", new HttpHandler() {
-            @Override
-            public void handle(HttpExchange exchange) throws java.io.IOException {
-                operationType = exchange.getRequestHeaders().getFirst("Operation-Type");
-                InputStream in = exchange.getRequestBody();
-                ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-                byte[] buffer = new byte[4096];
-                int n;
-                while ((n = in.read(buffer)) != -1) {
-                    bytes.write(buffer, 0, n);
-                }
-                requestBody = new String(bytes.toByteArray(), StandardCharsets.UTF_8);
-                exchange.getResponseHeaders().add("Result-Status", resultStatus);
-                if (memo != null) {
-                    exchange.getResponseHeaders().add("Memo", URLEncoder.encode(memo, "UTF-8"));
-                }
-                byte[] out = answer.getBytes(StandardCharsets.UTF_8);
-                exchange.sendResponseHeaders(200, out.length);
-                OutputStream os = exchange.getResponseBody();
-                os.write(out);
-                os.close();
-            }
-        });
-        server.start();
-        System.setProperty("mobilegw.url", "http://127.0.0.1:" + server.getAddress().getPort() + "/mgw.htm");
+        gateway = new LocalGateway((operationType, requestBody) -> answer);
     }
 
     @After
     public void tearDown() {
-        System.clearProperty("mobilegw.url");
-        server.stop(0);
+        gateway.stop();
     }
 
     private UserClient client() {
@@ -98,13 +59,12 @@ public class UserClientRpcTest {
 
     @Test
     public void getCodeIsPostedAndTheAnswerParsed() {
-        resultStatus = "1000";
         answer = "{\"code\":\"200\",\"msg\":\"发送成功\",\"data\":\"{\\\"seq\\\":\\\"7\\\"}\",\"tokenStatus\":\"0\"}";
 
         CommonResponse response = client().getcodePost(request());
 
-        assertEquals("getCode", operationType);
-        JSONArray args = JSON.parseArray(requestBody);
+        assertEquals("getCode", gateway.operationType);
+        JSONArray args = JSON.parseArray(gateway.requestBody);
         assertEquals(1, args.size());
         assertTrue(args.getJSONObject(0).containsKey("_requestBody"));
         assertEquals("200", response.code);
@@ -115,8 +75,8 @@ public class UserClientRpcTest {
 
     @Test
     public void gatewayErrorThrowsRpcException() {
-        resultStatus = "3001";
-        memo = "服务不可用";
+        gateway.resultStatus = "3001";
+        gateway.memo = "服务不可用";
         answer = "";
 
         try {

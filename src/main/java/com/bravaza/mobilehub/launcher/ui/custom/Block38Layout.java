@@ -1,8 +1,6 @@
 package com.bravaza.mobilehub.launcher.ui.custom;
 
-import android.app.Activity;
 import android.content.Context;
-import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -14,9 +12,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.bravaza.mobilehub.launcher.R;
 import com.bravaza.mobilehub.launcher.model.BlockInfo;
-import com.bravaza.mobilehub.launcher.model.ContentInfo;
 import com.bravaza.mobilehub.launcher.model.DataInfo;
-import com.bravaza.mobilehub.launcher.utils.NavigationUtils;
 import com.bravaza.mobilehub.launcher.utils.ThemeUtils;
 
 import java.util.List;
@@ -24,9 +20,7 @@ import java.util.List;
 /**
  * 首页模板 38：标题下按每行四个排宫格入口（图标 + 名称），点击按入口配置跳转。
  */
-public class Block38Layout extends LinearLayout {
-
-    private final float density;
+public class Block38Layout extends TemplateBlockLayout {
 
     public Block38Layout(Context context) {
         this(context, null);
@@ -34,53 +28,18 @@ public class Block38Layout extends LinearLayout {
 
     public Block38Layout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setOrientation(VERTICAL);
-        density = context.getResources().getDisplayMetrics().density;
-        int padding = (int) (12 * density);
-        setPadding(padding, padding, padding, padding);
     }
 
     public void setBlock(BlockInfo blockInfo) {
-        removeAllViews();
-        if (blockInfo == null) {
-            return;
-        }
-        if (!TextUtils.isEmpty(blockInfo.getBlockName())) {
-            TextView title = new TextView(getContext());
-            title.setText(blockInfo.getBlockName());
-            title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-            title.setTextColor(ThemeUtils.getInstance().getColor33333ToCEAA60());
-            addView(title);
-        }
-        if (blockInfo.getContentInfo() == null) {
-            return;
-        }
-        for (ContentInfo contentInfo : blockInfo.getContentInfo()) {
-            if (contentInfo.getDataInfo() != null && !contentInfo.getDataInfo().isEmpty()) {
-                addContent(contentInfo.getDataInfo());
-            }
-        }
+        showBlock(blockInfo);
     }
 
-    private void bindClick(View view, final DataInfo dataInfo) {
-        view.setOnClickListener(new OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (getContext() instanceof Activity) {
-                    NavigationUtils.navigationProcessing((Activity) getContext(), dataInfo);
-                }
-            }
-        });
-    }
-
-    private void addContent(List<DataInfo> list) {
+    @Override
+    protected void addContent(List<DataInfo> list) {
         LinearLayout row = null;
         for (int i = 0; i < list.size(); i++) {
             if (i % 4 == 0) {
-                row = new LinearLayout(getContext());
-                row.setOrientation(HORIZONTAL);
-                row.setPadding(0, (int) (8 * density), 0, 0);
-                addView(row, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+                row = addRow();
             }
             DataInfo dataInfo = list.get(i);
             LinearLayout item = new LinearLayout(getContext());

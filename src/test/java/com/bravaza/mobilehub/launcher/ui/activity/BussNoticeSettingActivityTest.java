@@ -17,10 +17,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.alipay.mobile.quinox.LauncherApplication;
 import com.bravaza.mobilehub.launcher.R;
 import com.bravaza.mobilehub.launcher.model.BussLoginModel;
+import com.bravaza.mobilehub.launcher.rpc.LocalGateway;
 import com.bravaza.mobilehub.launcher.utils.BussUserUtils;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,11 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -47,40 +40,20 @@ import java.util.concurrent.ConcurrentHashMap;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LauncherApplication.class)
 public class BussNoticeSettingActivityTest {
-    private HttpServer server;
+    private LocalGateway gateway;
     private final Map<String, JSONObject> requests = new ConcurrentHashMap<>();
 
     @Before
     public void setUp() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/mgw.htm", new HttpHandler() {
-            @Override
-            public void handle(HttpExchange exchange) throws java.io.IOException {
-                String operation = exchange.getRequestHeaders().getFirst("Operation-Type");
-                InputStream in = exchange.getRequestBody();
-                ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-                byte[] buffer = new byte[4096];
-                int n;
-                while ((n = in.read(buffer)) != -1) {
-                    bytes.write(buffer, 0, n);
-                }
-                String body = new String(bytes.toByteArray(), StandardCharsets.UTF_8);
-                requests.put(operation, JSON.parseObject(JSON.parseArray(body).getJSONObject(0)
-                        .getJSONObject("_requestBody").getString("params")));
-                String data = "subMessageTypeList".equals(operation)
-                        ? "[{\\\"messageTypeId\\\":\\\"T1\\\",\\\"messageTypeName\\\":\\\"订单消息\\\",\\\"isSub\\\":\\\"1\\\"},"
-                        + "{\\\"messageTypeId\\\":\\\"T2\\\",\\\"messageTypeName\\\":\\\"系统公告\\\",\\\"isSub\\\":\\\"0\\\"}]"
-                        : "{}";
-                byte[] out = ("{\"code\":\"200\",\"msg\":\"成功\",\"data\":\"" + data + "\"}").getBytes(StandardCharsets.UTF_8);
-                exchange.getResponseHeaders().add("Result-Status", "1000");
-                exchange.sendResponseHeaders(200, out.length);
-                OutputStream os = exchange.getResponseBody();
-                os.write(out);
-                os.close();
-            }
+        gateway = new LocalGateway((operation, body) -> {
+            requests.put(operation, JSON.parseObject(JSON.parseArray(body).getJSONObject(0)
+                    .getJSONObject("_requestBody").getString("params")));
+            String data = "subMessageTypeList".equals(operation)
+                    ? "[{\\\"messageTypeId\\\":\\\"T1\\\",\\\"messageTypeName\\\":\\\"订单消息\\\",\\\"isSub\\\":\\\"1\\\"},"
+                    + "{\\\"messageTypeId\\\":\\\"T2\\\",\\\"messageTypeName\\\":\\\"系统公告\\\",\\\"isSub\\\":\\\"0\\\"}]"
+                    : "{}";
+            return "{\"code\":\"200\",\"msg\":\"成功\",\"data\":\"" + data + "\"}";
         });
-        server.start();
-        System.setProperty("mobilegw.url", "http://127.0.0.1:" + server.getAddress().getPort() + "/mgw.htm");
 
         BussUserUtils.init(RuntimeEnvironment.getApplication());
         BussLoginModel merchant = new BussLoginModel();
@@ -90,8 +63,7 @@ public class BussNoticeSettingActivityTest {
 
     @After
     public void tearDown() {
-        System.clearProperty("mobilegw.url");
-        server.stop(0);
+        gateway.stop();
     }
 
     /** Runs the main looper until the condition holds (the RPC answer arrives on a worker thread). */

@@ -11,10 +11,8 @@ import com.alipay.mobile.common.rpc.RpcException;
 import com.alipay.mobile.quinox.LauncherApplication;
 import com.alipay.mobile.upgrade.service.mpaas.MPaaSCheckVersionService;
 import com.alipay.mobileappcommon.biz.rpc.client.upgrade.model.ClientUpgradeRes;
+import com.bravaza.mobilehub.launcher.rpc.LocalGateway;
 import com.mpaas.mpaasadapter.api.upgrade.MPUpgrade;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,11 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -41,10 +34,7 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LauncherApplication.class)
 public class MPaaSCheckVersionServiceImplTest {
-    private HttpServer server;
-    private volatile String operationType;
-    private volatile String requestBody;
-    private volatile String resultStatus = "1000";
+    private LocalGateway gateway;
     private volatile String answer;
 
     private final CountDownLatch answered = new CountDownLatch(1);
@@ -53,35 +43,12 @@ public class MPaaSCheckVersionServiceImplTest {
 
     @Before
     public void setUp() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/mgw.htm", new HttpHandler() {
-            @Override
-            public void handle(HttpExchange exchange) throws java.io.IOException {
-                operationType = exchange.getRequestHeaders().getFirst("Operation-Type");
-                InputStream in = exchange.getRequestBody();
-                ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-                byte[] buffer = new byte[4096];
-                int n;
-                while ((n = in.read(buffer)) != -1) {
-                    bytes.write(buffer, 0, n);
-                }
-                requestBody = new String(bytes.toByteArray(), StandardCharsets.UTF_8);
-                exchange.getResponseHeaders().add("Result-Status", resultStatus);
-                byte[] out = answer.getBytes(StandardCharsets.UTF_8);
-                exchange.sendResponseHeaders(200, out.length);
-                OutputStream os = exchange.getResponseBody();
-                os.write(out);
-                os.close();
-            }
-        });
-        server.start();
-        System.setProperty("mobilegw.url", "http://127.0.0.1:" + server.getAddress().getPort() + "/mgw.htm");
+        gateway = new LocalGateway((operationType, requestBody) -> answer);
     }
 
     @After
     public void tearDown() {
-        System.clearProperty("mobilegw.url");
-        server.stop(0);
+        gateway.stop();
     }
 
     private void check() throws InterruptedException {
@@ -139,8 +106,8 @@ public class MPaaSCheckVersionServiceImplTest {
 
         check();
 
-        assertEquals("mobileappcommon.client.upgrade.versionUpdateCheck", operationType);
-        assertTrue(requestBody.contains("\"osType\":\"android\""));
+        assertEquals("mobileappcommon.client.upgrade.versionUpdateCheck", gateway.operationType);
+        assertTrue(gateway.requestBody.contains("\"osType\":\"android\""));
         assertNotNull(noNewVersion);
         assertEquals(Integer.valueOf(201), noNewVersion.resultStatus);
         assertEquals("1.0.0", noNewVersion.newestVersion);
@@ -148,7 +115,7 @@ public class MPaaSCheckVersionServiceImplTest {
 
     @Test
     public void gatewayErrorReachesOnException() throws Exception {
-        resultStatus = "3000";
+        gateway.resultStatus = "3000";
         answer = "";
 
         check();
