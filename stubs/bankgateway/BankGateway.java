@@ -514,6 +514,11 @@ public final class BankGateway {
             return ok(payload);
         });
         OPERATIONS.put("checkFraudulence", BankGateway::riskCheck);
+        // The new app's first run (WelcomeGuideActivity) registers its device; kept in the log.
+        OPERATIONS.put("changeDeviceIdForNewApp", call -> {
+            LOG.info("new app device: " + call.baseInfo.getString("deviceId"));
+            return ok("设备已登记", null);
+        });
         OPERATIONS.put("checkFraudulenceForCompanyLogin", BankGateway::riskCheck);
         // The device data a login or registration reports is kept in the log.
         OPERATIONS.put("collectFraudulence", call -> {

@@ -4,13 +4,13 @@ package com.alipay.dexpatch.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.alipay.mobile.common.utils.MD5Util;
 import com.alipay.mobile.quinox.security.Md5Verifier;
 import com.alipay.mobile.quinox.utils.FileUtil;
 
 import java.io.Closeable;
 import java.io.File;
 import java.io.IOException;
-import java.security.MessageDigest;
 import java.util.List;
 import java.util.zip.ZipFile;
 
@@ -32,18 +32,7 @@ public class DPFileUtil {
     }
 
     public static String getMD5(String text) {
-        if (text == null) {
-            return null;
-        }
-        try {
-            StringBuilder sb = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"))) {
-                sb.append(String.format("%02x", b & 0xff));
-            }
-            return sb.toString();
-        } catch (Exception e) {
-            return null;
-        }
+        return MD5Util.encrypt(text);
     }
 
     public static void closeQuietly(Object closeable) {

@@ -310,21 +310,7 @@ public class MicroApplicationContext {
     }
 
     public void showProgressDialog(final String msg) {
-        mMainHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                Activity top = mTopActivity.get();
-                if (top == null || top.isFinishing()) {
-                    return;
-                }
-                if (mProgressDialog != null && mProgressDialog.isShowing()) {
-                    mProgressDialog.dismiss();
-                }
-                mProgressDialog = new ProgressDialog(top);
-                mProgressDialog.setMessage(msg);
-                mProgressDialog.show();
-            }
-        });
+        showProgressDialog(msg, true, null);
     }
 
     public void showProgressDialog(final String msg, final boolean cancelable,

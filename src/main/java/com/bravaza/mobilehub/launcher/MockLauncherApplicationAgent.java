@@ -22,6 +22,9 @@ public class MockLauncherApplicationAgent extends LauncherApplicationAgent {
         // bundle's services; it is created on its first look-up.
         getMicroApplicationContext().registerServiceClass(EnterpriseService.class.getName(),
                 "com.bravaza.mobilehub.enterprisebundle.ui.EnterpriseImpl");
+        // The share bundle's app (ShareServiceImpl starts "10000012" to pick a share channel),
+        // registered at start as mPaaS registers a bundle's apps.
+        getMicroApplicationContext().registerApp("10000012", "com.alipay.android.shareassist.ShareAssistApp");
     }
 
     public static Application getApplication(){
