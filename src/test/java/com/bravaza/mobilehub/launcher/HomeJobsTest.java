@@ -99,6 +99,10 @@ public class HomeJobsTest {
 
         Fragment shown = Screens.visibleFragments(home).get(0);
         assertTrue(shown instanceof NewBusinessFragment);
+
+        click(home.findViewById(R.id.bottom_home), "我的中心");
+        Screens.idle();
+        assertTrue(Screens.texts(Screens.visibleFragments(home).get(0).getView()).contains("安全设置"));
     }
 
     @Test
