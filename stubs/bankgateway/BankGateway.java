@@ -859,6 +859,11 @@ public final class BankGateway {
         return ok("密码重置成功，请重新登录", null);
     }
 
+    /** A password as the app sends it from the secure keyboard, turned back into the typed text (the keyboard stand-in's plain form). */
+    static String plainPassword(String sent) {
+        return sent;
+    }
+
     static boolean transPasswordMatches(Call call, String password) {
         return !password.isEmpty() && password.equals(call.session.user().getString("transPassword"));
     }
