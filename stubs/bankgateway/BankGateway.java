@@ -106,7 +106,7 @@ public final class BankGateway {
      * a session outlives a reload of the data file.
      */
     static final class Session {
-        final String loginName;
+        String loginName;
         final String companyNo;
         long expires;
         boolean replaced;
@@ -573,7 +573,7 @@ public final class BankGateway {
             return ok(payload);
         });
         Operation detail = onOwnAccount("acctNo", (call, account) -> ok(account));
-        OPERATIONS.put("accountDetail", detail);
+        OPERATIONS.put("accountDetail", call -> call.param("acctNo").isEmpty() ? AccountOperations.overview(call) : detail.answer(call));
         OPERATIONS.put("acctDetailQry", detail);
         OPERATIONS.put("queryCardDetails", detail);
         OPERATIONS.put("queryDetail", onOwnAccount("acctNo", BankGateway::transactions));
@@ -587,10 +587,12 @@ public final class BankGateway {
         OPERATIONS.put("updateAcctAlias", alias);
         OPERATIONS.put("updateMyCardAcctAlias", alias);
         Operation unbind = onOwnAccount("acctNo", (call, account) -> {
-            if (!transPasswordMatches(call, call.param("tranPassword"))) {
-                return fail("10005", "交易密码错误");
+            JSONObject refused = AccountOperations.confirmUnbind(call);
+            if (refused != null) {
+                return refused;
             }
             list("accounts").remove(account);
+            list("unboundAccounts").add(account);
             return ok("解绑成功", null);
         });
         OPERATIONS.put("deleteAccount", unbind);
@@ -680,6 +682,8 @@ public final class BankGateway {
             }
             return fail("10011", "未查询到该账户");
         });
+
+        AccountOperations.register(OPERATIONS);
     }
 
     private static JSONObject section(String key) {
@@ -911,6 +915,7 @@ public final class BankGateway {
         JSONObject payload = new JSONObject();
         payload.put("zc", zc);
         payload.put("fz", fz);
+        AccountOperations.addHomeFigures(payload, accounts);
         return ok(payload);
     }
 

@@ -8,9 +8,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.bravaza.mobilehub.launcher.ui.activity.HomeActivity;
 import com.bravaza.mobilehub.launcher.ui.activity.MergeLoginActivity;
@@ -68,53 +66,29 @@ public class HomeJobsTest {
         gate.set(null, null);
     }
 
-    /** Clicks the visible text's view, or the nearest ancestor that takes clicks. */
-    private static void click(View root, String text) {
-        View view = find(root, text);
-        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString()) && view.isShown()) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void tabSwitchShowsTheTabsFragment() {
-        click(home.findViewById(R.id.bottom_home), "生意圈");
+        Screens.click(home.findViewById(R.id.bottom_home), "生意圈");
         Screens.idle();
 
         Fragment shown = Screens.visibleFragments(home).get(0);
         assertTrue(shown instanceof NewBusinessFragment);
 
-        click(home.findViewById(R.id.bottom_home), "我的中心");
+        Screens.click(home.findViewById(R.id.bottom_home), "我的中心");
         Screens.idle();
         assertTrue(Screens.texts(Screens.visibleFragments(home).get(0).getView()).contains("安全设置"));
     }
 
     @Test
     public void homeMenuItemOpensItsScreen() {
-        click(home.findViewById(R.id.ll_contair), "消息中心");
+        Screens.click(home.findViewById(R.id.ll_contair), "消息中心");
 
         assertTrue(Screens.follow(5000) instanceof NewNoticeActivity);
     }
 
     @Test
     public void loginScreenCannotTakeAPasswordWithoutTheKeyboardEngine() {
-        click(home.findViewById(R.id.ll_contair), "我的账户");
+        Screens.click(home.findViewById(R.id.ll_contair), "我的账户");
         Activity login = Screens.follow(5000);
         assertTrue(login instanceof MergeLoginActivity);
 

@@ -42,8 +42,7 @@ public class AccountManageActivity extends TzbBaseActivity implements View.OnCli
      */
     public void accountmanageAccountdetail() {
         // Requests the account summary for the logged-in user; only the base info block is sent,
-        // no user id. Nothing in this class calls it, so the balance stays as laid out until a
-        // caller does.
+        // no user id. onCreate calls it once the balance view is bound.
         RPCHelper.getInstance().initClientClass(AccountManageClient.class)
                 .loadRPC(new RPCHelper.ICommonResponse<AccountManageClient>() {
                     @Override
@@ -162,6 +161,7 @@ public class AccountManageActivity extends TzbBaseActivity implements View.OnCli
         // Must be bound before any balance request returns, since the success callback writes to
         // it directly.
         tvActualBalTotal = (TextView) findViewById(R.id.accountManage_tv_actualBalTotal);
+        accountmanageAccountdetail();
     }
 
     //客服

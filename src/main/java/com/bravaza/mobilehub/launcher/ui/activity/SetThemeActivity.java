@@ -7,6 +7,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import com.bravaza.mobilehub.launcher.R;
+import com.bravaza.mobilehub.launcher.h5.manager.SkinManager;
 import com.bravaza.mobilehub.launcher.utils.ThemeUtils;
 
 /**
@@ -73,6 +74,11 @@ public class SetThemeActivity extends TzbBaseActivity{
         });
     }
 
+    /**
+     * Switches to the skin by its code (1 classic blue, 2 black), as the H5 page's changeVersion
+     * does.
+     */
     public void setChangeStyle(int style){
+        SkinManager.get().changeSkin(this, style);
     }
 }

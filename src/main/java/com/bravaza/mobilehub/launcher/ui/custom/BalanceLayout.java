@@ -11,12 +11,21 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.bravaza.mobilehub.launcher.R;
 import com.bravaza.mobilehub.launcher.model.EyeChangeBean;
 import com.bravaza.mobilehub.launcher.model.PersonalAssets;
+import com.bravaza.mobilehub.launcher.rpc.AssetsAndLiabilitiesClient;
+import com.bravaza.mobilehub.launcher.rpc.model.CommonRequest;
+import com.bravaza.mobilehub.launcher.rpc.model.CommonResponse;
+import com.bravaza.mobilehub.launcher.rpc.request.GettotalPostReq;
+import com.bravaza.mobilehub.launcher.rpc.thread.RPCHelper;
 import com.bravaza.mobilehub.launcher.ui.activity.MergeLoginActivity;
 import com.bravaza.mobilehub.launcher.ui.activity.TransferActivity;
+import com.bravaza.mobilehub.launcher.utils.BaseInfoUtils;
 import com.bravaza.mobilehub.launcher.utils.NoMoreClickListener;
+import com.bravaza.mobilehub.launcher.utils.PreferencesService;
 import com.bravaza.mobilehub.launcher.utils.RouterUtils;
 import com.bravaza.mobilehub.launcher.utils.ThemeUtils;
 import com.bravaza.mobilehub.launcher.utils.UserUtils;
@@ -244,6 +253,26 @@ public class BalanceLayout extends LinearLayout {
     }
 
     /**
+     * Queries getTotal as TransformHolderZiChan does; its data carries the figures of the balance
+     * and the income blocks.
+     */
+    static void queryTotal(RPCHelper.ISyncSuccessData success) {
+        RPCHelper.getInstance().initClientClass(AssetsAndLiabilitiesClient.class)
+                .loadRPC(new RPCHelper.ICommonResponse<AssetsAndLiabilitiesClient>() {
+                    @Override
+                    public CommonResponse getCommonResponse(AssetsAndLiabilitiesClient client) {
+                        JSONObject object = new JSONObject();
+                        object.put("baseInfo", BaseInfoUtils.getBaseInfoJson());
+                        CommonRequest request = new CommonRequest();
+                        request.params = object.toJSONString();
+                        GettotalPostReq req = new GettotalPostReq();
+                        req._requestBody = request;
+                        return client.gettotalPost(req);
+                    }
+                }).addISyncSuccessData(success).start();
+    }
+
+    /**
      * 防重复点击的点击监听
      */
     private NoMoreClickListener mNoDoubleClick = new NoMoreClickListener() {
@@ -251,12 +280,22 @@ public class BalanceLayout extends LinearLayout {
         protected void onNoDoubleClick(View v) {
             switch (v.getId()) {
                 case R.id.image_eye:
-                    // This only flips the local flag and posts the new state. The icon and amount
-                    // are redrawn only when a receiver calls showAssetsAndDebt. Nothing here
-                    // redraws them.
+                    // Flips the flag, posts the new state and redraws; an opened eye queries the
+                    // balances again.
                     isEyeOpen = !isEyeOpen;
                     EyeChangeBean bean = new EyeChangeBean(isEyeOpen);
                     EventBus.getDefault().post(bean);
+                    showAssetsAndDebt(personalAssets, isEyeOpen);
+                    if (isEyeOpen) {
+                        queryTotal(new RPCHelper.ISyncSuccessData() {
+                            @Override
+                            public void callBack(String data) {
+                                PersonalAssets assets = JSON.parseObject(data, PersonalAssets.class);
+                                PreferencesService.savePersonalAssetsData(getContext(), assets);
+                                showAssetsAndDebt(assets, isEyeOpen);
+                            }
+                        });
+                    }
                     break;
                 case R.id.tvAssetDetial:
                     // A logged-on user goes straight to the balance route. Otherwise login starts

@@ -11,12 +11,15 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.bravaza.mobilehub.launcher.R;
 import com.bravaza.mobilehub.launcher.model.EyeChangeBean;
 import com.bravaza.mobilehub.launcher.model.MonthIncomeModel;
+import com.bravaza.mobilehub.launcher.rpc.thread.RPCHelper;
 import com.bravaza.mobilehub.launcher.ui.activity.MergeLoginActivity;
 import com.bravaza.mobilehub.launcher.ui.activity.TransferActivity;
+import com.bravaza.mobilehub.launcher.utils.PreferencesService;
 import com.bravaza.mobilehub.launcher.utils.RouterUtils;
 import com.bravaza.mobilehub.launcher.utils.ThemeUtils;
 import com.bravaza.mobilehub.launcher.utils.UserUtils;
@@ -84,8 +87,7 @@ public class MouthIncomeLayout extends LinearLayout {
             @Override
             public void onClick(View v) {
                 // The icon follows the new state, and the state is posted on EventBus so other
-                // listeners can stay in step. This click does not redraw the amounts;
-                // showMonthIncome does that.
+                // listeners can stay in step; an opened eye queries this month's figures again.
                 isEyeOpen = !isEyeOpen;
                 if (isEyeOpen) {
                     imageViewMonth.setImageResource(ThemeUtils.getInstance().getBgShowAcctNo());
@@ -94,6 +96,17 @@ public class MouthIncomeLayout extends LinearLayout {
                 }
                 EyeChangeBean bean = new EyeChangeBean(isEyeOpen);
                 EventBus.getDefault().post(bean);
+                showMonthIncome(PreferencesService.getPersonalIncomeData(getContext()), isEyeOpen);
+                if (isEyeOpen) {
+                    BalanceLayout.queryTotal(new RPCHelper.ISyncSuccessData() {
+                        @Override
+                        public void callBack(String data) {
+                            MonthIncomeModel model = JSON.parseObject(data, MonthIncomeModel.class);
+                            PreferencesService.savePersonalIncomeData(getContext(), model);
+                            showMonthIncome(model, isEyeOpen);
+                        }
+                    });
+                }
             }
         });
 
