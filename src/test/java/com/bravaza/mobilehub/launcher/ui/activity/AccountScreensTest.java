@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.DialogFragment;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -60,6 +61,7 @@ import bankgateway.BankGateway;
 @RunWith(RobolectricTestRunner.class)
 public class AccountScreensTest {
     private Activity home;
+    private MyCardsActivity bag;
     /** The last SMS code the gateway wrote to its log. */
     private String smsCode;
     private final Handler smsLog = new Handler() {
@@ -145,6 +147,26 @@ public class AccountScreensTest {
         return activity;
     }
 
+    /** 解绑 on the card's screen: the SIM check falls back to an SMS code, which is typed (the one sent, or a wrong one). */
+    private void unbindWithSmsCode(Activity card, boolean right) {
+        card.findViewById(R.id.tv_cardUnbind).performClick();
+        settle();
+        Screens.dialog().findViewById(R.id.btn_submit).performClick();
+        settle();
+        DialogFragment sms = (DialogFragment) card.getFragmentManager().findFragmentByTag("smsCode");
+        String sent = smsCode;
+        type((EditText) sms.getDialog().findViewById(R.id.et_sms_verification),
+                right ? sent : String.valueOf((Integer.parseInt(sent) + 1) % 1000000 + 1000000).substring(1));
+        settle();
+    }
+
+    /** Types the text key by key, as the soft keyboard does. */
+    private static void type(EditText field, String text) {
+        for (char key : text.toCharArray()) {
+            field.append(String.valueOf(key));
+        }
+    }
+
     private static List<String> texts(Fragment fragment) {
         return Screens.texts(fragment.getView());
     }
@@ -152,7 +174,7 @@ public class AccountScreensTest {
     /** The card bag from the home menu: its tabs in order (本行卡, 他行卡, 定期, 证件, 其他). */
     private List<Fragment> openCardBag() {
         Screens.click(home.findViewById(R.id.ll_contair), "我的账户");
-        MyCardsActivity bag = (MyCardsActivity) open();
+        bag = (MyCardsActivity) open();
         return bag.getSupportFragmentManager().getFragments();
     }
 
@@ -179,5 +201,45 @@ public class AccountScreensTest {
         Screens.dialog().findViewById(R.id.common_second_btn).performClick();
         settle();
         assertEquals(1 + 1, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void cardDetailTakesAnAliasAndUnbindsAfterTheSmsCheck() {
+        List<Fragment> tabs = openCardBag();
+        RecyclerView cards = tabs.get(0).getView().findViewById(R.id.rv_tzbank_cards);
+        int rows = cards.getAdapter().getItemCount();
+        cards.getChildAt(0).findViewById(R.id.img_toCardInfo).performClick();
+        Intent toCard = Screens.next(5000);
+        Activity card = Screens.open(toCard);
+        settle();
+        assertTrue(Screens.texts(card.getWindow().getDecorView()).contains("6230000000000010001"));
+        assertTrue(Screens.texts(card.getWindow().getDecorView()).contains("工资卡"));
+
+        // the alias: one too long (the screen's own check), then a new one
+        card.findViewById(R.id.tv_cardAlias).performClick();
+        Intent toAlias = Screens.next(5000);
+        AliasEditActivity alias = (AliasEditActivity) Screens.open(toAlias);
+        EditText aliasText = alias.findViewById(R.id.aliasEdit_et_content);
+        aliasText.setText("我的第一张工资卡和日常卡");
+        alias.rightSet(null);
+        assertEquals("最大不超过10个字符", ShadowToast.getTextOfLatestToast());
+        aliasText.setText("日常卡");
+        alias.rightSet(null);
+        settle();
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        shadowOf(card).receiveResult(toAlias, shadowOf(alias).getResultCode(), shadowOf(alias).getResultIntent());
+        assertTrue(Screens.texts(card.getWindow().getDecorView()).contains("日常卡"));
+
+        // 解绑: a wrong SMS code gets the check's own message and the card stays; the right one unbinds it
+        unbindWithSmsCode(card, false);
+        assertEquals("短信验证码错误或已失效", ShadowToast.getTextOfLatestToast());
+        assertFalse(card.isFinishing());
+        unbindWithSmsCode(card, true);
+        assertEquals("解绑成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(card.isFinishing());
+        shadowOf(bag).receiveResult(toCard, shadowOf(card).getResultCode(), shadowOf(card).getResultIntent());
+        settle();
+        assertEquals(rows - 1, cards.getAdapter().getItemCount());
+        assertFalse(texts(tabs.get(0)).contains("6230 **** **** 0001"));
     }
 }
