@@ -53,7 +53,11 @@ public class SecuritySetupActivity extends TzbBaseActivity {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                startActivity(new Intent(SecuritySetupActivity.this, SCREENS[position]));
+                if (SCREENS[position] == ModifyUKEYPwdActivity.class) {
+                    ModifyUKEYPwdActivity.startAct(SecuritySetupActivity.this);
+                } else {
+                    startActivity(new Intent(SecuritySetupActivity.this, SCREENS[position]));
+                }
             }
         });
     }
