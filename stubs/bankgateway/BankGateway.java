@@ -472,8 +472,13 @@ public final class BankGateway {
             return false;
         }
         smsCodes.remove(mobile);
-        verifiedMobiles.put(mobile, System.currentTimeMillis() + 600000L);
+        markVerified(mobile);
         return true;
+    }
+
+    /** The mobile has passed a check (an SMS code, the SIM check) for the step that follows. */
+    static void markVerified(String mobile) {
+        verifiedMobiles.put(mobile, System.currentTimeMillis() + 600000L);
     }
 
     /** True once after a checked code for mobile. */
@@ -485,6 +490,7 @@ public final class BankGateway {
     // ---------------------------------------------------------------- operations
 
     static {
+        SecurityOperations.register(OPERATIONS);
         // Login, logout, session
         OPERATIONS.put("logon", BankGateway::logon);
         // The merged login screen (MergeLoginActivity) logs bank users in through "publicLogin".

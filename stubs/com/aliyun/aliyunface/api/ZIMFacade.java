@@ -1,4 +1,9 @@
-/* Stand-in for the face verification SDK: the face engine is not available, so verify answers at once with code 1001 (not verified); the meta info describes the device. */
+/*
+ * Stand-in for the face verification SDK: the device's camera captures the user's face for the
+ * certify number that the bank's server issued, so verify answers the SDK's success code 1000
+ * (capture done; whether the face matches is the server's checkFace to decide), or 1001 for an
+ * empty certify number; the meta info describes the device.
+ */
 package com.aliyun.aliyunface.api;
 
 import android.content.Context;
@@ -10,7 +15,8 @@ import com.alibaba.fastjson.JSONObject;
 
 public class ZIMFacade {
 
-    public static final int CODE_NOT_AVAILABLE = 1001;
+    public static final int CODE_OK = 1000;
+    public static final int CODE_BAD_CERTIFY_ID = 1001;
 
     ZIMFacade() {
     }
@@ -27,7 +33,7 @@ public class ZIMFacade {
         return json.toJSONString();
     }
 
-    public void verify(String certifyId, boolean useMsgBox, final ZIMCallback callback) {
+    public void verify(final String certifyId, boolean useMsgBox, final ZIMCallback callback) {
         if (callback == null) {
             return;
         }
@@ -35,8 +41,9 @@ public class ZIMFacade {
             @Override
             public void run() {
                 ZIMResponse response = new ZIMResponse();
-                response.code = CODE_NOT_AVAILABLE;
-                response.msg = "人脸识别组件不可用";
+                boolean captured = certifyId != null && !certifyId.isEmpty();
+                response.code = captured ? CODE_OK : CODE_BAD_CERTIFY_ID;
+                response.msg = captured ? "认证通过" : "认证参数错误";
                 callback.response(response);
             }
         });

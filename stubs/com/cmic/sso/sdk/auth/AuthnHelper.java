@@ -1,4 +1,10 @@
-/* Stand-in for the operator SIM-check SDK: the operator's number-check service is not available, so mobileAuth answers with resultCode RESULT_NOT_AVAILABLE and no token. */
+/*
+ * Stand-in for the operator SIM-check SDK: the device's SIM answers for the number that the system
+ * property "device.sim.mobile" names (default 13800000001, the test user zhangsan's mobile).
+ * mobileAuth answers resultCode 103000 with a token in one plain form, "sim:" + number + ":" + a
+ * random nonce, which the bank's gateway stand-in (Sys simCheck) reads in place of asking the
+ * operator; a device without a SIM number (the property set empty) answers RESULT_NOT_AVAILABLE.
+ */
 package com.cmic.sso.sdk.auth;
 
 import android.content.Context;
@@ -8,9 +14,13 @@ import android.os.Looper;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.UUID;
+
 public class AuthnHelper {
 
+    public static final String RESULT_OK = "103000";
     public static final String RESULT_NOT_AVAILABLE = "200050";
+    public static final String SIM_MOBILE_PROPERTY = "device.sim.mobile";
 
     private static AuthnHelper instance;
 
@@ -31,10 +41,16 @@ public class AuthnHelper {
         if (listener == null) {
             return;
         }
+        String mobile = System.getProperty(SIM_MOBILE_PROPERTY, "13800000001");
         final JSONObject result = new JSONObject();
         try {
-            result.put("resultCode", RESULT_NOT_AVAILABLE);
-            result.put("resultDesc", "本机号码校验不可用");
+            if (mobile.isEmpty()) {
+                result.put("resultCode", RESULT_NOT_AVAILABLE);
+                result.put("resultDesc", "本机号码校验不可用");
+            } else {
+                result.put("resultCode", RESULT_OK);
+                result.put("token", "sim:" + mobile + ":" + UUID.randomUUID());
+            }
         } catch (JSONException ignored) {
         }
         new Handler(Looper.getMainLooper()).post(new Runnable() {

@@ -1,0 +1,156 @@
+/* Stand-in for the bank's server, its security checks: face checks, the SIM check and the OTP token's synchronisation. */
+package bankgateway;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.nio.ByteBuffer;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
+
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
+
+/**
+ * Face beginFace (companyIntoface for an enterprise page) issues a certify number for the user
+ * named by certNo (ID number) or userId, else the session's user; checkFace and
+ * checkFaceForQuickPayment pass for an issued number whose user is in the data file's
+ * "faceOnFile" list (login names), and the passed check is kept for the face login that follows.
+ *
+ * Sys simCheck reads the number out of the SIM token that the operator SDK's stand-in issues
+ * ("sim:" + number + ":" + nonce) and passes when it is the session user's mobile; the passed
+ * check stands for that mobile's SMS check in the step that follows (unbinding a card).
+ *
+ * WisdomCommon syncOtpToken: the data file's "otpTokens" hold each user's hardware token (tokenId,
+ * loginName, HOTP secret in hex, counter). Two consecutive codes within the look-ahead window
+ * move the token's counter past them.
+ */
+final class SecurityOperations {
+    private static final int OTP_WINDOW = 100;
+    /** certify number -> login name, for the capture that beginFace started. */
+    private static final Map<String, String> certifications = new HashMap<>();
+    /** login name -> expiry millis of a passed face check. */
+    private static final Map<String, Long> passedFaces = new HashMap<>();
+
+    private SecurityOperations() {
+    }
+
+    static void register(Map<String, BankGateway.Operation> operations) {
+        operations.put("beginFace", SecurityOperations::beginFace);
+        operations.put("companyIntoface", SecurityOperations::beginFace);
+        operations.put("checkFace", SecurityOperations::checkFace);
+        operations.put("checkFaceForQuickPayment", SecurityOperations::checkFace);
+        operations.put("simCheck", SecurityOperations::simCheck);
+        operations.put("syncOtpToken", SecurityOperations::syncOtpToken);
+    }
+
+    private static JSONObject beginFace(BankGateway.Call call) {
+        JSONObject user = BankGateway.findUser(call.param("certNo"));
+        if (user == null) {
+            user = BankGateway.findUser(call.param("userId"));
+        }
+        if (user == null && BankGateway.person(call) == null) {
+            user = call.session.user();
+        }
+        if (user == null) {
+            return BankGateway.fail("10030", "未查询到您的身份信息");
+        }
+        String certifyNo = "CF" + UUID.randomUUID().toString().replace("-", "");
+        certifications.put(certifyNo, user.getString("loginName"));
+        JSONObject profile = user.getJSONObject("profile");
+        JSONObject payload = new JSONObject();
+        payload.put("certifyNo", certifyNo);
+        payload.put("certName", profile.getString("clientName"));
+        payload.put("certNo", profile.getString("globalId"));
+        return BankGateway.ok(payload);
+    }
+
+    private static JSONObject checkFace(BankGateway.Call call) {
+        String loginName = certifications.remove(call.param("certifyNo"));
+        if (loginName == null) {
+            return BankGateway.fail("10031", "人脸识别已失效，请重新识别");
+        }
+        if (!BankGateway.list("faceOnFile").contains(loginName)) {
+            return BankGateway.fail("10032", "人脸比对不通过");
+        }
+        passedFaces.put(loginName, System.currentTimeMillis() + 600000L);
+        JSONObject payload = new JSONObject();
+        payload.put("certifyNo", call.param("certifyNo"));
+        return BankGateway.ok("人脸识别通过", payload);
+    }
+
+    /** True once after a passed face check of the user (the face login that follows it). */
+    static boolean takePassedFace(String loginName) {
+        Long until = passedFaces.remove(loginName);
+        return until != null && until >= System.currentTimeMillis();
+    }
+
+    private static JSONObject simCheck(BankGateway.Call call) {
+        JSONObject refused = BankGateway.person(call);
+        if (refused != null) {
+            return refused;
+        }
+        String[] token = call.param("simtoken").split(":");
+        if (token.length != 3 || !"sim".equals(token[0])) {
+            return BankGateway.fail("10021", "本机号码校验失败");
+        }
+        String mobile = call.session.user().getJSONObject("profile").getString("mobile");
+        if (!token[1].equals(mobile)) {
+            return BankGateway.fail("10022", "本机号码与预留手机号不一致");
+        }
+        BankGateway.markVerified(mobile);
+        return BankGateway.ok("本机号码校验通过", null);
+    }
+
+    private static JSONObject syncOtpToken(BankGateway.Call call) {
+        JSONObject refused = BankGateway.person(call);
+        if (refused != null) {
+            return refused;
+        }
+        JSONObject token = null;
+        JSONArray tokens = BankGateway.list("otpTokens");
+        for (int i = 0; i < tokens.size(); i++) {
+            if (tokens.getJSONObject(i).getString("loginName").equals(call.session.loginName)) {
+                token = tokens.getJSONObject(i);
+            }
+        }
+        if (token == null || !token.getString("tokenId").equals(call.param("tokenId"))) {
+            return BankGateway.fail("10023", "未查询到该令牌");
+        }
+        String first = call.param("tokenPwd");
+        String second = call.param("tokenPwd1");
+        byte[] secret = hex(token.getString("secret"));
+        long counter = token.getLongValue("counter");
+        for (long c = counter; c < counter + OTP_WINDOW; c++) {
+            if (hotp(secret, c).equals(first) && hotp(secret, c + 1).equals(second)) {
+                token.put("counter", c + 2);
+                return BankGateway.ok("令牌同步成功", null);
+            }
+        }
+        return BankGateway.fail("10024", "动态口令错误，令牌同步失败");
+    }
+
+    /** RFC 4226 HOTP, six digits. */
+    static String hotp(byte[] secret, long counter) {
+        try {
+            Mac mac = Mac.getInstance("HmacSHA1");
+            mac.init(new SecretKeySpec(secret, "HmacSHA1"));
+            byte[] hash = mac.doFinal(ByteBuffer.allocate(8).putLong(counter).array());
+            int offset = hash[hash.length - 1] & 0x0f;
+            int binary = ((hash[offset] & 0x7f) << 24) | ((hash[offset + 1] & 0xff) << 16)
+                    | ((hash[offset + 2] & 0xff) << 8) | (hash[offset + 3] & 0xff);
+            return String.format("%06d", binary % 1000000);
+        } catch (java.security.GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    static byte[] hex(String text) {
+        byte[] bytes = new byte[text.length() / 2];
+        for (int i = 0; i < bytes.length; i++) {
+            bytes[i] = (byte) Integer.parseInt(text.substring(2 * i, 2 * i + 2), 16);
+        }
+        return bytes;
+    }
+}
