@@ -251,7 +251,7 @@ public final class BankGateway {
         return new String(bytes.toByteArray(), StandardCharsets.UTF_8);
     }
 
-    /** The first argument's _requestBody.params (a JSON string), else the first argument itself. */
+    /** The first argument's _requestBody.params (a JSON string), its _requestBody where that is the request itself, else the first argument itself. */
     private static JSONObject params(String body) {
         JSONArray args = body.trim().isEmpty() ? new JSONArray() : JSON.parseArray(body);
         if (args.isEmpty() || !(args.get(0) instanceof JSONObject)) {
@@ -261,6 +261,9 @@ public final class BankGateway {
         JSONObject requestBody = first.getJSONObject("_requestBody");
         if (requestBody == null) {
             return first;
+        }
+        if (!requestBody.containsKey("params")) {
+            return requestBody;
         }
         String params = requestBody.getString("params");
         return params == null || params.trim().isEmpty() ? new JSONObject() : JSON.parseObject(params);

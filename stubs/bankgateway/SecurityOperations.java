@@ -1,6 +1,7 @@
-/* Stand-in for the bank's server, its security checks: face checks, the SIM check and the OTP token's synchronisation. */
+/* Stand-in for the bank's server, its security checks: fingerprint (IFAA) and face checks, the SIM check and the OTP token's synchronisation. */
 package bankgateway;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
@@ -13,6 +14,13 @@ import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
+ * Fingerprint: AIFingerPrintApplyInitialize (in a session) and AIFingerPrintVerifyInitialize (for a
+ * registered finger token) issue a challenge; AIFingerPrintApply and AIFingerPrintVerify take the
+ * authenticator's response (see the IFAA stand-in: type, challenge, device, finger) for a challenge
+ * issued, registration binds a finger token to the user and the device, and a verification from
+ * another device answers 40004; a passed verification is kept for the fingerprint login that
+ * follows. AIFingerPrintDelete drops the token.
+ *
  * Face beginFace (companyIntoface for an enterprise page) issues a certify number for the user
  * named by certNo (ID number) or userId, else the session's user; checkFace and
  * checkFaceForQuickPayment pass for an issued number whose user is in the data file's
@@ -28,6 +36,12 @@ import javax.crypto.spec.SecretKeySpec;
  */
 final class SecurityOperations {
     private static final int OTP_WINDOW = 100;
+    /** challenge -> login name (registration) or finger token (verification). */
+    private static final Map<String, String> challenges = new HashMap<>();
+    /** finger token -> {loginName, device}. */
+    private static final Map<String, String[]> fingers = new HashMap<>();
+    /** login name -> expiry millis of a passed fingerprint verification. */
+    private static final Map<String, Long> passedFingers = new HashMap<>();
     /** certify number -> login name, for the capture that beginFace started. */
     private static final Map<String, String> certifications = new HashMap<>();
     /** login name -> expiry millis of a passed face check. */
@@ -37,12 +51,75 @@ final class SecurityOperations {
     }
 
     static void register(Map<String, BankGateway.Operation> operations) {
+        operations.put("AIFingerPrintApplyInitialize", SecurityOperations::fingerApplyInitialize);
+        operations.put("AIFingerPrintApply", call -> fingerAnswer(call, "2"));
+        operations.put("AIFingerPrintVerifyInitialize", SecurityOperations::fingerVerifyInitialize);
+        operations.put("AIFingerPrintVerify", call -> fingerAnswer(call, "3"));
+        operations.put("AIFingerPrintDelete", call -> {
+            fingers.remove(call.param("ai_token"));
+            return BankGateway.ok("指纹已解绑", null);
+        });
         operations.put("beginFace", SecurityOperations::beginFace);
         operations.put("companyIntoface", SecurityOperations::beginFace);
         operations.put("checkFace", SecurityOperations::checkFace);
         operations.put("checkFaceForQuickPayment", SecurityOperations::checkFace);
         operations.put("simCheck", SecurityOperations::simCheck);
         operations.put("syncOtpToken", SecurityOperations::syncOtpToken);
+    }
+
+    private static JSONObject fingerApplyInitialize(BankGateway.Call call) {
+        JSONObject refused = BankGateway.person(call);
+        if (refused != null) {
+            return refused;
+        }
+        return challenge(call.session.loginName);
+    }
+
+    private static JSONObject fingerVerifyInitialize(BankGateway.Call call) {
+        if (!fingers.containsKey(call.param("ai_token"))) {
+            return BankGateway.fail("40001", "未开通指纹认证，请先开通");
+        }
+        return challenge(call.param("ai_token"));
+    }
+
+    private static JSONObject challenge(String owner) {
+        String challenge = UUID.randomUUID().toString().replace("-", "");
+        challenges.put(challenge, owner);
+        JSONObject payload = new JSONObject();
+        payload.put("ifaf_message", challenge);
+        return BankGateway.ok(payload);
+    }
+
+    /** The authenticator's response to a register ("2") or authenticate ("3") challenge. */
+    private static JSONObject fingerAnswer(BankGateway.Call call, String type) {
+        JSONObject signed = JSON.parseObject(call.param("ifaf_message").replace("\\\"", "\""));
+        String owner = signed == null ? null : challenges.remove(signed.getString("challenge"));
+        if (owner == null || !type.equals(signed.getString("type"))) {
+            return BankGateway.fail("40002", "指纹认证已失效，请重试");
+        }
+        String device = signed.getString("device");
+        if ("2".equals(type)) {
+            String token = "FT" + UUID.randomUUID().toString().replace("-", "");
+            fingers.put(token, new String[]{owner, device});
+            JSONObject payload = new JSONObject();
+            payload.put("token", token);
+            payload.put("ai_token", token);
+            payload.put("device_id", device);
+            payload.put("auth_type", "1");
+            return BankGateway.ok("指纹开通成功", payload);
+        }
+        String[] finger = fingers.get(owner);
+        if (finger == null || !finger[1].equals(device)) {
+            return BankGateway.fail("40004", "本机指纹发生变化");
+        }
+        passedFingers.put(finger[0], System.currentTimeMillis() + 600000L);
+        return BankGateway.ok("指纹验证通过", null);
+    }
+
+    /** True once after a passed fingerprint verification of the user (the login that follows it). */
+    static boolean takePassedFinger(String loginName) {
+        Long until = passedFingers.remove(loginName);
+        return until != null && until >= System.currentTimeMillis();
     }
 
     private static JSONObject beginFace(BankGateway.Call call) {

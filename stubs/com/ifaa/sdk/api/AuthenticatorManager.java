@@ -1,10 +1,18 @@
-/* Stand-in for the IFAA biometric SDK's entry point: the device's IFAA key store is not available, so the authenticator reports no support and answers every request with RESULT_NOT_SUPPORTED. */
+/*
+ * Stand-in for the IFAA biometric SDK's entry point: the device has one enrolled fingerprint
+ * (finger "1"), which the user's touch presents. process answers RESULT_SUCCESS with one plain
+ * response for the server, a JSON object {"type": the message's type (2 register, 3 authenticate),
+ * "challenge": the server's message, "device": the device's ANDROID_ID, "finger": "1"}, which the
+ * bank's gateway stand-in checks against the challenge it issued and the device it registered.
+ */
 package com.ifaa.sdk.api;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.provider.Settings;
 
+import com.alibaba.fastjson.JSONObject;
 import com.ifaa.sdk.auth.AuthenticatorCallback;
 import com.ifaa.sdk.auth.IAuthenticator;
 import com.ifaa.sdk.auth.message.AuthenticatorMessage;
@@ -12,16 +20,16 @@ import com.ifaa.sdk.auth.message.AuthenticatorResponse;
 
 public class AuthenticatorManager {
 
-    public static IAuthenticator create(Context context, int authType, String appName) {
+    public static IAuthenticator create(final Context context, int authType, String appName) {
         return new IAuthenticator() {
             @Override
             public boolean isSupported() {
-                return false;
+                return true;
             }
 
             @Override
             public boolean hasEnrolled() {
-                return false;
+                return true;
             }
 
             @Override
@@ -29,10 +37,16 @@ public class AuthenticatorManager {
                 if (callback == null) {
                     return;
                 }
+                JSONObject signed = new JSONObject();
+                signed.put("type", message.getType());
+                signed.put("challenge", message.getData());
+                signed.put("device", Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID));
+                signed.put("finger", "1");
+                final String data = signed.toJSONString();
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
-                        callback.onResult(new AuthenticatorResponse(AuthenticatorResponse.RESULT_NOT_SUPPORTED, null));
+                        callback.onResult(new AuthenticatorResponse(AuthenticatorResponse.RESULT_SUCCESS, data));
                     }
                 });
             }

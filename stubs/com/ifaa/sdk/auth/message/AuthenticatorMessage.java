@@ -12,6 +12,14 @@ public class AuthenticatorMessage {
         this.version = version;
     }
 
+    public int getType() {
+        return type;
+    }
+
+    public String getData() {
+        return data;
+    }
+
     public void setData(String data) {
         this.data = data;
     }

@@ -3,6 +3,7 @@ package com.ifaa.sdk.auth.message;
 
 public class AuthenticatorResponse {
 
+    public static final int RESULT_SUCCESS = 100;
     public static final int RESULT_NOT_SUPPORTED = 102;
 
     private final int result;
