@@ -1,4 +1,4 @@
-/* Stand-in for the bank's server, its security checks: fingerprint (IFAA) and face checks, the SIM check and the OTP token's synchronisation. */
+/* Stand-in for the bank's server, its security checks and devices: fingerprint (IFAA) and face checks, the SIM check, the OTP token's synchronisation and binding a deposit box. */
 package bankgateway;
 
 import com.alibaba.fastjson.JSON;
@@ -33,6 +33,10 @@ import javax.crypto.spec.SecretKeySpec;
  * WisdomCommon syncOtpToken: the data file's "otpTokens" hold each user's hardware token (tokenId,
  * loginName, HOTP secret in hex, counter). Two consecutive codes within the look-ahead window
  * move the token's counter past them.
+ *
+ * Depositbox bindingBox binds a box of the data file's "depositBoxes" (boxId: its MAC) that no one
+ * holds yet to the session's user, with its nickname, and answers the token and key that the app
+ * hands on to the box.
  */
 final class SecurityOperations {
     private static final int OTP_WINDOW = 100;
@@ -65,6 +69,7 @@ final class SecurityOperations {
         operations.put("checkFaceForQuickPayment", SecurityOperations::checkFace);
         operations.put("simCheck", SecurityOperations::simCheck);
         operations.put("syncOtpToken", SecurityOperations::syncOtpToken);
+        operations.put("bindingBox", SecurityOperations::bindingBox);
     }
 
     private static JSONObject fingerApplyInitialize(BankGateway.Call call) {
@@ -206,6 +211,31 @@ final class SecurityOperations {
             }
         }
         return BankGateway.fail("10024", "动态口令错误，令牌同步失败");
+    }
+
+    private static JSONObject bindingBox(BankGateway.Call call) {
+        JSONObject refused = BankGateway.person(call);
+        if (refused != null) {
+            return refused;
+        }
+        JSONArray boxes = BankGateway.list("depositBoxes");
+        for (int i = 0; i < boxes.size(); i++) {
+            JSONObject box = boxes.getJSONObject(i);
+            if (!box.getString("boxId").equalsIgnoreCase(call.param("boxId"))) {
+                continue;
+            }
+            String holder = box.getString("loginName");
+            if (holder != null && !holder.isEmpty() && !holder.equals(call.session.loginName)) {
+                return BankGateway.fail("10041", "该保管箱已被其他用户绑定");
+            }
+            box.put("loginName", call.session.loginName);
+            box.put("nickNo", call.param("nickNo"));
+            JSONObject payload = new JSONObject();
+            payload.put("token", UUID.randomUUID().toString().replace("-", ""));
+            payload.put("key", box.getString("key"));
+            return BankGateway.ok("绑定成功", payload);
+        }
+        return BankGateway.fail("10040", "未查询到该保管箱");
     }
 
     /** RFC 4226 HOTP, six digits. */
