@@ -11,10 +11,18 @@ public abstract class H5BaseBridgeContext implements H5BridgeContext {
 
     protected H5Bridge bridge;
 
+    private boolean answered;
+
     public abstract boolean sendBack(JSONObject params, boolean keep);
+
+    /** True once a result or an error went back to the page. */
+    public boolean hasAnswered() {
+        return answered;
+    }
 
     @Override
     public boolean sendBridgeResult(JSONObject data) {
+        answered = true;
         return sendBack(data, false);
     }
 
@@ -22,6 +30,7 @@ public abstract class H5BaseBridgeContext implements H5BridgeContext {
     public boolean sendBridgeResult(String key, Object value) {
         JSONObject data = new JSONObject();
         data.put(key, value);
+        answered = true;
         return sendBack(data, false);
     }
 
@@ -31,6 +40,7 @@ public abstract class H5BaseBridgeContext implements H5BridgeContext {
         JSONObject data = new JSONObject();
         data.put("error", error.code());
         data.put("errorMessage", error.message());
+        answered = true;
         return sendBack(data, false);
     }
 

@@ -8,6 +8,7 @@ import com.alipay.mobile.h5container.api.H5Event;
 import com.alipay.mobile.h5container.api.H5Page;
 import com.alipay.mobile.h5container.api.H5Plugin;
 import com.alipay.mobile.h5container.service.impl.H5ServiceImpl;
+import com.alipay.mobile.nebula.basebridge.H5BaseBridgeContext;
 import com.alipay.mobile.nebula.util.H5Log;
 
 import java.util.ArrayList;
@@ -17,7 +18,11 @@ public class H5EventDispatcher {
 
     private static final String TAG = "H5EventDispatcher";
 
-    /** True when a plugin took the event. */
+    /**
+     * True when a plugin took the event: it returned true, answered the call, or names the action in its filter
+     * (a plugin that names an action and returns false after starting its work has still handled it). An answered
+     * call goes to no further plugin, so the page gets one answer.
+     */
     public boolean dispatch(H5Event event, H5BridgeContext context) {
         String action = event.getAction();
         List<H5CoreNode> chain = new ArrayList<H5CoreNode>();
@@ -29,10 +34,12 @@ public class H5EventDispatcher {
             chain.add(node);
             node = node.getParent();
         }
+        boolean offered = false;
         try {
             for (int i = chain.size() - 1; i >= 0; i--) {
                 for (H5Plugin plugin : chain.get(i).getPluginManager().getPlugins(action)) {
-                    if (plugin.interceptEvent(event, context)) {
+                    offered = true;
+                    if (plugin.interceptEvent(event, context) || answered(context)) {
                         H5Log.d(TAG, action + " intercepted by " + plugin.getClass().getName());
                         return true;
                     }
@@ -40,7 +47,7 @@ public class H5EventDispatcher {
             }
             for (int i = 0; i < chain.size(); i++) {
                 for (H5Plugin plugin : chain.get(i).getPluginManager().getPlugins(action)) {
-                    if (plugin.handleEvent(event, context)) {
+                    if (plugin.handleEvent(event, context) || answered(context)) {
                         H5Log.d(TAG, action + " handled by " + plugin.getClass().getName());
                         return true;
                     }
@@ -48,12 +55,16 @@ public class H5EventDispatcher {
             }
         } catch (Throwable t) {
             H5Log.e(TAG, "plugin failed on " + action, t);
-            if (context != null) {
+            if (context != null && !answered(context)) {
                 context.sendError(event, H5Event.Error.UNKNOWN_ERROR);
             }
             return true;
         }
-        return false;
+        return offered;
+    }
+
+    private static boolean answered(H5BridgeContext context) {
+        return context instanceof H5BaseBridgeContext && ((H5BaseBridgeContext) context).hasAnswered();
     }
 
     /** A native event to the plugins of the page and above; nothing goes back to the page. */

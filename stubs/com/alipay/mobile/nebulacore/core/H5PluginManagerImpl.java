@@ -1,4 +1,4 @@
-/* Stand-in for mPaaS H5 container (Nebula): keeps a node's plugins by the actions their onPrepare filter names. */
+/* Stand-in for mPaaS H5 container (Nebula): keeps a node's plugins by the actions their onPrepare filter names; a plugin registered later (a page's own) is offered an action before those registered earlier (the app's, at start). */
 package com.alipay.mobile.nebulacore.core;
 
 import com.alipay.mobile.h5container.api.H5EventFilter;
@@ -38,7 +38,7 @@ public class H5PluginManagerImpl implements H5PluginManager {
                 list = new ArrayList<H5Plugin>();
                 actionMap.put(action, list);
             }
-            list.add(plugin);
+            list.add(0, plugin);
         }
         plugins.add(plugin);
         return true;

@@ -41,8 +41,8 @@ public class CommonPluginBridgeTest {
     private H5Page page;
 
     /** Captures what the plugin sends back to the page. */
-    private static class Answers extends H5BaseBridgeContext {
-        final List<JSONObject> results = new ArrayList<>();
+    public static class Answers extends H5BaseBridgeContext {
+        public final List<JSONObject> results = new ArrayList<>();
 
         @Override
         public boolean sendBack(JSONObject params, boolean keep) {
