@@ -6,6 +6,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
@@ -33,6 +34,10 @@ import javax.crypto.spec.SecretKeySpec;
  * WisdomCommon syncOtpToken: the data file's "otpTokens" hold each user's hardware token (tokenId,
  * loginName, HOTP secret in hex, counter). Two consecutive codes within the look-ahead window
  * move the token's counter past them.
+ *
+ * WisdomCommon checkBlueKey passes for a user who holds a U-Key (profile usbKeyCode);
+ * ukeySigned checks a U-Key signature: the hex HMAC-SHA256 of the data under the key's secret in
+ * the data file's "usbKeys".
  *
  * Depositbox bindingBox binds a box of the data file's "depositBoxes" (boxId: its MAC) that no one
  * holds yet to the session's user, with its nickname, and answers the token and key that the app
@@ -70,6 +75,7 @@ final class SecurityOperations {
         operations.put("simCheck", SecurityOperations::simCheck);
         operations.put("syncOtpToken", SecurityOperations::syncOtpToken);
         operations.put("bindingBox", SecurityOperations::bindingBox);
+        operations.put("checkBlueKey", SecurityOperations::checkBlueKey);
     }
 
     private static JSONObject fingerApplyInitialize(BankGateway.Call call) {
@@ -213,6 +219,29 @@ final class SecurityOperations {
         return BankGateway.fail("10024", "动态口令错误，令牌同步失败");
     }
 
+    private static JSONObject checkBlueKey(BankGateway.Call call) {
+        JSONObject refused = BankGateway.person(call);
+        if (refused != null) {
+            return refused;
+        }
+        String usbKeyCode = call.session.user().getJSONObject("profile").getString("usbKeyCode");
+        return usbKeyCode == null || usbKeyCode.isEmpty() ? BankGateway.fail("10050", "用户未绑定蓝牙")
+                : BankGateway.ok("蓝牙KEY校验通过", null);
+    }
+
+    /** True when signature is the U-Key's signature of data, by the key the user holds. */
+    static boolean ukeySigned(JSONObject user, String data, String signature) {
+        String usbKeyCode = user.getJSONObject("profile").getString("usbKeyCode");
+        JSONArray keys = BankGateway.list("usbKeys");
+        for (int i = 0; usbKeyCode != null && i < keys.size(); i++) {
+            if (usbKeyCode.equals(keys.getJSONObject(i).getString("usbKeyCode"))) {
+                return hex(hmac("HmacSHA256", keys.getJSONObject(i).getString("secret").getBytes(StandardCharsets.UTF_8),
+                        data.getBytes(StandardCharsets.UTF_8))).equals(signature);
+            }
+        }
+        return false;
+    }
+
     private static JSONObject bindingBox(BankGateway.Call call) {
         JSONObject refused = BankGateway.person(call);
         if (refused != null) {
@@ -240,17 +269,29 @@ final class SecurityOperations {
 
     /** RFC 4226 HOTP, six digits. */
     static String hotp(byte[] secret, long counter) {
+        byte[] hash = hmac("HmacSHA1", secret, ByteBuffer.allocate(8).putLong(counter).array());
+        int offset = hash[hash.length - 1] & 0x0f;
+        int binary = ((hash[offset] & 0x7f) << 24) | ((hash[offset + 1] & 0xff) << 16)
+                | ((hash[offset + 2] & 0xff) << 8) | (hash[offset + 3] & 0xff);
+        return String.format("%06d", binary % 1000000);
+    }
+
+    static byte[] hmac(String algorithm, byte[] key, byte[] data) {
         try {
-            Mac mac = Mac.getInstance("HmacSHA1");
-            mac.init(new SecretKeySpec(secret, "HmacSHA1"));
-            byte[] hash = mac.doFinal(ByteBuffer.allocate(8).putLong(counter).array());
-            int offset = hash[hash.length - 1] & 0x0f;
-            int binary = ((hash[offset] & 0x7f) << 24) | ((hash[offset + 1] & 0xff) << 16)
-                    | ((hash[offset + 2] & 0xff) << 8) | (hash[offset + 3] & 0xff);
-            return String.format("%06d", binary % 1000000);
+            Mac mac = Mac.getInstance(algorithm);
+            mac.init(new SecretKeySpec(key, algorithm));
+            return mac.doFinal(data);
         } catch (java.security.GeneralSecurityException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    static String hex(byte[] bytes) {
+        StringBuilder hex = new StringBuilder();
+        for (byte b : bytes) {
+            hex.append(String.format("%02x", b));
+        }
+        return hex.toString();
     }
 
     static byte[] hex(String text) {

@@ -158,7 +158,7 @@ public class SafeKeyManager {
 
   private void sign(String pin, FTUserCertInfo info, FTUserSignAlg alg, final String data,
                     boolean isShowDialog, final Map<String, Object> paramData) {
-    ftInterface.sign(context, pin, info, alg, data, isShowDialog, new FTCallback<String,Integer>() {
+    ftInterface.sign(context, data, info, alg, pin, isShowDialog, new FTCallback<String,Integer>() {
       @Override
       public void onResult(FTUserErrCode result, String message, Integer data1) {
         if (safeKeyListener==null){
