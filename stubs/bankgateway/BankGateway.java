@@ -65,7 +65,7 @@ public final class BankGateway {
     private static final Map<String, Operation> OPERATIONS = new HashMap<>();
 
     private static HttpServer server;
-    private static JSONObject data;
+    static JSONObject data;
     private static File dataFile;
     private static long dataStamp;
     private static final Map<String, Session> sessions = new HashMap<>();
@@ -643,15 +643,6 @@ public final class BankGateway {
             JSONObject settings = call.session.user().getJSONObject("settings");
             return settings == null ? fail(CODE_UNSUPPORTED, "未查询到用户设置") : ok(settings);
         });
-        // Balance reads without a login ("fast query") are not served: the device's status stays "0".
-        OPERATIONS.put("quicklyQuery", call -> {
-            if ("1".equals(call.param("status")) && !"query".equals(call.param("type"))) {
-                return fail(CODE_UNSUPPORTED, "暂不支持极速查询");
-            }
-            JSONObject payload = new JSONObject();
-            payload.put("status", "0");
-            return ok(payload);
-        });
         OPERATIONS.put("dict", call -> section("dict"));
         OPERATIONS.put("bankList", call -> wrapped("bankList", "bankList"));
         OPERATIONS.put("getOutlets", call -> wrapped("outlets", "queryResult"));
@@ -680,6 +671,7 @@ public final class BankGateway {
             }
             return fail("10011", "未查询到该账户");
         });
+        LoginOperations.register(OPERATIONS);
     }
 
     private static JSONObject section(String key) {
@@ -710,7 +702,7 @@ public final class BankGateway {
         if (errors >= max) {
             return fail("101", "登录密码连续错误" + max + "次，请重置密码");
         }
-        if (!call.param("password").equals(user.getString("password"))) {
+        if (!plainPassword(call.param("password")).equals(user.getString("password"))) {
             user.put("passwordErrors", ++errors);
             if (errors >= max) {
                 return fail("101", "登录密码连续错误" + max + "次，请重置密码");
@@ -718,9 +710,7 @@ public final class BankGateway {
             return fail("10004", "登录密码错误，您还可以尝试" + (max - errors) + "次");
         }
         user.put("passwordErrors", 0);
-        JSONObject logonData = (JSONObject) user.getJSONObject("profile").clone();
-        logonData.put("sameFlag", 0);
-        logonData.put("lastLogonTime", user.getString("lastLogonTime"));
+        JSONObject logonData = LoginOperations.logonData(call, user);
         user.put("lastLogonTime", now("yyyy-MM-dd HH:mm:ss"));
         if (user.getBooleanValue("firstLogon")) {
             pendingResets.put(user.getString("loginName"), System.currentTimeMillis() + 600000L);
@@ -731,6 +721,7 @@ public final class BankGateway {
         logonData.put("token", openSession(user.getString("loginName"), null));
         logonData.put("tokenStatus", "0");
         logonData.put("acctArray", accountsOf(logonData.getString("clientNo")));
+        user.getJSONObject("profile").put("firstLogonFlag", "N");
         JSONObject answer = ok("登录成功", logonData);
         answer.put("tokenStatus", "0");
         return answer;
@@ -767,7 +758,8 @@ public final class BankGateway {
         if (findUser(mobile) != null || findUser(call.param("globalId")) != null) {
             return fail("10015", "您已开通手机银行，请直接登录");
         }
-        if (call.param("password").length() < 6 || !call.param("password").equals(call.param("passwordConf"))) {
+        String password = plainPassword(call.param("password"));
+        if (password.length() < 6 || !password.equals(plainPassword(call.param("passwordConf")))) {
             return fail("10014", "两次输入的登录密码不一致");
         }
         JSONObject card = null;
@@ -798,8 +790,8 @@ public final class BankGateway {
         profile.put("openFlag", "1");
         JSONObject user = new JSONObject();
         user.put("loginName", mobile);
-        user.put("password", call.param("password"));
-        user.put("transPassword", call.param("tranPassword"));
+        user.put("password", password);
+        user.put("transPassword", plainPassword(call.param("tranPassword")));
         user.put("profile", profile);
         list("users").add(user);
         JSONObject payload = new JSONObject();
@@ -821,11 +813,12 @@ public final class BankGateway {
         if (!allowed) {
             return fail(CODE_NOT_LOGGED_IN, "请先登录");
         }
-        if (call.param("passwordNew").length() < 6) {
+        String password = plainPassword(call.param("passwordNew"));
+        if (password.length() < 6) {
             return fail("10014", "新密码不符合要求");
         }
         pendingResets.remove(user.getString("loginName"));
-        user.put("password", call.param("passwordNew"));
+        user.put("password", password);
         user.put("firstLogon", false);
         user.put("passwordErrors", 0);
         return ok("密码修改成功，请重新登录", null);
@@ -851,10 +844,11 @@ public final class BankGateway {
         if (!takeVerified(mobile)) {
             return fail("10008", "请先完成短信验证");
         }
-        if (call.param("passwordNew").length() < 6) {
+        String password = plainPassword(call.param("passwordNew"));
+        if (password.length() < 6) {
             return fail("10014", "新密码不符合要求");
         }
-        user.put("password", call.param("passwordNew"));
+        user.put("password", password);
         user.put("passwordErrors", 0);
         return ok("密码重置成功，请重新登录", null);
     }
@@ -865,7 +859,7 @@ public final class BankGateway {
     }
 
     static boolean transPasswordMatches(Call call, String password) {
-        return !password.isEmpty() && password.equals(call.session.user().getString("transPassword"));
+        return !password.isEmpty() && plainPassword(password).equals(call.session.user().getString("transPassword"));
     }
 
     private static JSONObject verifyTransPassword(Call call) {
@@ -1084,7 +1078,7 @@ public final class BankGateway {
         if (errors >= max) {
             return fail("16005", "登录密码连续错误" + max + "次，已锁定");
         }
-        if (!call.param("password").equals(user.getString("password"))) {
+        if (!plainPassword(call.param("password")).equals(user.getString("password"))) {
             user.put("passwordErrors", ++errors);
             return errors >= max ? fail("16005", "登录密码连续错误" + max + "次，已锁定")
                     : fail("16004", "登录密码错误，您还可以尝试" + (max - errors) + "次");

@@ -5,24 +5,41 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.bravaza.mobilehub.launcher.ui.activity.HomeActivity;
+import com.bravaza.mobilehub.launcher.utils.PreferencesService;
+import com.bravaza.mobilehub.launcher.utils.SettingModel;
+import com.mpaas.privacypermission.PermissionGate;
+
+import cn.zalreria.iprotect.view.CEditTextView;
+import cn.zalreria.iprotect.view.CKeyBoardSet;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.ArrayList;
 import java.util.List;
+
+import bankgateway.BankGateway;
 
 /**
  * What the start harness does as Android and the user would: launches the manifest's launcher
@@ -37,10 +54,18 @@ public final class Screens {
     private Screens() {
     }
 
-    /** The device's own settings that Robolectric lacks (a device always has an ANDROID_ID). */
+    /** The device id that the app keeps (BaseInfoUtils.getCustomDeviceId): the test users' phone in the gateway's data. */
+    public static final String DEVICE_ID = "7d3f0a6c92b54e18a4c1e5b8f2d90c36";
+
+    /**
+     * The device's own settings that Robolectric lacks (a device always has an ANDROID_ID), and the
+     * app's device id of the phone the test users last logged in with (another device's login
+     * goes through an SMS code).
+     */
     public static void deviceSettings() {
         Application app = RuntimeEnvironment.getApplication();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f2c8a91d03e47b6");
+        app.getSharedPreferences("i_shared_preferences", 0).edit().putString("DEV_ID", DEVICE_ID).commit();
     }
 
     /** Builds the activity of the manifest's MAIN/LAUNCHER entry, as the home screen launcher does. */
@@ -204,6 +229,40 @@ public final class Screens {
         return agreeToHome(privacyPage);
     }
 
+    /** What earlier runs left in the app's settings: whether the guide and the privacy page were passed. */
+    public static void earlierRuns(boolean guideSeen) {
+        Context context = RuntimeEnvironment.getApplication();
+        SettingModel setting = PreferencesService.getSetting(context);
+        setting.setFirstWelcomeOpenApp(guideSeen);
+        setting.setFirstOpenApp(false);
+        PreferencesService.saveSetting(context, setting);
+    }
+
+    /**
+     * A start by a user who saw the guide on an earlier run: the gateway on a free port, consent
+     * and the privacy page agreed by click, the splash; returns the home screen. A test's @After
+     * calls stopProgram().
+     */
+    public static HomeActivity startToHome() {
+        System.setProperty("mobilegw.url", "http://127.0.0.1:" + BankGateway.start(0) + BankGateway.PATH);
+        deviceSettings();
+        earlierRuns(true);
+        launch();
+        agreeInDialog();
+        HomeActivity home = (HomeActivity) agreeToHome(follow(10000));
+        next(2000);
+        return home;
+    }
+
+    /** Stops the gateway; the next test's application creates its own privacy gate (a new process per start). */
+    public static void stopProgram() throws ReflectiveOperationException {
+        BankGateway.stop();
+        System.clearProperty("mobilegw.url");
+        Field gate = PermissionGate.class.getDeclaredField("sInstance");
+        gate.setAccessible(true);
+        gate.set(null, null);
+    }
+
     /** The visible fragments of the activity's support fragment manager. */
     public static List<Fragment> visibleFragments(FragmentActivity activity) {
         List<Fragment> visible = new ArrayList<>();
@@ -213,5 +272,157 @@ public final class Screens {
             }
         }
         return visible;
+    }
+
+    /** Clicks the visible view showing the text under root, or its nearest ancestor that takes clicks. */
+    public static void click(View root, String text) {
+        View view = find(root, text);
+        if (view == null) {
+            throw new AssertionError("no visible " + text + " in " + texts(root));
+        }
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    /** The visible TextView under view showing the text, or null. */
+    public static TextView find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString()) && view.isShown()) {
+            return (TextView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Advances the app's clock past the screens' 500 ms guard against a second click. */
+    public static void later() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+    }
+
+    /** A finger's tap (down, up) at (x, y) of the view. */
+    public static void tap(View view, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
+        MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0);
+        view.dispatchTouchEvent(down);
+        view.dispatchTouchEvent(up);
+        down.recycle();
+        up.recycle();
+        idle();
+    }
+
+    /** The secure keyboard stand-in's keys (stubs/native/iProtectTZB_YZ.c): rows of a plain grid; \1 DEL, \2 SHIFT, \3 DONE. */
+    private static final List<String> QWERTY = Arrays.asList("1234567890", "qwertyuiop", "asdfghjkl\1", "\2zxcvbnm.\3");
+    private static final List<String> NUMBERS = Arrays.asList("123", "456", "789", "\1" + "0\3");
+
+    /**
+     * Taps the secure keyboard field (it opens its keyboard) and then the keys of the text on the
+     * keyboard's plain grid (SHIFT before a letter of the other case; the keyboard starts in
+     * lower case), then DONE when done is true (the field's finish callback runs, as the user's
+     * 完成 does). Letters, digits and '.' only.
+     */
+    public static void typeOnKeyboard(CEditTextView field, String text, boolean done) {
+        tap(field, field.getWidth() / 2f, field.getHeight() / 2f);
+        CKeyBoardSet keyboard = field.keyBoardSet;
+        if (!keyboard.isShowing()) {
+            throw new AssertionError("the secure keyboard did not open");
+        }
+        List<String> rows = field.attrSet.softkbdType >= 1 && field.attrSet.softkbdType <= 3 ? NUMBERS : QWERTY;
+        boolean upper = false;
+        for (char c : (text + (done ? "\3" : "")).toCharArray()) {
+            if (Character.isLetter(c) && Character.isUpperCase(c) != upper) {
+                tapKey(keyboard, rows, '\2');
+                upper = !upper;
+            }
+            tapKey(keyboard, rows, Character.toLowerCase(c));
+        }
+    }
+
+    private static void tapKey(CKeyBoardSet keyboard, List<String> rows, char key) {
+        for (int row = 0; row < rows.size(); row++) {
+            int col = rows.get(row).indexOf(key);
+            if (col >= 0) {
+                int columns = rows.get(row).length();
+                tap(keyboard.keyBoardView, (col + 0.5f) * keyboard.keyboardWidth / columns,
+                        (row + 0.5f) * keyboard.keyboardHeight / rows.size());
+                return;
+            }
+        }
+        throw new AssertionError("no key " + key + " on the secure keyboard");
+    }
+
+    /** From the home screen (its 首页 tab): 我的账户, which needs a login, opens the login screen. */
+    public static Activity openLogin(Activity home) {
+        later();
+        step("click 我的账户");
+        click(home.findViewById(R.id.ll_contair), "我的账户");
+        Activity login = follow(5000);
+        print(login);
+        return login;
+    }
+
+    /**
+     * Logs in through the login screen (MergeLoginActivity) as a user does, from the home screen
+     * that the start reached (Screens.agreeToHome or firstRunToHome): home → 我的账户 → the login
+     * screen; the name is typed, the privacy box ticked, the password tapped on the secure keyboard
+     * and its DONE key, whose finish callback logs in (MergeLoginActivity's); then waits until the
+     * login screen closes (logged in: back on the home screen, UserUtils.getInstance().isLogon()),
+     * opens another screen (the SMS code of a new device, VerifyCodeActivity: returned opened), or
+     * shows a dialog (a refused login: read it from the returned login screen); a screen that the
+     * app opens after the login is returned opened. The gateway must
+     * run (BankGateway.start(0), as HomeJobsTest does), and Screens.deviceSettings() makes this
+     * device the test users' own. Example:
+     * <pre>
+     *     Screens.login(home, "zhangsan", "Test1234");
+     *     Screens.click(home.findViewById(R.id.ll_contair), "我的账户");   // now opens the card bag
+     * </pre>
+     */
+    public static Activity login(Activity home, String name, String password) {
+        Activity login = openLogin(home);
+        step("type " + name + ", tick the privacy box, tap the password on the keyboard and its DONE");
+        ((EditText) login.findViewById(R.id.login_usr_et)).setText(name);
+        CheckBox agree = login.findViewById(R.id.checkbox_agree);
+        if (!agree.isChecked()) {
+            agree.performClick();
+        }
+        typeOnKeyboard((CEditTextView) login.findViewById(R.id.login_psw_et), password, true);
+        Intent next = null;
+        long end = System.currentTimeMillis() + 10000;
+        while (next == null && !login.isFinishing() && !showsDialog(login) && System.currentTimeMillis() < end) {
+            pause(50);
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        if (next == null && login.isFinishing()) {
+            // the home screen reloads its blocks after a login (the app's RPCs)
+            next = next(1500);
+        }
+        print(login);
+        return next == null ? login : open(next);
+    }
+
+    /** Whether a dialog fragment (CommonDialogFragment's messages) is shown on the screen. */
+    public static boolean showsDialog(Activity activity) {
+        for (android.app.Fragment fragment : activity.getFragmentManager().getFragments()) {
+            if (fragment instanceof android.app.DialogFragment && fragment.isAdded()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static void pause(long millis) {
+        idle();
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        idle();
     }
 }

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.widget.TextView;
 
 import com.alipay.mobile.common.logging.api.utils.PrivacyUtil;
@@ -16,8 +15,6 @@ import com.bravaza.mobilehub.launcher.ui.activity.PrivacyPolicyActivity;
 import com.bravaza.mobilehub.launcher.ui.activity.WelcomeGuideActivity;
 import com.bravaza.mobilehub.launcher.ui.custom.BottomView;
 import com.bravaza.mobilehub.launcher.utils.PreferencesService;
-import com.bravaza.mobilehub.launcher.utils.SettingModel;
-import com.mpaas.privacypermission.PermissionGate;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,8 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.lang.reflect.Field;
 
 import bankgateway.BankGateway;
 
@@ -46,26 +41,12 @@ public class StartChainTest {
 
     @After
     public void tearDown() throws Exception {
-        BankGateway.stop();
-        System.clearProperty("mobilegw.url");
-        // a new process per start: the next test's application creates its own privacy gate
-        Field gate = PermissionGate.class.getDeclaredField("sInstance");
-        gate.setAccessible(true);
-        gate.set(null, null);
-    }
-
-    /** What earlier runs left in the app's settings: whether the guide and the privacy page were passed. */
-    private static void earlierRuns(boolean guideSeen) {
-        Context context = RuntimeEnvironment.getApplication();
-        SettingModel setting = PreferencesService.getSetting(context);
-        setting.setFirstWelcomeOpenApp(guideSeen);
-        setting.setFirstOpenApp(false);
-        PreferencesService.saveSetting(context, setting);
+        Screens.stopProgram();
     }
 
     @Test
     public void firstRunWaitsForConsentThenShowsTheWelcomeGuide() {
-        earlierRuns(false);
+        Screens.earlierRuns(false);
         Screens.launch();
         Dialog consent = Screens.dialog();
         assertTrue(consent instanceof PrivacyPolicyDialog);
@@ -80,7 +61,7 @@ public class StartChainTest {
 
     @Test
     public void refusedPrivacyPageGoesNoFurther() {
-        earlierRuns(true);
+        Screens.earlierRuns(true);
         Screens.launch();
         Screens.agreeInDialog();
         Activity privacyPage = Screens.follow(10000);
@@ -99,7 +80,7 @@ public class StartChainTest {
 
     @Test
     public void consentGivenGoesThroughTheAdToHome() {
-        earlierRuns(true);
+        Screens.earlierRuns(true);
         Screens.launch();
         Screens.agreeInDialog();
         Activity privacyPage = Screens.follow(10000);

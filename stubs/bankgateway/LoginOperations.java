@@ -1,0 +1,121 @@
+/* Stand-in for the bank's mobile gateway server, part two: the login, device and registration operations (see BankGateway). */
+package bankgateway;
+
+import static bankgateway.BankGateway.fail;
+import static bankgateway.BankGateway.list;
+import static bankgateway.BankGateway.ok;
+import static bankgateway.BankGateway.person;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.Map;
+
+/**
+ * The login screen's operations over the data file: the device a user last logged in with is the
+ * user record's "deviceId" (the app's own device id, baseInfo.deviceId); a login from another
+ * device answers sameFlag 1 and the device becomes the user's once the SMS code sent to the
+ * user's mobile is checked (verifyCode with the user's clientSeqNo). The "fastQuery" section holds
+ * each device's fast-query status; "lotteryDeploy" the draws offered after an event.
+ */
+final class LoginOperations {
+
+    private LoginOperations() {
+    }
+
+    static void register(Map<String, BankGateway.Operation> operations) {
+        // A checked login code for the user's clientSeqNo makes the request's device the user's own.
+        BankGateway.Operation verify = operations.get("verifyCode");
+        BankGateway.Operation verifyForDevice = call -> {
+            JSONObject answer = verify.answer(call);
+            JSONObject user = userBySeqNo(call.param("clientSeqNo"));
+            if (BankGateway.CODE_OK.equals(answer.getString("code")) && user != null
+                    && call.param("mobile").equals(user.getJSONObject("profile").getString("mobile"))) {
+                user.put("deviceId", deviceId(call));
+            }
+            return answer;
+        };
+        operations.put("verifyCode", verifyForDevice);
+        // The messages that reached the user while away: the unread ones.
+        operations.put("queryMsg", call -> {
+            JSONObject refused = person(call);
+            if (refused != null) {
+                return refused;
+            }
+            JSONArray unread = new JSONArray();
+            JSONArray messages = list("messages");
+            for (int i = 0; i < messages.size(); i++) {
+                JSONObject message = messages.getJSONObject(i);
+                if (BankGateway.visible(call, null, message) && "0".equals(message.getString("messageStatus"))) {
+                    unread.add(message);
+                }
+            }
+            JSONObject payload = new JSONObject();
+            payload.put("messageList", unread);
+            return ok(payload);
+        });
+        // A draw is offered (qual "Y", with its page) when the file deploys one for the event.
+        operations.put("getLotteryDeploy", call -> {
+            JSONObject payload = new JSONObject();
+            payload.put("qual", "N");
+            JSONArray deploys = list("lotteryDeploy");
+            for (int i = 0; i < deploys.size(); i++) {
+                JSONObject deploy = deploys.getJSONObject(i);
+                if (call.param("event1").equals(deploy.getString("event")) && call.param("type").equals(deploy.getString("type"))) {
+                    payload = (JSONObject) deploy.clone();
+                    payload.put("qual", "Y");
+                }
+            }
+            return ok(payload);
+        });
+        // type "set" keeps the device's fast-query status ("1" on, "0" off) for the logged-in user; "query" answers it.
+        operations.put("quicklyQuery", call -> {
+            JSONObject devices = BankGateway.data.getJSONObject("fastQuery");
+            if (devices == null) {
+                devices = new JSONObject();
+                BankGateway.data.put("fastQuery", devices);
+            }
+            if ("set".equals(call.param("type"))) {
+                JSONObject refused = person(call);
+                if (refused != null) {
+                    return refused;
+                }
+                if (!"1".equals(call.param("status")) && !"0".equals(call.param("status"))) {
+                    return fail("10013", "快捷查询状态不正确");
+                }
+                JSONObject device = new JSONObject();
+                device.put("status", call.param("status"));
+                device.put("clientNo", BankGateway.clientNo(call));
+                devices.put(deviceId(call), device);
+            }
+            JSONObject device = devices.getJSONObject(deviceId(call));
+            JSONObject payload = new JSONObject();
+            payload.put("status", device == null ? "0" : device.getString("status"));
+            return ok(payload);
+        });
+    }
+
+    static String deviceId(BankGateway.Call call) {
+        String deviceId = call.baseInfo.getString("deviceId");
+        return deviceId == null ? "" : deviceId;
+    }
+
+    /** The fields of the login answer that the user's record holds, with sameFlag 0 when the request comes from the user's device, else 1. */
+    static JSONObject logonData(BankGateway.Call call, JSONObject user) {
+        JSONObject logonData = (JSONObject) user.getJSONObject("profile").clone();
+        String device = deviceId(call);
+        logonData.put("sameFlag", !device.isEmpty() && device.equals(user.getString("deviceId")) ? 0 : 1);
+        logonData.put("lastLogonTime", user.getString("lastLogonTime"));
+        return logonData;
+    }
+
+    static JSONObject userBySeqNo(String clientSeqNo) {
+        for (int i = 0; i < list("users").size(); i++) {
+            JSONObject user = list("users").getJSONObject(i);
+            if (!clientSeqNo.isEmpty() && clientSeqNo.equals(user.getJSONObject("profile").getString("clientSeqNo"))) {
+                return user;
+            }
+        }
+        return null;
+    }
+}
