@@ -311,6 +311,16 @@ public final class BankGateway {
         }
     }
 
+    /** The data file's section of that name, made empty where the file has none. */
+    static JSONObject object(String key) {
+        JSONObject section = data.getJSONObject(key);
+        if (section == null) {
+            section = new JSONObject();
+            data.put(key, section);
+        }
+        return section;
+    }
+
     static JSONArray list(String key) {
         JSONArray list = data.getJSONArray(key);
         return list == null ? new JSONArray() : list;
@@ -494,6 +504,7 @@ public final class BankGateway {
 
     static {
         SecurityOperations.register(OPERATIONS);
+        CloudCertificateOperations.register(OPERATIONS);
         // Login, logout, session
         OPERATIONS.put("logon", BankGateway::logon);
         // The merged login screen (MergeLoginActivity) logs bank users in through "publicLogin".
