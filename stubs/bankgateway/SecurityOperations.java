@@ -68,6 +68,7 @@ final class SecurityOperations {
             fingers.remove(call.param("ai_token"));
             return BankGateway.ok("指纹已解绑", null);
         });
+        operations.put("open", SecurityOperations::openLoginType);
         operations.put("beginFace", SecurityOperations::beginFace);
         operations.put("companyIntoface", SecurityOperations::beginFace);
         operations.put("checkFace", SecurityOperations::checkFace);
@@ -131,6 +132,53 @@ final class SecurityOperations {
     static boolean takePassedFinger(String loginName) {
         Long until = passedFingers.remove(loginName);
         return until != null && until >= System.currentTimeMillis();
+    }
+
+    /**
+     * LoginType open: turns fingerprint ("2") or face ("3") login on or off for the session's user;
+     * on needs a finger registered by that user, or the user's face on file.
+     */
+    private static JSONObject openLoginType(BankGateway.Call call) {
+        JSONObject refused = BankGateway.person(call);
+        if (refused != null) {
+            return refused;
+        }
+        String loginType = call.param("loginType");
+        boolean on = "ON".equals(call.param("actionType"));
+        String loginName = call.session.loginName;
+        if (on && "2".equals(loginType) && !hasFinger(loginName)) {
+            return BankGateway.fail("40001", "未开通指纹认证，请先开通");
+        }
+        if (on && "3".equals(loginType) && !BankGateway.list("faceOnFile").contains(loginName)) {
+            return BankGateway.fail("10032", "您尚未留存人脸信息");
+        }
+        if (!"2".equals(loginType) && !"3".equals(loginType)) {
+            return BankGateway.fail("10034", "不支持的登录方式");
+        }
+        call.session.user().getJSONObject("settings").put("2".equals(loginType) ? "fingerprint" : "faceLogin", on ? "1" : "0");
+        return BankGateway.ok(on ? "开通成功" : "关闭成功", null);
+    }
+
+    private static boolean hasFinger(String loginName) {
+        for (String[] finger : fingers.values()) {
+            if (finger[0].equals(loginName)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * The login by fingerprint ("2") or face ("3") of the user: that way of login is on and the
+     * finger or face has just been checked.
+     */
+    static boolean biometricLogin(JSONObject user, String loginType) {
+        JSONObject settings = user.getJSONObject("settings");
+        String loginName = user.getString("loginName");
+        if ("2".equals(loginType)) {
+            return "1".equals(settings.getString("fingerprint")) && takePassedFinger(loginName);
+        }
+        return "3".equals(loginType) && "1".equals(settings.getString("faceLogin")) && takePassedFace(loginName);
     }
 
     private static JSONObject beginFace(BankGateway.Call call) {

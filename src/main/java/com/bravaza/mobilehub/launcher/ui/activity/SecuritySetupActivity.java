@@ -9,6 +9,7 @@ import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.bravaza.mobilehub.launcher.R;
+import com.bravaza.mobilehub.launcher.model.BeanJson;
 import com.bravaza.mobilehub.launcher.rpc.EventMessage;
 import com.bravaza.mobilehub.launcher.rpc.LoginTypeClient;
 import com.bravaza.mobilehub.launcher.rpc.model.CommonRequest;
@@ -16,6 +17,7 @@ import com.bravaza.mobilehub.launcher.rpc.model.CommonResponse;
 import com.bravaza.mobilehub.launcher.rpc.request.BindPostReq;
 import com.bravaza.mobilehub.launcher.rpc.thread.RPCHelper;
 import com.bravaza.mobilehub.launcher.utils.BaseInfoUtils;
+import com.bravaza.mobilehub.launcher.utils.FingerUtils;
 import com.bravaza.mobilehub.launcher.utils.PreferencesService;
 import com.bravaza.mobilehub.launcher.utils.SettingModel;
 import com.bravaza.mobilehub.launcher.utils.UserUtils;
@@ -25,7 +27,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * 安全设置：登录后可用，列出各项安全设置，点击进入对应页面。本页打开时，H5 协议页同意刷脸登录
+ * 安全设置：登录后可用，列出各项安全设置，点击进入对应页面（指纹登录在本页开通）。本页打开时，H5 协议页同意刷脸登录
  * （事件 300004，"true"）由本页绑定刷脸登录（HomeActivity 只在本页未打开时处理）。
  */
 public class SecuritySetupActivity extends TzbBaseActivity {
@@ -55,6 +57,8 @@ public class SecuritySetupActivity extends TzbBaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (SCREENS[position] == ModifyUKEYPwdActivity.class) {
                     ModifyUKEYPwdActivity.startAct(SecuritySetupActivity.this);
+                } else if (SCREENS[position] == SecurityFingerActivity.class) {
+                    openFingerLogin();
                 } else {
                     startActivity(new Intent(SecuritySetupActivity.this, SCREENS[position]));
                 }
@@ -65,14 +69,37 @@ public class SecuritySetupActivity extends TzbBaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void Event(EventMessage eventMessage) {
         if (eventMessage.eventCode == 300004 && "true".equals(eventMessage.rpcResponse)) {
-            bindFaceLogin();
+            bindLoginType("3");
         }
     }
 
     /**
-     * 绑定刷脸登录（loginType "3"，actionType ON），成功后记入设置。
+     * 开通指纹登录：在本机注册指纹（FingerUtils，登入场景），成功后绑定指纹登录（loginType "2"）。
      */
-    private void bindFaceLogin() {
+    private void openFingerLogin() {
+        final FingerUtils fingerUtils = new FingerUtils(this);
+        fingerUtils.setOnFingerCallBack(new FingerUtils.OnFingerCallBack() {
+            @Override
+            public void onSuccess(int type) {
+                bindLoginType("2");
+            }
+
+            @Override
+            public void onFail(String msg) {
+                showToast(msg);
+            }
+
+            @Override
+            public void onCancel() {
+            }
+        });
+        fingerUtils.initFinger();
+    }
+
+    /**
+     * 绑定刷脸登录（loginType "3"）或指纹登录（loginType "2"），actionType ON，成功后记入设置。
+     */
+    private void bindLoginType(final String loginType) {
         RPCHelper rpcHelper = RPCHelper.getInstance();
         rpcHelperList.add(rpcHelper);
         rpcHelper.addDialogLoading(this).initClientClass(LoginTypeClient.class)
@@ -80,7 +107,7 @@ public class SecuritySetupActivity extends TzbBaseActivity {
                     @Override
                     public CommonResponse getCommonResponse(LoginTypeClient client) {
                         JSONObject params = new JSONObject();
-                        params.put("loginType", "3");
+                        params.put("loginType", loginType);
                         params.put("actionType", "ON");
                         params.put("baseInfo", BaseInfoUtils.getBaseInfoJson());
                         CommonRequest request = new CommonRequest();
@@ -94,7 +121,14 @@ public class SecuritySetupActivity extends TzbBaseActivity {
                     @Override
                     public void callBack(JSONObject result) {
                         SettingModel setting = PreferencesService.getSetting(SecuritySetupActivity.this);
-                        setting.setFaceLogin(true);
+                        if ("2".equals(loginType)) {
+                            BeanJson bean = new BeanJson();
+                            bean.jsonString = "1";
+                            PreferencesService.saveBean(SecuritySetupActivity.this, bean, "isFingerLogin");
+                            setting.setFingerLogin(true);
+                        } else {
+                            setting.setFaceLogin(true);
+                        }
                         PreferencesService.saveSetting(SecuritySetupActivity.this, setting);
                         showToast(result.getString("msg"));
                     }
