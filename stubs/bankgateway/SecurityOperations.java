@@ -1,0 +1,263 @@
+/* Stand-in for the bank's server, its security checks and devices: fingerprint (IFAA) and face checks, the SIM check, the OTP token's synchronisation and binding a deposit box. */
+package bankgateway;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.nio.ByteBuffer;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
+
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
+
+/**
+ * Fingerprint: AIFingerPrintApplyInitialize (in a session) and AIFingerPrintVerifyInitialize (for a
+ * registered finger token) issue a challenge; AIFingerPrintApply and AIFingerPrintVerify take the
+ * authenticator's response (see the IFAA stand-in: type, challenge, device, finger) for a challenge
+ * issued, registration binds a finger token to the user and the device, and a verification from
+ * another device answers 40004; a passed verification is kept for the fingerprint login that
+ * follows. AIFingerPrintDelete drops the token.
+ *
+ * Face beginFace (companyIntoface for an enterprise page) issues a certify number for the user
+ * named by certNo (ID number) or userId, else the session's user; checkFace and
+ * checkFaceForQuickPayment pass for an issued number whose user is in the data file's
+ * "faceOnFile" list (login names), and the passed check is kept for the face login that follows.
+ *
+ * Sys simCheck reads the number out of the SIM token that the operator SDK's stand-in issues
+ * ("sim:" + number + ":" + nonce) and passes when it is the session user's mobile; the passed
+ * check stands for that mobile's SMS check in the step that follows (unbinding a card).
+ *
+ * WisdomCommon syncOtpToken: the data file's "otpTokens" hold each user's hardware token (tokenId,
+ * loginName, HOTP secret in hex, counter). Two consecutive codes within the look-ahead window
+ * move the token's counter past them.
+ *
+ * Depositbox bindingBox binds a box of the data file's "depositBoxes" (boxId: its MAC) that no one
+ * holds yet to the session's user, with its nickname, and answers the token and key that the app
+ * hands on to the box.
+ */
+final class SecurityOperations {
+    private static final int OTP_WINDOW = 100;
+    /** challenge -> login name (registration) or finger token (verification). */
+    private static final Map<String, String> challenges = new HashMap<>();
+    /** finger token -> {loginName, device}. */
+    private static final Map<String, String[]> fingers = new HashMap<>();
+    /** login name -> expiry millis of a passed fingerprint verification. */
+    private static final Map<String, Long> passedFingers = new HashMap<>();
+    /** certify number -> login name, for the capture that beginFace started. */
+    private static final Map<String, String> certifications = new HashMap<>();
+    /** login name -> expiry millis of a passed face check. */
+    private static final Map<String, Long> passedFaces = new HashMap<>();
+
+    private SecurityOperations() {
+    }
+
+    static void register(Map<String, BankGateway.Operation> operations) {
+        operations.put("AIFingerPrintApplyInitialize", SecurityOperations::fingerApplyInitialize);
+        operations.put("AIFingerPrintApply", call -> fingerAnswer(call, "2"));
+        operations.put("AIFingerPrintVerifyInitialize", SecurityOperations::fingerVerifyInitialize);
+        operations.put("AIFingerPrintVerify", call -> fingerAnswer(call, "3"));
+        operations.put("AIFingerPrintDelete", call -> {
+            fingers.remove(call.param("ai_token"));
+            return BankGateway.ok("指纹已解绑", null);
+        });
+        operations.put("beginFace", SecurityOperations::beginFace);
+        operations.put("companyIntoface", SecurityOperations::beginFace);
+        operations.put("checkFace", SecurityOperations::checkFace);
+        operations.put("checkFaceForQuickPayment", SecurityOperations::checkFace);
+        operations.put("simCheck", SecurityOperations::simCheck);
+        operations.put("syncOtpToken", SecurityOperations::syncOtpToken);
+        operations.put("bindingBox", SecurityOperations::bindingBox);
+    }
+
+    private static JSONObject fingerApplyInitialize(BankGateway.Call call) {
+        JSONObject refused = BankGateway.person(call);
+        if (refused != null) {
+            return refused;
+        }
+        return challenge(call.session.loginName);
+    }
+
+    private static JSONObject fingerVerifyInitialize(BankGateway.Call call) {
+        if (!fingers.containsKey(call.param("ai_token"))) {
+            return BankGateway.fail("40001", "未开通指纹认证，请先开通");
+        }
+        return challenge(call.param("ai_token"));
+    }
+
+    private static JSONObject challenge(String owner) {
+        String challenge = UUID.randomUUID().toString().replace("-", "");
+        challenges.put(challenge, owner);
+        JSONObject payload = new JSONObject();
+        payload.put("ifaf_message", challenge);
+        return BankGateway.ok(payload);
+    }
+
+    /** The authenticator's response to a register ("2") or authenticate ("3") challenge. */
+    private static JSONObject fingerAnswer(BankGateway.Call call, String type) {
+        JSONObject signed = JSON.parseObject(call.param("ifaf_message").replace("\\\"", "\""));
+        String owner = signed == null ? null : challenges.remove(signed.getString("challenge"));
+        if (owner == null || !type.equals(signed.getString("type"))) {
+            return BankGateway.fail("40002", "指纹认证已失效，请重试");
+        }
+        String device = signed.getString("device");
+        if ("2".equals(type)) {
+            String token = "FT" + UUID.randomUUID().toString().replace("-", "");
+            fingers.put(token, new String[]{owner, device});
+            JSONObject payload = new JSONObject();
+            payload.put("token", token);
+            payload.put("ai_token", token);
+            payload.put("device_id", device);
+            payload.put("auth_type", "1");
+            return BankGateway.ok("指纹开通成功", payload);
+        }
+        String[] finger = fingers.get(owner);
+        if (finger == null || !finger[1].equals(device)) {
+            return BankGateway.fail("40004", "本机指纹发生变化");
+        }
+        passedFingers.put(finger[0], System.currentTimeMillis() + 600000L);
+        return BankGateway.ok("指纹验证通过", null);
+    }
+
+    /** True once after a passed fingerprint verification of the user (the login that follows it). */
+    static boolean takePassedFinger(String loginName) {
+        Long until = passedFingers.remove(loginName);
+        return until != null && until >= System.currentTimeMillis();
+    }
+
+    private static JSONObject beginFace(BankGateway.Call call) {
+        JSONObject user = BankGateway.findUser(call.param("certNo"));
+        if (user == null) {
+            user = BankGateway.findUser(call.param("userId"));
+        }
+        if (user == null && BankGateway.person(call) == null) {
+            user = call.session.user();
+        }
+        if (user == null) {
+            return BankGateway.fail("10030", "未查询到您的身份信息");
+        }
+        String certifyNo = "CF" + UUID.randomUUID().toString().replace("-", "");
+        certifications.put(certifyNo, user.getString("loginName"));
+        JSONObject profile = user.getJSONObject("profile");
+        JSONObject payload = new JSONObject();
+        payload.put("certifyNo", certifyNo);
+        payload.put("certName", profile.getString("clientName"));
+        payload.put("certNo", profile.getString("globalId"));
+        return BankGateway.ok(payload);
+    }
+
+    private static JSONObject checkFace(BankGateway.Call call) {
+        String loginName = certifications.remove(call.param("certifyNo"));
+        if (loginName == null) {
+            return BankGateway.fail("10031", "人脸识别已失效，请重新识别");
+        }
+        if (!BankGateway.list("faceOnFile").contains(loginName)) {
+            return BankGateway.fail("10032", "人脸比对不通过");
+        }
+        passedFaces.put(loginName, System.currentTimeMillis() + 600000L);
+        JSONObject payload = new JSONObject();
+        payload.put("certifyNo", call.param("certifyNo"));
+        return BankGateway.ok("人脸识别通过", payload);
+    }
+
+    /** True once after a passed face check of the user (the face login that follows it). */
+    static boolean takePassedFace(String loginName) {
+        Long until = passedFaces.remove(loginName);
+        return until != null && until >= System.currentTimeMillis();
+    }
+
+    private static JSONObject simCheck(BankGateway.Call call) {
+        JSONObject refused = BankGateway.person(call);
+        if (refused != null) {
+            return refused;
+        }
+        String[] token = call.param("simtoken").split(":");
+        if (token.length != 3 || !"sim".equals(token[0])) {
+            return BankGateway.fail("10021", "本机号码校验失败");
+        }
+        String mobile = call.session.user().getJSONObject("profile").getString("mobile");
+        if (!token[1].equals(mobile)) {
+            return BankGateway.fail("10022", "本机号码与预留手机号不一致");
+        }
+        BankGateway.markVerified(mobile);
+        return BankGateway.ok("本机号码校验通过", null);
+    }
+
+    private static JSONObject syncOtpToken(BankGateway.Call call) {
+        JSONObject refused = BankGateway.person(call);
+        if (refused != null) {
+            return refused;
+        }
+        JSONObject token = null;
+        JSONArray tokens = BankGateway.list("otpTokens");
+        for (int i = 0; i < tokens.size(); i++) {
+            if (tokens.getJSONObject(i).getString("loginName").equals(call.session.loginName)) {
+                token = tokens.getJSONObject(i);
+            }
+        }
+        if (token == null || !token.getString("tokenId").equals(call.param("tokenId"))) {
+            return BankGateway.fail("10023", "未查询到该令牌");
+        }
+        String first = call.param("tokenPwd");
+        String second = call.param("tokenPwd1");
+        byte[] secret = hex(token.getString("secret"));
+        long counter = token.getLongValue("counter");
+        for (long c = counter; c < counter + OTP_WINDOW; c++) {
+            if (hotp(secret, c).equals(first) && hotp(secret, c + 1).equals(second)) {
+                token.put("counter", c + 2);
+                return BankGateway.ok("令牌同步成功", null);
+            }
+        }
+        return BankGateway.fail("10024", "动态口令错误，令牌同步失败");
+    }
+
+    private static JSONObject bindingBox(BankGateway.Call call) {
+        JSONObject refused = BankGateway.person(call);
+        if (refused != null) {
+            return refused;
+        }
+        JSONArray boxes = BankGateway.list("depositBoxes");
+        for (int i = 0; i < boxes.size(); i++) {
+            JSONObject box = boxes.getJSONObject(i);
+            if (!box.getString("boxId").equalsIgnoreCase(call.param("boxId"))) {
+                continue;
+            }
+            String holder = box.getString("loginName");
+            if (holder != null && !holder.isEmpty() && !holder.equals(call.session.loginName)) {
+                return BankGateway.fail("10041", "该保管箱已被其他用户绑定");
+            }
+            box.put("loginName", call.session.loginName);
+            box.put("nickNo", call.param("nickNo"));
+            JSONObject payload = new JSONObject();
+            payload.put("token", UUID.randomUUID().toString().replace("-", ""));
+            payload.put("key", box.getString("key"));
+            return BankGateway.ok("绑定成功", payload);
+        }
+        return BankGateway.fail("10040", "未查询到该保管箱");
+    }
+
+    /** RFC 4226 HOTP, six digits. */
+    static String hotp(byte[] secret, long counter) {
+        try {
+            Mac mac = Mac.getInstance("HmacSHA1");
+            mac.init(new SecretKeySpec(secret, "HmacSHA1"));
+            byte[] hash = mac.doFinal(ByteBuffer.allocate(8).putLong(counter).array());
+            int offset = hash[hash.length - 1] & 0x0f;
+            int binary = ((hash[offset] & 0x7f) << 24) | ((hash[offset + 1] & 0xff) << 16)
+                    | ((hash[offset + 2] & 0xff) << 8) | (hash[offset + 3] & 0xff);
+            return String.format("%06d", binary % 1000000);
+        } catch (java.security.GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    static byte[] hex(String text) {
+        byte[] bytes = new byte[text.length() / 2];
+        for (int i = 0; i < bytes.length; i++) {
+            bytes[i] = (byte) Integer.parseInt(text.substring(2 * i, 2 * i + 2), 16);
+        }
+        return bytes;
+    }
+}
