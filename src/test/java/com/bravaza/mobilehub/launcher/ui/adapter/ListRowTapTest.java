@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Context;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -27,9 +25,7 @@ import com.bravaza.mobilehub.launcher.ui.activity.HangingLossActivity;
 import com.bravaza.mobilehub.launcher.ui.activity.HangingLossChangeActivity;
 import com.bravaza.mobilehub.launcher.ui.activity.HomeActivity;
 import com.bravaza.mobilehub.launcher.utils.PreferencesService;
-import com.bravaza.mobilehub.launcher.utils.SettingModel;
 import com.bravaza.mobilehub.launcher.utils.UserUtils;
-import com.mpaas.privacypermission.PermissionGate;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,10 +33,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.lang.reflect.Field;
-
-import bankgateway.BankGateway;
 
 /**
  * From the home screen reached by the start, a logged-in user opens a list and taps one of its
@@ -52,26 +44,13 @@ public class ListRowTapTest {
 
     @Before
     public void setUp() {
-        System.setProperty("mobilegw.url", "http://127.0.0.1:" + BankGateway.start(0) + BankGateway.PATH);
-        Screens.deviceSettings();
-        Context context = RuntimeEnvironment.getApplication();
-        SettingModel setting = PreferencesService.getSetting(context);
-        setting.setFirstWelcomeOpenApp(true);
-        setting.setFirstOpenApp(false);
-        PreferencesService.saveSetting(context, setting);
-        Screens.launch();
-        Screens.agreeInDialog();
-        home = (HomeActivity) Screens.agreeToHome(Screens.follow(10000));
-        Screens.next(2000);
+        Screens.startGateway();
+        home = Screens.homeWithGuideSeen();
     }
 
     @After
     public void tearDown() throws Exception {
-        BankGateway.stop();
-        System.clearProperty("mobilegw.url");
-        Field gate = PermissionGate.class.getDeclaredField("sInstance");
-        gate.setAccessible(true);
-        gate.set(null, null);
+        Screens.endProcess();
     }
 
     /** Logs zhangsan in through the app's own RPC client and keeps the answer as the login screen's saveLoginInfo does. */
@@ -101,35 +80,10 @@ public class ListRowTapTest {
         UserUtils.getInstance().setLogin(true);
     }
 
-    /** Clicks the visible text's view, or the nearest ancestor that takes clicks. */
-    private static void click(View root, String text) {
-        View view = find(root, text);
-        assertNotNull("no visible " + text, view);
-        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString()) && view.isShown()) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void hangingLossRowOpensTheCardsLossScreen() {
         logIn();
-        click(home.findViewById(R.id.ll_contair), "账户挂失");
+        Screens.click(home.findViewById(R.id.ll_contair), "账户挂失");
         Activity list = Screens.follow(5000);
         assertTrue(list instanceof HangingLossActivity);
         Screens.next(3000);
@@ -139,7 +93,8 @@ public class ListRowTapTest {
         card.acctNo = "6230000000000010001";
         View row = list.findViewById(R.id.hangingLoss_recycleView);
         assertTrue(Screens.texts(row).contains("正常状态"));
-        click(row, card.getAcctNoEncrypt());
+        assertNotNull(Screens.find(row, card.getAcctNoEncrypt()));
+        Screens.click(row, card.getAcctNoEncrypt());
         Activity change = Screens.follow(5000);
 
         assertTrue(change instanceof HangingLossChangeActivity);
