@@ -44,13 +44,12 @@ public class ListRowTapTest {
 
     @Before
     public void setUp() {
-        Screens.startGateway();
-        home = Screens.homeWithGuideSeen();
+        home = Screens.startToHome();
     }
 
     @After
     public void tearDown() throws Exception {
-        Screens.endProcess();
+        Screens.stopProgram();
     }
 
     /** Logs zhangsan in through the app's own RPC client and keeps the answer as the login screen's saveLoginInfo does. */
