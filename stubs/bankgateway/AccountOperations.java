@@ -194,7 +194,7 @@ final class AccountOperations {
             profile(call).put("picture", call.param("imgData"));
             return ok("修改成功", null);
         }));
-        operations.put("queryPersonalPic", own(call -> payload("imgData", profile(call).getString("picture"))));
+        operations.put("queryPersonalPic", own(call -> payload("imgData", String.valueOf(profile(call).getOrDefault("picture", "")))));
         operations.put("saveLoginName", own(AccountOperations::saveLoginName));
         operations.put("queryNotice", own(call -> payload("reservedMessage", profile(call).getString("reservedMessage"))));
         operations.put("sysNotice", own(call -> {

@@ -65,7 +65,7 @@ public final class BankGateway {
     private static final Map<String, Operation> OPERATIONS = new HashMap<>();
 
     private static HttpServer server;
-    private static JSONObject data;
+    static JSONObject data;
     private static File dataFile;
     private static long dataStamp;
     private static final Map<String, Session> sessions = new HashMap<>();
@@ -251,7 +251,7 @@ public final class BankGateway {
         return new String(bytes.toByteArray(), StandardCharsets.UTF_8);
     }
 
-    /** The first argument's _requestBody.params (a JSON string), else the first argument itself. */
+    /** The first argument's _requestBody.params (a JSON string), its _requestBody where that is the request itself, else the first argument itself. */
     private static JSONObject params(String body) {
         JSONArray args = body.trim().isEmpty() ? new JSONArray() : JSON.parseArray(body);
         if (args.isEmpty() || !(args.get(0) instanceof JSONObject)) {
@@ -261,6 +261,9 @@ public final class BankGateway {
         JSONObject requestBody = first.getJSONObject("_requestBody");
         if (requestBody == null) {
             return first;
+        }
+        if (!requestBody.containsKey("params")) {
+            return requestBody;
         }
         String params = requestBody.getString("params");
         return params == null || params.trim().isEmpty() ? new JSONObject() : JSON.parseObject(params);
@@ -306,6 +309,16 @@ public final class BankGateway {
         } catch (IOException e) {
             throw new IllegalStateException("cannot read the gateway data file " + dataFile.getAbsolutePath(), e);
         }
+    }
+
+    /** The data file's section of that name, made empty where the file has none. */
+    static JSONObject object(String key) {
+        JSONObject section = data.getJSONObject(key);
+        if (section == null) {
+            section = new JSONObject();
+            data.put(key, section);
+        }
+        return section;
     }
 
     static JSONArray list(String key) {
@@ -472,8 +485,13 @@ public final class BankGateway {
             return false;
         }
         smsCodes.remove(mobile);
-        verifiedMobiles.put(mobile, System.currentTimeMillis() + 600000L);
+        markVerified(mobile);
         return true;
+    }
+
+    /** The mobile has passed a check (an SMS code, the SIM check) for the step that follows. */
+    static void markVerified(String mobile) {
+        verifiedMobiles.put(mobile, System.currentTimeMillis() + 600000L);
     }
 
     /** True once after a checked code for mobile. */
@@ -485,6 +503,8 @@ public final class BankGateway {
     // ---------------------------------------------------------------- operations
 
     static {
+        SecurityOperations.register(OPERATIONS);
+        CloudCertificateOperations.register(OPERATIONS);
         // Login, logout, session
         OPERATIONS.put("logon", BankGateway::logon);
         // The merged login screen (MergeLoginActivity) logs bank users in through "publicLogin".
@@ -645,15 +665,6 @@ public final class BankGateway {
             JSONObject settings = call.session.user().getJSONObject("settings");
             return settings == null ? fail(CODE_UNSUPPORTED, "未查询到用户设置") : ok(settings);
         });
-        // Balance reads without a login ("fast query") are not served: the device's status stays "0".
-        OPERATIONS.put("quicklyQuery", call -> {
-            if ("1".equals(call.param("status")) && !"query".equals(call.param("type"))) {
-                return fail(CODE_UNSUPPORTED, "暂不支持极速查询");
-            }
-            JSONObject payload = new JSONObject();
-            payload.put("status", "0");
-            return ok(payload);
-        });
         OPERATIONS.put("dict", call -> section("dict"));
         OPERATIONS.put("bankList", call -> wrapped("bankList", "bankList"));
         OPERATIONS.put("getOutlets", call -> wrapped("outlets", "queryResult"));
@@ -682,7 +693,7 @@ public final class BankGateway {
             }
             return fail("10011", "未查询到该账户");
         });
-
+        LoginOperations.register(OPERATIONS);
         AccountOperations.register(OPERATIONS);
     }
 
@@ -714,7 +725,7 @@ public final class BankGateway {
         if (errors >= max) {
             return fail("101", "登录密码连续错误" + max + "次，请重置密码");
         }
-        if (!call.param("password").equals(user.getString("password"))) {
+        if (!plainPassword(call.param("password")).equals(user.getString("password"))) {
             user.put("passwordErrors", ++errors);
             if (errors >= max) {
                 return fail("101", "登录密码连续错误" + max + "次，请重置密码");
@@ -722,9 +733,7 @@ public final class BankGateway {
             return fail("10004", "登录密码错误，您还可以尝试" + (max - errors) + "次");
         }
         user.put("passwordErrors", 0);
-        JSONObject logonData = (JSONObject) user.getJSONObject("profile").clone();
-        logonData.put("sameFlag", 0);
-        logonData.put("lastLogonTime", user.getString("lastLogonTime"));
+        JSONObject logonData = LoginOperations.logonData(call, user);
         user.put("lastLogonTime", now("yyyy-MM-dd HH:mm:ss"));
         if (user.getBooleanValue("firstLogon")) {
             pendingResets.put(user.getString("loginName"), System.currentTimeMillis() + 600000L);
@@ -735,6 +744,7 @@ public final class BankGateway {
         logonData.put("token", openSession(user.getString("loginName"), null));
         logonData.put("tokenStatus", "0");
         logonData.put("acctArray", accountsOf(logonData.getString("clientNo")));
+        user.getJSONObject("profile").put("firstLogonFlag", "N");
         JSONObject answer = ok("登录成功", logonData);
         answer.put("tokenStatus", "0");
         return answer;
@@ -771,7 +781,8 @@ public final class BankGateway {
         if (findUser(mobile) != null || findUser(call.param("globalId")) != null) {
             return fail("10015", "您已开通手机银行，请直接登录");
         }
-        if (call.param("password").length() < 6 || !call.param("password").equals(call.param("passwordConf"))) {
+        String password = plainPassword(call.param("password"));
+        if (password.length() < 6 || !password.equals(plainPassword(call.param("passwordConf")))) {
             return fail("10014", "两次输入的登录密码不一致");
         }
         JSONObject card = null;
@@ -802,8 +813,8 @@ public final class BankGateway {
         profile.put("openFlag", "1");
         JSONObject user = new JSONObject();
         user.put("loginName", mobile);
-        user.put("password", call.param("password"));
-        user.put("transPassword", call.param("tranPassword"));
+        user.put("password", password);
+        user.put("transPassword", plainPassword(call.param("tranPassword")));
         user.put("profile", profile);
         list("users").add(user);
         JSONObject payload = new JSONObject();
@@ -825,11 +836,12 @@ public final class BankGateway {
         if (!allowed) {
             return fail(CODE_NOT_LOGGED_IN, "请先登录");
         }
-        if (call.param("passwordNew").length() < 6) {
+        String password = plainPassword(call.param("passwordNew"));
+        if (password.length() < 6) {
             return fail("10014", "新密码不符合要求");
         }
         pendingResets.remove(user.getString("loginName"));
-        user.put("password", call.param("passwordNew"));
+        user.put("password", password);
         user.put("firstLogon", false);
         user.put("passwordErrors", 0);
         return ok("密码修改成功，请重新登录", null);
@@ -855,10 +867,11 @@ public final class BankGateway {
         if (!takeVerified(mobile)) {
             return fail("10008", "请先完成短信验证");
         }
-        if (call.param("passwordNew").length() < 6) {
+        String password = plainPassword(call.param("passwordNew"));
+        if (password.length() < 6) {
             return fail("10014", "新密码不符合要求");
         }
-        user.put("password", call.param("passwordNew"));
+        user.put("password", password);
         user.put("passwordErrors", 0);
         return ok("密码重置成功，请重新登录", null);
     }
@@ -869,7 +882,7 @@ public final class BankGateway {
     }
 
     static boolean transPasswordMatches(Call call, String password) {
-        return !password.isEmpty() && password.equals(call.session.user().getString("transPassword"));
+        return !password.isEmpty() && plainPassword(password).equals(call.session.user().getString("transPassword"));
     }
 
     private static JSONObject verifyTransPassword(Call call) {
@@ -1089,7 +1102,7 @@ public final class BankGateway {
         if (errors >= max) {
             return fail("16005", "登录密码连续错误" + max + "次，已锁定");
         }
-        if (!call.param("password").equals(user.getString("password"))) {
+        if (!plainPassword(call.param("password")).equals(user.getString("password"))) {
             user.put("passwordErrors", ++errors);
             return errors >= max ? fail("16005", "登录密码连续错误" + max + "次，已锁定")
                     : fail("16004", "登录密码错误，您还可以尝试" + (max - errors) + "次");

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DialogFragment;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -16,33 +15,17 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
-import com.alibaba.fastjson.JSONObject;
-import com.alipay.mobile.framework.LauncherApplicationAgent;
-import com.alipay.mobile.framework.service.common.RpcService;
 import com.bravaza.mobilehub.launcher.R;
 import com.bravaza.mobilehub.launcher.Screens;
-import com.bravaza.mobilehub.launcher.model.UserLoginModel;
-import com.bravaza.mobilehub.launcher.rpc.SocialCirclesRegisterClient;
-import com.bravaza.mobilehub.launcher.rpc.model.CommonRequest;
-import com.bravaza.mobilehub.launcher.rpc.model.CommonResponse;
-import com.bravaza.mobilehub.launcher.rpc.model.LogonData;
-import com.bravaza.mobilehub.launcher.rpc.request.SocialcirclesuserloginPostReq;
-import com.bravaza.mobilehub.launcher.utils.BaseInfoUtils;
-import com.bravaza.mobilehub.launcher.utils.PreferencesService;
-import com.bravaza.mobilehub.launcher.utils.SettingModel;
 import com.bravaza.mobilehub.launcher.utils.UserUtils;
-import com.google.gson.Gson;
-import com.mpaas.privacypermission.PermissionGate;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 import java.util.logging.Handler;
@@ -84,54 +67,17 @@ public class AccountScreensTest {
 
     @Before
     public void setUp() {
-        System.setProperty("mobilegw.url", "http://127.0.0.1:" + BankGateway.start(0) + BankGateway.PATH);
         Logger.getLogger("BankGateway").addHandler(smsLog);
-        Screens.deviceSettings();
-        Context context = RuntimeEnvironment.getApplication();
-        SettingModel setting = PreferencesService.getSetting(context);
-        setting.setFirstWelcomeOpenApp(true);
-        setting.setFirstOpenApp(false);
-        PreferencesService.saveSetting(context, setting);
-        Screens.launch();
-        Screens.agreeInDialog();
-        home = Screens.agreeToHome(Screens.follow(10000));
-        Screens.next(2000);
-        logIn("zhangsan", "Test1234");
+        home = Screens.startToHome();
+        Screens.login(home, "zhangsan", "Test1234");
+        assertTrue(UserUtils.getInstance().isLogon());
+        Screens.later();
     }
 
     @After
     public void tearDown() throws Exception {
         Logger.getLogger("BankGateway").removeHandler(smsLog);
-        BankGateway.stop();
-        System.clearProperty("mobilegw.url");
-        Field gate = PermissionGate.class.getDeclaredField("sInstance");
-        gate.setAccessible(true);
-        gate.set(null, null);
-    }
-
-    /** The login answer through the app's own RPC client, kept as MergeLoginActivity.saveLoginInfo keeps it. */
-    private static void logIn(String name, String password) {
-        JSONObject params = new JSONObject();
-        params.put("loginType", 1);
-        params.put("logonId", name);
-        params.put("password", password);
-        params.put("baseInfo", BaseInfoUtils.getBaseInfoJson(true, true));
-        CommonRequest request = new CommonRequest();
-        request.params = params.toJSONString();
-        SocialcirclesuserloginPostReq req = new SocialcirclesuserloginPostReq();
-        req._requestBody = request;
-        RpcService rpc = LauncherApplicationAgent.getInstance().getMicroApplicationContext()
-                .findServiceByInterface(RpcService.class.getName());
-        CommonResponse response = rpc.getRpcProxy(SocialCirclesRegisterClient.class).publicLoginPost(req);
-        assertEquals("200", response.code);
-        Context context = RuntimeEnvironment.getApplication();
-        UserLoginModel model = PreferencesService.getUserLoginModel(context);
-        LogonData data = new Gson().fromJson(response.data, LogonData.class);
-        model.setUserInfo(data);
-        model.setLoginType(1);
-        model.setLastClientNo(data.clientNo);
-        PreferencesService.saveUserLoginModel(context, model);
-        UserUtils.getInstance().setLogin(true);
+        Screens.stopProgram();
     }
 
     /** Waits for the app's threads and lets the screen lay out (the app's clock moves on). */
@@ -147,17 +93,14 @@ public class AccountScreensTest {
         return activity;
     }
 
-    /** 解绑 on the card's screen: the SIM check falls back to an SMS code, which is typed (the one sent, or a wrong one). */
-    private void unbindWithSmsCode(Activity card, boolean right) {
+    /** 解绑 on the card's screen, and in the check's dialog 提交 (this phone's SIM check) or 切换 to an SMS code. */
+    private static DialogFragment unbind(Activity card, boolean bySim) {
+        Screens.later();
         card.findViewById(R.id.tv_cardUnbind).performClick();
         settle();
-        Screens.dialog().findViewById(R.id.btn_submit).performClick();
+        Screens.dialog().findViewById(bySim ? R.id.btn_submit : R.id.psw_switch_tv).performClick();
         settle();
-        DialogFragment sms = (DialogFragment) card.getFragmentManager().findFragmentByTag("smsCode");
-        String sent = smsCode;
-        type((EditText) sms.getDialog().findViewById(R.id.et_sms_verification),
-                right ? sent : String.valueOf((Integer.parseInt(sent) + 1) % 1000000 + 1000000).substring(1));
-        settle();
+        return (DialogFragment) card.getFragmentManager().findFragmentByTag("smsCode");
     }
 
     /** Types the text key by key, as the soft keyboard does. */
@@ -230,11 +173,15 @@ public class AccountScreensTest {
         shadowOf(card).receiveResult(toAlias, shadowOf(alias).getResultCode(), shadowOf(alias).getResultIntent());
         assertTrue(Screens.texts(card.getWindow().getDecorView()).contains("日常卡"));
 
-        // 解绑: a wrong SMS code gets the check's own message and the card stays; the right one unbinds it
-        unbindWithSmsCode(card, false);
+        // 解绑: with an SMS code, a wrong one gets the check's own message and the card stays; then
+        // this phone's SIM check unbinds it
+        DialogFragment sms = unbind(card, false);
+        String wrong = String.valueOf((Integer.parseInt(smsCode) + 1) % 1000000 + 1000000).substring(1);
+        type((EditText) sms.getDialog().findViewById(R.id.et_sms_verification), wrong);
+        settle();
         assertEquals("短信验证码错误或已失效", ShadowToast.getTextOfLatestToast());
         assertFalse(card.isFinishing());
-        unbindWithSmsCode(card, true);
+        unbind(card, true);
         assertEquals("解绑成功", ShadowToast.getTextOfLatestToast());
         assertTrue(card.isFinishing());
         shadowOf(bag).receiveResult(toCard, shadowOf(card).getResultCode(), shadowOf(card).getResultIntent());
