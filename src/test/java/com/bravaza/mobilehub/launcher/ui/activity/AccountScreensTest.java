@@ -15,6 +15,8 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
+import cn.zalreria.iprotect.view.CEditTextView;
+
 import com.bravaza.mobilehub.launcher.R;
 import com.bravaza.mobilehub.launcher.Screens;
 import com.bravaza.mobilehub.launcher.utils.UserUtils;
@@ -188,5 +190,58 @@ public class AccountScreensTest {
         settle();
         assertEquals(rows - 1, cards.getAdapter().getItemCount());
         assertFalse(texts(tabs.get(0)).contains("6230 **** **** 0001"));
+    }
+
+    /** The Mine tab's 设置, then its row by the word it shows. */
+    private Activity openSetting(String row) {
+        Screens.later();
+        Screens.click(home.findViewById(R.id.bottom_home), "我的中心");
+        Screens.idle();
+        Screens.click(Screens.visibleFragments((HomeActivity) home).get(0).getView(), "设置");
+        Activity setUp = open();
+        Screens.click(setUp.getWindow().getDecorView(), row);
+        return open();
+    }
+
+    private static List<String> texts(Activity activity) {
+        return Screens.texts(activity.getWindow().getDecorView());
+    }
+
+    @Test
+    public void profileShowsAndTakesTheUsersInfo() {
+        Activity info = openSetting("个人信息设置");
+        assertTrue(texts(info).contains("专业技术人员"));
+
+        // 预留信息: an empty text is the screen's own message; a new one with the login password is kept
+        Activity reserved = openSetting("设置预留信息");
+        assertTrue(texts(reserved).contains("银座银行欢迎您"));
+        reserved.findViewById(R.id.btn_commit).performClick();
+        assertEquals("请输入预留信息", ShadowToast.getTextOfLatestToast());
+        ((EditText) reserved.findViewById(R.id.et_reserved_info)).setText("春风十里");
+        Screens.typeOnKeyboard((CEditTextView) reserved.findViewById(R.id.et_loginPwd), "Test9999", true);
+        Screens.later();
+        reserved.findViewById(R.id.btn_commit).performClick();
+        settle();
+        assertEquals("登录密码错误", ShadowToast.getTextOfLatestToast());
+        reserved = openSetting("设置预留信息");
+        ((EditText) reserved.findViewById(R.id.et_reserved_info)).setText("春风十里");
+        Screens.typeOnKeyboard((CEditTextView) reserved.findViewById(R.id.et_loginPwd), "Test1234", true);
+        Screens.later();
+        reserved.findViewById(R.id.btn_commit).performClick();
+        settle();
+        assertEquals("设置预留信息成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(texts(openSetting("设置预留信息")).contains("春风十里"));
+
+        // the login name, confirmed by the login password; the new name logs in
+        Activity name = openSetting("设置登录名");
+        ((EditText) name.findViewById(R.id.et_loginName)).setText("zhang3san");
+        name.findViewById(R.id.btn_commit).performClick();
+        assertEquals("请输入登录密码", ShadowToast.getTextOfLatestToast());
+        Screens.typeOnKeyboard((CEditTextView) name.findViewById(R.id.et_loginPwd), "Test1234", true);
+        Screens.later();
+        name.findViewById(R.id.btn_commit).performClick();
+        settle();
+        assertEquals("设置成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(texts(openSetting("设置登录名")).contains("zhang3san"));
     }
 }
