@@ -35,7 +35,7 @@ public class SecuritySetupActivity extends TzbBaseActivity {
     private static final String[] NAMES = {"修改密码", "交易限额", "银行卡安全锁", "小额免密", "指纹登录",
             "刷脸登录", "登录名", "云证书管理", "修改蓝牙证书密码"};
     private static final Class<?>[] SCREENS = {ModifyPasswordActivity.class, TradeLimitActivity.class,
-            BankCardSecurityActivity.class, SmallFreeTradeActivity.class, SecurityFingerActivity.class,
+            BankCardSecurityActivity.class, BankCardSecurityActivity.class, SecurityFingerActivity.class,
             SecurityFaceActivity.class, SetLoginNameActivity.class, CloudCertificateActivity.class,
             ModifyUKEYPwdActivity.class};
 

@@ -14,6 +14,9 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.ToggleButton;
 
 import cn.zalreria.iprotect.view.CEditTextView;
 
@@ -243,5 +246,65 @@ public class AccountScreensTest {
         settle();
         assertEquals("设置成功", ShadowToast.getTextOfLatestToast());
         assertTrue(texts(openSetting("设置登录名")).contains("zhang3san"));
+    }
+
+    /** The Mine tab's 安全设置, then its row 小额免密 (the card's lock and password-free rows), then the card's row by its word. */
+    private Activity openCardSecurity(String row) {
+        Screens.later();
+        Screens.click(home.findViewById(R.id.bottom_home), "我的中心");
+        Screens.idle();
+        Screens.click(Screens.visibleFragments((HomeActivity) home).get(0).getView(), "安全设置");
+        Activity security = open();
+        ListView items = security.findViewById(R.id.lv_security_setup);
+        for (int i = 0; i < items.getChildCount(); i++) {
+            if ("小额免密".equals(((TextView) items.getChildAt(i)).getText().toString())) {
+                items.performItemClick(items.getChildAt(i), i, i);
+            }
+        }
+        Activity rows = open();
+        RecyclerView list = rows.findViewById(R.id.backCard_recyclerView);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        settle();
+        Screens.click(list, row);
+        return open();
+    }
+
+    @Test
+    public void settingsChangeAndShowTheChangeOnReopening() {
+        // 消息推送: the device's push switch, on in the data file, turned off
+        Activity push = openSetting("消息推送");
+        ToggleButton pushSwitch = push.findViewById(R.id.switch_messagePush);
+        assertTrue(pushSwitch.isChecked());
+        pushSwitch.performClick();
+        settle();
+        assertEquals("设置成功", ShadowToast.getTextOfLatestToast());
+        assertFalse(((ToggleButton) openSetting("消息推送").findViewById(R.id.switch_messagePush)).isChecked());
+
+        // 小额免密 of the first card: a single limit over the daily one is the screen's own
+        // message; then it is turned on with its limits
+        Activity free = openCardSecurity("银联小额免密交易");
+        ((ToggleButton) free.findViewById(R.id.switch_freePassword)).setChecked(true);
+        ((EditText) free.findViewById(R.id.et_singlePayLimit)).setText("500");
+        ((EditText) free.findViewById(R.id.et_dayPayLimit)).setText("300");
+        ((SmallFreeTradeActivity) free).setSamllFreeInfo(null);
+        Screens.idle();
+        assertTrue(Screens.texts(Screens.dialog().getWindow().getDecorView()).contains("单笔限额不能大于日累计限额"));
+        Screens.dialog().dismiss();
+        ((EditText) free.findViewById(R.id.et_singlePayLimit)).setText("200");
+        ((EditText) free.findViewById(R.id.et_dayPayLimit)).setText("1000");
+        Screens.later();
+        ((SmallFreeTradeActivity) free).setSamllFreeInfo(null);
+        settle();
+        assertTrue(Screens.texts(Screens.dialog().getWindow().getDecorView()).contains("银联小额免密交易开通成功"));
+        Activity reopened = openCardSecurity("银联小额免密交易");
+        assertTrue(((ToggleButton) reopened.findViewById(R.id.switch_freePassword)).isChecked());
+        assertEquals("1000", ((EditText) reopened.findViewById(R.id.et_dayPayLimit)).getText().toString());
+
+        // 关于: the running version is the newest
+        Activity about = openSetting("关于");
+        assertTrue(texts(about).contains("当前版本：V1.0.0"));
+        Screens.click(about.getWindow().getDecorView(), "检查更新");
+        settle();
+        assertEquals("当前已是最新版本", ShadowToast.getTextOfLatestToast());
     }
 }
