@@ -127,7 +127,27 @@ public class AccountScreensTest {
     }
 
     @Test
-    public void cardBagShowsTheUsersCardsAndCredentials() {
+    public void accountsShowTheirBalancesAndTheCardBagItsCards() {
+        // the home's balance block after a tap on its eye: the current accounts' balance
+        View balance = home.findViewById(R.id.ll_contair);
+        assertTrue(Screens.texts(balance).contains("****"));
+        home.findViewById(R.id.image_eye).performClick();
+        settle();
+        assertTrue(Screens.texts(balance).contains("¥15,780.50"));
+
+        // 账户管理 (the account overview): the available total
+        Screens.click(home.findViewById(R.id.ll_contair), "账户管理");
+        Activity overview = open();
+        assertEquals("15780.50", ((TextView) overview.findViewById(R.id.accountManage_tv_actualBalTotal)).getText().toString());
+        overview.finish();
+
+        // 网点查询: the branches of the data file
+        Screens.later();
+        Screens.click(home.findViewById(R.id.ll_contair), "网点查询");
+        Activity branches = open();
+        assertTrue(texts(branches).contains("银座银行营业部"));
+        assertTrue(texts(branches).contains("北京市东城区示例大街1号"));
+
         List<Fragment> tabs = openCardBag();
 
         assertTrue(texts(tabs.get(0)).contains("6230 **** **** 0001"));
