@@ -21,7 +21,12 @@ import static bankgateway.BankGateway.transPasswordMatches;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import com.sun.net.httpserver.HttpExchange;
+
+import java.io.File;
+import java.io.IOException;
 import java.math.BigDecimal;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -288,6 +293,40 @@ final class AccountOperations {
         payload.put("actualBalTotal", amount(total));
         payload.put("acctArray", accounts);
         return ok(payload);
+    }
+
+    /** Where the gateway serves the files of the data file's folder (ads/..., the ads' pictures). */
+    static final String FILES = "/files/";
+
+    /** The ads, each content path of the data file ("ads/splash.png") as this gateway's address. */
+    static JSONArray ads(int port) {
+        JSONArray ads = new JSONArray();
+        for (Object item : list("ads")) {
+            JSONObject ad = (JSONObject) ((JSONObject) item).clone();
+            String content = ad.getString("advertisementContent");
+            if (content != null && !content.startsWith("http")) {
+                ad.put("advertisementContent", "http://127.0.0.1:" + port + FILES + content);
+            }
+            ads.add(ad);
+        }
+        return ads;
+    }
+
+    /** A file under the data file's folder, by its path after FILES; 404 for anything else. */
+    static void file(HttpExchange exchange) throws IOException {
+        try {
+            File folder = BankGateway.dataFolder().getCanonicalFile();
+            File file = new File(folder, exchange.getRequestURI().getPath().substring(FILES.length())).getCanonicalFile();
+            if (!file.isFile() || !file.getPath().startsWith(folder.getPath() + File.separator)) {
+                exchange.sendResponseHeaders(404, -1);
+                return;
+            }
+            byte[] bytes = Files.readAllBytes(file.toPath());
+            exchange.sendResponseHeaders(200, bytes.length);
+            exchange.getResponseBody().write(bytes);
+        } finally {
+            exchange.close();
+        }
     }
 
     /**

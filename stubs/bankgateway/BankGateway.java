@@ -182,6 +182,7 @@ public final class BankGateway {
             throw new IllegalStateException("gateway cannot listen on 127.0.0.1:" + port, e);
         }
         server.createContext(PATH, BankGateway::handle);
+        server.createContext(AccountOperations.FILES, AccountOperations::file);
         server.start();
         loadData();
         LOG.info("bank gateway on http://127.0.0.1:" + server.getAddress().getPort() + PATH
@@ -319,6 +320,11 @@ public final class BankGateway {
             data.put(key, section);
         }
         return section;
+    }
+
+    /** The folder that holds the data file (and the files it names). */
+    static File dataFolder() {
+        return dataFile.getAbsoluteFile().getParentFile();
     }
 
     static JSONArray list(String key) {
@@ -654,7 +660,7 @@ public final class BankGateway {
         OPERATIONS.put("integrateModuleData", call -> section("home"));
         OPERATIONS.put("getAdvertisement", call -> {
             JSONObject payload = new JSONObject();
-            payload.put("advertisementList", list("ads"));
+            payload.put("advertisementList", AccountOperations.ads(server.getAddress().getPort()));
             return ok(payload);
         });
         OPERATIONS.put("query", call -> {

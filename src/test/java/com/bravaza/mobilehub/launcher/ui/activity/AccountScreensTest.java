@@ -326,5 +326,16 @@ public class AccountScreensTest {
         Screens.click(about.getWindow().getDecorView(), "检查更新");
         settle();
         assertEquals("当前已是最新版本", ShadowToast.getTextOfLatestToast());
+
+        // the next start shows the splash ad that this start downloaded
+        home.finish();
+        Screens.launch();
+        Screens.follow(10000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Activity ad = Screens.follow(10000);
+        settle();
+        assertTrue(ad instanceof HomeAdActivity);
+        assertFalse(ad.isFinishing());
+        assertTrue(ad.findViewById(R.id.close_ad).isShown());
     }
 }
