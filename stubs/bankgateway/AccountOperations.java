@@ -254,6 +254,44 @@ final class AccountOperations {
             return answer;
         });
 
+        // Home modules, buttons, marketing marks and activities
+        operations.put("getListModuleInfo", call -> BankGateway.section("listModuleInfo"));
+        operations.put("getMyListModuleInfo", call -> BankGateway.section("listModuleInfo"));
+        operations.put("getCustomizeCommonButton", call -> BankGateway.section("customizeCommonButton"));
+        operations.put("getButtonOfCycle", call -> {
+            JSONObject buttons = BankGateway.section("buttonsOfCycle");
+            JSONObject all = buttons.getString("data") == null ? null : JSONObject.parseObject(buttons.getString("data"));
+            return all == null || !all.containsKey(call.param("moduleId")) ? fail(CODE_UNSUPPORTED, "未配置该数据") : ok(all.get(call.param("moduleId")));
+        });
+        operations.put("markUserMsg", own(call -> {
+            for (Object item : list("marketingMessages")) {
+                JSONObject message = (JSONObject) item;
+                if (call.param("productId").equals(message.getString("productId"))) {
+                    message.put("readFlag", "1");
+                    return ok("成功", null);
+                }
+            }
+            return fail("10011", "消息不存在");
+        }));
+        operations.put("paActivity", call -> {
+            for (Object item : list("activities")) {
+                if (call.param("activityCode").equals(((JSONObject) item).getString("activityCode"))) {
+                    return ok(item);
+                }
+            }
+            return fail("10011", "活动不存在或已结束");
+        });
+        operations.put("queryAllActivityPageConfigList", call -> BankGateway.section("equities"));
+        operations.put("queryCouponOrMarketActivityTrial", own(call -> {
+            JSONArray found = new JSONArray();
+            for (Object item : list("equityData")) {
+                if (call.param("sceneNo").equals(((JSONObject) item).getString("sceneNo"))) {
+                    found.add(item);
+                }
+            }
+            return ok(found);
+        }));
+
         // Branches
         operations.put("selectNetworkQuery", call -> {
             JSONArray branches = list("branches");

@@ -703,7 +703,7 @@ public final class BankGateway {
         AccountOperations.register(OPERATIONS);
     }
 
-    private static JSONObject section(String key) {
+    static JSONObject section(String key) {
         Object value = data.get(key);
         return value == null ? fail(CODE_UNSUPPORTED, "未配置该数据") : ok(value);
     }
