@@ -709,27 +709,35 @@ public final class BankGateway {
         return ok(payload);
     }
 
+    /** loginType "1" by password, "2" by fingerprint and "3" by face (each just checked, see SecurityOperations). */
     private static JSONObject logon(Call call) {
-        if (!"1".equals(call.param("loginType"))) {
+        String loginType = call.param("loginType");
+        if (!"1".equals(loginType) && !"2".equals(loginType) && !"3".equals(loginType)) {
             return fail("10004", "该登录方式暂未开通，请使用密码登录");
         }
         JSONObject user = findUser(call.param("logonId"));
         if (user == null) {
             return fail("10004", "用户名或密码错误");
         }
-        int max = setting("maxPasswordErrors", 6);
-        int errors = user.getIntValue("passwordErrors");
-        if (errors >= max) {
-            return fail("101", "登录密码连续错误" + max + "次，请重置密码");
-        }
-        if (!plainPassword(call.param("password")).equals(user.getString("password"))) {
-            user.put("passwordErrors", ++errors);
+        if (!"1".equals(loginType)) {
+            if (!SecurityOperations.biometricLogin(user, loginType)) {
+                return fail("10004", ("2".equals(loginType) ? "指纹" : "人脸") + "验证未通过，请使用密码登录");
+            }
+        } else {
+            int max = setting("maxPasswordErrors", 6);
+            int errors = user.getIntValue("passwordErrors");
             if (errors >= max) {
                 return fail("101", "登录密码连续错误" + max + "次，请重置密码");
             }
-            return fail("10004", "登录密码错误，您还可以尝试" + (max - errors) + "次");
+            if (!plainPassword(call.param("password")).equals(user.getString("password"))) {
+                user.put("passwordErrors", ++errors);
+                if (errors >= max) {
+                    return fail("101", "登录密码连续错误" + max + "次，请重置密码");
+                }
+                return fail("10004", "登录密码错误，您还可以尝试" + (max - errors) + "次");
+            }
+            user.put("passwordErrors", 0);
         }
-        user.put("passwordErrors", 0);
         JSONObject logonData = LoginOperations.logonData(call, user);
         user.put("lastLogonTime", now("yyyy-MM-dd HH:mm:ss"));
         if (user.getBooleanValue("firstLogon")) {

@@ -69,6 +69,8 @@ final class SecurityOperations {
             return BankGateway.ok("指纹已解绑", null);
         });
         operations.put("open", SecurityOperations::openLoginType);
+        operations.put("queryBioIdentificationAuth", SecurityOperations::bioAuthorization);
+        operations.put("queryBioIdentificationAuthFromSecurityCenter", SecurityOperations::bioAuthorization);
         operations.put("beginFace", SecurityOperations::beginFace);
         operations.put("companyIntoface", SecurityOperations::beginFace);
         operations.put("checkFace", SecurityOperations::checkFace);
@@ -157,6 +159,37 @@ final class SecurityOperations {
         }
         call.session.user().getJSONObject("settings").put("2".equals(loginType) ? "fingerprint" : "faceLogin", on ? "1" : "0");
         return BankGateway.ok(on ? "开通成功" : "关闭成功", null);
+    }
+
+    /**
+     * Whether the user (by clientSeqNo, else ID number, else the session's) has signed the
+     * biometric authorisation: the data file's "bioAuthorizations" by login name (authSeqNo, authDate).
+     */
+    private static JSONObject bioAuthorization(BankGateway.Call call) {
+        JSONObject user = null;
+        JSONArray users = BankGateway.list("users");
+        for (int i = 0; i < users.size(); i++) {
+            if (call.param("clientSeqNo").equals(users.getJSONObject(i).getJSONObject("profile").getString("clientSeqNo"))) {
+                user = users.getJSONObject(i);
+            }
+        }
+        if (user == null) {
+            user = BankGateway.findUser(call.param("globalId"));
+        }
+        if (user == null && BankGateway.person(call) == null) {
+            user = call.session.user();
+        }
+        if (user == null) {
+            return BankGateway.fail("10030", "未查询到您的身份信息");
+        }
+        JSONObject signed = BankGateway.object("bioAuthorizations").getJSONObject(user.getString("loginName"));
+        JSONObject payload = new JSONObject();
+        payload.put("status", signed == null ? "0" : "1");
+        if (signed != null) {
+            payload.put("authSeqNo", signed.getString("authSeqNo"));
+            payload.put("authDate", signed.getString("authDate"));
+        }
+        return BankGateway.ok(payload);
     }
 
     private static boolean hasFinger(String loginName) {

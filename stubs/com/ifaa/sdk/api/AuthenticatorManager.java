@@ -1,6 +1,7 @@
 /*
  * Stand-in for the IFAA biometric SDK's entry point: the device has one enrolled fingerprint
- * (finger "1"), which the user's touch presents. process answers RESULT_SUCCESS with one plain
+ * (finger "1"), which the user's touch presents. process reports the prompt (status 1), then
+ * answers, off the main thread as the SDK does, RESULT_SUCCESS with one plain
  * response for the server, a JSON object {"type": the message's type (2 register, 3 authenticate),
  * "challenge": the server's message, "device": the device's ANDROID_ID, "finger": "1"}, which the
  * bank's gateway stand-in checks against the challenge it issued and the device it registered.
@@ -19,6 +20,8 @@ import com.ifaa.sdk.auth.message.AuthenticatorMessage;
 import com.ifaa.sdk.auth.message.AuthenticatorResponse;
 
 public class AuthenticatorManager {
+    /** The authenticator waits for the finger (its prompt is shown). */
+    public static final int STATUS_WAITING = 1;
 
     public static IAuthenticator create(final Context context, int authType, String appName) {
         return new IAuthenticator() {
@@ -43,12 +46,26 @@ public class AuthenticatorManager {
                 signed.put("device", Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID));
                 signed.put("finger", "1");
                 final String data = signed.toJSONString();
-                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                final Runnable touch = new Runnable() {
                     @Override
                     public void run() {
                         callback.onResult(new AuthenticatorResponse(AuthenticatorResponse.RESULT_SUCCESS, data));
                     }
-                });
+                };
+                // as the SDK does, off the main thread: the prompt (status 1), then the finger's
+                // touch once the prompt is up (after what the prompt posted to the main thread)
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        callback.onStatus(STATUS_WAITING);
+                        new Handler(Looper.getMainLooper()).post(new Runnable() {
+                            @Override
+                            public void run() {
+                                new Thread(touch, "ifaa-touch").start();
+                            }
+                        });
+                    }
+                }, "ifaa").start();
             }
 
             @Override

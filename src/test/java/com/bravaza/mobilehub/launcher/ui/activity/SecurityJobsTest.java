@@ -1,0 +1,89 @@
+package com.bravaza.mobilehub.launcher.ui.activity;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Context;
+import android.widget.ListView;
+
+import com.bravaza.mobilehub.launcher.R;
+import com.bravaza.mobilehub.launcher.Screens;
+import com.bravaza.mobilehub.launcher.utils.PreferencesService;
+import com.bravaza.mobilehub.launcher.utils.UserUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+/**
+ * From the program's start, logged in through the login screen: fingerprint login is turned on in
+ * 安全设置 (the device's finger registered at the gateway) and the next login by fingerprint logs in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SecurityJobsTest {
+    private HomeActivity home;
+
+    @Before
+    public void setUp() {
+        home = Screens.startToHome();
+        Screens.login(home, "zhangsan", "Test1234");
+        assertTrue(UserUtils.getInstance().isLogon());
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        Screens.stopProgram();
+    }
+
+    /** Mine tab → 安全设置 → the row with the word. */
+    private Activity openSecurityRow(String row) {
+        Screens.later();
+        Screens.click(home.findViewById(R.id.bottom_home), "我的中心");
+        Screens.idle();
+        Screens.click(Screens.visibleFragments(home).get(0).getView(), "安全设置");
+        Activity security = Screens.follow(5000);
+        assertTrue(security instanceof SecuritySetupActivity);
+        ListView rows = security.findViewById(R.id.lv_security_setup);
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            if (row.equals(rows.getAdapter().getItem(i))) {
+                rows.performItemClick(rows.getChildAt(i), i, i);
+            }
+        }
+        return security;
+    }
+
+    private static boolean waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            Screens.idle();
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        return condition.getAsBoolean();
+    }
+
+    @Test
+    public void fingerprintLoginTurnedOnLogsInByFinger() {
+        Context context = RuntimeEnvironment.getApplication();
+        openSecurityRow("指纹登录");
+        assertTrue(waitFor(() -> PreferencesService.getSetting(context).isFingerLogin()));
+
+        UserUtils.getInstance().logonout();
+        assertTrue(UserUtils.isToLogin(home));
+        Activity login = Screens.follow(5000);
+        login.findViewById(R.id.layoutFinger).performClick();
+        Screens.idle();
+        assertFalse(UserUtils.getInstance().isLogon());
+        login.findViewById(R.id.imageLoginFinger).performClick();
+        assertTrue(waitFor(() -> UserUtils.getInstance().isLogon()));
+    }
+}
