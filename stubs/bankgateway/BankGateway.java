@@ -720,7 +720,7 @@ public final class BankGateway {
             return fail("10004", "用户名或密码错误");
         }
         if (!"1".equals(loginType)) {
-            if (!SecurityOperations.biometricLogin(user, loginType)) {
+            if (!SecurityOperations.biometricLogin(call, user, loginType)) {
                 return fail("10004", ("2".equals(loginType) ? "指纹" : "人脸") + "验证未通过，请使用密码登录");
             }
         } else {

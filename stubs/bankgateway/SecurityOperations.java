@@ -23,9 +23,10 @@ import javax.crypto.spec.SecretKeySpec;
  * follows. AIFingerPrintDelete drops the token.
  *
  * Face beginFace (companyIntoface for an enterprise page) issues a certify number for the user
- * named by certNo (ID number) or userId, else the session's user; checkFace and
- * checkFaceForQuickPayment pass for an issued number whose user is in the data file's
- * "faceOnFile" list (login names), and the passed check is kept for the face login that follows.
+ * named by certNo (ID number) or userId, else the session's user, else (a face login) for the
+ * device; checkFace and checkFaceForQuickPayment pass for an issued number whose user is in the
+ * data file's "faceOnFile" list (login names), or a device's capture, which the face login that
+ * follows compares with the named user's face on file.
  *
  * Sys simCheck reads the number out of the SIM token that the operator SDK's stand-in issues
  * ("sim:" + number + ":" + nonce) and passes when it is the session user's mobile; the passed
@@ -53,7 +54,9 @@ final class SecurityOperations {
     private static final Map<String, Long> passedFingers = new HashMap<>();
     /** certify number -> login name, for the capture that beginFace started. */
     private static final Map<String, String> certifications = new HashMap<>();
-    /** login name -> expiry millis of a passed face check. */
+    /** The owner of a face capture that names no user yet: the device it was taken on. */
+    private static final String DEVICE = "device:";
+    /** login name (or DEVICE + device id) -> expiry millis of a passed face check. */
     private static final Map<String, Long> passedFaces = new HashMap<>();
 
     private SecurityOperations() {
@@ -205,13 +208,15 @@ final class SecurityOperations {
      * The login by fingerprint ("2") or face ("3") of the user: that way of login is on and the
      * finger or face has just been checked.
      */
-    static boolean biometricLogin(JSONObject user, String loginType) {
+    static boolean biometricLogin(BankGateway.Call call, JSONObject user, String loginType) {
         JSONObject settings = user.getJSONObject("settings");
         String loginName = user.getString("loginName");
         if ("2".equals(loginType)) {
             return "1".equals(settings.getString("fingerprint")) && takePassedFinger(loginName);
         }
-        return "3".equals(loginType) && "1".equals(settings.getString("faceLogin")) && takePassedFace(loginName);
+        return "3".equals(loginType) && "1".equals(settings.getString("faceLogin"))
+                && BankGateway.list("faceOnFile").contains(loginName)
+                && (takePassedFace(loginName) || takePassedFace(DEVICE + call.baseInfo.getString("deviceId")));
     }
 
     private static JSONObject beginFace(BankGateway.Call call) {
@@ -222,14 +227,16 @@ final class SecurityOperations {
         if (user == null && BankGateway.person(call) == null) {
             user = call.session.user();
         }
-        if (user == null) {
-            return BankGateway.fail("10030", "未查询到您的身份信息");
-        }
         String certifyNo = "CF" + UUID.randomUUID().toString().replace("-", "");
-        certifications.put(certifyNo, user.getString("loginName"));
-        JSONObject profile = user.getJSONObject("profile");
         JSONObject payload = new JSONObject();
         payload.put("certifyNo", certifyNo);
+        if (user == null) {
+            // a face login: the face is compared at the login that names the user
+            certifications.put(certifyNo, DEVICE + call.baseInfo.getString("deviceId"));
+            return BankGateway.ok(payload);
+        }
+        certifications.put(certifyNo, user.getString("loginName"));
+        JSONObject profile = user.getJSONObject("profile");
         payload.put("certName", profile.getString("clientName"));
         payload.put("certNo", profile.getString("globalId"));
         return BankGateway.ok(payload);
@@ -240,7 +247,7 @@ final class SecurityOperations {
         if (loginName == null) {
             return BankGateway.fail("10031", "人脸识别已失效，请重新识别");
         }
-        if (!BankGateway.list("faceOnFile").contains(loginName)) {
+        if (!loginName.startsWith(DEVICE) && !BankGateway.list("faceOnFile").contains(loginName)) {
             return BankGateway.fail("10032", "人脸比对不通过");
         }
         passedFaces.put(loginName, System.currentTimeMillis() + 600000L);

@@ -7,7 +7,12 @@ import android.app.Activity;
 import android.content.Context;
 import android.widget.ListView;
 
+import com.alibaba.fastjson.JSONObject;
+import com.alipay.mobile.h5container.api.H5Event;
+import com.alipay.mobile.h5container.api.H5Page;
+import com.alipay.mobile.h5container.service.impl.H5ServiceImpl;
 import com.bravaza.mobilehub.launcher.R;
+import com.bravaza.mobilehub.launcher.h5.CommonPluginBridgeTest;
 import com.bravaza.mobilehub.launcher.Screens;
 import com.bravaza.mobilehub.launcher.utils.PreferencesService;
 import com.bravaza.mobilehub.launcher.utils.UserUtils;
@@ -23,7 +28,8 @@ import java.util.function.BooleanSupplier;
 
 /**
  * From the program's start, logged in through the login screen: fingerprint login is turned on in
- * 安全设置 (the device's finger registered at the gateway) and the next login by fingerprint logs in.
+ * 安全设置 (the device's finger registered at the gateway) and the next login by fingerprint logs in;
+ * face login, agreed on its H5 page over 安全设置, logs in by the face the gateway has on file.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SecurityJobsTest {
@@ -84,6 +90,29 @@ public class SecurityJobsTest {
         Screens.idle();
         assertFalse(UserUtils.getInstance().isLogon());
         login.findViewById(R.id.imageLoginFinger).performClick();
+        assertTrue(waitFor(() -> UserUtils.getInstance().isLogon()));
+    }
+
+    @Test
+    public void faceLoginAgreedLogsInByFace() {
+        Context context = RuntimeEnvironment.getApplication();
+        Activity security = openSecurityRow("刷脸登录");
+        // the face-login agreement page, over 安全设置, answers 同意 through the JSAPI
+        H5Page page = H5ServiceImpl.getInstance().createPage(security, null);
+        JSONObject agree = new JSONObject();
+        agree.put("isAgree", "true");
+        page.getBridge().sendToNative(new H5Event.Builder().action("isAgree").param(agree).target(page).type("call").build(),
+                new CommonPluginBridgeTest.Answers());
+        assertTrue(waitFor(() -> PreferencesService.getSetting(context).isFaceLogin()));
+
+        UserUtils.getInstance().logonout();
+        assertTrue(UserUtils.isToLogin(home));
+        Activity login = Screens.follow(5000);
+        // the user allows the camera for the face capture
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        login.findViewById(R.id.layoutFace).performClick();
+        Screens.idle();
+        login.findViewById(R.id.imageLoginFace).performClick();
         assertTrue(waitFor(() -> UserUtils.getInstance().isLogon()));
     }
 }
