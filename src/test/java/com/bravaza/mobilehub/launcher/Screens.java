@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -35,8 +34,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.Arrays;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import bankgateway.BankGateway;
@@ -229,40 +228,6 @@ public final class Screens {
         return agreeToHome(privacyPage);
     }
 
-    /** What earlier runs left in the app's settings: whether the guide and the privacy page were passed. */
-    public static void earlierRuns(boolean guideSeen) {
-        Context context = RuntimeEnvironment.getApplication();
-        SettingModel setting = PreferencesService.getSetting(context);
-        setting.setFirstWelcomeOpenApp(guideSeen);
-        setting.setFirstOpenApp(false);
-        PreferencesService.saveSetting(context, setting);
-    }
-
-    /**
-     * A start by a user who saw the guide on an earlier run: the gateway on a free port, consent
-     * and the privacy page agreed by click, the splash; returns the home screen. A test's @After
-     * calls stopProgram().
-     */
-    public static HomeActivity startToHome() {
-        System.setProperty("mobilegw.url", "http://127.0.0.1:" + BankGateway.start(0) + BankGateway.PATH);
-        deviceSettings();
-        earlierRuns(true);
-        launch();
-        agreeInDialog();
-        HomeActivity home = (HomeActivity) agreeToHome(follow(10000));
-        next(2000);
-        return home;
-    }
-
-    /** Stops the gateway; the next test's application creates its own privacy gate (a new process per start). */
-    public static void stopProgram() throws ReflectiveOperationException {
-        BankGateway.stop();
-        System.clearProperty("mobilegw.url");
-        Field gate = PermissionGate.class.getDeclaredField("sInstance");
-        gate.setAccessible(true);
-        gate.set(null, null);
-    }
-
     /** The visible fragments of the activity's support fragment manager. */
     public static List<Fragment> visibleFragments(FragmentActivity activity) {
         List<Fragment> visible = new ArrayList<>();
@@ -274,27 +239,55 @@ public final class Screens {
         return visible;
     }
 
-    /** Clicks the visible view showing the text under root, or its nearest ancestor that takes clicks. */
+    /** Starts the gateway stand-in on a free port and points the app's RPC at it. */
+    public static void startGateway() {
+        System.setProperty("mobilegw.url", "http://127.0.0.1:" + BankGateway.start(0) + BankGateway.PATH);
+    }
+
+    /** The end of the test's process: the gateway stopped; the next test's application creates its own privacy gate. */
+    public static void endProcess() throws Exception {
+        BankGateway.stop();
+        System.clearProperty("mobilegw.url");
+        Field gate = PermissionGate.class.getDeclaredField("sInstance");
+        gate.setAccessible(true);
+        gate.set(null, null);
+    }
+
+    /** The home screen from a start where the guide was seen on an earlier run (consent and the privacy page agreed by click). */
+    public static HomeActivity homeWithGuideSeen() {
+        deviceSettings();
+        Application app = RuntimeEnvironment.getApplication();
+        SettingModel setting = PreferencesService.getSetting(app);
+        setting.setFirstWelcomeOpenApp(true);
+        setting.setFirstOpenApp(false);
+        PreferencesService.saveSetting(app, setting);
+        launch();
+        agreeInDialog();
+        HomeActivity home = (HomeActivity) agreeToHome(follow(10000));
+        next(2000);
+        return home;
+    }
+
+    /** Clicks the visible text's view, or the nearest ancestor that takes clicks. */
     public static void click(View root, String text) {
         View view = find(root, text);
-        if (view == null) {
-            throw new AssertionError("no visible " + text + " in " + texts(root));
-        }
         while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
             view = (View) view.getParent();
         }
         view.performClick();
     }
 
-    /** The visible TextView under view showing the text, or null. */
-    public static TextView find(View view, String text) {
+    /** The visible TextView under the view that shows the text, or null. */
+    public static View find(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString()) && view.isShown()) {
-            return (TextView) view;
+            return view;
         }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            TextView found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
             }
         }
         return null;
@@ -376,7 +369,7 @@ public final class Screens {
      * opens another screen (the SMS code of a new device, VerifyCodeActivity: returned opened), or
      * shows a dialog (a refused login: read it from the returned login screen); a screen that the
      * app opens after the login is returned opened. The gateway must
-     * run (BankGateway.start(0), as HomeJobsTest does), and Screens.deviceSettings() makes this
+     * run (Screens.startGateway()), and Screens.deviceSettings() makes this
      * device the test users' own. Example:
      * <pre>
      *     Screens.login(home, "zhangsan", "Test1234");

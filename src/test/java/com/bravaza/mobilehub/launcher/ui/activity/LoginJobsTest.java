@@ -27,12 +27,13 @@ public class LoginJobsTest {
 
     @Before
     public void setUp() {
-        home = Screens.startToHome();
+        Screens.startGateway();
+        home = Screens.homeWithGuideSeen();
     }
 
     @After
     public void tearDown() throws Exception {
-        Screens.stopProgram();
+        Screens.endProcess();
     }
 
     @Test
