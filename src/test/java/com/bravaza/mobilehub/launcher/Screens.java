@@ -21,6 +21,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.bravaza.mobilehub.launcher.ui.activity.HomeActivity;
+import com.bravaza.mobilehub.launcher.utils.ISharedPreferences;
 import com.bravaza.mobilehub.launcher.utils.PreferencesService;
 import com.bravaza.mobilehub.launcher.utils.SettingModel;
 import com.mpaas.privacypermission.PermissionGate;
@@ -36,7 +37,14 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.logging.Handler;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import bankgateway.BankGateway;
 
@@ -244,13 +252,19 @@ public final class Screens {
         System.setProperty("mobilegw.url", "http://127.0.0.1:" + BankGateway.start(0) + BankGateway.PATH);
     }
 
-    /** The end of the test's process: the gateway stopped; the next test's application creates its own privacy gate. */
+    /**
+     * The end of the test's process: the gateway stopped; the next test's application creates its
+     * own privacy gate and its own store of the app's values (ISharedPreferences: the device id).
+     */
     public static void endProcess() throws Exception {
         BankGateway.stop();
         System.clearProperty("mobilegw.url");
         Field gate = PermissionGate.class.getDeclaredField("sInstance");
         gate.setAccessible(true);
         gate.set(null, null);
+        Field store = ISharedPreferences.class.getDeclaredField("instance");
+        store.setAccessible(true);
+        store.set(null, null);
     }
 
     /** The home screen from a start where the guide was seen on an earlier run (consent and the privacy page agreed by click). */
@@ -293,9 +307,13 @@ public final class Screens {
         return null;
     }
 
-    /** Advances the app's clock past the screens' 500 ms guard against a second click. */
+    /**
+     * Waits out the screens' guards against a second click: 500 ms on the app's clock (the
+     * activities) and 1 s of wall time (NoMoreClickListener, NoMoreClickUtils).
+     */
     public static void later() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        pause(1000);
     }
 
     /** A finger's tap (down, up) at (x, y) of the view. */
@@ -362,15 +380,15 @@ public final class Screens {
 
     /**
      * Logs in through the login screen (MergeLoginActivity) as a user does, from the home screen
-     * that the start reached (Screens.agreeToHome or firstRunToHome): home → 我的账户 → the login
-     * screen; the name is typed, the privacy box ticked, the password tapped on the secure keyboard
-     * and its DONE key, whose finish callback logs in (MergeLoginActivity's); then waits until the
-     * login screen closes (logged in: back on the home screen, UserUtils.getInstance().isLogon()),
-     * opens another screen (the SMS code of a new device, VerifyCodeActivity: returned opened), or
-     * shows a dialog (a refused login: read it from the returned login screen); a screen that the
-     * app opens after the login is returned opened. The gateway must
-     * run (Screens.startGateway()), and Screens.deviceSettings() makes this
-     * device the test users' own. Example:
+     * that the start reached (Screens.homeWithGuideSeen or firstRunToHome): home → 我的账户 → the
+     * login screen; the name is typed, the privacy box ticked, the password tapped on the secure
+     * keyboard and its DONE key, whose finish callback logs in (MergeLoginActivity's); then waits
+     * until the login screen closes (logged in: back on the home screen,
+     * UserUtils.getInstance().isLogon()), starts another screen (the SMS code of a new device,
+     * VerifyCodeActivity: Screens.follow opens it), or shows a dialog (a refused login:
+     * Screens.dialogTexts reads it). Returns the login screen. The gateway must run
+     * (Screens.startGateway()), and Screens.deviceSettings() makes this device the test users'
+     * own. Example:
      * <pre>
      *     Screens.login(home, "zhangsan", "Test1234");
      *     Screens.click(home.findViewById(R.id.ll_contair), "我的账户");   // now opens the card bag
@@ -385,28 +403,72 @@ public final class Screens {
             agree.performClick();
         }
         typeOnKeyboard((CEditTextView) login.findViewById(R.id.login_psw_et), password, true);
-        Intent next = null;
         long end = System.currentTimeMillis() + 10000;
-        while (next == null && !login.isFinishing() && !showsDialog(login) && System.currentTimeMillis() < end) {
+        while (!login.isFinishing() && dialogTexts(login).isEmpty() && System.currentTimeMillis() < end
+                && shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() == null) {
             pause(50);
-            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         }
-        if (next == null && login.isFinishing()) {
+        if (login.isFinishing()) {
             // the home screen reloads its blocks after a login (the app's RPCs)
-            next = next(1500);
+            pause(1500);
         }
         print(login);
-        return next == null ? login : open(next);
+        return login;
     }
 
-    /** Whether a dialog fragment (CommonDialogFragment's messages) is shown on the screen. */
-    public static boolean showsDialog(Activity activity) {
+    /** The view of the dialog fragment (CommonDialogFragment's messages) that the screen shows, or null. */
+    public static View dialogView(Activity activity) {
         for (android.app.Fragment fragment : activity.getFragmentManager().getFragments()) {
-            if (fragment instanceof android.app.DialogFragment && fragment.isAdded()) {
-                return true;
+            Dialog dialog = fragment instanceof android.app.DialogFragment && fragment.isAdded()
+                    ? ((android.app.DialogFragment) fragment).getDialog() : null;
+            if (dialog != null) {
+                return dialog.getWindow().getDecorView();
             }
         }
-        return false;
+        return null;
+    }
+
+    /** The texts of the dialog fragment that the screen shows, or none. */
+    public static List<String> dialogTexts(Activity activity) {
+        return texts(dialogView(activity));
+    }
+
+    /** A screen that was started for a result has finished: its caller gets the result, as Android hands it on. */
+    public static void returnResult(Activity finished, Activity caller) {
+        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        idle();
+    }
+
+    /** The SMS codes that the gateway sent, by mobile number (its log: no phone receives them). */
+    private static final Map<String, String> SMS_CODES = new HashMap<>();
+
+    static {
+        Logger.getLogger("BankGateway").addHandler(new Handler() {
+            @Override
+            public void publish(LogRecord record) {
+                Matcher sent = Pattern.compile("SMS code for (\\d+) \\(.*\\): (\\d+)").matcher(String.valueOf(record.getMessage()));
+                if (sent.find()) {
+                    synchronized (SMS_CODES) {
+                        SMS_CODES.put(sent.group(1), sent.group(2));
+                    }
+                }
+            }
+
+            @Override
+            public void flush() {
+            }
+
+            @Override
+            public void close() {
+            }
+        });
+    }
+
+    /** The last SMS code that the gateway sent to the mobile number, or null. */
+    public static String smsCode(String mobile) {
+        synchronized (SMS_CODES) {
+            return SMS_CODES.get(mobile);
+        }
     }
 
     private static void pause(long millis) {

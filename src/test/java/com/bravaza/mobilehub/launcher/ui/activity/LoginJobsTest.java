@@ -1,12 +1,15 @@
 package com.bravaza.mobilehub.launcher.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.widget.EditText;
 
 import com.bravaza.mobilehub.launcher.R;
 import com.bravaza.mobilehub.launcher.Screens;
+import com.bravaza.mobilehub.launcher.utils.ISharedPreferences;
 import com.bravaza.mobilehub.launcher.utils.UserUtils;
 
 import org.junit.After;
@@ -14,12 +17,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
 /**
  * Logging in from the home screen that the start reaches: 我的账户 opens the login screen, the
- * password is tapped on the secure keyboard.
+ * password is tapped on the secure keyboard; the gateway's answers decide (a wrong password, a
+ * new device's SMS code, a first login's new password).
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest {
@@ -49,5 +54,66 @@ public class LoginJobsTest {
         assertEquals(MyCardsActivity.class, cards.getClass());
         List<String> shown = Screens.texts(cards.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.stream().anyMatch(text -> text.matches("6230 \\*{4} \\*{4} 000[1-3]")));
+    }
+
+    @Test
+    public void anEmptyOrWrongPasswordLogsNobodyIn() {
+        Activity empty = Screens.openLogin(home);
+        ((EditText) empty.findViewById(R.id.login_usr_et)).setText("zhangsan");
+        Screens.click(empty.getWindow().getDecorView(), "登录");
+        Screens.idle();
+        assertEquals("密码不能小于6位", ShadowToast.getTextOfLatestToast());
+        empty.finish();
+        Screens.later();
+
+        Activity wrong = Screens.login(home, "zhangsan", "Test4321");
+
+        assertFalse(wrong.isFinishing());
+        assertTrue(Screens.dialogTexts(wrong).toString(), Screens.dialogTexts(wrong).contains("登录密码错误，您还可以尝试5次"));
+        assertFalse(UserUtils.getInstance().isLogon());
+    }
+
+    @Test
+    public void aLoginFromAnotherDeviceNeedsTheSmsCodeSentToTheUsersMobile() {
+        ISharedPreferences.get().putString("DEV_ID", "0a1b2c3d4e5f60718293a4b5c6d7e8f9");
+        Activity login = Screens.login(home, "zhangsan", "Test1234");
+        assertFalse(UserUtils.getInstance().isLogon());
+        Activity verify = Screens.follow(5000);
+        assertEquals(VerifyCodeActivity.class, verify.getClass());
+        Screens.next(2000);
+
+        ((EditText) verify.findViewById(R.id.verify_code_et)).setText(Screens.smsCode("13800000001"));
+        Screens.click(verify.getWindow().getDecorView(), "提交");
+        for (int i = 0; i < 100 && !verify.isFinishing(); i++) {
+            Screens.next(50);
+        }
+        Screens.returnResult(verify, login);
+        Screens.next(2000);
+
+        assertTrue(login.isFinishing());
+        assertTrue(UserUtils.getInstance().isLogon());
+    }
+
+    @Test
+    public void lisiSetsANewPasswordAtTheFirstLoginAndLogsInWithIt() {
+        Activity first = Screens.login(home, "lisi", "Lisi5678");
+        assertFalse(UserUtils.getInstance().isLogon());
+        Screens.click(Screens.dialogView(first), "修改密码");
+        Activity modify = Screens.follow(5000);
+        assertEquals(PasswordLoginModifyActivity.class, modify.getClass());
+
+        Screens.typeOnKeyboard(modify.findViewById(R.id.et_new_loginPwd), "Lisi2026", true);
+        Screens.typeOnKeyboard(modify.findViewById(R.id.et_confirm_loginPwd), "Lisi2026", true);
+        Screens.later();
+        Screens.click(modify.getWindow().getDecorView(), "确定");
+        for (int i = 0; i < 100 && !modify.isFinishing(); i++) {
+            Screens.next(50);
+        }
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        first.finish();
+
+        Activity again = Screens.login(home, "lisi", "Lisi2026");
+        assertTrue(again.isFinishing());
+        assertTrue(UserUtils.getInstance().isLogon());
     }
 }
