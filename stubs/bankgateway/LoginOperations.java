@@ -2,6 +2,7 @@
 package bankgateway;
 
 import static bankgateway.BankGateway.fail;
+import static bankgateway.BankGateway.findUser;
 import static bankgateway.BankGateway.list;
 import static bankgateway.BankGateway.ok;
 import static bankgateway.BankGateway.person;
@@ -68,6 +69,9 @@ final class LoginOperations {
             }
             return ok(payload);
         });
+        operations.put("getCardBin", LoginOperations::cardBin);
+        operations.put("tzbCheckRegister", LoginOperations::checkRegister);
+        operations.put("queryUserInfoByGlobalId", LoginOperations::openOrgan);
         // type "set" keeps the device's fast-query status ("1" on, "0" off) for the logged-in user; "query" answers it.
         operations.put("quicklyQuery", call -> {
             JSONObject devices = BankGateway.data.getJSONObject("fastQuery");
@@ -93,6 +97,78 @@ final class LoginOperations {
             payload.put("status", device == null ? "0" : device.getString("status"));
             return ok(payload);
         });
+    }
+
+    /** The card's BIN record ("cardBins": bindStatus "2" a debit card of this bank, "4" its credit card, "1" another bank's). */
+    static JSONObject cardBin(BankGateway.Call call) {
+        String cardNo = call.param("payeeAcctNo").isEmpty() ? call.param("cardNo") : call.param("payeeAcctNo");
+        JSONArray bins = list("cardBins");
+        for (int i = 0; i < bins.size(); i++) {
+            if (cardNo.length() > 12 && cardNo.startsWith(bins.getJSONObject(i).getString("bin"))) {
+                return ok(bins.getJSONObject(i));
+            }
+        }
+        return fail("10011", "暂不支持该卡号");
+    }
+
+    /**
+     * A card of this bank whose holder has no mobile banking yet: the holder's record in "clients"
+     * (name, ID, reserved mobile, pwdResetFlag "1" when the card's transaction password must be set
+     * first); a holder who has it answers 10015.
+     */
+    static JSONObject checkRegister(BankGateway.Call call) {
+        JSONObject account = account(call.param("cardNo"));
+        if (account == null) {
+            return fail("10011", "未查询到该卡号");
+        }
+        String clientNo = account.getString("clientNo");
+        for (int i = 0; i < list("users").size(); i++) {
+            if (clientNo.equals(list("users").getJSONObject(i).getJSONObject("profile").getString("clientNo"))) {
+                return fail("10015", "您已开通手机银行，请直接登录");
+            }
+        }
+        JSONObject client = client(clientNo);
+        if (client == null) {
+            return fail(BankGateway.CODE_UNSUPPORTED, "未查询到该客户信息");
+        }
+        JSONObject info = (JSONObject) client.clone();
+        info.put("acctNo", account.getString("acctNo"));
+        info.put("acctName", account.getString("acctName"));
+        info.put("acctType", account.getString("acctType"));
+        info.put("ccy", account.getString("ccy"));
+        return ok(info);
+    }
+
+    /** The branch where the person's account was opened (openOrgan): by card (acctNo) or by ID number (globalId). */
+    static JSONObject openOrgan(BankGateway.Call call) {
+        JSONObject account = account(call.param("acctNo"));
+        JSONObject user = findUser(call.param("globalId"));
+        String branch = account != null ? account.getString("openBranch")
+                : user != null ? user.getJSONObject("profile").getString("branchNo") : null;
+        if (branch == null) {
+            return fail(BankGateway.CODE_UNSUPPORTED, "未查询到开户机构");
+        }
+        JSONObject payload = new JSONObject();
+        payload.put("openOrgan", branch);
+        return ok(payload);
+    }
+
+    static JSONObject account(String acctNo) {
+        for (int i = 0; i < list("accounts").size(); i++) {
+            if (list("accounts").getJSONObject(i).getString("acctNo").equals(acctNo)) {
+                return list("accounts").getJSONObject(i);
+            }
+        }
+        return null;
+    }
+
+    static JSONObject client(String clientNo) {
+        for (int i = 0; i < list("clients").size(); i++) {
+            if (clientNo.equals(list("clients").getJSONObject(i).getString("clientNo"))) {
+                return list("clients").getJSONObject(i);
+            }
+        }
+        return null;
     }
 
     static String deviceId(BankGateway.Call call) {

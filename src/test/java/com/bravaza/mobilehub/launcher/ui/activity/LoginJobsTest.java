@@ -116,4 +116,33 @@ public class LoginJobsTest {
         assertTrue(again.isFinishing());
         assertTrue(UserUtils.getInstance().isLogon());
     }
+
+    @Test
+    public void aForgottenPasswordIsResetAsFarAsTheFaceCheck() {
+        Activity login = Screens.openLogin(home);
+        Screens.click(login.getWindow().getDecorView(), "忘记密码");
+        Activity choice = Screens.follow(5000);
+        Screens.click(choice.getWindow().getDecorView(), "手机银行用户找回密码");
+        Activity forget = Screens.follow(5000);
+        ((EditText) forget.findViewById(R.id.forget_card_et)).setText("6230000000000010001");
+        ((EditText) forget.findViewById(R.id.forget_name_et)).setText("张三");
+        ((EditText) forget.findViewById(R.id.forget_id_et)).setText("110101199001011234");
+        ((EditText) forget.findViewById(R.id.forget_phone_et)).setText("13800000001");
+        Screens.click(forget.getWindow().getDecorView(), "获取验证码");
+        Screens.next(2000);
+        String code = Screens.smsCode("13800000001");
+
+        ((EditText) forget.findViewById(R.id.forget_verify_et)).setText(code.equals("000000") ? "111111" : "000000");
+        Screens.later();
+        Screens.click(forget.getWindow().getDecorView(), "下一步");
+        Screens.next(3000);
+        assertEquals("短信验证码错误或已失效", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) forget.findViewById(R.id.forget_verify_et)).setText(code);
+        Screens.later();
+        Screens.click(forget.getWindow().getDecorView(), "下一步");
+        Screens.next(3000);
+        // the face check begins with the consent to biometrics (the face issue's part)
+        assertTrue(Screens.dialogTexts(forget).toString(), Screens.dialogTexts(forget).contains("同意"));
+    }
 }
