@@ -25,12 +25,13 @@ public class HomeJobsTest {
 
     @Before
     public void setUp() {
-        home = Screens.startToHome();
+        Screens.startGateway();
+        home = Screens.homeWithGuideSeen();
     }
 
     @After
     public void tearDown() throws Exception {
-        Screens.stopProgram();
+        Screens.endProcess();
     }
 
     @Test

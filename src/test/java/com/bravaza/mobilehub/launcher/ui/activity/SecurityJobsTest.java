@@ -37,14 +37,15 @@ public class SecurityJobsTest {
 
     @Before
     public void setUp() {
-        home = Screens.startToHome();
+        Screens.startGateway();
+        home = Screens.homeWithGuideSeen();
         Screens.login(home, "zhangsan", "Test1234");
         assertTrue(UserUtils.getInstance().isLogon());
     }
 
     @After
     public void tearDown() throws Exception {
-        Screens.stopProgram();
+        Screens.endProcess();
     }
 
     /** Mine tab → 安全设置 → the row with the word. */

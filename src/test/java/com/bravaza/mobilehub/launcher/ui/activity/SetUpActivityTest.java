@@ -23,12 +23,13 @@ public class SetUpActivityTest {
 
     @After
     public void tearDown() throws Exception {
-        Screens.stopProgram();
+        Screens.endProcess();
     }
 
     @Test
     public void aRowOfSetUpOpensItsScreenByItsWord() {
-        HomeActivity home = Screens.startToHome();
+        Screens.startGateway();
+        HomeActivity home = Screens.homeWithGuideSeen();
 
         Screens.click(home.findViewById(R.id.bottom_home), "我的中心");
         Screens.idle();

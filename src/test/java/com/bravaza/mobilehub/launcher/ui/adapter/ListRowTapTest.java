@@ -44,12 +44,13 @@ public class ListRowTapTest {
 
     @Before
     public void setUp() {
-        home = Screens.startToHome();
+        Screens.startGateway();
+        home = Screens.homeWithGuideSeen();
     }
 
     @After
     public void tearDown() throws Exception {
-        Screens.stopProgram();
+        Screens.endProcess();
     }
 
     /** Logs zhangsan in through the app's own RPC client and keeps the answer as the login screen's saveLoginInfo does. */
