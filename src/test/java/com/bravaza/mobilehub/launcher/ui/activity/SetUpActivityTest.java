@@ -23,13 +23,12 @@ public class SetUpActivityTest {
 
     @After
     public void tearDown() throws Exception {
-        Screens.endProcess();
+        Screens.stopProgram();
     }
 
     @Test
     public void aRowOfSetUpOpensItsScreenByItsWord() {
-        Screens.startGateway();
-        HomeActivity home = Screens.homeWithGuideSeen();
+        HomeActivity home = Screens.startToHome();
 
         Screens.click(home.findViewById(R.id.bottom_home), "我的中心");
         Screens.idle();
