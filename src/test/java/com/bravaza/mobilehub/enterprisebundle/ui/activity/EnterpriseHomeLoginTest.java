@@ -31,13 +31,12 @@ public class EnterpriseHomeLoginTest {
 
     @Before
     public void setUp() {
-        Screens.startGateway();
-        home = Screens.homeWithGuideSeen();
+        home = Screens.startToHome();
     }
 
     @After
     public void tearDown() throws Exception {
-        Screens.endProcess();
+        Screens.stopProgram();
     }
 
     @Test
