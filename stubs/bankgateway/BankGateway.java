@@ -322,7 +322,7 @@ public final class BankGateway {
         return (seconds > 0 ? seconds : 600) * 1000L;
     }
 
-    private static int setting(String key, int fallback) {
+    static int setting(String key, int fallback) {
         JSONObject settings = data.getJSONObject("settings");
         return settings == null || !settings.containsKey(key) ? fallback : settings.getIntValue(key);
     }
@@ -494,6 +494,7 @@ public final class BankGateway {
 
     static {
         SecurityOperations.register(OPERATIONS);
+        EnterpriseOperations.register(OPERATIONS);
         // Login, logout, session
         OPERATIONS.put("logon", BankGateway::logon);
         // The merged login screen (MergeLoginActivity) logs bank users in through "publicLogin".
@@ -666,7 +667,6 @@ public final class BankGateway {
         OPERATIONS.put("getOutlets", call -> wrapped("outlets", "queryResult"));
 
         // Enterprise
-        OPERATIONS.put("companyLogin", BankGateway::companyLogin);
         OPERATIONS.put("queryCompanyAccountList", call -> {
             JSONObject refused = company(call);
             if (refused != null) {
@@ -1077,44 +1077,5 @@ public final class BankGateway {
             }
         }
         return refused != null ? refused : fail("10011", "消息不存在");
-    }
-
-    private static JSONObject companyLogin(Call call) {
-        if (!"1".equals(call.param("loginType"))) {
-            return fail("16004", "该登录方式暂未开通，请使用密码登录");
-        }
-        JSONObject company = findCompany(call.param("clientNo"));
-        JSONObject user = findCompanyUser(company, call.param("logonId"));
-        if (user == null) {
-            return fail("16004", "企业客户号、用户名或密码错误");
-        }
-        int max = setting("maxPasswordErrors", 6);
-        int errors = user.getIntValue("passwordErrors");
-        if (errors >= max) {
-            return fail("16005", "登录密码连续错误" + max + "次，已锁定");
-        }
-        if (!call.param("password").equals(user.getString("password"))) {
-            user.put("passwordErrors", ++errors);
-            return errors >= max ? fail("16005", "登录密码连续错误" + max + "次，已锁定")
-                    : fail("16004", "登录密码错误，您还可以尝试" + (max - errors) + "次");
-        }
-        user.put("passwordErrors", 0);
-        if (user.getBooleanValue("firstLogon")) {
-            return fail("16002", "首次登录，请设置新密码");
-        }
-        JSONObject model = (JSONObject) user.clone();
-        model.remove("password");
-        model.remove("passwordErrors");
-        model.remove("firstLogon");
-        model.put("companyClientNo", company.getString("companyClientNo"));
-        model.put("clientNo", company.getString("companyClientNo"));
-        model.put("clientName", company.getString("clientName"));
-        model.put("lastLoginTime", user.getString("lastLoginTime"));
-        user.put("lastLoginTime", now("yyyy-MM-dd HH:mm:ss"));
-        model.put("acctArray", company.getJSONArray("accounts"));
-        model.put("companyToken", openSession(user.getString("logonId"), company.getString("companyClientNo")));
-        JSONObject answer = ok("登录成功", model);
-        answer.put("companyTokenStatus", "0");
-        return answer;
     }
 }

@@ -30,8 +30,8 @@ import java.util.List;
 
 /**
  * 账户查询: the company's accounts as cards (HangAccountAdapter), opened from the home module 1202.
- * The list comes from queryCompanyAccountList; its "data" holds the accounts under "queryResult"
- * (as the launcher's card list does). A card's buttons do what the same buttons of
+ * The list comes from queryCompanyAccountList; its "data" holds the accounts under "acctArray"
+ * (the name the company's account list has in the login answer, EntUserModel). A card's buttons do what the same buttons of
  * EnterpriseAccountDetailActivity do; its arrow opens that screen.
  */
 public class EnterpriseHangAccountActivity extends TzbBaseActivity implements HangAccountAdapter.AccountCardListener {
@@ -86,8 +86,8 @@ public class EnterpriseHangAccountActivity extends TzbBaseActivity implements Ha
                     public void callBack(String data) {
                         JSONObject object = JSON.parseObject(data);
                         List<EntBankAccountInfo> list = null;
-                        if (object != null && object.getJSONArray("queryResult") != null) {
-                            list = object.getJSONArray("queryResult").toJavaList(EntBankAccountInfo.class);
+                        if (object != null && object.getJSONArray("acctArray") != null) {
+                            list = object.getJSONArray("acctArray").toJavaList(EntBankAccountInfo.class);
                         }
                         mAccountList = list != null ? list : new ArrayList<EntBankAccountInfo>();
                         mAdapter.resetDate(mAccountList);
