@@ -58,7 +58,9 @@ final class EnterpriseOperations {
         }));
         operations.put("getCompanyCustomerManageInfo", onUser((call, user) -> manager(call)));
         operations.put("getCompanyCustomerMgrInfo", onUser((call, user) -> manager(call)));
-        operations.put("queryCompanySetting", onUser((call, user) -> BankGateway.ok(settings(user))));
+        BankGateway.Operation querySetting = onUser((call, user) -> BankGateway.ok(settings(user)));
+        operations.put("queryCompanySetting", querySetting);
+        operations.put("companyQuerySetting", querySetting);
         operations.put("companyQuicklyQuery", onUser((call, user) -> setting(user, "quicklyQueryStatus", "status", null)));
         operations.put("companySetQuicklyQuery", onUser((call, user) -> setting(user, "quicklyQueryStatus", "status", call.param("status"))));
         operations.put("saveCompanyDevicePush", onUser((call, user) -> setting(user, "signType", "signType", call.param("signType"))));
