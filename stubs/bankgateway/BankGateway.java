@@ -680,6 +680,13 @@ public final class BankGateway {
             }
             return fail("10011", "未查询到该账户");
         });
+
+        // H5 transaction flows, deposits, wealth, credit cards, loans
+        FlowOperations.register(OPERATIONS);
+        SaveOperations.register(OPERATIONS);
+        FinanceOperations.register(OPERATIONS);
+        CreditOperations.register(OPERATIONS);
+        LoanOperations.register(OPERATIONS);
     }
 
     private static JSONObject section(String key) {

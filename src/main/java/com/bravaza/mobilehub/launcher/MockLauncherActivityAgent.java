@@ -54,6 +54,8 @@ import com.bravaza.mobilehub.launcher.h5.CreditCardPlugin;
 import com.bravaza.mobilehub.launcher.h5.FinancePlugin;
 import com.bravaza.mobilehub.launcher.h5.H5AppCenterPresetProviderImpl;
 import com.bravaza.mobilehub.launcher.h5.HappyLifePlugin;
+import com.bravaza.mobilehub.launcher.h5.LivePlugin;
+import com.bravaza.mobilehub.launcher.h5.LoanPlugin;
 import com.bravaza.mobilehub.launcher.h5.SavePlugin;
 import com.bravaza.mobilehub.launcher.h5.TransferDetailsPlugin;
 import com.bravaza.mobilehub.launcher.h5.center.PageAnalyticalCenter;
@@ -226,6 +228,8 @@ public class MockLauncherActivityAgent extends LauncherActivityAgent {
         plugins.add(new CreditCardPlugin());
         plugins.add(new TransferDetailsPlugin());
         plugins.add(new HappyLifePlugin());
+        plugins.add(new LoanPlugin());
+        plugins.add(new LivePlugin());
         h5PluginManager.register(plugins);
 
         updateH5Json(application.getApplicationContext());

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,10 +15,7 @@ import com.bravaza.mobilehub.launcher.ui.activity.HomeActivity;
 import com.bravaza.mobilehub.launcher.ui.activity.MergeLoginActivity;
 import com.bravaza.mobilehub.launcher.ui.activity.NewNoticeActivity;
 import com.bravaza.mobilehub.launcher.ui.fragment.NewBusinessFragment;
-import com.bravaza.mobilehub.launcher.utils.PreferencesService;
-import com.bravaza.mobilehub.launcher.utils.SettingModel;
 import com.bravaza.mobilehub.launcher.utils.UserUtils;
-import com.mpaas.privacypermission.PermissionGate;
 
 import cn.zalreria.iprotect.view.CEditTextView;
 
@@ -28,12 +24,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import java.lang.reflect.Field;
-
-import bankgateway.BankGateway;
 
 /**
  * From the home screen reached by the start (the guide seen on an earlier run; consent and the
@@ -46,26 +37,13 @@ public class HomeJobsTest {
 
     @Before
     public void setUp() {
-        System.setProperty("mobilegw.url", "http://127.0.0.1:" + BankGateway.start(0) + BankGateway.PATH);
-        Screens.deviceSettings();
-        Context context = RuntimeEnvironment.getApplication();
-        SettingModel setting = PreferencesService.getSetting(context);
-        setting.setFirstWelcomeOpenApp(true);
-        setting.setFirstOpenApp(false);
-        PreferencesService.saveSetting(context, setting);
-        Screens.launch();
-        Screens.agreeInDialog();
-        home = (HomeActivity) Screens.agreeToHome(Screens.follow(10000));
-        Screens.next(2000);
+        Screens.startGateway();
+        home = (HomeActivity) Screens.startAgainToHome();
     }
 
     @After
     public void tearDown() throws Exception {
-        BankGateway.stop();
-        System.clearProperty("mobilegw.url");
-        Field gate = PermissionGate.class.getDeclaredField("sInstance");
-        gate.setAccessible(true);
-        gate.set(null, null);
+        Screens.stopProgram();
     }
 
     /** Clicks the visible text's view, or the nearest ancestor that takes clicks. */

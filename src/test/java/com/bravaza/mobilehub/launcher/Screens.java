@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -20,9 +21,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+
+import bankgateway.BankGateway;
+import com.bravaza.mobilehub.launcher.utils.PreferencesService;
+import com.bravaza.mobilehub.launcher.utils.SettingModel;
+import com.mpaas.privacypermission.PermissionGate;
 
 /**
  * What the start harness does as Android and the user would: launches the manifest's launcher
@@ -41,6 +48,35 @@ public final class Screens {
     public static void deviceSettings() {
         Application app = RuntimeEnvironment.getApplication();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f2c8a91d03e47b6");
+    }
+
+    /** Starts the gateway on a free port and points the app at it, on a device with its settings. */
+    public static void startGateway() {
+        System.setProperty("mobilegw.url", "http://127.0.0.1:" + BankGateway.start(0) + BankGateway.PATH);
+        deviceSettings();
+    }
+
+    /** Stops the gateway; the next test's application, a new process, creates its own privacy gate. */
+    public static void stopProgram() throws Exception {
+        BankGateway.stop();
+        System.clearProperty("mobilegw.url");
+        Field gate = PermissionGate.class.getDeclaredField("sInstance");
+        gate.setAccessible(true);
+        gate.set(null, null);
+    }
+
+    /** A start by a user who saw the guide on an earlier run: consent and the privacy page agreed by click, to the home screen. */
+    public static Activity startAgainToHome() {
+        Context context = RuntimeEnvironment.getApplication();
+        SettingModel setting = PreferencesService.getSetting(context);
+        setting.setFirstWelcomeOpenApp(true);
+        setting.setFirstOpenApp(false);
+        PreferencesService.saveSetting(context, setting);
+        launch();
+        agreeInDialog();
+        Activity home = agreeToHome(follow(10000));
+        next(2000);
+        return home;
     }
 
     /** Builds the activity of the manifest's MAIN/LAUNCHER entry, as the home screen launcher does. */

@@ -41,7 +41,7 @@ public class CommonPluginBridgeTest {
     private H5Page page;
 
     /** Captures what the plugin sends back to the page. */
-    private static class Answers extends H5BaseBridgeContext {
+    static class Answers extends H5BaseBridgeContext {
         final List<JSONObject> results = new ArrayList<>();
 
         @Override
