@@ -251,7 +251,7 @@ public final class BankGateway {
         return new String(bytes.toByteArray(), StandardCharsets.UTF_8);
     }
 
-    /** The first argument's _requestBody.params (a JSON string), else the first argument itself. */
+    /** The first argument's _requestBody.params (a JSON string), its _requestBody where that is the request itself, else the first argument itself. */
     private static JSONObject params(String body) {
         JSONArray args = body.trim().isEmpty() ? new JSONArray() : JSON.parseArray(body);
         if (args.isEmpty() || !(args.get(0) instanceof JSONObject)) {
@@ -261,6 +261,9 @@ public final class BankGateway {
         JSONObject requestBody = first.getJSONObject("_requestBody");
         if (requestBody == null) {
             return first;
+        }
+        if (!requestBody.containsKey("params")) {
+            return requestBody;
         }
         String params = requestBody.getString("params");
         return params == null || params.trim().isEmpty() ? new JSONObject() : JSON.parseObject(params);
@@ -472,8 +475,13 @@ public final class BankGateway {
             return false;
         }
         smsCodes.remove(mobile);
-        verifiedMobiles.put(mobile, System.currentTimeMillis() + 600000L);
+        markVerified(mobile);
         return true;
+    }
+
+    /** The mobile has passed a check (an SMS code, the SIM check) for the step that follows. */
+    static void markVerified(String mobile) {
+        verifiedMobiles.put(mobile, System.currentTimeMillis() + 600000L);
     }
 
     /** True once after a checked code for mobile. */
@@ -485,6 +493,7 @@ public final class BankGateway {
     // ---------------------------------------------------------------- operations
 
     static {
+        SecurityOperations.register(OPERATIONS);
         // Login, logout, session
         OPERATIONS.put("logon", BankGateway::logon);
         // The merged login screen (MergeLoginActivity) logs bank users in through "publicLogin".

@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -17,6 +16,11 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.bravaza.mobilehub.launcher.ui.activity.HomeActivity;
+import com.bravaza.mobilehub.launcher.utils.PreferencesService;
+import com.bravaza.mobilehub.launcher.utils.SettingModel;
+import com.mpaas.privacypermission.PermissionGate;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -27,9 +31,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import bankgateway.BankGateway;
-import com.bravaza.mobilehub.launcher.utils.PreferencesService;
-import com.bravaza.mobilehub.launcher.utils.SettingModel;
-import com.mpaas.privacypermission.PermissionGate;
 
 /**
  * What the start harness does as Android and the user would: launches the manifest's launcher
@@ -48,35 +49,6 @@ public final class Screens {
     public static void deviceSettings() {
         Application app = RuntimeEnvironment.getApplication();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f2c8a91d03e47b6");
-    }
-
-    /** Starts the gateway on a free port and points the app at it, on a device with its settings. */
-    public static void startGateway() {
-        System.setProperty("mobilegw.url", "http://127.0.0.1:" + BankGateway.start(0) + BankGateway.PATH);
-        deviceSettings();
-    }
-
-    /** Stops the gateway; the next test's application, a new process, creates its own privacy gate. */
-    public static void stopProgram() throws Exception {
-        BankGateway.stop();
-        System.clearProperty("mobilegw.url");
-        Field gate = PermissionGate.class.getDeclaredField("sInstance");
-        gate.setAccessible(true);
-        gate.set(null, null);
-    }
-
-    /** A start by a user who saw the guide on an earlier run: consent and the privacy page agreed by click, to the home screen. */
-    public static Activity startAgainToHome() {
-        Context context = RuntimeEnvironment.getApplication();
-        SettingModel setting = PreferencesService.getSetting(context);
-        setting.setFirstWelcomeOpenApp(true);
-        setting.setFirstOpenApp(false);
-        PreferencesService.saveSetting(context, setting);
-        launch();
-        agreeInDialog();
-        Activity home = agreeToHome(follow(10000));
-        next(2000);
-        return home;
     }
 
     /** Builds the activity of the manifest's MAIN/LAUNCHER entry, as the home screen launcher does. */
@@ -249,5 +221,59 @@ public final class Screens {
             }
         }
         return visible;
+    }
+
+    /** Starts the gateway stand-in on a free port and points the app's RPC at it. */
+    public static void startGateway() {
+        System.setProperty("mobilegw.url", "http://127.0.0.1:" + BankGateway.start(0) + BankGateway.PATH);
+    }
+
+    /** The end of the test's process: the gateway stopped; the next test's application creates its own privacy gate. */
+    public static void endProcess() throws Exception {
+        BankGateway.stop();
+        System.clearProperty("mobilegw.url");
+        Field gate = PermissionGate.class.getDeclaredField("sInstance");
+        gate.setAccessible(true);
+        gate.set(null, null);
+    }
+
+    /** The home screen from a start where the guide was seen on an earlier run (consent and the privacy page agreed by click). */
+    public static HomeActivity homeWithGuideSeen() {
+        deviceSettings();
+        Application app = RuntimeEnvironment.getApplication();
+        SettingModel setting = PreferencesService.getSetting(app);
+        setting.setFirstWelcomeOpenApp(true);
+        setting.setFirstOpenApp(false);
+        PreferencesService.saveSetting(app, setting);
+        launch();
+        agreeInDialog();
+        HomeActivity home = (HomeActivity) agreeToHome(follow(10000));
+        next(2000);
+        return home;
+    }
+
+    /** Clicks the visible text's view, or the nearest ancestor that takes clicks. */
+    public static void click(View root, String text) {
+        View view = find(root, text);
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    /** The visible TextView under the view that shows the text, or null. */
+    public static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString()) && view.isShown()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

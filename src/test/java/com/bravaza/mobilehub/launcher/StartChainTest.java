@@ -36,11 +36,12 @@ public class StartChainTest {
     @Before
     public void setUp() {
         Screens.startGateway();
+        Screens.deviceSettings();
     }
 
     @After
     public void tearDown() throws Exception {
-        Screens.stopProgram();
+        Screens.endProcess();
     }
 
     /** What earlier runs left in the app's settings: whether the guide and the privacy page were passed. */

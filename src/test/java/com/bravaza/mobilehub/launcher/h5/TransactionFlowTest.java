@@ -65,13 +65,13 @@ public class TransactionFlowTest {
     @Before
     public void setUp() {
         Screens.startGateway();
-        Screens.startAgainToHome();
+        Screens.homeWithGuideSeen();
         logIn("zhangsan", "Test1234");
     }
 
     @After
     public void tearDown() throws Exception {
-        Screens.stopProgram();
+        Screens.endProcess();
     }
 
     /** The login screen's password login, through the app's client and its saveLoginInfo steps. */
