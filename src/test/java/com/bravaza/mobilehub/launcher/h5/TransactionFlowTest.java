@@ -3,10 +3,12 @@ package com.bravaza.mobilehub.launcher.h5;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -20,7 +22,6 @@ import com.alipay.mobile.h5container.service.impl.H5ServiceImpl;
 import com.bravaza.mobilehub.launcher.R;
 import com.bravaza.mobilehub.launcher.Screens;
 import com.bravaza.mobilehub.launcher.model.BankCardModel;
-import com.bravaza.mobilehub.launcher.model.RouterModel;
 import com.bravaza.mobilehub.launcher.model.UserLoginModel;
 import com.bravaza.mobilehub.launcher.rpc.UserClient;
 import com.bravaza.mobilehub.launcher.rpc.model.CommonRequest;
@@ -28,10 +29,10 @@ import com.bravaza.mobilehub.launcher.rpc.model.CommonResponse;
 import com.bravaza.mobilehub.launcher.rpc.model.LogonData;
 import com.bravaza.mobilehub.launcher.rpc.request.LogonPostReq;
 import com.bravaza.mobilehub.launcher.ui.activity.CardInfoActivity;
+import com.bravaza.mobilehub.launcher.ui.activity.FinanceActivity;
 import com.bravaza.mobilehub.launcher.ui.activity.TransferActivity;
 import com.bravaza.mobilehub.launcher.utils.BaseInfoUtils;
 import com.bravaza.mobilehub.launcher.utils.PreferencesService;
-import com.bravaza.mobilehub.launcher.utils.RouterUtils;
 import com.bravaza.mobilehub.launcher.utils.UserUtils;
 
 import org.junit.After;
@@ -48,6 +49,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 
 /**
  * The H5 transaction pages as they run, logged in: each page's JSAPI calls go through the H5
@@ -55,7 +57,7 @@ import java.nio.charset.StandardCharsets;
  * (pageData loads the transfer flow, checkValue applies its rules, showFlow steps through it, the
  * page's own request moves the money and the card screen shows it); a fixed deposit made and
  * drawn; a wealth product bought and redeemed; a credit card bill shown and repaid; the loan
- * page's lists and application.
+ * page's lists and application (the last three from the finance screen's menu).
  */
 @RunWith(RobolectricTestRunner.class)
 public class TransactionFlowTest {
@@ -119,11 +121,14 @@ public class TransactionFlowTest {
         return H5ServiceImpl.getInstance().getTopH5Page();
     }
 
-    /** An H5 page opened in the container (TransferActivity) as a menu item opens it. */
-    private static H5Page page(RouterModel routerModel) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TransferActivity.class);
-        intent.putExtra("RouterModel", routerModel);
-        Screens.open(intent);
+    /** The H5 page of the finance screen's (金融, code 216) menu item. */
+    private static H5Page financePage(String item) {
+        Activity finance = Screens.open(new Intent(RuntimeEnvironment.getApplication(), FinanceActivity.class));
+        await(() -> Screens.find(finance.getWindow().getDecorView(), item) != null);
+        // the menu drops a second start within 500 ms on the app's clock
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Screens.click(finance.getWindow().getDecorView(), item);
+        assertTrue(Screens.follow(5000) instanceof TransferActivity);
         return H5ServiceImpl.getInstance().getTopH5Page();
     }
 
@@ -275,7 +280,7 @@ public class TransactionFlowTest {
                 "tranAmt", "1000", "currentAcctNo", PAYER));
         assertEquals("12,580.50", balance(cardScreen()));
 
-        page = page(RouterUtils.getInstance().getFinancialList());
+        page = financePage("理财产品");
         assertEquals(2, call(page, "financialList", new JSONObject()).getJSONObject("data").getJSONArray("productList").size());
         assertEquals("起购金额为10000.00元", refused(page, "financialBuy", params("acctNo", PAYER, "subsAmt", "500", "productCode", "WM2026001")));
         assertEquals("200", call(page, "financialBuy", params("acctNo", PAYER, "subsAmt", "10000", "productCode", "WM2026001")).getString("code"));
@@ -289,7 +294,7 @@ public class TransactionFlowTest {
 
     @Test
     public void creditCardBillShownAndRepaidAndLoanPageAnswers() {
-        H5Page page = page(RouterUtils.getInstance().getCreditInstallment());
+        H5Page page = financePage("信用卡");
         JSONObject card = call(page, "creditCardHome", new JSONObject()).getJSONObject("data");
         assertEquals("6223212000288109", card.getString("creditCardNo"));
         assertEquals("2360.00", card.getString("repayAmt"));
@@ -302,7 +307,7 @@ public class TransactionFlowTest {
         assertEquals("0.00", call(page, "creditCardHome", new JSONObject()).getJSONObject("data").getString("repayAmt"));
         assertEquals("10,220.50", balance(cardScreen()));
 
-        page = page(RouterUtils.getInstance().getLoanHome());
+        page = financePage("我要贷款");
         assertEquals("HT20250001", call(page, "getMyLoanProList", new JSONObject()).getJSONObject("data")
                 .getJSONArray("contractList").getJSONObject(0).getString("contractNo"));
         assertEquals("2500.00", call(page, "getDeRepaymentList", new JSONObject()).getJSONObject("data")
