@@ -181,8 +181,11 @@ final class FlowOperations {
         if (payee == null && !otherBank) {
             return fail("10011", "收款账号不存在");
         }
-        if (payee != null && (!call.param("payee").equals(payee.getString("acctName")) || "PTIM".equals(payee.getString("acctType")))) {
+        if (payee != null && !call.param("payee").equals(payee.getString("acctName"))) {
             return fail("10011", "收款人户名与账号不符");
+        }
+        if (payee != null && ("PTIM".equals(payee.getString("acctType")) || "PCRC".equals(payee.getString("acctType")))) {
+            return fail("10011", "该账户不支持转入");
         }
         BigDecimal sum = new BigDecimal(call.param("transferAmount"));
         post(payer, sum.negate(), "转账", call.param("payee"));
