@@ -6,6 +6,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
@@ -33,6 +34,10 @@ import javax.crypto.spec.SecretKeySpec;
  * WisdomCommon syncOtpToken: the data file's "otpTokens" hold each user's hardware token (tokenId,
  * loginName, HOTP secret in hex, counter). Two consecutive codes within the look-ahead window
  * move the token's counter past them.
+ *
+ * WisdomCommon checkBlueKey passes for a user who holds a U-Key (profile usbKeyCode);
+ * ukeySigned checks a U-Key signature: the hex HMAC-SHA256 of the data under the key's secret in
+ * the data file's "usbKeys".
  *
  * Depositbox bindingBox binds a box of the data file's "depositBoxes" (boxId: its MAC) that no one
  * holds yet to the session's user, with its nickname, and answers the token and key that the app
@@ -63,6 +68,7 @@ final class SecurityOperations {
             fingers.remove(call.param("ai_token"));
             return BankGateway.ok("指纹已解绑", null);
         });
+        operations.put("open", SecurityOperations::openLoginType);
         operations.put("beginFace", SecurityOperations::beginFace);
         operations.put("companyIntoface", SecurityOperations::beginFace);
         operations.put("checkFace", SecurityOperations::checkFace);
@@ -70,6 +76,7 @@ final class SecurityOperations {
         operations.put("simCheck", SecurityOperations::simCheck);
         operations.put("syncOtpToken", SecurityOperations::syncOtpToken);
         operations.put("bindingBox", SecurityOperations::bindingBox);
+        operations.put("checkBlueKey", SecurityOperations::checkBlueKey);
     }
 
     private static JSONObject fingerApplyInitialize(BankGateway.Call call) {
@@ -125,6 +132,53 @@ final class SecurityOperations {
     static boolean takePassedFinger(String loginName) {
         Long until = passedFingers.remove(loginName);
         return until != null && until >= System.currentTimeMillis();
+    }
+
+    /**
+     * LoginType open: turns fingerprint ("2") or face ("3") login on or off for the session's user;
+     * on needs a finger registered by that user, or the user's face on file.
+     */
+    private static JSONObject openLoginType(BankGateway.Call call) {
+        JSONObject refused = BankGateway.person(call);
+        if (refused != null) {
+            return refused;
+        }
+        String loginType = call.param("loginType");
+        boolean on = "ON".equals(call.param("actionType"));
+        String loginName = call.session.loginName;
+        if (on && "2".equals(loginType) && !hasFinger(loginName)) {
+            return BankGateway.fail("40001", "未开通指纹认证，请先开通");
+        }
+        if (on && "3".equals(loginType) && !BankGateway.list("faceOnFile").contains(loginName)) {
+            return BankGateway.fail("10032", "您尚未留存人脸信息");
+        }
+        if (!"2".equals(loginType) && !"3".equals(loginType)) {
+            return BankGateway.fail("10034", "不支持的登录方式");
+        }
+        call.session.user().getJSONObject("settings").put("2".equals(loginType) ? "fingerprint" : "faceLogin", on ? "1" : "0");
+        return BankGateway.ok(on ? "开通成功" : "关闭成功", null);
+    }
+
+    private static boolean hasFinger(String loginName) {
+        for (String[] finger : fingers.values()) {
+            if (finger[0].equals(loginName)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * The login by fingerprint ("2") or face ("3") of the user: that way of login is on and the
+     * finger or face has just been checked.
+     */
+    static boolean biometricLogin(JSONObject user, String loginType) {
+        JSONObject settings = user.getJSONObject("settings");
+        String loginName = user.getString("loginName");
+        if ("2".equals(loginType)) {
+            return "1".equals(settings.getString("fingerprint")) && takePassedFinger(loginName);
+        }
+        return "3".equals(loginType) && "1".equals(settings.getString("faceLogin")) && takePassedFace(loginName);
     }
 
     private static JSONObject beginFace(BankGateway.Call call) {
@@ -213,6 +267,29 @@ final class SecurityOperations {
         return BankGateway.fail("10024", "动态口令错误，令牌同步失败");
     }
 
+    private static JSONObject checkBlueKey(BankGateway.Call call) {
+        JSONObject refused = BankGateway.person(call);
+        if (refused != null) {
+            return refused;
+        }
+        String usbKeyCode = call.session.user().getJSONObject("profile").getString("usbKeyCode");
+        return usbKeyCode == null || usbKeyCode.isEmpty() ? BankGateway.fail("10050", "用户未绑定蓝牙")
+                : BankGateway.ok("蓝牙KEY校验通过", null);
+    }
+
+    /** True when signature is the U-Key's signature of data, by the key the user holds. */
+    static boolean ukeySigned(JSONObject user, String data, String signature) {
+        String usbKeyCode = user.getJSONObject("profile").getString("usbKeyCode");
+        JSONArray keys = BankGateway.list("usbKeys");
+        for (int i = 0; usbKeyCode != null && i < keys.size(); i++) {
+            if (usbKeyCode.equals(keys.getJSONObject(i).getString("usbKeyCode"))) {
+                return hex(hmac("HmacSHA256", keys.getJSONObject(i).getString("secret").getBytes(StandardCharsets.UTF_8),
+                        data.getBytes(StandardCharsets.UTF_8))).equals(signature);
+            }
+        }
+        return false;
+    }
+
     private static JSONObject bindingBox(BankGateway.Call call) {
         JSONObject refused = BankGateway.person(call);
         if (refused != null) {
@@ -240,17 +317,29 @@ final class SecurityOperations {
 
     /** RFC 4226 HOTP, six digits. */
     static String hotp(byte[] secret, long counter) {
+        byte[] hash = hmac("HmacSHA1", secret, ByteBuffer.allocate(8).putLong(counter).array());
+        int offset = hash[hash.length - 1] & 0x0f;
+        int binary = ((hash[offset] & 0x7f) << 24) | ((hash[offset + 1] & 0xff) << 16)
+                | ((hash[offset + 2] & 0xff) << 8) | (hash[offset + 3] & 0xff);
+        return String.format("%06d", binary % 1000000);
+    }
+
+    static byte[] hmac(String algorithm, byte[] key, byte[] data) {
         try {
-            Mac mac = Mac.getInstance("HmacSHA1");
-            mac.init(new SecretKeySpec(secret, "HmacSHA1"));
-            byte[] hash = mac.doFinal(ByteBuffer.allocate(8).putLong(counter).array());
-            int offset = hash[hash.length - 1] & 0x0f;
-            int binary = ((hash[offset] & 0x7f) << 24) | ((hash[offset + 1] & 0xff) << 16)
-                    | ((hash[offset + 2] & 0xff) << 8) | (hash[offset + 3] & 0xff);
-            return String.format("%06d", binary % 1000000);
+            Mac mac = Mac.getInstance(algorithm);
+            mac.init(new SecretKeySpec(key, algorithm));
+            return mac.doFinal(data);
         } catch (java.security.GeneralSecurityException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    static String hex(byte[] bytes) {
+        StringBuilder hex = new StringBuilder();
+        for (byte b : bytes) {
+            hex.append(String.format("%02x", b));
+        }
+        return hex.toString();
     }
 
     static byte[] hex(String text) {

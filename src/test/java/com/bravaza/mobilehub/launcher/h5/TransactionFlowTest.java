@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
@@ -14,25 +13,15 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.alipay.mobile.framework.LauncherApplicationAgent;
-import com.alipay.mobile.framework.service.common.RpcService;
 import com.alipay.mobile.h5container.api.H5Event;
 import com.alipay.mobile.h5container.api.H5Page;
 import com.alipay.mobile.h5container.service.impl.H5ServiceImpl;
 import com.bravaza.mobilehub.launcher.R;
 import com.bravaza.mobilehub.launcher.Screens;
 import com.bravaza.mobilehub.launcher.model.BankCardModel;
-import com.bravaza.mobilehub.launcher.model.UserLoginModel;
-import com.bravaza.mobilehub.launcher.rpc.UserClient;
-import com.bravaza.mobilehub.launcher.rpc.model.CommonRequest;
-import com.bravaza.mobilehub.launcher.rpc.model.CommonResponse;
-import com.bravaza.mobilehub.launcher.rpc.model.LogonData;
-import com.bravaza.mobilehub.launcher.rpc.request.LogonPostReq;
 import com.bravaza.mobilehub.launcher.ui.activity.CardInfoActivity;
 import com.bravaza.mobilehub.launcher.ui.activity.FinanceActivity;
 import com.bravaza.mobilehub.launcher.ui.activity.TransferActivity;
-import com.bravaza.mobilehub.launcher.utils.BaseInfoUtils;
-import com.bravaza.mobilehub.launcher.utils.PreferencesService;
 import com.bravaza.mobilehub.launcher.utils.UserUtils;
 
 import org.junit.After;
@@ -52,7 +41,7 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 /**
- * The H5 transaction pages as they run, logged in: each page's JSAPI calls go through the H5
+ * The H5 transaction pages as they run, logged in through the login screen: each page's JSAPI calls go through the H5
  * container to the launcher's plugins and on to the gateway. A transfer from a card's 转账
  * (pageData loads the transfer flow, checkValue applies its rules, showFlow steps through it, the
  * page's own request moves the money and the card screen shows it); a fixed deposit made and
@@ -66,33 +55,13 @@ public class TransactionFlowTest {
 
     @Before
     public void setUp() {
-        Screens.startGateway();
-        Screens.homeWithGuideSeen();
-        logIn("zhangsan", "Test1234");
+        Screens.login(Screens.startToHome(), "zhangsan", "Test1234");
+        assertTrue(UserUtils.getInstance().isLogon());
     }
 
     @After
     public void tearDown() throws Exception {
-        Screens.endProcess();
-    }
-
-    /** The login screen's password login, through the app's client and its saveLoginInfo steps. */
-    private static void logIn(String name, String password) {
-        JSONObject params = params("loginType", "1", "logonId", name, "password", password);
-        params.put("baseInfo", BaseInfoUtils.getBaseInfoJson());
-        LogonPostReq req = new LogonPostReq();
-        req._requestBody = new CommonRequest();
-        req._requestBody.params = params.toJSONString();
-        RpcService rpc = (RpcService) LauncherApplicationAgent.getInstance().getMicroApplicationContext()
-                .findServiceByInterface(RpcService.class.getName());
-        CommonResponse response = rpc.getRpcProxy(UserClient.class).logonPost(req);
-        assertEquals("200", response.code);
-        Context context = RuntimeEnvironment.getApplication();
-        UserLoginModel login = PreferencesService.getUserLoginModel(context);
-        login.setUserInfo(JSON.parseObject(response.data, LogonData.class));
-        login.setLoginType(1);
-        PreferencesService.saveUserLoginModel(context, login);
-        UserUtils.getInstance().setLogin(true);
+        Screens.stopProgram();
     }
 
     /** The card screen of zhangsan's salary card, as the card list opens it; waits for its balance from the gateway. */
