@@ -3,11 +3,9 @@ package com.bravaza.mobilehub.launcher.h5;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -38,7 +36,6 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 
 /**
  * The H5 transaction pages as they run, logged in through the login screen: each page's JSAPI calls go through the H5
@@ -94,8 +91,9 @@ public class TransactionFlowTest {
     private static H5Page financePage(String item) {
         Activity finance = Screens.open(new Intent(RuntimeEnvironment.getApplication(), FinanceActivity.class));
         await(() -> Screens.find(finance.getWindow().getDecorView(), item) != null);
-        // the menu drops a second start within 500 ms on the app's clock
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // the menu drops a second click within a second (NoMoreClickUtils, on the system clock)
+        long clickable = System.currentTimeMillis() + 1100;
+        await(() -> System.currentTimeMillis() > clickable);
         Screens.click(finance.getWindow().getDecorView(), item);
         assertTrue(Screens.follow(5000) instanceof TransferActivity);
         return H5ServiceImpl.getInstance().getTopH5Page();
