@@ -695,6 +695,13 @@ public final class BankGateway {
         });
         LoginOperations.register(OPERATIONS);
         AccountOperations.register(OPERATIONS);
+
+        // H5 transaction flows, deposits, wealth, credit cards, loans
+        FlowOperations.register(OPERATIONS);
+        SaveOperations.register(OPERATIONS);
+        FinanceOperations.register(OPERATIONS);
+        CreditOperations.register(OPERATIONS);
+        LoanOperations.register(OPERATIONS);
     }
 
     private static JSONObject section(String key) {

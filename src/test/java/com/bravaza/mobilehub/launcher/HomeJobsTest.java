@@ -25,13 +25,12 @@ public class HomeJobsTest {
 
     @Before
     public void setUp() {
-        Screens.startGateway();
-        home = Screens.homeWithGuideSeen();
+        home = Screens.startToHome();
     }
 
     @After
     public void tearDown() throws Exception {
-        Screens.endProcess();
+        Screens.stopProgram();
     }
 
     @Test

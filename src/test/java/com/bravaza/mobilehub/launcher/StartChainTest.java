@@ -41,7 +41,7 @@ public class StartChainTest {
 
     @After
     public void tearDown() throws Exception {
-        Screens.endProcess();
+        Screens.stopProgram();
     }
 
     /** What earlier runs left in the app's settings: whether the guide and the privacy page were passed. */

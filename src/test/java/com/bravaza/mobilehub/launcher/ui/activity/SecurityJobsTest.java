@@ -37,15 +37,14 @@ public class SecurityJobsTest {
 
     @Before
     public void setUp() {
-        Screens.startGateway();
-        home = Screens.homeWithGuideSeen();
+        home = Screens.startToHome();
         Screens.login(home, "zhangsan", "Test1234");
         assertTrue(UserUtils.getInstance().isLogon());
     }
 
     @After
     public void tearDown() throws Exception {
-        Screens.endProcess();
+        Screens.stopProgram();
     }
 
     /** Mine tab → 安全设置 → the row with the word. */

@@ -30,13 +30,12 @@ public class ListRowTapTest {
 
     @Before
     public void setUp() {
-        Screens.startGateway();
-        home = Screens.homeWithGuideSeen();
+        home = Screens.startToHome();
     }
 
     @After
     public void tearDown() throws Exception {
-        Screens.endProcess();
+        Screens.stopProgram();
     }
 
     @Test
