@@ -65,7 +65,7 @@ public final class BankGateway {
     private static final Map<String, Operation> OPERATIONS = new HashMap<>();
 
     private static HttpServer server;
-    private static JSONObject data;
+    static JSONObject data;
     private static File dataFile;
     private static long dataStamp;
     private static final Map<String, Session> sessions = new HashMap<>();
@@ -680,6 +680,7 @@ public final class BankGateway {
             }
             return fail("10011", "未查询到该账户");
         });
+        QrOperations.register(OPERATIONS);
     }
 
     private static JSONObject section(String key) {

@@ -5,21 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.bravaza.mobilehub.launcher.ui.activity.HomeActivity;
 import com.bravaza.mobilehub.launcher.ui.activity.MergeLoginActivity;
 import com.bravaza.mobilehub.launcher.ui.activity.NewNoticeActivity;
 import com.bravaza.mobilehub.launcher.ui.fragment.NewBusinessFragment;
-import com.bravaza.mobilehub.launcher.utils.PreferencesService;
-import com.bravaza.mobilehub.launcher.utils.SettingModel;
 import com.bravaza.mobilehub.launcher.utils.UserUtils;
-import com.mpaas.privacypermission.PermissionGate;
 
 import cn.zalreria.iprotect.view.CEditTextView;
 
@@ -28,12 +22,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 
-import bankgateway.BankGateway;
 
 /**
  * From the home screen reached by the start (the guide seen on an earlier run; consent and the
@@ -46,75 +37,38 @@ public class HomeJobsTest {
 
     @Before
     public void setUp() {
-        System.setProperty("mobilegw.url", "http://127.0.0.1:" + BankGateway.start(0) + BankGateway.PATH);
-        Screens.deviceSettings();
-        Context context = RuntimeEnvironment.getApplication();
-        SettingModel setting = PreferencesService.getSetting(context);
-        setting.setFirstWelcomeOpenApp(true);
-        setting.setFirstOpenApp(false);
-        PreferencesService.saveSetting(context, setting);
-        Screens.launch();
-        Screens.agreeInDialog();
-        home = (HomeActivity) Screens.agreeToHome(Screens.follow(10000));
-        Screens.next(2000);
+        Screens.startGateway();
+        home = (HomeActivity) Screens.laterStartToHome();
     }
 
     @After
     public void tearDown() throws Exception {
-        BankGateway.stop();
-        System.clearProperty("mobilegw.url");
-        Field gate = PermissionGate.class.getDeclaredField("sInstance");
-        gate.setAccessible(true);
-        gate.set(null, null);
-    }
-
-    /** Clicks the visible text's view, or the nearest ancestor that takes clicks. */
-    private static void click(View root, String text) {
-        View view = find(root, text);
-        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString()) && view.isShown()) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        Screens.endProgram();
     }
 
     @Test
     public void tabSwitchShowsTheTabsFragment() {
-        click(home.findViewById(R.id.bottom_home), "生意圈");
+        Screens.click(home.findViewById(R.id.bottom_home), "生意圈");
         Screens.idle();
 
         Fragment shown = Screens.visibleFragments(home).get(0);
         assertTrue(shown instanceof NewBusinessFragment);
 
-        click(home.findViewById(R.id.bottom_home), "我的中心");
+        Screens.click(home.findViewById(R.id.bottom_home), "我的中心");
         Screens.idle();
         assertTrue(Screens.texts(Screens.visibleFragments(home).get(0).getView()).contains("安全设置"));
     }
 
     @Test
     public void homeMenuItemOpensItsScreen() {
-        click(home.findViewById(R.id.ll_contair), "消息中心");
+        Screens.click(home.findViewById(R.id.ll_contair), "消息中心");
 
         assertTrue(Screens.follow(5000) instanceof NewNoticeActivity);
     }
 
     @Test
     public void loginScreenCannotTakeAPasswordWithoutTheKeyboardEngine() {
-        click(home.findViewById(R.id.ll_contair), "我的账户");
+        Screens.click(home.findViewById(R.id.ll_contair), "我的账户");
         Activity login = Screens.follow(5000);
         assertTrue(login instanceof MergeLoginActivity);
 

@@ -16,13 +16,20 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.bravaza.mobilehub.launcher.utils.PreferencesService;
+import com.mpaas.privacypermission.PermissionGate;
+import com.bravaza.mobilehub.launcher.utils.SettingModel;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+
+import bankgateway.BankGateway;
 
 /**
  * What the start harness does as Android and the user would: launches the manifest's launcher
@@ -35,6 +42,20 @@ public final class Screens {
     public static boolean printing;
 
     private Screens() {
+    }
+
+    /** Starts the gateway stand-in on a free port and points the app's RPC client at it. */
+    public static void startGateway() {
+        System.setProperty("mobilegw.url", "http://127.0.0.1:" + BankGateway.start(0) + BankGateway.PATH);
+    }
+
+    /** Stops the gateway; a new process per start: the next test's application creates its own privacy gate. */
+    public static void endProgram() throws Exception {
+        BankGateway.stop();
+        System.clearProperty("mobilegw.url");
+        Field gate = PermissionGate.class.getDeclaredField("sInstance");
+        gate.setAccessible(true);
+        gate.set(null, null);
     }
 
     /** The device's own settings that Robolectric lacks (a device always has an ANDROID_ID). */
@@ -202,6 +223,49 @@ public final class Screens {
         Activity privacyPage = follow(10000);
         print(privacyPage);
         return agreeToHome(privacyPage);
+    }
+
+    /** A later start (the guide seen on an earlier run): consent and the privacy page agreed by click; the home screen. */
+    public static Activity laterStartToHome() {
+        deviceSettings();
+        Application app = RuntimeEnvironment.getApplication();
+        SettingModel setting = PreferencesService.getSetting(app);
+        setting.setFirstWelcomeOpenApp(true);
+        setting.setFirstOpenApp(false);
+        PreferencesService.saveSetting(app, setting);
+        launch();
+        agreeInDialog();
+        Activity home = agreeToHome(follow(10000));
+        next(2000);
+        return home;
+    }
+
+    /** Clicks the visible text's view, or the nearest ancestor that takes clicks. */
+    public static void click(View root, String text) {
+        View view = find(root, text);
+        if (view == null) {
+            throw new AssertionError("no view shows " + text);
+        }
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    /** The visible TextView under the view that shows the text, or null. */
+    public static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString()) && view.isShown()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** The visible fragments of the activity's support fragment manager. */

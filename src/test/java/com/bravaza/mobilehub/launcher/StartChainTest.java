@@ -17,7 +17,6 @@ import com.bravaza.mobilehub.launcher.ui.activity.WelcomeGuideActivity;
 import com.bravaza.mobilehub.launcher.ui.custom.BottomView;
 import com.bravaza.mobilehub.launcher.utils.PreferencesService;
 import com.bravaza.mobilehub.launcher.utils.SettingModel;
-import com.mpaas.privacypermission.PermissionGate;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,9 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 
-import bankgateway.BankGateway;
 
 /**
  * The start's branches from the manifest's launcher activity: the first run (consent dialog, then
@@ -40,18 +37,13 @@ public class StartChainTest {
 
     @Before
     public void setUp() {
-        System.setProperty("mobilegw.url", "http://127.0.0.1:" + BankGateway.start(0) + BankGateway.PATH);
+        Screens.startGateway();
         Screens.deviceSettings();
     }
 
     @After
     public void tearDown() throws Exception {
-        BankGateway.stop();
-        System.clearProperty("mobilegw.url");
-        // a new process per start: the next test's application creates its own privacy gate
-        Field gate = PermissionGate.class.getDeclaredField("sInstance");
-        gate.setAccessible(true);
-        gate.set(null, null);
+        Screens.endProgram();
     }
 
     /** What earlier runs left in the app's settings: whether the guide and the privacy page were passed. */

@@ -756,7 +756,9 @@ public class QRCodePayUtils {
 					intent.putExtra("RouterModel", router);
 					mContext.startActivity(intent);
 				}else {
-					QRCodePaySuccessActivity.startAct(mContext,"扫一扫",null);
+					QRCodeScanPayModel payModel = JSON.parseObject(JSON.toJSONString(jsonObject.getJSONObject("data")), QRCodeScanPayModel.class);
+					payModel.traderName = mModel.traderName;
+					QRCodePaySuccessActivity.startAct(mContext,"扫一扫",payModel);
 				}
 				mContext.finish();
 			}

@@ -95,8 +95,9 @@ public class ThemeUtils {
         return pick(R.drawable.bg_home_shape_white, R.drawable.bg_home_shape_black);
     }
 
+    /** A colour: its caller hands it to setBackgroundColor. */
     public int getBgffffTo27262A() {
-        return getBgFFToBg27262a();
+        return color(0xFFFFFFFF, 0xFF27262A);
     }
 
     public int getBgShowAcctNo() {
@@ -213,8 +214,9 @@ public class ThemeUtils {
         return color(0xFFFFFFFF, 0xFF4C4B4E);
     }
 
+    /** A colour resource id: its caller hands it to setBackgroundResource. */
     public int getColorFFTo27262A() {
-        return color(0xFFFFFFFF, 0xFF27262A);
+        return pick(R.color.white, R.color.black_color_27262A);
     }
 
     public int getColorWhiteTo181718() {

@@ -85,6 +85,8 @@ public class QRCodePaySuccessActivity extends TzbBaseActivity implements View.On
                        + "\n" + "优惠信息：" + qrCodeScanPayModel.discountActivName;
         }
         tvPayInfo.setText(payInfo);
+        initTag();
+        getlable();
     }
 
     /**

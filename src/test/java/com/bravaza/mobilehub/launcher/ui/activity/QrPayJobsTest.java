@@ -1,0 +1,261 @@
+package com.bravaza.mobilehub.launcher.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.alipay.mobile.framework.LauncherApplicationAgent;
+import com.alipay.mobile.framework.service.common.RpcService;
+import com.bravaza.mobilehub.launcher.R;
+import com.bravaza.mobilehub.launcher.Screens;
+import com.bravaza.mobilehub.launcher.model.RouterModel;
+import com.bravaza.mobilehub.launcher.rpc.MyCardClient;
+import com.bravaza.mobilehub.launcher.rpc.UserClient;
+import com.bravaza.mobilehub.launcher.rpc.request.AcctdetailqryPostReq;
+import com.bravaza.mobilehub.launcher.rpc.model.CommonRequest;
+import com.bravaza.mobilehub.launcher.rpc.model.CommonResponse;
+import com.bravaza.mobilehub.launcher.rpc.model.LogonData;
+import com.bravaza.mobilehub.launcher.rpc.request.LogonPostReq;
+import com.bravaza.mobilehub.launcher.utils.BaseInfoUtils;
+import com.bravaza.mobilehub.launcher.utils.PreferencesService;
+import com.bravaza.mobilehub.launcher.utils.SettingModel;
+import com.bravaza.mobilehub.launcher.model.UserLoginModel;
+import com.bravaza.mobilehub.launcher.utils.UserUtils;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+
+/**
+ * QR jobs from the home screen of a logged-in user: 扫一扫 reads a picture from the album (the
+ * camera gives no frames), the gateway dispatches the code and the payment moves the amount.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class QrPayJobsTest {
+    private HomeActivity home;
+
+    @Before
+    public void setUp() throws Exception {
+        Screens.startGateway();
+        home = (HomeActivity) Screens.laterStartToHome();
+        logIn("zhangsan", "Test1234");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        Screens.endProgram();
+    }
+
+    /** The login screen's steps through the app's own RPC client: logon, then saveLoginInfo's user record. */
+    private static void logIn(String name, String password) throws Exception {
+        RpcService rpc = LauncherApplicationAgent.getInstance().getMicroApplicationContext()
+                .findServiceByInterface(RpcService.class.getName());
+        JSONObject params = new JSONObject();
+        params.put("logonId", name);
+        params.put("password", password);
+        params.put("loginType", "1");
+        params.put("baseInfo", BaseInfoUtils.getBaseInfoJson());
+        LogonPostReq req = new LogonPostReq();
+        req._requestBody = new CommonRequest();
+        req._requestBody.params = params.toJSONString();
+        CommonResponse response = rpc.getRpcProxy(UserClient.class).logonPost(req);
+        LogonData data = JSON.parseObject(response.data, LogonData.class);
+        Context context = RuntimeEnvironment.getApplication();
+        UserLoginModel model = PreferencesService.getUserLoginModel(context);
+        model.setUserInfo(data);
+        PreferencesService.saveUserLoginModel(context, model);
+        UserUtils.getInstance().setLogin(true);
+    }
+
+    /** A PNG of the QR code for the text, as a camera picture in the album would hold it. */
+    private static Uri picture(String text) throws Exception {
+        BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300);
+        Bitmap bitmap = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
+        for (int x = 0; x < 300; x++) {
+            for (int y = 0; y < 300; y++) {
+                bitmap.setPixel(x, y, matrix.get(x, y) ? 0xFF000000 : 0xFFFFFFFF);
+            }
+        }
+        return save(bitmap);
+    }
+
+    private static String message() {
+        android.app.AlertDialog dialog = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        return dialog == null ? "" : String.valueOf(shadowOf(dialog).getMessage());
+    }
+
+    /** 相册 on the scan page, where the picture is chosen. */
+    private static void pick(Activity scan, Uri picture) {
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        Screens.click(scan.getWindow().getDecorView(), "相册");
+        Intent album = shadowOf(scan).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, album.getAction());
+        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        shadowOf(scan).receiveResult(album, Activity.RESULT_OK, new Intent().setData(picture));
+    }
+
+    /** Home's scan menu → 扫一扫 → 相册, where the picture is chosen. */
+    private Activity scanFromAlbum(Uri picture) {
+        home.findViewById(R.id.layout_scan).performClick();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        menu.getContentView().findViewById(R.id.home_menu_scan_tv).performClick();
+        Activity scan = Screens.follow(5000);
+        assertTrue(scan instanceof QRCodeActivity);
+        Screens.click(scan.getWindow().getDecorView(), "相册");
+        Intent album = shadowOf(scan).getNextStartedActivityForResult().intent;
+        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_GET_CONTENT, album.getAction());
+        shadowOf(scan).receiveResult(album, Activity.RESULT_OK, new Intent().setData(picture));
+        return scan;
+    }
+
+    /** Writes the picture as a PNG in the app's cache, as the album would hand it on. */
+    private static Uri save(Bitmap bitmap) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "code" + System.nanoTime() + ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return Uri.fromFile(file);
+    }
+
+    /** The account's balance as the app reads it (accountDetail through its RPC client). */
+    private static String balance(String acctNo) {
+        RpcService rpc = LauncherApplicationAgent.getInstance().getMicroApplicationContext()
+                .findServiceByInterface(RpcService.class.getName());
+        JSONObject params = new JSONObject();
+        params.put("acctNo", acctNo);
+        params.put("baseInfo", BaseInfoUtils.getBaseInfoJson());
+        AcctdetailqryPostReq req = new AcctdetailqryPostReq();
+        req._requestBody = new CommonRequest();
+        req._requestBody.params = params.toJSONString();
+        return JSON.parseObject(rpc.getRpcProxy(MyCardClient.class).acctdetailqryPost(req).data).getString("balance");
+    }
+
+    private static android.graphics.drawable.Drawable code(Activity receipt) {
+        return ((android.widget.ImageView) receipt.findViewById(R.id.qrReceipt_iv_qrCode)).getDrawable();
+    }
+
+    /** Waits for the app's threads until the check holds. */
+    private static void waitFor(java.util.function.BooleanSupplier check) throws InterruptedException {
+        for (int i = 0; i < 100 && !check.getAsBoolean(); i++) {
+            Screens.idle();
+            Thread.sleep(100);
+        }
+        Screens.idle();
+    }
+
+    /**
+     * 收款码 on the second card with an amount set in QRSetAmountActivity, a picture of that code
+     * scanned from the album: the pay page gets the order, and paying it from the first card (a
+     * small amount, no password) moves the amount, listed on the receipt page.
+     */
+    @Test
+    public void scanningAPictureOfAReceiptCodePaysIt() throws Exception {
+        home.findViewById(R.id.layout_scan).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.home_menu_get_tv).performClick();
+        org.robolectric.android.controller.ActivityController<QRCodeActivity> screen =
+                org.robolectric.Robolectric.buildActivity(QRCodeActivity.class, Screens.next(5000)).setup();
+        QRCodeActivity receipt = screen.get();
+        waitFor(() -> Screens.find(receipt.getWindow().getDecorView(), "设置金额") != null);
+        waitFor(() -> code(receipt) != null);
+        android.graphics.drawable.Drawable firstCard = code(receipt);
+        receipt.findViewById(R.id.qrReceipt_ll_bankSelect).performClick();
+        Screens.idle();
+        Screens.click(Screens.dialog().getWindow().getDecorView(), "银座银行 借记卡(0002)");
+        waitFor(() -> code(receipt) != firstCard);
+        Screens.click(receipt.getWindow().getDecorView(), "设置金额");
+        screen.pause();
+        Activity amount = Screens.follow(5000);
+        ((android.widget.EditText) amount.findViewById(R.id.setAmount_et_amount)).setText("18.00");
+        Screens.click(amount.getWindow().getDecorView(), "保存");
+        shadowOf(receipt).receiveResult(shadowOf(receipt).getNextStartedActivityForResult().intent,
+                shadowOf(amount).getResultCode(), shadowOf(amount).getResultIntent());
+        android.widget.ImageView code = receipt.findViewById(R.id.qrReceipt_iv_qrCode);
+        android.graphics.drawable.Drawable withoutAmount = code.getDrawable();
+        screen.resume();
+        waitFor(() -> Screens.find(receipt.getWindow().getDecorView(), "¥18.00") != null
+                && code.getDrawable() != withoutAmount);
+        Bitmap shown = ((android.graphics.drawable.BitmapDrawable) code.getDrawable()).getBitmap();
+
+        scanFromAlbum(save(shown));
+        Intent payPage = Screens.next(10000);
+        RouterModel route = (RouterModel) payPage.getSerializableExtra("RouterModel");
+        assertTrue(route.router, route.router.startsWith("/qrcode-pay?urlType=3"));
+        JSONObject order = JSON.parseObject(route.router.substring(route.router.indexOf("&orderInfo=") + 11));
+        assertEquals("张三", order.getString("traderName"));
+        assertEquals("18.00", order.getString("amt"));
+
+        // the pay page hands the order to the native pay screen (the H5 page is not shipped)
+        QRCodePayActivity.startAct(Screens.open(payPage), order.toJavaObject(com.bravaza.mobilehub.launcher.model.QRCodeScanOrderModel.class));
+        Activity pay = Screens.follow(5000);
+        waitFor(() -> ((TextView) pay.findViewById(R.id.tv_acctNo)).getText().length() > 0);
+        Screens.click(pay.getWindow().getDecorView(), "确定");
+        Intent result = Screens.next(10000);
+        assertNotNull(result);
+        assertTrue(((RouterModel) result.getSerializableExtra("RouterModel")).router.startsWith("qrcode-pay-result"));
+        assertEquals("12562.50", balance("6230000000000010001"));
+        assertEquals("3218.00", balance("6230000000000010002"));
+    }
+
+    /**
+     * What a picture holds decides the answer: no code says so, a code the bank does not know is
+     * refused with the gateway's message, a merchant's code opens the pay page with its order.
+     */
+    @Test
+    public void scanningAPictureTellsWhatItHolds() throws Exception {
+        Bitmap blank = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+        blank.eraseColor(0xFFFFFFFF);
+        Activity scan = scanFromAlbum(save(blank));
+        waitFor(() -> message().equals("没有发现二维码/条形码"));
+        assertEquals("没有发现二维码/条形码", message());
+        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+
+        pick(scan, picture("https://example.org/not-a-payment"));
+        waitFor(() -> Screens.dialog() != null && Screens.texts(Screens.dialog().getWindow().getDecorView()).contains("暂不支持该二维码"));
+        assertTrue(Screens.texts(Screens.dialog().getWindow().getDecorView()).contains("暂不支持该二维码"));
+
+        pick(scan, picture("https://pay.example/m/M20001"));
+        RouterModel route = (RouterModel) Screens.next(10000).getSerializableExtra("RouterModel");
+        assertTrue(route.router, route.router.startsWith("/qrcode-pay?urlType=2"));
+        JSONObject order = JSON.parseObject(route.router.substring(route.router.indexOf("&orderInfo=") + 11));
+        assertEquals("银座便利店", order.getString("traderName"));
+        assertEquals("25.80", order.getString("amt"));
+    }
+
+    /** 付款码 shows the code the gateway issued for the chosen card, in figures under the barcode. */
+    @Test
+    public void payCodeIsIssuedForTheChosenCard() throws Exception {
+        home.findViewById(R.id.layout_scan).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.home_menu_pay_tv).performClick();
+        Activity payCode = Screens.follow(5000);
+        TextView figures = payCode.findViewById(R.id.qrPayment_tv_oneCode);
+        waitFor(() -> figures.getText().length() > 0);
+        assertTrue(figures.getText().toString(), figures.getText().toString().matches("62[0-9]{17}"));
+        assertEquals("银座银行借记卡(0001)", ((TextView) payCode.findViewById(R.id.qrPayment_tv_bankName)).getText().toString());
+    }
+}
