@@ -417,6 +417,7 @@ public class CEditTextView extends EditText {
         this.finishCallBack = finishCallBack;
 
         initialized = true;
+        setFocusableInTouchMode(true);
         // Layout measurement (message 1002) is delayed 240 ms so the view has been laid out and
         // placed on screen first.
         handler.sendEmptyMessageDelayed(1002, 240);
@@ -464,10 +465,11 @@ public class CEditTextView extends EditText {
         if (focused)
         {
             // Without initialize having set jniLib and attrSet the field refuses focus, since
-            // showing the keyboard needs both.
+            // showing the keyboard needs both; it leaves the focusable views until initialize, as
+            // clearing the focus alone hands it back to this first focusable view over and over.
             if (jniLib == null || attrSet == null)
             {
-                clearFocus();
+                setFocusable(false);
                 return;
             }
 
