@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -23,17 +22,9 @@ import com.bravaza.mobilehub.launcher.R;
 import com.bravaza.mobilehub.launcher.Screens;
 import com.bravaza.mobilehub.launcher.model.RouterModel;
 import com.bravaza.mobilehub.launcher.rpc.MyCardClient;
-import com.bravaza.mobilehub.launcher.rpc.UserClient;
 import com.bravaza.mobilehub.launcher.rpc.request.AcctdetailqryPostReq;
 import com.bravaza.mobilehub.launcher.rpc.model.CommonRequest;
-import com.bravaza.mobilehub.launcher.rpc.model.CommonResponse;
-import com.bravaza.mobilehub.launcher.rpc.model.LogonData;
-import com.bravaza.mobilehub.launcher.rpc.request.LogonPostReq;
 import com.bravaza.mobilehub.launcher.utils.BaseInfoUtils;
-import com.bravaza.mobilehub.launcher.utils.PreferencesService;
-import com.bravaza.mobilehub.launcher.utils.SettingModel;
-import com.bravaza.mobilehub.launcher.model.UserLoginModel;
-import com.bravaza.mobilehub.launcher.utils.UserUtils;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
@@ -50,7 +41,7 @@ import java.io.FileOutputStream;
 
 
 /**
- * QR jobs from the home screen of a logged-in user: 扫一扫 reads a picture from the album (the
+ * QR jobs from the home screen of a user logged in through the login screen: 扫一扫 reads a picture from the album (the
  * camera gives no frames), the gateway dispatches the code and the payment moves the amount.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -59,35 +50,14 @@ public class QrPayJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        Screens.startGateway();
-        home = (HomeActivity) Screens.laterStartToHome();
-        logIn("zhangsan", "Test1234");
+        home = Screens.startToHome();
+        Screens.login(home, "zhangsan", "Test1234");
+        Screens.later();
     }
 
     @After
     public void tearDown() throws Exception {
-        Screens.endProgram();
-    }
-
-    /** The login screen's steps through the app's own RPC client: logon, then saveLoginInfo's user record. */
-    private static void logIn(String name, String password) throws Exception {
-        RpcService rpc = LauncherApplicationAgent.getInstance().getMicroApplicationContext()
-                .findServiceByInterface(RpcService.class.getName());
-        JSONObject params = new JSONObject();
-        params.put("logonId", name);
-        params.put("password", password);
-        params.put("loginType", "1");
-        params.put("baseInfo", BaseInfoUtils.getBaseInfoJson());
-        LogonPostReq req = new LogonPostReq();
-        req._requestBody = new CommonRequest();
-        req._requestBody.params = params.toJSONString();
-        CommonResponse response = rpc.getRpcProxy(UserClient.class).logonPost(req);
-        LogonData data = JSON.parseObject(response.data, LogonData.class);
-        Context context = RuntimeEnvironment.getApplication();
-        UserLoginModel model = PreferencesService.getUserLoginModel(context);
-        model.setUserInfo(data);
-        PreferencesService.saveUserLoginModel(context, model);
-        UserUtils.getInstance().setLogin(true);
+        Screens.stopProgram();
     }
 
     /** A PNG of the QR code for the text, as a camera picture in the album would hold it. */
