@@ -138,6 +138,7 @@ final class QrOperations {
                 JSONObject discount = discounts.getJSONObject(i);
                 if (discount.getString("mechNo").equals(order.getString("mechNo")) && positive(call.param("amt"))
                         && new BigDecimal(call.param("amt")).compareTo(money(discount, "minAmt")) >= 0) {
+                    order.put("discountActivName", discount.getString("discountActivName"));
                     return ok(discount);
                 }
             }
@@ -475,7 +476,10 @@ final class QrOperations {
         result.put("amt", amount(amt));
         result.put("payAmt", amount(amt));
         result.put("orderAmt", amount(orderAmt));
-        result.put("discountAmt", amount(discount));
+        if (discount.signum() > 0) {
+            result.put("discountAmt", amount(discount));
+            result.put("discountActivName", order.getString("discountActivName"));
+        }
         result.put("ccy", "CNY");
         return ok("支付成功", result);
     }

@@ -124,6 +124,19 @@ public class QrPayJobsTest {
         return JSON.parseObject(rpc.getRpcProxy(MyCardClient.class).acctdetailqryPost(req).data).getString("balance");
     }
 
+    /** The account's transactions, newest first, as the app reads them (queryDetail). */
+    private static com.alibaba.fastjson.JSONArray transactions(String acctNo) {
+        RpcService rpc = LauncherApplicationAgent.getInstance().getMicroApplicationContext()
+                .findServiceByInterface(RpcService.class.getName());
+        JSONObject params = new JSONObject();
+        params.put("acctNo", acctNo);
+        params.put("baseInfo", BaseInfoUtils.getBaseInfoJson());
+        com.bravaza.mobilehub.launcher.rpc.request.QuerydetailPostReq req = new com.bravaza.mobilehub.launcher.rpc.request.QuerydetailPostReq();
+        req._requestBody = new CommonRequest();
+        req._requestBody.params = params.toJSONString();
+        return JSON.parseObject(rpc.getRpcProxy(com.bravaza.mobilehub.launcher.rpc.AccountManageClient.class).querydetailPost(req).data).getJSONArray("listArray");
+    }
+
     private static android.graphics.drawable.Drawable code(Activity receipt) {
         return ((android.widget.ImageView) receipt.findViewById(R.id.qrReceipt_iv_qrCode)).getDrawable();
     }
@@ -227,5 +240,42 @@ public class QrPayJobsTest {
         waitFor(() -> figures.getText().length() > 0);
         assertTrue(figures.getText().toString(), figures.getText().toString().matches("62[0-9]{17}"));
         assertEquals("银座银行借记卡(0001)", ((TextView) payCode.findViewById(R.id.qrPayment_tv_bankName)).getText().toString());
+    }
+
+    /**
+     * A picture of a merchant's code: the pay page gets the merchant's order, the payment with
+     * the transaction password moves the amount to the merchant, the result screen shows the
+     * payee and the amount, and the tag saved there is kept with the payment.
+     */
+    @Test
+    public void scanningAPictureOfAMerchantCodePaysIt() throws Exception {
+        scanFromAlbum(picture("https://pay.example/m/M20001"));
+        Intent payPage = Screens.next(10000);
+        RouterModel route = (RouterModel) payPage.getSerializableExtra("RouterModel");
+        assertTrue(route.router, route.router.startsWith("/qrcode-pay?urlType=2"));
+        JSONObject order = JSON.parseObject(route.router.substring(route.router.indexOf("&orderInfo=") + 11));
+
+        // the pay page hands the order to the native pay screen (the H5 page is not shipped)
+        QRCodePayActivity.startAct(Screens.open(payPage), order.toJavaObject(com.bravaza.mobilehub.launcher.model.QRCodeScanOrderModel.class));
+        Activity pay = Screens.follow(5000);
+        waitFor(() -> ((TextView) pay.findViewById(R.id.tv_acctNo)).getText().length() > 0);
+        assertEquals("银座便利店", ((TextView) pay.findViewById(R.id.tv_payeeAcctNo)).getText().toString());
+        Screens.click(pay.getWindow().getDecorView(), "确定");
+        Screens.idle();
+        Screens.typeOnKeyboard((cn.zalreria.iprotect.view.CEditTextView) pay.findViewById(R.id.pay_psw_et), "123456", false);
+        Activity done = Screens.follow(10000);
+        assertTrue(done instanceof QRCodePaySuccessActivity);
+        assertEquals("收  款  方：银座便利店 实付金额：25.80",
+                ((TextView) done.findViewById(R.id.qrCodePaySuccess_tv_payInfo)).getText().toString().replace('\n', ' '));
+        assertEquals("12554.70", balance("6230000000000010001"));
+
+        waitFor(() -> Screens.find(done.getWindow().getDecorView(), "餐饮") != null);
+        Screens.click(done.getWindow().getDecorView(), "餐饮");
+        Screens.click(done.getWindow().getDecorView(), "保存");
+        waitFor(done::isFinishing);
+        assertTrue(done.isFinishing());
+        JSONObject payment = transactions("6230000000000010001").getJSONObject(0);
+        assertEquals("-25.80", payment.getString("tranAmt"));
+        assertEquals("01", payment.getString("comment"));
     }
 }
