@@ -702,6 +702,7 @@ public final class BankGateway {
         FinanceOperations.register(OPERATIONS);
         CreditOperations.register(OPERATIONS);
         LoanOperations.register(OPERATIONS);
+        QrOperations.register(OPERATIONS);
     }
 
     private static JSONObject section(String key) {
