@@ -308,6 +308,10 @@ public final class BankGateway {
         }
     }
 
+    static JSONObject data() {
+        return data;
+    }
+
     static JSONArray list(String key) {
         JSONArray list = data.getJSONArray(key);
         return list == null ? new JSONArray() : list;
@@ -614,6 +618,7 @@ public final class BankGateway {
         });
         OPERATIONS.put("queryMessageList", BankGateway::messageList);
         OPERATIONS.put("updateMsg", BankGateway::updateMessage);
+        MessageOperations.register(OPERATIONS);
         OPERATIONS.put("batchUpdateMsgStatus", call -> {
             JSONObject refused = person(call);
             if (refused != null) {
@@ -1038,14 +1043,19 @@ public final class BankGateway {
         String type = call.param("queryType");
         String status = call.param("messageStatus");
         String text = call.param("messageContent");
+        String start = call.param("startDate");
+        String end = call.param("endDate");
         for (int i = 0; i < messages.size(); i++) {
             JSONObject message = messages.getJSONObject(i);
-            if (visible(call, refused, message) && (type.isEmpty() || type.equals(message.getString("queryType")))
+            String day = MessageOperations.day(message);
+            if (visible(call, refused, message) && (type.isEmpty() || type.equals(message.getString("messageType")))
                     && (status.isEmpty() || status.equals(message.getString("messageStatus")))
-                    && (text.isEmpty() || String.valueOf(message.getString("messageContent")).contains(text))) {
+                    && (text.isEmpty() || String.valueOf(message.getString("messageContent")).contains(text))
+                    && (start.isEmpty() || day.compareTo(start) >= 0) && (end.isEmpty() || day.compareTo(end) <= 0)) {
                 found.add(message);
             }
         }
+        found.sort((a, b) -> Long.compare(((JSONObject) b).getLongValue("createDate"), ((JSONObject) a).getLongValue("createDate")));
         JSONObject payload = new JSONObject();
         payload.put("total", String.valueOf(found.size()));
         payload.put("messageList", page(found, call));

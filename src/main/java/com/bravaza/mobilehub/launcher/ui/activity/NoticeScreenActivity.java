@@ -156,6 +156,9 @@ public class NoticeScreenActivity extends TzbBaseActivity implements View.OnClic
         }
         Intent intent = new Intent(this, NewNoticeSubActivity.class);
         intent.putExtra("title", "筛选结果");
+        // The list's rows take their form from the message type; a filter opened for none lists every type.
+        String messageType = getIntent().getStringExtra("messageType");
+        intent.putExtra("messageType", messageType == null ? "" : messageType);
         intent.putExtra("selectType", "toSelect");
         intent.putExtra("startDate", tvStart.getText().toString());
         intent.putExtra("endDate", tvEnd.getText().toString());

@@ -1,5 +1,6 @@
 package com.bravaza.mobilehub.launcher.ui.activity;
 
+import android.app.Activity;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.net.Uri;
@@ -127,19 +128,24 @@ public class TzbBaseActivity extends BaseActivity implements DialogLoadingInterf
     @Override
     public void onContentChanged() {
         super.onContentChanged();
-        bindTitleClick(R.id.img_back, "pageReturn");
-        bindTitleClick(R.id.tv_rightSet, "rightSet");
-        bindTitleClick(R.id.tv_rightSet2, "rightSet2");
+        bindTitleClicks(this);
     }
 
-    private void bindTitleClick(int viewId, String methodName) {
-        View view = findViewById(viewId);
+    /** Binds the title bar's back image and right texts of the activity's layout to its pageReturn, rightSet and rightSet2. */
+    static void bindTitleClicks(Activity activity) {
+        bindTitleClick(activity, R.id.img_back, "pageReturn");
+        bindTitleClick(activity, R.id.tv_rightSet, "rightSet");
+        bindTitleClick(activity, R.id.tv_rightSet2, "rightSet2");
+    }
+
+    private static void bindTitleClick(final Activity activity, int viewId, String methodName) {
+        View view = activity.findViewById(viewId);
         if (view == null) {
             return;
         }
         final Method method;
         try {
-            method = getClass().getMethod(methodName, View.class);
+            method = activity.getClass().getMethod(methodName, View.class);
         } catch (NoSuchMethodException e) {
             return;
         }
@@ -147,7 +153,7 @@ public class TzbBaseActivity extends BaseActivity implements DialogLoadingInterf
             @Override
             public void onClick(View v) {
                 try {
-                    method.invoke(TzbBaseActivity.this, v);
+                    method.invoke(activity, v);
                 } catch (Exception e) {
                     throw new IllegalStateException("Could not execute " + method.getName(), e);
                 }

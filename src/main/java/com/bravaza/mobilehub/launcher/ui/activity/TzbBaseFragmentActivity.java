@@ -78,6 +78,13 @@ public class TzbBaseFragmentActivity extends BaseFragmentActivity implements Dia
     private boolean HasHomeActivity = false;
     protected boolean isChangeBar = true;
 
+    /** The title bar's clicks, as TzbBaseActivity binds them. */
+    @Override
+    public void onContentChanged() {
+        super.onContentChanged();
+        TzbBaseActivity.bindTitleClicks(this);
+    }
+
     /**
      * The theme must be set before subclasses inflate their layouts in their own onCreate. The
      * style ids are resolved by name at runtime.

@@ -1,0 +1,148 @@
+package com.bravaza.mobilehub.launcher.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.bravaza.mobilehub.launcher.R;
+import com.bravaza.mobilehub.launcher.Screens;
+import com.bravaza.mobilehub.launcher.utils.PreferencesService;
+import com.bravaza.mobilehub.launcher.utils.SettingModel;
+import com.mpaas.privacypermission.PermissionGate;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import bankgateway.BankGateway;
+
+/**
+ * 消息中心 from the program's start, logged in: the tabs list the data's messages by type with
+ * their unread counts; a message opens and is marked read; the filter by date finds one.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1200dp")
+public class MessageJobsTest {
+    private Activity home;
+
+    @Before
+    public void setUp() {
+        System.setProperty("mobilegw.url", "http://127.0.0.1:" + BankGateway.start(0) + BankGateway.PATH);
+        Screens.deviceSettings();
+        Context context = RuntimeEnvironment.getApplication();
+        SettingModel setting = PreferencesService.getSetting(context);
+        setting.setFirstWelcomeOpenApp(true);
+        setting.setFirstOpenApp(false);
+        PreferencesService.saveSetting(context, setting);
+        Screens.launch();
+        Screens.agreeInDialog();
+        home = Screens.agreeToHome(Screens.follow(10000));
+        Screens.next(2000);
+        SignIn.asUser("zhangsan", "Test1234");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        BankGateway.stop();
+        System.clearProperty("mobilegw.url");
+        Field gate = PermissionGate.class.getDeclaredField("sInstance");
+        gate.setAccessible(true);
+        gate.set(null, null);
+    }
+
+    static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            Screens.next(50);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    static TextView find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString()) && view.isShown()) {
+            return (TextView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    static void click(View root, String text) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        View view = find(root, text);
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    private static List<String> texts(Activity activity) {
+        return Screens.texts(activity.getWindow().getDecorView());
+    }
+
+    @Test
+    public void messagesByTypeOpenMarkedReadAndFoundByDate() {
+        click(home.findViewById(R.id.ll_contair), "消息中心");
+        NewNoticeActivity centre = (NewNoticeActivity) Screens.follow(5000);
+        View page = centre.findViewById(R.id.viewpager_notice);
+        waitFor(() -> find(page, "动账通知") != null);
+        // the 消息 tab: its groups with their unread counts, the tab's own count; 待办 has one
+        TextView tabCount = centre.findViewById(R.id.tab_notice).findViewById(R.id.top_title_count);
+        assertEquals("2", tabCount.getText().toString());
+        List<String> shown = Screens.texts(page);
+        assertTrue(shown.toString(), shown.containsAll(List.of("动账通知", "理财提醒", "留言回复", "视频服务记录")));
+        assertEquals("1", shownCount(page, "动账通知"));
+
+        click(page, "动账通知");
+        Activity list = Screens.follow(5000);
+        waitFor(() -> find(list.getWindow().getDecorView(), "您尾号0001的账户12月10日消费支出120.00元。") != null);
+        assertTrue(texts(list).toString().contains("2026-12-10"));
+        click(list.getWindow().getDecorView(), "您尾号0001的账户12月10日消费支出120.00元。");
+        Activity opened = Screens.follow(5000);
+        assertTrue(opened instanceof MyNewsInfoActivity);
+        assertTrue(texts(opened).contains("您尾号0001的账户12月10日消费支出120.00元。"));
+        // read at the gateway: the group's count is gone when the centre lists it again
+        waitFor(() -> shownCount(page, "动账通知") == null);
+        assertEquals("1", tabCount.getText().toString());
+
+        // 筛选: one day, 2026-12-10, finds the one message of that day
+        click(centre.getWindow().getDecorView(), "筛选");
+        Activity filter = Screens.follow(5000);
+        ((TextView) filter.findViewById(R.id.tv_startTime_screen)).setText("2026-12-10");
+        ((TextView) filter.findViewById(R.id.tv_endTime_screen)).setText("2026-12-10");
+        filter.findViewById(R.id.tv_rightSet).performClick();
+        Activity found = Screens.follow(5000);
+        waitFor(() -> find(found.getWindow().getDecorView(), "您尾号0001的账户12月10日消费支出120.00元。") != null);
+        assertFalse(texts(found).contains("您尾号0001的账户12月01日收入8500.00元。"));
+    }
+
+    /** The unread count shown on a group's row, or null when it shows none. */
+    private static String shownCount(View page, String group) {
+        View row = find(page, group);
+        while (row.findViewById(R.id.top_title_count) == null) {
+            row = (View) row.getParent();
+        }
+        TextView count = row.findViewById(R.id.top_title_count);
+        return count.isShown() ? count.getText().toString() : null;
+    }
+}

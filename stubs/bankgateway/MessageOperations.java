@@ -1,0 +1,262 @@
+/* Stand-in for the bank's gateway server: the message centre, the online agent, the customer manager and the leave-message operations, over the data file's messages, messageTypes, onlineAgent, leaveTypes and customerManagers sections. */
+package bankgateway;
+
+import static bankgateway.BankGateway.fail;
+import static bankgateway.BankGateway.list;
+import static bankgateway.BankGateway.ok;
+import static bankgateway.BankGateway.person;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Map;
+
+/**
+ * Messages: each record of "messages" has its tab (queryType "1" messages, "2" to-do, "3"
+ * notices), its group (messageType, described in "messageTypes"), createDate in milliseconds and
+ * messageStatus ("0" unread, "1" read). A leave message is saved there as a message of group "13"
+ * whose reply (revertContent) the bank writes into the file.
+ */
+final class MessageOperations {
+    /** The group a leave message is saved in; the list opens such a message as its details. */
+    static final String LEAVE_MESSAGE_TYPE = "13";
+
+    private MessageOperations() {
+    }
+
+    static void register(Map<String, BankGateway.Operation> operations) {
+        operations.put("queryMessageMap", MessageOperations::messageGroups);
+        operations.put("queryMsg", MessageOperations::unreadMessages);
+        operations.put("getUserMarketingMsg", MessageOperations::leaveMessageReplies);
+        operations.put("queryEventMessageById", call -> {
+            JSONObject message = message(call, call.param("eventMessageId"));
+            if (message == null) {
+                return fail("10011", "消息不存在");
+            }
+            JSONObject payload = new JSONObject();
+            payload.put("eventMessageId", message.getString("eventMessageId"));
+            payload.put("eventPrams", message.getString("eventPrams") == null ? "" : message.getString("eventPrams"));
+            payload.put("tranExtendInfo", message.getString("tranExtendInfo"));
+            return ok(payload);
+        });
+        // The user's answer to an event message (feedBack) is kept on it, and it is marked read.
+        operations.put("msgFeedBack", call -> {
+            JSONObject message = message(call, call.param("eventMessageId"));
+            if (message == null) {
+                return fail("10011", "消息不存在");
+            }
+            message.put("messageStatus", "1");
+            if (!call.param("feedBack").isEmpty()) {
+                message.put("feedBack", call.param("feedBack"));
+            }
+            JSONObject payload = new JSONObject();
+            payload.put("eventMessageId", message.getString("eventMessageId"));
+            return ok(payload);
+        });
+        operations.put("getCustomerMgrInfo", call -> {
+            JSONObject refused = person(call);
+            if (refused != null) {
+                return refused;
+            }
+            JSONArray managers = list("customerManagers");
+            for (int i = 0; i < managers.size(); i++) {
+                if (BankGateway.clientNo(call).equals(managers.getJSONObject(i).getString("clientNo"))) {
+                    return ok(managers.getJSONObject(i));
+                }
+            }
+            return fail(BankGateway.CODE_UNSUPPORTED, "您暂无专属客户经理");
+        });
+        operations.put("receiveMessage", MessageOperations::agentReply);
+        operations.put("receiveMessageForXI", MessageOperations::agentReply);
+        operations.put("queryLeaveType", call -> {
+            JSONObject payload = new JSONObject();
+            payload.put("noteArray", list("leaveTypes"));
+            return ok(payload);
+        });
+        operations.put("leaveMessage", MessageOperations::leaveMessage);
+    }
+
+    /** The message the call may see, by id, or null. */
+    static JSONObject message(BankGateway.Call call, String eventMessageId) {
+        JSONObject refused = person(call);
+        JSONArray messages = list("messages");
+        for (int i = 0; i < messages.size(); i++) {
+            JSONObject message = messages.getJSONObject(i);
+            if (eventMessageId.equals(message.getString("eventMessageId")) && BankGateway.visible(call, refused, message)) {
+                return message;
+            }
+        }
+        return null;
+    }
+
+    /** A message's day (yyyy-MM-dd) from its createDate in milliseconds. */
+    static String day(JSONObject message) {
+        return new SimpleDateFormat("yyyy-MM-dd").format(new Date(message.getLongValue("createDate")));
+    }
+
+    /** One tab of the message centre: its groups with their newest message and unread count. */
+    private static JSONObject messageGroups(BankGateway.Call call) {
+        JSONObject refused = person(call);
+        String tab = call.param("queryType");
+        JSONArray groups = new JSONArray();
+        int unread = 0;
+        JSONArray types = list("messageTypes");
+        for (int t = 0; t < types.size(); t++) {
+            JSONObject type = types.getJSONObject(t);
+            if (!tab.equals(type.getString("queryType"))) {
+                continue;
+            }
+            JSONObject newest = null;
+            int count = 0;
+            JSONArray messages = list("messages");
+            for (int i = 0; i < messages.size(); i++) {
+                JSONObject message = messages.getJSONObject(i);
+                if (!type.getString("messageType").equals(message.getString("messageType")) || !BankGateway.visible(call, refused, message)) {
+                    continue;
+                }
+                if ("0".equals(message.getString("messageStatus"))) {
+                    count++;
+                }
+                if (newest == null || message.getLongValue("createDate") > newest.getLongValue("createDate")) {
+                    newest = message;
+                }
+            }
+            if (newest != null) {
+                JSONObject group = new JSONObject();
+                group.put("messageType", type.getString("messageType"));
+                group.put("messageDesc", type.getString("messageDesc"));
+                group.put("iconUrl", type.getString("iconUrl"));
+                group.put("unreadCount", String.valueOf(count));
+                group.put("createDate", newest.getString("createDate"));
+                group.put("messageContent", newest.getString("messageContent"));
+                groups.add(group);
+                unread += count;
+            }
+        }
+        JSONObject payload = new JSONObject();
+        payload.put("countNum", String.valueOf(unread));
+        payload.put("messageList", groups);
+        return ok(payload);
+    }
+
+    /** After a login: the user's unread messages. */
+    private static JSONObject unreadMessages(BankGateway.Call call) {
+        JSONObject refused = person(call);
+        if (refused != null) {
+            return refused;
+        }
+        JSONArray found = new JSONArray();
+        JSONArray messages = list("messages");
+        for (int i = 0; i < messages.size(); i++) {
+            JSONObject message = messages.getJSONObject(i);
+            if (BankGateway.visible(call, null, message) && "0".equals(message.getString("messageStatus"))) {
+                found.add(message);
+            }
+        }
+        JSONObject payload = new JSONObject();
+        payload.put("countNum", String.valueOf(found.size()));
+        payload.put("messageList", found);
+        return ok(payload);
+    }
+
+    /** The replies to the user's leave messages, as the details screen (NewMsgInfoActivity) stores them by pk. */
+    private static JSONObject leaveMessageReplies(BankGateway.Call call) {
+        JSONObject refused = person(call);
+        if (refused != null) {
+            return refused;
+        }
+        JSONArray result = new JSONArray();
+        JSONArray messages = list("messages");
+        for (int i = 0; i < messages.size(); i++) {
+            JSONObject message = messages.getJSONObject(i);
+            if (LEAVE_MESSAGE_TYPE.equals(message.getString("messageType")) && BankGateway.visible(call, null, message)) {
+                JSONObject details = new JSONObject();
+                for (String key : new String[]{"noteType", "noteTypeName", "subTime", "infoContent", "revertContent"}) {
+                    details.put(key, message.getString(key));
+                }
+                JSONObject item = new JSONObject();
+                item.put("pk", message.getString("eventMessageId"));
+                item.put("clientNo", message.getString("clientNo"));
+                item.put("title", message.getString("newsTitle"));
+                item.put("infoContent", message.getString("infoContent"));
+                item.put("itemsClass", "2");
+                item.put("msgType", LEAVE_MESSAGE_TYPE);
+                item.put("nativeParams", details);
+                result.add(item);
+            }
+        }
+        JSONObject payload = new JSONObject();
+        payload.put("queryResultArray", result);
+        return ok(payload);
+    }
+
+    /**
+     * The online agent: the answer of the first question in onlineAgent.answers that the text
+     * contains, else onlineAgent.fallback; a plain text reply (displayType "text").
+     */
+    private static JSONObject agentReply(BankGateway.Call call) {
+        String text = call.param("data");
+        if (text.isEmpty()) {
+            return fail("10013", "请输入您的问题");
+        }
+        JSONObject agent = BankGateway.data().getJSONObject("onlineAgent");
+        if (agent == null) {
+            return fail(BankGateway.CODE_UNSUPPORTED, "在线客服暂未开通");
+        }
+        String answer = agent.getString("fallback");
+        JSONArray answers = agent.getJSONArray("answers");
+        for (int i = 0; answers != null && i < answers.size(); i++) {
+            if (text.contains(answers.getJSONObject(i).getString("question"))) {
+                answer = answers.getJSONObject(i).getString("answer");
+                break;
+            }
+        }
+        JSONObject display = new JSONObject();
+        display.put("displayType", "text");
+        display.put("displayContent", answer);
+        JSONObject payload = (JSONObject) display.clone();
+        payload.put("display", display);
+        return ok(payload);
+    }
+
+    /** A leave message of a listed type, saved as the user's message of group 13 until the bank replies. */
+    private static JSONObject leaveMessage(BankGateway.Call call) {
+        JSONObject refused = person(call);
+        if (refused != null) {
+            return refused;
+        }
+        JSONObject type = null;
+        JSONArray types = list("leaveTypes");
+        for (int i = 0; i < types.size(); i++) {
+            if (call.param("noteType").equals(types.getJSONObject(i).getString("noteType"))) {
+                type = types.getJSONObject(i);
+            }
+        }
+        if (type == null) {
+            return fail("10013", "请选择留言类型");
+        }
+        if (call.param("noteContent").isEmpty()) {
+            return fail("10013", "请输入留言内容");
+        }
+        long now = System.currentTimeMillis();
+        JSONObject message = new JSONObject();
+        message.put("clientNo", BankGateway.clientNo(call));
+        message.put("eventMessageId", "L" + now);
+        message.put("queryType", "1");
+        message.put("messageType", LEAVE_MESSAGE_TYPE);
+        message.put("newsTitle", call.param("noteTheme").isEmpty() ? "留言" : call.param("noteTheme"));
+        message.put("messageContent", call.param("noteContent"));
+        message.put("createDate", String.valueOf(now));
+        message.put("messageStatus", "1");
+        message.put("noteType", type.getString("noteType"));
+        message.put("noteTypeName", type.getString("noteTypeName"));
+        message.put("subTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(now)));
+        message.put("infoContent", call.param("noteContent"));
+        message.put("revertContent", "");
+        message.put("mobile", call.param("mobile"));
+        list("messages").add(message);
+        return ok("留言成功", null);
+    }
+}
