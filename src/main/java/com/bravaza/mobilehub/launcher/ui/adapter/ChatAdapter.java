@@ -539,6 +539,8 @@ public class ChatAdapter extends BaseAdapter {
         }
         if (data != null)
             this.mData.add(data);
+
+        notifyDataSetChanged();
     }
 
     public void addData(List<ChatItem> data) {

@@ -10,6 +10,7 @@ import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.bravaza.mobilehub.launcher.R;
@@ -144,5 +145,29 @@ public class MessageJobsTest {
         }
         TextView count = row.findViewById(R.id.top_title_count);
         return count.isShown() ? count.getText().toString() : null;
+    }
+
+    /** From the home screen's 我的中心 tab, the menu item with the text: the screen it opens. */
+    private Activity openFromMine(String item) {
+        click(home.findViewById(R.id.bottom_home), "我的中心");
+        Screens.idle();
+        click(Screens.visibleFragments((HomeActivity) home).get(0).getView(), item);
+        return Screens.follow(5000);
+    }
+
+    @Test
+    public void onlineAgentAnswersAQuestion() {
+        Activity agent = openFromMine("在线客服");
+        assertTrue(agent instanceof CustomerServiceActivity);
+        ((EditText) agent.findViewById(R.id.editText)).setText("请问营业时间是几点？");
+        click(agent.getWindow().getDecorView(), "发送");
+        View chat = agent.findViewById(R.id.chatList);
+        waitFor(() -> find(chat, "网点营业时间为周一至周五9:00-17:00，周末9:00-16:00。") != null);
+        assertTrue(Screens.texts(chat).contains("请问营业时间是几点？"));
+
+        // a question the agent's list does not hold gets its fallback reply
+        ((EditText) agent.findViewById(R.id.editText)).setText("可以帮我订机票吗");
+        click(agent.getWindow().getDecorView(), "发送");
+        waitFor(() -> find(chat, "抱歉，这个问题我暂时无法回答，您可以留言或拨打客服热线95371。") != null);
     }
 }
