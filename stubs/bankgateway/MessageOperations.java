@@ -201,8 +201,8 @@ final class MessageOperations {
         if (text.isEmpty()) {
             return fail("10013", "请输入您的问题");
         }
-        JSONObject agent = BankGateway.data().getJSONObject("onlineAgent");
-        if (agent == null) {
+        JSONObject agent = BankGateway.object("onlineAgent");
+        if (agent.isEmpty()) {
             return fail(BankGateway.CODE_UNSUPPORTED, "在线客服暂未开通");
         }
         String answer = agent.getString("fallback");
