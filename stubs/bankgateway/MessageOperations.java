@@ -28,7 +28,6 @@ final class MessageOperations {
 
     static void register(Map<String, BankGateway.Operation> operations) {
         operations.put("queryMessageMap", MessageOperations::messageGroups);
-        operations.put("queryMsg", MessageOperations::unreadMessages);
         operations.put("getUserMarketingMsg", MessageOperations::leaveMessageReplies);
         operations.put("queryEventMessageById", call -> {
             JSONObject message = message(call, call.param("eventMessageId"));
@@ -138,26 +137,6 @@ final class MessageOperations {
         JSONObject payload = new JSONObject();
         payload.put("countNum", String.valueOf(unread));
         payload.put("messageList", groups);
-        return ok(payload);
-    }
-
-    /** After a login: the user's unread messages. */
-    private static JSONObject unreadMessages(BankGateway.Call call) {
-        JSONObject refused = person(call);
-        if (refused != null) {
-            return refused;
-        }
-        JSONArray found = new JSONArray();
-        JSONArray messages = list("messages");
-        for (int i = 0; i < messages.size(); i++) {
-            JSONObject message = messages.getJSONObject(i);
-            if (BankGateway.visible(call, null, message) && "0".equals(message.getString("messageStatus"))) {
-                found.add(message);
-            }
-        }
-        JSONObject payload = new JSONObject();
-        payload.put("countNum", String.valueOf(found.size()));
-        payload.put("messageList", found);
         return ok(payload);
     }
 

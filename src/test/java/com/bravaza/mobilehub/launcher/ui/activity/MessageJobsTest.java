@@ -3,40 +3,29 @@ package com.bravaza.mobilehub.launcher.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.bravaza.mobilehub.launcher.R;
 import com.bravaza.mobilehub.launcher.Screens;
-import com.bravaza.mobilehub.launcher.utils.PreferencesService;
-import com.bravaza.mobilehub.launcher.utils.SettingModel;
-import com.mpaas.privacypermission.PermissionGate;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import bankgateway.BankGateway;
-
 /**
- * 消息中心 from the program's start, logged in: the tabs list the data's messages by type with
- * their unread counts; a message opens and is marked read; the filter by date finds one.
+ * The message, customer-service and video-teller jobs from the program's start, logged in through
+ * the login screen: 消息中心 lists the data's messages by type with unread counts, a message opens
+ * and is marked read, the filter by date finds one; 在线客服 answers a question.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1200dp")
@@ -45,27 +34,13 @@ public class MessageJobsTest {
 
     @Before
     public void setUp() {
-        System.setProperty("mobilegw.url", "http://127.0.0.1:" + BankGateway.start(0) + BankGateway.PATH);
-        Screens.deviceSettings();
-        Context context = RuntimeEnvironment.getApplication();
-        SettingModel setting = PreferencesService.getSetting(context);
-        setting.setFirstWelcomeOpenApp(true);
-        setting.setFirstOpenApp(false);
-        PreferencesService.saveSetting(context, setting);
-        Screens.launch();
-        Screens.agreeInDialog();
-        home = Screens.agreeToHome(Screens.follow(10000));
-        Screens.next(2000);
-        SignIn.asUser("zhangsan", "Test1234");
+        home = Screens.startToHome();
+        Screens.login(home, "zhangsan", "Test1234");
     }
 
     @After
     public void tearDown() throws Exception {
-        BankGateway.stop();
-        System.clearProperty("mobilegw.url");
-        Field gate = PermissionGate.class.getDeclaredField("sInstance");
-        gate.setAccessible(true);
-        gate.set(null, null);
+        Screens.stopProgram();
     }
 
     static void waitFor(BooleanSupplier condition) {
@@ -75,26 +50,9 @@ public class MessageJobsTest {
         assertTrue(condition.getAsBoolean());
     }
 
-    static TextView find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString()) && view.isShown()) {
-            return (TextView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            TextView found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     static void click(View root, String text) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        View view = find(root, text);
-        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
+        Screens.later();
+        Screens.click(root, text);
     }
 
     private static List<String> texts(Activity activity) {
@@ -106,7 +64,7 @@ public class MessageJobsTest {
         click(home.findViewById(R.id.ll_contair), "消息中心");
         NewNoticeActivity centre = (NewNoticeActivity) Screens.follow(5000);
         View page = centre.findViewById(R.id.viewpager_notice);
-        waitFor(() -> find(page, "动账通知") != null);
+        waitFor(() -> Screens.find(page, "动账通知") != null);
         // the 消息 tab: its groups with their unread counts, the tab's own count; 待办 has one
         TextView tabCount = centre.findViewById(R.id.tab_notice).findViewById(R.id.top_title_count);
         assertEquals("2", tabCount.getText().toString());
@@ -116,7 +74,7 @@ public class MessageJobsTest {
 
         click(page, "动账通知");
         Activity list = Screens.follow(5000);
-        waitFor(() -> find(list.getWindow().getDecorView(), "您尾号0001的账户12月10日消费支出120.00元。") != null);
+        waitFor(() -> Screens.find(list.getWindow().getDecorView(), "您尾号0001的账户12月10日消费支出120.00元。") != null);
         assertTrue(texts(list).toString().contains("2026-12-10"));
         click(list.getWindow().getDecorView(), "您尾号0001的账户12月10日消费支出120.00元。");
         Activity opened = Screens.follow(5000);
@@ -133,13 +91,13 @@ public class MessageJobsTest {
         ((TextView) filter.findViewById(R.id.tv_endTime_screen)).setText("2026-12-10");
         filter.findViewById(R.id.tv_rightSet).performClick();
         Activity found = Screens.follow(5000);
-        waitFor(() -> find(found.getWindow().getDecorView(), "您尾号0001的账户12月10日消费支出120.00元。") != null);
+        waitFor(() -> Screens.find(found.getWindow().getDecorView(), "您尾号0001的账户12月10日消费支出120.00元。") != null);
         assertFalse(texts(found).contains("您尾号0001的账户12月01日收入8500.00元。"));
     }
 
     /** The unread count shown on a group's row, or null when it shows none. */
     private static String shownCount(View page, String group) {
-        View row = find(page, group);
+        View row = Screens.find(page, group);
         while (row.findViewById(R.id.top_title_count) == null) {
             row = (View) row.getParent();
         }
@@ -162,12 +120,12 @@ public class MessageJobsTest {
         ((EditText) agent.findViewById(R.id.editText)).setText("请问营业时间是几点？");
         click(agent.getWindow().getDecorView(), "发送");
         View chat = agent.findViewById(R.id.chatList);
-        waitFor(() -> find(chat, "网点营业时间为周一至周五9:00-17:00，周末9:00-16:00。") != null);
+        waitFor(() -> Screens.find(chat, "网点营业时间为周一至周五9:00-17:00，周末9:00-16:00。") != null);
         assertTrue(Screens.texts(chat).contains("请问营业时间是几点？"));
 
         // a question the agent's list does not hold gets its fallback reply
         ((EditText) agent.findViewById(R.id.editText)).setText("可以帮我订机票吗");
         click(agent.getWindow().getDecorView(), "发送");
-        waitFor(() -> find(chat, "抱歉，这个问题我暂时无法回答，您可以留言或拨打客服热线95371。") != null);
+        waitFor(() -> Screens.find(chat, "抱歉，这个问题我暂时无法回答，您可以留言或拨打客服热线95371。") != null);
     }
 }
