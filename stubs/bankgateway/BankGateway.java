@@ -338,7 +338,7 @@ public final class BankGateway {
         return (seconds > 0 ? seconds : 600) * 1000L;
     }
 
-    private static int setting(String key, int fallback) {
+    static int setting(String key, int fallback) {
         JSONObject settings = data.getJSONObject("settings");
         return settings == null || !settings.containsKey(key) ? fallback : settings.getIntValue(key);
     }
@@ -511,6 +511,7 @@ public final class BankGateway {
     static {
         SecurityOperations.register(OPERATIONS);
         CloudCertificateOperations.register(OPERATIONS);
+        EnterpriseOperations.register(OPERATIONS);
         // Login, logout, session
         OPERATIONS.put("logon", BankGateway::logon);
         // The merged login screen (MergeLoginActivity) logs bank users in through "publicLogin".
@@ -642,6 +643,7 @@ public final class BankGateway {
         });
         OPERATIONS.put("queryMessageList", BankGateway::messageList);
         OPERATIONS.put("updateMsg", BankGateway::updateMessage);
+        MessageOperations.register(OPERATIONS);
         OPERATIONS.put("batchUpdateMsgStatus", call -> {
             JSONObject refused = person(call);
             if (refused != null) {
@@ -676,7 +678,6 @@ public final class BankGateway {
         OPERATIONS.put("getOutlets", call -> wrapped("outlets", "queryResult"));
 
         // Enterprise
-        OPERATIONS.put("companyLogin", BankGateway::companyLogin);
         OPERATIONS.put("queryCompanyAccountList", call -> {
             JSONObject refused = company(call);
             if (refused != null) {
@@ -701,6 +702,14 @@ public final class BankGateway {
         });
         LoginOperations.register(OPERATIONS);
         AccountOperations.register(OPERATIONS);
+
+        // H5 transaction flows, deposits, wealth, credit cards, loans
+        FlowOperations.register(OPERATIONS);
+        SaveOperations.register(OPERATIONS);
+        FinanceOperations.register(OPERATIONS);
+        CreditOperations.register(OPERATIONS);
+        LoanOperations.register(OPERATIONS);
+        QrOperations.register(OPERATIONS);
     }
 
     static JSONObject section(String key) {
@@ -718,27 +727,35 @@ public final class BankGateway {
         return ok(payload);
     }
 
+    /** loginType "1" by password, "2" by fingerprint and "3" by face (each just checked, see SecurityOperations). */
     private static JSONObject logon(Call call) {
-        if (!"1".equals(call.param("loginType"))) {
+        String loginType = call.param("loginType");
+        if (!"1".equals(loginType) && !"2".equals(loginType) && !"3".equals(loginType)) {
             return fail("10004", "该登录方式暂未开通，请使用密码登录");
         }
         JSONObject user = findUser(call.param("logonId"));
         if (user == null) {
             return fail("10004", "用户名或密码错误");
         }
-        int max = setting("maxPasswordErrors", 6);
-        int errors = user.getIntValue("passwordErrors");
-        if (errors >= max) {
-            return fail("101", "登录密码连续错误" + max + "次，请重置密码");
-        }
-        if (!plainPassword(call.param("password")).equals(user.getString("password"))) {
-            user.put("passwordErrors", ++errors);
+        if (!"1".equals(loginType)) {
+            if (!SecurityOperations.biometricLogin(call, user, loginType)) {
+                return fail("10004", ("2".equals(loginType) ? "指纹" : "人脸") + "验证未通过，请使用密码登录");
+            }
+        } else {
+            int max = setting("maxPasswordErrors", 6);
+            int errors = user.getIntValue("passwordErrors");
             if (errors >= max) {
                 return fail("101", "登录密码连续错误" + max + "次，请重置密码");
             }
-            return fail("10004", "登录密码错误，您还可以尝试" + (max - errors) + "次");
+            if (!plainPassword(call.param("password")).equals(user.getString("password"))) {
+                user.put("passwordErrors", ++errors);
+                if (errors >= max) {
+                    return fail("101", "登录密码连续错误" + max + "次，请重置密码");
+                }
+                return fail("10004", "登录密码错误，您还可以尝试" + (max - errors) + "次");
+            }
+            user.put("passwordErrors", 0);
         }
-        user.put("passwordErrors", 0);
         JSONObject logonData = LoginOperations.logonData(call, user);
         user.put("lastLogonTime", now("yyyy-MM-dd HH:mm:ss"));
         if (user.getBooleanValue("firstLogon")) {
@@ -1062,14 +1079,19 @@ public final class BankGateway {
         String type = call.param("queryType");
         String status = call.param("messageStatus");
         String text = call.param("messageContent");
+        String start = call.param("startDate");
+        String end = call.param("endDate");
         for (int i = 0; i < messages.size(); i++) {
             JSONObject message = messages.getJSONObject(i);
-            if (visible(call, refused, message) && (type.isEmpty() || type.equals(message.getString("queryType")))
+            String day = MessageOperations.day(message);
+            if (visible(call, refused, message) && (type.isEmpty() || type.equals(message.getString("messageType")))
                     && (status.isEmpty() || status.equals(message.getString("messageStatus")))
-                    && (text.isEmpty() || String.valueOf(message.getString("messageContent")).contains(text))) {
+                    && (text.isEmpty() || String.valueOf(message.getString("messageContent")).contains(text))
+                    && (start.isEmpty() || day.compareTo(start) >= 0) && (end.isEmpty() || day.compareTo(end) <= 0)) {
                 found.add(message);
             }
         }
+        found.sort((a, b) -> Long.compare(((JSONObject) b).getLongValue("createDate"), ((JSONObject) a).getLongValue("createDate")));
         JSONObject payload = new JSONObject();
         payload.put("total", String.valueOf(found.size()));
         payload.put("messageList", page(found, call));
@@ -1092,44 +1114,5 @@ public final class BankGateway {
             }
         }
         return refused != null ? refused : fail("10011", "消息不存在");
-    }
-
-    private static JSONObject companyLogin(Call call) {
-        if (!"1".equals(call.param("loginType"))) {
-            return fail("16004", "该登录方式暂未开通，请使用密码登录");
-        }
-        JSONObject company = findCompany(call.param("clientNo"));
-        JSONObject user = findCompanyUser(company, call.param("logonId"));
-        if (user == null) {
-            return fail("16004", "企业客户号、用户名或密码错误");
-        }
-        int max = setting("maxPasswordErrors", 6);
-        int errors = user.getIntValue("passwordErrors");
-        if (errors >= max) {
-            return fail("16005", "登录密码连续错误" + max + "次，已锁定");
-        }
-        if (!plainPassword(call.param("password")).equals(user.getString("password"))) {
-            user.put("passwordErrors", ++errors);
-            return errors >= max ? fail("16005", "登录密码连续错误" + max + "次，已锁定")
-                    : fail("16004", "登录密码错误，您还可以尝试" + (max - errors) + "次");
-        }
-        user.put("passwordErrors", 0);
-        if (user.getBooleanValue("firstLogon")) {
-            return fail("16002", "首次登录，请设置新密码");
-        }
-        JSONObject model = (JSONObject) user.clone();
-        model.remove("password");
-        model.remove("passwordErrors");
-        model.remove("firstLogon");
-        model.put("companyClientNo", company.getString("companyClientNo"));
-        model.put("clientNo", company.getString("companyClientNo"));
-        model.put("clientName", company.getString("clientName"));
-        model.put("lastLoginTime", user.getString("lastLoginTime"));
-        user.put("lastLoginTime", now("yyyy-MM-dd HH:mm:ss"));
-        model.put("acctArray", company.getJSONArray("accounts"));
-        model.put("companyToken", openSession(user.getString("logonId"), company.getString("companyClientNo")));
-        JSONObject answer = ok("登录成功", model);
-        answer.put("companyTokenStatus", "0");
-        return answer;
     }
 }

@@ -1,0 +1,247 @@
+package com.bravaza.mobilehub.enterprisebundle;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import com.alibaba.fastjson.JSONObject;
+import com.alipay.mobile.framework.LauncherApplicationAgent;
+import com.alipay.mobile.h5container.api.H5Event;
+import com.alipay.mobile.h5container.api.H5Page;
+import com.alipay.mobile.h5container.service.H5Service;
+
+import com.bravaza.mobilehub.enterprisebundle.ui.activity.EnterpriseHomeActivity;
+import com.bravaza.mobilehub.enterprisebundle.ui.activity.NewPDFActivity;
+import com.bravaza.mobilehub.enterprisebundle.ui.activity.SetLoginPwdActivity;
+import com.bravaza.mobilehub.enterprisebundle.ui.activity.VerifyCodeActivity;
+import com.bravaza.mobilehub.enterprisebundle.ui.activity.WebH5Activity;
+import com.bravaza.mobilehub.launcher.h5.CommonPluginBridgeTest.Answers;
+import com.bravaza.mobilehub.launcher.R;
+import com.bravaza.mobilehub.launcher.Screens;
+import com.bravaza.mobilehub.launcher.ui.activity.HomeActivity;
+import com.bravaza.mobilehub.launcher.utils.NoMoreClickUtils;
+
+import cn.zalreria.iprotect.view.CEditTextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.List;
+import java.util.logging.Handler;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * The enterprise jobs from the program's start: the login screen's 企业登录 with the company
+ * number, the user and the password on the secure keyboard; on this new device the SMS code that
+ * the gateway sends (read from its log, as the user reads the phone) confirms it; the enterprise
+ * home then shows the user's card, reserved message, customer manager and the company's modules.
+ * A first-login user sets a password after the SMS code; on an enterprise H5 page the bundle's own
+ * EntCommonPlugin answers the page's calls (its flow from the gateway, the bundle's PDF screen).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class EnterpriseJobsTest {
+
+    private HomeActivity home;
+    private Activity login;
+    private String smsCode;
+    private final Handler sms = new Handler() {
+        @Override
+        public void publish(LogRecord record) {
+            Matcher code = Pattern.compile("SMS code for \\d+ \\(login\\): (\\d{6})").matcher(record.getMessage());
+            if (code.find()) {
+                smsCode = code.group(1);
+            }
+        }
+
+        @Override
+        public void flush() {
+        }
+
+        @Override
+        public void close() {
+        }
+    };
+
+    @Before
+    public void setUp() {
+        Logger.getLogger("BankGateway").addHandler(sms);
+        home = Screens.startToHome();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        Logger.getLogger("BankGateway").removeHandler(sms);
+        Screens.stopProgram();
+        // the next test's process starts with the screens' click guard unset (the app's clock starts again)
+        Field lastClick = NoMoreClickUtils.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.set(null, 0L);
+    }
+
+    /** Login screen → 企业登录: company number, user, the privacy box, the password on the keyboard and DONE; the screen it opens. */
+    private Activity enterpriseLogin(String companyNo, String user, String password) {
+        login = Screens.openLogin(home);
+        Screens.later();
+        Screens.click(login.getWindow().getDecorView(), "企业登录");
+        Screens.idle();
+        Screens.print(login);
+        ((EditText) login.findViewById(R.id.et_enterpriseNo)).setText(companyNo);
+        ((EditText) login.findViewById(R.id.login_usr_et)).setText(user);
+        CheckBox agree = login.findViewById(R.id.checkbox_agree);
+        if (!agree.isChecked()) {
+            agree.performClick();
+        }
+        Screens.typeOnKeyboard((CEditTextView) login.findViewById(R.id.login_psw_et), password, true);
+        Screens.print(login);
+        Activity verify = Screens.follow(10000);
+        assertTrue(verify instanceof VerifyCodeActivity);
+        waitForToast("验证码已发送");
+        Screens.print(verify);
+        return verify;
+    }
+
+    /** ent01 of E20001 logs in on this new device and confirms it with the SMS code (a wrong code first); the enterprise home. */
+    private Activity loginToEnterpriseHome() {
+        Activity verify = enterpriseLogin("E20001", "ent01", "Ent12345");
+        Screens.step("type a wrong SMS code, click 登录");
+        EditText code = verify.findViewById(com.bravaza.mobilehub.enterprisebundle.R.id.et_verify_code);
+        code.setText("000000".equals(smsCode) ? "111111" : "000000");
+        verify.findViewById(com.bravaza.mobilehub.enterprisebundle.R.id.btn_login).performClick();
+        waitForToast("短信验证码错误或已失效");
+        Screens.step("type the SMS code, click 登录");
+        code.setText(smsCode);
+        Screens.later();
+        verify.findViewById(com.bravaza.mobilehub.enterprisebundle.R.id.btn_login).performClick();
+        waitUntilFinished(verify);
+        shadowOf(login).receiveResult(verify.getIntent(), shadowOf(verify).getResultCode(), shadowOf(verify).getResultIntent());
+        Activity enterpriseHome = Screens.follow(10000);
+        Screens.next(1500);
+        Screens.print(enterpriseHome);
+        return enterpriseHome;
+    }
+
+    @Test
+    public void enterpriseHomeAfterLoginOnANewDevice() {
+        Activity enterpriseHome = loginToEnterpriseHome();
+
+        assertTrue(enterpriseHome instanceof EnterpriseHomeActivity);
+        List<String> texts = Screens.texts(enterpriseHome.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("示例贸易有限公司，欢迎您！"));
+        assertTrue(texts.contains("预留信息：春风十里"));
+        assertTrue(texts.contains("孙经理"));
+        assertTrue(texts.containsAll(Arrays.asList("账户查询", "转账汇款", "设置")));
+        assertTrue(texts.contains("退出登录"));
+    }
+
+    @Test
+    public void firstLoginSetsAPasswordAfterTheSmsCode() {
+        Activity verify = enterpriseLogin("E20001", "ent02", "Ent00000");
+        Screens.step("type the SMS code, click 登录");
+        ((EditText) verify.findViewById(com.bravaza.mobilehub.enterprisebundle.R.id.et_verify_code)).setText(smsCode);
+        verify.findViewById(com.bravaza.mobilehub.enterprisebundle.R.id.btn_login).performClick();
+        Activity setPassword = Screens.follow(10000);
+        assertTrue(setPassword instanceof SetLoginPwdActivity);
+        Screens.print(setPassword);
+
+        Screens.step("a 7-character password twice, click 确定");
+        CEditTextView password = setPassword.findViewById(com.bravaza.mobilehub.enterprisebundle.R.id.et_loginPwd);
+        CEditTextView confirm = setPassword.findViewById(com.bravaza.mobilehub.enterprisebundle.R.id.et_confirm_loginPwd);
+        Screens.typeOnKeyboard(password, "Ent4567", true);
+        Screens.typeOnKeyboard(confirm, "Ent4567", true);
+        Screens.click(setPassword.getWindow().getDecorView(), "确定");
+        assertEquals("密码不能小于8位", ShadowToast.getTextOfLatestToast());
+
+        Screens.step("clear, an 8-character password twice, click 确定");
+        password.clear();
+        confirm.clear();
+        Screens.typeOnKeyboard(password, "Ent45678", true);
+        Screens.typeOnKeyboard(confirm, "Ent45678", true);
+        Screens.later();
+        Screens.click(setPassword.getWindow().getDecorView(), "确定");
+        waitUntilFinished(setPassword);
+        shadowOf(verify).receiveResult(setPassword.getIntent(), shadowOf(setPassword).getResultCode(), shadowOf(setPassword).getResultIntent());
+        assertTrue(verify.isFinishing());
+        shadowOf(login).receiveResult(verify.getIntent(), shadowOf(verify).getResultCode(), shadowOf(verify).getResultIntent());
+        Activity enterpriseHome = Screens.follow(10000);
+        Screens.print(enterpriseHome);
+
+        assertTrue(enterpriseHome instanceof EnterpriseHomeActivity);
+        assertTrue(Screens.texts(enterpriseHome.getWindow().getDecorView()).contains("示例贸易有限公司，欢迎您！"));
+    }
+
+    @Test
+    public void enterprisePageGetsItsFlowFromEntCommonPlugin() {
+        Activity enterpriseHome = loginToEnterpriseHome();
+        Screens.later();
+        Screens.click(enterpriseHome.getWindow().getDecorView(), "转账汇款");
+        Activity page = Screens.follow(10000);
+        assertTrue(page instanceof WebH5Activity);
+        Screens.print(page);
+
+        H5Service h5Service = LauncherApplicationAgent.getInstance().getMicroApplicationContext()
+                .findServiceByInterface(H5Service.class.getName());
+        H5Page h5Page = h5Service.getTopH5Page();
+        JSONObject param = new JSONObject();
+        param.put("themeId", "ENTTRANSFER");
+        JSONObject flow = call(h5Page, "companyPageData", param);
+        assertEquals("填写转账信息", flow.getJSONObject("flow").getString("pageName"));
+        assertEquals("ent01", flow.getJSONObject("user").getString("logonId"));
+
+        // the bundle's own PDF screen (the launcher's CommonPlugin would take the page for its own screen)
+        param = new JSONObject();
+        param.put("title", "协议");
+        param.put("url", "file:///android_asset/agreement.pdf");
+        call(h5Page, "openNewPDF", param);
+        assertTrue(Screens.next(5000).getComponent().getClassName().equals(NewPDFActivity.class.getName()));
+    }
+
+    /** The page's JSAPI call through its bridge; the one answer it gets. */
+    private static JSONObject call(H5Page page, String action, JSONObject param) {
+        Answers answers = new Answers();
+        page.getBridge().sendToNative(new H5Event.Builder().action(action).param(param).target(page).type("call").build(), answers);
+        long end = System.currentTimeMillis() + 10000;
+        while (answers.results.isEmpty() && System.currentTimeMillis() < end) {
+            pause();
+        }
+        assertEquals(1, answers.results.size());
+        return answers.results.get(0);
+    }
+
+    private static void pause() {
+        Screens.idle();
+        try {
+            Thread.sleep(50);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    private static void waitForToast(String text) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!text.equals(ShadowToast.getTextOfLatestToast()) && System.currentTimeMillis() < end) {
+            pause();
+        }
+        assertEquals(text, ShadowToast.getTextOfLatestToast());
+    }
+
+    private static void waitUntilFinished(Activity activity) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!activity.isFinishing() && System.currentTimeMillis() < end) {
+            pause();
+        }
+    }
+}
