@@ -254,15 +254,10 @@ final class AccountOperations {
             return answer;
         });
 
-        // Home modules, buttons, marketing marks and activities
+        // Home modules, marketing marks and activities
         operations.put("getListModuleInfo", call -> BankGateway.section("listModuleInfo"));
         operations.put("getMyListModuleInfo", call -> BankGateway.section("listModuleInfo"));
         operations.put("getCustomizeCommonButton", call -> BankGateway.section("customizeCommonButton"));
-        operations.put("getButtonOfCycle", call -> {
-            JSONObject buttons = BankGateway.section("buttonsOfCycle");
-            JSONObject all = buttons.getString("data") == null ? null : JSONObject.parseObject(buttons.getString("data"));
-            return all == null || !all.containsKey(call.param("moduleId")) ? fail(CODE_UNSUPPORTED, "未配置该数据") : ok(all.get(call.param("moduleId")));
-        });
         operations.put("markUserMsg", own(call -> {
             for (Object item : list("marketingMessages")) {
                 JSONObject message = (JSONObject) item;

@@ -209,6 +209,11 @@ public final class Screens {
     public static Activity agreeToHome(Activity privacyPage) {
         step("click 同意");
         privacyPage.findViewById(R.id.btn_agree).performClick();
+        return splashToHome();
+    }
+
+    /** The splash (wait out its 2 s), the ad (its close button clicked after its count down, when it is shown); the home screen. */
+    public static Activity splashToHome() {
         Activity splash = follow(10000);
         print(splash);
         step("wait 2 s");
@@ -217,7 +222,8 @@ public final class Screens {
         print(ad);
         View skip = ad.findViewById(R.id.close_ad);
         if (!ad.isFinishing() && skip.isShown()) {
-            step("click the ad's close button");
+            step("wait 3 s (the ad's count down), click its close button");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
             skip.performClick();
         }
         return follow(10000);

@@ -1,10 +1,8 @@
 package com.bravaza.mobilehub.launcher;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.widget.TextView;
@@ -16,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
 
 import bankgateway.BankGateway;
 
@@ -64,12 +61,7 @@ public class StartProgramTest {
             Screens.step("leave the app and start it again (consent already given)");
             home.finish();
             Screens.print(Screens.launch());
-            Activity splash = Screens.follow(10000);
-            Screens.print(splash);
-            Screens.step("wait 2 s");
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-            Screens.print(Screens.follow(10000));
-            home = Screens.follow(10000);
+            home = Screens.splashToHome();
             assertTrue(home instanceof HomeActivity);
             Screens.next(3000);
             Screens.print(home);
