@@ -141,7 +141,7 @@ public class LoginJobsTest {
         Screens.later();
         Screens.click(forget.getWindow().getDecorView(), "下一步");
         Screens.next(3000);
-        // the face check begins with the consent to biometrics (the face issue's part)
-        assertTrue(Screens.dialogTexts(forget).toString(), Screens.dialogTexts(forget).contains("同意"));
+        // the face check begins (zhangsan has agreed to biometrics): the camera is asked for
+        assertTrue(Screens.dialogTexts(forget).toString(), Screens.dialogTexts(forget).contains("立即开启"));
     }
 }
