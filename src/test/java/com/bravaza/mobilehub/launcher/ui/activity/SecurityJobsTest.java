@@ -29,7 +29,8 @@ import java.util.function.BooleanSupplier;
 /**
  * From the program's start, logged in through the login screen: fingerprint login is turned on in
  * 安全设置 (the device's finger registered at the gateway) and the next login by fingerprint logs in;
- * face login, agreed on its H5 page over 安全设置, logs in by the face the gateway has on file.
+ * face login, agreed on its H5 page over 安全设置, logs in by the face the gateway has on file; the
+ * user with a U-Key changes its PIN (a wrong old PIN is refused by the key).
  */
 @RunWith(RobolectricTestRunner.class)
 public class SecurityJobsTest {
@@ -114,5 +115,27 @@ public class SecurityJobsTest {
         Screens.idle();
         login.findViewById(R.id.imageLoginFace).performClick();
         assertTrue(waitFor(() -> UserUtils.getInstance().isLogon()));
+    }
+
+    @Test
+    public void theUKeyPinIsChangedOnTheKey() {
+        // the user allows the location that the Bluetooth key needs
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        openSecurityRow("修改蓝牙证书密码");
+        Activity modify = Screens.follow(5000);
+        assertTrue(modify instanceof ModifyUKEYPwdActivity);
+
+        ((android.widget.EditText) modify.findViewById(R.id.et_old_ukeyPwd)).setText("654321");
+        ((android.widget.EditText) modify.findViewById(R.id.et_new_ukeyPwd)).setText("abc123");
+        ((android.widget.EditText) modify.findViewById(R.id.et_confirm_ukeyPwd)).setText("abc123");
+        Screens.click(modify.getWindow().getDecorView(), "确定");
+        assertTrue(waitFor(() -> Screens.dialogTexts(modify).contains("旧密码错误，剩余尝试次数5次。")));
+
+        ((android.widget.EditText) modify.findViewById(R.id.et_old_ukeyPwd)).setText("123456");
+        Screens.later();
+        Screens.click(modify.getWindow().getDecorView(), "确定");
+        Activity done = Screens.follow(5000);
+        assertTrue(done instanceof ModifyResetUKEYCompletActivity);
     }
 }
