@@ -5,7 +5,9 @@
  * (default 123456, changed by changePin, locked after six wrong tries). sign answers, in one plain
  * form, the hex HMAC-SHA256 of the data under the key's secret (system property "ukey.secret",
  * default the data file's usbKeySecret of that user), which the bank's gateway stand-in checks.
- * Connecting to another serial number finds no key.
+ * Connecting to another serial number finds no key. The key driver that the app copies from its
+ * assets (ftKey_Api.jar, whose manifest names this class as its Key-Driver) must be at jarPath, as
+ * the SDK loads it from there; without it no key answers.
  */
 package com.android.ftsafe.audioKey;
 
@@ -33,10 +35,10 @@ public class FtBankLoader {
     private static int triesLeft = MAX_TRIES;
 
     /**
-     * @param jarPath where the real SDK loads its key driver from; unused, the key answers here
+     * @param jarPath where the app put the key driver (ftKey_Api.jar); its driver is this class
      */
     public static IKeyInterface getInstance(Context context, String jarPath) {
-        return new PresentKey();
+        return new PresentKey(new java.io.File(jarPath).isFile());
     }
 
     static String serialNumber() {
@@ -44,7 +46,12 @@ public class FtBankLoader {
     }
 
     private static class PresentKey implements IKeyInterface {
+        private final boolean driverLoaded;
         private boolean connected;
+
+        PresentKey(boolean driverLoaded) {
+            this.driverLoaded = driverLoaded;
+        }
 
         @Override
         public void reverseScreen(Context context, FTCallback<String, Void> callback) {
@@ -58,7 +65,7 @@ public class FtBankLoader {
 
         @Override
         public void connectKey(Context context, String macAdd, int type, FTCallback<String, Void> callback) {
-            connected = serialNumber().equals(macAdd);
+            connected = driverLoaded && serialNumber().equals(macAdd);
             callback.onResult(connected ? FTUserErrCode.FT_BT_CONNECT_SUCCESS : FTUserErrCode.FT_OPERATION_TIMEOUT,
                     connected ? FTUserErrCode.FT_BT_CONNECT_SUCCESS.getInfo() : "未连接到蓝牙KEY", null);
         }
