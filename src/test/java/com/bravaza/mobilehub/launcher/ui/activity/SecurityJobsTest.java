@@ -30,7 +30,8 @@ import java.util.function.BooleanSupplier;
  * From the program's start, logged in through the login screen: fingerprint login is turned on in
  * 安全设置 (the device's finger registered at the gateway) and the next login by fingerprint logs in;
  * face login, agreed on its H5 page over 安全设置, logs in by the face the gateway has on file; the
- * user with a U-Key changes its PIN (a wrong old PIN is refused by the key).
+ * user with a U-Key changes its PIN (a wrong old PIN is refused by the key); a cloud certificate is
+ * applied for and downloaded after this phone's SIM check, and the screen then shows it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SecurityJobsTest {
@@ -137,5 +138,24 @@ public class SecurityJobsTest {
         Screens.click(modify.getWindow().getDecorView(), "确定");
         Activity done = Screens.follow(5000);
         assertTrue(done instanceof ModifyResetUKEYCompletActivity);
+    }
+
+    @Test
+    public void aCloudCertificateIsAppliedForAndDownloaded() {
+        openSecurityRow("云证书管理");
+        Activity certificate = Screens.follow(5000);
+        assertTrue(certificate instanceof CloudCertificateActivity);
+        android.view.View download = certificate.findViewById(R.id.btn_download_yun);
+        assertTrue(waitFor(download::isShown));
+
+        Screens.later();
+        download.performClick();
+        Screens.idle();
+        // this phone's SIM check: 提交 in its dialog; then the user's face (the camera allowed)
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        Screens.dialog().findViewById(R.id.btn_submit).performClick();
+        Activity opened = Screens.follow(10000);
+        assertTrue(opened instanceof OpenCerSuccessActivity);
+        assertTrue(waitFor(() -> Screens.texts(certificate.getWindow().getDecorView()).contains("已开通")));
     }
 }
