@@ -496,7 +496,12 @@ public final class BankGateway {
 
     /** True once after a checked code for mobile. */
     static boolean takeVerified(String mobile) {
-        Long until = verifiedMobiles.remove(mobile);
+        return takeLive(verifiedMobiles, mobile);
+    }
+
+    /** True once after the key was marked (with its expiry millis) in marks, while the mark lasts. */
+    static boolean takeLive(Map<String, Long> marks, String key) {
+        Long until = marks.remove(key);
         return until != null && until >= System.currentTimeMillis();
     }
 

@@ -133,12 +133,6 @@ final class SecurityOperations {
         return BankGateway.ok("指纹验证通过", null);
     }
 
-    /** True once after a passed fingerprint verification of the user (the login that follows it). */
-    static boolean takePassedFinger(String loginName) {
-        Long until = passedFingers.remove(loginName);
-        return until != null && until >= System.currentTimeMillis();
-    }
-
     /**
      * LoginType open: turns fingerprint ("2") or face ("3") login on or off for the session's user;
      * on needs a finger registered by that user, or the user's face on file.
@@ -212,11 +206,12 @@ final class SecurityOperations {
         JSONObject settings = user.getJSONObject("settings");
         String loginName = user.getString("loginName");
         if ("2".equals(loginType)) {
-            return "1".equals(settings.getString("fingerprint")) && takePassedFinger(loginName);
+            return "1".equals(settings.getString("fingerprint")) && BankGateway.takeLive(passedFingers, loginName);
         }
         return "3".equals(loginType) && "1".equals(settings.getString("faceLogin"))
                 && BankGateway.list("faceOnFile").contains(loginName)
-                && (takePassedFace(loginName) || takePassedFace(DEVICE + call.baseInfo.getString("deviceId")));
+                && (BankGateway.takeLive(passedFaces, loginName)
+                        || BankGateway.takeLive(passedFaces, DEVICE + call.baseInfo.getString("deviceId")));
     }
 
     private static JSONObject beginFace(BankGateway.Call call) {
@@ -254,12 +249,6 @@ final class SecurityOperations {
         JSONObject payload = new JSONObject();
         payload.put("certifyNo", call.param("certifyNo"));
         return BankGateway.ok("人脸识别通过", payload);
-    }
-
-    /** True once after a passed face check of the user (the face login that follows it). */
-    static boolean takePassedFace(String loginName) {
-        Long until = passedFaces.remove(loginName);
-        return until != null && until >= System.currentTimeMillis();
     }
 
     private static JSONObject simCheck(BankGateway.Call call) {
