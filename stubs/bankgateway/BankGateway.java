@@ -797,8 +797,10 @@ public final class BankGateway {
         profile.put("globalType", "1");
         profile.put("globalId", call.param("globalId"));
         profile.put("openFlag", "1");
+        profile.put("firstLogonFlag", "Y");
         JSONObject user = new JSONObject();
         user.put("loginName", mobile);
+        user.put("deviceId", LoginOperations.deviceId(call));
         user.put("password", password);
         user.put("transPassword", plainPassword(call.param("tranPassword")));
         user.put("profile", profile);

@@ -29,6 +29,7 @@ import com.mpaas.privacypermission.PermissionGate;
 import cn.zalreria.iprotect.view.CEditTextView;
 import cn.zalreria.iprotect.view.CKeyBoardSet;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -254,7 +255,8 @@ public final class Screens {
 
     /**
      * The end of the test's process: the gateway stopped; the next test's application creates its
-     * own privacy gate and its own store of the app's values (ISharedPreferences: the device id).
+     * own privacy gate, its own store of the app's values (ISharedPreferences: the device id) and
+     * its own event bus (the screens of this test, never destroyed, stay registered to the old one).
      */
     public static void endProcess() throws Exception {
         BankGateway.stop();
@@ -265,6 +267,9 @@ public final class Screens {
         Field store = ISharedPreferences.class.getDeclaredField("instance");
         store.setAccessible(true);
         store.set(null, null);
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
     }
 
     /** The home screen from a start where the guide was seen on an earlier run (consent and the privacy page agreed by click). */

@@ -145,4 +145,36 @@ public class LoginJobsTest {
         // the face check begins with the consent to biometrics (the face issue's part)
         assertTrue(Screens.dialogTexts(forget).toString(), Screens.dialogTexts(forget).contains("同意"));
     }
+
+    @Test
+    public void aCardHolderRegistersAsFarAsTheFaceCheck() {
+        Activity login = Screens.openLogin(home);
+        Screens.click(login.getWindow().getDecorView(), "注册账户");
+        Screens.idle();
+        List<String> picker = Screens.texts(Screens.dialog().getWindow().getDecorView());
+        assertTrue(picker.toString(), picker.contains("用户注册（有会员卡）") && picker.contains("游客注册（无会员卡）"));
+        Screens.click(Screens.dialog().getWindow().getDecorView(), "用户注册（有会员卡）");
+        Activity account = Screens.follow(5000);
+        ((EditText) account.findViewById(R.id.et_register_card)).setText("6230000000000030001");
+        account.findViewById(R.id.cb_agree).performClick();
+        Screens.click(account.getWindow().getDecorView(), "下一步");
+        Activity register = Screens.follow(5000);
+
+        ((EditText) register.findViewById(R.id.et_username)).setText("王小明");
+        ((EditText) register.findViewById(R.id.et_idCardNO)).setText("110101199503031238");
+        ((EditText) register.findViewById(R.id.et_phonenum)).setText("13800000004");
+        Screens.click(register.getWindow().getDecorView(), "获取验证码");
+        Screens.next(2000);
+        ((EditText) register.findViewById(R.id.et_verificationCode)).setText(Screens.smsCode("13800000004"));
+        Screens.typeOnKeyboard(register.findViewById(R.id.et_loginPwd), "Wang2026", true);
+        Screens.typeOnKeyboard(register.findViewById(R.id.et_confirm_loginPwd), "Wang2026", true);
+        Screens.later();
+        Screens.click(register.getWindow().getDecorView(), "提交");
+        assertTrue(Screens.texts(register.getWindow().getDecorView()).contains("请输入尾号0001的卡密码"));
+        Screens.typeOnKeyboard(register.findViewById(R.id.pay_psw_et), "246810", false);
+        Screens.next(3000);
+
+        // the face check begins with the consent to biometrics (the face issue's part)
+        assertTrue(Screens.dialogTexts(register).toString(), Screens.dialogTexts(register).contains("同意"));
+    }
 }
