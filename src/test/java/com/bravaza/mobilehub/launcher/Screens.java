@@ -258,7 +258,7 @@ public final class Screens {
      * own privacy gate, its own store of the app's values (ISharedPreferences: the device id) and
      * its own event bus (the screens of this test, never destroyed, stay registered to the old one).
      */
-    public static void endProcess() throws Exception {
+    public static void stopProgram() throws Exception {
         BankGateway.stop();
         System.clearProperty("mobilegw.url");
         Field gate = PermissionGate.class.getDeclaredField("sInstance");
@@ -272,8 +272,13 @@ public final class Screens {
         bus.set(null, null);
     }
 
-    /** The home screen from a start where the guide was seen on an earlier run (consent and the privacy page agreed by click). */
-    public static HomeActivity homeWithGuideSeen() {
+    /**
+     * A start by a user who saw the guide on an earlier run: the gateway on a free port, consent
+     * and the privacy page agreed by click, the splash; returns the home screen. A test's @After
+     * calls stopProgram().
+     */
+    public static HomeActivity startToHome() {
+        startGateway();
         deviceSettings();
         Application app = RuntimeEnvironment.getApplication();
         SettingModel setting = PreferencesService.getSetting(app);
@@ -385,7 +390,7 @@ public final class Screens {
 
     /**
      * Logs in through the login screen (MergeLoginActivity) as a user does, from the home screen
-     * that the start reached (Screens.homeWithGuideSeen or firstRunToHome): home → 我的账户 → the
+     * that the start reached (Screens.startToHome or firstRunToHome): home → 我的账户 → the
      * login screen; the name is typed, the privacy box ticked, the password tapped on the secure
      * keyboard and its DONE key, whose finish callback logs in (MergeLoginActivity's); then waits
      * until the login screen closes (logged in: back on the home screen,

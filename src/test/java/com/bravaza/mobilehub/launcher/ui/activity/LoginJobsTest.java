@@ -32,13 +32,12 @@ public class LoginJobsTest {
 
     @Before
     public void setUp() {
-        Screens.startGateway();
-        home = Screens.homeWithGuideSeen();
+        home = Screens.startToHome();
     }
 
     @After
     public void tearDown() throws Exception {
-        Screens.endProcess();
+        Screens.stopProgram();
     }
 
     @Test

@@ -1,0 +1,131 @@
+package com.bravaza.mobilehub.launcher.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.bravaza.mobilehub.launcher.R;
+import com.bravaza.mobilehub.launcher.Screens;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The message, customer-service and video-teller jobs from the program's start, logged in through
+ * the login screen: 消息中心 lists the data's messages by type with unread counts, a message opens
+ * and is marked read, the filter by date finds one; 在线客服 answers a question.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1200dp")
+public class MessageJobsTest {
+    private Activity home;
+
+    @Before
+    public void setUp() {
+        home = Screens.startToHome();
+        Screens.login(home, "zhangsan", "Test1234");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        Screens.stopProgram();
+    }
+
+    static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            Screens.next(50);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    static void click(View root, String text) {
+        Screens.later();
+        Screens.click(root, text);
+    }
+
+    private static List<String> texts(Activity activity) {
+        return Screens.texts(activity.getWindow().getDecorView());
+    }
+
+    @Test
+    public void messagesByTypeOpenMarkedReadAndFoundByDate() {
+        click(home.findViewById(R.id.ll_contair), "消息中心");
+        NewNoticeActivity centre = (NewNoticeActivity) Screens.follow(5000);
+        View page = centre.findViewById(R.id.viewpager_notice);
+        waitFor(() -> Screens.find(page, "动账通知") != null);
+        // the 消息 tab: its groups with their unread counts, the tab's own count; 待办 has one
+        TextView tabCount = centre.findViewById(R.id.tab_notice).findViewById(R.id.top_title_count);
+        assertEquals("2", tabCount.getText().toString());
+        List<String> shown = Screens.texts(page);
+        assertTrue(shown.toString(), shown.containsAll(List.of("动账通知", "理财提醒", "留言回复", "视频服务记录")));
+        assertEquals("1", shownCount(page, "动账通知"));
+
+        click(page, "动账通知");
+        Activity list = Screens.follow(5000);
+        waitFor(() -> Screens.find(list.getWindow().getDecorView(), "您尾号0001的账户12月10日消费支出120.00元。") != null);
+        assertTrue(texts(list).toString().contains("2026-12-10"));
+        click(list.getWindow().getDecorView(), "您尾号0001的账户12月10日消费支出120.00元。");
+        Activity opened = Screens.follow(5000);
+        assertTrue(opened instanceof MyNewsInfoActivity);
+        assertTrue(texts(opened).contains("您尾号0001的账户12月10日消费支出120.00元。"));
+        // read at the gateway: the group's count is gone when the centre lists it again
+        waitFor(() -> shownCount(page, "动账通知") == null);
+        assertEquals("1", tabCount.getText().toString());
+
+        // 筛选: one day, 2026-12-10, finds the one message of that day
+        click(centre.getWindow().getDecorView(), "筛选");
+        Activity filter = Screens.follow(5000);
+        ((TextView) filter.findViewById(R.id.tv_startTime_screen)).setText("2026-12-10");
+        ((TextView) filter.findViewById(R.id.tv_endTime_screen)).setText("2026-12-10");
+        filter.findViewById(R.id.tv_rightSet).performClick();
+        Activity found = Screens.follow(5000);
+        waitFor(() -> Screens.find(found.getWindow().getDecorView(), "您尾号0001的账户12月10日消费支出120.00元。") != null);
+        assertFalse(texts(found).contains("您尾号0001的账户12月01日收入8500.00元。"));
+    }
+
+    /** The unread count shown on a group's row, or null when it shows none. */
+    private static String shownCount(View page, String group) {
+        View row = Screens.find(page, group);
+        while (row.findViewById(R.id.top_title_count) == null) {
+            row = (View) row.getParent();
+        }
+        TextView count = row.findViewById(R.id.top_title_count);
+        return count.isShown() ? count.getText().toString() : null;
+    }
+
+    /** From the home screen's 我的中心 tab, the menu item with the text: the screen it opens. */
+    private Activity openFromMine(String item) {
+        click(home.findViewById(R.id.bottom_home), "我的中心");
+        Screens.idle();
+        click(Screens.visibleFragments((HomeActivity) home).get(0).getView(), item);
+        return Screens.follow(5000);
+    }
+
+    @Test
+    public void onlineAgentAnswersAQuestion() {
+        Activity agent = openFromMine("在线客服");
+        assertTrue(agent instanceof CustomerServiceActivity);
+        ((EditText) agent.findViewById(R.id.editText)).setText("请问营业时间是几点？");
+        click(agent.getWindow().getDecorView(), "发送");
+        View chat = agent.findViewById(R.id.chatList);
+        waitFor(() -> Screens.find(chat, "网点营业时间为周一至周五9:00-17:00，周末9:00-16:00。") != null);
+        assertTrue(Screens.texts(chat).contains("请问营业时间是几点？"));
+
+        // a question the agent's list does not hold gets its fallback reply
+        ((EditText) agent.findViewById(R.id.editText)).setText("可以帮我订机票吗");
+        click(agent.getWindow().getDecorView(), "发送");
+        waitFor(() -> Screens.find(chat, "抱歉，这个问题我暂时无法回答，您可以留言或拨打客服热线95371。") != null);
+    }
+}
