@@ -11,7 +11,6 @@ import static bankgateway.BankGateway.money;
 import static bankgateway.BankGateway.now;
 import static bankgateway.BankGateway.ok;
 import static bankgateway.BankGateway.person;
-import static bankgateway.BankGateway.plainPassword;
 import static bankgateway.BankGateway.transPasswordMatches;
 
 import com.alibaba.fastjson.JSONArray;
@@ -120,7 +119,7 @@ final class FlowOperations {
 
     /** Null when the call's "password" is the person's transaction password, else the refusal. */
     static JSONObject refusePassword(BankGateway.Call call) {
-        return transPasswordMatches(call, plainPassword(call.param("password"))) ? null : fail("10005", "交易密码错误");
+        return transPasswordMatches(call, call.param("password")) ? null : fail("10005", "交易密码错误");
     }
 
     /** Null when the amount under amountKey is valid, the password right and the source (null: none) covers the amount, else the refusal. */

@@ -3,9 +3,11 @@ package com.bravaza.mobilehub.launcher.h5;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -21,6 +23,8 @@ import com.bravaza.mobilehub.launcher.ui.activity.CardInfoActivity;
 import com.bravaza.mobilehub.launcher.ui.activity.FinanceActivity;
 import com.bravaza.mobilehub.launcher.ui.activity.TransferActivity;
 import com.bravaza.mobilehub.launcher.utils.UserUtils;
+
+import cn.zalreria.iprotect.view.CEditTextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -78,6 +82,23 @@ public class TransactionFlowTest {
 
     private static String balance(Activity card) {
         return ((TextView) card.findViewById(R.id.tv_balance)).getText().toString();
+    }
+
+    /**
+     * The password step as the page runs it: verifyCollect ("p") opens the container's secure
+     * keyboard, the user taps the password there, and the container sends it to the page's script
+     * (getPasswordNew); the password in the form the page received.
+     */
+    private static String passwordFromKeyboard(H5Page page, String password) {
+        assertEquals("200", call(page, "verifyCollect", params("verifyType", "p", "themeId", "transfer", "style", "0",
+                "showType", "0")).getString("result"));
+        Screens.typeOnKeyboard((CEditTextView) ((Activity) page.getContext().getContext()).findViewById(R.id.pay_psw_et), password, false);
+        Screens.later();
+        String script = shadowOf((WebView) page.getWebView().getView()).getLastEvaluatedJavascript();
+        String message = JSON.parseObject(script.substring(script.indexOf("_invokeJS(") + 10, script.lastIndexOf(')')), String.class);
+        JSONObject sent = JSON.parseObject(message);
+        assertEquals("getPasswordNew", sent.getString("func"));
+        return sent.getJSONObject("param").getJSONObject("data").getString("password");
     }
 
     /** The H5 page that the card screen's button opens in the H5 container. */
@@ -197,7 +218,7 @@ public class TransactionFlowTest {
         assertEquals("transfer_confirm", nextPage(page, "1"));
         assertEquals("transfer_password", nextPage(page, "2"));
 
-        JSONObject answer = pageRequest(page, "transfer", transfer("100", "123456"));
+        JSONObject answer = pageRequest(page, "transfer", transfer("100", passwordFromKeyboard(page, "123456")));
 
         assertEquals(answer.getString("msg"), "200", answer.getString("code"));
         assertEquals("transfer_result", nextPage(page, "3"));
