@@ -106,7 +106,7 @@ public final class BankGateway {
      * a session outlives a reload of the data file.
      */
     static final class Session {
-        final String loginName;
+        String loginName;
         final String companyNo;
         long expires;
         boolean replaced;
@@ -332,7 +332,7 @@ public final class BankGateway {
         return (seconds > 0 ? seconds : 600) * 1000L;
     }
 
-    private static int setting(String key, int fallback) {
+    static int setting(String key, int fallback) {
         JSONObject settings = data.getJSONObject("settings");
         return settings == null || !settings.containsKey(key) ? fallback : settings.getIntValue(key);
     }
@@ -505,6 +505,7 @@ public final class BankGateway {
     static {
         SecurityOperations.register(OPERATIONS);
         CloudCertificateOperations.register(OPERATIONS);
+        EnterpriseOperations.register(OPERATIONS);
         // Login, logout, session
         OPERATIONS.put("logon", BankGateway::logon);
         // The merged login screen (MergeLoginActivity) logs bank users in through "publicLogin".
@@ -593,7 +594,7 @@ public final class BankGateway {
             return ok(payload);
         });
         Operation detail = onOwnAccount("acctNo", (call, account) -> ok(account));
-        OPERATIONS.put("accountDetail", detail);
+        OPERATIONS.put("accountDetail", call -> call.param("acctNo").isEmpty() ? AccountOperations.overview(call) : detail.answer(call));
         OPERATIONS.put("acctDetailQry", detail);
         OPERATIONS.put("queryCardDetails", detail);
         OPERATIONS.put("queryDetail", onOwnAccount("acctNo", BankGateway::transactions));
@@ -607,10 +608,12 @@ public final class BankGateway {
         OPERATIONS.put("updateAcctAlias", alias);
         OPERATIONS.put("updateMyCardAcctAlias", alias);
         Operation unbind = onOwnAccount("acctNo", (call, account) -> {
-            if (!transPasswordMatches(call, call.param("tranPassword"))) {
-                return fail("10005", "交易密码错误");
+            JSONObject refused = AccountOperations.confirmUnbind(call);
+            if (refused != null) {
+                return refused;
             }
             list("accounts").remove(account);
+            list("unboundAccounts").add(account);
             return ok("解绑成功", null);
         });
         OPERATIONS.put("deleteAccount", unbind);
@@ -668,7 +671,6 @@ public final class BankGateway {
         OPERATIONS.put("getOutlets", call -> wrapped("outlets", "queryResult"));
 
         // Enterprise
-        OPERATIONS.put("companyLogin", BankGateway::companyLogin);
         OPERATIONS.put("queryCompanyAccountList", call -> {
             JSONObject refused = company(call);
             if (refused != null) {
@@ -692,6 +694,7 @@ public final class BankGateway {
             return fail("10011", "未查询到该账户");
         });
         LoginOperations.register(OPERATIONS);
+        AccountOperations.register(OPERATIONS);
 
         // H5 transaction flows, deposits, wealth, credit cards, loans
         FlowOperations.register(OPERATIONS);
@@ -716,27 +719,35 @@ public final class BankGateway {
         return ok(payload);
     }
 
+    /** loginType "1" by password, "2" by fingerprint and "3" by face (each just checked, see SecurityOperations). */
     private static JSONObject logon(Call call) {
-        if (!"1".equals(call.param("loginType"))) {
+        String loginType = call.param("loginType");
+        if (!"1".equals(loginType) && !"2".equals(loginType) && !"3".equals(loginType)) {
             return fail("10004", "该登录方式暂未开通，请使用密码登录");
         }
         JSONObject user = findUser(call.param("logonId"));
         if (user == null) {
             return fail("10004", "用户名或密码错误");
         }
-        int max = setting("maxPasswordErrors", 6);
-        int errors = user.getIntValue("passwordErrors");
-        if (errors >= max) {
-            return fail("101", "登录密码连续错误" + max + "次，请重置密码");
-        }
-        if (!plainPassword(call.param("password")).equals(user.getString("password"))) {
-            user.put("passwordErrors", ++errors);
+        if (!"1".equals(loginType)) {
+            if (!SecurityOperations.biometricLogin(call, user, loginType)) {
+                return fail("10004", ("2".equals(loginType) ? "指纹" : "人脸") + "验证未通过，请使用密码登录");
+            }
+        } else {
+            int max = setting("maxPasswordErrors", 6);
+            int errors = user.getIntValue("passwordErrors");
             if (errors >= max) {
                 return fail("101", "登录密码连续错误" + max + "次，请重置密码");
             }
-            return fail("10004", "登录密码错误，您还可以尝试" + (max - errors) + "次");
+            if (!plainPassword(call.param("password")).equals(user.getString("password"))) {
+                user.put("passwordErrors", ++errors);
+                if (errors >= max) {
+                    return fail("101", "登录密码连续错误" + max + "次，请重置密码");
+                }
+                return fail("10004", "登录密码错误，您还可以尝试" + (max - errors) + "次");
+            }
+            user.put("passwordErrors", 0);
         }
-        user.put("passwordErrors", 0);
         JSONObject logonData = LoginOperations.logonData(call, user);
         user.put("lastLogonTime", now("yyyy-MM-dd HH:mm:ss"));
         if (user.getBooleanValue("firstLogon")) {
@@ -932,6 +943,7 @@ public final class BankGateway {
         JSONObject payload = new JSONObject();
         payload.put("zc", zc);
         payload.put("fz", fz);
+        AccountOperations.addHomeFigures(payload, accounts);
         return ok(payload);
     }
 
@@ -1089,44 +1101,5 @@ public final class BankGateway {
             }
         }
         return refused != null ? refused : fail("10011", "消息不存在");
-    }
-
-    private static JSONObject companyLogin(Call call) {
-        if (!"1".equals(call.param("loginType"))) {
-            return fail("16004", "该登录方式暂未开通，请使用密码登录");
-        }
-        JSONObject company = findCompany(call.param("clientNo"));
-        JSONObject user = findCompanyUser(company, call.param("logonId"));
-        if (user == null) {
-            return fail("16004", "企业客户号、用户名或密码错误");
-        }
-        int max = setting("maxPasswordErrors", 6);
-        int errors = user.getIntValue("passwordErrors");
-        if (errors >= max) {
-            return fail("16005", "登录密码连续错误" + max + "次，已锁定");
-        }
-        if (!plainPassword(call.param("password")).equals(user.getString("password"))) {
-            user.put("passwordErrors", ++errors);
-            return errors >= max ? fail("16005", "登录密码连续错误" + max + "次，已锁定")
-                    : fail("16004", "登录密码错误，您还可以尝试" + (max - errors) + "次");
-        }
-        user.put("passwordErrors", 0);
-        if (user.getBooleanValue("firstLogon")) {
-            return fail("16002", "首次登录，请设置新密码");
-        }
-        JSONObject model = (JSONObject) user.clone();
-        model.remove("password");
-        model.remove("passwordErrors");
-        model.remove("firstLogon");
-        model.put("companyClientNo", company.getString("companyClientNo"));
-        model.put("clientNo", company.getString("companyClientNo"));
-        model.put("clientName", company.getString("clientName"));
-        model.put("lastLoginTime", user.getString("lastLoginTime"));
-        user.put("lastLoginTime", now("yyyy-MM-dd HH:mm:ss"));
-        model.put("acctArray", company.getJSONArray("accounts"));
-        model.put("companyToken", openSession(user.getString("logonId"), company.getString("companyClientNo")));
-        JSONObject answer = ok("登录成功", model);
-        answer.put("companyTokenStatus", "0");
-        return answer;
     }
 }
