@@ -496,7 +496,12 @@ public final class BankGateway {
 
     /** True once after a checked code for mobile. */
     static boolean takeVerified(String mobile) {
-        Long until = verifiedMobiles.remove(mobile);
+        return takeLive(verifiedMobiles, mobile);
+    }
+
+    /** True once after the key was marked (with its expiry millis) in marks, while the mark lasts. */
+    static boolean takeLive(Map<String, Long> marks, String key) {
+        Long until = marks.remove(key);
         return until != null && until >= System.currentTimeMillis();
     }
 
@@ -637,6 +642,7 @@ public final class BankGateway {
         });
         OPERATIONS.put("queryMessageList", BankGateway::messageList);
         OPERATIONS.put("updateMsg", BankGateway::updateMessage);
+        MessageOperations.register(OPERATIONS);
         OPERATIONS.put("batchUpdateMsgStatus", call -> {
             JSONObject refused = person(call);
             if (refused != null) {
@@ -702,6 +708,7 @@ public final class BankGateway {
         FinanceOperations.register(OPERATIONS);
         CreditOperations.register(OPERATIONS);
         LoanOperations.register(OPERATIONS);
+        QrOperations.register(OPERATIONS);
     }
 
     private static JSONObject section(String key) {
@@ -1071,14 +1078,19 @@ public final class BankGateway {
         String type = call.param("queryType");
         String status = call.param("messageStatus");
         String text = call.param("messageContent");
+        String start = call.param("startDate");
+        String end = call.param("endDate");
         for (int i = 0; i < messages.size(); i++) {
             JSONObject message = messages.getJSONObject(i);
-            if (visible(call, refused, message) && (type.isEmpty() || type.equals(message.getString("queryType")))
+            String day = MessageOperations.day(message);
+            if (visible(call, refused, message) && (type.isEmpty() || type.equals(message.getString("messageType")))
                     && (status.isEmpty() || status.equals(message.getString("messageStatus")))
-                    && (text.isEmpty() || String.valueOf(message.getString("messageContent")).contains(text))) {
+                    && (text.isEmpty() || String.valueOf(message.getString("messageContent")).contains(text))
+                    && (start.isEmpty() || day.compareTo(start) >= 0) && (end.isEmpty() || day.compareTo(end) <= 0)) {
                 found.add(message);
             }
         }
+        found.sort((a, b) -> Long.compare(((JSONObject) b).getLongValue("createDate"), ((JSONObject) a).getLongValue("createDate")));
         JSONObject payload = new JSONObject();
         payload.put("total", String.valueOf(found.size()));
         payload.put("messageList", page(found, call));
