@@ -693,6 +693,7 @@ public final class BankGateway {
         });
         LoginOperations.register(OPERATIONS);
         QrOperations.register(OPERATIONS);
+        CircleOperations.register(OPERATIONS);
     }
 
     private static JSONObject section(String key) {

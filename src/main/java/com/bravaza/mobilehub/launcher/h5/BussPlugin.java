@@ -187,11 +187,11 @@ public class BussPlugin extends H5SimplePlugin {
             case BUSS_H5_LOGOUT:    //H5退出登录
                 BussLoginModel clearBussLoginModel = new BussLoginModel();
                 PreferencesService.saveBussLoginModel(event.getActivity(), clearBussLoginModel);
+                //H5退出登录，需要切换基础版，供基础版判断用（在通知之前，否则生意圈会立即自动登录回去）
+                AppConstants.isBusinessLogout = true;
                 EventMessage eventMessage = new EventMessage();
                 eventMessage.eventCode = 900002;
                 EventBus.getDefault().post(eventMessage);
-                //H5退出登录，需要切换基础版，供基础版判断用
-                AppConstants.isBusinessLogout = true;
                 break;
             case BUSS_H5_BACK:  //H5点击返回按钮
                 EventMessage backMessage = new EventMessage();

@@ -103,6 +103,7 @@ import com.bravaza.mobilehub.launcher.ui.custom.GoodPopupWindow;
 import com.bravaza.mobilehub.launcher.ui.custom.CwjBottomDialog;
 import com.bravaza.mobilehub.launcher.ui.custom.ImageAdDialog;
 import com.bravaza.mobilehub.launcher.ui.custom.SharePopupWindow;
+import com.bravaza.mobilehub.launcher.ui.custom.ShareCodeDialog;
 import com.bravaza.mobilehub.launcher.ui.custom.ToastShow;
 import com.bravaza.mobilehub.launcher.ui.fragment.CommonDialogFragment;
 import com.bravaza.mobilehub.launcher.ui.fragment.ShareDialogFragment;
@@ -2230,7 +2231,16 @@ public class TransferActivity extends TzbBaseActivity implements View.OnClickLis
     }
 
     public void bussShare(JSONObject object) {
-        new GoodPopupWindow(this, object).showAsDropDown(llContainer);
+        GoodPopupWindow poster = new GoodPopupWindow(this, object);
+        // The poster's save button saves its card to the album, as the share code's save does.
+        poster.setShareOperateListener(new GoodPopupWindow.ShareOperateListener() {
+            @Override
+            public void saveImage(View layoutView) {
+                boolean saved = ImageDownUtils.saveImage2Album(ShareCodeDialog.getBitmapFromView(layoutView), TransferActivity.this);
+                Toast.makeText(TransferActivity.this, saved ? "保存成功" : "保存失败", Toast.LENGTH_LONG).show();
+            }
+        });
+        poster.showAsDropDown(llContainer);
     }
 
     public void chooseEhrIdentifyResult(JSONObject object) {

@@ -1,0 +1,184 @@
+package com.bravaza.mobilehub.launcher.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.alipay.mobile.nebulacore.core.PageBridgeDriver;
+import com.bravaza.mobilehub.launcher.R;
+import com.bravaza.mobilehub.launcher.Screens;
+import com.bravaza.mobilehub.launcher.model.HomeModel;
+import com.bravaza.mobilehub.launcher.model.RouterModel;
+import com.bravaza.mobilehub.launcher.model.TradeCircleClassModel;
+import com.bravaza.mobilehub.launcher.ui.fragment.BussNoLoginFragment;
+import com.bravaza.mobilehub.launcher.ui.fragment.NewBusinessFragment;
+import com.bravaza.mobilehub.launcher.utils.BussUserUtils;
+import com.bravaza.mobilehub.launcher.utils.NavigationUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+/**
+ * The business circle (生意圈 tab) and the trade circle (商圈, code 1102) of a user logged in
+ * through the login screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CircleJobsTest {
+    private HomeActivity home;
+
+    @Before
+    public void setUp() {
+        home = Screens.startToHome();
+        Screens.login(home, "zhangsan", "Test1234");
+        Screens.later();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        Screens.stopProgram();
+    }
+
+    /** Clicks the row that opens a chooser and answers it as the chooser does (the category list, the main business text). */
+    private static void answer(Activity screen, int row, int resultCode, Intent result) {
+        Screens.later();
+        screen.findViewById(row).performClick();
+        Intent chooser = shadowOf(screen).getNextStartedActivityForResult().intent;
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        shadowOf(screen).receiveResult(chooser, resultCode, result);
+    }
+
+    /** The view of the dialog fragment the screen shows (CommonDialogFragment's questions). */
+    private static View dialogFragment(Activity activity) {
+        for (android.app.Fragment fragment : activity.getFragmentManager().getFragments()) {
+            if (fragment instanceof android.app.DialogFragment && fragment.isAdded()) {
+                return ((android.app.DialogFragment) fragment).getDialog().getWindow().getDecorView();
+            }
+        }
+        throw new AssertionError("no dialog on " + activity);
+    }
+
+    /** The texts of the list's rows, laid out on a phone-sized area (the page's own layout leaves the list no room). */
+    private static java.util.List<String> rows(android.support.v7.widget.RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return Screens.texts(list);
+    }
+
+    private static void waitFor(BooleanSupplier check) throws InterruptedException {
+        for (int i = 0; i < 100 && !check.getAsBoolean(); i++) {
+            Screens.idle();
+            Thread.sleep(100);
+        }
+        Screens.idle();
+    }
+
+    /**
+     * 生意圈 → its login (a wrong password refused), the business home page; the page's
+     * cutIdentity switches to another of the user's identities and the home page opens in it.
+     */
+    @Test
+    public void businessLoginAndIdentitySwitch() throws Exception {
+        Screens.click(home.findViewById(R.id.bottom_home), "生意圈");
+        Screens.idle();
+        NewBusinessFragment tab = (NewBusinessFragment) Screens.visibleFragments(home).get(0);
+        Fragment entry = tab.getChildFragmentManager().getFragments().get(0);
+        assertTrue(entry instanceof BussNoLoginFragment);
+        entry.getView().findViewById(R.id.iv_buss).performClick();
+        Activity login = Screens.follow(5000);
+        assertTrue(login instanceof BussLoginActivity);
+
+        ((EditText) login.findViewById(R.id.et_buss_phone)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.et_buss_pwd)).setText("Buss0000");
+        login.findViewById(R.id.btn_buss_login).performClick();
+        waitFor(() -> "手机号或登录密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("手机号或登录密码错误", ShadowToast.getTextOfLatestToast());
+        Screens.later();
+        ((EditText) login.findViewById(R.id.et_buss_pwd)).setText("Buss1234");
+        login.findViewById(R.id.btn_buss_login).performClick();
+        Intent homePage = Screens.next(10000);
+        assertNotNull(homePage);
+        assertEquals(TransferActivity.class.getName(), homePage.getComponent().getClassName());
+        assertEquals("银座便利店", BussUserUtils.getInstance().getBussUser().currentIdentityName);
+
+        Activity page = Screens.open(homePage);
+        PageBridgeDriver driver = new PageBridgeDriver(page, "30000001", "http://127.0.0.1/h5#/main/home");
+        JSONObject param = new JSONObject();
+        param.put("partyIdGNew", "G20002");
+        param.put("supplierIdNew", "");
+        driver.call("cutIdentity", param, "cut1");
+        Intent switched = Screens.next(10000);
+        assertNotNull(switched);
+        assertEquals(TransferActivity.class.getName(), switched.getComponent().getClassName());
+        assertEquals("街角咖啡", BussUserUtils.getInstance().getBussUser().currentIdentityName);
+        assertEquals("02", BussUserUtils.getInstance().getBussUser().identity);
+    }
+
+    /**
+     * 商圈 lists the merchants; a shop of one's own is set up (name, phone, address, category,
+     * hours, main business), shows as the user's, and is cleared again.
+     */
+    @Test
+    public void settingUpAShop() throws Exception {
+        HomeModel.ModuleBean tradeCircle = new HomeModel.ModuleBean();
+        tradeCircle.actionType = "native";
+        tradeCircle.onclickUrl = "1102";
+        tradeCircle.loginPermission = "1";
+        NavigationUtils.navigation(home, tradeCircle);
+        Activity circle = Screens.follow(5000);
+        assertTrue(circle instanceof TradeCircleActivity);
+        android.support.v7.widget.RecyclerView list = circle.findViewById(R.id.tradeCircle_recyclerView);
+        waitFor(() -> rows(list).contains("街角咖啡"));
+        assertTrue(rows(list).toString(), rows(list).contains("银座便利店"));
+        assertTrue(circle.findViewById(R.id.ll_setting).isShown());
+
+        circle.findViewById(R.id.ll_setting).performClick();
+        Activity set = Screens.follow(5000);
+        ((EditText) set.findViewById(R.id.et_merchantName)).setText("张三小馆");
+        ((EditText) set.findViewById(R.id.et_phone)).setText("13800000001");
+        ((EditText) set.findViewById(R.id.et_address)).setText("解放路9号");
+        ((TextView) set.findViewById(R.id.tv_serviceStartTime)).setText("10:00");
+        ((TextView) set.findViewById(R.id.tv_serviceEndTime)).setText("20:00");
+        TradeCircleClassModel category = new TradeCircleClassModel();
+        category.categoryName = "中餐";
+        category.categoryCode = 101;
+        answer(set, R.id.tv_businessClassification, 202, new Intent().putExtra("TradeCircleClassModel", category));
+        answer(set, R.id.tv_mainBusiness, Activity.RESULT_OK, new Intent().putExtra("mainBusinessDes", "家常菜"));
+        Screens.click(set.getWindow().getDecorView(), "发布");
+        assertEquals("您未同意<生意圈运营协议>", ShadowToast.getTextOfLatestToast());
+        ((CheckBox) set.findViewById(R.id.cb_agree)).setChecked(true);
+        Screens.later();
+        Screens.click(set.getWindow().getDecorView(), "发布");
+        waitFor(set::isFinishing);
+        assertEquals("设置成功", ShadowToast.getTextOfLatestToast());
+        shadowOf(circle).receiveResult(shadowOf(circle).getNextStartedActivityForResult().intent,
+                shadowOf(set).getResultCode(), shadowOf(set).getResultIntent());
+        waitFor(() -> "张三小馆".equals(((TextView) circle.findViewById(R.id.tv_my_businessName)).getText().toString()));
+        assertEquals("中餐", ((TextView) circle.findViewById(R.id.tv_my_businessCate)).getText().toString());
+        assertEquals("解放路9号", ((TextView) circle.findViewById(R.id.tv_my_address)).getText().toString());
+
+        Screens.later();
+        circle.findViewById(R.id.ll_info).performClick();
+        Activity mine = Screens.follow(5000);
+        Screens.click(mine.getWindow().getDecorView(), "下架");
+        Screens.click(dialogFragment(mine), "确认");
+        waitFor(mine::isFinishing);
+        assertEquals("清空成功", ShadowToast.getTextOfLatestToast());
+    }
+}

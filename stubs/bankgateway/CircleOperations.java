@@ -1,0 +1,357 @@
+/* Stand-in for the bank's gateway, circles part: the business circle's login and identities, the trade and life circles' merchants, categories, coupons and shops, over the data file's "businessCircle" section. */
+package bankgateway;
+
+import static bankgateway.BankGateway.clientNo;
+import static bankgateway.BankGateway.fail;
+import static bankgateway.BankGateway.now;
+import static bankgateway.BankGateway.ok;
+import static bankgateway.BankGateway.person;
+import static bankgateway.BankGateway.plainPassword;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
+
+/**
+ * The "businessCircle" section: users (business accounts by phone: password, partyIdP, the
+ * current partyIdG, identities grouped by moduleName, personInfo, homePage), categories (with
+ * lowerArray), discountList / creditLevelList / distanceList, merchants (shops with their coupons
+ * pAList; a shop of a bank user carries its clientNo), lifeInfo and shareKeys.
+ * A business login opens a business session: its businessToken comes back in baseInfo.
+ */
+final class CircleOperations {
+    /** businessToken -> phone of the business user. */
+    private static final Map<String, String> sessions = new HashMap<>();
+
+    private CircleOperations() {
+    }
+
+    static void register(Map<String, BankGateway.Operation> operations) {
+        operations.put("blogin", call -> {
+            JSONObject user = businessUser(call.param("phone"));
+            if (user == null || !plainPassword(call.param("password")).equals(user.getString("password"))) {
+                return fail("20001", "手机号或登录密码错误");
+            }
+            return ok("登录成功", login(user));
+        });
+        // A bank user's business account, found by the login's mobile number.
+        operations.put("queryUserInfoForPublicLogin", call -> {
+            JSONObject refused = person(call);
+            if (refused != null) {
+                return refused;
+            }
+            JSONObject user = businessUser(call.session.user().getJSONObject("profile").getString("mobile"));
+            return user == null ? fail("20002", "您还未开通生意圈") : ok("登录成功", login(user));
+        });
+        operations.put("selectBeforeHomePage", business(CircleOperations::homePage));
+        operations.put("selectIdentityList", business((call, user) -> {
+            JSONArray groups = new JSONArray();
+            JSONArray identities = user.getJSONArray("identities");
+            int total = 0;
+            for (int i = 0; i < identities.size(); i++) {
+                JSONObject identity = (JSONObject) identities.getJSONObject(i).clone();
+                identity.put("currentUser", identity.getString("partyIdG").equals(user.getString("partyIdG")) ? "1" : "0");
+                JSONObject group = null;
+                for (int j = 0; j < groups.size(); j++) {
+                    if (groups.getJSONObject(j).getString("moduleName").equals(identity.getString("moduleName"))) {
+                        group = groups.getJSONObject(j);
+                    }
+                }
+                if (group == null) {
+                    group = new JSONObject();
+                    group.put("moduleName", identity.getString("moduleName"));
+                    group.put("moduleValue", new JSONArray());
+                    groups.add(group);
+                }
+                group.getJSONArray("moduleValue").add(identity);
+                total++;
+            }
+            JSONObject payload = new JSONObject();
+            payload.put("reusltList", groups);
+            payload.put("total", total);
+            return ok(payload);
+        }));
+        operations.put("selectbpersonInfo", business((call, user) -> ok(user.getJSONObject("personInfo"))));
+        operations.put("boutLogin", call -> {
+            sessions.remove(businessToken(call));
+            return ok("退出成功", null);
+        });
+        operations.put("checkImproveInfo", business((call, user) -> {
+            JSONObject payload = new JSONObject();
+            payload.put("flag", user.getJSONObject("personInfo").getString("firstName") != null);
+            return ok(payload);
+        }));
+
+        operations.put("queryCategoryList", call -> {
+            JSONObject payload = new JSONObject();
+            for (String key : new String[]{"discountList", "creditLevelList", "distanceList"}) {
+                payload.put(key, array(key));
+            }
+            payload.put("businessList", array("categories"));
+            return ok(payload);
+        });
+        operations.put("queryList", call -> {
+            JSONObject payload = new JSONObject();
+            if ("0".equals(call.param("queryType"))) {
+                JSONObject refused = person(call);
+                if (refused != null) {
+                    return refused;
+                }
+                payload.put("flag", "1");
+                payload.put("my", shops(clientNo(call)));
+                return ok(payload);
+            }
+            JSONArray found = new JSONArray();
+            JSONArray merchants = array("merchants");
+            for (int i = 0; i < merchants.size(); i++) {
+                JSONObject merchant = merchants.getJSONObject(i);
+                String cate = call.param("businessCate");
+                if ("1".equals(merchant.getString("status")) && (cate.isEmpty() || cate.equals(merchant.getString("businessCate")))
+                        && (call.param("creditLevel").isEmpty() || call.param("creditLevel").equals(merchant.getString("creditLevel")))
+                        && (call.param("discount").isEmpty() || !merchant.getJSONArray("pAList").isEmpty())
+                        && String.valueOf(merchant.getString("businessName")).contains(call.param("searchKey"))) {
+                    found.add(merchant);
+                }
+            }
+            payload.put("other", page(found, call));
+            return ok(payload);
+        });
+        operations.put("queryDiscount", call -> {
+            JSONObject merchant = merchant(call.param("businessId"));
+            JSONArray coupons = merchant == null ? new JSONArray() : merchant.getJSONArray("pAList");
+            for (int i = 0; i < coupons.size(); i++) {
+                if (coupons.getJSONObject(i).getString("activityId").equals(call.param("activityId"))) {
+                    JSONObject coupon = (JSONObject) coupons.getJSONObject(i).clone();
+                    coupon.put("businessId", merchant.getString("businessId"));
+                    coupon.put("businessName", merchant.getString("businessName"));
+                    return ok(coupon);
+                }
+            }
+            return fail("10011", "该优惠已下架");
+        });
+        operations.put("save", call -> {
+            JSONObject refused = person(call);
+            if (refused != null) {
+                return refused;
+            }
+            for (String key : new String[]{"businessName", "businessCate", "businessPrimary", "startTime", "endTime", "businessAddress", "mobile"}) {
+                if (call.param(key).isEmpty()) {
+                    return fail("10013", "请填写完整商户信息");
+                }
+            }
+            if (!call.param("mobile").matches("[0-9-]{7,13}")) {
+                return fail("10006", "联系电话格式不正确");
+            }
+            JSONObject shop = call.param("businessId").isEmpty() ? null : merchant(call.param("businessId"));
+            if (shop != null && !clientNo(call).equals(shop.getString("clientNo"))) {
+                return fail("10011", "未查询到该商户");
+            }
+            if (shop == null) {
+                shop = new JSONObject();
+                shop.put("businessId", "B" + now("yyyyMMddHHmmss"));
+                shop.put("clientNo", clientNo(call));
+                shop.put("creditLevel", "");
+                array("merchants").add(shop);
+            }
+            for (String key : new String[]{"businessName", "businessCate", "businessPrimary", "startTime", "endTime",
+                    "businessAddress", "mobile", "lon", "lat"}) {
+                shop.put(key, call.param(key));
+            }
+            shop.put("tel", call.param("mobile"));
+            shop.put("businessCateName", categoryName(call.param("businessCate")));
+            shop.put("pAList", call.param("paJson").isEmpty() ? new JSONArray() : JSONArray.parseArray(call.param("paJson")));
+            shop.put("status", "1");
+            shop.put("statusName", "已发布");
+            return ok("保存成功", null);
+        });
+        operations.put("deleteBusiness", call -> {
+            JSONObject refused = person(call);
+            if (refused != null) {
+                return refused;
+            }
+            JSONObject shop = merchant(call.param("businessId"));
+            if (shop == null || !clientNo(call).equals(shop.getString("clientNo"))) {
+                return fail("10011", "未查询到该商户");
+            }
+            array("merchants").remove(shop);
+            return ok("清空成功", null);
+        });
+        operations.put("lifeCircleQry", call -> {
+            JSONObject payload = new JSONObject();
+            payload.put("lifeInfo", array("lifeInfo"));
+            JSONArray open = new JSONArray();
+            for (int i = 0; i < array("merchants").size(); i++) {
+                if ("1".equals(array("merchants").getJSONObject(i).getString("status"))) {
+                    open.add(array("merchants").getJSONObject(i));
+                }
+            }
+            payload.put("other", page(open, call));
+            return ok(payload);
+        });
+        // operType "1" like, "2" collect, "3" share: a like or a collection is turned on or off, a share counted.
+        operations.put("operLogsType", call -> {
+            JSONObject refused = person(call);
+            if (refused != null) {
+                return refused;
+            }
+            JSONObject merchant = merchant(call.param("businessId"));
+            String[] keys = "1".equals(call.param("operType")) ? new String[]{"likeStatus", "thumbUpFor"}
+                    : "2".equals(call.param("operType")) ? new String[]{"collectStatus", "collectTheNumber"}
+                    : "3".equals(call.param("operType")) ? new String[]{"shareStatus", "shareAFew"} : null;
+            if (merchant == null || keys == null) {
+                return fail("10011", "未查询到该商户");
+            }
+            JSONObject marks = merchant.getJSONObject("marks");
+            if (marks == null) {
+                marks = new JSONObject();
+                merchant.put("marks", marks);
+            }
+            boolean on = "3".equals(call.param("operType")) || !"1".equals(marks.getString(clientNo(call) + keys[0]));
+            marks.put(clientNo(call) + keys[0], on ? "1" : "0");
+            merchant.put(keys[1], String.valueOf(merchant.getIntValue(keys[1]) + (on ? 1 : -1)));
+            JSONObject payload = new JSONObject();
+            payload.put(keys[0], on ? "1" : "0");
+            payload.put(keys[1], merchant.getString(keys[1]));
+            return ok(payload);
+        });
+        operations.put("findShareKeyInfo", call -> {
+            JSONArray keys = array("shareKeys");
+            for (int i = 0; i < keys.size(); i++) {
+                if (keys.getJSONObject(i).getString("shareKey").equals(call.param("shareKey"))) {
+                    return ok(keys.getJSONObject(i));
+                }
+            }
+            return fail("10011", "分享口令已失效");
+        });
+    }
+
+    interface BusinessOperation {
+        JSONObject answer(BankGateway.Call call, JSONObject user);
+    }
+
+    /** The operation, answered only within a live business session. */
+    private static BankGateway.Operation business(BusinessOperation operation) {
+        return call -> {
+            JSONObject user = businessUser(String.valueOf(sessions.get(businessToken(call))));
+            return user == null ? fail("20003", "请先登录生意圈") : operation.answer(call, user);
+        };
+    }
+
+    private static String businessToken(BankGateway.Call call) {
+        String token = call.baseInfo.getString("businessToken");
+        return token == null ? "" : token;
+    }
+
+    private static JSONObject businessUser(String phone) {
+        JSONArray users = array("users");
+        for (int i = 0; i < users.size(); i++) {
+            if (phone.equals(users.getJSONObject(i).getString("phone"))) {
+                return users.getJSONObject(i);
+            }
+        }
+        return null;
+    }
+
+    private static JSONObject login(JSONObject user) {
+        String token = UUID.randomUUID().toString().replace("-", "");
+        sessions.put(token, user.getString("phone"));
+        JSONObject model = model(user);
+        model.put("businessToken", token);
+        return model;
+    }
+
+    /** The business user as BussLoginModel reads it, in the current identity. */
+    private static JSONObject model(JSONObject user) {
+        JSONObject model = new JSONObject();
+        for (String key : new String[]{"userName", "partyIdP", "partyIdG", "homePage", "isSetPwd", "personInfo", "hasGroups"}) {
+            model.put(key, user.get(key));
+        }
+        JSONArray identities = user.getJSONArray("identities");
+        for (int i = 0; i < identities.size(); i++) {
+            JSONObject identity = identities.getJSONObject(i);
+            if (identity.getString("partyIdG").equals(user.getString("partyIdG"))) {
+                model.put("identity", identity.getString("identity"));
+                model.put("currentIdentityName", identity.getString("groupName"));
+                model.put("supplierId", identity.getString("supplierId"));
+                model.put("isApprove", identity.getString("isApprove"));
+                model.put("isPersonGroup", identity.getString("isPersonGroup"));
+            }
+        }
+        return model;
+    }
+
+    /** The business home of the session's user; isChangeIdentity "1" switches to partyIdGNew first. */
+    private static JSONObject homePage(BankGateway.Call call, JSONObject user) {
+        if ("1".equals(call.param("isChangeIdentity"))) {
+            JSONObject target = null;
+            JSONArray identities = user.getJSONArray("identities");
+            for (int i = 0; i < identities.size(); i++) {
+                if (identities.getJSONObject(i).getString("partyIdG").equals(call.param("partyIdGNew"))) {
+                    target = identities.getJSONObject(i);
+                }
+            }
+            if (target == null || "0".equals(target.getString("enableStatus"))) {
+                return fail("20004", "该身份不可用");
+            }
+            user.put("partyIdG", target.getString("partyIdG"));
+        }
+        JSONObject model = model(user);
+        model.put("businessToken", businessToken(call));
+        return ok("切换成功", model);
+    }
+
+    private static JSONArray shops(String clientNo) {
+        JSONArray mine = new JSONArray();
+        for (int i = 0; i < array("merchants").size(); i++) {
+            if (clientNo.equals(array("merchants").getJSONObject(i).getString("clientNo"))) {
+                mine.add(array("merchants").getJSONObject(i));
+            }
+        }
+        return mine;
+    }
+
+    private static JSONObject merchant(String businessId) {
+        for (int i = 0; i < array("merchants").size(); i++) {
+            if (businessId.equals(array("merchants").getJSONObject(i).getString("businessId"))) {
+                return array("merchants").getJSONObject(i);
+            }
+        }
+        return null;
+    }
+
+    private static String categoryName(String code) {
+        JSONArray categories = array("categories");
+        for (int i = 0; i < categories.size(); i++) {
+            JSONArray lower = categories.getJSONObject(i).getJSONArray("lowerArray");
+            for (int j = 0; lower != null && j < lower.size(); j++) {
+                if (code.equals(lower.getJSONObject(j).getString("categoryValue"))) {
+                    return lower.getJSONObject(j).getString("categoryName");
+                }
+            }
+        }
+        return "";
+    }
+
+    /** Page index (from 0) of pageSize items. */
+    private static JSONArray page(JSONArray items, BankGateway.Call call) {
+        int size = Math.max(1, call.params.getIntValue("pageSize") == 0 ? 12 : call.params.getIntValue("pageSize"));
+        int index = Math.max(0, call.params.getIntValue("index"));
+        JSONArray page = new JSONArray();
+        for (int i = index * size; i < items.size() && i < (index + 1) * size; i++) {
+            page.add(items.get(i));
+        }
+        return page;
+    }
+
+    private static JSONArray array(String key) {
+        JSONArray value = QrOperations.section("businessCircle").getJSONArray(key);
+        if (value == null) {
+            value = new JSONArray();
+            QrOperations.section("businessCircle").put(key, value);
+        }
+        return value;
+    }
+}
