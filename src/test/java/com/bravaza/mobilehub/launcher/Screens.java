@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -22,6 +21,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.bravaza.mobilehub.launcher.ui.activity.HomeActivity;
+import com.bravaza.mobilehub.launcher.utils.ISharedPreferences;
 import com.bravaza.mobilehub.launcher.utils.PreferencesService;
 import com.bravaza.mobilehub.launcher.utils.SettingModel;
 import com.mpaas.privacypermission.PermissionGate;
@@ -35,9 +35,16 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.Arrays;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.logging.Handler;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import bankgateway.BankGateway;
 
@@ -229,45 +236,6 @@ public final class Screens {
         return agreeToHome(privacyPage);
     }
 
-    /** What earlier runs left in the app's settings: whether the guide and the privacy page were passed. */
-    public static void earlierRuns(boolean guideSeen) {
-        Context context = RuntimeEnvironment.getApplication();
-        SettingModel setting = PreferencesService.getSetting(context);
-        setting.setFirstWelcomeOpenApp(guideSeen);
-        setting.setFirstOpenApp(false);
-        PreferencesService.saveSetting(context, setting);
-    }
-
-    /**
-     * A start by a user who saw the guide on an earlier run: the gateway on a free port, consent
-     * and the privacy page agreed by click, the splash; returns the home screen. A test's @After
-     * calls stopProgram().
-     */
-    public static HomeActivity startToHome() {
-        startGateway();
-        deviceSettings();
-        earlierRuns(true);
-        launch();
-        agreeInDialog();
-        HomeActivity home = (HomeActivity) agreeToHome(follow(10000));
-        next(2000);
-        return home;
-    }
-
-    /** Starts the gateway stand-in on a free port and points the app's RPC at it. */
-    public static void startGateway() {
-        System.setProperty("mobilegw.url", "http://127.0.0.1:" + BankGateway.start(0) + BankGateway.PATH);
-    }
-
-    /** Stops the gateway; the next test's application creates its own privacy gate (a new process per start). */
-    public static void stopProgram() throws ReflectiveOperationException {
-        BankGateway.stop();
-        System.clearProperty("mobilegw.url");
-        Field gate = PermissionGate.class.getDeclaredField("sInstance");
-        gate.setAccessible(true);
-        gate.set(null, null);
-    }
-
     /** The visible fragments of the activity's support fragment manager. */
     public static List<Fragment> visibleFragments(FragmentActivity activity) {
         List<Fragment> visible = new ArrayList<>();
@@ -279,35 +247,78 @@ public final class Screens {
         return visible;
     }
 
-    /** Clicks the visible view showing the text under root, or its nearest ancestor that takes clicks. */
+    /** Starts the gateway stand-in on a free port and points the app's RPC at it. */
+    public static void startGateway() {
+        System.setProperty("mobilegw.url", "http://127.0.0.1:" + BankGateway.start(0) + BankGateway.PATH);
+    }
+
+    /**
+     * The end of the test's process: the gateway stopped; the next test's application creates its
+     * own privacy gate and its own store of the app's values (ISharedPreferences: the device id).
+     */
+    public static void stopProgram() throws Exception {
+        BankGateway.stop();
+        System.clearProperty("mobilegw.url");
+        Field gate = PermissionGate.class.getDeclaredField("sInstance");
+        gate.setAccessible(true);
+        gate.set(null, null);
+        Field store = ISharedPreferences.class.getDeclaredField("instance");
+        store.setAccessible(true);
+        store.set(null, null);
+    }
+
+    /**
+     * A start by a user who saw the guide on an earlier run: the gateway on a free port, consent
+     * and the privacy page agreed by click, the splash; returns the home screen. A test's @After
+     * calls stopProgram().
+     */
+    public static HomeActivity startToHome() {
+        startGateway();
+        deviceSettings();
+        Application app = RuntimeEnvironment.getApplication();
+        SettingModel setting = PreferencesService.getSetting(app);
+        setting.setFirstWelcomeOpenApp(true);
+        setting.setFirstOpenApp(false);
+        PreferencesService.saveSetting(app, setting);
+        launch();
+        agreeInDialog();
+        HomeActivity home = (HomeActivity) agreeToHome(follow(10000));
+        next(2000);
+        return home;
+    }
+
+    /** Clicks the visible text's view, or the nearest ancestor that takes clicks. */
     public static void click(View root, String text) {
         View view = find(root, text);
-        if (view == null) {
-            throw new AssertionError("no visible " + text + " in " + texts(root));
-        }
         while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
             view = (View) view.getParent();
         }
         view.performClick();
     }
 
-    /** The visible TextView under view showing the text, or null. */
-    public static TextView find(View view, String text) {
+    /** The visible TextView under the view that shows the text, or null. */
+    public static View find(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString()) && view.isShown()) {
-            return (TextView) view;
+            return view;
         }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            TextView found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
             }
         }
         return null;
     }
 
-    /** Advances the app's clock past the screens' 500 ms guard against a second click. */
+    /**
+     * Waits out the screens' guards against a second click: 500 ms on the app's clock (the
+     * activities) and 1 s of wall time (NoMoreClickListener, NoMoreClickUtils).
+     */
     public static void later() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        pause(1000);
     }
 
     /** A finger's tap (down, up) at (x, y) of the view. */
@@ -374,15 +385,15 @@ public final class Screens {
 
     /**
      * Logs in through the login screen (MergeLoginActivity) as a user does, from the home screen
-     * that the start reached (Screens.agreeToHome or firstRunToHome): home → 我的账户 → the login
-     * screen; the name is typed, the privacy box ticked, the password tapped on the secure keyboard
-     * and its DONE key, whose finish callback logs in (MergeLoginActivity's); then waits until the
-     * login screen closes (logged in: back on the home screen, UserUtils.getInstance().isLogon()),
-     * opens another screen (the SMS code of a new device, VerifyCodeActivity: returned opened), or
-     * shows a dialog (a refused login: read it from the returned login screen); a screen that the
-     * app opens after the login is returned opened. The gateway must
-     * run (BankGateway.start(0), as HomeJobsTest does), and Screens.deviceSettings() makes this
-     * device the test users' own. Example:
+     * that the start reached (Screens.startToHome or firstRunToHome): home → 我的账户 → the
+     * login screen; the name is typed, the privacy box ticked, the password tapped on the secure
+     * keyboard and its DONE key, whose finish callback logs in (MergeLoginActivity's); then waits
+     * until the login screen closes (logged in: back on the home screen,
+     * UserUtils.getInstance().isLogon()), starts another screen (the SMS code of a new device,
+     * VerifyCodeActivity: Screens.follow opens it), or shows a dialog (a refused login:
+     * Screens.dialogTexts reads it). Returns the login screen. The gateway must run
+     * (Screens.startGateway()), and Screens.deviceSettings() makes this device the test users'
+     * own. Example:
      * <pre>
      *     Screens.login(home, "zhangsan", "Test1234");
      *     Screens.click(home.findViewById(R.id.ll_contair), "我的账户");   // now opens the card bag
@@ -397,28 +408,72 @@ public final class Screens {
             agree.performClick();
         }
         typeOnKeyboard((CEditTextView) login.findViewById(R.id.login_psw_et), password, true);
-        Intent next = null;
         long end = System.currentTimeMillis() + 10000;
-        while (next == null && !login.isFinishing() && !showsDialog(login) && System.currentTimeMillis() < end) {
+        while (!login.isFinishing() && dialogTexts(login).isEmpty() && System.currentTimeMillis() < end
+                && shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() == null) {
             pause(50);
-            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         }
-        if (next == null && login.isFinishing()) {
+        if (login.isFinishing()) {
             // the home screen reloads its blocks after a login (the app's RPCs)
-            next = next(1500);
+            pause(1500);
         }
         print(login);
-        return next == null ? login : open(next);
+        return login;
     }
 
-    /** Whether a dialog fragment (CommonDialogFragment's messages) is shown on the screen. */
-    public static boolean showsDialog(Activity activity) {
+    /** The view of the dialog fragment (CommonDialogFragment's messages) that the screen shows, or null. */
+    public static View dialogView(Activity activity) {
         for (android.app.Fragment fragment : activity.getFragmentManager().getFragments()) {
-            if (fragment instanceof android.app.DialogFragment && fragment.isAdded()) {
-                return true;
+            Dialog dialog = fragment instanceof android.app.DialogFragment && fragment.isAdded()
+                    ? ((android.app.DialogFragment) fragment).getDialog() : null;
+            if (dialog != null) {
+                return dialog.getWindow().getDecorView();
             }
         }
-        return false;
+        return null;
+    }
+
+    /** The texts of the dialog fragment that the screen shows, or none. */
+    public static List<String> dialogTexts(Activity activity) {
+        return texts(dialogView(activity));
+    }
+
+    /** A screen that was started for a result has finished: its caller gets the result, as Android hands it on. */
+    public static void returnResult(Activity finished, Activity caller) {
+        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        idle();
+    }
+
+    /** The SMS codes that the gateway sent, by mobile number (its log: no phone receives them). */
+    private static final Map<String, String> SMS_CODES = new HashMap<>();
+
+    static {
+        Logger.getLogger("BankGateway").addHandler(new Handler() {
+            @Override
+            public void publish(LogRecord record) {
+                Matcher sent = Pattern.compile("SMS code for (\\d+) \\(.*\\): (\\d+)").matcher(String.valueOf(record.getMessage()));
+                if (sent.find()) {
+                    synchronized (SMS_CODES) {
+                        SMS_CODES.put(sent.group(1), sent.group(2));
+                    }
+                }
+            }
+
+            @Override
+            public void flush() {
+            }
+
+            @Override
+            public void close() {
+            }
+        });
+    }
+
+    /** The last SMS code that the gateway sent to the mobile number, or null. */
+    public static String smsCode(String mobile) {
+        synchronized (SMS_CODES) {
+            return SMS_CODES.get(mobile);
+        }
     }
 
     private static void pause(long millis) {
