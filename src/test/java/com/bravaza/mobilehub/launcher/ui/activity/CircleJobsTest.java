@@ -63,16 +63,6 @@ public class CircleJobsTest {
         shadowOf(screen).receiveResult(chooser, resultCode, result);
     }
 
-    /** The view of the dialog fragment the screen shows (CommonDialogFragment's questions). */
-    private static View dialogFragment(Activity activity) {
-        for (android.app.Fragment fragment : activity.getFragmentManager().getFragments()) {
-            if (fragment instanceof android.app.DialogFragment && fragment.isAdded()) {
-                return ((android.app.DialogFragment) fragment).getDialog().getWindow().getDecorView();
-            }
-        }
-        throw new AssertionError("no dialog on " + activity);
-    }
-
     /** The texts of the list's rows, laid out on a phone-sized area (the page's own layout leaves the list no room). */
     private static java.util.List<String> rows(android.support.v7.widget.RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
@@ -167,8 +157,7 @@ public class CircleJobsTest {
         Screens.click(set.getWindow().getDecorView(), "发布");
         waitFor(set::isFinishing);
         assertEquals("设置成功", ShadowToast.getTextOfLatestToast());
-        shadowOf(circle).receiveResult(shadowOf(circle).getNextStartedActivityForResult().intent,
-                shadowOf(set).getResultCode(), shadowOf(set).getResultIntent());
+        Screens.returnResult(set, circle);
         waitFor(() -> "张三小馆".equals(((TextView) circle.findViewById(R.id.tv_my_businessName)).getText().toString()));
         assertEquals("中餐", ((TextView) circle.findViewById(R.id.tv_my_businessCate)).getText().toString());
         assertEquals("解放路9号", ((TextView) circle.findViewById(R.id.tv_my_address)).getText().toString());
@@ -177,7 +166,8 @@ public class CircleJobsTest {
         circle.findViewById(R.id.ll_info).performClick();
         Activity mine = Screens.follow(5000);
         Screens.click(mine.getWindow().getDecorView(), "下架");
-        Screens.click(dialogFragment(mine), "确认");
+        waitFor(() -> Screens.dialogView(mine) != null);
+        Screens.click(Screens.dialogView(mine), "确认");
         waitFor(mine::isFinishing);
         assertEquals("清空成功", ShadowToast.getTextOfLatestToast());
     }
