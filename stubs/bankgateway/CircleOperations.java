@@ -85,6 +85,77 @@ final class CircleOperations {
             return ok(payload);
         }));
 
+        // A partner of the current identity: one of the user's own identities or an accepted application.
+        operations.put("checkIsUpParty", business((call, user) -> {
+            JSONObject payload = new JSONObject();
+            payload.put("flag", String.valueOf(related(user, call.param("partyIdTo"))));
+            return ok(payload);
+        }));
+        // Whether the sharer's party takes applications without approval ("0") or approves them ("1").
+        operations.put("queryIsCheckAgreeParty", business((call, user) -> {
+            JSONObject payload = new JSONObject();
+            payload.put("isCheckAgreeParty", "G20001".equals(call.param("partyIdFrom")) ? "0" : "1");
+            return ok(payload);
+        }));
+        operations.put("sendAddPartyUpOrDownMessage", business((call, user) -> {
+            JSONArray to = call.params.getJSONArray("toPartyIdGListList");
+            if (to == null || to.isEmpty()) {
+                return fail("10013", "请选择申请加入的企业");
+            }
+            JSONArray applied = user.getJSONArray("applications");
+            if (applied == null) {
+                applied = new JSONArray();
+                user.put("applications", applied);
+            }
+            for (int i = 0; i < to.size(); i++) {
+                applied.add(to.getJSONObject(i).getString("partyId"));
+            }
+            return ok("申请已发送", null);
+        }));
+        // The common buttons the user picked on BusinessMenuActivity, kept with the user.
+        operations.put("setCommonButton", call -> {
+            JSONObject refused = person(call);
+            if (refused != null) {
+                return refused;
+            }
+            JSONObject buttons = QrOperations.section("businessCircle").getJSONObject("commonButtons");
+            if (buttons == null) {
+                buttons = new JSONObject();
+                QrOperations.section("businessCircle").put("commonButtons", buttons);
+            }
+            buttons.put(clientNo(call), JSONArray.parseArray(call.param("buttonData").isEmpty() ? "[]" : call.param("buttonData")));
+            return ok("设置成功", null);
+        });
+        operations.put("bsettingPwd", business((call, user) -> newPassword(user, call.param("password"))));
+        operations.put("updatePwd", business((call, user) -> plainPassword(call.param("oldPassword")).equals(user.getString("password"))
+                ? newPassword(user, call.param("newPassword")) : fail("20001", "原登录密码错误")));
+        // A forgotten password: name and ID number of the bank user with that mobile, after the SMS check.
+        operations.put("bcheckPhone", call -> {
+            JSONObject user = businessUser(call.param("mobileNo"));
+            JSONObject bank = BankGateway.findUser(call.param("mobileNo"));
+            if (user == null || bank == null || !call.param("clientName").equals(bank.getJSONObject("profile").getString("clientName"))
+                    || !call.param("globalId").equalsIgnoreCase(bank.getJSONObject("profile").getString("globalId"))) {
+                return fail("20005", "手机号与身份信息不符");
+            }
+            if (!BankGateway.takeVerified(call.param("mobileNo"))) {
+                return fail("10008", "请先完成短信验证");
+            }
+            user.put("resetUntil", System.currentTimeMillis() + 600000L);
+            return ok("验证成功", null);
+        });
+        operations.put("breGetPwd", call -> {
+            JSONObject user = businessUser(call.param("mobileNo"));
+            if (user == null || user.getLongValue("resetUntil") < System.currentTimeMillis()) {
+                return fail("10008", "请先完成身份验证");
+            }
+            user.remove("resetUntil");
+            return newPassword(user, call.param("password"));
+        });
+        operations.put("bcancelUser", business((call, user) -> {
+            array("users").remove(user);
+            sessions.remove(businessToken(call));
+            return ok("注销成功", null);
+        }));
         operations.put("queryCategoryList", call -> {
             JSONObject payload = new JSONObject();
             for (String key : new String[]{"discountList", "creditLevelList", "distanceList"}) {
@@ -220,7 +291,7 @@ final class CircleOperations {
         operations.put("findShareKeyInfo", call -> {
             JSONArray keys = array("shareKeys");
             for (int i = 0; i < keys.size(); i++) {
-                if (keys.getJSONObject(i).getString("shareKey").equals(call.param("shareKey"))) {
+                if (keys.getJSONObject(i).getString("shareKey").equals(call.param("keyUrl"))) {
                     return ok(keys.getJSONObject(i));
                 }
             }
@@ -238,6 +309,27 @@ final class CircleOperations {
             JSONObject user = businessUser(String.valueOf(sessions.get(businessToken(call))));
             return user == null ? fail("20003", "请先登录生意圈") : operation.answer(call, user);
         };
+    }
+
+    private static JSONObject newPassword(JSONObject user, String sent) {
+        String password = plainPassword(sent);
+        if (password.length() < 6) {
+            return fail("10014", "密码不能少于6位");
+        }
+        user.put("password", password);
+        user.put("isSetPwd", "Y");
+        return ok("密码设置成功", null);
+    }
+
+    private static boolean related(JSONObject user, String partyId) {
+        JSONArray identities = user.getJSONArray("identities");
+        for (int i = 0; i < identities.size(); i++) {
+            if (identities.getJSONObject(i).getString("partyIdG").equals(partyId)) {
+                return true;
+            }
+        }
+        JSONArray applied = user.getJSONArray("applications");
+        return applied != null && applied.contains(partyId);
     }
 
     private static String businessToken(BankGateway.Call call) {
@@ -300,7 +392,7 @@ final class CircleOperations {
         }
         JSONObject model = model(user);
         model.put("businessToken", businessToken(call));
-        return ok("切换成功", model);
+        return ok("1".equals(call.param("isChangeIdentity")) ? "切换成功" : "成功", model);
     }
 
     private static JSONArray shops(String clientNo) {

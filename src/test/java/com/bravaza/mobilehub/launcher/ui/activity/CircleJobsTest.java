@@ -79,12 +79,8 @@ public class CircleJobsTest {
         Screens.idle();
     }
 
-    /**
-     * 生意圈 → its login (a wrong password refused), the business home page; the page's
-     * cutIdentity switches to another of the user's identities and the home page opens in it.
-     */
-    @Test
-    public void businessLoginAndIdentitySwitch() throws Exception {
+    /** 生意圈 → its entry (no business login yet) → 商户登录, a wrong password refused, then the right one; the business home page's intent. */
+    private Intent businessLogin() throws Exception {
         Screens.click(home.findViewById(R.id.bottom_home), "生意圈");
         Screens.idle();
         NewBusinessFragment tab = (NewBusinessFragment) Screens.visibleFragments(home).get(0);
@@ -104,6 +100,16 @@ public class CircleJobsTest {
         login.findViewById(R.id.btn_buss_login).performClick();
         Intent homePage = Screens.next(10000);
         assertNotNull(homePage);
+        return homePage;
+    }
+
+    /**
+     * 生意圈 → its login (a wrong password refused), the business home page; the page's
+     * cutIdentity switches to another of the user's identities and the home page opens in it.
+     */
+    @Test
+    public void businessLoginAndIdentitySwitch() throws Exception {
+        Intent homePage = businessLogin();
         assertEquals(TransferActivity.class.getName(), homePage.getComponent().getClassName());
         assertEquals("银座便利店", BussUserUtils.getInstance().getBussUser().currentIdentityName);
 
@@ -170,5 +176,58 @@ public class CircleJobsTest {
         Screens.click(Screens.dialogView(mine), "确认");
         waitFor(mine::isFinishing);
         assertEquals("清空成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    /**
+     * The business home page's own actions: a disabled identity is not switched to, a product's
+     * share code on the clipboard opens its dialog, the poster is saved, and the page's logout
+     * takes the tab back to its entry without logging in again.
+     */
+    @Test
+    public void businessPageActions() throws Exception {
+        Activity page = Screens.open(businessLogin());
+        PageBridgeDriver driver = new PageBridgeDriver(page, "30000001", "http://127.0.0.1/h5#/main/home");
+        JSONObject disabled = new JSONObject();
+        disabled.put("partyIdGNew", "G20003");
+        disabled.put("supplierIdNew", "S30001");
+        driver.call("cutIdentity", disabled, "cut1");
+        Thread.sleep(1500);
+        Screens.idle();
+        assertEquals(null, Screens.next(500));
+        assertEquals("银座便利店", BussUserUtils.getInstance().getBussUser().currentIdentityName);
+
+        android.content.ClipboardManager clipboard = (android.content.ClipboardManager) page.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(android.content.ClipData.newPlainText(null, "快来看看【SYQ8A3F2K】"));
+        Activity any = Screens.open(new Intent(page, BussLoginActivity.class));
+        waitFor(() -> Screens.dialog() != null && Screens.texts(Screens.dialog().getWindow().getDecorView()).contains("银座便利店会员卡"));
+        assertTrue(Screens.texts(Screens.dialog().getWindow().getDecorView()).contains("银座便利店会员卡"));
+        any.finish();
+
+        JSONObject poster = new JSONObject();
+        poster.put("ehrOranizationName", "银座便利店");
+        poster.put("ehrGoodsTitle", "会员卡");
+        poster.put("ehrGoodsPrice", "¥9.90");
+        poster.put("ehrGoodsLinkUr", "https://shop.example/p/PD0001");
+        driver.call("businessShareContent", poster, "share1");
+        Screens.idle();
+        android.widget.PopupWindow popup = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        View card = popup.getContentView();
+        card.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        card.layout(0, 0, 1080, card.getMeasuredHeight());
+        Screens.click(card, "保存图片");
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+
+        driver.call("businessh5Logout", new JSONObject(), "out1");
+        Screens.idle();
+        assertTrue(!com.bravaza.mobilehub.launcher.utils.UserUtils.getInstance().isBusinessLogin());
+        // the home screen goes back to its first tab; the business tab shows its entry again
+        assertTrue(Screens.visibleFragments(home).get(0) instanceof com.bravaza.mobilehub.launcher.ui.fragment.NewHomeFragment);
+        NewBusinessFragment tab = null;
+        for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
+            tab = fragment instanceof NewBusinessFragment ? (NewBusinessFragment) fragment : tab;
+        }
+        NewBusinessFragment businessTab = tab;
+        waitFor(() -> businessTab.getChildFragmentManager().getFragments().get(0) instanceof BussNoLoginFragment);
+        assertTrue(tab.getChildFragmentManager().getFragments().get(0) instanceof BussNoLoginFragment);
     }
 }
