@@ -715,6 +715,7 @@ public final class BankGateway {
         CreditOperations.register(OPERATIONS);
         LoanOperations.register(OPERATIONS);
         QrOperations.register(OPERATIONS);
+        CircleOperations.register(OPERATIONS);
     }
 
     static JSONObject section(String key) {

@@ -35,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -175,8 +176,7 @@ public class QrPayJobsTest {
         Activity amount = Screens.follow(5000);
         ((android.widget.EditText) amount.findViewById(R.id.setAmount_et_amount)).setText("18.00");
         Screens.click(amount.getWindow().getDecorView(), "保存");
-        shadowOf(receipt).receiveResult(shadowOf(receipt).getNextStartedActivityForResult().intent,
-                shadowOf(amount).getResultCode(), shadowOf(amount).getResultIntent());
+        Screens.returnResult(amount, receipt);
         android.widget.ImageView code = receipt.findViewById(R.id.qrReceipt_iv_qrCode);
         android.graphics.drawable.Drawable withoutAmount = code.getDrawable();
         screen.resume();
