@@ -182,6 +182,7 @@ public final class BankGateway {
             throw new IllegalStateException("gateway cannot listen on 127.0.0.1:" + port, e);
         }
         server.createContext(PATH, BankGateway::handle);
+        server.createContext(SyncChannel.PATH, SyncChannel::handle);
         server.start();
         loadData();
         LOG.info("bank gateway on http://127.0.0.1:" + server.getAddress().getPort() + PATH
@@ -196,6 +197,7 @@ public final class BankGateway {
             server = null;
         }
         sessions.clear();
+        SyncChannel.clear();
         smsCodes.clear();
         verifiedMobiles.clear();
         pendingResets.clear();
@@ -326,7 +328,7 @@ public final class BankGateway {
         return list == null ? new JSONArray() : list;
     }
 
-    private static long sessionMillis() {
+    static long sessionMillis() {
         JSONObject settings = data.getJSONObject("settings");
         long seconds = settings == null ? 600 : settings.getLongValue("sessionSeconds");
         return (seconds > 0 ? seconds : 600) * 1000L;
@@ -635,6 +637,7 @@ public final class BankGateway {
         OPERATIONS.put("queryMessageList", BankGateway::messageList);
         OPERATIONS.put("updateMsg", BankGateway::updateMessage);
         MessageOperations.register(OPERATIONS);
+        TellerOperations.register(OPERATIONS);
         OPERATIONS.put("batchUpdateMsgStatus", call -> {
             JSONObject refused = person(call);
             if (refused != null) {

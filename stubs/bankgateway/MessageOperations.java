@@ -6,8 +6,10 @@ import static bankgateway.BankGateway.list;
 import static bankgateway.BankGateway.ok;
 import static bankgateway.BankGateway.person;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.bravaza.mobilehub.launcher.constant.AppConstants;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -68,7 +70,15 @@ final class MessageOperations {
             return fail(BankGateway.CODE_UNSUPPORTED, "您暂无专属客户经理");
         });
         operations.put("receiveMessage", MessageOperations::agentReply);
-        operations.put("receiveMessageForXI", MessageOperations::agentReply);
+        // The voice assistant's question: its reply goes down the device's long link (chat channel).
+        operations.put("receiveMessageForXI", call -> {
+            JSONObject answer = agentReply(call);
+            if (BankGateway.CODE_OK.equals(answer.getString("code"))) {
+                SyncChannel.push(call.baseInfo.getString("deviceId"), AppConstants.CHAT_BIZ_TYPE,
+                        JSON.parseObject(answer.getString("data")).getJSONObject("display").toJSONString());
+            }
+            return answer;
+        });
         operations.put("queryLeaveType", call -> {
             JSONObject payload = new JSONObject();
             payload.put("noteArray", list("leaveTypes"));
