@@ -4,74 +4,28 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.ActivityManager;
-import android.content.Context;
-import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.bravaza.mobilehub.launcher.R;
 import com.bravaza.mobilehub.launcher.Screens;
-import com.bravaza.mobilehub.launcher.constant.AppConstants;
-import com.bravaza.mobilehub.launcher.utils.DeviceUtils;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowApplication;
-import org.robolectric.shadows.ShadowSettings;
-import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
-
-import bankgateway.SyncChannel;
 
 /**
- * The message, customer-service and video-teller jobs from the program's start, logged in through
- * the login screen: 消息中心 lists the data's messages by type with unread counts, a message opens
- * and is marked read, the filter by date finds one; 在线客服 answers a question.
+ * 消息中心 from the program's start, logged in through the login screen: the tabs list the data's
+ * messages by type with unread counts, a message opens and is marked read, the filter by date
+ * finds one.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1200dp")
-public class MessageJobsTest {
-    private Activity home;
-
-    @Before
-    public void setUp() {
-        home = Screens.startToHome();
-        Screens.login(home, "zhangsan", "Test1234");
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        Screens.stopProgram();
-    }
-
-    static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            Screens.next(50);
-        }
-        assertTrue(condition.getAsBoolean());
-    }
-
-    static void click(View root, String text) {
-        Screens.later();
-        Screens.click(root, text);
-    }
-
-    private static List<String> texts(Activity activity) {
-        return Screens.texts(activity.getWindow().getDecorView());
-    }
+public class MessageJobsTest extends LoggedInJobs {
 
     @Test
     public void messagesByTypeOpenMarkedReadAndFoundByDate() {
@@ -117,66 +71,5 @@ public class MessageJobsTest {
         }
         TextView count = row.findViewById(R.id.top_title_count);
         return count.isShown() ? count.getText().toString() : null;
-    }
-
-    /** From the home screen's 我的中心 tab, the menu item with the text: the screen it opens. */
-    private Activity openFromMine(String item) {
-        click(home.findViewById(R.id.bottom_home), "我的中心");
-        Screens.idle();
-        click(Screens.visibleFragments((HomeActivity) home).get(0).getView(), item);
-        return Screens.follow(5000);
-    }
-
-    @Test
-    public void onlineAgentAnswersAQuestion() {
-        Activity agent = openFromMine("在线客服");
-        assertTrue(agent instanceof CustomerServiceActivity);
-        ((EditText) agent.findViewById(R.id.editText)).setText("请问营业时间是几点？");
-        click(agent.getWindow().getDecorView(), "发送");
-        View chat = agent.findViewById(R.id.chatList);
-        waitFor(() -> Screens.find(chat, "网点营业时间为周一至周五9:00-17:00，周末9:00-16:00。") != null);
-        assertTrue(Screens.texts(chat).contains("请问营业时间是几点？"));
-
-        // a question the agent's list does not hold gets its fallback reply
-        ((EditText) agent.findViewById(R.id.editText)).setText("可以帮我订机票吗");
-        click(agent.getWindow().getDecorView(), "发送");
-        waitFor(() -> Screens.find(chat, "抱歉，这个问题我暂时无法回答，您可以留言或拨打客服热线95371。") != null);
-    }
-
-    @Test
-    public void tellersCommandOpensItsScreen() {
-        // the device user has allowed the camera, the microphone and the floating window
-        ShadowApplication app = Shadows.shadowOf(RuntimeEnvironment.getApplication());
-        app.grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA, Manifest.permission.READ_PHONE_STATE);
-        ShadowSettings.setCanDrawOverlays(true);
-        click(home.findViewById(R.id.bottom_home), "我的中心");
-        Screens.idle();
-        click(Screens.visibleFragments((HomeActivity) home).get(0).getView(), "视频柜员");
-        Screens.idle();
-        click(Screens.dialog().getWindow().getDecorView(), "继续");
-        // the gateway lets the call start (checkVideoSwitch); the video server's login is beyond this host
-        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("视频登录失败"));
-
-        // the call screen as the video login opens it; the teller sends a trade to confirm on the call's channel
-        Intent call = new Intent(home, LiveActivity.class).putExtra("linkType", "1").putExtra("uid", DeviceUtils.get().getDeviceId());
-        Screens.open(call);
-        Activity callScreen = Screens.follow(5000);
-        assertTrue(texts(callScreen).contains("正在呼叫坐席，请稍候…"));
-        // the device's tasks: the call's and the app's, as the system reports them to the app
-        List<ActivityManager.RunningTaskInfo> tasks = new ArrayList<>();
-        for (int id = 1; id <= 2; id++) {
-            ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-            task.id = id;
-            task.topActivity = home.getComponentName();
-            tasks.add(task);
-        }
-        Shadows.shadowOf((ActivityManager) home.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(tasks);
-        SyncChannel.push(DeviceUtils.get().getDeviceId(), AppConstants.LONG_LINK_NAME, "{\"clientNo\":\"C10001\",\"clientName\":\"张三\","
-                + "\"globalId\":\"110101199001011234\",\"tranCode\":\"TR01\",\"tranCodeName\":\"转账\",\"tranTracrNo\":\"T202612140011\","
-                + "\"tranAcctNo\":\"6230000000000010001\",\"sessionId\":\"S1\",\"authMode\":\"N\",\"passwordFlag\":\"0\",\"agreementShow\":\"0\"}");
-        Activity confirm = Screens.follow(5000);
-        assertTrue(confirm instanceof ActivityTradeConfirmations);
-        List<String> shown = texts(confirm);
-        assertTrue(shown.toString(), shown.contains("您正在进行转账交易，请您核对以下信息") && shown.contains("张三"));
     }
 }

@@ -1,0 +1,74 @@
+package com.bravaza.mobilehub.launcher.ui.activity;
+
+import static org.junit.Assert.assertTrue;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.Context;
+import android.content.Intent;
+
+import com.bravaza.mobilehub.launcher.R;
+import com.bravaza.mobilehub.launcher.Screens;
+import com.bravaza.mobilehub.launcher.constant.AppConstants;
+import com.bravaza.mobilehub.launcher.utils.DeviceUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import bankgateway.SyncChannel;
+
+/**
+ * 视频柜员 from the Mine tab, logged in through the login screen: the gateway lets the call start,
+ * the call screen waits for a teller, and a teller's trade sent on the call's channel opens its
+ * confirmation screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VideoTellerJobsTest extends LoggedInJobs {
+
+    @Test
+    public void tellersCommandOpensItsScreen() {
+        // the device user has allowed the camera, the microphone and the floating window
+        ShadowApplication app = Shadows.shadowOf(RuntimeEnvironment.getApplication());
+        app.grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA, Manifest.permission.READ_PHONE_STATE);
+        ShadowSettings.setCanDrawOverlays(true);
+        click(home.findViewById(R.id.bottom_home), "我的中心");
+        Screens.idle();
+        click(Screens.visibleFragments((HomeActivity) home).get(0).getView(), "视频柜员");
+        Screens.idle();
+        click(Screens.dialog().getWindow().getDecorView(), "继续");
+        // the gateway lets the call start (checkVideoSwitch); the video server's login is beyond this host
+        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("视频登录失败"));
+
+        // the call screen as the video login opens it; the teller sends a trade to confirm on the call's channel
+        Intent call = new Intent(home, LiveActivity.class).putExtra("linkType", "1").putExtra("uid", DeviceUtils.get().getDeviceId());
+        Screens.open(call);
+        Activity callScreen = Screens.follow(5000);
+        assertTrue(texts(callScreen).contains("正在呼叫坐席，请稍候…"));
+        // the device's tasks: the call's and the app's, as the system reports them to the app
+        List<ActivityManager.RunningTaskInfo> tasks = new ArrayList<>();
+        for (int id = 1; id <= 2; id++) {
+            ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+            task.id = id;
+            task.topActivity = home.getComponentName();
+            tasks.add(task);
+        }
+        Shadows.shadowOf((ActivityManager) home.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(tasks);
+        SyncChannel.push(DeviceUtils.get().getDeviceId(), AppConstants.LONG_LINK_NAME, "{\"clientNo\":\"C10001\",\"clientName\":\"张三\","
+                + "\"globalId\":\"110101199001011234\",\"tranCode\":\"TR01\",\"tranCodeName\":\"转账\",\"tranTracrNo\":\"T202612140011\","
+                + "\"tranAcctNo\":\"6230000000000010001\",\"sessionId\":\"S1\",\"authMode\":\"N\",\"passwordFlag\":\"0\",\"agreementShow\":\"0\"}");
+        Activity confirm = Screens.follow(5000);
+        assertTrue(confirm instanceof ActivityTradeConfirmations);
+        List<String> shown = texts(confirm);
+        assertTrue(shown.toString(), shown.contains("您正在进行转账交易，请您核对以下信息") && shown.contains("张三"));
+    }
+}
