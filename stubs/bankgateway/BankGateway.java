@@ -183,6 +183,7 @@ public final class BankGateway {
         }
         server.createContext(PATH, BankGateway::handle);
         server.createContext(AccountOperations.FILES, AccountOperations::file);
+        server.createContext(SyncChannel.PATH, SyncChannel::handle);
         server.start();
         loadData();
         LOG.info("bank gateway on http://127.0.0.1:" + server.getAddress().getPort() + PATH
@@ -197,6 +198,7 @@ public final class BankGateway {
             server = null;
         }
         sessions.clear();
+        SyncChannel.clear();
         smsCodes.clear();
         verifiedMobiles.clear();
         pendingResets.clear();
@@ -332,7 +334,7 @@ public final class BankGateway {
         return list == null ? new JSONArray() : list;
     }
 
-    private static long sessionMillis() {
+    static long sessionMillis() {
         JSONObject settings = data.getJSONObject("settings");
         long seconds = settings == null ? 600 : settings.getLongValue("sessionSeconds");
         return (seconds > 0 ? seconds : 600) * 1000L;
@@ -649,6 +651,7 @@ public final class BankGateway {
         OPERATIONS.put("queryMessageList", BankGateway::messageList);
         OPERATIONS.put("updateMsg", BankGateway::updateMessage);
         MessageOperations.register(OPERATIONS);
+        TellerOperations.register(OPERATIONS);
         OPERATIONS.put("batchUpdateMsgStatus", call -> {
             JSONObject refused = person(call);
             if (refused != null) {
