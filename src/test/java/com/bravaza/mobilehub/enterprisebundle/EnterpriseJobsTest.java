@@ -1,6 +1,7 @@
 package com.bravaza.mobilehub.enterprisebundle;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ToggleButton;
 
 import com.alibaba.fastjson.JSONObject;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
@@ -38,6 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 import java.util.logging.Handler;
 import java.util.logging.LogRecord;
 import java.util.logging.Logger;
@@ -148,6 +151,48 @@ public class EnterpriseJobsTest {
     }
 
     @Test
+    public void accountQueryListsTheCompanyAccountsAndOnesDetail() {
+        Activity enterpriseHome = loginToEnterpriseHome();
+        Activity accounts = open(enterpriseHome, "账户查询");
+        List<String> texts = Screens.texts(accounts.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("9101 **** **** 0001", "¥860,000.00", "9101 **** **** 0002")));
+
+        accounts.findViewById(com.bravaza.mobilehub.enterprisebundle.R.id.img_toCardInfo).performClick();
+        Activity detail = Screens.follow(10000);
+        Screens.next(1500);
+        Screens.print(detail);
+        texts = Screens.texts(detail.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("9101000000000030001", "0.35%", "支票", "孙经理", "858,000.00")));
+    }
+
+    @Test
+    public void settingsAndTheReservedMessageStayChanged() {
+        Activity enterpriseHome = loginToEnterpriseHome();
+        Activity settings = open(enterpriseHome, "设置");
+        ToggleButton fastQuery = settings.findViewById(com.bravaza.mobilehub.enterprisebundle.R.id.switch_fastQuery);
+        assertFalse(fastQuery.isChecked());
+        Screens.step("click 快速查询's switch");
+        fastQuery.performClick();
+        Screens.next(1500);
+        assertTrue(fastQuery.isChecked());
+
+        Activity reserved = open(settings, "预留信息");
+        Screens.step("type a new reserved message, click 保存");
+        ((EditText) reserved.findViewById(com.bravaza.mobilehub.enterprisebundle.R.id.et_reserved_info)).setText("秋月无边");
+        Screens.click(reserved.getWindow().getDecorView(), "保存");
+        waitUntilFinished(reserved);
+        assertEquals("设置预留信息成功", ShadowToast.getTextOfLatestToast());
+
+        Screens.step("open 设置 and 预留信息 again");
+        Activity settingsAgain = Screens.open(new Intent(settings.getIntent()));
+        Screens.next(1500);
+        assertTrue(((ToggleButton) settingsAgain.findViewById(com.bravaza.mobilehub.enterprisebundle.R.id.switch_fastQuery)).isChecked());
+        Activity reservedAgain = Screens.open(new Intent(reserved.getIntent()));
+        Screens.next(1500);
+        assertTrue(Screens.texts(reservedAgain.getWindow().getDecorView()).contains("秋月无边"));
+    }
+
+    @Test
     public void firstLoginSetsAPasswordAfterTheSmsCode() {
         Activity verify = enterpriseLogin("E20001", "ent02", "Ent00000");
         Screens.step("type the SMS code, click 登录");
@@ -186,11 +231,8 @@ public class EnterpriseJobsTest {
     @Test
     public void enterprisePageGetsItsFlowFromEntCommonPlugin() {
         Activity enterpriseHome = loginToEnterpriseHome();
-        Screens.later();
-        Screens.click(enterpriseHome.getWindow().getDecorView(), "转账汇款");
-        Activity page = Screens.follow(10000);
+        Activity page = open(enterpriseHome, "转账汇款");
         assertTrue(page instanceof WebH5Activity);
-        Screens.print(page);
 
         H5Service h5Service = LauncherApplicationAgent.getInstance().getMicroApplicationContext()
                 .findServiceByInterface(H5Service.class.getName());
@@ -213,35 +255,40 @@ public class EnterpriseJobsTest {
     private static JSONObject call(H5Page page, String action, JSONObject param) {
         Answers answers = new Answers();
         page.getBridge().sendToNative(new H5Event.Builder().action(action).param(param).target(page).type("call").build(), answers);
-        long end = System.currentTimeMillis() + 10000;
-        while (answers.results.isEmpty() && System.currentTimeMillis() < end) {
-            pause();
-        }
+        waitFor(() -> !answers.results.isEmpty());
         assertEquals(1, answers.results.size());
         return answers.results.get(0);
     }
 
-    private static void pause() {
-        Screens.idle();
-        try {
-            Thread.sleep(50);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
+    /** Clicks the text on the screen; the screen it opens, once its data came. */
+    private static Activity open(Activity screen, String text) {
+        Screens.later();
+        Screens.click(screen.getWindow().getDecorView(), text);
+        Activity opened = Screens.follow(10000);
+        Screens.next(1500);
+        Screens.print(opened);
+        return opened;
+    }
+
+    /** Runs the main thread until the condition holds (the app's RPCs answer on their own threads), at most 30 s. */
+    private static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 30000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            Screens.idle();
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
         }
     }
 
     private static void waitForToast(String text) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!text.equals(ShadowToast.getTextOfLatestToast()) && System.currentTimeMillis() < end) {
-            pause();
-        }
+        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(text, ShadowToast.getTextOfLatestToast());
     }
 
     private static void waitUntilFinished(Activity activity) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!activity.isFinishing() && System.currentTimeMillis() < end) {
-            pause();
-        }
+        waitFor(activity::isFinishing);
     }
 }
