@@ -106,7 +106,7 @@ public final class BankGateway {
      * a session outlives a reload of the data file.
      */
     static final class Session {
-        final String loginName;
+        String loginName;
         final String companyNo;
         long expires;
         boolean replaced;
@@ -594,7 +594,7 @@ public final class BankGateway {
             return ok(payload);
         });
         Operation detail = onOwnAccount("acctNo", (call, account) -> ok(account));
-        OPERATIONS.put("accountDetail", detail);
+        OPERATIONS.put("accountDetail", call -> call.param("acctNo").isEmpty() ? AccountOperations.overview(call) : detail.answer(call));
         OPERATIONS.put("acctDetailQry", detail);
         OPERATIONS.put("queryCardDetails", detail);
         OPERATIONS.put("queryDetail", onOwnAccount("acctNo", BankGateway::transactions));
@@ -608,10 +608,12 @@ public final class BankGateway {
         OPERATIONS.put("updateAcctAlias", alias);
         OPERATIONS.put("updateMyCardAcctAlias", alias);
         Operation unbind = onOwnAccount("acctNo", (call, account) -> {
-            if (!transPasswordMatches(call, call.param("tranPassword"))) {
-                return fail("10005", "交易密码错误");
+            JSONObject refused = AccountOperations.confirmUnbind(call);
+            if (refused != null) {
+                return refused;
             }
             list("accounts").remove(account);
+            list("unboundAccounts").add(account);
             return ok("解绑成功", null);
         });
         OPERATIONS.put("deleteAccount", unbind);
@@ -635,6 +637,7 @@ public final class BankGateway {
         });
         OPERATIONS.put("queryMessageList", BankGateway::messageList);
         OPERATIONS.put("updateMsg", BankGateway::updateMessage);
+        MessageOperations.register(OPERATIONS);
         OPERATIONS.put("batchUpdateMsgStatus", call -> {
             JSONObject refused = person(call);
             if (refused != null) {
@@ -692,6 +695,15 @@ public final class BankGateway {
             return fail("10011", "未查询到该账户");
         });
         LoginOperations.register(OPERATIONS);
+        AccountOperations.register(OPERATIONS);
+
+        // H5 transaction flows, deposits, wealth, credit cards, loans
+        FlowOperations.register(OPERATIONS);
+        SaveOperations.register(OPERATIONS);
+        FinanceOperations.register(OPERATIONS);
+        CreditOperations.register(OPERATIONS);
+        LoanOperations.register(OPERATIONS);
+        QrOperations.register(OPERATIONS);
     }
 
     private static JSONObject section(String key) {
@@ -709,27 +721,35 @@ public final class BankGateway {
         return ok(payload);
     }
 
+    /** loginType "1" by password, "2" by fingerprint and "3" by face (each just checked, see SecurityOperations). */
     private static JSONObject logon(Call call) {
-        if (!"1".equals(call.param("loginType"))) {
+        String loginType = call.param("loginType");
+        if (!"1".equals(loginType) && !"2".equals(loginType) && !"3".equals(loginType)) {
             return fail("10004", "该登录方式暂未开通，请使用密码登录");
         }
         JSONObject user = findUser(call.param("logonId"));
         if (user == null) {
             return fail("10004", "用户名或密码错误");
         }
-        int max = setting("maxPasswordErrors", 6);
-        int errors = user.getIntValue("passwordErrors");
-        if (errors >= max) {
-            return fail("101", "登录密码连续错误" + max + "次，请重置密码");
-        }
-        if (!plainPassword(call.param("password")).equals(user.getString("password"))) {
-            user.put("passwordErrors", ++errors);
+        if (!"1".equals(loginType)) {
+            if (!SecurityOperations.biometricLogin(call, user, loginType)) {
+                return fail("10004", ("2".equals(loginType) ? "指纹" : "人脸") + "验证未通过，请使用密码登录");
+            }
+        } else {
+            int max = setting("maxPasswordErrors", 6);
+            int errors = user.getIntValue("passwordErrors");
             if (errors >= max) {
                 return fail("101", "登录密码连续错误" + max + "次，请重置密码");
             }
-            return fail("10004", "登录密码错误，您还可以尝试" + (max - errors) + "次");
+            if (!plainPassword(call.param("password")).equals(user.getString("password"))) {
+                user.put("passwordErrors", ++errors);
+                if (errors >= max) {
+                    return fail("101", "登录密码连续错误" + max + "次，请重置密码");
+                }
+                return fail("10004", "登录密码错误，您还可以尝试" + (max - errors) + "次");
+            }
+            user.put("passwordErrors", 0);
         }
-        user.put("passwordErrors", 0);
         JSONObject logonData = LoginOperations.logonData(call, user);
         user.put("lastLogonTime", now("yyyy-MM-dd HH:mm:ss"));
         if (user.getBooleanValue("firstLogon")) {
@@ -925,6 +945,7 @@ public final class BankGateway {
         JSONObject payload = new JSONObject();
         payload.put("zc", zc);
         payload.put("fz", fz);
+        AccountOperations.addHomeFigures(payload, accounts);
         return ok(payload);
     }
 
@@ -1052,14 +1073,19 @@ public final class BankGateway {
         String type = call.param("queryType");
         String status = call.param("messageStatus");
         String text = call.param("messageContent");
+        String start = call.param("startDate");
+        String end = call.param("endDate");
         for (int i = 0; i < messages.size(); i++) {
             JSONObject message = messages.getJSONObject(i);
-            if (visible(call, refused, message) && (type.isEmpty() || type.equals(message.getString("queryType")))
+            String day = MessageOperations.day(message);
+            if (visible(call, refused, message) && (type.isEmpty() || type.equals(message.getString("messageType")))
                     && (status.isEmpty() || status.equals(message.getString("messageStatus")))
-                    && (text.isEmpty() || String.valueOf(message.getString("messageContent")).contains(text))) {
+                    && (text.isEmpty() || String.valueOf(message.getString("messageContent")).contains(text))
+                    && (start.isEmpty() || day.compareTo(start) >= 0) && (end.isEmpty() || day.compareTo(end) <= 0)) {
                 found.add(message);
             }
         }
+        found.sort((a, b) -> Long.compare(((JSONObject) b).getLongValue("createDate"), ((JSONObject) a).getLongValue("createDate")));
         JSONObject payload = new JSONObject();
         payload.put("total", String.valueOf(found.size()));
         payload.put("messageList", page(found, call));
