@@ -273,17 +273,45 @@ final class EnterpriseOperations {
         return manager == null ? BankGateway.fail(BankGateway.CODE_UNSUPPORTED, "未查询到客户经理") : BankGateway.ok(manager);
     }
 
+    /**
+     * A scanned code (qrContent) that is a waiting web login of the company of the call's
+     * enterprise session: the companyLogin scene, whose token ScanLoginCheckActivity's approval
+     * (sendFaceResult) names; null for any other code.
+     */
+    static JSONObject webLoginScene(BankGateway.Call call) {
+        JSONObject login = BankGateway.company(call) == null ? waitingLogin(call, "qrContent") : null;
+        call.session = null;
+        if (login == null) {
+            return null;
+        }
+        JSONObject forwardParam = new JSONObject();
+        forwardParam.put("token", login.getString("tokenId"));
+        JSONObject payload = new JSONObject();
+        payload.put("sceneType", "companyLogin");
+        payload.put("forwardParam", forwardParam);
+        return BankGateway.ok(payload);
+    }
+
     /** The user approves a web login of their company that waits for it (the token its QR code carried). */
     private static JSONObject approveWebLogin(BankGateway.Call call, JSONObject user) {
+        JSONObject login = waitingLogin(call, "tokenId");
+        if (login == null) {
+            return BankGateway.fail("16013", "二维码已失效，请刷新后重新扫描");
+        }
+        login.put("status", "1");
+        login.put("logonId", user.getString("logonId"));
+        return BankGateway.ok("登录确认成功", null);
+    }
+
+    /** The web login of the session's company, waiting for approval, whose tokenId is the param's value; or null. */
+    private static JSONObject waitingLogin(BankGateway.Call call, String param) {
         JSONArray logins = call.session.company().getJSONArray("webLogins");
         for (int i = 0; logins != null && i < logins.size(); i++) {
             JSONObject login = logins.getJSONObject(i);
-            if (login.getString("tokenId").equals(call.param("tokenId")) && "0".equals(login.getString("status"))) {
-                login.put("status", "1");
-                login.put("logonId", user.getString("logonId"));
-                return BankGateway.ok("登录确认成功", null);
+            if (login.getString("tokenId").equals(call.param(param)) && "0".equals(login.getString("status"))) {
+                return login;
             }
         }
-        return BankGateway.fail("16013", "二维码已失效，请刷新后重新扫描");
+        return null;
     }
 }

@@ -321,6 +321,10 @@ final class QrOperations {
      */
     private static JSONObject dispatch(BankGateway.Call call, boolean lifeCircle) {
         String content = call.param("qrContent");
+        JSONObject webLogin = EnterpriseOperations.webLoginScene(call);
+        if (webLogin != null) {
+            return webLogin;
+        }
         JSONObject refused = person(call);
         if (refused == null && bound(call).isEmpty()) {
             return fail("30101", "您还未开通二维码支付，请先绑定付款卡");

@@ -2,6 +2,7 @@ package com.bravaza.mobilehub.enterprisebundle;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import com.alipay.mobile.h5container.api.H5Event;
 import com.alipay.mobile.h5container.api.H5Page;
 import com.alipay.mobile.h5container.service.H5Service;
 
+import com.bravaza.mobilehub.enterprisebundle.api.EnterpriseService;
 import com.bravaza.mobilehub.enterprisebundle.ui.activity.EnterpriseHomeActivity;
 import com.bravaza.mobilehub.enterprisebundle.ui.activity.NewPDFActivity;
 import com.bravaza.mobilehub.enterprisebundle.ui.activity.SetLoginPwdActivity;
@@ -52,8 +54,10 @@ import java.util.regex.Pattern;
  * number, the user and the password on the secure keyboard; on this new device the SMS code that
  * the gateway sends (read from its log, as the user reads the phone) confirms it; the enterprise
  * home then shows the user's card, reserved message, customer manager and the company's modules.
- * A first-login user sets a password after the SMS code; on an enterprise H5 page the bundle's own
- * EntCommonPlugin answers the page's calls (its flow from the gateway, the bundle's PDF screen).
+ * From there: 账户查询 and an account's detail, settings and the reserved message that stay changed,
+ * a web login's approval. A first-login user sets a password after the SMS code; on an enterprise
+ * H5 page the bundle's own EntCommonPlugin answers the page's calls (its flow from the gateway, the
+ * bundle's PDF screen).
  */
 @RunWith(RobolectricTestRunner.class)
 public class EnterpriseJobsTest {
@@ -190,6 +194,24 @@ public class EnterpriseJobsTest {
         Activity reservedAgain = Screens.open(new Intent(reserved.getIntent()));
         Screens.next(1500);
         assertTrue(Screens.texts(reservedAgain.getWindow().getDecorView()).contains("秋月无边"));
+    }
+
+    /** The scan page hands a company web login's code to the bundle (as QRScanFragment does with the gateway's companyLogin scene). */
+    @Test
+    public void webLoginIsApprovedOnce() {
+        Activity enterpriseHome = loginToEnterpriseHome();
+        EnterpriseService service = LauncherApplicationAgent.getInstance().getMicroApplicationContext()
+                .findServiceByInterface(EnterpriseService.class.getName());
+        service.checkScanLogin(enterpriseHome, "QYWYDL20001");
+        Activity approval = Screens.follow(5000);
+        Screens.print(approval);
+        Screens.step("click the approval's login button");
+        approval.findViewById(com.bravaza.mobilehub.enterprisebundle.R.id.login_btn).performClick();
+        assertEquals(EnterpriseHomeActivity.class.getName(), Screens.next(10000).getComponent().getClassName());
+
+        Screens.step("click it again");
+        approval.findViewById(com.bravaza.mobilehub.enterprisebundle.R.id.login_btn).performClick();
+        assertNull(Screens.next(3000));
     }
 
     @Test
