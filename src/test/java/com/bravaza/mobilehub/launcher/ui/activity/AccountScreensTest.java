@@ -1,0 +1,330 @@
+package com.bravaza.mobilehub.launcher.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.DialogFragment;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.ToggleButton;
+
+import cn.zalreria.iprotect.view.CEditTextView;
+
+import com.bravaza.mobilehub.launcher.R;
+import com.bravaza.mobilehub.launcher.Screens;
+import com.bravaza.mobilehub.launcher.utils.UserUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.logging.Handler;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import bankgateway.BankGateway;
+
+/**
+ * The accounts, card and profile jobs from the home screen reached by the start, logged in as
+ * zhangsan: the card bag's tabs, a card's detail and its unbinding after the SMS check, the
+ * personal info, and the settings screens, each against the gateway's data file.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AccountScreensTest {
+    private Activity home;
+    private MyCardsActivity bag;
+    /** The last SMS code the gateway wrote to its log. */
+    private String smsCode;
+    private final Handler smsLog = new Handler() {
+        @Override
+        public void publish(LogRecord record) {
+            Matcher matcher = Pattern.compile("SMS code for [0-9]+ \\(.*\\): ([0-9]{6})").matcher(record.getMessage());
+            if (matcher.find()) {
+                smsCode = matcher.group(1);
+            }
+        }
+
+        @Override
+        public void flush() {
+        }
+
+        @Override
+        public void close() {
+        }
+    };
+
+    @Before
+    public void setUp() {
+        Logger.getLogger("BankGateway").addHandler(smsLog);
+        home = Screens.startToHome();
+        Screens.login(home, "zhangsan", "Test1234");
+        assertTrue(UserUtils.getInstance().isLogon());
+        Screens.later();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        Logger.getLogger("BankGateway").removeHandler(smsLog);
+        Screens.stopProgram();
+    }
+
+    /** Waits for the app's threads and lets the screen lay out (the app's clock moves on). */
+    private static void settle() {
+        Screens.next(1500);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+    }
+
+    /** Opens the next screen the app starts and lets it load. */
+    private static Activity open() {
+        Activity activity = Screens.follow(5000);
+        settle();
+        return activity;
+    }
+
+    /** 解绑 on the card's screen, and in the check's dialog 提交 (this phone's SIM check) or 切换 to an SMS code. */
+    private static DialogFragment unbind(Activity card, boolean bySim) {
+        Screens.later();
+        card.findViewById(R.id.tv_cardUnbind).performClick();
+        settle();
+        Screens.dialog().findViewById(bySim ? R.id.btn_submit : R.id.psw_switch_tv).performClick();
+        settle();
+        return (DialogFragment) card.getFragmentManager().findFragmentByTag("smsCode");
+    }
+
+    /** Types the text key by key, as the soft keyboard does. */
+    private static void type(EditText field, String text) {
+        for (char key : text.toCharArray()) {
+            field.append(String.valueOf(key));
+        }
+    }
+
+    private static List<String> texts(Fragment fragment) {
+        return Screens.texts(fragment.getView());
+    }
+
+    /** The card bag from the home menu: its tabs in order (本行卡, 他行卡, 定期, 证件, 其他). */
+    private List<Fragment> openCardBag() {
+        Screens.click(home.findViewById(R.id.ll_contair), "我的账户");
+        bag = (MyCardsActivity) open();
+        return bag.getSupportFragmentManager().getFragments();
+    }
+
+    @Test
+    public void accountsShowTheirBalancesAndTheCardBagItsCards() {
+        // the home's balance block after a tap on its eye: the current accounts' balance
+        View balance = home.findViewById(R.id.ll_contair);
+        assertTrue(Screens.texts(balance).contains("****"));
+        home.findViewById(R.id.image_eye).performClick();
+        settle();
+        assertTrue(Screens.texts(balance).contains("¥15,780.50"));
+
+        // 账户管理 (the account overview): the available total
+        Screens.click(home.findViewById(R.id.ll_contair), "账户管理");
+        Activity overview = open();
+        assertEquals("15780.50", ((TextView) overview.findViewById(R.id.accountManage_tv_actualBalTotal)).getText().toString());
+        overview.finish();
+
+        // 网点查询: the branches of the data file
+        Screens.later();
+        Screens.click(home.findViewById(R.id.ll_contair), "网点查询");
+        Activity branches = open();
+        assertTrue(texts(branches).contains("银座银行营业部"));
+        assertTrue(texts(branches).contains("北京市东城区示例大街1号"));
+
+        List<Fragment> tabs = openCardBag();
+
+        assertTrue(texts(tabs.get(0)).contains("6230 **** **** 0001"));
+        assertTrue(texts(tabs.get(1)).contains("6222 **** **** 2345"));
+        assertTrue(texts(tabs.get(1)).contains("城东商业银行"));
+        assertTrue(texts(tabs.get(2)).contains("6230 **** **** 0003"));
+        View credentials = tabs.get(3).getView();
+        RecyclerView list = credentials.findViewById(R.id.rv_credentials);
+        assertEquals(2 + 1, list.getAdapter().getItemCount()); // and the add row
+
+        // delete with none chosen: the screen's own message; then one chosen and confirmed
+        credentials.findViewById(R.id.btn_manage_credential).performClick();
+        credentials.findViewById(R.id.tv_del_credential).performClick();
+        assertEquals("请选择您要删除的卡片", ShadowToast.getTextOfLatestToast());
+        settle();
+        ((CheckBox) list.getChildAt(0).findViewById(R.id.checkbox_img_credential)).setChecked(true);
+        credentials.findViewById(R.id.tv_del_credential).performClick();
+        Screens.idle();
+        Screens.dialog().findViewById(R.id.common_second_btn).performClick();
+        settle();
+        assertEquals(1 + 1, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void cardDetailTakesAnAliasAndUnbindsAfterTheSmsCheck() {
+        List<Fragment> tabs = openCardBag();
+        RecyclerView cards = tabs.get(0).getView().findViewById(R.id.rv_tzbank_cards);
+        int rows = cards.getAdapter().getItemCount();
+        cards.getChildAt(0).findViewById(R.id.img_toCardInfo).performClick();
+        Intent toCard = Screens.next(5000);
+        Activity card = Screens.open(toCard);
+        settle();
+        assertTrue(Screens.texts(card.getWindow().getDecorView()).contains("6230000000000010001"));
+        assertTrue(Screens.texts(card.getWindow().getDecorView()).contains("工资卡"));
+
+        // the alias: one too long (the screen's own check), then a new one
+        card.findViewById(R.id.tv_cardAlias).performClick();
+        Intent toAlias = Screens.next(5000);
+        AliasEditActivity alias = (AliasEditActivity) Screens.open(toAlias);
+        EditText aliasText = alias.findViewById(R.id.aliasEdit_et_content);
+        aliasText.setText("我的第一张工资卡和日常卡");
+        alias.rightSet(null);
+        assertEquals("最大不超过10个字符", ShadowToast.getTextOfLatestToast());
+        aliasText.setText("日常卡");
+        alias.rightSet(null);
+        settle();
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        shadowOf(card).receiveResult(toAlias, shadowOf(alias).getResultCode(), shadowOf(alias).getResultIntent());
+        assertTrue(Screens.texts(card.getWindow().getDecorView()).contains("日常卡"));
+
+        // 解绑: with an SMS code, a wrong one gets the check's own message and the card stays; then
+        // this phone's SIM check unbinds it
+        DialogFragment sms = unbind(card, false);
+        String wrong = String.valueOf((Integer.parseInt(smsCode) + 1) % 1000000 + 1000000).substring(1);
+        type((EditText) sms.getDialog().findViewById(R.id.et_sms_verification), wrong);
+        settle();
+        assertEquals("短信验证码错误或已失效", ShadowToast.getTextOfLatestToast());
+        assertFalse(card.isFinishing());
+        unbind(card, true);
+        assertEquals("解绑成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(card.isFinishing());
+        shadowOf(bag).receiveResult(toCard, shadowOf(card).getResultCode(), shadowOf(card).getResultIntent());
+        settle();
+        assertEquals(rows - 1, cards.getAdapter().getItemCount());
+        assertFalse(texts(tabs.get(0)).contains("6230 **** **** 0001"));
+    }
+
+    /** The Mine tab's 设置, then its row by the word it shows. */
+    private Activity openSetting(String row) {
+        Screens.later();
+        Screens.click(home.findViewById(R.id.bottom_home), "我的中心");
+        Screens.idle();
+        Screens.click(Screens.visibleFragments((HomeActivity) home).get(0).getView(), "设置");
+        Activity setUp = open();
+        Screens.click(setUp.getWindow().getDecorView(), row);
+        return open();
+    }
+
+    private static List<String> texts(Activity activity) {
+        return Screens.texts(activity.getWindow().getDecorView());
+    }
+
+    @Test
+    public void profileShowsAndTakesTheUsersInfo() {
+        Activity info = openSetting("个人信息设置");
+        assertTrue(texts(info).contains("专业技术人员"));
+
+        // 预留信息: an empty text is the screen's own message; a new one with the login password is kept
+        Activity reserved = openSetting("设置预留信息");
+        assertTrue(texts(reserved).contains("银座银行欢迎您"));
+        reserved.findViewById(R.id.btn_commit).performClick();
+        assertEquals("请输入预留信息", ShadowToast.getTextOfLatestToast());
+        ((EditText) reserved.findViewById(R.id.et_reserved_info)).setText("春风十里");
+        Screens.typeOnKeyboard((CEditTextView) reserved.findViewById(R.id.et_loginPwd), "Test9999", true);
+        Screens.later();
+        reserved.findViewById(R.id.btn_commit).performClick();
+        settle();
+        assertEquals("登录密码错误", ShadowToast.getTextOfLatestToast());
+        reserved = openSetting("设置预留信息");
+        ((EditText) reserved.findViewById(R.id.et_reserved_info)).setText("春风十里");
+        Screens.typeOnKeyboard((CEditTextView) reserved.findViewById(R.id.et_loginPwd), "Test1234", true);
+        Screens.later();
+        reserved.findViewById(R.id.btn_commit).performClick();
+        settle();
+        assertEquals("设置预留信息成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(texts(openSetting("设置预留信息")).contains("春风十里"));
+
+        // the login name, confirmed by the login password; the new name logs in
+        Activity name = openSetting("设置登录名");
+        ((EditText) name.findViewById(R.id.et_loginName)).setText("zhang3san");
+        name.findViewById(R.id.btn_commit).performClick();
+        assertEquals("请输入登录密码", ShadowToast.getTextOfLatestToast());
+        Screens.typeOnKeyboard((CEditTextView) name.findViewById(R.id.et_loginPwd), "Test1234", true);
+        Screens.later();
+        name.findViewById(R.id.btn_commit).performClick();
+        settle();
+        assertEquals("设置成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(texts(openSetting("设置登录名")).contains("zhang3san"));
+    }
+
+    /** The Mine tab's 安全设置, then its row 小额免密 (the card's lock and password-free rows), then the card's row by its word. */
+    private Activity openCardSecurity(String row) {
+        Screens.later();
+        Screens.click(home.findViewById(R.id.bottom_home), "我的中心");
+        Screens.idle();
+        Screens.click(Screens.visibleFragments((HomeActivity) home).get(0).getView(), "安全设置");
+        Activity security = open();
+        ListView items = security.findViewById(R.id.lv_security_setup);
+        for (int i = 0; i < items.getChildCount(); i++) {
+            if ("小额免密".equals(((TextView) items.getChildAt(i)).getText().toString())) {
+                items.performItemClick(items.getChildAt(i), i, i);
+            }
+        }
+        Activity rows = open();
+        RecyclerView list = rows.findViewById(R.id.backCard_recyclerView);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        settle();
+        Screens.click(list, row);
+        return open();
+    }
+
+    @Test
+    public void settingsChangeAndShowTheChangeOnReopening() {
+        // 消息推送: the device's push switch, on in the data file, turned off
+        Activity push = openSetting("消息推送");
+        ToggleButton pushSwitch = push.findViewById(R.id.switch_messagePush);
+        assertTrue(pushSwitch.isChecked());
+        pushSwitch.performClick();
+        settle();
+        assertEquals("设置成功", ShadowToast.getTextOfLatestToast());
+        assertFalse(((ToggleButton) openSetting("消息推送").findViewById(R.id.switch_messagePush)).isChecked());
+
+        // 小额免密 of the first card: a single limit over the daily one is the screen's own
+        // message; then it is turned on with its limits
+        Activity free = openCardSecurity("银联小额免密交易");
+        ((ToggleButton) free.findViewById(R.id.switch_freePassword)).setChecked(true);
+        ((EditText) free.findViewById(R.id.et_singlePayLimit)).setText("500");
+        ((EditText) free.findViewById(R.id.et_dayPayLimit)).setText("300");
+        ((SmallFreeTradeActivity) free).setSamllFreeInfo(null);
+        Screens.idle();
+        assertTrue(Screens.texts(Screens.dialog().getWindow().getDecorView()).contains("单笔限额不能大于日累计限额"));
+        Screens.dialog().dismiss();
+        ((EditText) free.findViewById(R.id.et_singlePayLimit)).setText("200");
+        ((EditText) free.findViewById(R.id.et_dayPayLimit)).setText("1000");
+        Screens.later();
+        ((SmallFreeTradeActivity) free).setSamllFreeInfo(null);
+        settle();
+        assertTrue(Screens.texts(Screens.dialog().getWindow().getDecorView()).contains("银联小额免密交易开通成功"));
+        Activity reopened = openCardSecurity("银联小额免密交易");
+        assertTrue(((ToggleButton) reopened.findViewById(R.id.switch_freePassword)).isChecked());
+        assertEquals("1000", ((EditText) reopened.findViewById(R.id.et_dayPayLimit)).getText().toString());
+
+        // 关于: the running version is the newest
+        Activity about = openSetting("关于");
+        assertTrue(texts(about).contains("当前版本：V1.0.0"));
+        Screens.click(about.getWindow().getDecorView(), "检查更新");
+        settle();
+        assertEquals("当前已是最新版本", ShadowToast.getTextOfLatestToast());
+    }
+}
