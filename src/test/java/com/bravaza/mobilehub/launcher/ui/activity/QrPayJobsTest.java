@@ -196,7 +196,7 @@ public class QrPayJobsTest {
         QRCodePayActivity.startAct(Screens.open(payPage), order.toJavaObject(com.bravaza.mobilehub.launcher.model.QRCodeScanOrderModel.class));
         Activity pay = Screens.follow(5000);
         waitFor(() -> ((TextView) pay.findViewById(R.id.tv_acctNo)).getText().length() > 0);
-        Screens.click(pay.getWindow().getDecorView(), "付款");
+        pay.findViewById(R.id.btn_pay).performClick();
         Intent result = Screens.next(10000);
         assertNotNull(result);
         assertTrue(((RouterModel) result.getSerializableExtra("RouterModel")).router.startsWith("qrcode-pay-result"));
@@ -260,7 +260,7 @@ public class QrPayJobsTest {
         Activity pay = Screens.follow(5000);
         waitFor(() -> ((TextView) pay.findViewById(R.id.tv_acctNo)).getText().length() > 0);
         assertEquals("银座便利店", ((TextView) pay.findViewById(R.id.tv_payeeAcctNo)).getText().toString());
-        Screens.click(pay.getWindow().getDecorView(), "付款");
+        pay.findViewById(R.id.btn_pay).performClick();
         Screens.idle();
         Screens.typeOnKeyboard((cn.zalreria.iprotect.view.CEditTextView) pay.findViewById(R.id.pay_psw_et), "123456", false);
         Activity done = Screens.follow(10000);
