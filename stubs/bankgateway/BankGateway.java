@@ -183,6 +183,7 @@ public final class BankGateway {
         }
         server.createContext(PATH, BankGateway::handle);
         server.createContext(AccountOperations.FILES, AccountOperations::file);
+        server.createContext(SyncChannel.PATH, SyncChannel::handle);
         server.start();
         loadData();
         LOG.info("bank gateway on http://127.0.0.1:" + server.getAddress().getPort() + PATH
@@ -197,6 +198,7 @@ public final class BankGateway {
             server = null;
         }
         sessions.clear();
+        SyncChannel.clear();
         smsCodes.clear();
         verifiedMobiles.clear();
         pendingResets.clear();
@@ -332,7 +334,7 @@ public final class BankGateway {
         return list == null ? new JSONArray() : list;
     }
 
-    private static long sessionMillis() {
+    static long sessionMillis() {
         JSONObject settings = data.getJSONObject("settings");
         long seconds = settings == null ? 600 : settings.getLongValue("sessionSeconds");
         return (seconds > 0 ? seconds : 600) * 1000L;
@@ -502,7 +504,12 @@ public final class BankGateway {
 
     /** True once after a checked code for mobile. */
     static boolean takeVerified(String mobile) {
-        Long until = verifiedMobiles.remove(mobile);
+        return takeLive(verifiedMobiles, mobile);
+    }
+
+    /** True once after the key was marked (with its expiry millis) in marks, while the mark lasts. */
+    static boolean takeLive(Map<String, Long> marks, String key) {
+        Long until = marks.remove(key);
         return until != null && until >= System.currentTimeMillis();
     }
 
@@ -644,6 +651,7 @@ public final class BankGateway {
         OPERATIONS.put("queryMessageList", BankGateway::messageList);
         OPERATIONS.put("updateMsg", BankGateway::updateMessage);
         MessageOperations.register(OPERATIONS);
+        TellerOperations.register(OPERATIONS);
         OPERATIONS.put("batchUpdateMsgStatus", call -> {
             JSONObject refused = person(call);
             if (refused != null) {
@@ -710,6 +718,7 @@ public final class BankGateway {
         CreditOperations.register(OPERATIONS);
         LoanOperations.register(OPERATIONS);
         QrOperations.register(OPERATIONS);
+        CircleOperations.register(OPERATIONS);
     }
 
     static JSONObject section(String key) {
@@ -834,8 +843,10 @@ public final class BankGateway {
         profile.put("globalType", "1");
         profile.put("globalId", call.param("globalId"));
         profile.put("openFlag", "1");
+        profile.put("firstLogonFlag", "Y");
         JSONObject user = new JSONObject();
         user.put("loginName", mobile);
+        user.put("deviceId", LoginOperations.deviceId(call));
         user.put("password", password);
         user.put("transPassword", plainPassword(call.param("tranPassword")));
         user.put("profile", profile);
