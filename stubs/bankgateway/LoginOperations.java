@@ -11,13 +11,16 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.Map;
+import java.util.UUID;
 
 /**
  * The login screen's operations over the data file: the device a user last logged in with is the
  * user record's "deviceId" (the app's own device id, baseInfo.deviceId); a login from another
  * device answers sameFlag 1 and the device becomes the user's once the SMS code sent to the
  * user's mobile is checked (verifyCode with the user's clientSeqNo). The "fastQuery" section holds
- * each device's fast-query status; "lotteryDeploy" the draws offered after an event.
+ * each device's fast-query status; "lotteryDeploy" the draws offered after an event; "cardBins"
+ * the card numbers' banks; "clients" the bank's customers who may register with their card;
+ * "socialUsers" the life-circle users (no card: mobile number, ID number and password).
  */
 final class LoginOperations {
 
@@ -30,9 +33,12 @@ final class LoginOperations {
         BankGateway.Operation verifyForDevice = call -> {
             JSONObject answer = verify.answer(call);
             JSONObject user = userBySeqNo(call.param("clientSeqNo"));
+            JSONObject social = call.param("socialCircle").isEmpty() ? null : socialUser(call.param("mobile"));
             if (BankGateway.CODE_OK.equals(answer.getString("code")) && user != null
                     && call.param("mobile").equals(user.getJSONObject("profile").getString("mobile"))) {
                 user.put("deviceId", deviceId(call));
+            } else if (BankGateway.CODE_OK.equals(answer.getString("code")) && social != null) {
+                social.put("deviceId", deviceId(call));
             }
             return answer;
         };
@@ -69,6 +75,49 @@ final class LoginOperations {
             }
             return ok(payload);
         });
+        // Life-circle users ("socialUsers": no bank card, mobile number and password) register,
+        // log in on the same screen, recover and change their password.
+        operations.put("socialCircleUserRegister", LoginOperations::socialRegister);
+        BankGateway.Operation logon = operations.get("publicLogin");
+        operations.put("publicLogin", call -> findUser(call.param("logonId")) == null && socialUser(call.param("logonId")) != null
+                ? socialLogin(call, socialUser(call.param("logonId"))) : logon.answer(call));
+        operations.put("lifeCircleRetrieve", call -> {
+            JSONObject user = socialUser(call.param("phoneNo"));
+            if (user == null) {
+                return fail("10011", "该手机号未注册");
+            }
+            if (!BankGateway.checkCode(call.param("phoneNo"), call.param("msgVerCode"))) {
+                return fail("10008", "短信验证码错误或已失效");
+            }
+            return newPassword(user, call.param("password"), "密码重置成功，请重新登录");
+        });
+        // A logged-in user's new login password, after the old one.
+        operations.put("lifeCircleUpdatePassword", call -> {
+            JSONObject refused = person(call);
+            if (refused != null) {
+                return refused;
+            }
+            JSONObject user = call.session.user();
+            if (!BankGateway.plainPassword(call.param("oldPassword")).equals(user.getString("password"))) {
+                return fail("10005", "原登录密码错误");
+            }
+            return newPassword(user, call.param("passwordNew"), "密码修改成功");
+        });
+        // The other banks whose cards may be bound at registration: the data file's bank list.
+        operations.put("getCuprelaBank", call -> {
+            JSONArray banks = new JSONArray();
+            for (int i = 0; i < list("bankList").size(); i++) {
+                JSONObject bank = list("bankList").getJSONObject(i);
+                JSONObject item = new JSONObject();
+                item.put("bankName", bank.getString("bankName"));
+                item.put("apsBankId", bank.getString("bankNo"));
+                item.put("ibpsBankId", bank.getString("bankNo"));
+                banks.add(item);
+            }
+            JSONObject payload = new JSONObject();
+            payload.put("list", banks);
+            return ok(payload);
+        });
         operations.put("getCardBin", LoginOperations::cardBin);
         operations.put("tzbCheckRegister", LoginOperations::checkRegister);
         operations.put("queryUserInfoByGlobalId", LoginOperations::openOrgan);
@@ -97,6 +146,67 @@ final class LoginOperations {
             payload.put("status", device == null ? "0" : device.getString("status"));
             return ok(payload);
         });
+    }
+
+    static JSONObject newPassword(JSONObject user, String sent, String done) {
+        String password = BankGateway.plainPassword(sent);
+        if (password.length() < 6) {
+            return fail("10014", "新密码不符合要求");
+        }
+        user.put("password", password);
+        return ok(done, null);
+    }
+
+    static JSONObject socialUser(String mobile) {
+        for (int i = 0; i < list("socialUsers").size(); i++) {
+            if (!mobile.isEmpty() && mobile.equals(list("socialUsers").getJSONObject(i).getString("mobile"))) {
+                return list("socialUsers").getJSONObject(i);
+            }
+        }
+        return null;
+    }
+
+    static JSONObject socialRegister(BankGateway.Call call) {
+        String mobile = call.param("phoneNo");
+        if (!BankGateway.checkCode(mobile, call.param("msgVerCode"))) {
+            return fail("10008", "短信验证码错误或已失效");
+        }
+        if (socialUser(mobile) != null || findUser(mobile) != null) {
+            return fail("10015", "该手机号已注册，请直接登录");
+        }
+        String password = BankGateway.plainPassword(call.param("password"));
+        if (call.param("name").isEmpty() || call.param("cardNo").isEmpty() || password.length() < 6) {
+            return fail("10014", "注册信息不完整");
+        }
+        JSONObject user = new JSONObject();
+        user.put("socialUserId", "S" + mobile);
+        user.put("userName", call.param("name"));
+        user.put("globalId", call.param("cardNo"));
+        user.put("mobile", mobile);
+        user.put("password", password);
+        user.put("deviceId", deviceId(call));
+        user.put("createTime", BankGateway.now("yyyy-MM-dd HH:mm:ss"));
+        JSONArray users = BankGateway.data.getJSONArray("socialUsers");
+        if (users == null) {
+            users = new JSONArray();
+            BankGateway.data.put("socialUsers", users);
+        }
+        users.add(user);
+        return ok("注册成功", null);
+    }
+
+    /** A life-circle user's login: socialCircle "1"; socialSameFlag "1" from another device (an SMS code then). */
+    static JSONObject socialLogin(BankGateway.Call call, JSONObject user) {
+        if (!BankGateway.plainPassword(call.param("password")).equals(user.getString("password"))) {
+            return fail("10004", "用户名或密码错误");
+        }
+        JSONObject model = (JSONObject) user.clone();
+        model.remove("password");
+        model.put("socialCircle", "1");
+        model.put("firstLogin", "0");
+        model.put("socialSameFlag", deviceId(call).equals(user.getString("deviceId")) ? "0" : "1");
+        model.put("socialToken", UUID.randomUUID().toString().replace("-", ""));
+        return ok("登录成功", model);
     }
 
     /** The card's BIN record ("cardBins": bindStatus "2" a debit card of this bank, "4" its credit card, "1" another bank's). */

@@ -141,19 +141,14 @@ public class LoginJobsTest {
         Screens.later();
         Screens.click(forget.getWindow().getDecorView(), "下一步");
         Screens.next(3000);
-        // the face check begins with the consent to biometrics (the face issue's part)
-        assertTrue(Screens.dialogTexts(forget).toString(), Screens.dialogTexts(forget).contains("同意"));
+        // the face check begins (the face issue's part): it asks for the camera or the consent to biometrics
+        List<String> face = Screens.dialogTexts(forget);
+        assertTrue(face.toString(), face.contains("立即开启") || face.contains("同意"));
     }
 
     @Test
     public void aCardHolderRegistersAsFarAsTheFaceCheck() {
-        Activity login = Screens.openLogin(home);
-        Screens.click(login.getWindow().getDecorView(), "注册账户");
-        Screens.idle();
-        List<String> picker = Screens.texts(Screens.dialog().getWindow().getDecorView());
-        assertTrue(picker.toString(), picker.contains("用户注册（有会员卡）") && picker.contains("游客注册（无会员卡）"));
-        Screens.click(Screens.dialog().getWindow().getDecorView(), "用户注册（有会员卡）");
-        Activity account = Screens.follow(5000);
+        Activity account = registration(Screens.openLogin(home), "用户注册（有会员卡）");
         ((EditText) account.findViewById(R.id.et_register_card)).setText("6230000000000030001");
         account.findViewById(R.id.cb_agree).performClick();
         Screens.click(account.getWindow().getDecorView(), "下一步");
@@ -173,7 +168,43 @@ public class LoginJobsTest {
         Screens.typeOnKeyboard(register.findViewById(R.id.pay_psw_et), "246810", false);
         Screens.next(3000);
 
-        // the face check begins with the consent to biometrics (the face issue's part)
-        assertTrue(Screens.dialogTexts(register).toString(), Screens.dialogTexts(register).contains("同意"));
+        // the face check begins (the face issue's part): it asks for the camera or the consent to biometrics
+        List<String> face = Screens.dialogTexts(register);
+        assertTrue(face.toString(), face.contains("立即开启") || face.contains("同意"));
+    }
+
+    @Test
+    public void aVisitorRegistersWithoutACardAndLogsIn() {
+        Activity login = Screens.openLogin(home);
+        Activity register = registration(login, "游客注册（无会员卡）");
+        ((EditText) register.findViewById(R.id.et_username)).setText("孙七");
+        ((EditText) register.findViewById(R.id.et_idCardNO)).setText("110101199606061230");
+        ((EditText) register.findViewById(R.id.et_phonenum)).setText("13800000006");
+        Screens.click(register.getWindow().getDecorView(), "获取验证码");
+        Screens.next(2000);
+        ((EditText) register.findViewById(R.id.et_verificationCode)).setText(Screens.smsCode("13800000006"));
+        Screens.typeOnKeyboard(register.findViewById(R.id.et_loginPwd), "Sun2026x", true);
+        Screens.typeOnKeyboard(register.findViewById(R.id.et_confirm_loginPwd), "Sun2026x", true);
+        register.findViewById(R.id.cb_agree).performClick();
+        Screens.later();
+        Screens.click(register.getWindow().getDecorView(), "提交");
+        for (int i = 0; i < 100 && !register.isFinishing(); i++) {
+            Screens.next(50);
+        }
+        assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
+        login.finish();
+
+        assertTrue(Screens.login(home, "13800000006", "Sun2026x").isFinishing());
+        assertTrue(UserUtils.getInstance().isSocialCircleLogin());
+    }
+
+    /** 注册账户 on the login screen: the picker shows both ways to register; the way chosen opens its screen. */
+    private static Activity registration(Activity login, String way) {
+        Screens.click(login.getWindow().getDecorView(), "注册账户");
+        Screens.idle();
+        List<String> picker = Screens.texts(Screens.dialog().getWindow().getDecorView());
+        assertTrue(picker.toString(), picker.contains("用户注册（有会员卡）") && picker.contains("游客注册（无会员卡）"));
+        Screens.click(Screens.dialog().getWindow().getDecorView(), way);
+        return Screens.follow(5000);
     }
 }
