@@ -182,6 +182,8 @@ public final class BankGateway {
             throw new IllegalStateException("gateway cannot listen on 127.0.0.1:" + port, e);
         }
         server.createContext(PATH, BankGateway::handle);
+        server.createContext(AccountOperations.FILES, AccountOperations::file);
+        server.createContext(SyncChannel.PATH, SyncChannel::handle);
         server.start();
         loadData();
         LOG.info("bank gateway on http://127.0.0.1:" + server.getAddress().getPort() + PATH
@@ -196,6 +198,7 @@ public final class BankGateway {
             server = null;
         }
         sessions.clear();
+        SyncChannel.clear();
         smsCodes.clear();
         verifiedMobiles.clear();
         pendingResets.clear();
@@ -321,12 +324,17 @@ public final class BankGateway {
         return section;
     }
 
+    /** The folder that holds the data file (and the files it names). */
+    static File dataFolder() {
+        return dataFile.getAbsoluteFile().getParentFile();
+    }
+
     static JSONArray list(String key) {
         JSONArray list = data.getJSONArray(key);
         return list == null ? new JSONArray() : list;
     }
 
-    private static long sessionMillis() {
+    static long sessionMillis() {
         JSONObject settings = data.getJSONObject("settings");
         long seconds = settings == null ? 600 : settings.getLongValue("sessionSeconds");
         return (seconds > 0 ? seconds : 600) * 1000L;
@@ -496,7 +504,12 @@ public final class BankGateway {
 
     /** True once after a checked code for mobile. */
     static boolean takeVerified(String mobile) {
-        Long until = verifiedMobiles.remove(mobile);
+        return takeLive(verifiedMobiles, mobile);
+    }
+
+    /** True once after the key was marked (with its expiry millis) in marks, while the mark lasts. */
+    static boolean takeLive(Map<String, Long> marks, String key) {
+        Long until = marks.remove(key);
         return until != null && until >= System.currentTimeMillis();
     }
 
@@ -638,6 +651,7 @@ public final class BankGateway {
         OPERATIONS.put("queryMessageList", BankGateway::messageList);
         OPERATIONS.put("updateMsg", BankGateway::updateMessage);
         MessageOperations.register(OPERATIONS);
+        TellerOperations.register(OPERATIONS);
         OPERATIONS.put("batchUpdateMsgStatus", call -> {
             JSONObject refused = person(call);
             if (refused != null) {
@@ -656,7 +670,7 @@ public final class BankGateway {
         OPERATIONS.put("integrateModuleData", call -> section("home"));
         OPERATIONS.put("getAdvertisement", call -> {
             JSONObject payload = new JSONObject();
-            payload.put("advertisementList", list("ads"));
+            payload.put("advertisementList", AccountOperations.ads(server.getAddress().getPort()));
             return ok(payload);
         });
         OPERATIONS.put("query", call -> {
@@ -704,9 +718,10 @@ public final class BankGateway {
         CreditOperations.register(OPERATIONS);
         LoanOperations.register(OPERATIONS);
         QrOperations.register(OPERATIONS);
+        CircleOperations.register(OPERATIONS);
     }
 
-    private static JSONObject section(String key) {
+    static JSONObject section(String key) {
         Object value = data.get(key);
         return value == null ? fail(CODE_UNSUPPORTED, "未配置该数据") : ok(value);
     }

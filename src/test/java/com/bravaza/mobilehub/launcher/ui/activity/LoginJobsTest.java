@@ -141,9 +141,8 @@ public class LoginJobsTest {
         Screens.later();
         Screens.click(forget.getWindow().getDecorView(), "下一步");
         Screens.next(3000);
-        // the face check begins (the face issue's part): it asks for the camera or the consent to biometrics
-        List<String> face = Screens.dialogTexts(forget);
-        assertTrue(face.toString(), face.contains("立即开启") || face.contains("同意"));
+        // the face check begins (zhangsan has agreed to biometrics): the camera is asked for
+        assertTrue(Screens.dialogTexts(forget).toString(), Screens.dialogTexts(forget).contains("立即开启"));
     }
 
     @Test
