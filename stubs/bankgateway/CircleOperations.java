@@ -156,6 +156,9 @@ final class CircleOperations {
             sessions.remove(businessToken(call));
             return ok("注销成功", null);
         }));
+        // The bank user's identity in the business circle's EHR pages: "P" personal, "G" the enterprise.
+        operations.put("getBusinessCircleCurrentIdentity", call -> ehrIdentity(call, null));
+        operations.put("changeBusinessCircleIdentity", call -> ehrIdentity(call, call.param("identity")));
         operations.put("queryCategoryList", call -> {
             JSONObject payload = new JSONObject();
             for (String key : new String[]{"discountList", "creditLevelList", "distanceList"}) {
@@ -309,6 +312,42 @@ final class CircleOperations {
             JSONObject user = businessUser(String.valueOf(sessions.get(businessToken(call))));
             return user == null ? fail("20003", "请先登录生意圈") : operation.answer(call, user);
         };
+    }
+
+    /** The identity (and the EHR data the pages read for it) of the session's bank user, changed first when change is set. */
+    private static JSONObject ehrIdentity(BankGateway.Call call, String change) {
+        JSONObject refused = person(call);
+        if (refused != null) {
+            return refused;
+        }
+        JSONObject user = businessUser(call.session.user().getJSONObject("profile").getString("mobile"));
+        if (user == null) {
+            return fail("20002", "您还未开通生意圈");
+        }
+        if (change != null) {
+            if (!"P".equals(change) && !"G".equals(change)) {
+                return fail("10013", "身份不正确");
+            }
+            user.put("ehrIdentity", change);
+        }
+        String code = "G".equals(user.getString("ehrIdentity")) ? "G" : "P";
+        JSONObject ehr = model(user);
+        ehr.put("identityCode", code);
+        JSONObject ehrData = new JSONObject();
+        ehrData.put("data", ehr.toJSONString());
+        JSONArray identities = new JSONArray();
+        for (String[] identity : new String[][]{{"P", "个人"}, {"G", "企业"}}) {
+            JSONObject item = new JSONObject();
+            item.put("identityCode", identity[0]);
+            item.put("identityName", identity[1]);
+            item.put("checkFlag", identity[0].equals(code) ? "1" : "0");
+            identities.add(item);
+        }
+        JSONObject payload = new JSONObject();
+        payload.put("identityCode", code);
+        payload.put("arr", identities);
+        payload.put("EHRData", ehrData);
+        return ok(change == null ? "成功" : "切换成功", payload);
     }
 
     private static JSONObject newPassword(JSONObject user, String sent) {
