@@ -57,17 +57,22 @@ final class MessageOperations {
             return ok(payload);
         });
         operations.put("getCustomerMgrInfo", call -> {
-            JSONObject refused = person(call);
-            if (refused != null) {
-                return refused;
+            JSONObject manager = manager(call);
+            return manager.containsKey("code") ? manager : ok(manager);
+        });
+        // The home screen's card of the user's manager.
+        operations.put("getCustomerManageInfo", call -> {
+            JSONObject manager = manager(call);
+            if (manager.containsKey("code")) {
+                return manager;
             }
-            JSONArray managers = list("customerManagers");
-            for (int i = 0; i < managers.size(); i++) {
-                if (BankGateway.clientNo(call).equals(managers.getJSONObject(i).getString("clientNo"))) {
-                    return ok(managers.getJSONObject(i));
-                }
-            }
-            return fail(BankGateway.CODE_UNSUPPORTED, "您暂无专属客户经理");
+            JSONObject card = new JSONObject();
+            card.put("title", manager.getString("title"));
+            card.put("titleMessage", manager.getString("custManagerName"));
+            card.put("onclickMessage", manager.getString("onclickMessage"));
+            card.put("imageUrl", manager.getString("imageUrl"));
+            card.put("onclickUrl", "64");
+            return ok(card);
         });
         operations.put("receiveMessage", MessageOperations::agentReply);
         // The voice assistant's question: its reply goes down the device's long link (chat channel).
@@ -85,6 +90,21 @@ final class MessageOperations {
             return ok(payload);
         });
         operations.put("leaveMessage", MessageOperations::leaveMessage);
+    }
+
+    /** The person's customer manager, or the refusal to send (an answer with its code). */
+    private static JSONObject manager(BankGateway.Call call) {
+        JSONObject refused = person(call);
+        if (refused != null) {
+            return refused;
+        }
+        JSONArray managers = list("customerManagers");
+        for (int i = 0; i < managers.size(); i++) {
+            if (BankGateway.clientNo(call).equals(managers.getJSONObject(i).getString("clientNo"))) {
+                return managers.getJSONObject(i);
+            }
+        }
+        return fail(BankGateway.CODE_UNSUPPORTED, "您暂无专属客户经理");
     }
 
     /** The message the call may see, by id, or null. */

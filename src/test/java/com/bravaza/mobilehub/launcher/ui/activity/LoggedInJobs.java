@@ -1,8 +1,10 @@
 package com.bravaza.mobilehub.launcher.ui.activity;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 
 import com.bravaza.mobilehub.launcher.R;
@@ -11,6 +13,7 @@ import com.bravaza.mobilehub.launcher.Screens;
 import org.junit.After;
 import org.junit.Before;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -37,9 +40,9 @@ abstract class LoggedInJobs {
         assertTrue(condition.getAsBoolean());
     }
 
-    /** A click on the visible text, later than the screens' guard against a second start. */
+    /** A click on the visible text, later than the app's guards against a second click (1 s, NoMoreClickUtils) and start. */
     static void click(View root, String text) {
-        Screens.later();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         Screens.click(root, text);
     }
 

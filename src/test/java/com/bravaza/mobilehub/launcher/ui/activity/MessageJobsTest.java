@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -55,6 +56,11 @@ public class MessageJobsTest extends LoggedInJobs {
         // 筛选: one day, 2026-12-10, finds the one message of that day
         click(centre.getWindow().getDecorView(), "筛选");
         Activity filter = Screens.follow(5000);
+        // a start after the end is refused on the screen
+        ((TextView) filter.findViewById(R.id.tv_startTime_screen)).setText("2026-12-11");
+        ((TextView) filter.findViewById(R.id.tv_endTime_screen)).setText("2026-12-10");
+        filter.findViewById(R.id.tv_rightSet).performClick();
+        assertEquals("截止时间必须大于起始时间", ShadowToast.getTextOfLatestToast());
         ((TextView) filter.findViewById(R.id.tv_startTime_screen)).setText("2026-12-10");
         ((TextView) filter.findViewById(R.id.tv_endTime_screen)).setText("2026-12-10");
         filter.findViewById(R.id.tv_rightSet).performClick();
