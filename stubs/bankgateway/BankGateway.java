@@ -106,7 +106,7 @@ public final class BankGateway {
      * a session outlives a reload of the data file.
      */
     static final class Session {
-        final String loginName;
+        String loginName;
         final String companyNo;
         long expires;
         boolean replaced;
@@ -182,6 +182,7 @@ public final class BankGateway {
             throw new IllegalStateException("gateway cannot listen on 127.0.0.1:" + port, e);
         }
         server.createContext(PATH, BankGateway::handle);
+        server.createContext(AccountOperations.FILES, AccountOperations::file);
         server.createContext(SyncChannel.PATH, SyncChannel::handle);
         server.start();
         loadData();
@@ -323,6 +324,11 @@ public final class BankGateway {
         return section;
     }
 
+    /** The folder that holds the data file (and the files it names). */
+    static File dataFolder() {
+        return dataFile.getAbsoluteFile().getParentFile();
+    }
+
     static JSONArray list(String key) {
         JSONArray list = data.getJSONArray(key);
         return list == null ? new JSONArray() : list;
@@ -334,7 +340,7 @@ public final class BankGateway {
         return (seconds > 0 ? seconds : 600) * 1000L;
     }
 
-    private static int setting(String key, int fallback) {
+    static int setting(String key, int fallback) {
         JSONObject settings = data.getJSONObject("settings");
         return settings == null || !settings.containsKey(key) ? fallback : settings.getIntValue(key);
     }
@@ -498,7 +504,12 @@ public final class BankGateway {
 
     /** True once after a checked code for mobile. */
     static boolean takeVerified(String mobile) {
-        Long until = verifiedMobiles.remove(mobile);
+        return takeLive(verifiedMobiles, mobile);
+    }
+
+    /** True once after the key was marked (with its expiry millis) in marks, while the mark lasts. */
+    static boolean takeLive(Map<String, Long> marks, String key) {
+        Long until = marks.remove(key);
         return until != null && until >= System.currentTimeMillis();
     }
 
@@ -507,6 +518,7 @@ public final class BankGateway {
     static {
         SecurityOperations.register(OPERATIONS);
         CloudCertificateOperations.register(OPERATIONS);
+        EnterpriseOperations.register(OPERATIONS);
         // Login, logout, session
         OPERATIONS.put("logon", BankGateway::logon);
         // The merged login screen (MergeLoginActivity) logs bank users in through "publicLogin".
@@ -595,7 +607,7 @@ public final class BankGateway {
             return ok(payload);
         });
         Operation detail = onOwnAccount("acctNo", (call, account) -> ok(account));
-        OPERATIONS.put("accountDetail", detail);
+        OPERATIONS.put("accountDetail", call -> call.param("acctNo").isEmpty() ? AccountOperations.overview(call) : detail.answer(call));
         OPERATIONS.put("acctDetailQry", detail);
         OPERATIONS.put("queryCardDetails", detail);
         OPERATIONS.put("queryDetail", onOwnAccount("acctNo", BankGateway::transactions));
@@ -609,10 +621,12 @@ public final class BankGateway {
         OPERATIONS.put("updateAcctAlias", alias);
         OPERATIONS.put("updateMyCardAcctAlias", alias);
         Operation unbind = onOwnAccount("acctNo", (call, account) -> {
-            if (!transPasswordMatches(call, call.param("tranPassword"))) {
-                return fail("10005", "交易密码错误");
+            JSONObject refused = AccountOperations.confirmUnbind(call);
+            if (refused != null) {
+                return refused;
             }
             list("accounts").remove(account);
+            list("unboundAccounts").add(account);
             return ok("解绑成功", null);
         });
         OPERATIONS.put("deleteAccount", unbind);
@@ -656,7 +670,7 @@ public final class BankGateway {
         OPERATIONS.put("integrateModuleData", call -> section("home"));
         OPERATIONS.put("getAdvertisement", call -> {
             JSONObject payload = new JSONObject();
-            payload.put("advertisementList", list("ads"));
+            payload.put("advertisementList", AccountOperations.ads(server.getAddress().getPort()));
             return ok(payload);
         });
         OPERATIONS.put("query", call -> {
@@ -672,7 +686,6 @@ public final class BankGateway {
         OPERATIONS.put("getOutlets", call -> wrapped("outlets", "queryResult"));
 
         // Enterprise
-        OPERATIONS.put("companyLogin", BankGateway::companyLogin);
         OPERATIONS.put("queryCompanyAccountList", call -> {
             JSONObject refused = company(call);
             if (refused != null) {
@@ -696,9 +709,19 @@ public final class BankGateway {
             return fail("10011", "未查询到该账户");
         });
         LoginOperations.register(OPERATIONS);
+        AccountOperations.register(OPERATIONS);
+
+        // H5 transaction flows, deposits, wealth, credit cards, loans
+        FlowOperations.register(OPERATIONS);
+        SaveOperations.register(OPERATIONS);
+        FinanceOperations.register(OPERATIONS);
+        CreditOperations.register(OPERATIONS);
+        LoanOperations.register(OPERATIONS);
+        QrOperations.register(OPERATIONS);
+        CircleOperations.register(OPERATIONS);
     }
 
-    private static JSONObject section(String key) {
+    static JSONObject section(String key) {
         Object value = data.get(key);
         return value == null ? fail(CODE_UNSUPPORTED, "未配置该数据") : ok(value);
     }
@@ -713,27 +736,35 @@ public final class BankGateway {
         return ok(payload);
     }
 
+    /** loginType "1" by password, "2" by fingerprint and "3" by face (each just checked, see SecurityOperations). */
     private static JSONObject logon(Call call) {
-        if (!"1".equals(call.param("loginType"))) {
+        String loginType = call.param("loginType");
+        if (!"1".equals(loginType) && !"2".equals(loginType) && !"3".equals(loginType)) {
             return fail("10004", "该登录方式暂未开通，请使用密码登录");
         }
         JSONObject user = findUser(call.param("logonId"));
         if (user == null) {
             return fail("10004", "用户名或密码错误");
         }
-        int max = setting("maxPasswordErrors", 6);
-        int errors = user.getIntValue("passwordErrors");
-        if (errors >= max) {
-            return fail("101", "登录密码连续错误" + max + "次，请重置密码");
-        }
-        if (!plainPassword(call.param("password")).equals(user.getString("password"))) {
-            user.put("passwordErrors", ++errors);
+        if (!"1".equals(loginType)) {
+            if (!SecurityOperations.biometricLogin(call, user, loginType)) {
+                return fail("10004", ("2".equals(loginType) ? "指纹" : "人脸") + "验证未通过，请使用密码登录");
+            }
+        } else {
+            int max = setting("maxPasswordErrors", 6);
+            int errors = user.getIntValue("passwordErrors");
             if (errors >= max) {
                 return fail("101", "登录密码连续错误" + max + "次，请重置密码");
             }
-            return fail("10004", "登录密码错误，您还可以尝试" + (max - errors) + "次");
+            if (!plainPassword(call.param("password")).equals(user.getString("password"))) {
+                user.put("passwordErrors", ++errors);
+                if (errors >= max) {
+                    return fail("101", "登录密码连续错误" + max + "次，请重置密码");
+                }
+                return fail("10004", "登录密码错误，您还可以尝试" + (max - errors) + "次");
+            }
+            user.put("passwordErrors", 0);
         }
-        user.put("passwordErrors", 0);
         JSONObject logonData = LoginOperations.logonData(call, user);
         user.put("lastLogonTime", now("yyyy-MM-dd HH:mm:ss"));
         if (user.getBooleanValue("firstLogon")) {
@@ -812,8 +843,10 @@ public final class BankGateway {
         profile.put("globalType", "1");
         profile.put("globalId", call.param("globalId"));
         profile.put("openFlag", "1");
+        profile.put("firstLogonFlag", "Y");
         JSONObject user = new JSONObject();
         user.put("loginName", mobile);
+        user.put("deviceId", LoginOperations.deviceId(call));
         user.put("password", password);
         user.put("transPassword", plainPassword(call.param("tranPassword")));
         user.put("profile", profile);
@@ -929,6 +962,7 @@ public final class BankGateway {
         JSONObject payload = new JSONObject();
         payload.put("zc", zc);
         payload.put("fz", fz);
+        AccountOperations.addHomeFigures(payload, accounts);
         return ok(payload);
     }
 
@@ -1091,44 +1125,5 @@ public final class BankGateway {
             }
         }
         return refused != null ? refused : fail("10011", "消息不存在");
-    }
-
-    private static JSONObject companyLogin(Call call) {
-        if (!"1".equals(call.param("loginType"))) {
-            return fail("16004", "该登录方式暂未开通，请使用密码登录");
-        }
-        JSONObject company = findCompany(call.param("clientNo"));
-        JSONObject user = findCompanyUser(company, call.param("logonId"));
-        if (user == null) {
-            return fail("16004", "企业客户号、用户名或密码错误");
-        }
-        int max = setting("maxPasswordErrors", 6);
-        int errors = user.getIntValue("passwordErrors");
-        if (errors >= max) {
-            return fail("16005", "登录密码连续错误" + max + "次，已锁定");
-        }
-        if (!plainPassword(call.param("password")).equals(user.getString("password"))) {
-            user.put("passwordErrors", ++errors);
-            return errors >= max ? fail("16005", "登录密码连续错误" + max + "次，已锁定")
-                    : fail("16004", "登录密码错误，您还可以尝试" + (max - errors) + "次");
-        }
-        user.put("passwordErrors", 0);
-        if (user.getBooleanValue("firstLogon")) {
-            return fail("16002", "首次登录，请设置新密码");
-        }
-        JSONObject model = (JSONObject) user.clone();
-        model.remove("password");
-        model.remove("passwordErrors");
-        model.remove("firstLogon");
-        model.put("companyClientNo", company.getString("companyClientNo"));
-        model.put("clientNo", company.getString("companyClientNo"));
-        model.put("clientName", company.getString("clientName"));
-        model.put("lastLoginTime", user.getString("lastLoginTime"));
-        user.put("lastLoginTime", now("yyyy-MM-dd HH:mm:ss"));
-        model.put("acctArray", company.getJSONArray("accounts"));
-        model.put("companyToken", openSession(user.getString("logonId"), company.getString("companyClientNo")));
-        JSONObject answer = ok("登录成功", model);
-        answer.put("companyTokenStatus", "0");
-        return answer;
     }
 }

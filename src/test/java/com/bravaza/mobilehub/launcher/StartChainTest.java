@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.widget.TextView;
 
 import com.alipay.mobile.common.logging.api.utils.PrivacyUtil;
@@ -15,6 +16,7 @@ import com.bravaza.mobilehub.launcher.ui.activity.PrivacyPolicyActivity;
 import com.bravaza.mobilehub.launcher.ui.activity.WelcomeGuideActivity;
 import com.bravaza.mobilehub.launcher.ui.custom.BottomView;
 import com.bravaza.mobilehub.launcher.utils.PreferencesService;
+import com.bravaza.mobilehub.launcher.utils.SettingModel;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,8 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import bankgateway.BankGateway;
 
 /**
  * The start's branches from the manifest's launcher activity: the first run (consent dialog, then
@@ -44,9 +44,18 @@ public class StartChainTest {
         Screens.stopProgram();
     }
 
+    /** What earlier runs left in the app's settings: whether the guide and the privacy page were passed. */
+    private static void earlierRuns(boolean guideSeen) {
+        Context context = RuntimeEnvironment.getApplication();
+        SettingModel setting = PreferencesService.getSetting(context);
+        setting.setFirstWelcomeOpenApp(guideSeen);
+        setting.setFirstOpenApp(false);
+        PreferencesService.saveSetting(context, setting);
+    }
+
     @Test
     public void firstRunWaitsForConsentThenShowsTheWelcomeGuide() {
-        Screens.earlierRuns(false);
+        earlierRuns(false);
         Screens.launch();
         Dialog consent = Screens.dialog();
         assertTrue(consent instanceof PrivacyPolicyDialog);
@@ -61,7 +70,7 @@ public class StartChainTest {
 
     @Test
     public void refusedPrivacyPageGoesNoFurther() {
-        Screens.earlierRuns(true);
+        earlierRuns(true);
         Screens.launch();
         Screens.agreeInDialog();
         Activity privacyPage = Screens.follow(10000);
@@ -80,7 +89,7 @@ public class StartChainTest {
 
     @Test
     public void consentGivenGoesThroughTheAdToHome() {
-        Screens.earlierRuns(true);
+        earlierRuns(true);
         Screens.launch();
         Screens.agreeInDialog();
         Activity privacyPage = Screens.follow(10000);
