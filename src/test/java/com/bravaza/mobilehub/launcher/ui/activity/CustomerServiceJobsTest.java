@@ -12,9 +12,11 @@ import com.bravaza.mobilehub.launcher.Screens;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /** 在线客服 from the Mine tab, logged in through the login screen: a typed question gets the agent's answer. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1200dp")
 public class CustomerServiceJobsTest extends LoggedInJobs {
 
     @Test
