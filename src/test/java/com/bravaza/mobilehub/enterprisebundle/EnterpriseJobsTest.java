@@ -43,11 +43,6 @@ import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
-import java.util.logging.Handler;
-import java.util.logging.LogRecord;
-import java.util.logging.Logger;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 /**
  * The enterprise jobs from the program's start: the login screen's 企业登录 with the company
@@ -64,34 +59,13 @@ public class EnterpriseJobsTest {
 
     private HomeActivity home;
     private Activity login;
-    private String smsCode;
-    private final Handler sms = new Handler() {
-        @Override
-        public void publish(LogRecord record) {
-            Matcher code = Pattern.compile("SMS code for \\d+ \\(login\\): (\\d{6})").matcher(record.getMessage());
-            if (code.find()) {
-                smsCode = code.group(1);
-            }
-        }
-
-        @Override
-        public void flush() {
-        }
-
-        @Override
-        public void close() {
-        }
-    };
-
     @Before
     public void setUp() {
-        Logger.getLogger("BankGateway").addHandler(sms);
         home = Screens.startToHome();
     }
 
     @After
     public void tearDown() throws Exception {
-        Logger.getLogger("BankGateway").removeHandler(sms);
         Screens.stopProgram();
         // the next test's process starts with the screens' click guard unset (the app's clock starts again)
         Field lastClick = NoMoreClickUtils.class.getDeclaredField("lastClickTime");
@@ -126,11 +100,11 @@ public class EnterpriseJobsTest {
         Activity verify = enterpriseLogin("E20001", "ent01", "Ent12345");
         Screens.step("type a wrong SMS code, click 登录");
         EditText code = verify.findViewById(com.bravaza.mobilehub.enterprisebundle.R.id.et_verify_code);
-        code.setText("000000".equals(smsCode) ? "111111" : "000000");
+        code.setText("000000".equals(Screens.smsCode("13800000003")) ? "111111" : "000000");
         verify.findViewById(com.bravaza.mobilehub.enterprisebundle.R.id.btn_login).performClick();
         waitForToast("短信验证码错误或已失效");
         Screens.step("type the SMS code, click 登录");
-        code.setText(smsCode);
+        code.setText(Screens.smsCode("13800000003"));
         Screens.later();
         verify.findViewById(com.bravaza.mobilehub.enterprisebundle.R.id.btn_login).performClick();
         waitUntilFinished(verify);
@@ -218,7 +192,7 @@ public class EnterpriseJobsTest {
     public void firstLoginSetsAPasswordAfterTheSmsCode() {
         Activity verify = enterpriseLogin("E20001", "ent02", "Ent00000");
         Screens.step("type the SMS code, click 登录");
-        ((EditText) verify.findViewById(com.bravaza.mobilehub.enterprisebundle.R.id.et_verify_code)).setText(smsCode);
+        ((EditText) verify.findViewById(com.bravaza.mobilehub.enterprisebundle.R.id.et_verify_code)).setText(Screens.smsCode("13800000004"));
         verify.findViewById(com.bravaza.mobilehub.enterprisebundle.R.id.btn_login).performClick();
         Activity setPassword = Screens.follow(10000);
         assertTrue(setPassword instanceof SetLoginPwdActivity);

@@ -33,11 +33,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.List;
-import java.util.logging.Handler;
-import java.util.logging.LogRecord;
-import java.util.logging.Logger;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import bankgateway.BankGateway;
 
@@ -50,29 +45,8 @@ import bankgateway.BankGateway;
 public class AccountScreensTest {
     private Activity home;
     private MyCardsActivity bag;
-    /** The last SMS code the gateway wrote to its log. */
-    private String smsCode;
-    private final Handler smsLog = new Handler() {
-        @Override
-        public void publish(LogRecord record) {
-            Matcher matcher = Pattern.compile("SMS code for [0-9]+ \\(.*\\): ([0-9]{6})").matcher(record.getMessage());
-            if (matcher.find()) {
-                smsCode = matcher.group(1);
-            }
-        }
-
-        @Override
-        public void flush() {
-        }
-
-        @Override
-        public void close() {
-        }
-    };
-
     @Before
     public void setUp() {
-        Logger.getLogger("BankGateway").addHandler(smsLog);
         home = Screens.startToHome();
         Screens.login(home, "zhangsan", "Test1234");
         assertTrue(UserUtils.getInstance().isLogon());
@@ -81,7 +55,6 @@ public class AccountScreensTest {
 
     @After
     public void tearDown() throws Exception {
-        Logger.getLogger("BankGateway").removeHandler(smsLog);
         Screens.stopProgram();
     }
 
@@ -201,7 +174,7 @@ public class AccountScreensTest {
         // 解绑: with an SMS code, a wrong one gets the check's own message and the card stays; then
         // this phone's SIM check unbinds it
         DialogFragment sms = unbind(card, false);
-        String wrong = String.valueOf((Integer.parseInt(smsCode) + 1) % 1000000 + 1000000).substring(1);
+        String wrong = String.valueOf((Integer.parseInt(Screens.smsCode("13800000001")) + 1) % 1000000 + 1000000).substring(1);
         type((EditText) sms.getDialog().findViewById(R.id.et_sms_verification), wrong);
         settle();
         assertEquals("短信验证码错误或已失效", ShadowToast.getTextOfLatestToast());
