@@ -42,7 +42,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /**
  * The enterprise jobs from the program's start: the login screen's 企业登录 with the company
@@ -251,7 +250,7 @@ public class EnterpriseJobsTest {
     private static JSONObject call(H5Page page, String action, JSONObject param) {
         Answers answers = new Answers();
         page.getBridge().sendToNative(new H5Event.Builder().action(action).param(param).target(page).type("call").build(), answers);
-        waitFor(() -> !answers.results.isEmpty());
+        Screens.waitFor(() -> !answers.results.isEmpty());
         assertEquals(1, answers.results.size());
         return answers.results.get(0);
     }
@@ -267,24 +266,12 @@ public class EnterpriseJobsTest {
     }
 
     /** Runs the main thread until the condition holds (the app's RPCs answer on their own threads), at most 30 s. */
-    private static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 30000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            Screens.idle();
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
-    }
-
     private static void waitForToast(String text) {
-        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        Screens.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(text, ShadowToast.getTextOfLatestToast());
     }
 
     private static void waitUntilFinished(Activity activity) {
-        waitFor(activity::isFinishing);
+        Screens.waitFor(activity::isFinishing);
     }
 }

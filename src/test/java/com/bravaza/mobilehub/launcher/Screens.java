@@ -40,6 +40,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 import java.util.Map;
 import java.util.logging.Handler;
 import java.util.logging.LogRecord;
@@ -485,6 +486,15 @@ public final class Screens {
         synchronized (SMS_CODES) {
             return SMS_CODES.get(mobile);
         }
+    }
+
+    /** Runs the app's threads and main looper until the condition holds, 30 s at the most; whether it holds. */
+    public static boolean waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 30000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            pause(50);
+        }
+        return condition.getAsBoolean();
     }
 
     private static void pause(long millis) {

@@ -76,7 +76,7 @@ public class TransactionFlowTest {
         intent.putExtra("CardInfo", card);
         intent.putExtra("BankType", "01");
         Activity screen = Screens.open(intent);
-        await(() -> !balance(screen).equals("1.00"));
+        Screens.waitFor(() -> !balance(screen).equals("1.00"));
         return screen;
     }
 
@@ -111,30 +111,13 @@ public class TransactionFlowTest {
     /** The H5 page of the finance screen's (金融, code 216) menu item. */
     private static H5Page financePage(String item) {
         Activity finance = Screens.open(new Intent(RuntimeEnvironment.getApplication(), FinanceActivity.class));
-        await(() -> Screens.find(finance.getWindow().getDecorView(), item) != null);
+        Screens.waitFor(() -> Screens.find(finance.getWindow().getDecorView(), item) != null);
         // the menu drops a second click within a second (NoMoreClickUtils, on the system clock)
         long clickable = System.currentTimeMillis() + 1100;
-        await(() -> System.currentTimeMillis() > clickable);
+        Screens.waitFor(() -> System.currentTimeMillis() > clickable);
         Screens.click(finance.getWindow().getDecorView(), item);
         assertTrue(Screens.follow(5000) instanceof TransferActivity);
         return H5ServiceImpl.getInstance().getTopH5Page();
-    }
-
-    private interface Condition {
-        boolean holds();
-    }
-
-    private static void await(Condition condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.holds() && System.currentTimeMillis() < end) {
-            Screens.idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                return;
-            }
-        }
-        Screens.idle();
     }
 
     /** A JSAPI call of the page, as its script sends it; the answers it got (waits for one). */
@@ -142,7 +125,7 @@ public class TransactionFlowTest {
         CommonPluginBridgeTest.Answers answers = new CommonPluginBridgeTest.Answers();
         H5Event event = new H5Event.Builder().action(action).param(param).target(page).type("call").id("cb_" + action).build();
         page.getBridge().sendToNative(event, answers);
-        await(() -> !answers.results.isEmpty());
+        Screens.waitFor(() -> !answers.results.isEmpty());
         return answers;
     }
 

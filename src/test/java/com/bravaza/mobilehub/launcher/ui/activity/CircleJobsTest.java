@@ -32,7 +32,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.function.BooleanSupplier;
 
 /**
  * The business circle (生意圈 tab) and the trade circle (商圈, code 1102) of a user logged in
@@ -71,14 +70,6 @@ public class CircleJobsTest {
         return Screens.texts(list);
     }
 
-    private static void waitFor(BooleanSupplier check) throws InterruptedException {
-        for (int i = 0; i < 100 && !check.getAsBoolean(); i++) {
-            Screens.idle();
-            Thread.sleep(100);
-        }
-        Screens.idle();
-    }
-
     /** 生意圈 → its entry (no business login yet) → 商户登录, a wrong password refused, then the right one; the business home page's intent. */
     private Intent businessLogin() throws Exception {
         Screens.click(home.findViewById(R.id.bottom_home), "生意圈");
@@ -93,7 +84,7 @@ public class CircleJobsTest {
         ((EditText) login.findViewById(R.id.et_buss_phone)).setText("13800000001");
         ((EditText) login.findViewById(R.id.et_buss_pwd)).setText("Buss0000");
         login.findViewById(R.id.btn_buss_login).performClick();
-        waitFor(() -> "手机号或登录密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        Screens.waitFor(() -> "手机号或登录密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("手机号或登录密码错误", ShadowToast.getTextOfLatestToast());
         Screens.later();
         ((EditText) login.findViewById(R.id.et_buss_pwd)).setText("Buss1234");
@@ -140,7 +131,7 @@ public class CircleJobsTest {
         Activity circle = Screens.follow(5000);
         assertTrue(circle instanceof TradeCircleActivity);
         android.support.v7.widget.RecyclerView list = circle.findViewById(R.id.tradeCircle_recyclerView);
-        waitFor(() -> rows(list).contains("街角咖啡"));
+        Screens.waitFor(() -> rows(list).contains("街角咖啡"));
         assertTrue(rows(list).toString(), rows(list).contains("银座便利店"));
         assertTrue(circle.findViewById(R.id.ll_setting).isShown());
 
@@ -161,10 +152,10 @@ public class CircleJobsTest {
         ((CheckBox) set.findViewById(R.id.cb_agree)).setChecked(true);
         Screens.later();
         Screens.click(set.getWindow().getDecorView(), "发布");
-        waitFor(set::isFinishing);
+        Screens.waitFor(set::isFinishing);
         assertEquals("设置成功", ShadowToast.getTextOfLatestToast());
         Screens.returnResult(set, circle);
-        waitFor(() -> "张三小馆".equals(((TextView) circle.findViewById(R.id.tv_my_businessName)).getText().toString()));
+        Screens.waitFor(() -> "张三小馆".equals(((TextView) circle.findViewById(R.id.tv_my_businessName)).getText().toString()));
         assertEquals("中餐", ((TextView) circle.findViewById(R.id.tv_my_businessCate)).getText().toString());
         assertEquals("解放路9号", ((TextView) circle.findViewById(R.id.tv_my_address)).getText().toString());
 
@@ -172,9 +163,9 @@ public class CircleJobsTest {
         circle.findViewById(R.id.ll_info).performClick();
         Activity mine = Screens.follow(5000);
         Screens.click(mine.getWindow().getDecorView(), "下架");
-        waitFor(() -> Screens.dialogView(mine) != null);
+        Screens.waitFor(() -> Screens.dialogView(mine) != null);
         Screens.click(Screens.dialogView(mine), "确认");
-        waitFor(mine::isFinishing);
+        Screens.waitFor(mine::isFinishing);
         assertEquals("清空成功", ShadowToast.getTextOfLatestToast());
     }
 
@@ -199,7 +190,7 @@ public class CircleJobsTest {
         android.content.ClipboardManager clipboard = (android.content.ClipboardManager) page.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
         clipboard.setPrimaryClip(android.content.ClipData.newPlainText(null, "快来看看【SYQ8A3F2K】"));
         Activity any = Screens.open(new Intent(page, BussLoginActivity.class));
-        waitFor(() -> Screens.dialog() != null && Screens.texts(Screens.dialog().getWindow().getDecorView()).contains("银座便利店会员卡"));
+        Screens.waitFor(() -> Screens.dialog() != null && Screens.texts(Screens.dialog().getWindow().getDecorView()).contains("银座便利店会员卡"));
         assertTrue(Screens.texts(Screens.dialog().getWindow().getDecorView()).contains("银座便利店会员卡"));
         any.finish();
 
@@ -227,7 +218,7 @@ public class CircleJobsTest {
             tab = fragment instanceof NewBusinessFragment ? (NewBusinessFragment) fragment : tab;
         }
         NewBusinessFragment businessTab = tab;
-        waitFor(() -> businessTab.getChildFragmentManager().getFragments().get(0) instanceof BussNoLoginFragment);
+        Screens.waitFor(() -> businessTab.getChildFragmentManager().getFragments().get(0) instanceof BussNoLoginFragment);
         assertTrue(tab.getChildFragmentManager().getFragments().get(0) instanceof BussNoLoginFragment);
     }
 }

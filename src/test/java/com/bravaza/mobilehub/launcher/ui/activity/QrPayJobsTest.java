@@ -143,14 +143,6 @@ public class QrPayJobsTest {
     }
 
     /** Waits for the app's threads until the check holds. */
-    private static void waitFor(java.util.function.BooleanSupplier check) throws InterruptedException {
-        for (int i = 0; i < 100 && !check.getAsBoolean(); i++) {
-            Screens.idle();
-            Thread.sleep(100);
-        }
-        Screens.idle();
-    }
-
     /**
      * 收款码 on the second card with an amount set in QRSetAmountActivity, a picture of that code
      * scanned from the album: the pay page gets the order, and paying it from the first card (a
@@ -164,13 +156,13 @@ public class QrPayJobsTest {
         org.robolectric.android.controller.ActivityController<QRCodeActivity> screen =
                 org.robolectric.Robolectric.buildActivity(QRCodeActivity.class, Screens.next(5000)).setup();
         QRCodeActivity receipt = screen.get();
-        waitFor(() -> Screens.find(receipt.getWindow().getDecorView(), "设置金额") != null);
-        waitFor(() -> code(receipt) != null);
+        Screens.waitFor(() -> Screens.find(receipt.getWindow().getDecorView(), "设置金额") != null);
+        Screens.waitFor(() -> code(receipt) != null);
         android.graphics.drawable.Drawable firstCard = code(receipt);
         receipt.findViewById(R.id.qrReceipt_ll_bankSelect).performClick();
         Screens.idle();
         Screens.click(Screens.dialog().getWindow().getDecorView(), "银座银行 借记卡(0002)");
-        waitFor(() -> code(receipt) != firstCard);
+        Screens.waitFor(() -> code(receipt) != firstCard);
         Screens.click(receipt.getWindow().getDecorView(), "设置金额");
         screen.pause();
         Activity amount = Screens.follow(5000);
@@ -180,7 +172,7 @@ public class QrPayJobsTest {
         android.widget.ImageView code = receipt.findViewById(R.id.qrReceipt_iv_qrCode);
         android.graphics.drawable.Drawable withoutAmount = code.getDrawable();
         screen.resume();
-        waitFor(() -> Screens.find(receipt.getWindow().getDecorView(), "¥18.00") != null
+        Screens.waitFor(() -> Screens.find(receipt.getWindow().getDecorView(), "¥18.00") != null
                 && code.getDrawable() != withoutAmount);
         Bitmap shown = ((android.graphics.drawable.BitmapDrawable) code.getDrawable()).getBitmap();
 
@@ -195,7 +187,7 @@ public class QrPayJobsTest {
         // the pay page hands the order to the native pay screen (the H5 page is not shipped)
         QRCodePayActivity.startAct(Screens.open(payPage), order.toJavaObject(com.bravaza.mobilehub.launcher.model.QRCodeScanOrderModel.class));
         Activity pay = Screens.follow(5000);
-        waitFor(() -> ((TextView) pay.findViewById(R.id.tv_acctNo)).getText().length() > 0);
+        Screens.waitFor(() -> ((TextView) pay.findViewById(R.id.tv_acctNo)).getText().length() > 0);
         pay.findViewById(R.id.btn_pay).performClick();
         Intent result = Screens.next(10000);
         assertNotNull(result);
@@ -213,12 +205,12 @@ public class QrPayJobsTest {
         Bitmap blank = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
         blank.eraseColor(0xFFFFFFFF);
         Activity scan = scanFromAlbum(save(blank));
-        waitFor(() -> message().equals("没有发现二维码/条形码"));
+        Screens.waitFor(() -> message().equals("没有发现二维码/条形码"));
         assertEquals("没有发现二维码/条形码", message());
         org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
 
         pick(scan, picture("https://example.org/not-a-payment"));
-        waitFor(() -> Screens.dialog() != null && Screens.texts(Screens.dialog().getWindow().getDecorView()).contains("暂不支持该二维码"));
+        Screens.waitFor(() -> Screens.dialog() != null && Screens.texts(Screens.dialog().getWindow().getDecorView()).contains("暂不支持该二维码"));
         assertTrue(Screens.texts(Screens.dialog().getWindow().getDecorView()).contains("暂不支持该二维码"));
 
         pick(scan, picture("https://pay.example/m/M20001"));
@@ -237,7 +229,7 @@ public class QrPayJobsTest {
                 .findViewById(R.id.home_menu_pay_tv).performClick();
         Activity payCode = Screens.follow(5000);
         TextView figures = payCode.findViewById(R.id.qrPayment_tv_oneCode);
-        waitFor(() -> figures.getText().length() > 0);
+        Screens.waitFor(() -> figures.getText().length() > 0);
         assertTrue(figures.getText().toString(), figures.getText().toString().matches("62[0-9]{17}"));
         assertEquals("银座银行借记卡(0001)", ((TextView) payCode.findViewById(R.id.qrPayment_tv_bankName)).getText().toString());
     }
@@ -258,7 +250,7 @@ public class QrPayJobsTest {
         // the pay page hands the order to the native pay screen (the H5 page is not shipped)
         QRCodePayActivity.startAct(Screens.open(payPage), order.toJavaObject(com.bravaza.mobilehub.launcher.model.QRCodeScanOrderModel.class));
         Activity pay = Screens.follow(5000);
-        waitFor(() -> ((TextView) pay.findViewById(R.id.tv_acctNo)).getText().length() > 0);
+        Screens.waitFor(() -> ((TextView) pay.findViewById(R.id.tv_acctNo)).getText().length() > 0);
         assertEquals("银座便利店", ((TextView) pay.findViewById(R.id.tv_payeeAcctNo)).getText().toString());
         pay.findViewById(R.id.btn_pay).performClick();
         Screens.idle();
@@ -269,10 +261,10 @@ public class QrPayJobsTest {
                 ((TextView) done.findViewById(R.id.qrCodePaySuccess_tv_payInfo)).getText().toString().replace('\n', ' '));
         assertEquals("12554.70", balance("6230000000000010001"));
 
-        waitFor(() -> Screens.find(done.getWindow().getDecorView(), "餐饮") != null);
+        Screens.waitFor(() -> Screens.find(done.getWindow().getDecorView(), "餐饮") != null);
         Screens.click(done.getWindow().getDecorView(), "餐饮");
         Screens.click(done.getWindow().getDecorView(), "保存");
-        waitFor(done::isFinishing);
+        Screens.waitFor(done::isFinishing);
         assertTrue(done.isFinishing());
         JSONObject payment = transactions("6230000000000010001").getJSONObject(0);
         assertEquals("-25.80", payment.getString("tranAmt"));

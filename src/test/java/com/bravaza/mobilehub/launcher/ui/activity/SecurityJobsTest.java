@@ -24,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.function.BooleanSupplier;
 
 /**
  * From the program's start, logged in through the login screen: fingerprint login is turned on in
@@ -66,24 +65,11 @@ public class SecurityJobsTest {
         return security;
     }
 
-    private static boolean waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            Screens.idle();
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
-        return condition.getAsBoolean();
-    }
-
     @Test
     public void fingerprintLoginTurnedOnLogsInByFinger() {
         Context context = RuntimeEnvironment.getApplication();
         openSecurityRow("指纹登录");
-        assertTrue(waitFor(() -> PreferencesService.getSetting(context).isFingerLogin()));
+        assertTrue(Screens.waitFor(() -> PreferencesService.getSetting(context).isFingerLogin()));
 
         UserUtils.getInstance().logonout();
         assertTrue(UserUtils.isToLogin(home));
@@ -92,7 +78,7 @@ public class SecurityJobsTest {
         Screens.idle();
         assertFalse(UserUtils.getInstance().isLogon());
         login.findViewById(R.id.imageLoginFinger).performClick();
-        assertTrue(waitFor(() -> UserUtils.getInstance().isLogon()));
+        assertTrue(Screens.waitFor(() -> UserUtils.getInstance().isLogon()));
     }
 
     @Test
@@ -105,7 +91,7 @@ public class SecurityJobsTest {
         agree.put("isAgree", "true");
         page.getBridge().sendToNative(new H5Event.Builder().action("isAgree").param(agree).target(page).type("call").build(),
                 new CommonPluginBridgeTest.Answers());
-        assertTrue(waitFor(() -> PreferencesService.getSetting(context).isFaceLogin()));
+        assertTrue(Screens.waitFor(() -> PreferencesService.getSetting(context).isFaceLogin()));
 
         UserUtils.getInstance().logonout();
         assertTrue(UserUtils.isToLogin(home));
@@ -115,7 +101,7 @@ public class SecurityJobsTest {
         login.findViewById(R.id.layoutFace).performClick();
         Screens.idle();
         login.findViewById(R.id.imageLoginFace).performClick();
-        assertTrue(waitFor(() -> UserUtils.getInstance().isLogon()));
+        assertTrue(Screens.waitFor(() -> UserUtils.getInstance().isLogon()));
     }
 
     @Test
@@ -131,7 +117,7 @@ public class SecurityJobsTest {
         ((android.widget.EditText) modify.findViewById(R.id.et_new_ukeyPwd)).setText("abc123");
         ((android.widget.EditText) modify.findViewById(R.id.et_confirm_ukeyPwd)).setText("abc123");
         Screens.click(modify.getWindow().getDecorView(), "确定");
-        assertTrue(waitFor(() -> Screens.dialogTexts(modify).contains("旧密码错误，剩余尝试次数5次。")));
+        assertTrue(Screens.waitFor(() -> Screens.dialogTexts(modify).contains("旧密码错误，剩余尝试次数5次。")));
 
         ((android.widget.EditText) modify.findViewById(R.id.et_old_ukeyPwd)).setText("123456");
         Screens.later();
@@ -146,7 +132,7 @@ public class SecurityJobsTest {
         Activity certificate = Screens.follow(5000);
         assertTrue(certificate instanceof CloudCertificateActivity);
         android.view.View download = certificate.findViewById(R.id.btn_download_yun);
-        assertTrue(waitFor(download::isShown));
+        assertTrue(Screens.waitFor(download::isShown));
 
         Screens.later();
         download.performClick();
@@ -156,6 +142,6 @@ public class SecurityJobsTest {
         Screens.dialog().findViewById(R.id.btn_submit).performClick();
         Activity opened = Screens.follow(10000);
         assertTrue(opened instanceof OpenCerSuccessActivity);
-        assertTrue(waitFor(() -> Screens.texts(certificate.getWindow().getDecorView()).contains("已开通")));
+        assertTrue(Screens.waitFor(() -> Screens.texts(certificate.getWindow().getDecorView()).contains("已开通")));
     }
 }
