@@ -106,7 +106,9 @@ public class PlayerContext {
 		}
 		state = STATE_BUFFERING;
 		playerThread = new PcmPlayer(this);
-		playerThread.start();
+		// Run inside a plain Thread: PcmPlayer's log lines read the stack frame below run(), which
+		// Android's runtime has and the host JVM's Thread.start() does not.
+		new Thread(playerThread, "PcmPlayer").start();
 		return true;
 	}
 

@@ -1,7 +1,6 @@
 package com.iflytek.aipsdk.asr;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -13,7 +12,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.iflytek.aipsdk.common.SpeechUtility;
 import com.iflytek.aipsdk.param.HashParam;
-import com.iflytek.aipsdk.util.ErrorCode;
 import com.iflytek.aipsdk.util.SpeechError;
 
 import java.util.ArrayList;
@@ -28,9 +26,9 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class MscRecognizerTest {
 
-    /** Records what a session reports; counts down on the first error. */
+    /** Records what a session reports; counts down on the last result. */
     static class Recorder implements RecognizerListener {
-        final CountDownLatch error = new CountDownLatch(1);
+        final CountDownLatch last = new CountDownLatch(1);
         final List<Integer> codes = new ArrayList<>();
         final List<String> results = new ArrayList<>();
 
@@ -41,23 +39,25 @@ public class MscRecognizerTest {
             if (result.getResultString() != null && !result.getResultString().isEmpty()) {
                 results.add(result.getResultString());
             }
+            if (isLast) {
+                last.countDown();
+            }
         }
         public synchronized void onError(SpeechError e) {
             codes.add(e.getErrorCode());
-            error.countDown();
         }
         public void onEvent(int eventType, int arg1, int arg2, Bundle obj) {}
         public void onWakeUp(String result, int code) {}
     }
 
     @Test
-    public void sessionWithoutTheEngineReportsNotInitialised() throws Exception {
+    public void sessionWithAnEngineThatHearsNothingEndsWithNoText() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         // A device always has an ANDROID_ID; Robolectric's starts empty.
         Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "test-device");
-        // No native speech engine is on this machine: the account init fails and leaves no engine.
-        assertNull(SpeechUtility.createUtility(context, "appid=test"));
-        assertNull(SpeechUtility.get_mt_scylla());
+        // The speech engine's stand-in initialises and hears nothing.
+        assertNotNull(SpeechUtility.createUtility(context, "appid=test"));
+        assertNotNull(SpeechUtility.get_mt_scylla());
 
         HashParam params = new HashParam();
         params.putParam("param", "sub=iat,aue=raw");
@@ -66,13 +66,13 @@ public class MscRecognizerTest {
         MscRecognizer recognizer = new MscRecognizer(context, params, thread);
         Recorder listener = new Recorder();
         recognizer.startListening(listener);
+        recognizer.stopListening(false);
 
-        assertTrue("no error reported", listener.error.await(10, TimeUnit.SECONDS));
+        assertTrue("no last result", listener.last.await(10, TimeUnit.SECONDS));
         Thread.sleep(300);
         synchronized (listener) {
-            // Reported once, as "not initialised", and no transcript.
-            assertEquals(1, listener.codes.size());
-            assertEquals(Integer.valueOf(ErrorCode.MSP_ERROR_NOT_INIT), listener.codes.get(0));
+            // The session ends without an error and without a transcript.
+            assertTrue(listener.codes.isEmpty());
             assertTrue(listener.results.isEmpty());
         }
         thread.quit();

@@ -2,12 +2,15 @@ package com.iflytek.aipsdk.tts;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
 import android.os.Looper;
+import android.provider.Settings;
 
 import com.iflytek.aipsdk.common.InitListener;
+import com.iflytek.aipsdk.common.SpeechUtility;
 import com.iflytek.aipsdk.util.ErrorCode;
 import com.iflytek.aipsdk.util.SpeechError;
 
@@ -24,10 +27,13 @@ import org.robolectric.RuntimeEnvironment;
 public class SpeechSynthesizerTest {
 
     @Test
-    public void speakingWithoutTheEngineCompletesWithNotInitialised() throws Exception {
+    public void speakingGivesSilenceAndCompletes() throws Exception {
         final List<Integer> initCodes = new ArrayList<>();
         final List<SpeechError> completed = new ArrayList<>();
         final List<String> events = new ArrayList<>();
+        // The app initialises the speech engine at its start (its stand-in hears nothing, speaks silence).
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "test-device");
+        SpeechUtility.createUtility(RuntimeEnvironment.getApplication(), "appid=test");
         SpeechSynthesizer tts = new SpeechSynthesizer(RuntimeEnvironment.getApplication(), new InitListener() {
             @Override
             public void onInit(int state) {
@@ -47,8 +53,7 @@ public class SpeechSynthesizerTest {
             public void onCompleted(SpeechError error) { completed.add(error); }
             public void onPreError(int errorCode) {}
         });
-        // The engine reports from its own thread through the main looper. A failed session begin
-        // is retried 15 ms later, twice, before the error ends the session; those delays run on
+        // The engine reports from its own thread through the main looper; its delays run on
         // Robolectric's clock, so the wait moves the clock on.
         for (int i = 0; i < 100 && completed.isEmpty(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
@@ -56,11 +61,11 @@ public class SpeechSynthesizerTest {
         }
 
         assertEquals(0, ret);
-        assertEquals(Integer.valueOf(ErrorCode.MSP_ERROR_NOT_INIT), initCodes.get(0));
+        assertEquals(Integer.valueOf(ErrorCode.SUCCESS), initCodes.get(0));
         assertEquals(1, completed.size());
-        assertEquals(ErrorCode.MSP_ERROR_NOT_INIT, completed.get(0).getErrorCode());
-        // Nothing was synthesized or played.
-        assertEquals(new ArrayList<String>(), events);
+        assertEquals(null, completed.get(0));
+        // The engine's silence was buffered for the player.
+        assertTrue(events.toString(), events.contains("buffer"));
         assertFalse(tts.isSpeaking());
     }
 }

@@ -1,5 +1,6 @@
 package com.bravaza.mobilehub.launcher.ui.activity;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -11,6 +12,7 @@ import com.bravaza.mobilehub.launcher.Screens;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** 智能客服 (AIVoiceActivity) from the Mine tab, logged in: a typed sentence goes to the gateway and its reply arrives on the chat channel. */
 @RunWith(RobolectricTestRunner.class)
@@ -20,6 +22,8 @@ public class VoiceAssistantJobsTest extends LoggedInJobs {
     public void typedSentenceGetsTheReply() {
         Activity assistant = openFromMine("智能客服");
         assertTrue(assistant instanceof AIVoiceActivity);
+        // The speech engine initialises, so neither the recogniser nor the synthesizer complains.
+        assertFalse(ShadowToast.showedToast("初始化监听器失败"));
         ((EditText) assistant.findViewById(R.id.editText)).setText("挂失怎么办理");
         Screens.later();
         assistant.findViewById(R.id.sendBtn).performClick();
