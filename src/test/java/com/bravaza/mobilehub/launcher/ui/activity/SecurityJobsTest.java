@@ -1,5 +1,6 @@
 package com.bravaza.mobilehub.launcher.ui.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -31,7 +32,9 @@ import java.util.function.BooleanSupplier;
  * 安全设置 (the device's finger registered at the gateway) and the next login by fingerprint logs in;
  * face login, agreed on its H5 page over 安全设置, logs in by the face the gateway has on file; the
  * user with a U-Key changes its PIN (a wrong old PIN is refused by the key); a cloud certificate is
- * applied for and downloaded after this phone's SIM check, and the screen then shows it.
+ * applied for and downloaded after this phone's SIM check, and the screen then shows it; the hardware
+ * token is synced by two consecutive codes (two wrong ones refused); lisi, whose face is not on file,
+ * is refused face login.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SecurityJobsTest {
@@ -95,16 +98,20 @@ public class SecurityJobsTest {
         assertTrue(waitFor(() -> UserUtils.getInstance().isLogon()));
     }
 
-    @Test
-    public void faceLoginAgreedLogsInByFace() {
-        Context context = RuntimeEnvironment.getApplication();
+    /** 安全设置 → 刷脸登录: its agreement page, over 安全设置, answers 同意 through the JSAPI. */
+    private void agreeToFaceLogin() {
         Activity security = openSecurityRow("刷脸登录");
-        // the face-login agreement page, over 安全设置, answers 同意 through the JSAPI
         H5Page page = H5ServiceImpl.getInstance().createPage(security, null);
         JSONObject agree = new JSONObject();
         agree.put("isAgree", "true");
         page.getBridge().sendToNative(new H5Event.Builder().action("isAgree").param(agree).target(page).type("call").build(),
                 new CommonPluginBridgeTest.Answers());
+    }
+
+    @Test
+    public void faceLoginAgreedLogsInByFace() {
+        Context context = RuntimeEnvironment.getApplication();
+        agreeToFaceLogin();
         assertTrue(waitFor(() -> PreferencesService.getSetting(context).isFaceLogin()));
 
         UserUtils.getInstance().logonout();
@@ -157,5 +164,62 @@ public class SecurityJobsTest {
         Activity opened = Screens.follow(10000);
         assertTrue(opened instanceof OpenCerSuccessActivity);
         assertTrue(waitFor(() -> Screens.texts(certificate.getWindow().getDecorView()).contains("已开通")));
+    }
+
+    /** The code the user's hardware token shows at the counter: RFC 4226 HOTP, 6 digits. */
+    private static String hotp(byte[] secret, long counter) throws Exception {
+        javax.crypto.Mac mac = javax.crypto.Mac.getInstance("HmacSHA1");
+        mac.init(new javax.crypto.spec.SecretKeySpec(secret, "HmacSHA1"));
+        byte[] hash = mac.doFinal(java.nio.ByteBuffer.allocate(8).putLong(counter).array());
+        int offset = hash[hash.length - 1] & 0xf;
+        int code = (java.nio.ByteBuffer.wrap(hash, offset, 4).getInt() & 0x7fffffff) % 1000000;
+        return String.format("%06d", code);
+    }
+
+    private Activity syncToken(String first, String second) {
+        // the app's router opens the screen by its class
+        Activity sync = Screens.open(new android.content.Intent(home, SynTokenActivity.class));
+        assertEquals("OTP0000001", ((android.widget.TextView) sync.findViewById(R.id.tv_id_token)).getText().toString());
+        ((android.widget.EditText) sync.findViewById(R.id.et_loginPwd)).setText(first);
+        ((android.widget.EditText) sync.findViewById(R.id.et_loginPwdAgain)).setText(second);
+        sync.findViewById(R.id.btn_sure_synToken).performClick();
+        Activity result = Screens.follow(5000);
+        assertTrue(result instanceof SynTokenSuccessActivity);
+        return result;
+    }
+
+    @Test
+    public void theHardwareTokenIsSyncedByTwoConsecutiveCodes() throws Exception {
+        // the token's secret and counter as the bank issued them (the data file's otpTokens)
+        byte[] secret = "12345678901234567890".getBytes(java.nio.charset.StandardCharsets.US_ASCII);
+        Activity refused = syncToken("000000", "111111");
+        assertEquals("1", refused.getIntent().getStringExtra("status"));
+        assertTrue(Screens.texts(refused.getWindow().getDecorView()).contains("动态口令错误，令牌同步失败"));
+
+        Screens.later();
+        Activity synced = syncToken(hotp(secret, 0), hotp(secret, 1));
+        assertEquals("0", synced.getIntent().getStringExtra("status"));
+        assertTrue(Screens.texts(synced.getWindow().getDecorView()).contains("令牌同步成功"));
+    }
+
+    @Test
+    public void faceLoginIsRefusedWithoutAFaceOnFile() {
+        // lisi, whose face the bank has not on file, logs in after her first-login password change
+        UserUtils.getInstance().logonout();
+        Activity first = Screens.login(home, "lisi", "Lisi5678");
+        Screens.click(Screens.dialogView(first), "修改密码");
+        Activity modify = Screens.follow(5000);
+        Screens.typeOnKeyboard(modify.findViewById(R.id.et_new_loginPwd), "Lisi2026", true);
+        Screens.typeOnKeyboard(modify.findViewById(R.id.et_confirm_loginPwd), "Lisi2026", true);
+        Screens.later();
+        Screens.click(modify.getWindow().getDecorView(), "确定");
+        assertTrue(waitFor(modify::isFinishing));
+        first.finish();
+        Screens.login(home, "lisi", "Lisi2026");
+        assertTrue(UserUtils.getInstance().isLogon());
+
+        agreeToFaceLogin();
+        assertTrue(waitFor(() -> "您尚未留存人脸信息".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
+        assertFalse(PreferencesService.getSetting(RuntimeEnvironment.getApplication()).isFaceLogin());
     }
 }
