@@ -34,10 +34,7 @@ abstract class LoggedInJobs {
 
     /** Runs the app's threads and main looper until the condition holds (RPC answers arrive on other threads). */
     static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            Screens.next(50);
-        }
-        assertTrue(condition.getAsBoolean());
+        assertTrue(Screens.waitFor(condition));
     }
 
     /** A click on the visible text, later than the app's guards against a second click (1 s, NoMoreClickUtils) and start. */
