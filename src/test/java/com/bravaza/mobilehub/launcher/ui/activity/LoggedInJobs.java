@@ -40,6 +40,8 @@ abstract class LoggedInJobs {
     /** A click on the visible text, later than the app's guards against a second click (1 s, NoMoreClickUtils) and start. */
     static void click(View root, String text) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        // the click guard reads the wall clock
+        Screens.later();
         Screens.click(root, text);
     }
 
