@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -22,6 +23,7 @@ import com.bravaza.mobilehub.launcher.model.BankCardModel;
 import com.bravaza.mobilehub.launcher.ui.activity.CardInfoActivity;
 import com.bravaza.mobilehub.launcher.ui.activity.FinanceActivity;
 import com.bravaza.mobilehub.launcher.ui.activity.TransferActivity;
+import com.bravaza.mobilehub.launcher.utils.PreferencesService;
 import com.bravaza.mobilehub.launcher.utils.UserUtils;
 
 import cn.zalreria.iprotect.view.CEditTextView;
@@ -40,6 +42,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 
 /**
  * The H5 transaction pages as they run, logged in through the login screen: each page's JSAPI calls go through the H5
@@ -58,6 +61,9 @@ public class TransactionFlowTest {
     public void setUp() {
         Screens.login(Screens.startToHome(), "zhangsan", "Test1234");
         assertTrue(UserUtils.getInstance().isLogon());
+        // the login screen's business-circle login follows 2 s later and tells the top page (ehrLogin)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(Screens.waitFor(() -> "pwd".equals(PreferencesService.getBussSetting(RuntimeEnvironment.getApplication(), "loginType"))));
     }
 
     @After
