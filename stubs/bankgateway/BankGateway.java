@@ -833,24 +833,7 @@ public final class BankGateway {
                 return fail("10015", "您已开通手机银行，请直接登录");
             }
         }
-        JSONObject profile = new JSONObject();
-        profile.put("logonId", mobile);
-        profile.put("clientNo", clientNo);
-        profile.put("clientSeqNo", "CS" + clientNo);
-        profile.put("userSeqNo", "US" + clientNo);
-        profile.put("clientName", call.param("clientName"));
-        profile.put("mobile", mobile);
-        profile.put("globalType", "1");
-        profile.put("globalId", call.param("globalId"));
-        profile.put("openFlag", "1");
-        profile.put("firstLogonFlag", "Y");
-        JSONObject user = new JSONObject();
-        user.put("loginName", mobile);
-        user.put("deviceId", LoginOperations.deviceId(call));
-        user.put("password", password);
-        user.put("transPassword", plainPassword(call.param("tranPassword")));
-        user.put("profile", profile);
-        list("users").add(user);
+        LoginOperations.addUser(call, clientNo, mobile, password, plainPassword(call.param("tranPassword")));
         JSONObject payload = new JSONObject();
         payload.put("type", "register");
         return ok("注册成功，请使用手机号登录", payload);

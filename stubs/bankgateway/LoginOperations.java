@@ -10,6 +10,7 @@ import static bankgateway.BankGateway.person;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 
@@ -23,6 +24,10 @@ import java.util.UUID;
  * "socialUsers" the life-circle users (no card: mobile number, ID number and password).
  */
 final class LoginOperations {
+    /** impSeqNo -> the ID number whose photos were uploaded. */
+    private static final Map<String, String> identityUploads = new HashMap<>();
+    /** bankSerNo -> the other bank's card that otherCheckRegister checked. */
+    private static final Map<String, String> cardChecks = new HashMap<>();
 
     private LoginOperations() {
     }
@@ -120,6 +125,10 @@ final class LoginOperations {
         });
         operations.put("getCardBin", LoginOperations::cardBin);
         operations.put("tzbCheckRegister", LoginOperations::checkRegister);
+        operations.put("uploadIdentity", LoginOperations::uploadIdentity);
+        operations.put("userValidates", LoginOperations::userValidates);
+        operations.put("otherCheckRegister", LoginOperations::otherCheckRegister);
+        operations.put("saveOtherUserRegisterInfo", LoginOperations::registerOther);
         operations.put("queryUserInfoByGlobalId", LoginOperations::openOrgan);
         // type "set" keeps the device's fast-query status ("1" on, "0" off) for the logged-in user; "query" answers it.
         operations.put("quicklyQuery", call -> {
@@ -211,14 +220,202 @@ final class LoginOperations {
 
     /** The card's BIN record ("cardBins": bindStatus "2" a debit card of this bank, "4" its credit card, "1" another bank's). */
     static JSONObject cardBin(BankGateway.Call call) {
-        String cardNo = call.param("payeeAcctNo").isEmpty() ? call.param("cardNo") : call.param("payeeAcctNo");
+        JSONObject bin = bin(call.param("payeeAcctNo").isEmpty() ? call.param("cardNo") : call.param("payeeAcctNo"));
+        return bin == null ? fail("10011", "暂不支持该卡号") : ok(bin);
+    }
+
+    static JSONObject bin(String cardNo) {
         JSONArray bins = list("cardBins");
         for (int i = 0; i < bins.size(); i++) {
             if (cardNo.length() > 12 && cardNo.startsWith(bins.getJSONObject(i).getString("bin"))) {
-                return ok(bins.getJSONObject(i));
+                return bins.getJSONObject(i);
             }
         }
-        return fail("10011", "暂不支持该卡号");
+        return null;
+    }
+
+    /**
+     * The ID card's two photos for the ID number (identityId): answers the upload's number
+     * (impSeqNo) that a registration by another bank's card names. A logged-in user's upload is of
+     * the user's own ID and renews its expiry date (closedGlobalDate, yyyyMMdd).
+     */
+    static JSONObject uploadIdentity(BankGateway.Call call) {
+        String globalId = call.param("identityId");
+        if (call.param("identityFront").isEmpty() || call.param("identityOpposite").isEmpty() || globalId.isEmpty()) {
+            return fail("10016", "请上传身份证正、反面照片");
+        }
+        if (person(call) == null) {
+            JSONObject profile = call.session.user().getJSONObject("profile");
+            if (!globalId.equalsIgnoreCase(profile.getString("globalId"))) {
+                return fail("10017", "证件号码与注册信息不一致");
+            }
+            if (!call.param("closedGlobalDate").isEmpty()) {
+                profile.put("closedGlobalDate", call.param("closedGlobalDate"));
+            }
+        }
+        String impSeqNo = "IMP" + UUID.randomUUID().toString().replace("-", "");
+        identityUploads.put(impSeqNo, globalId.toUpperCase());
+        JSONObject payload = new JSONObject();
+        payload.put("impSeqNo", impSeqNo);
+        return ok("上传成功", payload);
+    }
+
+    /**
+     * Whether the person (acctName, globalId) may open an account with another bank's card: not a
+     * user yet, nor the mobile number taken (10015), the name the one the bank holds for the ID
+     * ("clients"); isCheck "0" goes on, "1" while the ID card (endDate, its end after "-") has expired.
+     */
+    static JSONObject userValidates(BankGateway.Call call) {
+        if (findUser(call.param("globalId")) != null || findUser(call.param("mobile")) != null) {
+            return fail("10015", "您已开通手机银行，请直接登录");
+        }
+        JSONObject client = clientById(call.param("globalId"));
+        if (client != null && !client.getString("clientName").equals(call.param("acctName"))) {
+            return fail("10019", "姓名与证件号码不符");
+        }
+        String endDate = call.param("endDate");
+        String end = endDate.substring(endDate.indexOf('-') + 1).replace(".", "");
+        if (!end.matches("[0-9]{8}")) {
+            return fail("10018", "请填写正确的身份证有效期");
+        }
+        boolean expired = end.compareTo(BankGateway.now("yyyyMMdd")) < 0;
+        JSONObject payload = new JSONObject();
+        payload.put("isCheck", expired ? "1" : "0");
+        return ok(expired ? "身份证已过期，请更新证件后办理" : "校验通过", payload);
+    }
+
+    /**
+     * Another bank's debit card (its BIN's bindStatus "1") of a person by name and ID: a user of
+     * this bank already answers pwdResetFlag "1" (the face is checked, then the user logs in);
+     * anyone else "0" with this check's serial number (bankSerNo, which saveOtherUserRegisterInfo
+     * takes for that card) and the client number the bank holds for the ID, if any.
+     */
+    static JSONObject otherCheckRegister(BankGateway.Call call) {
+        JSONObject bin = bin(call.param("cardNo"));
+        if (bin == null || !"1".equals(bin.getString("bindStatus"))) {
+            return fail("10011", "请您使用他行借记卡注册");
+        }
+        if (call.param("clientName").isEmpty() || call.param("globalId").isEmpty()) {
+            return fail("10014", "请完善身份信息");
+        }
+        JSONObject info = new JSONObject();
+        info.put("acctNo", call.param("cardNo"));
+        info.put("clientName", call.param("clientName"));
+        info.put("globalId", call.param("globalId"));
+        info.put("globalType", "1");
+        JSONObject user = findUser(call.param("globalId"));
+        if (user != null) {
+            info.put("clientNo", user.getJSONObject("profile").getString("clientNo"));
+            info.put("pwdResetFlag", "1");
+            return ok("您已开通手机银行，请使用手机号登录", info);
+        }
+        JSONObject client = clientById(call.param("globalId"));
+        String bankSerNo = "BS" + UUID.randomUUID().toString().replace("-", "");
+        cardChecks.put(bankSerNo, call.param("cardNo"));
+        info.put("bankSerNo", bankSerNo);
+        info.put("clientNo", client == null ? "" : client.getString("clientNo"));
+        info.put("pwdResetFlag", "0");
+        return ok(info);
+    }
+
+    /**
+     * Registration by another bank's debit card: the ID photos uploaded for the ID (impSeqNo) or
+     * the card's check (bankSerNo), passwords twice alike; opens an electronic account of this
+     * bank (level acctLevel, bound to the card) for the client the bank holds for the ID or a new
+     * one, and the mobile number's user; answers the account's number (cardNo).
+     */
+    static JSONObject registerOther(BankGateway.Call call) {
+        String mobile = call.param("mobileNo");
+        String globalId = call.param("globalId");
+        JSONObject bin = bin(call.param("cardNo"));
+        if (bin == null || !"1".equals(bin.getString("bindStatus"))) {
+            return fail("10011", "请您使用他行借记卡注册");
+        }
+        if (!globalId.toUpperCase().equals(identityUploads.get(call.param("impSeqNo")))
+                && !call.param("cardNo").equals(cardChecks.get(call.param("bankSerNo")))) {
+            return fail("10016", "请上传身份证正、反面照片");
+        }
+        if (findUser(mobile) != null || findUser(globalId) != null) {
+            return fail("10015", "您已开通手机银行，请直接登录");
+        }
+        if (!mobile.matches("1[0-9]{10}") || call.param("clientName").isEmpty()) {
+            return fail("10014", "注册信息不完整");
+        }
+        String password = BankGateway.plainPassword(call.param("password"));
+        if (password.length() < 6 || !password.equals(BankGateway.plainPassword(call.param("passwordConf")))) {
+            return fail("10014", "两次输入的登录密码不一致");
+        }
+        String transPassword = BankGateway.plainPassword(call.param("tranPassword"));
+        if (!transPassword.matches("[0-9]{6}") || !transPassword.equals(BankGateway.plainPassword(call.param("tranPasswordConf")))) {
+            return fail("10014", "两次输入的交易密码不一致");
+        }
+        JSONObject client = clientById(globalId);
+        if (client != null && !client.getString("clientName").equals(call.param("clientName"))) {
+            return fail("10019", "姓名与证件号码不符");
+        }
+        int next = list("accounts").size();
+        String clientNo = client != null ? client.getString("clientNo") : "E" + mobile;
+        String acctNo;
+        do {
+            acctNo = String.format("6230009%012d", ++next);
+        } while (account(acctNo) != null);
+        JSONObject own = bin(acctNo);
+        JSONObject account = new JSONObject();
+        account.put("clientNo", clientNo);
+        account.put("acctNo", acctNo);
+        account.put("cardNo", acctNo);
+        account.put("acctName", call.param("clientName"));
+        account.put("acctType", "PSAV");
+        account.put("productType", "1");
+        account.put("ccy", "CNY");
+        account.put("balance", "0.00");
+        account.put("actualBal", "0.00");
+        account.put("balanceSymbol", "-");
+        account.put("acctStatus", "0");
+        account.put("certStatus", "0");
+        account.put("acctLevel", "3".equals(call.param("acctLevel")) ? "3" : "2");
+        account.put("bankName", own == null ? "" : own.getString("bankNameCh"));
+        account.put("openDate", BankGateway.now("yyyy-MM-dd"));
+        account.put("mobileNo", mobile);
+        account.put("bindCardNo", call.param("cardNo"));
+        account.put("bindBankName", bin.getString("bankNameCh"));
+        account.put("acctSerialNo", "1");
+        list("accounts").add(account);
+        JSONObject user = addUser(call, clientNo, mobile, password, transPassword);
+        user.getJSONObject("profile").put("occupation", call.param("occupationId").isEmpty()
+                ? call.param("occupationCode") : call.param("occupationId"));
+        JSONObject payload = new JSONObject();
+        payload.put("cardNo", acctNo);
+        payload.put("type", "register");
+        return ok("注册成功，请使用手机号登录", payload);
+    }
+
+    /** A new mobile-banking user of the client, the mobile number its login name, added to "users". */
+    static JSONObject addUser(BankGateway.Call call, String clientNo, String mobile, String password, String transPassword) {
+        JSONObject profile = new JSONObject();
+        profile.put("logonId", mobile);
+        profile.put("clientNo", clientNo);
+        profile.put("clientSeqNo", "CS" + clientNo);
+        profile.put("userSeqNo", "US" + clientNo);
+        profile.put("clientName", call.param("clientName"));
+        profile.put("mobile", mobile);
+        profile.put("globalType", "1");
+        profile.put("globalId", call.param("globalId"));
+        profile.put("openFlag", "1");
+        profile.put("firstLogonFlag", "Y");
+        JSONObject settings = new JSONObject();
+        settings.put("faceLogin", "0");
+        settings.put("facePayment", "0");
+        settings.put("fingerprint", "0");
+        JSONObject user = new JSONObject();
+        user.put("loginName", mobile);
+        user.put("deviceId", deviceId(call));
+        user.put("password", password);
+        user.put("transPassword", transPassword);
+        user.put("profile", profile);
+        user.put("settings", settings);
+        list("users").add(user);
+        return user;
     }
 
     /**
@@ -267,6 +464,15 @@ final class LoginOperations {
         for (int i = 0; i < list("accounts").size(); i++) {
             if (list("accounts").getJSONObject(i).getString("acctNo").equals(acctNo)) {
                 return list("accounts").getJSONObject(i);
+            }
+        }
+        return null;
+    }
+
+    static JSONObject clientById(String globalId) {
+        for (int i = 0; i < list("clients").size(); i++) {
+            if (globalId.equalsIgnoreCase(list("clients").getJSONObject(i).getString("globalId"))) {
+                return list("clients").getJSONObject(i);
             }
         }
         return null;

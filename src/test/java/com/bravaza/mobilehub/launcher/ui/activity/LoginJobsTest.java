@@ -4,7 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.TextView;
 import android.widget.EditText;
 
 import com.bravaza.mobilehub.launcher.R;
@@ -12,12 +19,24 @@ import com.bravaza.mobilehub.launcher.Screens;
 import com.bravaza.mobilehub.launcher.utils.ISharedPreferences;
 import com.bravaza.mobilehub.launcher.utils.UserUtils;
 
+import com.alibaba.fastjson.JSONObject;
+import com.alipay.mobile.h5container.api.H5Event;
+import com.alipay.mobile.h5container.api.H5Page;
+import com.alipay.mobile.h5container.service.impl.H5ServiceImpl;
+import com.bravaza.mobilehub.launcher.h5.CommonPluginBridgeTest;
+import com.bravaza.mobilehub.launcher.ui.fragment.RegisitOtherFragment;
+import com.bravaza.mobilehub.launcher.utils.CardScanInfo;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import java.util.List;
 
@@ -146,7 +165,7 @@ public class LoginJobsTest {
     }
 
     @Test
-    public void aCardHolderRegistersAsFarAsTheFaceCheck() {
+    public void aCardHolderRegistersPastTheFaceCheckAndLogsIn() {
         Activity account = registration(Screens.openLogin(home), "用户注册（有会员卡）");
         ((EditText) account.findViewById(R.id.et_register_card)).setText("6230000000000030001");
         account.findViewById(R.id.cb_agree).performClick();
@@ -157,7 +176,7 @@ public class LoginJobsTest {
         ((EditText) register.findViewById(R.id.et_idCardNO)).setText("110101199503031238");
         ((EditText) register.findViewById(R.id.et_phonenum)).setText("13800000004");
         Screens.click(register.getWindow().getDecorView(), "获取验证码");
-        Screens.next(2000);
+        assertTrue(Screens.waitFor(() -> Screens.smsCode("13800000004") != null));
         ((EditText) register.findViewById(R.id.et_verificationCode)).setText(Screens.smsCode("13800000004"));
         Screens.typeOnKeyboard(register.findViewById(R.id.et_loginPwd), "Wang2026", true);
         Screens.typeOnKeyboard(register.findViewById(R.id.et_confirm_loginPwd), "Wang2026", true);
@@ -165,11 +184,29 @@ public class LoginJobsTest {
         Screens.click(register.getWindow().getDecorView(), "提交");
         assertTrue(Screens.texts(register.getWindow().getDecorView()).contains("请输入尾号0001的卡密码"));
         Screens.typeOnKeyboard(register.findViewById(R.id.pay_psw_et), "246810", false);
-        Screens.next(3000);
 
-        // the face check begins (the face issue's part): it asks for the camera or the consent to biometrics
-        List<String> face = Screens.dialogTexts(register);
-        assertTrue(face.toString(), face.contains("立即开启") || face.contains("同意"));
+        // the face check: the consent to biometrics, signed on its agreement page; the camera allowed
+        assertTrue(Screens.waitFor(() -> Screens.dialogTexts(register).contains("同意")));
+        Screens.click(Screens.dialogView(register), "同意");
+        assertTrue(Screens.follow(5000) instanceof TransferActivity);
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        H5Page agreement = H5ServiceImpl.getInstance().getTopH5Page();
+        JSONObject signed = new JSONObject();
+        signed.put("status", "1");
+        agreement.getBridge().sendToNative(new H5Event.Builder().action("bioAuth").param(signed).target(agreement).type("call").build(),
+                new CommonPluginBridgeTest.Answers());
+        assertTrue(Screens.waitFor(() -> Screens.dialogTexts(register).contains("立即登录")));
+        assertTrue(Screens.dialogTexts(register).contains("注册成功，请使用手机号登录"));
+
+        Screens.click(Screens.dialogView(register), "立即登录");
+        Activity again = Screens.loginOn(Screens.follow(5000), "13800000004", "Wang2026");
+        assertTrue(again.isFinishing());
+        assertTrue(UserUtils.getInstance().isLogon());
+        Screens.later();
+        Screens.click(home.findViewById(R.id.ll_contair), "我的账户");
+        Activity cards = Screens.follow(5000);
+        assertTrue(Screens.waitFor(() -> Screens.texts(cards.getWindow().getDecorView()).contains("6230 **** **** 0001")));
+        assertTrue(Screens.texts(cards.getWindow().getDecorView()).contains("2,300.00"));
     }
 
     @Test
@@ -195,6 +232,88 @@ public class LoginJobsTest {
 
         assertTrue(Screens.login(home, "13800000006", "Sun2026x").isFinishing());
         assertTrue(UserUtils.getInstance().isSocialCircleLogin());
+    }
+
+    @Test
+    public void anotherBanksCardHolderOpensAnAccountAndLogsIn() throws Exception {
+        Activity login = Screens.openLogin(home);
+        Activity account = registration(login, "游客注册（无会员卡）");
+        // the tab's view takes the tap itself (no click listener)
+        ((View) Screens.find(account.getWindow().getDecorView(), "他行卡注册").getParent()).performClick();
+        Screens.idle();
+        View form = null;
+        for (Fragment fragment : Screens.visibleFragments((FragmentActivity) account)) {
+            form = fragment instanceof RegisitOtherFragment ? fragment.getView() : form;
+        }
+        ((EditText) form.findViewById(R.id.et_register_card)).setText("6217000000000050001");
+        ((EditText) form.findViewById(R.id.et_register_mobile)).setText("13800000007");
+        // the two sides of the ID card photographed: the scanner's answers (its OCR engine is not here)
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        CardScanInfo.IdCard front = new CardScanInfo.IdCard();
+        front.setFrontImage(photo("front"));
+        front.setName("周八");
+        front.setNumber("110101199707071236");
+        scanned(account, form.findViewById(R.id.certification_front_iv), front);
+        CardScanInfo.IdCard back = new CardScanInfo.IdCard();
+        back.setRearImage(photo("back"));
+        back.setIssue_date("2005.07.01-2015.07.01");
+        scanned(account, form.findViewById(R.id.certification_back_iv), back);
+        form.findViewById(R.id.cb_agree).performClick();
+        Screens.click(form, "下一步");
+        assertTrue(Screens.waitFor(() -> "身份证已过期，请更新证件后办理".equals(ShadowToast.getTextOfLatestToast())));
+
+        back.setIssue_date("2020.07.01-2040.07.01");
+        scanned(account, form.findViewById(R.id.certification_back_iv), back);
+        Screens.later();
+        Screens.click(form, "下一步");
+        Activity info = Screens.follow(5000);
+        assertEquals(RegisitOtherInfoActivity.class, info.getClass());
+
+        info.findViewById(R.id.tv_profession).performClick();
+        Activity profession = Screens.follow(5000);
+        assertTrue(Screens.waitFor(() -> Screens.find(profession.getWindow().getDecorView(), "专业技术人员") != null));
+        Screens.click(profession.getWindow().getDecorView(), "专业技术人员");
+        Screens.returnResult(profession, info);
+        Screens.click(info.getWindow().getDecorView(), "下一步");
+        Activity passwords = Screens.follow(5000);
+        Screens.typeOnKeyboard(passwords.findViewById(R.id.et_new_loginPwd), "Zhou2026", true);
+        Screens.typeOnKeyboard(passwords.findViewById(R.id.et_confirm_loginPwd), "Zhou2026", true);
+        Screens.later();
+        Screens.click(passwords.getWindow().getDecorView(), "确定");
+        // the trade password, twice, on the keyboard screen (its keyboard opens 50 ms after the screen)
+        Activity trade = Screens.follow(5000);
+        Screens.later();
+        Screens.typeOnKeyboard(trade.findViewById(R.id.keyboard_cetv), "135790", false);
+        Screens.typeOnKeyboard(trade.findViewById(R.id.keyboard_cetv), "135790", false);
+        Screens.returnResult(trade, passwords);
+        Activity done = Screens.follow(5000);
+        assertEquals(RegisterOtherSuccessActivity.class, done.getClass());
+        String opened = ((TextView) done.findViewById(R.id.tv_cardNo)).getText().toString();
+        assertTrue(opened, opened.startsWith("623000"));
+        Screens.click(done.getWindow().getDecorView(), "确定");
+
+        assertTrue(Screens.loginOn(login, "13800000007", "Zhou2026").isFinishing());
+        assertTrue(UserUtils.getInstance().isLogon());
+    }
+
+    /** A photo of a side of the ID card, as the camera saves it. */
+    private static String photo(String side) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "idcard_" + side + ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(86, 54, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file.getPath();
+    }
+
+    /** The view's click opens the ID card scanner for the screen; the scanner hands back the card it read. */
+    private static void scanned(Activity screen, View view, CardScanInfo.IdCard card) {
+        Screens.later();
+        view.performClick();
+        Intent scan = Screens.next(2000);
+        assertEquals(OcrScanActivity.class.getName(), scan.getComponent().getClassName());
+        org.robolectric.Shadows.shadowOf(screen).receiveResult(scan, OcrScanActivity.REQUEST_CODE_SCAN_ID, new Intent().putExtra("IdCard", card));
+        Screens.idle();
     }
 
     /** 注册账户 on the login screen: the picker shows both ways to register; the way chosen opens its screen. */
