@@ -166,10 +166,16 @@ final class CloudCertificateOperations {
         return answer;
     }
 
-    private static JSONObject setPin(JSONObject record, String pin, JSONObject request) {
+    /** The PIN as the certificate keyboard gives it ({"pwd": the plain form, "ver"}). */
+    private static String plainPin(String pin) {
         String plain = BankGateway.plainPassword(String.valueOf(pin));
-        if (!plain.matches("[0-9]{6}")) {
-            return BankGateway.fail("10069", "云证书密码须为6位数字");
+        return plain.startsWith("{") ? String.valueOf(JSON.parseObject(plain).getString("pwd")) : plain;
+    }
+
+    private static JSONObject setPin(JSONObject record, String pin, JSONObject request) {
+        String plain = plainPin(pin);
+        if (plain.length() < 6 || plain.length() > 15) {
+            return BankGateway.fail("10069", "请输入6-15位云证书密码");
         }
         record.put("pin", plain);
         return engineAnswer(request.getIntValue("tx"), record);
@@ -177,7 +183,7 @@ final class CloudCertificateOperations {
 
     /** Null when the record has no PIN or the request's PIN is it. */
     private static JSONObject checkPin(JSONObject record, JSONObject request) {
-        if (record.containsKey("pin") && !record.getString("pin").equals(BankGateway.plainPassword(String.valueOf(request.getString("pin"))))) {
+        if (record.containsKey("pin") && !record.getString("pin").equals(plainPin(request.getString("pin")))) {
             return BankGateway.fail("10070", "云证书密码错误");
         }
         return null;

@@ -1,4 +1,9 @@
-/* Stand-in for the SIP keyboard SDK's native cryptor: keeps the keyed input in memory so the keyboard and edit box work; its SM2/RSA encryption engine is not available, so every encrypted result fails with ENGINE_NOT_AVAILABLE. */
+/*
+ * Stand-in for the SIP keyboard SDK's native cryptor: keeps the keyed input in memory so the
+ * keyboard and edit box work. Its encrypted result is the input's plain form (the keys joined), with
+ * a random client number per input; the grid nodes are the input's character classes, each 1 when
+ * present: upper-case letter, lower-case letter, digit, other.
+ */
 package com.lorvatix.mobile.sipcryptor;
 
 import com.lorvatix.mobile.log.CodeException;
@@ -12,6 +17,7 @@ public class SipCryptor {
 
     private final List<String> input = new ArrayList<String>();
     private int language = 0;
+    private final String clientRandom = java.util.UUID.randomUUID().toString().replace("-", "");
 
     public static SipCryptor newInstance() {
         return new SipCryptor();
@@ -67,11 +73,21 @@ public class SipCryptor {
     }
 
     public int[] getGridNodes() {
-        return null;
+        int[] classes = new int[4];
+        for (String key : input) {
+            for (char c : key.toCharArray()) {
+                classes[Character.isUpperCase(c) ? 0 : Character.isLowerCase(c) ? 1 : Character.isDigit(c) ? 2 : 3] = 1;
+            }
+        }
+        return classes;
     }
 
     public String getEncryptedInput() throws CodeException {
-        throw new CodeException(ENGINE_NOT_AVAILABLE, getErrorMessage(language, ENGINE_NOT_AVAILABLE));
+        StringBuilder plain = new StringBuilder();
+        for (String key : input) {
+            plain.append(key);
+        }
+        return plain.toString();
     }
 
     public String getEncryptedInputAt(int index) throws CodeException {
@@ -79,6 +95,6 @@ public class SipCryptor {
     }
 
     public String getEncryptedRandomNum() throws CodeException {
-        throw new CodeException(ENGINE_NOT_AVAILABLE, getErrorMessage(language, ENGINE_NOT_AVAILABLE));
+        return clientRandom;
     }
 }

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -24,6 +25,12 @@ import com.bravaza.mobilehub.launcher.ui.activity.HomeActivity;
 import com.bravaza.mobilehub.launcher.utils.ISharedPreferences;
 import com.bravaza.mobilehub.launcher.utils.PreferencesService;
 import com.bravaza.mobilehub.launcher.utils.SettingModel;
+import com.lorvatix.mobile.sipedit.editor.SipEditText;
+import com.lorvatix.mobile.sipkeyboard.model.IndexedKey;
+import com.lorvatix.mobile.sipkeyboard.model.Key2;
+import com.lorvatix.mobile.sipkeyboard.model.KeyType;
+import com.lorvatix.mobile.sipkeyboard.model.KeyboardLayout;
+import com.lorvatix.mobile.sipkeyboard.view.KeyboardView;
 import com.mpaas.privacypermission.PermissionGate;
 
 import cn.zalreria.iprotect.view.CEditTextView;
@@ -32,7 +39,9 @@ import cn.zalreria.iprotect.view.CKeyBoardSet;
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -383,6 +392,71 @@ public final class Screens {
             }
         }
         throw new AssertionError("no key " + key + " on the secure keyboard");
+    }
+
+    /**
+     * Opens the certificate keyboard of the field (com.lorvatix.mobile.sipedit) and taps the keys of
+     * the text, switching its key pages (SWITCH) until the key shows; the keyboard's window.
+     */
+    public static View typeOnSipKeyboard(SipEditText field, String text) {
+        field.showSecurityKeyboard();
+        idle();
+        KeyboardView keyboard = null;
+        View window = null;
+        for (View root : ((ShadowWindowManagerImpl) Shadow.extract(field.getContext().getSystemService(Context.WINDOW_SERVICE))).getViews()) {
+            KeyboardView found = keyboardIn(root);
+            if (found != null) {
+                keyboard = found;
+                window = root;
+            }
+        }
+        if (keyboard == null) {
+            throw new AssertionError("the certificate keyboard did not open");
+        }
+        for (char c : text.toCharArray()) {
+            Key2 key = null;
+            for (int page = 0; key == null && page < 6; page++) {
+                KeyboardLayout layout = keyboard.getCurrentModel();
+                List<Key2> switches = new ArrayList<>();
+                for (Key2 k : layout.getKeySet()) {
+                    if (k.getType() == KeyType.SWITCH) {
+                        switches.add(k);
+                    }
+                }
+                for (IndexedKey k : layout.getIndexedKeys()) {
+                    if (String.valueOf(c).equals(layout.getKeyLabel(k))) {
+                        key = k;
+                    }
+                }
+                if (key == null && !switches.isEmpty()) {
+                    tapKey(keyboard, switches.get(page % switches.size()));
+                }
+            }
+            if (key == null) {
+                throw new AssertionError("no key " + c + " on the certificate keyboard");
+            }
+            tapKey(keyboard, key);
+        }
+        return window;
+    }
+
+    private static void tapKey(KeyboardView keyboard, Key2 key) {
+        tap(keyboard, (float) (key.getLeft() + key.getWidth() / 2), (float) (key.getTop() + key.getHeight() / 2));
+        // a release within 16 ms of the press is delivered 16 ms later
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+    }
+
+    private static KeyboardView keyboardIn(View view) {
+        if (view instanceof KeyboardView && view.isShown()) {
+            return (KeyboardView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            KeyboardView found = keyboardIn(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** From the home screen (its 首页 tab): 我的账户, which needs a login, opens the login screen. */

@@ -22,6 +22,7 @@ import com.bravaza.mobilehub.launcher.Screens;
 import com.bravaza.mobilehub.launcher.model.BankCardModel;
 import com.bravaza.mobilehub.launcher.ui.activity.CardInfoActivity;
 import com.bravaza.mobilehub.launcher.ui.activity.FinanceActivity;
+import com.bravaza.mobilehub.launcher.ui.activity.HomeActivity;
 import com.bravaza.mobilehub.launcher.ui.activity.TransferActivity;
 import com.bravaza.mobilehub.launcher.utils.PreferencesService;
 import com.bravaza.mobilehub.launcher.utils.UserUtils;
@@ -59,11 +60,18 @@ public class TransactionFlowTest {
 
     @Before
     public void setUp() {
-        Screens.login(Screens.startToHome(), "zhangsan", "Test1234");
+        logInAndSettle();
+    }
+
+    /** zhangsan logged in through the login screen, the business-circle login that follows done. */
+    static HomeActivity logInAndSettle() {
+        HomeActivity home = Screens.startToHome();
+        Screens.login(home, "zhangsan", "Test1234");
         assertTrue(UserUtils.getInstance().isLogon());
         // the login screen's business-circle login follows 2 s later and tells the top page (ehrLogin)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertTrue(Screens.waitFor(() -> "pwd".equals(PreferencesService.getBussSetting(RuntimeEnvironment.getApplication(), "loginType"))));
+        return home;
     }
 
     @After
@@ -100,15 +108,19 @@ public class TransactionFlowTest {
                 "showType", "0")).getString("result"));
         Screens.typeOnKeyboard((CEditTextView) ((Activity) page.getContext().getContext()).findViewById(R.id.pay_psw_et), password, false);
         Screens.later();
-        String script = shadowOf((WebView) page.getWebView().getView()).getLastEvaluatedJavascript();
-        String message = JSON.parseObject(script.substring(script.indexOf("_invokeJS(") + 10, script.lastIndexOf(')')), String.class);
-        JSONObject sent = JSON.parseObject(message);
+        JSONObject sent = lastSentToPage(page);
         assertEquals("getPasswordNew", sent.getString("func"));
         return sent.getJSONObject("param").getJSONObject("data").getString("password");
     }
 
+    /** The last message that the container sent to the page's script: {func, param}. */
+    static JSONObject lastSentToPage(H5Page page) {
+        String script = shadowOf((WebView) page.getWebView().getView()).getLastEvaluatedJavascript();
+        return JSON.parseObject(JSON.parseObject(script.substring(script.indexOf("_invokeJS(") + 10, script.lastIndexOf(')')), String.class));
+    }
+
     /** The H5 page that the card screen's button opens in the H5 container. */
-    private static H5Page pageFromCard(int button) {
+    static H5Page pageFromCard(int button) {
         cardScreen().findViewById(button).performClick();
         assertTrue(Screens.follow(5000) instanceof TransferActivity);
         return H5ServiceImpl.getInstance().getTopH5Page();
@@ -127,7 +139,7 @@ public class TransactionFlowTest {
     }
 
     /** A JSAPI call of the page, as its script sends it; the answers it got (waits for one). */
-    private static CommonPluginBridgeTest.Answers send(H5Page page, String action, JSONObject param) {
+    static CommonPluginBridgeTest.Answers send(H5Page page, String action, JSONObject param) {
         CommonPluginBridgeTest.Answers answers = new CommonPluginBridgeTest.Answers();
         H5Event event = new H5Event.Builder().action(action).param(param).target(page).type("call").id("cb_" + action).build();
         page.getBridge().sendToNative(event, answers);
@@ -136,7 +148,7 @@ public class TransactionFlowTest {
     }
 
     /** A JSAPI call of the page and the one answer it gets. */
-    private static JSONObject call(H5Page page, String action, JSONObject param) {
+    static JSONObject call(H5Page page, String action, JSONObject param) {
         CommonPluginBridgeTest.Answers answers = send(page, action, param);
         assertEquals(action, 1, answers.results.size());
         return answers.results.get(0);
@@ -149,7 +161,7 @@ public class TransactionFlowTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    private static JSONObject params(String... pairs) {
+    static JSONObject params(String... pairs) {
         JSONObject param = new JSONObject();
         for (int i = 0; i < pairs.length; i += 2) {
             param.put(pairs[i], pairs[i + 1]);

@@ -47,6 +47,8 @@ public class CloudCertificateActivity extends TzbBaseActivity implements View.On
     private Button btnReDownload;
     private Button btnDelete;
     private Button btnUpdate;
+    private Button btnSetPwd;
+    private Button btnModifyPwd;
     private LogonData logonData;
     private ZIMFacadeUtils zimFacadeUtils;
     private CloudUtils cloudUtils;
@@ -74,6 +76,8 @@ public class CloudCertificateActivity extends TzbBaseActivity implements View.On
         btnReDownload = findViewById(R.id.btn_re_download_yun);
         btnDelete = findViewById(R.id.btn_delete_yun);
         btnUpdate = findViewById(R.id.btn_update_yun);
+        btnSetPwd = findViewById(R.id.btn_set_pwd_yun);
+        btnModifyPwd = findViewById(R.id.btn_modify_pwd_yun);
         tvReason = findViewById(R.id.title_reason);
         tvCTime = findViewById(R.id.tv_c_time);
         tvCStatus = findViewById(R.id.tv_c_status);
@@ -90,6 +94,8 @@ public class CloudCertificateActivity extends TzbBaseActivity implements View.On
         btnReDownload.setOnClickListener(this);
         btnDelete.setOnClickListener(this);
         btnUpdate.setOnClickListener(this);
+        btnSetPwd.setOnClickListener(this);
+        btnModifyPwd.setOnClickListener(this);
         RPCHelper.getInstance().addDialogLoading(this).initClientClass(CloudCertificateClient.class).loadRPC(new RPCHelper.ICommonResponse<CloudCertificateClient>() {
             @Override
             public CommonResponse getCommonResponse(CloudCertificateClient client) {
@@ -161,6 +167,13 @@ public class CloudCertificateActivity extends TzbBaseActivity implements View.On
                     checkSim();
                 }
                 break;
+            case R.id.btn_set_pwd_yun://设置密码
+            case R.id.btn_modify_pwd_yun://修改密码
+                if (NoMoreClickUtils.isFastClick() && mAuthenticateInfo != null) {
+                    faceType = v.getId() == R.id.btn_set_pwd_yun ? 2 : 3;
+                    toAction();
+                }
+                break;
             case R.id.btn_delete_yun://删除
                 if (NoMoreClickUtils.isFastClick()) {
                     if (mAuthenticateInfo != null) {
@@ -216,6 +229,8 @@ public class CloudCertificateActivity extends TzbBaseActivity implements View.On
                 btnReDownload.setVisibility(View.GONE);
                 btnDelete.setVisibility(View.GONE);
                 btnUpdate.setVisibility(View.GONE);
+                btnSetPwd.setVisibility(View.GONE);
+                btnModifyPwd.setVisibility(View.GONE);
                 hideDialogLoading();
                 // Keeping this result is what enables the click handlers. The delete action and
                 // checkSim both ignore clicks while it is null.
@@ -233,16 +248,18 @@ public class CloudCertificateActivity extends TzbBaseActivity implements View.On
                         // Shown as the validity range, formatted with the yyyy-MM-dd pattern and
                         // joined by "至".
                         tvCTime.setText(sdf.format(cfcaCertificate.getNotBefore()) + "至" + sdf.format(cfcaCertificate.getNotAfter()));
-                        // Both branches give the same layout, so the PIN state does not change
-                        // this screen. It is checked again when a delete is confirmed.
+                        // Without a PIN (state 1) the PIN can be set, else changed. The state is
+                        // checked again when a delete is confirmed.
                         if (authenticateInfo.getPinState() == 1) {
                             layoutNo.setVisibility(View.GONE);
                             layoutYes.setVisibility(View.VISIBLE);
                             btnDelete.setVisibility(View.VISIBLE);
+                            btnSetPwd.setVisibility(View.VISIBLE);
                         } else {
                             layoutNo.setVisibility(View.GONE);
                             layoutYes.setVisibility(View.VISIBLE);
                             btnDelete.setVisibility(View.VISIBLE);
+                            btnModifyPwd.setVisibility(View.VISIBLE);
                         }
                     } else {
                         layoutNo.setVisibility(View.VISIBLE);

@@ -51,8 +51,12 @@ public class SecurityJobsTest {
         Screens.stopProgram();
     }
 
-    /** Mine tab → 安全设置 → the row with the word. */
     private Activity openSecurityRow(String row) {
+        return openSecurityRow(home, row);
+    }
+
+    /** Mine tab → 安全设置 → the row with the word. */
+    public static Activity openSecurityRow(HomeActivity home, String row) {
         Screens.later();
         Screens.click(home.findViewById(R.id.bottom_home), "我的中心");
         Screens.idle();
@@ -135,7 +139,12 @@ public class SecurityJobsTest {
 
     @Test
     public void aCloudCertificateIsAppliedForAndDownloaded() {
-        openSecurityRow("云证书管理");
+        downloadCloudCertificate(home);
+    }
+
+    /** 安全设置 → 云证书管理 → 下载证书 after the SIM and face checks: the certificate screen, showing it. */
+    public static Activity downloadCloudCertificate(HomeActivity home) {
+        openSecurityRow(home, "云证书管理");
         Activity certificate = Screens.follow(5000);
         assertTrue(certificate instanceof CloudCertificateActivity);
         android.view.View download = certificate.findViewById(R.id.btn_download_yun);
@@ -150,6 +159,7 @@ public class SecurityJobsTest {
         Activity opened = Screens.follow(10000);
         assertTrue(opened instanceof OpenCerSuccessActivity);
         assertTrue(Screens.waitFor(() -> Screens.texts(certificate.getWindow().getDecorView()).contains("已开通")));
+        return certificate;
     }
 
     /** The code the user's hardware token shows at the counter: RFC 4226 HOTP, 6 digits. */
