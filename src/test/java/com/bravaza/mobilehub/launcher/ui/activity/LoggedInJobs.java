@@ -32,9 +32,15 @@ abstract class LoggedInJobs {
         Screens.stopProgram();
     }
 
-    /** Runs the app's threads and main looper until the condition holds (RPC answers arrive on other threads). */
+    /**
+     * Runs the app's threads and main looper, its clock going on as the wall clock does (the next
+     * frame lays out what changed), until the condition holds (RPC answers arrive on other threads).
+     */
     static void waitFor(BooleanSupplier condition) {
-        assertTrue(Screens.waitFor(condition));
+        assertTrue(Screens.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return condition.getAsBoolean();
+        }));
     }
 
     /** A click on the visible text, later than the app's guards against a second click (1 s, NoMoreClickUtils) and start. */
