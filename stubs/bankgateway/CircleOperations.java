@@ -151,6 +151,17 @@ final class CircleOperations {
             user.remove("resetUntil");
             return newPassword(user, call.param("password"));
         });
+        // A password set anew on BussSettingPasswordActivity after the identity check ("isAuth" "1", an SMS code to mobileNo).
+        operations.put("passwordReset", call -> {
+            JSONObject user = businessUser(call.param("mobileNo"));
+            if (user == null) {
+                return fail("20002", "您还未开通生意圈");
+            }
+            if (!"1".equals(call.param("isAuth")) || !BankGateway.takeVerified(call.param("mobileNo"))) {
+                return fail("10008", "请先完成身份验证");
+            }
+            return newPassword(user, call.param("password"));
+        });
         operations.put("bcancelUser", business((call, user) -> {
             array("users").remove(user);
             sessions.remove(businessToken(call));

@@ -13,7 +13,9 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.alipay.mobile.h5container.service.impl.H5ServiceImpl;
 import com.alipay.mobile.nebulacore.core.PageBridgeDriver;
 import com.bravaza.mobilehub.launcher.R;
 import com.bravaza.mobilehub.launcher.Screens;
@@ -115,6 +117,34 @@ public class CircleJobsTest {
         assertEquals(TransferActivity.class.getName(), switched.getComponent().getClassName());
         assertEquals("街角咖啡", BussUserUtils.getInstance().getBussUser().currentIdentityName);
         assertEquals("02", BussUserUtils.getInstance().getBussUser().identity);
+    }
+
+    /**
+     * The business page's EHR identity choice (chooseEhrIdentify "G"): the gateway holds the
+     * personal identity, so the user is asked, switches, the page hears the enterprise identity
+     * and ehrUserInfo answers it from the saved EHR data.
+     */
+    @Test
+    public void ehrIdentityChoice() throws Exception {
+        Activity page = Screens.open(businessLogin());
+        PageBridgeDriver driver = new PageBridgeDriver(page, "30000001", "http://127.0.0.1/h5#/main/home");
+        JSONObject enterprise = new JSONObject();
+        enterprise.put("clientIdentity", "G");
+        driver.call("chooseEhrIdentify", enterprise, "ehr1");
+        Screens.waitFor(() -> Screens.dialogView(page) != null);
+        assertTrue(Screens.dialogTexts(page).toString(), Screens.dialogTexts(page).contains("是否切换企业身份"));
+        Screens.click(Screens.dialogView(page), "切换");
+        android.webkit.WebView web = (android.webkit.WebView) H5ServiceImpl.getInstance().getTopH5Page().getWebView().getView();
+        String[] script = new String[1];
+        Screens.waitFor(() -> {
+            String last = shadowOf(web).getLastEvaluatedJavascript();
+            script[0] = last != null && last.contains("chooseEhrIdentifyResult") ? last : script[0];
+            return script[0] != null;
+        });
+        JSONObject sent = JSON.parseObject(JSON.parseObject(script[0].substring(script[0].indexOf("_invokeJS(") + 10, script[0].lastIndexOf(')')), String.class));
+        assertEquals("G", sent.getJSONObject("param").getJSONObject("data").getJSONObject("data").getString("identityCode"));
+        driver.call("ehrUserInfo", new JSONObject(), "info1");
+        assertEquals("G", driver.awaitCallback("info1").getJSONObject("param").getJSONObject("data").getString("identityCode"));
     }
 
     /**
