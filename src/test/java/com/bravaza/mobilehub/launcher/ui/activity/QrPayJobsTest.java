@@ -184,7 +184,8 @@ public class QrPayJobsTest {
         assertEquals("张三", order.getString("traderName"));
         assertEquals("18.00", order.getString("amt"));
 
-        // the pay page hands the order to the native pay screen (the H5 page is not shipped)
+        // nothing in the program starts the native pay screen: the route goes to the H5 pay page
+        // (app 10000006, not shipped) and no JSAPI action starts this screen, so the order is handed in here
         QRCodePayActivity.startAct(Screens.open(payPage), order.toJavaObject(com.bravaza.mobilehub.launcher.model.QRCodeScanOrderModel.class));
         Activity pay = Screens.follow(5000);
         Screens.waitFor(() -> ((TextView) pay.findViewById(R.id.tv_acctNo)).getText().length() > 0);
@@ -247,7 +248,8 @@ public class QrPayJobsTest {
         assertTrue(route.router, route.router.startsWith("/qrcode-pay?urlType=2"));
         JSONObject order = JSON.parseObject(route.router.substring(route.router.indexOf("&orderInfo=") + 11));
 
-        // the pay page hands the order to the native pay screen (the H5 page is not shipped)
+        // nothing in the program starts the native pay screen: the route goes to the H5 pay page
+        // (app 10000006, not shipped) and no JSAPI action starts this screen, so the order is handed in here
         QRCodePayActivity.startAct(Screens.open(payPage), order.toJavaObject(com.bravaza.mobilehub.launcher.model.QRCodeScanOrderModel.class));
         Activity pay = Screens.follow(5000);
         Screens.waitFor(() -> ((TextView) pay.findViewById(R.id.tv_acctNo)).getText().length() > 0);
