@@ -584,10 +584,13 @@ public class FingerUtils {
                             }
                         });
                     }
-                    // dismiss() is called from the callback's thread, not posted to the main
-                    // looper.
                     if (fingerDialogFragment != null) {
-                        fingerDialogFragment.dismiss();
+                        new Handler(activity.getMainLooper()).post(new Runnable() {
+                            @Override
+                            public void run() {
+                                fingerDialogFragment.dismiss();
+                            }
+                        });
                     }
                 } catch (final RpcException e) {
                     new Handler(activity.getMainLooper()).post(new Runnable() {
