@@ -433,6 +433,26 @@ public final class Screens {
         return login;
     }
 
+    /**
+     * A user's first login (lisi's in the gateway's data): the login screen's dialog asks for a new
+     * password, 修改密码 opens its screen, the new one is typed twice on the keyboard and confirmed,
+     * and the user logs in with it. Returns the second login screen.
+     */
+    public static Activity firstLogin(Activity home, String name, String password, String newPassword) {
+        Activity first = login(home, name, password);
+        click(dialogView(first), "修改密码");
+        Activity modify = follow(5000);
+        typeOnKeyboard(modify.findViewById(R.id.et_new_loginPwd), newPassword, true);
+        typeOnKeyboard(modify.findViewById(R.id.et_confirm_loginPwd), newPassword, true);
+        later();
+        click(modify.getWindow().getDecorView(), "确定");
+        if (!waitFor(modify::isFinishing)) {
+            throw new AssertionError("the new password was not taken");
+        }
+        first.finish();
+        return login(home, name, newPassword);
+    }
+
     /** The view of the dialog fragment (CommonDialogFragment's messages) that the screen shows, or null. */
     public static View dialogView(Activity activity) {
         for (android.app.Fragment fragment : activity.getFragmentManager().getFragments()) {

@@ -108,14 +108,14 @@ public class TransactionFlowTest {
     }
 
     /** The H5 page that the card screen's button opens in the H5 container. */
-    private static H5Page pageFromCard(int button) {
+    static H5Page pageFromCard(int button) {
         cardScreen().findViewById(button).performClick();
         assertTrue(Screens.follow(5000) instanceof TransferActivity);
         return H5ServiceImpl.getInstance().getTopH5Page();
     }
 
     /** The H5 page of the finance screen's (金融, code 216) menu item. */
-    private static H5Page financePage(String item) {
+    static H5Page financePage(String item) {
         Activity finance = Screens.open(new Intent(RuntimeEnvironment.getApplication(), FinanceActivity.class));
         Screens.waitFor(() -> Screens.find(finance.getWindow().getDecorView(), item) != null);
         // the menu drops a second click within a second (NoMoreClickUtils, on the system clock)
@@ -136,7 +136,7 @@ public class TransactionFlowTest {
     }
 
     /** A JSAPI call of the page and the one answer it gets. */
-    private static JSONObject call(H5Page page, String action, JSONObject param) {
+    static JSONObject call(H5Page page, String action, JSONObject param) {
         CommonPluginBridgeTest.Answers answers = send(page, action, param);
         assertEquals(action, 1, answers.results.size());
         return answers.results.get(0);
@@ -149,7 +149,7 @@ public class TransactionFlowTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    private static JSONObject params(String... pairs) {
+    static JSONObject params(String... pairs) {
         JSONObject param = new JSONObject();
         for (int i = 0; i < pairs.length; i += 2) {
             param.put(pairs[i], pairs[i + 1]);

@@ -192,16 +192,7 @@ public class SecurityJobsTest {
     public void faceLoginIsRefusedWithoutAFaceOnFile() {
         // lisi, whose face the bank has not on file, logs in after her first-login password change
         UserUtils.getInstance().logonout();
-        Activity first = Screens.login(home, "lisi", "Lisi5678");
-        Screens.click(Screens.dialogView(first), "修改密码");
-        Activity modify = Screens.follow(5000);
-        Screens.typeOnKeyboard(modify.findViewById(R.id.et_new_loginPwd), "Lisi2026", true);
-        Screens.typeOnKeyboard(modify.findViewById(R.id.et_confirm_loginPwd), "Lisi2026", true);
-        Screens.later();
-        Screens.click(modify.getWindow().getDecorView(), "确定");
-        assertTrue(Screens.waitFor(modify::isFinishing));
-        first.finish();
-        Screens.login(home, "lisi", "Lisi2026");
+        Screens.firstLogin(home, "lisi", "Lisi5678", "Lisi2026");
         assertTrue(UserUtils.getInstance().isLogon());
 
         agreeToFaceLogin();
