@@ -32,8 +32,9 @@ import org.robolectric.RuntimeEnvironment;
  * face login, agreed on its H5 page over 安全设置, logs in by the face the gateway has on file; the
  * user with a U-Key changes its PIN (a wrong old PIN is refused by the key); a cloud certificate is
  * applied for and downloaded after this phone's SIM check, and the screen then shows it; the hardware
- * token is synced by two consecutive codes (two wrong ones refused); lisi, whose face is not on file,
- * is refused face login.
+ * token is synced by two consecutive codes (two wrong ones refused); 交易限额 lists the user's limits
+ * and changes the 单笔限额 within the bank's ceiling; lisi, whose face is not on file, is refused
+ * face login.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SecurityJobsTest {
@@ -109,6 +110,40 @@ public class SecurityJobsTest {
         Screens.idle();
         login.findViewById(R.id.imageLoginFace).performClick();
         assertTrue(Screens.waitFor(() -> UserUtils.getInstance().isLogon()));
+    }
+
+    /** The texts of the rows that 交易限额 lists. */
+    private static java.util.List<String> limitRows(Activity limits) {
+        return Screens.texts(limits.findViewById(R.id.lv_trade_limit));
+    }
+
+    /** 交易限额: the row's 单笔限额 set to the amount in its dialog; the toast. */
+    private static String changeLimit(Activity limits, int row, String amount) {
+        ListView rows = limits.findViewById(R.id.lv_trade_limit);
+        Screens.later();
+        rows.performItemClick(rows.getChildAt(row), row, row);
+        Screens.idle();
+        android.view.View dialog = Screens.dialogView(limits);
+        ((android.widget.EditText) dialog.findViewById(R.id.dialogEdit_et_content)).setText(amount);
+        org.robolectric.shadows.ShadowToast.reset();
+        Screens.click(dialog, "确定");
+        assertTrue(Screens.waitFor(() -> org.robolectric.shadows.ShadowToast.getLatestToast() != null));
+        return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+    }
+
+    @Test
+    public void theTradeLimitsAreListedAndTheSingleLimitChanged() {
+        openSecurityRow("交易限额");
+        Activity limits = Screens.follow(5000);
+        assertTrue(limits instanceof TradeLimitActivity);
+        assertTrue(Screens.waitFor(() -> limitRows(limits).contains("单笔限额：50,000.00")));
+        assertEquals(java.util.Arrays.asList("转账 · 单笔限额", "单笔限额：50,000.00", "转账 · 日累计限额",
+                "剩余额度：200,000.00  最高：200,000.00", "支付 · 日累计限额", "剩余额度：5,000.00  最高：5,000.00"), limitRows(limits));
+
+        // over the bank's ceiling, refused; then lowered
+        assertEquals("单笔限额不能超过50000.00元", changeLimit(limits, 0, "60000"));
+        assertEquals("限额修改成功", changeLimit(limits, 0, "20000"));
+        assertTrue(Screens.waitFor(() -> limitRows(limits).contains("单笔限额：20,000.00")));
     }
 
     @Test
