@@ -412,7 +412,11 @@ public final class Screens {
      * </pre>
      */
     public static Activity login(Activity home, String name, String password) {
-        Activity login = openLogin(home);
+        return loginOn(openLogin(home), name, password);
+    }
+
+    /** Screens.login's steps on the login screen that is open (one that a job opened after it ended). */
+    public static Activity loginOn(Activity login, String name, String password) {
         step("type " + name + ", tick the privacy box, tap the password on the keyboard and its DONE");
         ((EditText) login.findViewById(R.id.login_usr_et)).setText(name);
         CheckBox agree = login.findViewById(R.id.checkbox_agree);

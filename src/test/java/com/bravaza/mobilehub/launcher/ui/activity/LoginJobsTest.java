@@ -116,8 +116,8 @@ public class LoginJobsTest {
         assertTrue(UserUtils.getInstance().isLogon());
     }
 
-    @Test
-    public void aForgottenPasswordIsResetAsFarAsTheFaceCheck() {
+    /** The login screen's 忘记密码 → 手机银行用户找回密码, zhangsan's card, name, ID and mobile, 获取验证码: the screen. */
+    static Activity forgottenPasswordScreen(Activity home) {
         Activity login = Screens.openLogin(home);
         Screens.click(login.getWindow().getDecorView(), "忘记密码");
         Activity choice = Screens.follow(5000);
@@ -129,6 +129,12 @@ public class LoginJobsTest {
         ((EditText) forget.findViewById(R.id.forget_phone_et)).setText("13800000001");
         Screens.click(forget.getWindow().getDecorView(), "获取验证码");
         Screens.next(2000);
+        return forget;
+    }
+
+    @Test
+    public void aForgottenPasswordIsResetAsFarAsTheFaceCheck() {
+        Activity forget = forgottenPasswordScreen(home);
         String code = Screens.smsCode("13800000001");
 
         ((EditText) forget.findViewById(R.id.forget_verify_et)).setText(code.equals("000000") ? "111111" : "000000");
@@ -145,8 +151,11 @@ public class LoginJobsTest {
         assertTrue(Screens.dialogTexts(forget).toString(), Screens.dialogTexts(forget).contains("立即开启"));
     }
 
-    @Test
-    public void aCardHolderRegistersAsFarAsTheFaceCheck() {
+    /**
+     * 注册账户 → 用户注册（有会员卡）: a card of this bank, 王小明's name, ID, mobile and SMS code, the
+     * login password twice and the card's password on the keyboard: the registration screen.
+     */
+    static Activity cardHolderRegistration(Activity home) {
         Activity account = registration(Screens.openLogin(home), "用户注册（有会员卡）");
         ((EditText) account.findViewById(R.id.et_register_card)).setText("6230000000000030001");
         account.findViewById(R.id.cb_agree).performClick();
@@ -166,6 +175,12 @@ public class LoginJobsTest {
         assertTrue(Screens.texts(register.getWindow().getDecorView()).contains("请输入尾号0001的卡密码"));
         Screens.typeOnKeyboard(register.findViewById(R.id.pay_psw_et), "246810", false);
         Screens.next(3000);
+        return register;
+    }
+
+    @Test
+    public void aCardHolderRegistersAsFarAsTheFaceCheck() {
+        Activity register = cardHolderRegistration(home);
 
         // the face check begins (the face issue's part): it asks for the camera or the consent to biometrics
         List<String> face = Screens.dialogTexts(register);
