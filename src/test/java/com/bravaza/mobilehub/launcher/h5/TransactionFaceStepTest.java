@@ -30,8 +30,8 @@ import java.time.Duration;
  * page's verifyCollect with the face verify type ("l") and its startFace go through the H5
  * container to the face check (the camera allowed): the gateway issues a certify number
  * (beginFace), the device's face SDK captures, the gateway's checkFace decides by the faces it has
- * on file, and the container hands the result to the page (faceResultNew, faceResult). zhangsan's
- * face is on file; lisi's is not.
+ * on file (checkFaceForQuickPayment for a quick payment), and the container hands the result to
+ * the page (faceResultNew, faceResult). zhangsan's face is on file; lisi's is not.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TransactionFaceStepTest {
@@ -84,7 +84,10 @@ public class TransactionFaceStepTest {
         assertEquals("200", TransactionFlowTest.call(page, "verifyCollect", collect).getString("result"));
         assertEquals(200, sentToPage(page, "faceResultNew").getIntValue("code"));
 
-        assertEquals("200", TransactionFlowTest.call(page, "startFace", faceStep("transfer")).getString("code"));
+        // startFace of a quick payment: the capture is checked by the payment's check (checkFaceForQuickPayment)
+        JSONObject quickPayment = faceStep("transfer");
+        quickPayment.put("quickPayment", "1");
+        assertEquals("200", TransactionFlowTest.call(page, "startFace", quickPayment).getString("code"));
         JSONObject face = sentToPage(page, "faceResult");
         assertEquals("200", face.getString("code"));
         assertTrue(face.getJSONObject("data").getString("certifyNo").startsWith("CF"));
