@@ -127,7 +127,7 @@ public class TransactionFlowTest {
     }
 
     /** The H5 page of the finance screen's (金融, code 216) menu item. */
-    private static H5Page financePage(String item) {
+    static H5Page financePage(String item) {
         Activity finance = Screens.open(new Intent(RuntimeEnvironment.getApplication(), FinanceActivity.class));
         Screens.waitFor(() -> Screens.find(finance.getWindow().getDecorView(), item) != null);
         // the menu drops a second click within a second (NoMoreClickUtils, on the system clock)
