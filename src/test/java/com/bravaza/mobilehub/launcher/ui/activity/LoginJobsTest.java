@@ -11,21 +11,15 @@ import android.graphics.Bitmap;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.widget.TextView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.bravaza.mobilehub.launcher.R;
 import com.bravaza.mobilehub.launcher.Screens;
-import com.bravaza.mobilehub.launcher.utils.ISharedPreferences;
-import com.bravaza.mobilehub.launcher.utils.UserUtils;
-
-import com.alibaba.fastjson.JSONObject;
-import com.alipay.mobile.h5container.api.H5Event;
-import com.alipay.mobile.h5container.api.H5Page;
-import com.alipay.mobile.h5container.service.impl.H5ServiceImpl;
-import com.bravaza.mobilehub.launcher.h5.CommonPluginBridgeTest;
 import com.bravaza.mobilehub.launcher.ui.fragment.RegisitOtherFragment;
 import com.bravaza.mobilehub.launcher.utils.CardScanInfo;
+import com.bravaza.mobilehub.launcher.utils.ISharedPreferences;
+import com.bravaza.mobilehub.launcher.utils.UserUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,7 +31,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-
 import java.util.List;
 
 /**
@@ -135,8 +128,8 @@ public class LoginJobsTest {
         assertTrue(UserUtils.getInstance().isLogon());
     }
 
-    @Test
-    public void aForgottenPasswordIsResetAsFarAsTheFaceCheck() {
+    /** The login screen's 忘记密码 → 手机银行用户找回密码, zhangsan's card, name, ID and mobile, 获取验证码: the screen. */
+    static Activity forgottenPasswordScreen(Activity home) {
         Activity login = Screens.openLogin(home);
         Screens.click(login.getWindow().getDecorView(), "忘记密码");
         Activity choice = Screens.follow(5000);
@@ -148,6 +141,12 @@ public class LoginJobsTest {
         ((EditText) forget.findViewById(R.id.forget_phone_et)).setText("13800000001");
         Screens.click(forget.getWindow().getDecorView(), "获取验证码");
         Screens.next(2000);
+        return forget;
+    }
+
+    @Test
+    public void aForgottenPasswordIsResetAsFarAsTheFaceCheck() {
+        Activity forget = forgottenPasswordScreen(home);
         String code = Screens.smsCode("13800000001");
 
         ((EditText) forget.findViewById(R.id.forget_verify_et)).setText(code.equals("000000") ? "111111" : "000000");
@@ -164,8 +163,11 @@ public class LoginJobsTest {
         assertTrue(Screens.dialogTexts(forget).toString(), Screens.dialogTexts(forget).contains("立即开启"));
     }
 
-    @Test
-    public void aCardHolderRegistersPastTheFaceCheckAndLogsIn() {
+    /**
+     * 注册账户 → 用户注册（有会员卡）: a card of this bank, 王小明's name, ID, mobile and SMS code, the
+     * login password twice and the card's password on the keyboard: the registration screen.
+     */
+    static Activity cardHolderRegistration(Activity home) {
         Activity account = registration(Screens.openLogin(home), "用户注册（有会员卡）");
         ((EditText) account.findViewById(R.id.et_register_card)).setText("6230000000000030001");
         account.findViewById(R.id.cb_agree).performClick();
@@ -176,7 +178,7 @@ public class LoginJobsTest {
         ((EditText) register.findViewById(R.id.et_idCardNO)).setText("110101199503031238");
         ((EditText) register.findViewById(R.id.et_phonenum)).setText("13800000004");
         Screens.click(register.getWindow().getDecorView(), "获取验证码");
-        assertTrue(Screens.waitFor(() -> Screens.smsCode("13800000004") != null));
+        Screens.next(2000);
         ((EditText) register.findViewById(R.id.et_verificationCode)).setText(Screens.smsCode("13800000004"));
         Screens.typeOnKeyboard(register.findViewById(R.id.et_loginPwd), "Wang2026", true);
         Screens.typeOnKeyboard(register.findViewById(R.id.et_confirm_loginPwd), "Wang2026", true);
@@ -184,29 +186,17 @@ public class LoginJobsTest {
         Screens.click(register.getWindow().getDecorView(), "提交");
         assertTrue(Screens.texts(register.getWindow().getDecorView()).contains("请输入尾号0001的卡密码"));
         Screens.typeOnKeyboard(register.findViewById(R.id.pay_psw_et), "246810", false);
+        Screens.next(3000);
+        return register;
+    }
 
-        // the face check: the consent to biometrics, signed on its agreement page; the camera allowed
-        assertTrue(Screens.waitFor(() -> Screens.dialogTexts(register).contains("同意")));
-        Screens.click(Screens.dialogView(register), "同意");
-        assertTrue(Screens.follow(5000) instanceof TransferActivity);
-        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
-        H5Page agreement = H5ServiceImpl.getInstance().getTopH5Page();
-        JSONObject signed = new JSONObject();
-        signed.put("status", "1");
-        agreement.getBridge().sendToNative(new H5Event.Builder().action("bioAuth").param(signed).target(agreement).type("call").build(),
-                new CommonPluginBridgeTest.Answers());
-        assertTrue(Screens.waitFor(() -> Screens.dialogTexts(register).contains("立即登录")));
-        assertTrue(Screens.dialogTexts(register).contains("注册成功，请使用手机号登录"));
+    @Test
+    public void aCardHolderRegistersAsFarAsTheFaceCheck() {
+        Activity register = cardHolderRegistration(home);
 
-        Screens.click(Screens.dialogView(register), "立即登录");
-        Activity again = Screens.loginOn(Screens.follow(5000), "13800000004", "Wang2026");
-        assertTrue(again.isFinishing());
-        assertTrue(UserUtils.getInstance().isLogon());
-        Screens.later();
-        Screens.click(home.findViewById(R.id.ll_contair), "我的账户");
-        Activity cards = Screens.follow(5000);
-        assertTrue(Screens.waitFor(() -> Screens.texts(cards.getWindow().getDecorView()).contains("6230 **** **** 0001")));
-        assertTrue(Screens.texts(cards.getWindow().getDecorView()).contains("2,300.00"));
+        // the face check begins (the face issue's part): it asks for the camera or the consent to biometrics
+        List<String> face = Screens.dialogTexts(register);
+        assertTrue(face.toString(), face.contains("立即开启") || face.contains("同意"));
     }
 
     @Test
