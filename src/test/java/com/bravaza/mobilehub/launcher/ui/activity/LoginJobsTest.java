@@ -16,9 +16,11 @@ import android.widget.TextView;
 
 import com.bravaza.mobilehub.launcher.R;
 import com.bravaza.mobilehub.launcher.Screens;
+import com.bravaza.mobilehub.launcher.model.HomeModel;
 import com.bravaza.mobilehub.launcher.ui.fragment.RegisitOtherFragment;
 import com.bravaza.mobilehub.launcher.utils.CardScanInfo;
 import com.bravaza.mobilehub.launcher.utils.ISharedPreferences;
+import com.bravaza.mobilehub.launcher.utils.NavigationUtils;
 import com.bravaza.mobilehub.launcher.utils.UserUtils;
 
 import org.junit.After;
@@ -285,6 +287,35 @@ public class LoginJobsTest {
 
         assertTrue(Screens.loginOn(login, "13800000007", "Zhou2026").isFinishing());
         assertTrue(UserUtils.getInstance().isLogon());
+    }
+
+    @Test
+    public void aRenewedIdCardIsUploadedAfterTheFaceCheck() throws Exception {
+        Screens.login(home, "zhangsan", "Test1234");
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        // 变更证件信息 (module 215), as a menu item opens it
+        HomeModel.ModuleBean change = new HomeModel.ModuleBean();
+        change.actionType = "native";
+        change.onclickUrl = "215";
+        change.loginPermission = "1";
+        NavigationUtils.navigation(home, change);
+        Activity modify = Screens.follow(5000);
+        assertEquals(ModifyIDInfoActivity.class, modify.getClass());
+
+        CardScanInfo.IdCard front = new CardScanInfo.IdCard();
+        front.setFrontImage(photo("front"));
+        front.setName("张三");
+        front.setNumber("110101199001011234");
+        scanned(modify, modify.findViewById(R.id.certification_front_iv), front);
+        CardScanInfo.IdCard back = new CardScanInfo.IdCard();
+        back.setRearImage(photo("back"));
+        back.setIssue_date("2026.01.01-2046.01.01");
+        scanned(modify, modify.findViewById(R.id.certification_back_iv), back);
+        Screens.later();
+        Screens.click(modify.getWindow().getDecorView(), "提交");
+        assertTrue(Screens.waitFor(() -> "证件信息变更成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(modify.isFinishing());
     }
 
     /** A photo of a side of the ID card, as the camera saves it. */
