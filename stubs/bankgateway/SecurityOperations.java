@@ -1,12 +1,10 @@
-/* Stand-in for the bank's server, its security checks and devices: fingerprint (IFAA) and face checks, the SIM check, the OTP token's synchronisation, the trade limits' change and binding a deposit box. */
+/* Stand-in for the bank's server, its security checks and devices: fingerprint (IFAA) and face checks, the SIM check, the OTP token's synchronisation and binding a deposit box. */
 package bankgateway;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.math.BigDecimal;
-import java.math.RoundingMode;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
@@ -37,9 +35,6 @@ import javax.crypto.spec.SecretKeySpec;
  * WisdomCommon syncOtpToken: the data file's "otpTokens" hold each user's hardware token (tokenId,
  * loginName, HOTP secret in hex, counter). Two consecutive codes within the look-ahead window
  * move the token's counter past them.
- *
- * Sys updateLimit sets the amount of one of the session user's 单笔限额 (the user's "limits": the
- * group NT, PAY or PF, lmtType "1", productCode), from above zero up to that limit's maxAmt.
  *
  * WisdomCommon checkBlueKey passes for a user who holds a U-Key (profile usbKeyCode);
  * ukeySigned checks a U-Key signature: the hex HMAC-SHA256 of the data under the key's secret in
@@ -85,7 +80,6 @@ final class SecurityOperations {
         operations.put("checkFaceForQuickPayment", SecurityOperations::checkFace);
         operations.put("simCheck", SecurityOperations::simCheck);
         operations.put("syncOtpToken", SecurityOperations::syncOtpToken);
-        operations.put("updateLimit", SecurityOperations::updateLimit);
         operations.put("bindingBox", SecurityOperations::bindingBox);
         operations.put("checkBlueKey", SecurityOperations::checkBlueKey);
     }
@@ -300,38 +294,6 @@ final class SecurityOperations {
             }
         }
         return BankGateway.fail("10024", "动态口令错误，令牌同步失败");
-    }
-
-    private static JSONObject updateLimit(BankGateway.Call call) {
-        JSONObject refused = BankGateway.person(call);
-        if (refused != null) {
-            return refused;
-        }
-        JSONObject limits = call.session.user().getJSONObject("limits");
-        JSONArray group = limits == null ? null : limits.getJSONArray(call.param("lmtGroup"));
-        for (int i = 0; group != null && i < group.size(); i++) {
-            JSONObject limit = group.getJSONObject(i);
-            if (!"1".equals(limit.getString("lmtType")) || !"1".equals(call.param("lmtType"))
-                    || !limit.getString("productCode").equals(call.param("productCode"))) {
-                continue;
-            }
-            BigDecimal amount;
-            try {
-                amount = new BigDecimal(call.param("limit"));
-            } catch (NumberFormatException e) {
-                amount = BigDecimal.ZERO;
-            }
-            BigDecimal max = new BigDecimal(limit.getString("maxAmt"));
-            if (amount.signum() <= 0) {
-                return BankGateway.fail("10060", "请输入正确的限额");
-            }
-            if (amount.compareTo(max) > 0) {
-                return BankGateway.fail("10061", "单笔限额不能超过" + max.setScale(2, RoundingMode.HALF_UP) + "元");
-            }
-            limit.put("limit", amount.setScale(2, RoundingMode.HALF_UP).toPlainString());
-            return BankGateway.ok("限额修改成功", null);
-        }
-        return BankGateway.fail("10062", "未查询到该限额");
     }
 
     private static JSONObject checkBlueKey(BankGateway.Call call) {

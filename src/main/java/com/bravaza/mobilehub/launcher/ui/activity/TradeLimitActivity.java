@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,9 +17,7 @@ import com.bravaza.mobilehub.launcher.rpc.SysClient;
 import com.bravaza.mobilehub.launcher.rpc.model.CommonRequest;
 import com.bravaza.mobilehub.launcher.rpc.model.CommonResponse;
 import com.bravaza.mobilehub.launcher.rpc.request.GetlimitPostReq;
-import com.bravaza.mobilehub.launcher.rpc.request.UpdatelimitPostReq;
 import com.bravaza.mobilehub.launcher.rpc.thread.RPCHelper;
-import com.bravaza.mobilehub.launcher.ui.fragment.EditDialogFragment;
 import com.bravaza.mobilehub.launcher.utils.BaseInfoUtils;
 import com.bravaza.mobilehub.launcher.utils.UserUtils;
 
@@ -28,15 +25,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 交易限额：登录后查询（getLimit）转账、支付等各类交易的限额并逐条列出；点击单笔限额一行可修改其额度（updateLimit），
- * 修改后重新查询。
+ * 交易限额：登录后查询（getLimit）转账、支付等各类交易的限额并逐条列出。
  */
 public class TradeLimitActivity extends TzbBaseActivity {
 
     private final List<String[]> rows = new ArrayList<>();
-    /** The group (NT, PAY, PF) and the limit of each row. */
-    private final List<String> rowGroups = new ArrayList<>();
-    private final List<TradeLimitInfo> rowLimits = new ArrayList<>();
     private ArrayAdapter<String[]> adapter;
     private TextView tvEmpty;
 
@@ -61,23 +54,7 @@ public class TradeLimitActivity extends TzbBaseActivity {
                 return view;
             }
         };
-        ListView listView = (ListView) findViewById(R.id.lv_trade_limit);
-        listView.setAdapter(adapter);
-        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override
-            public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
-                if (!"1".equals(rowLimits.get(position).lmtType)) {
-                    return;
-                }
-                EditDialogFragment.build(TradeLimitActivity.this).setTitle("修改" + rows.get(position)[0])
-                        .setOnClickBtnListener(new EditDialogFragment.OnClickBtnListener() {
-                            @Override
-                            public void onClick(View view, String content) {
-                                updateLimit(rowGroups.get(position), rowLimits.get(position), content.trim());
-                            }
-                        });
-            }
-        });
+        ((ListView) findViewById(R.id.lv_trade_limit)).setAdapter(adapter);
         getLimit();
     }
 
@@ -102,12 +79,10 @@ public class TradeLimitActivity extends TzbBaseActivity {
                     public void callBack(JSONObject result) {
                         TradeLimitListInfo info = JSON.parseObject(result.getString("data"), TradeLimitListInfo.class);
                         rows.clear();
-                        rowGroups.clear();
-                        rowLimits.clear();
                         if (info != null) {
-                            addRows("NT", "转账", info.NT);
-                            addRows("PAY", "支付", info.PAY);
-                            addRows("PF", "缴费", info.PF);
+                            addRows("转账", info.NT);
+                            addRows("支付", info.PAY);
+                            addRows("缴费", info.PF);
                         }
                         adapter.notifyDataSetChanged();
                         tvEmpty.setVisibility(rows.isEmpty() ? View.VISIBLE : View.GONE);
@@ -121,46 +96,7 @@ public class TradeLimitActivity extends TzbBaseActivity {
                 }).start();
     }
 
-    /**
-     * Sets the new amount of a 单笔限额 (lmtType "1", whose limit is the user's setting) and shows
-     * the limits again.
-     */
-    private void updateLimit(final String group, final TradeLimitInfo limit, final String amount) {
-        RPCHelper rpcHelper = RPCHelper.getInstance();
-        rpcHelperList.add(rpcHelper);
-        rpcHelper.addDialogLoading(this).initClientClass(SysClient.class)
-                .loadRPC(new RPCHelper.ICommonResponse<SysClient>() {
-                    @Override
-                    public CommonResponse getCommonResponse(SysClient client) {
-                        JSONObject params = new JSONObject();
-                        params.put("lmtGroup", group);
-                        params.put("lmtType", limit.lmtType);
-                        params.put("productCode", limit.productCode);
-                        params.put("limit", amount);
-                        params.put("baseInfo", BaseInfoUtils.getBaseInfoJson());
-                        CommonRequest request = new CommonRequest();
-                        request.params = params.toJSONString();
-                        UpdatelimitPostReq req = new UpdatelimitPostReq();
-                        req._requestBody = request;
-                        return client.updatelimitPost(req);
-                    }
-                })
-                .addISyncSuccess(new RPCHelper.ISyncSuccess() {
-                    @Override
-                    public void callBack(JSONObject result) {
-                        showToast(result.getString("msg"));
-                        getLimit();
-                    }
-                })
-                .addISyncError(new RPCHelper.ISyncError() {
-                    @Override
-                    public void callBack(JSONObject error) {
-                        showToast(error.getString("msg"));
-                    }
-                }).start();
-    }
-
-    private void addRows(String groupKey, String group, List<TradeLimitInfo> limits) {
+    private void addRows(String group, List<TradeLimitInfo> limits) {
         if (limits == null) {
             return;
         }
@@ -169,8 +105,6 @@ public class TradeLimitActivity extends TzbBaseActivity {
                     ? "单笔限额：" + limit.getLimitComma()
                     : "剩余额度：" + limit.getLimitComma() + "  最高：" + limit.getMaxAmtComma();
             rows.add(new String[]{group + " · " + typeName(limit.lmtType), detail});
-            rowGroups.add(groupKey);
-            rowLimits.add(limit);
         }
     }
 

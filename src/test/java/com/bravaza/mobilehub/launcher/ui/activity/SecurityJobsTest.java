@@ -121,33 +121,14 @@ public class SecurityJobsTest {
         return Screens.texts(limits.findViewById(R.id.lv_trade_limit));
     }
 
-    /** 交易限额: the row's 单笔限额 set to the amount in its dialog; the toast. */
-    private static String changeLimit(Activity limits, int row, String amount) {
-        ListView rows = limits.findViewById(R.id.lv_trade_limit);
-        Screens.later();
-        rows.performItemClick(rows.getChildAt(row), row, row);
-        Screens.idle();
-        android.view.View dialog = Screens.dialogView(limits);
-        ((android.widget.EditText) dialog.findViewById(R.id.dialogEdit_et_content)).setText(amount);
-        org.robolectric.shadows.ShadowToast.reset();
-        Screens.click(dialog, "确定");
-        assertTrue(Screens.waitFor(() -> org.robolectric.shadows.ShadowToast.getLatestToast() != null));
-        return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
-    }
-
     @Test
-    public void theTradeLimitsAreListedAndTheSingleLimitChanged() {
+    public void theTradeLimitsAreListed() {
         openSecurityRow("交易限额");
         Activity limits = Screens.follow(5000);
         assertTrue(limits instanceof TradeLimitActivity);
         assertTrue(Screens.waitFor(() -> limitRows(limits).contains("单笔限额：50,000.00")));
         assertEquals(java.util.Arrays.asList("转账 · 单笔限额", "单笔限额：50,000.00", "转账 · 日累计限额",
                 "剩余额度：200,000.00  最高：200,000.00", "支付 · 日累计限额", "剩余额度：5,000.00  最高：5,000.00"), limitRows(limits));
-
-        // over the bank's ceiling, refused; then lowered
-        assertEquals("单笔限额不能超过50000.00元", changeLimit(limits, 0, "60000"));
-        assertEquals("限额修改成功", changeLimit(limits, 0, "20000"));
-        assertTrue(Screens.waitFor(() -> limitRows(limits).contains("单笔限额：20,000.00")));
     }
 
     @Test
