@@ -239,18 +239,7 @@ public class LoginJobsTest {
         }
         ((EditText) form.findViewById(R.id.et_register_card)).setText("6217000000000050001");
         ((EditText) form.findViewById(R.id.et_register_mobile)).setText("13800000007");
-        // the two sides of the ID card photographed: the scanner's answers (its OCR engine is not here)
-        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
-        CardScanInfo.IdCard front = new CardScanInfo.IdCard();
-        front.setFrontImage(photo("front"));
-        front.setName("周八");
-        front.setNumber("110101199707071236");
-        scanned(account, form.findViewById(R.id.certification_front_iv), front);
-        CardScanInfo.IdCard back = new CardScanInfo.IdCard();
-        back.setRearImage(photo("back"));
-        back.setIssue_date("2005.07.01-2015.07.01");
-        scanned(account, form.findViewById(R.id.certification_back_iv), back);
+        CardScanInfo.IdCard back = scanIdCard(account, form, "周八", "110101199707071236", "2005.07.01-2015.07.01");
         form.findViewById(R.id.cb_agree).performClick();
         Screens.click(form, "下一步");
         assertTrue(Screens.waitFor(() -> "身份证已过期，请更新证件后办理".equals(ShadowToast.getTextOfLatestToast())));
@@ -292,8 +281,6 @@ public class LoginJobsTest {
     @Test
     public void aRenewedIdCardIsUploadedAfterTheFaceCheck() throws Exception {
         Screens.login(home, "zhangsan", "Test1234");
-        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
         // 变更证件信息 (module 215), as a menu item opens it
         HomeModel.ModuleBean change = new HomeModel.ModuleBean();
         change.actionType = "native";
@@ -303,19 +290,30 @@ public class LoginJobsTest {
         Activity modify = Screens.follow(5000);
         assertEquals(ModifyIDInfoActivity.class, modify.getClass());
 
-        CardScanInfo.IdCard front = new CardScanInfo.IdCard();
-        front.setFrontImage(photo("front"));
-        front.setName("张三");
-        front.setNumber("110101199001011234");
-        scanned(modify, modify.findViewById(R.id.certification_front_iv), front);
-        CardScanInfo.IdCard back = new CardScanInfo.IdCard();
-        back.setRearImage(photo("back"));
-        back.setIssue_date("2026.01.01-2046.01.01");
-        scanned(modify, modify.findViewById(R.id.certification_back_iv), back);
+        scanIdCard(modify, modify.getWindow().getDecorView(), "张三", "110101199001011234", "2026.01.01-2046.01.01");
         Screens.later();
         Screens.click(modify.getWindow().getDecorView(), "提交");
         assertTrue(Screens.waitFor(() -> "证件信息变更成功".equals(ShadowToast.getTextOfLatestToast())));
         assertTrue(modify.isFinishing());
+    }
+
+    /**
+     * The two sides of the ID card photographed (the camera allowed) on the screen's views under
+     * sides: the scanner's answers (its OCR engine is not here); the back side's answer.
+     */
+    private static CardScanInfo.IdCard scanIdCard(Activity screen, View sides, String name, String number, String dates) throws Exception {
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        CardScanInfo.IdCard front = new CardScanInfo.IdCard();
+        front.setFrontImage(photo("front"));
+        front.setName(name);
+        front.setNumber(number);
+        scanned(screen, sides.findViewById(R.id.certification_front_iv), front);
+        CardScanInfo.IdCard back = new CardScanInfo.IdCard();
+        back.setRearImage(photo("back"));
+        back.setIssue_date(dates);
+        scanned(screen, sides.findViewById(R.id.certification_back_iv), back);
+        return back;
     }
 
     /** A photo of a side of the ID card, as the camera saves it. */
