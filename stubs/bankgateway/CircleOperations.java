@@ -307,7 +307,7 @@ final class CircleOperations {
     }
 
     /** The operation, answered only within a live business session. */
-    private static BankGateway.Operation business(BusinessOperation operation) {
+    static BankGateway.Operation business(BusinessOperation operation) {
         return call -> {
             JSONObject user = businessUser(String.valueOf(sessions.get(businessToken(call))));
             return user == null ? fail("20003", "请先登录生意圈") : operation.answer(call, user);

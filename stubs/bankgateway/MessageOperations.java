@@ -1,4 +1,4 @@
-/* Stand-in for the bank's gateway server: the message centre, the online agent, the customer manager and the leave-message operations, over the data file's messages, messageTypes, onlineAgent, leaveTypes and customerManagers sections. */
+/* Stand-in for the bank's gateway server: the message centre, the business circle's message centre, the online agent, the customer manager and the leave-message operations, over the data file's messages, messageTypes, businessMessages, onlineAgent, leaveTypes and customerManagers sections. */
 package bankgateway;
 
 import static bankgateway.BankGateway.fail;
@@ -12,7 +12,10 @@ import com.alibaba.fastjson.JSONObject;
 import com.bravaza.mobilehub.launcher.constant.AppConstants;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -20,6 +23,10 @@ import java.util.Map;
  * notices), its group (messageType, described in "messageTypes"), createDate in milliseconds and
  * messageStatus ("0" unread, "1" read). A leave message is saved there as a message of group "13"
  * whose reply (revertContent) the bank writes into the file.
+ * The business circle's messages ("businessMessages": types, messages, subscriptions) are the
+ * business session's: each message has its partyId, its enterprise (enterpriseId, enterpriseName),
+ * its type (messageTypeId), createDate in milliseconds and messageStatus; a subscription
+ * {partyId, messageTypeId, isSub} is kept for each type the user switched.
  */
 final class MessageOperations {
     /** The group a leave message is saved in; the list opens such a message as its details. */
@@ -90,6 +97,157 @@ final class MessageOperations {
             return ok(payload);
         });
         operations.put("leaveMessage", MessageOperations::leaveMessage);
+        operations.put("msgOrgNumList", CircleOperations.business((call, user) -> {
+            JSONArray enterprises = new JSONArray();
+            Map<String, JSONObject> byId = new HashMap<>();
+            for (JSONObject message : businessMessages(user, "", "")) {
+                JSONObject enterprise = byId.get(message.getString("enterpriseId"));
+                if (enterprise == null) {
+                    enterprise = new JSONObject();
+                    enterprise.put("enterpriseId", message.getString("enterpriseId"));
+                    enterprise.put("enterpriseName", message.getString("enterpriseName"));
+                    enterprise.put("enterpriseLogo", message.getString("enterpriseLogo"));
+                    enterprise.put("messageNum", "0");
+                    byId.put(message.getString("enterpriseId"), enterprise);
+                    enterprises.add(enterprise);
+                }
+                enterprise.put("messageNum", String.valueOf(enterprise.getIntValue("messageNum") + unread(message)));
+            }
+            JSONObject payload = unreadTotal(user);
+            payload.put("orgMessageList", enterprises);
+            return ok(payload);
+        }));
+        operations.put("totalNum", CircleOperations.business((call, user) -> ok(unreadTotal(user))));
+        // One enterprise's message types with their unread counts.
+        operations.put("msgTypeNumList", CircleOperations.business((call, user) -> {
+            JSONArray types = new JSONArray();
+            JSONArray all = BankGateway.object("businessMessages").getJSONArray("types");
+            int total = 0;
+            for (int t = 0; all != null && t < all.size(); t++) {
+                int count = 0;
+                for (JSONObject message : businessMessages(user, call.param("enterpriseId"), all.getJSONObject(t).getString("messageTypeId"))) {
+                    count += unread(message);
+                }
+                JSONObject type = (JSONObject) all.getJSONObject(t).clone();
+                type.put("messageNum", String.valueOf(count));
+                types.add(type);
+                total += count;
+            }
+            JSONObject payload = new JSONObject();
+            payload.put("orgMessageList", types);
+            payload.put("totalNum", String.valueOf(total));
+            return ok(payload);
+        }));
+        operations.put("messageList", CircleOperations.business((call, user) -> {
+            JSONArray found = new JSONArray();
+            found.addAll(businessMessages(user, call.param("enterpriseId"), call.param("messageTypeId")));
+            found.sort((a, b) -> Long.compare(((JSONObject) b).getLongValue("createDate"), ((JSONObject) a).getLongValue("createDate")));
+            JSONObject payload = new JSONObject();
+            payload.put("messageList", found);
+            payload.put("total", String.valueOf(found.size()));
+            return ok(payload);
+        }));
+        // A message read (feedback), or all of the user's (of one enterprise) read (feedbackAll).
+        operations.put("feedback", CircleOperations.business((call, user) -> {
+            for (JSONObject message : businessMessages(user, "", "")) {
+                if (message.getString("autoId").equals(call.param("messageId"))) {
+                    message.put("messageStatus", "1");
+                    return ok(null);
+                }
+            }
+            return fail("10011", "消息不存在");
+        }));
+        operations.put("feedbackAll", CircleOperations.business((call, user) -> {
+            for (JSONObject message : businessMessages(user, call.param("enterpriseId"), "")) {
+                message.put("messageStatus", "1");
+            }
+            return ok("已全部标为已读", null);
+        }));
+        // The user's subscription of each message type: isSub "1" unless the user switched it off.
+        operations.put("subMessageTypeList", CircleOperations.business((call, user) -> {
+            JSONArray result = new JSONArray();
+            JSONArray types = BankGateway.object("businessMessages").getJSONArray("types");
+            for (int t = 0; types != null && t < types.size(); t++) {
+                JSONObject type = new JSONObject();
+                type.put("messageTypeId", types.getJSONObject(t).getString("messageTypeId"));
+                type.put("messageTypeName", types.getJSONObject(t).getString("messageTypeName"));
+                JSONObject subscription = subscription(user, type.getString("messageTypeId"));
+                type.put("isSub", subscription == null ? "1" : subscription.getString("isSub"));
+                result.add(type);
+            }
+            return ok(result);
+        }));
+        operations.put("submitSubList", CircleOperations.business((call, user) -> {
+            String typeId = call.param("messageTypeId");
+            JSONArray types = BankGateway.object("businessMessages").getJSONArray("types");
+            boolean known = false;
+            for (int t = 0; types != null && t < types.size(); t++) {
+                known |= typeId.equals(types.getJSONObject(t).getString("messageTypeId"));
+            }
+            if (!known || !"0".equals(call.param("isSub")) && !"1".equals(call.param("isSub"))) {
+                return fail("10013", "消息类型不正确");
+            }
+            JSONObject subscription = subscription(user, typeId);
+            if (subscription == null) {
+                subscription = new JSONObject();
+                subscription.put("partyId", user.getString("partyIdP"));
+                subscription.put("messageTypeId", typeId);
+                section("subscriptions").add(subscription);
+            }
+            subscription.put("isSub", call.param("isSub"));
+            return ok("设置成功", null);
+        }));
+    }
+
+    /** A list of the businessMessages section, made empty where the file has none. */
+    private static JSONArray section(String key) {
+        JSONObject messages = BankGateway.object("businessMessages");
+        if (messages.getJSONArray(key) == null) {
+            messages.put(key, new JSONArray());
+        }
+        return messages.getJSONArray(key);
+    }
+
+    /** The business user's messages, of the enterprise and type where given. */
+    private static List<JSONObject> businessMessages(JSONObject user, String enterpriseId, String messageTypeId) {
+        List<JSONObject> found = new ArrayList<>();
+        JSONArray messages = section("messages");
+        for (int i = 0; i < messages.size(); i++) {
+            JSONObject message = messages.getJSONObject(i);
+            if (user.getString("partyIdP").equals(message.getString("partyId"))
+                    && (enterpriseId.isEmpty() || enterpriseId.equals(message.getString("enterpriseId")))
+                    && (messageTypeId.isEmpty() || messageTypeId.equals(message.getString("messageTypeId")))) {
+                found.add(message);
+            }
+        }
+        return found;
+    }
+
+    private static int unread(JSONObject message) {
+        return "1".equals(message.getString("messageStatus")) ? 0 : 1;
+    }
+
+    /** The user's unread count as totalNum. */
+    private static JSONObject unreadTotal(JSONObject user) {
+        int total = 0;
+        for (JSONObject message : businessMessages(user, "", "")) {
+            total += unread(message);
+        }
+        JSONObject payload = new JSONObject();
+        payload.put("totalNum", String.valueOf(total));
+        return payload;
+    }
+
+    private static JSONObject subscription(JSONObject user, String messageTypeId) {
+        JSONArray subscriptions = section("subscriptions");
+        for (int i = 0; i < subscriptions.size(); i++) {
+            JSONObject subscription = subscriptions.getJSONObject(i);
+            if (user.getString("partyIdP").equals(subscription.getString("partyId"))
+                    && messageTypeId.equals(subscription.getString("messageTypeId"))) {
+                return subscription;
+            }
+        }
+        return null;
     }
 
     /** The person's customer manager, or the refusal to send (an answer with its code). */
