@@ -415,6 +415,7 @@ public class RecvMsgIntentService extends AliPushRcvService {
                 intent = new Intent(this, BussResvMsgIntentActivity.class);
                 intent.putExtra("ModuleBean", getModuleBean(userMarketingMsgModel));
                 intent.putExtra("isEvent", "9".equals(code));
+                intent.putExtra("messageId", receiveMsgInfo.getParams().getMessageId());
             }
         } else {
             intent = new Intent(this, MyNewsInfoActivity.class);
