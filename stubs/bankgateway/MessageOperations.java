@@ -31,6 +31,8 @@ import java.util.Map;
 final class MessageOperations {
     /** The group a leave message is saved in; the list opens such a message as its details. */
     static final String LEAVE_MESSAGE_TYPE = "13";
+    /** deviceId -> the voice assistant's reply held for it (displayType "redis"). */
+    private static final Map<String, JSONObject> heldReplies = new HashMap<>();
 
     private MessageOperations() {
     }
@@ -83,13 +85,26 @@ final class MessageOperations {
         });
         operations.put("receiveMessage", MessageOperations::agentReply);
         // The voice assistant's question: its reply goes down the device's long link (chat channel).
+        // An answer of displayType "redis" is held for the device, and the link only says so: the
+        // assistant fetches it (getRedisData).
         operations.put("receiveMessageForXI", call -> {
             JSONObject answer = agentReply(call);
             if (BankGateway.CODE_OK.equals(answer.getString("code"))) {
-                SyncChannel.push(call.baseInfo.getString("deviceId"), AppConstants.CHAT_BIZ_TYPE,
-                        JSON.parseObject(answer.getString("data")).getJSONObject("display").toJSONString());
+                String deviceId = call.baseInfo.getString("deviceId");
+                JSONObject display = JSON.parseObject(answer.getString("data")).getJSONObject("display");
+                JSONObject entry = agentAnswer(call.param("data"));
+                if (entry != null && "redis".equals(entry.getString("displayType"))) {
+                    heldReplies.put(deviceId, display);
+                    display = new JSONObject();
+                    display.put("displayType", "redis");
+                }
+                SyncChannel.push(deviceId, AppConstants.CHAT_BIZ_TYPE, display.toJSONString());
             }
             return answer;
+        });
+        operations.put("getRedisData", call -> {
+            JSONObject display = heldReplies.remove(call.baseInfo.getString("deviceId"));
+            return display == null ? fail("10011", "暂无待取的回复") : ok(display);
         });
         operations.put("queryLeaveType", call -> {
             JSONObject payload = new JSONObject();
@@ -372,20 +387,25 @@ final class MessageOperations {
         if (agent.isEmpty()) {
             return fail(BankGateway.CODE_UNSUPPORTED, "在线客服暂未开通");
         }
-        String answer = agent.getString("fallback");
-        JSONArray answers = agent.getJSONArray("answers");
-        for (int i = 0; answers != null && i < answers.size(); i++) {
-            if (text.contains(answers.getJSONObject(i).getString("question"))) {
-                answer = answers.getJSONObject(i).getString("answer");
-                break;
-            }
-        }
+        JSONObject entry = agentAnswer(text);
+        String answer = entry == null ? agent.getString("fallback") : entry.getString("answer");
         JSONObject display = new JSONObject();
         display.put("displayType", "text");
         display.put("displayContent", answer);
         JSONObject payload = (JSONObject) display.clone();
         payload.put("display", display);
         return ok(payload);
+    }
+
+    /** The first of onlineAgent.answers whose question the text contains, or null. */
+    private static JSONObject agentAnswer(String text) {
+        JSONArray answers = BankGateway.object("onlineAgent").getJSONArray("answers");
+        for (int i = 0; answers != null && i < answers.size(); i++) {
+            if (text.contains(answers.getJSONObject(i).getString("question"))) {
+                return answers.getJSONObject(i);
+            }
+        }
+        return null;
     }
 
     /** A leave message of a listed type, saved as the user's message of group 13 until the bank replies. */
