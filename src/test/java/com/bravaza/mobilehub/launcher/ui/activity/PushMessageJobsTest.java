@@ -2,11 +2,16 @@ package com.bravaza.mobilehub.launcher.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
@@ -33,12 +38,14 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.List;
 import java.util.UUID;
 
 /**
  * Pushes to a user logged in through the login screen, each of its code, arriving as the push
  * server would send them (a message packet to the push connection that the program's start made),
- * open their screens in the foreground with the data's message.
+ * open their screens in the foreground with the data's message; in the background a push is a
+ * notification that opens its screen when tapped.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1200dp")
@@ -134,6 +141,21 @@ public class PushMessageJobsTest extends LoggedInJobs {
         Activity details = Screens.open(push("订单已完成", "订单SO20261209007已完成。", params("9")));
         assertTrue(details instanceof BussNoticeDetialActivity);
         assertTrue(texts(details).contains("订单SO20261209007已完成。"));
+
+        // the app in the background: the push is a notification, and tapping it opens its screen
+        ActivityManager system = (ActivityManager) home.getSystemService(Context.ACTIVITY_SERVICE);
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(home.getPackageName(), 1, null);
+        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+        shadowOf(system).setProcesses(List.of(process));
+        assertNull(push("动账通知", "您尾号0001的账户12月01日收入8500.00元。", params("3")));
+        NotificationManager notifications = (NotificationManager) home.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification shown = shadowOf(notifications).getAllNotifications().get(0);
+        assertEquals("您尾号0001的账户12月01日收入8500.00元。", shadowOf(shown).getContentText().toString());
+        shown.contentIntent.send();
+        Activity tapped = Screens.follow(5000);
+        assertTrue(tapped instanceof MyNewsInfoActivity);
+        assertTrue(texts(tapped).contains("您尾号0001的账户12月01日收入8500.00元。"));
+        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
 
         // 1: the bank ends the session; the user is told why
         Activity told = Screens.open(push("下线通知", "您的账号已在其他设备登录", params("1")));
