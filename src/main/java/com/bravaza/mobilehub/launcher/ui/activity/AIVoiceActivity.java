@@ -771,7 +771,7 @@ public class AIVoiceActivity extends TzbBaseActivity implements View.OnClickList
                         CommonResponse operationResult = onLineClient.receivemessageforxiPost(rpcReq);
                         return operationResult;
                     }
-                }).addIAsynError(new RPCHelper.IAsynError() {
+                }).addISyncError(new RPCHelper.ISyncError() {
             @Override
             public void callBack(JSONObject jsonObject) {
                 Toast.makeText(AIVoiceActivity.this, jsonObject.getString("msg"), Toast.LENGTH_LONG).show();
@@ -1031,7 +1031,7 @@ public class AIVoiceActivity extends TzbBaseActivity implements View.OnClickList
                     }
                 });
             }
-        }).addIAsynError(new RPCHelper.IAsynError() {
+        }).addISyncError(new RPCHelper.ISyncError() {
             @Override
 
             public void callBack(JSONObject jsonObject) {

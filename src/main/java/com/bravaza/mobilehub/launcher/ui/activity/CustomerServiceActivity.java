@@ -934,12 +934,12 @@ public class CustomerServiceActivity extends TzbBaseActivity implements View.OnC
                         return onLineClient.receivemessagePost(receivemessagePostReq);
                     }
                 }
-        ).addIAsynError(new RPCHelper.IAsynError() {
+        ).addISyncError(new RPCHelper.ISyncError() {
             @Override
             public void callBack(JSONObject jsonObject) {
                 Toast.makeText(CustomerServiceActivity.this, jsonObject.getString("msg"), Toast.LENGTH_LONG).show();
             }
-        }).addIAsynSuccess(new RPCHelper.IAsynSuccess() {
+        }).addISyncSuccess(new RPCHelper.ISyncSuccess() {
             @Override
             public void callBack(JSONObject jsonObject) {
                 JSONObject response = (JSONObject) JSON.parse(jsonObject.toJSONString());
