@@ -30,7 +30,7 @@ import bankgateway.SyncChannel;
 /**
  * 视频柜员 from the Mine tab, logged in through the login screen: the gateway lets the call start,
  * the call screen waits for a teller, and a teller's trade sent on the call's channel opens its
- * confirmation screen.
+ * confirmation screen; the customer confirms it, and the teller's result opens the result screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoTellerJobsTest extends LoggedInJobs {
@@ -70,5 +70,15 @@ public class VideoTellerJobsTest extends LoggedInJobs {
         assertTrue(confirm instanceof ActivityTradeConfirmations);
         List<String> shown = texts(confirm);
         assertTrue(shown.toString(), shown.contains("您正在进行转账交易，请您核对以下信息") && shown.contains("张三"));
+
+        // the customer confirms (no password, no face check): the confirmation goes to the gateway and the screen closes
+        Screens.later();
+        confirm.findViewById(R.id.btn_config).performClick();
+        waitFor(confirm::isFinishing);
+        // the teller's result of the trade opens the result screen
+        SyncChannel.push(DeviceUtils.get().getDeviceId(), AppConstants.LONG_LINK_NAME, "{\"tranStatus\":\"00\",\"tranMessage\":\"转账成功\"}");
+        Activity result = Screens.follow(5000);
+        assertTrue(result instanceof TradeSuccessActivity);
+        assertTrue(texts(result).contains("转账成功"));
     }
 }
