@@ -106,11 +106,7 @@ public class PushMessageJobsTest extends LoggedInJobs {
         // 6: the reply to a leave message, from the gateway by its id
         Activity reply = Screens.open(push("留言回复", "您的留言已回复", params("6", "businessParams", "{\"leaveMessageId\":\"M1301\"}")));
         assertTrue(reply instanceof NewMsgInfoActivity);
-        // the screen shows the stored reply 100 ms after the answer
-        waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return texts(reply).contains("您好，可在信用卡页面申请提额，我行将在3个工作日内审核。");
-        });
+        waitFor(() -> texts(reply).contains("您好，可在信用卡页面申请提额，我行将在3个工作日内审核。"));
         assertTrue(texts(reply).contains("信用卡额度可以提高吗？"));
 
         // 7 shown in the list, without a page of its own: the message centre

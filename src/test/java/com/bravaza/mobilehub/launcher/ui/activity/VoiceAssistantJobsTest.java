@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
@@ -22,7 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 
 /** 智能客服 (AIVoiceActivity) from the Mine tab, logged in: a typed sentence goes to the gateway and its reply arrives on the chat channel. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,10 +61,7 @@ public class VoiceAssistantJobsTest extends LoggedInJobs {
         assertTrue(assistant.findViewById(R.id.rel_line).isShown());
         assertFalse(assistant.findViewById(R.id.rel_circle).isShown());
         waitFor(() -> Screens.find(assistant.findViewById(R.id.chatList), "你说吧，我在听哒～") != null);
-        waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            return assistant.findViewById(R.id.rel_circle).isShown();
-        });
+        waitFor(() -> assistant.findViewById(R.id.rel_circle).isShown());
         assertFalse(assistant.findViewById(R.id.rel_line).isShown());
         // the menu's entry opens its page
         View entry = Screens.find(assistant.findViewById(R.id.chatList), "查余额");
