@@ -192,11 +192,22 @@ public final class BankGateway {
     }
 
     /** Stops the gateway and forgets its sessions and codes. */
-    public static synchronized void stop() {
-        if (server != null) {
-            server.stop(0);
+    public static void stop() {
+        HttpServer running;
+        synchronized (BankGateway.class) {
+            running = server;
             server = null;
         }
+        // outside the lock: the server waits for the request in hand, whose answer takes the lock
+        if (running != null) {
+            running.stop(0);
+        }
+        synchronized (BankGateway.class) {
+            forget();
+        }
+    }
+
+    private static void forget() {
         sessions.clear();
         SyncChannel.clear();
         smsCodes.clear();
