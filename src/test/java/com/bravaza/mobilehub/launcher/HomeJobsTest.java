@@ -2,9 +2,12 @@ package com.bravaza.mobilehub.launcher;
 
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+
 import android.support.v4.app.Fragment;
 
 import com.bravaza.mobilehub.launcher.ui.activity.HomeActivity;
+import com.bravaza.mobilehub.launcher.ui.activity.MyNewsInfo2Activity;
 import com.bravaza.mobilehub.launcher.ui.activity.NewNoticeActivity;
 import com.bravaza.mobilehub.launcher.ui.fragment.NewBusinessFragment;
 
@@ -51,5 +54,18 @@ public class HomeJobsTest {
         Screens.click(home.findViewById(R.id.ll_contair), "消息中心");
 
         assertTrue(Screens.follow(5000) instanceof NewNoticeActivity);
+    }
+
+    @Test
+    public void homeNoticeOpensItsMessage() {
+        String title = "本行将于周日凌晨进行系统维护";
+        assertTrue(Screens.waitFor(() -> Screens.find(home.findViewById(R.id.ll_contair), title) != null));
+
+        Screens.click(home.findViewById(R.id.ll_contair), title);
+
+        Activity message = Screens.follow(5000);
+        assertTrue(message instanceof MyNewsInfo2Activity);
+        assertTrue(Screens.texts(message.getWindow().getDecorView()).toString(),
+                Screens.texts(message.getWindow().getDecorView()).contains("本行将于周日凌晨0:00至6:00进行系统维护，其间手机银行暂停服务。"));
     }
 }
