@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -24,6 +25,12 @@ import com.bravaza.mobilehub.launcher.ui.activity.HomeActivity;
 import com.bravaza.mobilehub.launcher.utils.ISharedPreferences;
 import com.bravaza.mobilehub.launcher.utils.PreferencesService;
 import com.bravaza.mobilehub.launcher.utils.SettingModel;
+import com.lorvatix.mobile.sipedit.editor.SipEditText;
+import com.lorvatix.mobile.sipkeyboard.model.IndexedKey;
+import com.lorvatix.mobile.sipkeyboard.model.Key2;
+import com.lorvatix.mobile.sipkeyboard.model.KeyType;
+import com.lorvatix.mobile.sipkeyboard.model.KeyboardLayout;
+import com.lorvatix.mobile.sipkeyboard.view.KeyboardView;
 import com.mpaas.privacypermission.PermissionGate;
 
 import cn.zalreria.iprotect.view.CEditTextView;
@@ -32,7 +39,9 @@ import cn.zalreria.iprotect.view.CKeyBoardSet;
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -385,6 +394,71 @@ public final class Screens {
         throw new AssertionError("no key " + key + " on the secure keyboard");
     }
 
+    /**
+     * Opens the certificate keyboard of the field (com.lorvatix.mobile.sipedit) and taps the keys of
+     * the text, switching its key pages (SWITCH) until the key shows; the keyboard's window.
+     */
+    public static View typeOnSipKeyboard(SipEditText field, String text) {
+        field.showSecurityKeyboard();
+        idle();
+        KeyboardView keyboard = null;
+        View window = null;
+        for (View root : ((ShadowWindowManagerImpl) Shadow.extract(field.getContext().getSystemService(Context.WINDOW_SERVICE))).getViews()) {
+            KeyboardView found = keyboardIn(root);
+            if (found != null) {
+                keyboard = found;
+                window = root;
+            }
+        }
+        if (keyboard == null) {
+            throw new AssertionError("the certificate keyboard did not open");
+        }
+        for (char c : text.toCharArray()) {
+            Key2 key = null;
+            for (int page = 0; key == null && page < 6; page++) {
+                KeyboardLayout layout = keyboard.getCurrentModel();
+                List<Key2> switches = new ArrayList<>();
+                for (Key2 k : layout.getKeySet()) {
+                    if (k.getType() == KeyType.SWITCH) {
+                        switches.add(k);
+                    }
+                }
+                for (IndexedKey k : layout.getIndexedKeys()) {
+                    if (String.valueOf(c).equals(layout.getKeyLabel(k))) {
+                        key = k;
+                    }
+                }
+                if (key == null && !switches.isEmpty()) {
+                    tapKey(keyboard, switches.get(page % switches.size()));
+                }
+            }
+            if (key == null) {
+                throw new AssertionError("no key " + c + " on the certificate keyboard");
+            }
+            tapKey(keyboard, key);
+        }
+        return window;
+    }
+
+    private static void tapKey(KeyboardView keyboard, Key2 key) {
+        tap(keyboard, (float) (key.getLeft() + key.getWidth() / 2), (float) (key.getTop() + key.getHeight() / 2));
+        // a release within 16 ms of the press is delivered 16 ms later
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+    }
+
+    private static KeyboardView keyboardIn(View view) {
+        if (view instanceof KeyboardView && view.isShown()) {
+            return (KeyboardView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            KeyboardView found = keyboardIn(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     /** From the home screen (its 首页 tab): 我的账户, which needs a login, opens the login screen. */
     public static Activity openLogin(Activity home) {
         later();
@@ -412,7 +486,11 @@ public final class Screens {
      * </pre>
      */
     public static Activity login(Activity home, String name, String password) {
-        Activity login = openLogin(home);
+        return loginOn(openLogin(home), name, password);
+    }
+
+    /** Screens.login's steps on the login screen that is open (one that a job opened after it ended). */
+    public static Activity loginOn(Activity login, String name, String password) {
         step("type " + name + ", tick the privacy box, tap the password on the keyboard and its DONE");
         ((EditText) login.findViewById(R.id.login_usr_et)).setText(name);
         CheckBox agree = login.findViewById(R.id.checkbox_agree);
@@ -431,6 +509,26 @@ public final class Screens {
         }
         print(login);
         return login;
+    }
+
+    /**
+     * A user's first login (lisi's in the gateway's data): the login screen's dialog asks for a new
+     * password, 修改密码 opens its screen, the new one is typed twice on the keyboard and confirmed,
+     * and the user logs in with it. Returns the second login screen.
+     */
+    public static Activity firstLogin(Activity home, String name, String password, String newPassword) {
+        Activity first = login(home, name, password);
+        click(dialogView(first), "修改密码");
+        Activity modify = follow(5000);
+        typeOnKeyboard(modify.findViewById(R.id.et_new_loginPwd), newPassword, true);
+        typeOnKeyboard(modify.findViewById(R.id.et_confirm_loginPwd), newPassword, true);
+        later();
+        click(modify.getWindow().getDecorView(), "确定");
+        if (!waitFor(modify::isFinishing)) {
+            throw new AssertionError("the new password was not taken");
+        }
+        first.finish();
+        return login(home, name, newPassword);
     }
 
     /** The view of the dialog fragment (CommonDialogFragment's messages) that the screen shows, or null. */

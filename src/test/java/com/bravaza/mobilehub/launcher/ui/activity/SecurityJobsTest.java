@@ -32,8 +32,9 @@ import org.robolectric.RuntimeEnvironment;
  * face login, agreed on its H5 page over 安全设置, logs in by the face the gateway has on file; the
  * user with a U-Key changes its PIN (a wrong old PIN is refused by the key); a cloud certificate is
  * applied for and downloaded after this phone's SIM check, and the screen then shows it; the hardware
- * token is synced by two consecutive codes (two wrong ones refused); lisi, whose face is not on file,
- * is refused face login.
+ * token is synced by two consecutive codes (two wrong ones refused); 交易限额 lists the user's limits
+ * and changes the 单笔限额 within the bank's ceiling; lisi, whose face is not on file, is refused
+ * face login.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SecurityJobsTest {
@@ -51,8 +52,12 @@ public class SecurityJobsTest {
         Screens.stopProgram();
     }
 
-    /** Mine tab → 安全设置 → the row with the word. */
     private Activity openSecurityRow(String row) {
+        return openSecurityRow(home, row);
+    }
+
+    /** Mine tab → 安全设置 → the row with the word. */
+    public static Activity openSecurityRow(HomeActivity home, String row) {
         Screens.later();
         Screens.click(home.findViewById(R.id.bottom_home), "我的中心");
         Screens.idle();
@@ -111,6 +116,21 @@ public class SecurityJobsTest {
         assertTrue(Screens.waitFor(() -> UserUtils.getInstance().isLogon()));
     }
 
+    /** The texts of the rows that 交易限额 lists. */
+    private static java.util.List<String> limitRows(Activity limits) {
+        return Screens.texts(limits.findViewById(R.id.lv_trade_limit));
+    }
+
+    @Test
+    public void theTradeLimitsAreListed() {
+        openSecurityRow("交易限额");
+        Activity limits = Screens.follow(5000);
+        assertTrue(limits instanceof TradeLimitActivity);
+        assertTrue(Screens.waitFor(() -> limitRows(limits).contains("单笔限额：50,000.00")));
+        assertEquals(java.util.Arrays.asList("转账 · 单笔限额", "单笔限额：50,000.00", "转账 · 日累计限额",
+                "剩余额度：200,000.00  最高：200,000.00", "支付 · 日累计限额", "剩余额度：5,000.00  最高：5,000.00"), limitRows(limits));
+    }
+
     @Test
     public void theUKeyPinIsChangedOnTheKey() {
         // the user allows the location that the Bluetooth key needs
@@ -135,7 +155,12 @@ public class SecurityJobsTest {
 
     @Test
     public void aCloudCertificateIsAppliedForAndDownloaded() {
-        openSecurityRow("云证书管理");
+        downloadCloudCertificate(home);
+    }
+
+    /** 安全设置 → 云证书管理 → 下载证书 after the SIM and face checks: the certificate screen, showing it. */
+    public static Activity downloadCloudCertificate(HomeActivity home) {
+        openSecurityRow(home, "云证书管理");
         Activity certificate = Screens.follow(5000);
         assertTrue(certificate instanceof CloudCertificateActivity);
         android.view.View download = certificate.findViewById(R.id.btn_download_yun);
@@ -150,6 +175,7 @@ public class SecurityJobsTest {
         Activity opened = Screens.follow(10000);
         assertTrue(opened instanceof OpenCerSuccessActivity);
         assertTrue(Screens.waitFor(() -> Screens.texts(certificate.getWindow().getDecorView()).contains("已开通")));
+        return certificate;
     }
 
     /** The code the user's hardware token shows at the counter: RFC 4226 HOTP, 6 digits. */
@@ -192,16 +218,7 @@ public class SecurityJobsTest {
     public void faceLoginIsRefusedWithoutAFaceOnFile() {
         // lisi, whose face the bank has not on file, logs in after her first-login password change
         UserUtils.getInstance().logonout();
-        Activity first = Screens.login(home, "lisi", "Lisi5678");
-        Screens.click(Screens.dialogView(first), "修改密码");
-        Activity modify = Screens.follow(5000);
-        Screens.typeOnKeyboard(modify.findViewById(R.id.et_new_loginPwd), "Lisi2026", true);
-        Screens.typeOnKeyboard(modify.findViewById(R.id.et_confirm_loginPwd), "Lisi2026", true);
-        Screens.later();
-        Screens.click(modify.getWindow().getDecorView(), "确定");
-        assertTrue(Screens.waitFor(modify::isFinishing));
-        first.finish();
-        Screens.login(home, "lisi", "Lisi2026");
+        Screens.firstLogin(home, "lisi", "Lisi5678", "Lisi2026");
         assertTrue(UserUtils.getInstance().isLogon());
 
         agreeToFaceLogin();
