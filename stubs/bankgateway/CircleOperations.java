@@ -247,7 +247,15 @@ final class CircleOperations {
             }
             shop.put("tel", call.param("mobile"));
             shop.put("businessCateName", categoryName(call.param("businessCate")));
-            shop.put("pAList", call.param("paJson").isEmpty() ? new JSONArray() : JSONArray.parseArray(call.param("paJson")));
+            // The shop's coupons, each under the shop and an activityId of its own (kept when it has one), not yet collected.
+            JSONArray coupons = call.param("paJson").isEmpty() ? new JSONArray() : JSONArray.parseArray(call.param("paJson"));
+            for (int i = 0; i < coupons.size(); i++) {
+                JSONObject coupon = coupons.getJSONObject(i);
+                coupon.put("businessId", shop.getString("businessId"));
+                coupon.put("activityId", coupon.getString("activityId") == null ? shop.getString("businessId") + "A" + i + now("HHmmss") : coupon.getString("activityId"));
+                coupon.put("flag", coupon.getString("flag") == null ? "0" : coupon.getString("flag"));
+            }
+            shop.put("pAList", coupons);
             shop.put("status", "1");
             shop.put("statusName", "已发布");
             return ok("保存成功", null);

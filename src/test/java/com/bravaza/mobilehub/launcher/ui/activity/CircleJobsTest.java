@@ -72,6 +72,20 @@ public class CircleJobsTest {
         return Screens.texts(list);
     }
 
+    /** 商圈 (module code 1102) from the home screen, once its merchants are listed. */
+    private Activity openTradeCircle() {
+        HomeModel.ModuleBean tradeCircle = new HomeModel.ModuleBean();
+        tradeCircle.actionType = "native";
+        tradeCircle.onclickUrl = "1102";
+        tradeCircle.loginPermission = "1";
+        NavigationUtils.navigation(home, tradeCircle);
+        Activity circle = Screens.follow(5000);
+        assertTrue(circle instanceof TradeCircleActivity);
+        android.support.v7.widget.RecyclerView list = circle.findViewById(R.id.tradeCircle_recyclerView);
+        Screens.waitFor(() -> rows(list).contains("街角咖啡"));
+        return circle;
+    }
+
     /** 生意圈 → its entry (no business login yet) → 商户登录, a wrong password refused, then the right one; the business home page's intent. */
     private Intent businessLogin() throws Exception {
         Screens.click(home.findViewById(R.id.bottom_home), "生意圈");
@@ -153,15 +167,8 @@ public class CircleJobsTest {
      */
     @Test
     public void settingUpAShop() throws Exception {
-        HomeModel.ModuleBean tradeCircle = new HomeModel.ModuleBean();
-        tradeCircle.actionType = "native";
-        tradeCircle.onclickUrl = "1102";
-        tradeCircle.loginPermission = "1";
-        NavigationUtils.navigation(home, tradeCircle);
-        Activity circle = Screens.follow(5000);
-        assertTrue(circle instanceof TradeCircleActivity);
+        Activity circle = openTradeCircle();
         android.support.v7.widget.RecyclerView list = circle.findViewById(R.id.tradeCircle_recyclerView);
-        Screens.waitFor(() -> rows(list).contains("街角咖啡"));
         assertTrue(rows(list).toString(), rows(list).contains("银座便利店"));
         assertTrue(circle.findViewById(R.id.ll_setting).isShown());
 
@@ -197,6 +204,40 @@ public class CircleJobsTest {
         Screens.click(Screens.dialogView(mine), "确认");
         Screens.waitFor(mine::isFinishing);
         assertEquals("清空成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    /**
+     * 商圈's category filter (购物 → 便利店) lists only that category's merchants; a coupon of the
+     * merchant's row opens its detail, as the gateway holds it.
+     */
+    @Test
+    public void merchantsByCategoryAndACoupon() throws Exception {
+        Activity circle = openTradeCircle();
+        android.support.v7.widget.RecyclerView list = circle.findViewById(R.id.tradeCircle_recyclerView);
+        Screens.later();
+        circle.findViewById(R.id.ll_class).performClick();
+        Activity classes = Screens.follow(5000);
+        android.support.v7.widget.RecyclerView sub = classes.findViewById(R.id.recyclerView_class_sub);
+        Screens.waitFor(() -> rows(sub).contains("中餐"));
+        android.support.v7.widget.RecyclerView groups = classes.findViewById(R.id.recyclerView_class);
+        rows(groups);
+        Screens.click(groups, "购物");
+        assertEquals("[便利店]", rows(sub).toString());
+        Screens.click(sub, "便利店");
+        classes.findViewById(R.id.img_back).performClick();
+        Screens.returnResult(classes, circle);
+        Screens.waitFor(() -> !rows(list).contains("街角咖啡"));
+        assertTrue(rows(list).toString(), rows(list).contains("银座便利店"));
+        assertEquals("便利店", ((TextView) circle.findViewById(R.id.tradeCircle_tv_class)).getText().toString());
+
+        Screens.later();
+        Screens.click(list, "满30减5");
+        Activity coupon = Screens.follow(5000);
+        assertTrue(coupon instanceof TradeCircleCouponInfoActivity);
+        Screens.waitFor(() -> "单笔满30元立减5元".equals(((TextView) coupon.findViewById(R.id.tv_detail)).getText().toString()));
+        assertEquals("最终解释权归银座便利店所有", ((TextView) coupon.findViewById(R.id.tv_ownership)).getText().toString());
+        assertEquals("有效期:2026-12-01~2026-12-31", ((TextView) coupon.findViewById(R.id.tv_limitTime)).getText().toString());
+        assertTrue(coupon.findViewById(R.id.btn_collect).isEnabled());
     }
 
     /**
