@@ -4,12 +4,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.bravaza.mobilehub.launcher.R;
 import com.bravaza.mobilehub.launcher.Screens;
+import com.bravaza.mobilehub.launcher.model.HomeModel;
+import com.bravaza.mobilehub.launcher.ui.fragment.RegisitOtherFragment;
+import com.bravaza.mobilehub.launcher.utils.CardScanInfo;
 import com.bravaza.mobilehub.launcher.utils.ISharedPreferences;
+import com.bravaza.mobilehub.launcher.utils.NavigationUtils;
 import com.bravaza.mobilehub.launcher.utils.UserUtils;
 
 import org.junit.After;
@@ -17,8 +28,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.List;
 
 /**
@@ -210,6 +224,115 @@ public class LoginJobsTest {
 
         assertTrue(Screens.login(home, "13800000006", "Sun2026x").isFinishing());
         assertTrue(UserUtils.getInstance().isSocialCircleLogin());
+    }
+
+    @Test
+    public void anotherBanksCardHolderOpensAnAccountAndLogsIn() throws Exception {
+        Activity login = Screens.openLogin(home);
+        Activity account = registration(login, "游客注册（无会员卡）");
+        // the tab's view takes the tap itself (no click listener)
+        ((View) Screens.find(account.getWindow().getDecorView(), "他行卡注册").getParent()).performClick();
+        Screens.idle();
+        View form = null;
+        for (Fragment fragment : Screens.visibleFragments((FragmentActivity) account)) {
+            form = fragment instanceof RegisitOtherFragment ? fragment.getView() : form;
+        }
+        ((EditText) form.findViewById(R.id.et_register_card)).setText("6217000000000050001");
+        ((EditText) form.findViewById(R.id.et_register_mobile)).setText("13800000007");
+        CardScanInfo.IdCard back = scanIdCard(account, form, "周八", "110101199707071236", "2005.07.01-2015.07.01");
+        form.findViewById(R.id.cb_agree).performClick();
+        Screens.click(form, "下一步");
+        assertTrue(Screens.waitFor(() -> "身份证已过期，请更新证件后办理".equals(ShadowToast.getTextOfLatestToast())));
+
+        back.setIssue_date("2020.07.01-2040.07.01");
+        scanned(account, form.findViewById(R.id.certification_back_iv), back);
+        Screens.later();
+        Screens.click(form, "下一步");
+        Activity info = Screens.follow(5000);
+        assertEquals(RegisitOtherInfoActivity.class, info.getClass());
+
+        info.findViewById(R.id.tv_profession).performClick();
+        Activity profession = Screens.follow(5000);
+        assertTrue(Screens.waitFor(() -> Screens.find(profession.getWindow().getDecorView(), "专业技术人员") != null));
+        Screens.click(profession.getWindow().getDecorView(), "专业技术人员");
+        Screens.returnResult(profession, info);
+        Screens.click(info.getWindow().getDecorView(), "下一步");
+        Activity passwords = Screens.follow(5000);
+        Screens.typeOnKeyboard(passwords.findViewById(R.id.et_new_loginPwd), "Zhou2026", true);
+        Screens.typeOnKeyboard(passwords.findViewById(R.id.et_confirm_loginPwd), "Zhou2026", true);
+        Screens.later();
+        Screens.click(passwords.getWindow().getDecorView(), "确定");
+        // the trade password, twice, on the keyboard screen (its keyboard opens 50 ms after the screen)
+        Activity trade = Screens.follow(5000);
+        Screens.later();
+        Screens.typeOnKeyboard(trade.findViewById(R.id.keyboard_cetv), "135790", false);
+        Screens.typeOnKeyboard(trade.findViewById(R.id.keyboard_cetv), "135790", false);
+        Screens.returnResult(trade, passwords);
+        Activity done = Screens.follow(5000);
+        assertEquals(RegisterOtherSuccessActivity.class, done.getClass());
+        String opened = ((TextView) done.findViewById(R.id.tv_cardNo)).getText().toString();
+        assertTrue(opened, opened.startsWith("623000"));
+        Screens.click(done.getWindow().getDecorView(), "确定");
+
+        assertTrue(Screens.loginOn(login, "13800000007", "Zhou2026").isFinishing());
+        assertTrue(UserUtils.getInstance().isLogon());
+    }
+
+    @Test
+    public void aRenewedIdCardIsUploadedAfterTheFaceCheck() throws Exception {
+        Screens.login(home, "zhangsan", "Test1234");
+        // 变更证件信息 (module 215), as a menu item opens it
+        HomeModel.ModuleBean change = new HomeModel.ModuleBean();
+        change.actionType = "native";
+        change.onclickUrl = "215";
+        change.loginPermission = "1";
+        NavigationUtils.navigation(home, change);
+        Activity modify = Screens.follow(5000);
+        assertEquals(ModifyIDInfoActivity.class, modify.getClass());
+
+        scanIdCard(modify, modify.getWindow().getDecorView(), "张三", "110101199001011234", "2026.01.01-2046.01.01");
+        Screens.later();
+        Screens.click(modify.getWindow().getDecorView(), "提交");
+        assertTrue(Screens.waitFor(() -> "证件信息变更成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(modify.isFinishing());
+    }
+
+    /**
+     * The two sides of the ID card photographed (the camera allowed) on the screen's views under
+     * sides: the scanner's answers (its OCR engine is not here); the back side's answer.
+     */
+    private static CardScanInfo.IdCard scanIdCard(Activity screen, View sides, String name, String number, String dates) throws Exception {
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        CardScanInfo.IdCard front = new CardScanInfo.IdCard();
+        front.setFrontImage(photo("front"));
+        front.setName(name);
+        front.setNumber(number);
+        scanned(screen, sides.findViewById(R.id.certification_front_iv), front);
+        CardScanInfo.IdCard back = new CardScanInfo.IdCard();
+        back.setRearImage(photo("back"));
+        back.setIssue_date(dates);
+        scanned(screen, sides.findViewById(R.id.certification_back_iv), back);
+        return back;
+    }
+
+    /** A photo of a side of the ID card, as the camera saves it. */
+    private static String photo(String side) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "idcard_" + side + ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(86, 54, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file.getPath();
+    }
+
+    /** The view's click opens the ID card scanner for the screen; the scanner hands back the card it read. */
+    private static void scanned(Activity screen, View view, CardScanInfo.IdCard card) {
+        Screens.later();
+        view.performClick();
+        Intent scan = Screens.next(2000);
+        assertEquals(OcrScanActivity.class.getName(), scan.getComponent().getClassName());
+        org.robolectric.Shadows.shadowOf(screen).receiveResult(scan, OcrScanActivity.REQUEST_CODE_SCAN_ID, new Intent().putExtra("IdCard", card));
+        Screens.idle();
     }
 
     /** 注册账户 on the login screen: the picker shows both ways to register; the way chosen opens its screen. */
