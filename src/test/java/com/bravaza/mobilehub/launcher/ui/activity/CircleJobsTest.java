@@ -227,7 +227,7 @@ public class CircleJobsTest {
         classes.findViewById(R.id.img_back).performClick();
         Screens.returnResult(classes, circle);
         Screens.waitFor(() -> !rows(list).contains("街角咖啡"));
-        assertTrue(rows(list).toString(), rows(list).contains("银座便利店"));
+        assertTrue(rows(list).toString(), rows(list).contains("银座便利店") && !rows(list).contains("街角咖啡"));
         assertEquals("便利店", ((TextView) circle.findViewById(R.id.tradeCircle_tv_class)).getText().toString());
 
         Screens.later();
