@@ -225,9 +225,10 @@ final class AccountOperations {
 
         // Push switches: the device's message push and the WeChat account's
         operations.put("devicePushSettingQuery", own(call -> payload("signType", push(call).getString("signType"))));
-        operations.put("devicePushSetting", own(call -> switchPush(call, "signType")));
+        operations.put("devicePushSetting", own(call -> switchPush(call, "signType", "0")));
         operations.put("weChatMsgPushQuery", own(call -> ok(push(call))));
-        operations.put("weChatMsgPushSetting", own(call -> switchPush(call, "openStatus")));
+        // The WeChat switch: "1" on, "2" off; turning it off ends the account's WeChat signing
+        operations.put("weChatMsgPushSetting", own(call -> switchPush(call, "openStatus", "2")));
         operations.put("getWCBSignQRCode", own(call -> {
             JSONObject sign = push(call).getJSONObject("weChatSign");
             return sign == null ? fail(CODE_UNSUPPORTED, "暂未开通微信公众号服务") : ok(sign);
@@ -440,14 +441,19 @@ final class AccountOperations {
         return ok("添加成功", null);
     }
 
-    /** One of the user's unbound accounts goes (back) onto the mobile bank, confirmed by the transaction password. */
-    private static JSONObject hangOn(BankGateway.Call call) {
-        JSONObject account = null;
+    /** The user's account of that number that is not (or no longer) on the mobile bank, or null. */
+    static JSONObject unbound(BankGateway.Call call, String acctNo) {
         for (Object item : mine(call, "unboundAccounts")) {
-            if (call.param("acctNo").equals(((JSONObject) item).getString("acctNo"))) {
-                account = (JSONObject) item;
+            if (acctNo.equals(((JSONObject) item).getString("acctNo"))) {
+                return (JSONObject) item;
             }
         }
+        return null;
+    }
+
+    /** One of the user's unbound accounts goes (back) onto the mobile bank, confirmed by the transaction password. */
+    private static JSONObject hangOn(BankGateway.Call call) {
+        JSONObject account = unbound(call, call.param("acctNo"));
         if (account == null) {
             return fail("10011", "未查询到可添加的账户");
         }
@@ -565,12 +571,16 @@ final class AccountOperations {
         return 0;
     }
 
-    private static JSONObject switchPush(BankGateway.Call call, String key) {
+    /** The switch's value from signType: "1" on, or off as the operation writes it. */
+    private static JSONObject switchPush(BankGateway.Call call, String key, String off) {
         String value = call.param("signType");
-        if (!"0".equals(value) && !"1".equals(value)) {
+        if (!off.equals(value) && !"1".equals(value)) {
             return fail("10013", "开关状态不正确");
         }
         push(call).put(key, value);
+        if ("openStatus".equals(key)) {
+            push(call).put("signStatus", "1".equals(value) ? "1" : "0");
+        }
         return ok("设置成功", null);
     }
 

@@ -924,7 +924,8 @@ public final class BankGateway {
         if (refused != null) {
             return refused;
         }
-        if (!call.param("acctNo").isEmpty() && accountOf(call, call.param("acctNo")) == null) {
+        if (!call.param("acctNo").isEmpty() && accountOf(call, call.param("acctNo")) == null
+                && AccountOperations.unbound(call, call.param("acctNo")) == null) {
             return fail("10011", "未查询到该账户");
         }
         return transPasswordMatches(call, call.param("password")) ? ok("验证成功", null) : fail("10005", "交易密码错误");

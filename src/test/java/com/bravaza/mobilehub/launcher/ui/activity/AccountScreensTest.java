@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.DialogFragment;
 import android.content.Intent;
@@ -15,6 +16,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
@@ -22,6 +24,7 @@ import cn.zalreria.iprotect.view.CEditTextView;
 
 import com.bravaza.mobilehub.launcher.R;
 import com.bravaza.mobilehub.launcher.Screens;
+import com.bravaza.mobilehub.launcher.utils.ThemeUtils;
 import com.bravaza.mobilehub.launcher.utils.UserUtils;
 
 import org.junit.After;
@@ -29,6 +32,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -256,10 +260,38 @@ public class AccountScreensTest {
         }
         Activity rows = open();
         RecyclerView list = rows.findViewById(R.id.backCard_recyclerView);
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        settle();
+        if (Screens.find(list, row) == null) {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            settle();
+        }
         Screens.click(list, row);
         return open();
+    }
+
+    /**
+     * A card security row (小额免密, a card lock): switched on with limits its screen refuses with
+     * its own message, then with good ones; reopened, it shows them.
+     */
+    private void switchOn(String row, String badSingle, String badDay, String refusal, String single, String day) {
+        Activity screen = openCardSecurity(row);
+        assertTrue(submitLimits(screen, badSingle, badDay).contains(refusal));
+        assertTrue(submitLimits(screen, single, day).contains(row + "开通成功"));
+        Activity reopened = openCardSecurity(row);
+        assertTrue(((ToggleButton) reopened.findViewById(R.id.switch_freePassword)).isChecked());
+        assertEquals(day, ((EditText) reopened.findViewById(R.id.et_dayPayLimit)).getText().toString());
+    }
+
+    /** On a card security row's screen: the switch on with the single and daily limits, submitted; the dialog's texts. */
+    private static List<String> submitLimits(Activity screen, String single, String day) {
+        ((ToggleButton) screen.findViewById(R.id.switch_freePassword)).setChecked(true);
+        ((EditText) screen.findViewById(R.id.et_singlePayLimit)).setText(single);
+        ((EditText) screen.findViewById(R.id.et_dayPayLimit)).setText(day);
+        Screens.later();
+        ((SmallFreeTradeActivity) screen).setSamllFreeInfo(null);
+        settle();
+        List<String> shown = Screens.texts(Screens.dialog().getWindow().getDecorView());
+        Screens.dialog().dismiss();
+        return shown;
     }
 
     @Test
@@ -275,23 +307,7 @@ public class AccountScreensTest {
 
         // 小额免密 of the first card: a single limit over the daily one is the screen's own
         // message; then it is turned on with its limits
-        Activity free = openCardSecurity("银联小额免密交易");
-        ((ToggleButton) free.findViewById(R.id.switch_freePassword)).setChecked(true);
-        ((EditText) free.findViewById(R.id.et_singlePayLimit)).setText("500");
-        ((EditText) free.findViewById(R.id.et_dayPayLimit)).setText("300");
-        ((SmallFreeTradeActivity) free).setSamllFreeInfo(null);
-        Screens.idle();
-        assertTrue(Screens.texts(Screens.dialog().getWindow().getDecorView()).contains("单笔限额不能大于日累计限额"));
-        Screens.dialog().dismiss();
-        ((EditText) free.findViewById(R.id.et_singlePayLimit)).setText("200");
-        ((EditText) free.findViewById(R.id.et_dayPayLimit)).setText("1000");
-        Screens.later();
-        ((SmallFreeTradeActivity) free).setSamllFreeInfo(null);
-        settle();
-        assertTrue(Screens.texts(Screens.dialog().getWindow().getDecorView()).contains("银联小额免密交易开通成功"));
-        Activity reopened = openCardSecurity("银联小额免密交易");
-        assertTrue(((ToggleButton) reopened.findViewById(R.id.switch_freePassword)).isChecked());
-        assertEquals("1000", ((EditText) reopened.findViewById(R.id.et_dayPayLimit)).getText().toString());
+        switchOn("银联小额免密交易", "500", "300", "单笔限额不能大于日累计限额", "200", "1000");
 
         // 关于: the running version is the newest
         Activity about = openSetting("关于");
@@ -310,5 +326,136 @@ public class AccountScreensTest {
         assertTrue(ad instanceof HomeAdActivity);
         assertFalse(ad.isFinishing());
         assertTrue(ad.findViewById(R.id.close_ad).isShown());
+    }
+
+    @Test
+    public void cardBagAddsACardAndShowsAnotherBanksBalance() {
+        List<Fragment> tabs = openCardBag();
+
+        // 他行卡's 查询余额 asks for the card's own password: a wrong one gets the bank's message
+        View other = tabs.get(1).getView();
+        Screens.click(other, "查询余额");
+        Screens.typeOnKeyboard((CEditTextView) other.findViewById(R.id.pay_psw_et), "111111", false);
+        settle();
+        assertEquals("银行卡密码错误", ShadowToast.getTextOfLatestToast());
+        Screens.later();
+        Screens.click(other, "查询余额");
+        Screens.typeOnKeyboard((CEditTextView) other.findViewById(R.id.pay_psw_et), "888888", false);
+        settle();
+        assertTrue(texts(tabs.get(1)).contains("余额:2,350.00"));
+
+        // 本行卡's 添加卡片: no card chosen is the screen's own message; the unbound card chosen
+        // and named, confirmed by the transaction password, is in the list
+        RecyclerView cards = tabs.get(0).getView().findViewById(R.id.rv_tzbank_cards);
+        cards.scrollToPosition(cards.getAdapter().getItemCount() - 1);
+        settle();
+        Screens.click(tabs.get(0).getView(), "添加卡片");
+        Activity add = open();
+        add.findViewById(R.id.btn_submit).performClick();
+        assertEquals("请选择卡号", ShadowToast.getTextOfLatestToast());
+        add.findViewById(R.id.tv_bankNum).performClick();
+        Screens.dialog().findViewById(R.id.tv_submit).performClick();
+        ((EditText) add.findViewById(R.id.et_acctAlias)).setText("备用卡");
+        Screens.later();
+        add.findViewById(R.id.btn_submit).performClick();
+        Screens.typeOnKeyboard((CEditTextView) add.findViewById(R.id.pay_psw_et), "123456", false);
+        Screens.waitFor(add::isFinishing);
+        assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
+        Screens.returnResult(add, bag);
+        settle();
+        cards.scrollToPosition(cards.getAdapter().getItemCount() - 1);
+        settle();
+        assertTrue(texts(tabs.get(0)).contains("6230 **** **** 0005"));
+        assertTrue(texts(tabs.get(0)).contains("备用卡"));
+    }
+
+    @Test
+    public void smsAlertSignsUpAfterThePasswordAndTheFace() {
+        List<Fragment> tabs = openCardBag();
+        RecyclerView cards = tabs.get(0).getView().findViewById(R.id.rv_tzbank_cards);
+        cards.getChildAt(1).findViewById(R.id.layout_card_info).performClick();
+        Screens.idle();
+        Screens.later();
+        Screens.click(cards.getChildAt(1), "动账通知");
+        Activity add = open();
+        assertTrue(texts(add).contains("6230 **** **** 0002"));
+
+        // a short mobile number is the screen's own message; a wrong password the gateway's
+        EditText mobile = add.findViewById(R.id.bank_mobile_tv);
+        mobile.setText("1380000");
+        Screens.click(add.getWindow().getDecorView(), "确定");
+        assertEquals("请输入正确的手机号码", ShadowToast.getTextOfLatestToast());
+        mobile.setText("13800000001");
+        Screens.later();
+        Screens.click(add.getWindow().getDecorView(), "确定");
+        Screens.typeOnKeyboard((CEditTextView) add.findViewById(R.id.pay_psw_et), "654321", false);
+        settle();
+        assertEquals("交易密码错误", ShadowToast.getTextOfLatestToast());
+
+        // the password, then the face (the camera allowed): signed up
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        Screens.later();
+        Screens.click(add.getWindow().getDecorView(), "确定");
+        Screens.typeOnKeyboard((CEditTextView) add.findViewById(R.id.pay_psw_et), "123456", false);
+        Screens.waitFor(add::isFinishing);
+        assertEquals("开通成功", ShadowToast.getTextOfLatestToast());
+        Screens.returnResult(add, bag);
+        settle();
+
+        // the card's 动账通知 now lists its signing
+        Screens.later();
+        Screens.click(cards.getChildAt(1), "动账通知");
+        Activity signed = open();
+        assertTrue(signed instanceof MsgNoticeActivity);
+        assertTrue(texts(signed).toString(), texts(signed).contains("6230 **** **** 0002"));
+    }
+
+    @Test
+    public void cardLockTurnsOnAndWeChatPushOff() {
+        // 卡片锁 of the first card's 境内ATM取现: an empty limit is the screen's own message; then
+        // it is locked with its limits
+        switchOn("境内ATM取现", "", "5000", "单笔限额未设置", "2000", "5000");
+
+        // 微信推送, on for this signed account, tapped off; on again it needs WeChat, which this phone lacks
+        Activity push = openSetting("消息推送");
+        ToggleButton weChat = push.findViewById(R.id.switch_weChatPush);
+        assertTrue(weChat.isChecked());
+        Screens.tap(weChat, weChat.getWidth() / 2f, weChat.getHeight() / 2f);
+        settle();
+        ToggleButton again = openSetting("消息推送").findViewById(R.id.switch_weChatPush);
+        assertFalse(again.isChecked());
+        Screens.tap(again, again.getWidth() / 2f, again.getHeight() / 2f);
+        assertEquals("请先安装微信", ShadowToast.getTextOfLatestToast());
+        assertFalse(again.isChecked());
+    }
+
+    /** The Mine tab's menu item by its word. */
+    private Activity openMine(String item) {
+        Screens.later();
+        Screens.click(home.findViewById(R.id.bottom_home), "我的中心");
+        Screens.idle();
+        Screens.click(Screens.visibleFragments((HomeActivity) home).get(0).getView(), item);
+        return open();
+    }
+
+    @Test
+    public void mineShowsThePointsAndSwitchesTheSkin() {
+        Activity points = openMine("积分");
+        assertEquals("1280", ((TextView) points.findViewById(R.id.tv_points)).getText().toString());
+        points.finish();
+
+        // 黑色: the home restarts in the black skin, and the screen shows it chosen; 蓝色 goes back
+        Activity skin = openMine("皮肤切换");
+        Screens.click(skin.getWindow().getDecorView(), "黑色");
+        Intent restart = Screens.next(5000);
+        assertEquals(HomeActivity.class.getName(), restart.getComponent().getClassName());
+        assertTrue(restart.getBooleanExtra("isRefreshTheme", false));
+        assertTrue(skin.isFinishing());
+        assertTrue(ThemeUtils.isBlack());
+        skin = openMine("皮肤切换");
+        assertTrue(((RadioButton) skin.findViewById(R.id.radio_black)).isChecked());
+        Screens.click(skin.getWindow().getDecorView(), "蓝色");
+        assertTrue(Screens.next(5000) != null);
+        assertFalse(ThemeUtils.isBlack());
     }
 }
