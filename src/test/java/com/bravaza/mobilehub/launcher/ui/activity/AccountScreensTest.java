@@ -105,8 +105,12 @@ public class AccountScreensTest {
 
     @Test
     public void accountsShowTheirBalancesAndTheCardBagItsCards() {
-        // the home's balance block after a tap on its eye: the current accounts' balance
+        // the home's login block: the user's greeting and credit points
         View balance = home.findViewById(R.id.ll_contair);
+        assertTrue(Screens.waitFor(() -> Screens.texts(balance).contains("台行分: 680")));
+        assertTrue(Screens.texts(balance).stream().anyMatch(text -> text.endsWith("好,张***")));
+
+        // the home's balance block after a tap on its eye: the current accounts' balance
         assertTrue(Screens.texts(balance).contains("****"));
         home.findViewById(R.id.image_eye).performClick();
         settle();
