@@ -294,6 +294,13 @@ public final class Screens {
      * calls stopProgram().
      */
     public static HomeActivity startToHome() {
+        HomeActivity home = startToHomeScreen();
+        next(2000);
+        return home;
+    }
+
+    /** As startToHome, but what the home screen starts at once (an update dialog) is left to the test to follow. */
+    public static HomeActivity startToHomeScreen() {
         startGateway();
         deviceSettings();
         Application app = RuntimeEnvironment.getApplication();
@@ -303,9 +310,7 @@ public final class Screens {
         PreferencesService.saveSetting(app, setting);
         launch();
         agreeInDialog();
-        HomeActivity home = (HomeActivity) agreeToHome(follow(10000));
-        next(2000);
-        return home;
+        return (HomeActivity) agreeToHome(follow(10000));
     }
 
     /** Clicks the visible text's view, or the nearest ancestor that takes clicks. */

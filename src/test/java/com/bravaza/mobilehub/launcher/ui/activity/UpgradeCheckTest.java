@@ -23,8 +23,8 @@ import java.util.List;
 import bankgateway.BankGateway;
 
 /**
- * 关于's 检查更新 when the gateway's data holds a release newer than the running version: the
- * update dialog shows the release's note, and 取消 closes it.
+ * The upgrade check when the gateway's data holds a release newer than the running version: the
+ * start's check and 关于's 检查更新 show the update dialog with the release's note; 取消 closes it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UpgradeCheckTest {
@@ -46,8 +46,17 @@ public class UpgradeCheckTest {
         copy.deleteOnExit();
         Files.write(copy.toPath(), data.toJSONString().getBytes(StandardCharsets.UTF_8));
         System.setProperty(BankGateway.DATA_PROPERTY, copy.getPath());
-        Activity home = Screens.startToHome();
+        Activity home = Screens.startToHomeScreen();
 
+        // the start's check shows it at once; 取消 closes it
+        Activity atStart = Screens.follow(10000);
+        assertEquals(MessageDialogActivity.class, atStart.getClass());
+        assertTrue(Screens.dialogTexts(atStart).toString(), Screens.dialogTexts(atStart).contains("修复已知问题"));
+        Screens.click(Screens.dialogView(atStart), "取消");
+        assertTrue(atStart.isFinishing());
+        Screens.next(2000);
+
+        // 关于's 检查更新 shows it again
         Screens.later();
         Screens.click(home.findViewById(R.id.bottom_home), "我的中心");
         Screens.idle();
@@ -62,7 +71,5 @@ public class UpgradeCheckTest {
         assertEquals(MessageDialogActivity.class, update.getClass());
         List<String> shown = Screens.dialogTexts(update);
         assertTrue(shown.toString(), shown.contains("修复已知问题") && shown.contains("立即更新"));
-        Screens.click(Screens.dialogView(update), "取消");
-        assertTrue(update.isFinishing());
     }
 }
