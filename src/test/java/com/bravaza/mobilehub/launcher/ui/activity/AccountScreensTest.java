@@ -340,13 +340,11 @@ public class AccountScreensTest {
         View other = tabs.get(1).getView();
         Screens.click(other, "查询余额");
         Screens.typeOnKeyboard((CEditTextView) other.findViewById(R.id.pay_psw_et), "111111", false);
-        settle();
-        assertEquals("银行卡密码错误", ShadowToast.getTextOfLatestToast());
+        assertTrue(Screens.waitFor(() -> "银行卡密码错误".equals(ShadowToast.getTextOfLatestToast())));
         Screens.later();
         Screens.click(other, "查询余额");
         Screens.typeOnKeyboard((CEditTextView) other.findViewById(R.id.pay_psw_et), "888888", false);
-        settle();
-        assertTrue(texts(tabs.get(1)).contains("余额:2,350.00"));
+        assertTrue(Screens.waitFor(() -> texts(tabs.get(1)).contains("余额:2,350.00")));
 
         // 本行卡's 添加卡片: no card chosen is the screen's own message; the unbound card chosen
         // and named, confirmed by the transaction password, is in the list
@@ -358,6 +356,7 @@ public class AccountScreensTest {
         add.findViewById(R.id.btn_submit).performClick();
         assertEquals("请选择卡号", ShadowToast.getTextOfLatestToast());
         add.findViewById(R.id.tv_bankNum).performClick();
+        assertTrue(Screens.waitFor(() -> Screens.dialog().isShowing() && Screens.dialog().findViewById(R.id.tv_submit) != null));
         Screens.dialog().findViewById(R.id.tv_submit).performClick();
         ((EditText) add.findViewById(R.id.et_acctAlias)).setText("备用卡");
         Screens.later();
@@ -366,10 +365,10 @@ public class AccountScreensTest {
         Screens.waitFor(add::isFinishing);
         assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
         Screens.returnResult(add, bag);
-        settle();
-        cards.scrollToPosition(cards.getAdapter().getItemCount() - 1);
-        settle();
-        assertTrue(texts(tabs.get(0)).contains("6230 **** **** 0005"));
+        assertTrue(Screens.waitFor(() -> {
+            cards.scrollToPosition(cards.getAdapter().getItemCount() - 1);
+            return texts(tabs.get(0)).contains("6230 **** **** 0005");
+        }));
         assertTrue(texts(tabs.get(0)).contains("备用卡"));
     }
 
@@ -393,8 +392,7 @@ public class AccountScreensTest {
         Screens.later();
         Screens.click(add.getWindow().getDecorView(), "确定");
         Screens.typeOnKeyboard((CEditTextView) add.findViewById(R.id.pay_psw_et), "654321", false);
-        settle();
-        assertEquals("交易密码错误", ShadowToast.getTextOfLatestToast());
+        assertTrue(Screens.waitFor(() -> "交易密码错误".equals(ShadowToast.getTextOfLatestToast())));
 
         // the password, then the face (the camera allowed): signed up
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
