@@ -184,6 +184,7 @@ public final class BankGateway {
         server.createContext(PATH, BankGateway::handle);
         server.createContext(AccountOperations.FILES, AccountOperations::file);
         server.createContext(SyncChannel.PATH, SyncChannel::handle);
+        server.createContext(LiveServer.PATH, LiveServer::handle);
         server.start();
         loadData();
         LOG.info("bank gateway on http://127.0.0.1:" + server.getAddress().getPort() + PATH
@@ -199,6 +200,7 @@ public final class BankGateway {
         }
         sessions.clear();
         SyncChannel.clear();
+        LiveServer.clear();
         smsCodes.clear();
         verifiedMobiles.clear();
         pendingResets.clear();
@@ -244,7 +246,7 @@ public final class BankGateway {
         }
     }
 
-    private static String readBody(InputStream in) throws IOException {
+    static String readBody(InputStream in) throws IOException {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         byte[] buffer = new byte[4096];
         int n;

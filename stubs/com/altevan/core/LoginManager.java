@@ -1,4 +1,4 @@
-/* Stand-in for the video-teller SDK's LoginManager: keeps the key info of the last login and signs in to the IM channel, which is a vendor server here that no one answers. */
+/* Stand-in for the video-teller SDK's LoginManager: keeps the key info of the last login and signs in to the IM channel with the IM account (accid) that the video server's login issued. */
 package com.altevan.core;
 
 import android.content.Context;
@@ -7,6 +7,8 @@ import android.content.SharedPreferences;
 import com.altevan.adviser.impl.bean.AdviserSession;
 import com.altevan.fhcommon.FHBusiCallBack;
 import com.altevan.fhcommon.bean.FHLog;
+import com.altevan.fhcommon.bean.FHUInfo;
+import com.altevan.fhcommon.bean.GsonUtil;
 
 public class LoginManager {
 
@@ -28,11 +30,19 @@ public class LoginManager {
         sp.edit().putString("keyInfo", keyInfo).putString("sessionId", session == null ? "" : session.sessionId).apply();
     }
 
-    /** The IM login needs the vendor's IM server, which is not reachable: the callback hears the failure. */
+    /** The IM channel takes the account the video server issued (userInfo's accid); without one it refuses. */
     public void login(String keyInfo, String userInfo, FHBusiCallBack callBack) {
-        FHLog.addLog("IM login: no IM server available");
+        FHUInfo account = GsonUtil.getBean(userInfo, FHUInfo.class);
+        if (account == null || account.getAccid() == null || account.getAccid().isEmpty()) {
+            FHLog.addLog("IM login: no IM account");
+            if (callBack != null) {
+                callBack.onError("IM account not available");
+            }
+            return;
+        }
+        FHLog.addLog("IM login: " + account.getAccid());
         if (callBack != null) {
-            callBack.onError("IM server not available");
+            callBack.onSuccess(account.getAccid());
         }
     }
 }

@@ -6,13 +6,14 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
-import android.content.Intent;
 
 import com.bravaza.mobilehub.launcher.R;
 import com.bravaza.mobilehub.launcher.Screens;
 import com.bravaza.mobilehub.launcher.constant.AppConstants;
 import com.bravaza.mobilehub.launcher.utils.DeviceUtils;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,20 +21,31 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowSettings;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import bankgateway.BankGateway;
 import bankgateway.SyncChannel;
 
 /**
  * 视频柜员 from the Mine tab, logged in through the login screen: the gateway lets the call start,
- * the call screen waits for a teller, and a teller's trade sent on the call's channel opens its
+ * the video server (the gateway's stand-in) signs the customer in, the call screen waits for a teller, and a teller's trade sent on the call's channel opens its
  * confirmation screen; the customer confirms it, and the teller's result opens the result screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoTellerJobsTest extends LoggedInJobs {
+
+    /** The app's servers, the video server (AppConstants.LIVE_IP) among them, are the gateway on this machine: the setting is read as the app starts. */
+    @BeforeClass
+    public static void serverSetting() {
+        System.setProperty("mobilehub.server", "http://127.0.0.1:" + BankGateway.start(0));
+    }
+
+    @AfterClass
+    public static void clearServerSetting() {
+        System.clearProperty("mobilehub.server");
+    }
 
     @Test
     public void tellersCommandOpensItsScreen() {
@@ -46,13 +58,10 @@ public class VideoTellerJobsTest extends LoggedInJobs {
         click(Screens.visibleFragments((HomeActivity) home).get(0).getView(), "视频柜员");
         Screens.idle();
         click(Screens.dialog().getWindow().getDecorView(), "继续");
-        // the gateway lets the call start (checkVideoSwitch); the video server's login is beyond this host
-        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("视频登录失败"));
-
-        // the call screen as the video login opens it; the teller sends a trade to confirm on the call's channel
-        Intent call = new Intent(home, LiveActivity.class).putExtra("linkType", "1").putExtra("uid", DeviceUtils.get().getDeviceId());
-        Screens.open(call);
-        Activity callScreen = Screens.follow(5000);
+        // the gateway lets the call start (checkVideoSwitch), the video server signs zhangsan in, and the call's
+        // coordinator (LiveActivity) opens the call screen, which waits for a teller
+        assertTrue(Screens.follow(30000) instanceof LiveActivity);
+        Activity callScreen = Screens.follow(30000);
         assertTrue(texts(callScreen).contains("正在呼叫坐席，请稍候…"));
         // the device's tasks: the call's and the app's, as the system reports them to the app
         List<ActivityManager.RunningTaskInfo> tasks = new ArrayList<>();
