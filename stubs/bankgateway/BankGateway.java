@@ -204,18 +204,14 @@ public final class BankGateway {
             running.stop(0);
         }
         synchronized (BankGateway.class) {
-            forget();
+            sessions.clear();
+            SyncChannel.clear();
+            LiveServer.clear();
+            smsCodes.clear();
+            verifiedMobiles.clear();
+            pendingResets.clear();
+            data = null;
         }
-    }
-
-    private static void forget() {
-        sessions.clear();
-        SyncChannel.clear();
-        LiveServer.clear();
-        smsCodes.clear();
-        verifiedMobiles.clear();
-        pendingResets.clear();
-        data = null;
     }
 
     // ---------------------------------------------------------------- wire
@@ -470,6 +466,16 @@ public final class BankGateway {
             }
         }
         return result;
+    }
+
+    /** The data file's account of the number, or null. */
+    static JSONObject account(String acctNo) {
+        for (int i = 0; i < list("accounts").size(); i++) {
+            if (list("accounts").getJSONObject(i).getString("acctNo").equals(acctNo)) {
+                return list("accounts").getJSONObject(i);
+            }
+        }
+        return null;
     }
 
     /** One of the user's accounts, or null. */
@@ -830,13 +836,7 @@ public final class BankGateway {
         if (password.length() < 6 || !password.equals(plainPassword(call.param("passwordConf")))) {
             return fail("10014", "两次输入的登录密码不一致");
         }
-        JSONObject card = null;
-        for (int i = 0; i < list("accounts").size(); i++) {
-            JSONObject account = list("accounts").getJSONObject(i);
-            if (account.getString("acctNo").equals(call.param("cardNo"))) {
-                card = account;
-            }
-        }
+        JSONObject card = account(call.param("cardNo"));
         if (card == null || !call.param("clientName").equals(card.getString("acctName"))) {
             return fail("10011", "卡号与户名不符");
         }

@@ -169,12 +169,7 @@ final class FlowOperations {
         if (payeeAccount.isEmpty() || payeeAccount.equals(payer.getString("acctNo"))) {
             return fail("10011", payeeAccount.isEmpty() ? "请输入收款账号" : "收款账号不能与付款账号相同");
         }
-        JSONObject payee = null;
-        for (int i = 0; i < list("accounts").size(); i++) {
-            if (payeeAccount.equals(list("accounts").getJSONObject(i).getString("acctNo"))) {
-                payee = list("accounts").getJSONObject(i);
-            }
-        }
+        JSONObject payee = BankGateway.account(payeeAccount);
         String bank = payer.getString("bankName");
         boolean otherBank = !call.param("payeeBank").isEmpty() && !call.param("payeeBank").equals(bank);
         if (payee == null && !otherBank) {

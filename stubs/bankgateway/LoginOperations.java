@@ -1,6 +1,7 @@
 /* Stand-in for the bank's mobile gateway server, part two: the login, device and registration operations (see BankGateway). */
 package bankgateway;
 
+import static bankgateway.BankGateway.account;
 import static bankgateway.BankGateway.fail;
 import static bankgateway.BankGateway.findUser;
 import static bankgateway.BankGateway.list;
@@ -458,15 +459,6 @@ final class LoginOperations {
         JSONObject payload = new JSONObject();
         payload.put("openOrgan", branch);
         return ok(payload);
-    }
-
-    static JSONObject account(String acctNo) {
-        for (int i = 0; i < list("accounts").size(); i++) {
-            if (list("accounts").getJSONObject(i).getString("acctNo").equals(acctNo)) {
-                return list("accounts").getJSONObject(i);
-            }
-        }
-        return null;
     }
 
     static JSONObject clientById(String globalId) {

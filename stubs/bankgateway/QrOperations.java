@@ -384,12 +384,7 @@ final class QrOperations {
         if (code == null) {
             return null;
         }
-        JSONObject payee = null;
-        for (int i = 0; i < list("accounts").size(); i++) {
-            if (code.getString("cardNo").equals(list("accounts").getJSONObject(i).getString("acctNo"))) {
-                payee = list("accounts").getJSONObject(i);
-            }
-        }
+        JSONObject payee = BankGateway.account(code.getString("cardNo"));
         JSONObject order = newOrder(payee.getString("acctName"), code.getString("amt"));
         order.put("urlType", "3");
         order.put("orderType", "1");
@@ -448,10 +443,9 @@ final class QrOperations {
         if (payee != null) {
             payee.put("balance", amount(money(payee, "balance").add(amt)));
         } else {
-            for (int i = 0; i < list("accounts").size(); i++) {
-                if (list("accounts").getJSONObject(i).getString("acctNo").equals(order.getString("payeeAcctNo"))) {
-                    book(list("accounts").getJSONObject(i), amt, payer.getString("acctName"), seqNo);
-                }
+            JSONObject payeeAccount = BankGateway.account(order.getString("payeeAcctNo"));
+            if (payeeAccount != null) {
+                book(payeeAccount, amt, payer.getString("acctName"), seqNo);
             }
             JSONObject receipt = new JSONObject();
             receipt.put("seqNo", seqNo);
