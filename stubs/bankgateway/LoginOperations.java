@@ -289,11 +289,14 @@ final class LoginOperations {
      * Another bank's debit card (its BIN's bindStatus "1") of a person by name and ID: a user of
      * this bank already answers pwdResetFlag "1" (the face is checked, then the user logs in);
      * anyone else "0" with this check's serial number (bankSerNo, which saveOtherUserRegisterInfo
-     * takes for that card) and the client number the bank holds for the ID, if any.
+     * takes for that card) and the client number the bank holds for the ID, if any. With no card
+     * (其他证件注册: the ID card alone) the person must be a client the bank holds for the ID, by
+     * name, and a mobile number named must be the client's reserved one; bankSerNo is then the ID's.
      */
     static JSONObject otherCheckRegister(BankGateway.Call call) {
         JSONObject bin = bin(call.param("cardNo"));
-        if (bin == null || !"1".equals(bin.getString("bindStatus"))) {
+        boolean byId = call.param("cardNo").isEmpty();
+        if (!byId && (bin == null || !"1".equals(bin.getString("bindStatus")))) {
             return fail("10011", "请您使用他行借记卡注册");
         }
         if (call.param("clientName").isEmpty() || call.param("globalId").isEmpty()) {
@@ -311,8 +314,12 @@ final class LoginOperations {
             return ok("您已开通手机银行，请使用手机号登录", info);
         }
         JSONObject client = clientById(call.param("globalId"));
+        JSONObject refused = byId ? idClientRefused(client, call.param("clientName"), call.param("mobileNo")) : null;
+        if (refused != null) {
+            return refused;
+        }
         String bankSerNo = "BS" + UUID.randomUUID().toString().replace("-", "");
-        cardChecks.put(bankSerNo, call.param("cardNo"));
+        cardChecks.put(bankSerNo, byId ? call.param("globalId").toUpperCase() : call.param("cardNo"));
         info.put("bankSerNo", bankSerNo);
         info.put("clientNo", client == null ? "" : client.getString("clientNo"));
         info.put("pwdResetFlag", "0");
@@ -323,17 +330,19 @@ final class LoginOperations {
      * Registration by another bank's debit card: the ID photos uploaded for the ID (impSeqNo) or
      * the card's check (bankSerNo), passwords twice alike; opens an electronic account of this
      * bank (level acctLevel, bound to the card) for the client the bank holds for the ID or a new
-     * one, and the mobile number's user; answers the account's number (cardNo).
+     * one, and the mobile number's user; answers the account's number (cardNo). With no card,
+     * after the ID's check (bankSerNo), the client's user only, under the reserved mobile number.
      */
     static JSONObject registerOther(BankGateway.Call call) {
         String mobile = call.param("mobileNo");
         String globalId = call.param("globalId");
         JSONObject bin = bin(call.param("cardNo"));
-        if (bin == null || !"1".equals(bin.getString("bindStatus"))) {
+        boolean byId = call.param("cardNo").isEmpty();
+        if (!byId && (bin == null || !"1".equals(bin.getString("bindStatus")))) {
             return fail("10011", "请您使用他行借记卡注册");
         }
         if (!globalId.toUpperCase().equals(identityUploads.get(call.param("impSeqNo")))
-                && !call.param("cardNo").equals(cardChecks.get(call.param("bankSerNo")))) {
+                && !(byId ? globalId.toUpperCase() : call.param("cardNo")).equals(cardChecks.get(call.param("bankSerNo")))) {
             return fail("10016", "请上传身份证正、反面照片");
         }
         if (findUser(mobile) != null || findUser(globalId) != null) {
@@ -353,6 +362,16 @@ final class LoginOperations {
         JSONObject client = clientById(globalId);
         if (client != null && !client.getString("clientName").equals(call.param("clientName"))) {
             return fail("10019", "姓名与证件号码不符");
+        }
+        String occupation = call.param("occupationId").isEmpty() ? call.param("occupationCode") : call.param("occupationId");
+        JSONObject refused = byId ? idClientRefused(client, call.param("clientName"), mobile) : null;
+        if (refused != null) {
+            return refused;
+        } else if (byId) {
+            addUser(call, client.getString("clientNo"), mobile, password, transPassword).getJSONObject("profile").put("occupation", occupation);
+            JSONObject payload = new JSONObject();
+            payload.put("type", "register");
+            return ok("注册成功，请使用手机号登录", payload);
         }
         int next = list("accounts").size();
         String clientNo = client != null ? client.getString("clientNo") : "E" + mobile;
@@ -383,12 +402,22 @@ final class LoginOperations {
         account.put("acctSerialNo", "1");
         list("accounts").add(account);
         JSONObject user = addUser(call, clientNo, mobile, password, transPassword);
-        user.getJSONObject("profile").put("occupation", call.param("occupationId").isEmpty()
-                ? call.param("occupationCode") : call.param("occupationId"));
+        user.getJSONObject("profile").put("occupation", occupation);
         JSONObject payload = new JSONObject();
         payload.put("cardNo", acctNo);
         payload.put("type", "register");
         return ok("注册成功，请使用手机号登录", payload);
+    }
+
+    /** Why a registration by the ID alone is refused: not the bank's client by that name, or not the client's reserved mobile number; else null. */
+    static JSONObject idClientRefused(JSONObject client, String clientName, String mobile) {
+        if (client == null || !client.getString("clientName").equals(clientName)) {
+            return fail("10020", "未查询到您在本行的客户信息，请携带证件到本行网点办理");
+        }
+        if (!mobile.isEmpty() && !mobile.equals(client.getString("mobile"))) {
+            return fail("10022", "手机号与本行预留手机号不一致");
+        }
+        return null;
     }
 
     /** A new mobile-banking user of the client, the mobile number its login name, added to "users". */

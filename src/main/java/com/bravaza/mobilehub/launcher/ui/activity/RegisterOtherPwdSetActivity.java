@@ -146,8 +146,8 @@ public class RegisterOtherPwdSetActivity extends TzbBaseActivity {
             Toast.makeText(this, "请填写完整", Toast.LENGTH_LONG).show();
             return;
         } else {
-            if (mEtTransPwd.getLength() != 8) {
-                Toast.makeText(this, "交易密码为8位", Toast.LENGTH_SHORT).show();
+            if (mEtTransPwd.getLength() != 6) {
+                Toast.makeText(this, "交易密码为6位", Toast.LENGTH_SHORT).show();
                 return;
             }else if (!mEtTransPwdConfirm.getMeasureValue().equals(mEtTransPwd.getMeasureValue())) {
                 Toast.makeText(this, "确认密码和交易密码不一致", Toast.LENGTH_LONG).show();

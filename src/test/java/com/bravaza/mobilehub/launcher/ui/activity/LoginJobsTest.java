@@ -317,7 +317,7 @@ public class LoginJobsTest {
     }
 
     /** A photo of a side of the ID card, as the camera saves it. */
-    private static String photo(String side) throws Exception {
+    static String photo(String side) throws Exception {
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "idcard_" + side + ".png");
         try (FileOutputStream out = new FileOutputStream(file)) {
             Bitmap.createBitmap(86, 54, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -326,7 +326,7 @@ public class LoginJobsTest {
     }
 
     /** The view's click opens the ID card scanner for the screen; the scanner hands back the card it read. */
-    private static void scanned(Activity screen, View view, CardScanInfo.IdCard card) {
+    static void scanned(Activity screen, View view, CardScanInfo.IdCard card) {
         Screens.later();
         view.performClick();
         Intent scan = Screens.next(2000);
