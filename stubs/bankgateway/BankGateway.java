@@ -738,6 +738,7 @@ public final class BankGateway {
         LoanOperations.register(OPERATIONS);
         QrOperations.register(OPERATIONS);
         CircleOperations.register(OPERATIONS);
+        EnterpriseOperations.registerCompanySession(OPERATIONS);
     }
 
     static JSONObject section(String key) {

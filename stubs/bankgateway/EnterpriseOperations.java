@@ -1,9 +1,11 @@
-/* Stand-in for the bank's server, its enterprise part: company login with the new-device SMS step and the first password, the enterprise home's data, settings, reserved message, QR login approval and the H5 pages' themes. */
+/* Stand-in for the bank's server, its enterprise part: company login with the new-device SMS step and the first password, the enterprise home's data, settings, reserved message, QR login approval, the H5 pages' themes, and the company session's messages, skin and page flows. */
 package bankgateway;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -17,7 +19,10 @@ import java.util.Map;
  * A user's "settings" (signType, faceLogin, quicklyQueryStatus) and "reservedMessage" are what the
  * settings screen and the home read and change. The company's "customerManager" (titleMessage,
  * imageUrl, mobileNo), "bankState" and "agreementState" serve the home; its "webLogins" are the
- * web logins waiting for approval (tokenId, status "0" waiting, "1" approved).
+ * web logins waiting for approval (tokenId, status "0" waiting, "1" approved). Its "messages" are
+ * the company's messages and to-dos, as the person's messages (queryType tab, messageType group,
+ * createDate in milliseconds, messageStatus "0" unread); the company's session sees them and the
+ * bank's public ones.
  *
  * Top-level sections: "companyModules" ({moduleId, items}: the home's banners by moduleId),
  * "btnModules" (the home button configuration by theme, with the COMPANYHOME module) and
@@ -78,15 +83,151 @@ final class EnterpriseOperations {
             return field(call.session.company(), "agreementState", "operationType");
         }));
         operations.put("sendFaceResult", onUser(EnterpriseOperations::approveWebLogin));
-        operations.put("companyTheme", onUser((call, user) -> {
-            JSONArray themes = BankGateway.list("companyThemes");
-            for (int i = 0; i < themes.size(); i++) {
-                if (themes.getJSONObject(i).getString("themeId").equals(call.param("themeId"))) {
-                    return BankGateway.ok(themes.getJSONObject(i));
+        operations.put("companyTheme", onUser(EnterpriseOperations::theme));
+    }
+
+    /**
+     * The operations that the launcher's screens send for a person and for the enterprise user
+     * alike: a call with the company's session (companyToken, no person's token) gets the
+     * company's messages, the company user's skin and the company's page flows; any other call
+     * goes to the person's operation. Called once the other parts have registered theirs.
+     */
+    static void registerCompanySession(Map<String, BankGateway.Operation> operations) {
+        companyOr(operations, "queryMsg", (call, user) -> payload("messageList", messages(call, "", "0")));
+        companyOr(operations, "queryUnreadMsgCount", (call, user) -> payload("countNum", String.valueOf(messages(call, "", "0").size())));
+        companyOr(operations, "queryMessageMap", EnterpriseOperations::messageGroups);
+        companyOr(operations, "queryMessageList", (call, user) -> {
+            JSONArray found = new JSONArray();
+            for (JSONObject message : messages(call, call.param("queryType"), call.param("messageStatus"))) {
+                String day = MessageOperations.day(message);
+                if (String.valueOf(message.getString("messageContent")).contains(call.param("messageContent"))
+                        && (call.param("startDate").isEmpty() || day.compareTo(call.param("startDate")) >= 0)
+                        && (call.param("endDate").isEmpty() || day.compareTo(call.param("endDate")) <= 0)) {
+                    found.add(message);
                 }
             }
-            return BankGateway.fail("15001", "未查询到该业务流程");
-        }));
+            JSONObject payload = new JSONObject();
+            payload.put("total", String.valueOf(found.size()));
+            payload.put("messageList", BankGateway.page(found, call));
+            return BankGateway.ok(payload);
+        });
+        // operationType "UPDATE" marks the message read, "DELETE" removes it.
+        companyOr(operations, "updateMsg", (call, user) -> {
+            for (JSONObject message : messages(call, "", "")) {
+                if (message.getString("eventMessageId").equals(call.param("eventMessageId"))) {
+                    if ("DELETE".equals(call.param("operationType"))) {
+                        companyMessages(call).remove(message);
+                        BankGateway.list("messages").remove(message);
+                        return BankGateway.ok("删除成功", null);
+                    }
+                    message.put("messageStatus", "1");
+                    return BankGateway.ok("成功", null);
+                }
+            }
+            return BankGateway.fail("10011", "消息不存在");
+        });
+        companyOr(operations, "batchUpdateMsgStatus", (call, user) -> {
+            for (JSONObject message : messages(call, "", "")) {
+                message.put("messageStatus", "1");
+            }
+            return BankGateway.ok("已全部标为已读", null);
+        });
+        companyOr(operations, "updateLoginPersonSkin", (call, user) -> {
+            String skin = call.param("skinCode");
+            if (!"01".equals(skin) && !"02".equals(skin)) {
+                return BankGateway.fail("10013", "皮肤代码不正确");
+            }
+            user.put("skinCode", skin.substring(1));
+            return BankGateway.ok("设置成功", null);
+        });
+        companyOr(operations, "renewFlow", EnterpriseOperations::theme);
+    }
+
+    /** The operation registered under name, with calls of the company's session answered by company. */
+    private static void companyOr(Map<String, BankGateway.Operation> operations, String name, UserOperation company) {
+        BankGateway.Operation person = operations.get(name);
+        BankGateway.Operation onCompany = onUser(company);
+        operations.put(name, call -> call.token().isEmpty() && !call.companyToken().isEmpty() ? onCompany.answer(call) : person.answer(call));
+    }
+
+    /** An H5 page's theme of the company (themeId): its order, flows, pages and data. */
+    private static JSONObject theme(BankGateway.Call call, JSONObject user) {
+        JSONArray themes = BankGateway.list("companyThemes");
+        for (int i = 0; i < themes.size(); i++) {
+            if (themes.getJSONObject(i).getString("themeId").equals(call.param("themeId"))) {
+                return BankGateway.ok(themes.getJSONObject(i));
+            }
+        }
+        return BankGateway.fail("15001", "未查询到该业务流程");
+    }
+
+    /** The company's own messages (its "messages"), made empty where the file has none. */
+    private static JSONArray companyMessages(BankGateway.Call call) {
+        JSONArray messages = call.session.company().getJSONArray("messages");
+        if (messages == null) {
+            messages = new JSONArray();
+            call.session.company().put("messages", messages);
+        }
+        return messages;
+    }
+
+    /**
+     * The messages the company's session sees, newest first: the bank's public ones (no clientNo)
+     * and the company's own, of the group (messageType) and status where given.
+     */
+    private static List<JSONObject> messages(BankGateway.Call call, String messageType, String status) {
+        List<JSONObject> found = new ArrayList<>();
+        JSONArray all = new JSONArray();
+        for (Object item : BankGateway.list("messages")) {
+            String owner = ((JSONObject) item).getString("clientNo");
+            if (owner == null || owner.isEmpty()) {
+                all.add(item);
+            }
+        }
+        all.addAll(companyMessages(call));
+        for (int i = 0; i < all.size(); i++) {
+            JSONObject message = all.getJSONObject(i);
+            if ((messageType.isEmpty() || messageType.equals(message.getString("messageType")))
+                    && (status.isEmpty() || status.equals(message.getString("messageStatus")))) {
+                found.add(message);
+            }
+        }
+        found.sort((a, b) -> Long.compare(b.getLongValue("createDate"), a.getLongValue("createDate")));
+        return found;
+    }
+
+    /** One tab (queryType) of the message centre: its groups with their newest message and unread count. */
+    private static JSONObject messageGroups(BankGateway.Call call, JSONObject user) {
+        JSONArray groups = new JSONArray();
+        int unread = 0;
+        JSONArray types = BankGateway.list("messageTypes");
+        for (int t = 0; t < types.size(); t++) {
+            JSONObject type = types.getJSONObject(t);
+            List<JSONObject> messages = messages(call, type.getString("messageType"), "");
+            if (!call.param("queryType").equals(type.getString("queryType")) || messages.isEmpty()) {
+                continue;
+            }
+            int count = messages(call, type.getString("messageType"), "0").size();
+            JSONObject group = new JSONObject();
+            group.put("messageType", type.getString("messageType"));
+            group.put("messageDesc", type.getString("messageDesc"));
+            group.put("iconUrl", type.getString("iconUrl"));
+            group.put("unreadCount", String.valueOf(count));
+            group.put("createDate", messages.get(0).getString("createDate"));
+            group.put("messageContent", messages.get(0).getString("messageContent"));
+            groups.add(group);
+            unread += count;
+        }
+        JSONObject payload = new JSONObject();
+        payload.put("countNum", String.valueOf(unread));
+        payload.put("messageList", groups);
+        return BankGateway.ok(payload);
+    }
+
+    private static JSONObject payload(String name, Object value) {
+        JSONObject payload = new JSONObject();
+        payload.put(name, value);
+        return BankGateway.ok(payload);
     }
 
     /** An operation on the company user of the call's live enterprise session. */

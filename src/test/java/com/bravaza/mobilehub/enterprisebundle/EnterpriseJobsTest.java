@@ -8,11 +8,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 import android.widget.ToggleButton;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.h5container.api.H5Event;
 import com.alipay.mobile.h5container.api.H5Page;
@@ -28,6 +34,8 @@ import com.bravaza.mobilehub.launcher.h5.CommonPluginBridgeTest.Answers;
 import com.bravaza.mobilehub.launcher.R;
 import com.bravaza.mobilehub.launcher.Screens;
 import com.bravaza.mobilehub.launcher.ui.activity.HomeActivity;
+import com.bravaza.mobilehub.launcher.ui.activity.MyNewsInfoActivity;
+import com.bravaza.mobilehub.launcher.ui.activity.NewNoticeActivity;
 import com.bravaza.mobilehub.launcher.utils.NoMoreClickUtils;
 
 import cn.zalreria.iprotect.view.CEditTextView;
@@ -42,6 +50,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.logging.Handler;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
 
 /**
  * The enterprise jobs from the program's start: the login screen's 企业登录 with the company
@@ -51,20 +63,40 @@ import java.util.List;
  * From there: 账户查询 and an account's detail, settings and the reserved message that stay changed,
  * a web login's approval. A first-login user sets a password after the SMS code; on an enterprise
  * H5 page the bundle's own EntCommonPlugin answers the page's calls (its flow from the gateway, the
- * bundle's PDF screen).
+ * bundle's PDF screen, its flow again, the secure keyboard for its password). The login's own calls
+ * and 消息 answer the company's session: the company's messages and to-dos, one opened is read.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EnterpriseJobsTest {
 
     private HomeActivity home;
     private Activity login;
+    /** What the gateway answered (its log: operation -> code message) since the home screen. */
+    private final List<String> answered = new CopyOnWriteArrayList<>();
+    private final Handler gatewayLog = new Handler() {
+        @Override
+        public void publish(LogRecord record) {
+            answered.add(String.valueOf(record.getMessage()));
+        }
+
+        @Override
+        public void flush() {
+        }
+
+        @Override
+        public void close() {
+        }
+    };
+
     @Before
     public void setUp() {
         home = Screens.startToHome();
+        Logger.getLogger("BankGateway").addHandler(gatewayLog);
     }
 
     @After
     public void tearDown() throws Exception {
+        Logger.getLogger("BankGateway").removeHandler(gatewayLog);
         Screens.stopProgram();
         // the next test's process starts with the screens' click guard unset (the app's clock starts again)
         Field lastClick = NoMoreClickUtils.class.getDeclaredField("lastClickTime");
@@ -125,6 +157,37 @@ public class EnterpriseJobsTest {
         assertTrue(texts.contains("孙经理"));
         assertTrue(texts.containsAll(Arrays.asList("账户查询", "转账汇款", "设置")));
         assertTrue(texts.contains("退出登录"));
+        // the login's own calls (its unread messages, the skin it switches to) answer the company's session
+        assertTrue(Screens.waitFor(() -> answered.contains("updateLoginPersonSkin -> 200 设置成功")));
+        assertTrue(answered.contains("queryMsg -> 200 成功"));
+        assertFalse(answered.toString(), answered.toString().contains("请先登录") || "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** 消息: the company's unread count; 消息 and 待办 list its messages and to-dos; one opened is read and the counts fall. */
+    @Test
+    public void messagesAreTheCompanysAndOneOpenedIsRead() {
+        Activity enterpriseHome = loginToEnterpriseHome();
+        TextView unread = enterpriseHome.findViewById(com.bravaza.mobilehub.enterprisebundle.R.ViewIds.top_title_count);
+        assertTrue(Screens.waitFor(() -> "3".equals(unread.getText().toString())));
+        Activity centre = open(enterpriseHome, "消息");
+        assertTrue(centre instanceof NewNoticeActivity);
+        View page = centre.findViewById(R.id.viewpager_notice);
+        Screens.waitFor(() -> Screens.find(page, "王五提交的转账20000.00元待您审批。") != null);
+        List<String> texts = Screens.texts(page);
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("动账通知", "贵公司尾号0001的账户12月12日转入50000.00元。",
+                "待办事项", "王五提交的转账20000.00元待您审批。")));
+        TextView tabCount = centre.findViewById(R.id.tab_notice).findViewById(R.id.top_title_count);
+        assertEquals("1", tabCount.getText().toString());
+
+        Activity list = open(page, "动账通知");
+        Screens.waitFor(() -> Screens.find(list.getWindow().getDecorView(), "贵公司尾号0001的账户12月08日支出货款12000.00元。") != null);
+        Activity opened = open(list.getWindow().getDecorView(), "贵公司尾号0001的账户12月12日转入50000.00元。");
+        assertTrue(opened instanceof MyNewsInfoActivity);
+        // read at the gateway: the tab's count goes, and the home's falls when the user is back
+        assertTrue(Screens.waitFor(() -> !tabCount.isShown() || "0".equals(tabCount.getText().toString())));
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(enterpriseHome);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(enterpriseHome);
+        assertTrue(Screens.waitFor(() -> "2".equals(unread.getText().toString())));
     }
 
     @Test
@@ -237,6 +300,12 @@ public class EnterpriseJobsTest {
         JSONObject flow = call(h5Page, "companyPageData", param);
         assertEquals("填写转账信息", flow.getJSONObject("flow").getString("pageName"));
         assertEquals("ent01", flow.getJSONObject("user").getString("logonId"));
+        // the page's refreshTheme: the company's flow again; a theme the company has not is refused
+        JSONObject refreshed = call(h5Page, "refreshTheme", param);
+        assertEquals("200", refreshed.getString("code"));
+        assertEquals("填写转账信息", refreshed.getJSONObject("msg").getJSONObject("flow").getString("pageName"));
+        param.put("themeId", "ENTNOSUCH");
+        assertEquals("15001", call(h5Page, "refreshTheme", param).getString("code"));
 
         // the bundle's own PDF screen (the launcher's CommonPlugin would take the page for its own screen)
         param = new JSONObject();
@@ -244,6 +313,51 @@ public class EnterpriseJobsTest {
         param.put("url", "file:///android_asset/agreement.pdf");
         call(h5Page, "openNewPDF", param);
         assertTrue(Screens.next(5000).getComponent().getClassName().equals(NewPDFActivity.class.getName()));
+    }
+
+    /**
+     * 转账汇款's page asks for the password (keyBoard): the secure keyboard opens and the password
+     * typed on it reaches the page; closed with 返回 it sends the page back only when the page asked.
+     */
+    @Test
+    public void enterprisePageKeyboardHandsThePasswordToThePage() {
+        Activity page = open(loginToEnterpriseHome(), "转账汇款");
+        H5Page h5Page = ((H5Service) LauncherApplicationAgent.getInstance().getMicroApplicationContext()
+                .findServiceByInterface(H5Service.class.getName())).getTopH5Page();
+        CEditTextView field = page.findViewById(com.bravaza.mobilehub.enterprisebundle.R.id.pay_psw_et);
+        View panel = page.findViewById(com.bravaza.mobilehub.enterprisebundle.R.id.pay_psw_ll);
+        JSONObject param = new JSONObject();
+        param.put("style", "0");
+        param.put("showType", "0");
+        param.put("randomCode", "R1");
+        param.put("closeBoardAndNoback", "1");
+        assertEquals("200", call(h5Page, "keyBoard", param).getString("result"));
+        assertTrue(field.keyBoardSet.isShowing());
+        assertTrue(panel.isShown());
+        Screens.typeOnKeyboard(field, "135790", false);
+        Screens.later();
+        JSONObject sent = lastSentToPage(h5Page);
+        assertEquals("getPassword", sent.getString("func"));
+        assertEquals("135790", sent.getJSONObject("param").getJSONObject("data").getString("password"));
+        assertFalse(panel.isShown());
+
+        Screens.step("the page asks again without going back (closeBoardAndNoback 1), click 返回");
+        call(h5Page, "keyBoard", param);
+        page.findViewById(com.bravaza.mobilehub.enterprisebundle.R.id.btn_back).performClick();
+        Screens.later();
+        assertFalse(field.keyBoardSet.isShowing());
+        assertEquals("getPassword", lastSentToPage(h5Page).getString("func"));
+        Screens.step("again, going back on closing (closeBoardAndNoback 0), click 返回");
+        param.put("closeBoardAndNoback", "0");
+        call(h5Page, "keyBoard", param);
+        page.findViewById(com.bravaza.mobilehub.enterprisebundle.R.id.btn_back).performClick();
+        assertEquals("back", lastSentToPage(h5Page).getString("func"));
+    }
+
+    /** The last message that the container sent to the page's script: {func, param}. */
+    private static JSONObject lastSentToPage(H5Page page) {
+        String script = shadowOf((WebView) page.getWebView().getView()).getLastEvaluatedJavascript();
+        return JSON.parseObject(JSON.parseObject(script.substring(script.indexOf("_invokeJS(") + 10, script.lastIndexOf(')')), String.class));
     }
 
     /** The page's JSAPI call through its bridge; the one answer it gets. */
@@ -257,8 +371,12 @@ public class EnterpriseJobsTest {
 
     /** Clicks the text on the screen; the screen it opens, once its data came. */
     private static Activity open(Activity screen, String text) {
+        return open(screen.getWindow().getDecorView(), text);
+    }
+
+    private static Activity open(View screen, String text) {
         Screens.later();
-        Screens.click(screen.getWindow().getDecorView(), text);
+        Screens.click(screen, text);
         Activity opened = Screens.follow(10000);
         Screens.next(1500);
         Screens.print(opened);

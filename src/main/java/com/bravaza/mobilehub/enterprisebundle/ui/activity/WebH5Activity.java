@@ -1067,7 +1067,6 @@ public class WebH5Activity extends TzbBaseActivity implements View.OnClickListen
 
         if (style.equals(_KEYBOARD_TYPE_PWD)) {
             passwordEditTextView.setFocusable(true);
-            passwordEditTextView.showCKeyBoardView();
             LinearLayout.LayoutParams bottomParam=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT);
             int height = width * 4 / 10;
             height=(int)Math.ceil((float)height/0.5625f);
@@ -1125,6 +1124,9 @@ public class WebH5Activity extends TzbBaseActivity implements View.OnClickListen
             }
 
         });
+        if (style.equals(_KEYBOARD_TYPE_PWD)) {
+            passwordEditTextView.showCKeyBoardView();
+        }
         final String keyStyle = style;
         passwordEditTextView.addTextChangedListener(new TextWatcher() {
             @Override
