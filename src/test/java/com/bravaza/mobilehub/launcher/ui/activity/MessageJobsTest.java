@@ -25,7 +25,7 @@ import java.util.List;
  * finds one.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1200dp")
+@Config(qualifiers = "w360dp-h780dp")
 public class MessageJobsTest extends LoggedInJobs {
 
     @Test

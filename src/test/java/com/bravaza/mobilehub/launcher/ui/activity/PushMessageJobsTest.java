@@ -48,7 +48,7 @@ import java.util.UUID;
  * notification that opens its screen when tapped.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1200dp")
+@Config(qualifiers = "w360dp-h780dp")
 public class PushMessageJobsTest extends LoggedInJobs {
 
     /** The push: the packet to the program's push connection, the app's receiver service run; the screen it opens. */
