@@ -16,7 +16,7 @@ import org.robolectric.annotation.Config;
 
 /** 在线客服 from the Mine tab, logged in through the login screen: a typed question gets the agent's answer. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1200dp")
+@Config(qualifiers = "w360dp-h780dp")
 public class CustomerServiceJobsTest extends LoggedInJobs {
 
     @Test
