@@ -14,6 +14,7 @@ import com.bravaza.mobilehub.launcher.rpc.SysClient;
 import com.bravaza.mobilehub.launcher.rpc.model.CommonRequest;
 import com.bravaza.mobilehub.launcher.rpc.model.CommonResponse;
 import com.bravaza.mobilehub.launcher.rpc.request.GetprofessionPostReq;
+import com.bravaza.mobilehub.launcher.rpc.request.UpdatepersonalinfoPostReq;
 import com.bravaza.mobilehub.launcher.rpc.thread.RPCHelper;
 import com.bravaza.mobilehub.launcher.ui.adapter.ProfessionListAdapter;
 import com.bravaza.mobilehub.launcher.utils.BaseInfoUtils;
@@ -22,8 +23,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 选择职业：用调用方传来的职业列表（"ProfessionList"），没有时向服务端查询（getProfession）；点选后以
- * "Profession" 返回 RESULT_OK。
+ * 选择职业：用调用方传来的职业列表（"ProfessionList"），没有时向服务端查询（getProfession）；点选后保存
+ * （updatePersonalInfo），成功后以 "Profession" 返回 RESULT_OK。
  */
 public class ChooseProfessionActivity extends TzbBaseActivity {
 
@@ -42,10 +43,7 @@ public class ChooseProfessionActivity extends TzbBaseActivity {
                     info.isSelect = info == mProfession;
                 }
                 adapter.notifyDataSetChanged();
-                Intent intent = new Intent();
-                intent.putExtra("Profession", mProfession);
-                setResult(RESULT_OK, intent);
-                finish();
+                saveProfession(mProfession);
             }
         });
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.rv_profession);
@@ -66,6 +64,46 @@ public class ChooseProfessionActivity extends TzbBaseActivity {
             professions.addAll(list.queryResultArray);
         }
         adapter.dataReset(professions);
+    }
+
+    /**
+     * 修改职业：如修改手机号（ModifyPhoneNumActivity）一样由本页保存（updatePersonalInfo，带 occupationId，
+     * 手机号为空），成功后以 "Profession" 返回。
+     */
+    private void saveProfession(final ProfessionInfo profession) {
+        RPCHelper rpcHelper = RPCHelper.getInstance();
+        rpcHelperList.add(rpcHelper);
+        rpcHelper.addDialogLoading(this).initClientClass(SysClient.class)
+                .loadRPC(new RPCHelper.ICommonResponse<SysClient>() {
+                    @Override
+                    public CommonResponse getCommonResponse(SysClient client) {
+                        JSONObject params = new JSONObject();
+                        params.put("occupationId", profession.occupationId);
+                        params.put("mobileNo", "");
+                        params.put("flag", "0");
+                        params.put("baseInfo", BaseInfoUtils.getBaseInfoJson());
+                        CommonRequest request = new CommonRequest();
+                        request.params = params.toJSONString();
+                        UpdatepersonalinfoPostReq req = new UpdatepersonalinfoPostReq();
+                        req._requestBody = request;
+                        return client.updatepersonalinfoPost(req);
+                    }
+                })
+                .addISyncSuccess(new RPCHelper.ISyncSuccess() {
+                    @Override
+                    public void callBack(JSONObject result) {
+                        Intent intent = new Intent();
+                        intent.putExtra("Profession", profession);
+                        setResult(RESULT_OK, intent);
+                        finish();
+                    }
+                })
+                .addISyncError(new RPCHelper.ISyncError() {
+                    @Override
+                    public void callBack(JSONObject error) {
+                        showToast(error.getString("msg"));
+                    }
+                }).start();
     }
 
     private void getProfessionList() {

@@ -10,6 +10,7 @@ import android.widget.ListView;
 import com.alibaba.fastjson.JSONObject;
 import com.bravaza.mobilehub.launcher.R;
 import com.bravaza.mobilehub.launcher.model.BeanJson;
+import com.bravaza.mobilehub.launcher.model.UserLoginModel;
 import com.bravaza.mobilehub.launcher.rpc.EventMessage;
 import com.bravaza.mobilehub.launcher.rpc.LoginTypeClient;
 import com.bravaza.mobilehub.launcher.rpc.model.CommonRequest;
@@ -19,6 +20,7 @@ import com.bravaza.mobilehub.launcher.rpc.thread.RPCHelper;
 import com.bravaza.mobilehub.launcher.utils.BaseInfoUtils;
 import com.bravaza.mobilehub.launcher.utils.FingerUtils;
 import com.bravaza.mobilehub.launcher.utils.PreferencesService;
+import com.bravaza.mobilehub.launcher.utils.RouterUtils;
 import com.bravaza.mobilehub.launcher.utils.SettingModel;
 import com.bravaza.mobilehub.launcher.utils.UserUtils;
 
@@ -27,8 +29,9 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * 安全设置：登录后可用，列出各项安全设置，点击进入对应页面（指纹登录在本页开通）。本页打开时，H5 协议页同意刷脸登录
- * （事件 300004，"true"）由本页绑定刷脸登录（HomeActivity 只在本页未打开时处理）。
+ * 安全设置：登录后可用，列出各项安全设置，点击进入对应页面（指纹登录在本页开通；刷脸登录打开其协议页）。本页打开时，
+ * H5 协议页同意刷脸登录（事件 300004，"true"）由本页绑定刷脸登录（HomeActivity 只在本页未打开时处理）。已开通的
+ * 指纹登录、刷脸登录再点即关闭。
  */
 public class SecuritySetupActivity extends TzbBaseActivity {
 
@@ -55,10 +58,24 @@ public class SecuritySetupActivity extends TzbBaseActivity {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                SettingModel setting = PreferencesService.getSetting(SecuritySetupActivity.this);
                 if (SCREENS[position] == ModifyUKEYPwdActivity.class) {
                     ModifyUKEYPwdActivity.startAct(SecuritySetupActivity.this);
                 } else if (SCREENS[position] == SecurityFingerActivity.class) {
-                    openFingerLogin();
+                    if (setting.isFingerLogin()) {
+                        bindLoginType("2", false);
+                    } else {
+                        openFingerLogin();
+                    }
+                } else if (SCREENS[position] == SecurityFaceActivity.class) {
+                    if (setting.isFaceLogin()) {
+                        bindLoginType("3", false);
+                    } else {
+                        // 刷脸登录协议页（同 GuideActivity），同意后由事件 300004 开通
+                        Intent intent = new Intent(SecuritySetupActivity.this, TransferActivity.class);
+                        intent.putExtra("RouterModel", RouterUtils.getInstance().getAgreementComponent("nativeBtn=true&type=biometrics&isquit=1"));
+                        startActivity(intent);
+                    }
                 } else {
                     startActivity(new Intent(SecuritySetupActivity.this, SCREENS[position]));
                 }
@@ -69,7 +86,7 @@ public class SecuritySetupActivity extends TzbBaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void Event(EventMessage eventMessage) {
         if (eventMessage.eventCode == 300004 && "true".equals(eventMessage.rpcResponse)) {
-            bindLoginType("3");
+            bindLoginType("3", true);
         }
     }
 
@@ -81,7 +98,7 @@ public class SecuritySetupActivity extends TzbBaseActivity {
         fingerUtils.setOnFingerCallBack(new FingerUtils.OnFingerCallBack() {
             @Override
             public void onSuccess(int type) {
-                bindLoginType("2");
+                bindLoginType("2", true);
             }
 
             @Override
@@ -97,9 +114,10 @@ public class SecuritySetupActivity extends TzbBaseActivity {
     }
 
     /**
-     * 绑定刷脸登录（loginType "3"）或指纹登录（loginType "2"），actionType ON，成功后记入设置。
+     * 绑定（on，actionType ON）或关闭（actionType OFF）刷脸登录（loginType "3"）或指纹登录（loginType "2"），
+     * 成功后记入设置。
      */
-    private void bindLoginType(final String loginType) {
+    private void bindLoginType(final String loginType, final boolean on) {
         RPCHelper rpcHelper = RPCHelper.getInstance();
         rpcHelperList.add(rpcHelper);
         rpcHelper.addDialogLoading(this).initClientClass(LoginTypeClient.class)
@@ -108,7 +126,7 @@ public class SecuritySetupActivity extends TzbBaseActivity {
                     public CommonResponse getCommonResponse(LoginTypeClient client) {
                         JSONObject params = new JSONObject();
                         params.put("loginType", loginType);
-                        params.put("actionType", "ON");
+                        params.put("actionType", on ? "ON" : "OFF");
                         params.put("baseInfo", BaseInfoUtils.getBaseInfoJson());
                         CommonRequest request = new CommonRequest();
                         request.params = params.toJSONString();
@@ -123,11 +141,16 @@ public class SecuritySetupActivity extends TzbBaseActivity {
                         SettingModel setting = PreferencesService.getSetting(SecuritySetupActivity.this);
                         if ("2".equals(loginType)) {
                             BeanJson bean = new BeanJson();
-                            bean.jsonString = "1";
+                            bean.jsonString = on ? "1" : "0";
                             PreferencesService.saveBean(SecuritySetupActivity.this, bean, "isFingerLogin");
-                            setting.setFingerLogin(true);
+                            setting.setFingerLogin(on);
+                            // 记下开通指纹的用户（同 BindResultRunnable），登录后 GetUserSetTask 据此保留指纹登录
+                            UserLoginModel loginModel = PreferencesService.getUserLoginModel(SecuritySetupActivity.this);
+                            if (on && loginModel.getUserInfo() != null) {
+                                setting.setFingerQrCodePayUserNameRember(loginModel.getUserInfo().globalId);
+                            }
                         } else {
-                            setting.setFaceLogin(true);
+                            setting.setFaceLogin(on);
                         }
                         PreferencesService.saveSetting(SecuritySetupActivity.this, setting);
                         showToast(result.getString("msg"));

@@ -216,6 +216,16 @@ public class AccountScreensTest {
         Activity info = openSetting("个人信息设置");
         assertTrue(texts(info).contains("专业技术人员"));
 
+        // 职业: the pick is saved at the gateway and shown again on reopening
+        Screens.later();
+        info.findViewById(R.id.tv_profession).performClick();
+        Activity choose = open();
+        Screens.click(choose.findViewById(R.id.rv_profession), "学生");
+        assertTrue(Screens.waitFor(choose::isFinishing));
+        Screens.returnResult(choose, info);
+        assertTrue(texts(info).contains("学生"));
+        assertTrue(texts(openSetting("个人信息设置")).contains("学生"));
+
         // 预留信息: an empty text is the screen's own message; a new one with the login password is kept
         Activity reserved = openSetting("设置预留信息");
         assertTrue(texts(reserved).contains("银座银行欢迎您"));

@@ -29,7 +29,8 @@ import org.robolectric.RuntimeEnvironment;
 /**
  * From the program's start, logged in through the login screen: fingerprint login is turned on in
  * 安全设置 (the device's finger registered at the gateway) and the next login by fingerprint logs in;
- * face login, agreed on its H5 page over 安全设置, logs in by the face the gateway has on file; the
+ * face login, agreed on the agreement page that its row opens, logs in by the face the gateway has on
+ * file; each, tapped again, turns off (the login screen then no longer offers face login); the
  * user with a U-Key changes its PIN (a wrong old PIN is refused by the key); a cloud certificate is
  * applied for and downloaded after this phone's SIM check, and the screen then shows it; the hardware
  * token is synced by two consecutive codes (two wrong ones refused); 交易限额 lists the user's limits
@@ -87,12 +88,18 @@ public class SecurityJobsTest {
         assertFalse(UserUtils.getInstance().isLogon());
         login.findViewById(R.id.imageLoginFinger).performClick();
         assertTrue(Screens.waitFor(() -> UserUtils.getInstance().isLogon()));
+
+        // still on after that login; tapped again it turns off
+        assertTrue(PreferencesService.getSetting(context).isFingerLogin());
+        openSecurityRow("指纹登录");
+        assertTrue(Screens.waitFor(() -> !PreferencesService.getSetting(context).isFingerLogin()));
     }
 
-    /** 安全设置 → 刷脸登录: its agreement page, over 安全设置, answers 同意 through the JSAPI. */
+    /** 安全设置 → 刷脸登录: its agreement page, opened over 安全设置, answers 同意 through the JSAPI. */
     private void agreeToFaceLogin() {
-        Activity security = openSecurityRow("刷脸登录");
-        H5Page page = H5ServiceImpl.getInstance().createPage(security, null);
+        openSecurityRow("刷脸登录");
+        assertTrue(Screens.follow(5000) instanceof TransferActivity);
+        H5Page page = H5ServiceImpl.getInstance().getTopH5Page();
         JSONObject agree = new JSONObject();
         agree.put("isAgree", "true");
         page.getBridge().sendToNative(new H5Event.Builder().action("isAgree").param(agree).target(page).type("call").build(),
@@ -114,6 +121,17 @@ public class SecurityJobsTest {
         Screens.idle();
         login.findViewById(R.id.imageLoginFace).performClick();
         assertTrue(Screens.waitFor(() -> UserUtils.getInstance().isLogon()));
+
+        // tapped again it turns off, and the login screen no longer offers it
+        openSecurityRow("刷脸登录");
+        assertTrue(Screens.waitFor(() -> !PreferencesService.getSetting(context).isFaceLogin()));
+        UserUtils.getInstance().logonout();
+        assertTrue(UserUtils.isToLogin(home));
+        Activity again = Screens.follow(5000);
+        again.findViewById(R.id.layoutFace).performClick();
+        Screens.idle();
+        assertEquals("人脸未开通，请登录后到我的中心—设置—安全管理中开通", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertFalse(again.findViewById(R.id.layoutBusinessLoginFace).isShown());
     }
 
     /** The texts of the rows that 交易限额 lists. */
