@@ -54,6 +54,9 @@ final class CircleOperations {
             for (int i = 0; i < identities.size(); i++) {
                 JSONObject identity = (JSONObject) identities.getJSONObject(i).clone();
                 identity.put("currentUser", identity.getString("partyIdG").equals(user.getString("partyIdG")) ? "1" : "0");
+                // the row as CutIdentityAdapter shows it: its name, its kind without the login model's leading 0 ("1" owner, "2" staff, "3" supplier)
+                identity.put("parmOn", identity.getString("groupName"));
+                identity.put("identity", identity.getString("identity").replaceFirst("^0", ""));
                 JSONObject group = null;
                 for (int j = 0; j < groups.size(); j++) {
                     if (groups.getJSONObject(j).getString("moduleName").equals(identity.getString("moduleName"))) {

@@ -242,16 +242,21 @@ final class QrOperations {
         return limits;
     }
 
+    /** A limit switched on needs an amount; one switched off keeps its last amount (the screen sends it empty). */
     private static JSONObject openPayment(BankGateway.Call call) {
-        if (!positive(call.param("limit")) || !positive(call.param("alipayLimit"))) {
+        boolean free = "1".equals(call.param("limitStatus"));
+        boolean finger = "1".equals(call.param("alipayLimitStatus"));
+        if (free && !positive(call.param("limit")) || finger && !positive(call.param("alipayLimit"))) {
             return fail("10013", "请输入正确的限额");
         }
-        if (new BigDecimal(call.param("limit")).compareTo(new BigDecimal(call.param("alipayLimit"))) > 0) {
+        if (free && finger && new BigDecimal(call.param("limit")).compareTo(new BigDecimal(call.param("alipayLimit"))) > 0) {
             return fail("10013", "免密限额不能大于超限支付限额");
         }
-        JSONObject limits = new JSONObject();
+        JSONObject limits = limits(call);
         for (String key : new String[]{"limit", "limitStatus", "alipayLimit", "alipayLimitStatus"}) {
-            limits.put(key, call.param(key));
+            if (!call.param(key).isEmpty()) {
+                limits.put(key, call.param(key));
+            }
         }
         JSONObject all = section("qrcode").getJSONObject("limits");
         if (all == null) {

@@ -123,6 +123,8 @@ public class DataInfo implements Serializable {
     public boolean imageTag = false;
     /*** 精选中图片的标识*/
     public boolean imageFinceTag = false;
+    /*** 更多（1301）菜单的分组，由服务端配置下发*/
+    public java.util.List<BtnModel.QueryResultArrayBean.ModulesBean.GroupsBean> groupBeanList;
 
     public String getIsNewFlag() {
         return isNewFlag;

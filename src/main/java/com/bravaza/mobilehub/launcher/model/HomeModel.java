@@ -134,6 +134,9 @@ public class HomeModel implements Serializable {
             if(itemObj.containsKey("storeQrCode")){
                 this.storeQrCode=itemObj.getString("storeQrCode");
             }
+            if (itemObj.containsKey("groupBeanList")) {
+                this.groupBeanList = JSON.parseArray(itemObj.getString("groupBeanList"), BtnModel.QueryResultArrayBean.ModulesBean.GroupsBean.class);
+            }
 	    }
 	}
 

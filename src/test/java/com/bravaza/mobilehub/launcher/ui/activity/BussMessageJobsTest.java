@@ -30,12 +30,12 @@ import java.time.Duration;
 import java.util.List;
 
 /**
- * The business circle's message centre of a user logged in through the login screen (and so
- * into 生意圈). No screen of the program opens the centre (its entries sit
- * in business fragments that nothing shows), so the test opens it as those entries do.
+ * The business circle of a user logged in through the login screen (and so into 生意圈): its
+ * 更多 menu (code 1301, the 我的中心 page's 生意圈 block as the server's config names it) opens
+ * 我的, whose 切换身份 switches the identity, and the message centre.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1200dp")
+@Config(qualifiers = "w360dp-h780dp")
 public class BussMessageJobsTest extends LoggedInJobs {
 
     /** The login screen's business-circle login (2 s after the login) signs zhangsan's mobile into 生意圈 too. */
@@ -53,6 +53,45 @@ public class BussMessageJobsTest extends LoggedInJobs {
         return Screens.texts(rows);
     }
 
+    /** 我的中心 → 生意圈's 更多: the business circle's menu. */
+    private Activity openMore() {
+        Activity menu = openFromMine("更多");
+        assertTrue(menu instanceof BusinessMenuActivity);
+        rows(menu, R.id.rv_menu_btn);
+        return menu;
+    }
+
+    /** The entry of the menu's 我的生意圈 group: the screen it opens. */
+    private static Activity fromMenu(Activity menu, String entry) {
+        rows(menu, R.id.rv_menu_btn);
+        click(menu.findViewById(R.id.rv_menu_btn), entry);
+        return Screens.follow(5000);
+    }
+
+    /**
+     * 更多 → 我的 shows the data's business user; 切换身份 lists the identities, a disabled one
+     * does nothing, another enabled one is switched to.
+     */
+    @Test
+    public void myBusinessUserAndIdentitySwitch() {
+        businessLogin();
+        Activity mine = fromMenu(openMore(), "我的");
+        assertTrue(mine instanceof MyBussActivity);
+        waitFor(() -> texts(mine).containsAll(List.of("张三", "13800000001")));
+
+        click(mine.getWindow().getDecorView(), "切换身份");
+        Activity identities = Screens.follow(5000);
+        assertTrue(identities instanceof BussCutIdentityActivity);
+        waitFor(() -> rows(identities, R.id.recyclerView_identity_cut).contains("街角咖啡"));
+        click(identities.findViewById(R.id.recyclerView_identity_cut), "银座食品批发");
+        Screens.idle();
+        assertFalse(identities.isFinishing());
+        click(identities.findViewById(R.id.recyclerView_identity_cut), "街角咖啡");
+        waitFor(identities::isFinishing);
+        assertEquals("切换成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("G20002", BussUserUtils.getInstance().getBussUser().partyIdG);
+    }
+
     private static String count(Activity screen) {
         return ((TextView) screen.findViewById(R.id.tv_count)).getText().toString();
     }
@@ -65,7 +104,9 @@ public class BussMessageJobsTest extends LoggedInJobs {
     @Test
     public void enterprisesTypesMessagesReadAndSubscriptions() {
         businessLogin();
-        Activity centre = Screens.open(new Intent(home, BussNoticeActivity.class));
+        Activity menu = openMore();
+        Activity centre = fromMenu(menu, "消息中心");
+        assertTrue(centre instanceof BussNoticeActivity);
         waitFor(() -> rows(centre, R.id.recyclerView_notice).contains("街角咖啡"));
         assertEquals("未读消息（2）", count(centre));
         assertTrue(rows(centre, R.id.recyclerView_notice).toString(), rows(centre, R.id.recyclerView_notice).containsAll(List.of("银座便利店", "2")));
@@ -88,7 +129,7 @@ public class BussMessageJobsTest extends LoggedInJobs {
         Screens.idle();
         assertEquals("未读消息（1）", count(types));
         // read at the gateway: the centre, listed again, counts one
-        Activity again = Screens.open(new Intent(home, BussNoticeActivity.class));
+        Activity again = fromMenu(menu, "消息中心");
         waitFor(() -> "未读消息（1）".equals(count(again)));
 
         click(again.getWindow().getDecorView(), "设置");
@@ -105,7 +146,7 @@ public class BussMessageJobsTest extends LoggedInJobs {
         click(again.getWindow().getDecorView(), "全部已读");
         waitFor(() -> "未读消息（0）".equals(count(again)));
         assertEquals("已全部标为已读", ShadowToast.getTextOfLatestToast());
-        Activity last = Screens.open(new Intent(home, BussNoticeActivity.class));
+        Activity last = fromMenu(menu, "消息中心");
         waitFor(() -> rows(last, R.id.recyclerView_notice).contains("街角咖啡"));
         assertEquals("未读消息（0）", count(last));
     }

@@ -222,6 +222,42 @@ public class QrPayJobsTest {
         assertEquals("25.80", order.getString("amt"));
     }
 
+    /** 我的中心 → 支付限额: the QR pay limits screen once the gateway's limits are shown. */
+    private Activity openPayLimits() {
+        Screens.later();
+        Screens.click(home.findViewById(R.id.bottom_home), "我的中心");
+        Screens.idle();
+        Screens.click(Screens.visibleFragments(home).get(0).getView(), "支付限额");
+        Activity limits = Screens.follow(5000);
+        assertTrue(limits instanceof QRCodePayLimitActivity);
+        Screens.waitFor(() -> ((TextView) limits.findViewById(R.id.qrcodePayLimit_et_freeSecret)).getText().length() > 0);
+        return limits;
+    }
+
+    /**
+     * 支付限额 shows the password-free limit; one over 1000 is refused, a lower one is saved
+     * after the SMS code and shows when the screen is opened again.
+     */
+    @Test
+    public void thePasswordFreeLimitIsChangedAfterTheSmsCode() throws Exception {
+        Activity limits = openPayLimits();
+        android.widget.EditText free = limits.findViewById(R.id.qrcodePayLimit_et_freeSecret);
+        assertEquals("500.00", free.getText().toString());
+        free.setText("1500");
+        limits.findViewById(R.id.qrcodePayLimit_btn_save).performClick();
+        assertEquals("免密支付限额请不要高于1000元/笔", ShadowToast.getTextOfLatestToast());
+
+        free.setText("800");
+        limits.findViewById(R.id.qrcodePayLimit_btn_save).performClick();
+        String mobile = com.bravaza.mobilehub.launcher.utils.UserUtils.getInstance().getUser().signMobileNo;
+        Screens.waitFor(() -> Screens.smsCode(mobile) != null);
+        ((android.widget.EditText) limits.findViewById(R.id.et_sms_verification)).setText(Screens.smsCode(mobile));
+        Screens.waitFor(() -> limits.isFinishing());
+        assertEquals("设置成功", ShadowToast.getTextOfLatestToast());
+
+        assertEquals("800.00", ((TextView) openPayLimits().findViewById(R.id.qrcodePayLimit_et_freeSecret)).getText().toString());
+    }
+
     /** 付款码 shows the code the gateway issued for the chosen card, in figures under the barcode. */
     @Test
     public void payCodeIsIssuedForTheChosenCard() throws Exception {

@@ -189,8 +189,13 @@ public class SecurityJobsTest {
     }
 
     private Activity syncToken(String first, String second) {
-        // the app's router opens the screen by its class
-        Activity sync = Screens.open(new android.content.Intent(home, SynTokenActivity.class));
+        // 我的中心 → 同步令牌, as the server's config names it
+        Screens.later();
+        Screens.click(home.findViewById(R.id.bottom_home), "我的中心");
+        Screens.idle();
+        Screens.click(Screens.visibleFragments(home).get(0).getView(), "同步令牌");
+        Activity sync = Screens.follow(5000);
+        assertTrue(sync instanceof SynTokenActivity);
         assertEquals("OTP0000001", ((android.widget.TextView) sync.findViewById(R.id.tv_id_token)).getText().toString());
         ((android.widget.EditText) sync.findViewById(R.id.et_loginPwd)).setText(first);
         ((android.widget.EditText) sync.findViewById(R.id.et_loginPwdAgain)).setText(second);
