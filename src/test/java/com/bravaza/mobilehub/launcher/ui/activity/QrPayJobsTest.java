@@ -251,7 +251,10 @@ public class QrPayJobsTest {
         limits.findViewById(R.id.qrcodePayLimit_btn_save).performClick();
         String mobile = com.bravaza.mobilehub.launcher.utils.UserUtils.getInstance().getUser().signMobileNo;
         Screens.waitFor(() -> Screens.smsCode(mobile) != null);
-        ((android.widget.EditText) limits.findViewById(R.id.et_sms_verification)).setText(Screens.smsCode(mobile));
+        for (char digit : Screens.smsCode(mobile).toCharArray()) {
+            // typed one by one: the sixth digit sends the code
+            ((android.widget.EditText) limits.findViewById(R.id.et_sms_verification)).append(String.valueOf(digit));
+        }
         Screens.waitFor(() -> limits.isFinishing());
         assertEquals("设置成功", ShadowToast.getTextOfLatestToast());
 
