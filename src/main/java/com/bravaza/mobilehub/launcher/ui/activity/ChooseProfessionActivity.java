@@ -24,7 +24,7 @@ import java.util.List;
 
 /**
  * 选择职业：用调用方传来的职业列表（"ProfessionList"），没有时向服务端查询（getProfession）；点选后保存
- * （updatePersonalInfo），成功后以 "Profession" 返回 RESULT_OK。
+ * （updatePersonalInfo），成功后以 "Profession" 返回 RESULT_OK；注册页（"pageTag" 为 "register"）不保存，直接返回。
  */
 public class ChooseProfessionActivity extends TzbBaseActivity {
 
@@ -43,7 +43,11 @@ public class ChooseProfessionActivity extends TzbBaseActivity {
                     info.isSelect = info == mProfession;
                 }
                 adapter.notifyDataSetChanged();
-                saveProfession(mProfession);
+                if ("register".equals(getIntent().getStringExtra("pageTag"))) {
+                    returnProfession(mProfession);
+                } else {
+                    saveProfession(mProfession);
+                }
             }
         });
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.rv_profession);
@@ -92,10 +96,7 @@ public class ChooseProfessionActivity extends TzbBaseActivity {
                 .addISyncSuccess(new RPCHelper.ISyncSuccess() {
                     @Override
                     public void callBack(JSONObject result) {
-                        Intent intent = new Intent();
-                        intent.putExtra("Profession", profession);
-                        setResult(RESULT_OK, intent);
-                        finish();
+                        returnProfession(profession);
                     }
                 })
                 .addISyncError(new RPCHelper.ISyncError() {
@@ -104,6 +105,13 @@ public class ChooseProfessionActivity extends TzbBaseActivity {
                         showToast(error.getString("msg"));
                     }
                 }).start();
+    }
+
+    private void returnProfession(ProfessionInfo profession) {
+        Intent intent = new Intent();
+        intent.putExtra("Profession", profession);
+        setResult(RESULT_OK, intent);
+        finish();
     }
 
     private void getProfessionList() {
