@@ -185,6 +185,9 @@ public final class BankGateway {
         server.createContext(AccountOperations.FILES, AccountOperations::file);
         server.createContext(SyncChannel.PATH, SyncChannel::handle);
         server.createContext(LiveServer.PATH, LiveServer::handle);
+        server.createContext(MediaOperations.UPLOAD, MediaOperations::upload);
+        server.createContext(MediaOperations.UPLOADS, MediaOperations::uploaded);
+        server.createContext(MediaOperations.MANAGER_PICTURES, MediaOperations::managerPicture);
         server.start();
         loadData();
         LOG.info("bank gateway on http://127.0.0.1:" + server.getAddress().getPort() + PATH
@@ -207,6 +210,7 @@ public final class BankGateway {
             sessions.clear();
             SyncChannel.clear();
             LiveServer.clear();
+            MediaOperations.clear();
             smsCodes.clear();
             verifiedMobiles.clear();
             pendingResets.clear();

@@ -20,7 +20,8 @@ import java.util.Map;
  * web logins waiting for approval (tokenId, status "0" waiting, "1" approved).
  *
  * Top-level sections: "companyModules" ({moduleId, items}: the home's banners by moduleId),
- * "btnModules" (the home button configuration by theme, with the COMPANYHOME module) and
+ * "btnModules" (the home button configuration by theme, with the COMPANYHOME module), "newIcons"
+ * (the home's new buttons, answered with it as newIconArray) and
  * "companyThemes" (an H5 page's theme, flows and data by themeId).
  */
 final class EnterpriseOperations {
@@ -45,6 +46,7 @@ final class EnterpriseOperations {
         operations.put("getButtonOfCycle", call -> {
             JSONObject payload = new JSONObject();
             payload.put("queryResultArray", BankGateway.list("btnModules"));
+            payload.put("newIconArray", BankGateway.list("newIcons"));
             return BankGateway.ok(payload);
         });
         operations.put("companyQueryNotice", onUser((call, user) -> field(user, "reservedMessage")));

@@ -484,9 +484,10 @@ final class LoginOperations {
         return deviceId == null ? "" : deviceId;
     }
 
-    /** The fields of the login answer that the user's record holds, with sameFlag 0 when the request comes from the user's device, else 1. */
+    /** The fields of the login answer that the user's record holds (its mobile also as the number signed for SMS, signMobileNo), with sameFlag 0 when the request comes from the user's device, else 1. */
     static JSONObject logonData(BankGateway.Call call, JSONObject user) {
         JSONObject logonData = (JSONObject) user.getJSONObject("profile").clone();
+        logonData.put("signMobileNo", logonData.getString("mobile"));
         String device = deviceId(call);
         logonData.put("sameFlag", !device.isEmpty() && device.equals(user.getString("deviceId")) ? 0 : 1);
         logonData.put("lastLogonTime", user.getString("lastLogonTime"));

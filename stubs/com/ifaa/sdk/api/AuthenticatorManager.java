@@ -1,7 +1,8 @@
 /*
  * Stand-in for the IFAA biometric SDK's entry point: the device has one enrolled fingerprint
- * (finger "1"), which the user's touch presents. process reports the prompt (status 1), then
- * answers, off the main thread as the SDK does, RESULT_SUCCESS with one plain
+ * (finger "1"), which the user's touch presents. process reports the prompt (status 1), then at
+ * the touch the matched finger (status 100) and answers, off the main thread as the SDK does,
+ * RESULT_SUCCESS with one plain
  * response for the server, a JSON object {"type": the message's type (2 register, 3 authenticate),
  * "challenge": the server's message, "device": the device's ANDROID_ID, "finger": "1"}, which the
  * bank's gateway stand-in checks against the challenge it issued and the device it registered.
@@ -22,6 +23,8 @@ import com.ifaa.sdk.auth.message.AuthenticatorResponse;
 public class AuthenticatorManager {
     /** The authenticator waits for the finger (its prompt is shown). */
     public static final int STATUS_WAITING = 1;
+    /** The finger presented matches the enrolled one. */
+    public static final int STATUS_MATCHED = 100;
 
     public static IAuthenticator create(final Context context, int authType, String appName) {
         return new IAuthenticator() {
@@ -49,6 +52,7 @@ public class AuthenticatorManager {
                 final Runnable touch = new Runnable() {
                     @Override
                     public void run() {
+                        callback.onStatus(STATUS_MATCHED);
                         callback.onResult(new AuthenticatorResponse(AuthenticatorResponse.RESULT_SUCCESS, data));
                     }
                 };

@@ -684,7 +684,7 @@ public class AdModelUtils {
                                     noticeModels = new ArrayList<>();
                                 }
                                 noticeModels.add(item);
-                                noticeAdModel.put(activityName + "_" + item.advertisementType + "_" + item.enableVersion, noticeModels);
+                                noticeAdModel.put(activityName + "_" + item.advertisementType, noticeModels);
                             }
                         }
                         if (!item.hasDownload) {
