@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Environment;
 import android.os.Looper;
 import android.util.Base64;
@@ -149,8 +150,10 @@ public class PageServicesBridgeTest {
         assertEquals("视频柜员", newIcons.getJSONObject(1).getString("title"));
 
         JSONObject image = call(page, "getCustomerImage", new JSONObject());
+        // the data's picture of the manager (managers/M0101.png, 60 x 60), as the home's card took it
         byte[] picture = Base64.decode(image.getString("imageBase64"), Base64.DEFAULT);
-        assertTrue(picture.length > 0);
+        Bitmap manager = BitmapFactory.decodeByteArray(picture, 0, picture.length);
+        assertEquals("60 x 60", manager.getWidth() + " x " + manager.getHeight());
     }
 
     @Test
