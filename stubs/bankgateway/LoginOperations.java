@@ -520,8 +520,6 @@ final class LoginOperations {
         String device = deviceId(call);
         logonData.put("sameFlag", !device.isEmpty() && device.equals(user.getString("deviceId")) ? 0 : 1);
         logonData.put("lastLogonTime", user.getString("lastLogonTime"));
-        // the mobile number the user signed with the bank, where SMS codes go (QRCodePayLimitActivity)
-        logonData.putIfAbsent("signMobileNo", logonData.getString("mobile"));
         return logonData;
     }
 
