@@ -78,7 +78,16 @@ final class AccountOperations {
         BankGateway.Operation hangOn = own(AccountOperations::hangOn);
         operations.put("addHangingAccount", hangOn);
         operations.put("addCard", hangOn);
-        operations.put("currentList", own(call -> payload("queryResultArray", accountsOf(clientNo(call)))));
+        // The user's current (PSAV) accounts, under the name VerifyBankCardActivity reads.
+        operations.put("currentList", own(call -> {
+            JSONArray current = new JSONArray();
+            for (Object item : accountsOf(clientNo(call))) {
+                if ("PSAV".equals(((JSONObject) item).getString("acctType"))) {
+                    current.add(item);
+                }
+            }
+            return payload("listArray", current);
+        }));
 
         // Card bag: credentials
         operations.put("queryCertificates", own(call -> {

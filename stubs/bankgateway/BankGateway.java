@@ -927,15 +927,16 @@ public final class BankGateway {
         return transPasswordMatches(call, call.param("password")) ? ok("验证成功", null) : fail("10005", "交易密码错误");
     }
 
-    /** Savings (current and fixed) as assets, credit-card debt as liabilities. */
+    /** Savings (current and fixed) as assets, credit-card debt as liabilities; without a token, those of the device's fast-query user. */
     private static JSONObject assets(Call call) {
-        JSONObject refused = person(call);
+        String fastQuery = LoginOperations.fastQueryClient(call);
+        JSONObject refused = fastQuery == null ? person(call) : null;
         if (refused != null) {
             return refused;
         }
         BigDecimal savings = BigDecimal.ZERO;
         BigDecimal credit = BigDecimal.ZERO;
-        JSONArray accounts = accountsOf(clientNo(call));
+        JSONArray accounts = accountsOf(fastQuery == null ? clientNo(call) : fastQuery);
         for (int i = 0; i < accounts.size(); i++) {
             JSONObject account = accounts.getJSONObject(i);
             if ("PCRC".equals(account.getString("acctType"))) {
@@ -963,15 +964,16 @@ public final class BankGateway {
         return ok(payload);
     }
 
-    /** queryType "01": the user's cards (debit and credit), "02": fixed deposits. */
+    /** queryType "01": the user's cards (debit and credit), "02": fixed deposits; without a token, the device's fast-query user's. */
     private static JSONObject cardList(Call call) {
-        JSONObject refused = person(call);
+        String fastQuery = LoginOperations.fastQueryClient(call);
+        JSONObject refused = fastQuery == null ? person(call) : null;
         if (refused != null) {
             return refused;
         }
         boolean fixed = "02".equals(call.param("queryType"));
         JSONArray result = new JSONArray();
-        JSONArray accounts = accountsOf(clientNo(call));
+        JSONArray accounts = accountsOf(fastQuery == null ? clientNo(call) : fastQuery);
         for (int i = 0; i < accounts.size(); i++) {
             if (fixed == "PTIM".equals(accounts.getJSONObject(i).getString("acctType"))) {
                 result.add(accounts.getJSONObject(i));

@@ -158,6 +158,13 @@ final class LoginOperations {
         });
     }
 
+    /** For a call without a token: the client number of the user who turned fast query on for the call's device, else null. */
+    static String fastQueryClient(BankGateway.Call call) {
+        JSONObject devices = BankGateway.data.getJSONObject("fastQuery");
+        JSONObject device = devices == null || !call.token().isEmpty() ? null : devices.getJSONObject(deviceId(call));
+        return device != null && "1".equals(device.getString("status")) ? device.getString("clientNo") : null;
+    }
+
     static JSONObject newPassword(JSONObject user, String sent, String done) {
         String password = BankGateway.plainPassword(sent);
         if (password.length() < 6) {

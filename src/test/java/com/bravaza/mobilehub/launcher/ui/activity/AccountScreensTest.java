@@ -249,6 +249,44 @@ public class AccountScreensTest {
         assertTrue(texts(openSetting("设置登录名")).contains("zhang3san"));
     }
 
+    @Test
+    public void mobileNumberChangesAfterTheCardCheckAndTheSmsCode() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        Activity info = openSetting("个人信息设置");
+        info.findViewById(R.id.tv_phoneNum).performClick();
+        Intent toChange = Screens.next(5000);
+        Activity change = Screens.open(toChange);
+
+        // a number already registered is the gateway's message; a new one gets its SMS code
+        EditText mobile = change.findViewById(R.id.et_new_phoneNum);
+        mobile.setText("13800000002");
+        Screens.click(change.getWindow().getDecorView(), "获取验证码");
+        assertTrue(Screens.waitFor(() -> "该手机号已注册".equals(ShadowToast.getTextOfLatestToast())));
+        mobile.setText("13800000009");
+        Screens.later();
+        Screens.click(change.getWindow().getDecorView(), "获取验证码");
+        assertTrue(Screens.waitFor(() -> Screens.smsCode("13800000009") != null));
+        ((EditText) change.findViewById(R.id.et_verificationCode)).setText(Screens.smsCode("13800000009"));
+        Screens.later();
+        Screens.click(change.getWindow().getDecorView(), "保存");
+
+        // the card check: the bound cards, one chosen and its transaction password
+        Activity cards = open();
+        assertTrue(cards instanceof VerifyBankCardActivity);
+        RecyclerView list = cards.findViewById(R.id.rv_tzbank_cards);
+        list.getChildAt(0).performClick();
+        Screens.typeOnKeyboard((CEditTextView) cards.findViewById(R.id.pay_psw_et), "123456", false);
+        assertTrue(Screens.waitFor(cards::isFinishing));
+        Screens.returnResult(cards, change);
+
+        // the face check, then the new number is saved and shown
+        assertTrue(Screens.waitFor(() -> Screens.dialogTexts(change).contains("保存成功")));
+        Screens.click(Screens.dialogView(change), "确定");
+        Screens.returnResult(change, info);
+        assertTrue(texts(info).contains("138****0009"));
+        assertTrue(texts(openSetting("个人信息设置")).contains("138****0009"));
+    }
+
     /** The Mine tab's 安全设置, then its row 小额免密 (the card's lock and password-free rows), then the card's row by its word. */
     private Activity openCardSecurity(String row) {
         Screens.later();
