@@ -9,7 +9,10 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.DialogFragment;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -35,6 +38,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.time.Duration;
 import java.util.List;
 
@@ -285,6 +290,90 @@ public class AccountScreensTest {
         Screens.returnResult(change, info);
         assertTrue(texts(info).contains("138****0009"));
         assertTrue(texts(openSetting("个人信息设置")).contains("138****0009"));
+    }
+
+    /** The camera, the album or the crop screen that the screen started for a result: writes its picture where asked and answers. */
+    private static void answerPicture(Activity screen, Uri picked) throws Exception {
+        Intent request = shadowOf(screen).getNextStartedActivityForResult().intent;
+        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Uri output = request.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        if (output != null) {
+            // the app's file provider (res/xml/filepaths.xml) names external storage "external"
+            String path = "file".equals(output.getScheme()) ? output.getPath()
+                    : android.os.Environment.getExternalStorageDirectory() + output.getPath().substring("/external".length());
+            try (OutputStream out = new FileOutputStream(path)) {
+                Bitmap.createBitmap(600, 360, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+        }
+        shadowOf(screen).receiveResult(request, Activity.RESULT_OK, picked == null ? null : new Intent().setData(picked));
+    }
+
+    /** The wheel of a picker's view. */
+    private static android.widget.NumberPicker wheelIn(View view) {
+        if (view instanceof android.widget.NumberPicker) {
+            return (android.widget.NumberPicker) view;
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            android.widget.NumberPicker found = wheelIn(((android.view.ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void credentialTakesATypeAndPhotosAndIsListed() throws Exception {
+        List<Fragment> tabs = openCardBag();
+        RecyclerView list = tabs.get(3).getView().findViewById(R.id.rv_credentials);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        settle();
+        Screens.click(tabs.get(3).getView(), "试试添加身份证、军官证、护照、港澳通行证等证件");
+        Intent toAdd = Screens.next(5000);
+        Activity add = Screens.open(toAdd);
+        Screens.click(add.getWindow().getDecorView(), "保存");
+        assertEquals("请选择证件类型", ShadowToast.getTextOfLatestToast());
+
+        // the type from the bank's dictionary, then a photo from the camera (cropped) and one from the album (cropped)
+        add.findViewById(R.id.tv_cardType).performClick();
+        View picker = Screens.dialog().getWindow().getDecorView();
+        android.widget.NumberPicker wheel = wheelIn(picker);
+        assertEquals("驾驶证", wheel.getDisplayedValues()[1]);
+        wheel.setValue(1);
+        picker.findViewById(R.id.tv_submit).performClick();
+        assertTrue(texts(add).contains("驾驶证"));
+        Screens.click(add.getWindow().getDecorView(), "拍照");
+        answerPicture(add, null);
+        answerPicture(add, Uri.parse("content://crop"));
+        Screens.click(add.getWindow().getDecorView(), "从相册选择");
+        answerPicture(add, Uri.parse("content://media/external/images/media/7"));
+        answerPicture(add, Uri.parse("content://crop"));
+        Screens.later();
+        Screens.click(add.getWindow().getDecorView(), "保存");
+        assertTrue(Screens.waitFor(add::isFinishing));
+        assertEquals("证件上传成功", ShadowToast.getTextOfLatestToast());
+        shadowOf(bag).receiveResult(toAdd, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
+        assertTrue(Screens.waitFor(() -> list.getAdapter().getItemCount() == 3 + 1));
+    }
+
+    @Test
+    public void qrCardShowsTheUsersNameAndSexAndMakesACode() throws Exception {
+        home.findViewById(R.id.layout_scan).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.home_menu_scan_tv).performClick();
+        Screens.click(open().getWindow().getDecorView(), "专属二维码");
+        Activity qr = open();
+        assertEquals("张三", ((TextView) qr.findViewById(R.id.exclusive_tv_name)).getText().toString());
+        assertTrue(texts(qr).containsAll(java.util.Arrays.asList("用户名", "性别", "手机号")));
+
+        // the sex chosen: the code holds it as the app reads it ("M": 男)
+        Screens.click(qr.findViewById(R.id.exclusive_flowLayout), "性别");
+        Screens.click(qr.getWindow().getDecorView(), "生成二维码");
+        Bitmap code = ((android.graphics.drawable.BitmapDrawable) ((android.widget.ImageView) qr.findViewById(R.id.exclusive_iv_qrCode)).getDrawable()).getBitmap();
+        int[] pixels = new int[code.getWidth() * code.getHeight()];
+        code.getPixels(pixels, 0, code.getWidth(), 0, 0, code.getWidth(), code.getHeight());
+        com.google.zxing.BinaryBitmap image = new com.google.zxing.BinaryBitmap(new com.google.zxing.common.HybridBinarizer(
+                new com.google.zxing.RGBLuminanceSource(code.getWidth(), code.getHeight(), pixels)));
+        assertEquals("男", new com.google.zxing.qrcode.QRCodeReader().decode(image).getText());
     }
 
     /** The Mine tab's 安全设置, then its row 小额免密 (the card's lock and password-free rows), then the card's row by its word. */
