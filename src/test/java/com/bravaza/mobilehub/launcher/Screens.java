@@ -25,6 +25,7 @@ import com.bravaza.mobilehub.launcher.ui.activity.HomeActivity;
 import com.bravaza.mobilehub.launcher.utils.ISharedPreferences;
 import com.bravaza.mobilehub.launcher.utils.PreferencesService;
 import com.bravaza.mobilehub.launcher.utils.SettingModel;
+import com.bravaza.mobilehub.launcher.utils.UserUtils;
 import com.lorvatix.mobile.sipedit.editor.SipEditText;
 import com.lorvatix.mobile.sipkeyboard.model.IndexedKey;
 import com.lorvatix.mobile.sipkeyboard.model.Key2;
@@ -271,8 +272,9 @@ public final class Screens {
 
     /**
      * The end of the test's process: the gateway stopped; the next test's application creates its
-     * own privacy gate, its own store of the app's values (ISharedPreferences: the device id) and
-     * its own event bus (the screens of this test, never destroyed, stay registered to the old one).
+     * own privacy gate, its own store of the app's values (ISharedPreferences: the device id), its
+     * own event bus (the screens of this test, never destroyed, stay registered to the old one) and
+     * its own login state (UserUtils: the bank and circle logins of a process).
      */
     public static void stopProgram() throws Exception {
         BankGateway.stop();
@@ -286,6 +288,9 @@ public final class Screens {
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
+        Field user = UserUtils.class.getDeclaredField("instance");
+        user.setAccessible(true);
+        user.set(null, null);
     }
 
     /**

@@ -1,12 +1,15 @@
 package com.bravaza.mobilehub.launcher.ui.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
+import android.widget.CheckBox;
 
+import com.altevan.adviser.bean.JsToJava;
 import com.bravaza.mobilehub.launcher.R;
 import com.bravaza.mobilehub.launcher.Screens;
 import com.bravaza.mobilehub.launcher.constant.AppConstants;
@@ -21,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +35,8 @@ import bankgateway.SyncChannel;
 /**
  * 视频柜员 from the Mine tab, logged in through the login screen: the gateway lets the call start,
  * the video server (the gateway's stand-in) signs the customer in, the call screen waits for a teller, and a teller's trade sent on the call's channel opens its
- * confirmation screen; the customer confirms it, and the teller's result opens the result screen.
+ * confirmation screen; the customer confirms it, and the teller's result opens the result screen. The
+ * teller's command 24 opens the customer's data to confirm (LiveOpenActivity).
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoTellerJobsTest extends LoggedInJobs {
@@ -45,6 +50,18 @@ public class VideoTellerJobsTest extends LoggedInJobs {
     @AfterClass
     public static void clearServerSetting() {
         System.clearProperty("mobilehub.server");
+    }
+
+    /** The device's tasks, the call's and the app's, as the system reports them to the app (a new list each time: the app takes its first out). */
+    private void reportTasks() {
+        List<ActivityManager.RunningTaskInfo> tasks = new ArrayList<>();
+        for (int id = 1; id <= 2; id++) {
+            ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+            task.id = id;
+            task.topActivity = home.getComponentName();
+            tasks.add(task);
+        }
+        Shadows.shadowOf((ActivityManager) home.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(tasks);
     }
 
     @Test
@@ -63,15 +80,7 @@ public class VideoTellerJobsTest extends LoggedInJobs {
         assertTrue(Screens.follow(30000) instanceof LiveActivity);
         Activity callScreen = Screens.follow(30000);
         assertTrue(texts(callScreen).contains("正在呼叫坐席，请稍候…"));
-        // the device's tasks: the call's and the app's, as the system reports them to the app
-        List<ActivityManager.RunningTaskInfo> tasks = new ArrayList<>();
-        for (int id = 1; id <= 2; id++) {
-            ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-            task.id = id;
-            task.topActivity = home.getComponentName();
-            tasks.add(task);
-        }
-        Shadows.shadowOf((ActivityManager) home.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(tasks);
+        reportTasks();
         SyncChannel.push(DeviceUtils.get().getDeviceId(), AppConstants.LONG_LINK_NAME, "{\"clientNo\":\"C10001\",\"clientName\":\"张三\","
                 + "\"globalId\":\"110101199001011234\",\"tranCode\":\"TR01\",\"tranCodeName\":\"转账\",\"tranTracrNo\":\"T202612140011\","
                 + "\"tranAcctNo\":\"6230000000000010001\",\"sessionId\":\"S1\",\"authMode\":\"N\",\"passwordFlag\":\"0\",\"agreementShow\":\"0\"}");
@@ -89,5 +98,21 @@ public class VideoTellerJobsTest extends LoggedInJobs {
         Activity result = Screens.follow(5000);
         assertTrue(result instanceof TradeSuccessActivity);
         assertTrue(texts(result).contains("转账成功"));
+
+        // the teller's command 24, handed to the app by the teller's page in the call (as the video SDK's page does):
+        // the customer's data to confirm; the agreement unticked is the screen's own message, ticked the confirmation
+        // goes to the teller
+        reportTasks();
+        new JsToJava().jsToApp("FHUIEvent_showTrans", "{\"businessType\":\"24\",\"sessionid\":\"S1\",\"tradeNo\":\"T202612140024\"}");
+        Activity open = Screens.follow(5000);
+        assertTrue(open instanceof LiveOpenActivity);
+        waitFor(() -> texts(open).contains("110101199001011234"));
+        assertTrue(texts(open).containsAll(java.util.Arrays.asList("客户姓名", "张三", "账户类型", "II类账户")));
+        open.findViewById(R.id.liveOpen_btn_ok).performClick();
+        assertEquals("请同意电子银行客户服务协议", ShadowToast.getTextOfLatestToast());
+        ((CheckBox) open.findViewById(R.id.liveOpen_cb_agree)).setChecked(true);
+        Screens.later();
+        open.findViewById(R.id.liveOpen_btn_ok).performClick();
+        waitFor(open::isFinishing);
     }
 }
