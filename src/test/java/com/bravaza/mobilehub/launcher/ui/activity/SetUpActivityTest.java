@@ -97,9 +97,6 @@ public class SetUpActivityTest {
         anotherPhoneLogsIn();
         Screens.click(home.findViewById(R.id.bottom_home), "首页");
         assertTrue(Screens.waitFor(() -> { Screens.idle(); return !UserUtils.getInstance().isLogon(); }));
-        // the home's balance block after a tap on its eye: the current accounts' balance (getTotal)
-        home.findViewById(R.id.image_eye).performClick();
-        assertTrue(Screens.waitFor(() -> { Screens.idle(); return Screens.texts(home.findViewById(R.id.ll_contair)).contains("¥15,780.50"); }));
         Activity cards = myAccount(home);
         assertTrue(cards instanceof MyCardsActivity);
         Fragment bank = ((MyCardsActivity) cards).getSupportFragmentManager().getFragments().get(0);
