@@ -292,4 +292,26 @@ public class CircleJobsTest {
         Screens.waitFor(() -> businessTab.getChildFragmentManager().getFragments().get(0) instanceof BussNoLoginFragment);
         assertTrue(tab.getChildFragmentManager().getFragments().get(0) instanceof BussNoLoginFragment);
     }
+
+    /**
+     * Another party's share code: the product's supplier is not the user's yet, so the dialog offers
+     * to add it; the application is sent and kept, and the refreshed result shows the supplier added.
+     */
+    @Test
+    public void anotherPartysShareCodeOffersTheSupplierAndRecordsTheApplication() throws Exception {
+        Activity page = Screens.open(businessLogin());
+        android.content.ClipboardManager clipboard = (android.content.ClipboardManager) page.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(android.content.ClipData.newPlainText(null, "快来看看【SYQ5M7Q9T】"));
+        Screens.open(new Intent(page, BussLoginActivity.class));
+        Screens.waitFor(() -> Screens.dialog() != null && Screens.texts(Screens.dialog().getWindow().getDecorView()).contains("城南果蔬礼盒"));
+        View dialog = Screens.dialog().getWindow().getDecorView();
+        Screens.click(dialog, "查看生意圈商品详情");
+        assertTrue(Screens.waitFor(() -> { Screens.idle(); return Screens.texts(dialog).contains("立即添加供应商"); }));
+        assertTrue(Screens.texts(dialog).contains("无法查看！您尚未添加商品的供应商"));
+
+        Screens.click(dialog, "立即添加供应商");
+        assertTrue(Screens.waitFor(() -> { Screens.idle(); return Screens.texts(dialog).contains("提交成功！请耐心等待供应商通过"); }));
+        Screens.click(dialog, "刷新结果");
+        assertTrue(Screens.waitFor(() -> { Screens.idle(); return Screens.texts(dialog).contains("添加成功！"); }));
+    }
 }
