@@ -12,6 +12,7 @@ import android.os.SystemClock;
 import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -273,8 +274,9 @@ public final class Screens {
     /**
      * The end of the test's process: the gateway stopped; the next test's application creates its
      * own privacy gate, its own store of the app's values (ISharedPreferences: the device id), its
-     * own event bus (the screens of this test, never destroyed, stay registered to the old one) and
-     * its own login state (UserUtils: the bank and circle logins of a process).
+     * own event bus (the screens of this test, never destroyed, stay registered to the old one), its
+     * own login state (UserUtils: the bank and circle logins of a process) and its own file provider
+     * paths (FileProvider's, under this test's own directories).
      */
     public static void stopProgram() throws Exception {
         BankGateway.stop();
@@ -291,6 +293,9 @@ public final class Screens {
         Field user = UserUtils.class.getDeclaredField("instance");
         user.setAccessible(true);
         user.set(null, null);
+        Field providerPaths = FileProvider.class.getDeclaredField("sCache");
+        providerPaths.setAccessible(true);
+        ((Map<?, ?>) providerPaths.get(null)).clear();
     }
 
     /**
