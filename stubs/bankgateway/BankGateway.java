@@ -42,7 +42,8 @@ import java.util.logging.Logger;
  * when the same user has logged in again elsewhere and "2" when the session has expired. An
  * operation that needs a login answers a dead personal session with code "4" (expired) or "1"
  * (replaced), a dead enterprise session with "12" (codes CommonInterceptor turns into a logout),
- * and a call without a token with "10012" (the screens send the user to the login screen).
+ * and a call without a token with "10012" (the screens send the user to the login screen), but for
+ * the balances and card list of a device whose fast query is on (LoginOperations.fastQueryClient).
  * Operations not in the table, or whose data the file does not hold, answer code "9999".
  *
  * Data: a JSON file, by default stubs/bankgateway/bank-data.json (relative to the working

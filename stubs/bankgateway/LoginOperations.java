@@ -20,7 +20,8 @@ import java.util.UUID;
  * user record's "deviceId" (the app's own device id, baseInfo.deviceId); a login from another
  * device answers sameFlag 1 and the device becomes the user's once the SMS code sent to the
  * user's mobile is checked (verifyCode with the user's clientSeqNo). The "fastQuery" section holds
- * each device's fast-query status; "lotteryDeploy" the draws offered after an event; "cardBins"
+ * each device's fast-query status (with it on, the device reads its user's balances and card list
+ * without a login); "lotteryDeploy" the draws offered after an event; "cardBins"
  * the card numbers' banks; "clients" the bank's customers who may register with their card;
  * "socialUsers" the life-circle users (no card: mobile number, ID number and password).
  */
