@@ -42,7 +42,8 @@ import java.util.logging.Logger;
  * when the same user has logged in again elsewhere and "2" when the session has expired. An
  * operation that needs a login answers a dead personal session with code "4" (expired) or "1"
  * (replaced), a dead enterprise session with "12" (codes CommonInterceptor turns into a logout),
- * and a call without a token with "10012" (the screens send the user to the login screen).
+ * and a call without a token with "10012" (the screens send the user to the login screen), but for
+ * the balances and card list of a device whose fast query is on (LoginOperations.fastQueryClient).
  * Operations not in the table, or whose data the file does not hold, answer code "9999".
  *
  * Data: a JSON file, by default stubs/bankgateway/bank-data.json (relative to the working
@@ -932,15 +933,16 @@ public final class BankGateway {
         return transPasswordMatches(call, call.param("password")) ? ok("验证成功", null) : fail("10005", "交易密码错误");
     }
 
-    /** Savings (current and fixed) as assets, credit-card debt as liabilities. */
+    /** Savings (current and fixed) as assets, credit-card debt as liabilities; without a token, those of the device's fast-query user. */
     private static JSONObject assets(Call call) {
-        JSONObject refused = person(call);
+        String fastQuery = LoginOperations.fastQueryClient(call);
+        JSONObject refused = fastQuery == null ? person(call) : null;
         if (refused != null) {
             return refused;
         }
         BigDecimal savings = BigDecimal.ZERO;
         BigDecimal credit = BigDecimal.ZERO;
-        JSONArray accounts = accountsOf(clientNo(call));
+        JSONArray accounts = accountsOf(fastQuery == null ? clientNo(call) : fastQuery);
         for (int i = 0; i < accounts.size(); i++) {
             JSONObject account = accounts.getJSONObject(i);
             if ("PCRC".equals(account.getString("acctType"))) {
@@ -968,15 +970,16 @@ public final class BankGateway {
         return ok(payload);
     }
 
-    /** queryType "01": the user's cards (debit and credit), "02": fixed deposits. */
+    /** queryType "01": the user's cards (debit and credit), "02": fixed deposits; without a token, the device's fast-query user's. */
     private static JSONObject cardList(Call call) {
-        JSONObject refused = person(call);
+        String fastQuery = LoginOperations.fastQueryClient(call);
+        JSONObject refused = fastQuery == null ? person(call) : null;
         if (refused != null) {
             return refused;
         }
         boolean fixed = "02".equals(call.param("queryType"));
         JSONArray result = new JSONArray();
-        JSONArray accounts = accountsOf(clientNo(call));
+        JSONArray accounts = accountsOf(fastQuery == null ? clientNo(call) : fastQuery);
         for (int i = 0; i < accounts.size(); i++) {
             if (fixed == "PTIM".equals(accounts.getJSONObject(i).getString("acctType"))) {
                 result.add(accounts.getJSONObject(i));
