@@ -258,6 +258,16 @@ public final class BankGateway {
         }
     }
 
+    /** Sends the JSON answer of one of the gateway's plain HTTP paths (the sync channel, the video server, uploads). */
+    static void sendJson(HttpExchange exchange, String json) throws IOException {
+        byte[] out = json.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(200, out.length);
+        OutputStream os = exchange.getResponseBody();
+        os.write(out);
+        os.close();
+    }
+
     static String readBody(InputStream in) throws IOException {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         byte[] buffer = new byte[4096];

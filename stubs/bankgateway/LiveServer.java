@@ -9,7 +9,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
-import java.io.OutputStream;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
@@ -67,12 +66,7 @@ final class LiveServer {
                 }
             }
             LOG.info(path + " -> " + answer.getString("errcode") + " " + answer.getString("errMsg"));
-            byte[] out = answer.toJSONString().getBytes(StandardCharsets.UTF_8);
-            exchange.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
-            exchange.sendResponseHeaders(200, out.length);
-            OutputStream os = exchange.getResponseBody();
-            os.write(out);
-            os.close();
+            BankGateway.sendJson(exchange, answer.toJSONString());
         } finally {
             exchange.close();
         }

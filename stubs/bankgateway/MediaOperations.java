@@ -9,7 +9,6 @@ import com.sun.net.httpserver.HttpExchange;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.UUID;
@@ -88,12 +87,7 @@ final class MediaOperations {
                 answer.put("data", data);
             }
             LOG.info("upload " + name + " -> " + answer.getString("code") + " " + answer.getString("msg"));
-            byte[] out = JSON.toJSONString(answer).getBytes(StandardCharsets.UTF_8);
-            exchange.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
-            exchange.sendResponseHeaders(200, out.length);
-            OutputStream os = exchange.getResponseBody();
-            os.write(out);
-            os.close();
+            BankGateway.sendJson(exchange, JSON.toJSONString(answer));
         } finally {
             exchange.close();
         }

@@ -6,8 +6,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
-import java.io.OutputStream;
-import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
@@ -50,11 +48,6 @@ public final class SyncChannel {
     static void handle(HttpExchange exchange) throws IOException {
         String query = exchange.getRequestURI().getRawQuery();
         String userId = query != null && query.startsWith("userId=") ? query.substring("userId=".length()) : "";
-        byte[] out = take(userId).toJSONString().getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(200, out.length);
-        OutputStream os = exchange.getResponseBody();
-        os.write(out);
-        os.close();
+        BankGateway.sendJson(exchange, take(userId).toJSONString());
     }
 }

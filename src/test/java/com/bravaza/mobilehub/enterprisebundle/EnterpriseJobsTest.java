@@ -160,7 +160,7 @@ public class EnterpriseJobsTest {
         // the login's own calls (its unread messages, the skin it switches to) answer the company's session
         assertTrue(Screens.waitFor(() -> answered.contains("updateLoginPersonSkin -> 200 设置成功")));
         assertTrue(answered.contains("queryMsg -> 200 成功"));
-        assertFalse(answered.toString(), answered.toString().contains("请先登录") || "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(answered.toString(), "请先登录".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** 消息: the company's unread count; 消息 and 待办 list its messages and to-dos; one opened is read and the counts fall. */

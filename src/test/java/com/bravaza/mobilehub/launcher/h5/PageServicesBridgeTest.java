@@ -164,6 +164,10 @@ public class PageServicesBridgeTest {
 
         enrolFingerForQrPayment();
         page = TransactionFlowTest.pageFromCard(R.id.tv_transfer);
+        // the page's switch of finger payment ties it to the logged-in user
+        JSONObject on = new JSONObject();
+        on.put("fingerStr", "1");
+        call(page, "isOpenFingerprint", on);
         assertEquals("100", call(page, "fingerPay", new JSONObject()).getString("code"));
     }
 

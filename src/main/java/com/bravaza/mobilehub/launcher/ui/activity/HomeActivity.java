@@ -683,8 +683,8 @@ public class HomeActivity extends TzbBaseFragmentActivity implements DialogLoadi
                 AdModelUtils.downloadAd();
                 SettingModel settingModel = PreferencesService.getSetting(LauncherApplicationAgent.getInstance().getApplicationContext());
                 UserLoginModel userLoginModel = PreferencesService.getUserLoginModel(LauncherApplicationAgent.getInstance().getApplicationContext());
-                if (null != userLoginModel && null != userLoginModel.getUserInfo() && !TextUtils.isEmpty(userLoginModel.getUserInfo().logonId)) {
-                    settingModel.setFingerQrCodePayLoginUserNameRemember(userLoginModel.getUserInfo().logonId);
+                if (null != userLoginModel && null != userLoginModel.getUserInfo() && !TextUtils.isEmpty(userLoginModel.getUserInfo().globalId)) {
+                    settingModel.setFingerQrCodePayLoginUserNameRemember(userLoginModel.getUserInfo().globalId);
                     PreferencesService.saveSetting(LauncherApplicationAgent.getInstance().getApplicationContext(), settingModel);
                 }
                 //通知日志服务
