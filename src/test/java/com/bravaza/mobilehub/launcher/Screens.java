@@ -255,6 +255,15 @@ public final class Screens {
         return agreeToHome(privacyPage);
     }
 
+    /** From the home screen's 我的中心 tab, the item with the word: the screen it opens. */
+    public static Activity openFromMine(HomeActivity home, String item) {
+        later();
+        click(home.findViewById(R.id.bottom_home), "我的中心");
+        idle();
+        click(visibleFragments(home).get(0).getView(), item);
+        return follow(5000);
+    }
+
     /** The visible fragments of the activity's support fragment manager. */
     public static List<Fragment> visibleFragments(FragmentActivity activity) {
         List<Fragment> visible = new ArrayList<>();

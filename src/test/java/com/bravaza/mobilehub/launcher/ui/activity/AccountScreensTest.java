@@ -203,11 +203,8 @@ public class AccountScreensTest {
 
     /** The Mine tab's 设置, then its row by the word it shows. */
     private Activity openSetting(String row) {
-        Screens.later();
-        Screens.click(home.findViewById(R.id.bottom_home), "我的中心");
-        Screens.idle();
-        Screens.click(Screens.visibleFragments((HomeActivity) home).get(0).getView(), "设置");
-        Activity setUp = open();
+        Activity setUp = Screens.openFromMine((HomeActivity) home, "设置");
+        settle();
         Screens.click(setUp.getWindow().getDecorView(), row);
         return open();
     }
@@ -388,11 +385,8 @@ public class AccountScreensTest {
 
     /** The Mine tab's 安全设置, then its row 小额免密 (the card's lock and password-free rows), then the card's row by its word. */
     private Activity openCardSecurity(String row) {
-        Screens.later();
-        Screens.click(home.findViewById(R.id.bottom_home), "我的中心");
-        Screens.idle();
-        Screens.click(Screens.visibleFragments((HomeActivity) home).get(0).getView(), "安全设置");
-        Activity security = open();
+        Activity security = Screens.openFromMine((HomeActivity) home, "安全设置");
+        settle();
         ListView items = security.findViewById(R.id.lv_security_setup);
         for (int i = 0; i < items.getChildCount(); i++) {
             if ("小额免密".equals(((TextView) items.getChildAt(i)).getText().toString())) {

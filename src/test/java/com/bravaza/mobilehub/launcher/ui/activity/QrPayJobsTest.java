@@ -224,11 +224,7 @@ public class QrPayJobsTest {
 
     /** 我的中心 → 支付限额: the QR pay limits screen once the gateway's limits are shown. */
     private Activity openPayLimits() {
-        Screens.later();
-        Screens.click(home.findViewById(R.id.bottom_home), "我的中心");
-        Screens.idle();
-        Screens.click(Screens.visibleFragments(home).get(0).getView(), "支付限额");
-        Activity limits = Screens.follow(5000);
+        Activity limits = Screens.openFromMine(home, "支付限额");
         assertTrue(limits instanceof QRCodePayLimitActivity);
         Screens.waitFor(() -> ((TextView) limits.findViewById(R.id.qrcodePayLimit_et_freeSecret)).getText().length() > 0);
         return limits;

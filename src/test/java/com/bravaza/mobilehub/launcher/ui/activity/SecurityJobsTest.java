@@ -59,11 +59,7 @@ public class SecurityJobsTest {
 
     /** Mine tab → 安全设置 → the row with the word. */
     public static Activity openSecurityRow(HomeActivity home, String row) {
-        Screens.later();
-        Screens.click(home.findViewById(R.id.bottom_home), "我的中心");
-        Screens.idle();
-        Screens.click(Screens.visibleFragments(home).get(0).getView(), "安全设置");
-        Activity security = Screens.follow(5000);
+        Activity security = Screens.openFromMine(home, "安全设置");
         assertTrue(security instanceof SecuritySetupActivity);
         ListView rows = security.findViewById(R.id.lv_security_setup);
         for (int i = 0; i < rows.getAdapter().getCount(); i++) {
@@ -208,11 +204,7 @@ public class SecurityJobsTest {
 
     private Activity syncToken(String first, String second) {
         // 我的中心 → 同步令牌, as the server's config names it
-        Screens.later();
-        Screens.click(home.findViewById(R.id.bottom_home), "我的中心");
-        Screens.idle();
-        Screens.click(Screens.visibleFragments(home).get(0).getView(), "同步令牌");
-        Activity sync = Screens.follow(5000);
+        Activity sync = Screens.openFromMine(home, "同步令牌");
         assertTrue(sync instanceof SynTokenActivity);
         assertEquals("OTP0000001", ((android.widget.TextView) sync.findViewById(R.id.tv_id_token)).getText().toString());
         ((android.widget.EditText) sync.findViewById(R.id.et_loginPwd)).setText(first);

@@ -79,11 +79,7 @@ public class SetUpActivityTest {
         Screens.loginOn(login, "zhangsan", "Test1234");
 
         // 设置 → 快捷查询 switched on
-        Screens.later();
-        Screens.click(home.findViewById(R.id.bottom_home), "我的中心");
-        Screens.idle();
-        Screens.click(Screens.visibleFragments(home).get(0).getView(), "设置");
-        Activity setUp = Screens.follow(5000);
+        Activity setUp = Screens.openFromMine(home, "设置");
         Screens.click(setUp.getWindow().getDecorView(), "快捷查询");
         Activity fastQuery = Screens.follow(5000);
         ToggleButton on = fastQuery.findViewById(R.id.switch_fastQuery);

@@ -57,11 +57,7 @@ public class UpgradeCheckTest {
         Screens.next(2000);
 
         // 关于's 检查更新 shows it again
-        Screens.later();
-        Screens.click(home.findViewById(R.id.bottom_home), "我的中心");
-        Screens.idle();
-        Screens.click(Screens.visibleFragments((HomeActivity) home).get(0).getView(), "设置");
-        Activity setUp = Screens.follow(5000);
+        Activity setUp = Screens.openFromMine((HomeActivity) home, "设置");
         Screens.click(setUp.getWindow().getDecorView(), "关于");
         Activity about = Screens.follow(5000);
         assertTrue(Screens.texts(about.getWindow().getDecorView()).contains("当前版本：V1.0.0"));
