@@ -581,8 +581,11 @@ public final class Screens {
     /** The SMS codes that the gateway sent, by mobile number (its log: no phone receives them). */
     private static final Map<String, String> SMS_CODES = new HashMap<>();
 
+    /** The gateway's logger, held here: the log manager keeps a logger only weakly, and a new one would lack the handler. */
+    private static final Logger GATEWAY_LOG = Logger.getLogger("BankGateway");
+
     static {
-        Logger.getLogger("BankGateway").addHandler(new Handler() {
+        GATEWAY_LOG.addHandler(new Handler() {
             @Override
             public void publish(LogRecord record) {
                 Matcher sent = Pattern.compile("SMS code for (\\d+) \\(.*\\): (\\d+)").matcher(String.valueOf(record.getMessage()));
