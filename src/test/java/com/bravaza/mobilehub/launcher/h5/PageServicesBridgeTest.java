@@ -62,10 +62,11 @@ import java.util.Map;
 /**
  * The transfer page's services from the launcher, logged in through the login screen: the data
  * file's popup and notice ads for the page (getAdList lists them, openAdver shows the notice and
- * then the popup), the home's new buttons (obtainNewIconBtnList), the customer manager's picture
- * (getCustomerImage), fingerprint payment (fingerPay: "101" before the finger is enrolled for QR
- * payment, "100" at the finger's touch after) and an ID card's picture uploaded to the bank and
- * served back at the address the page is given.
+ * then the popup, once a session: the notice again on the next start), the home's new buttons
+ * (obtainNewIconBtnList), the customer manager's picture (getCustomerImage), fingerprint payment
+ * (fingerPay: "101" before the finger is enrolled for QR payment, "100" at the finger's touch
+ * after) and an ID card's picture uploaded to the bank and served back at the address the page is
+ * given.
  */
 @RunWith(RobolectricTestRunner.class)
 // the ads first: the app keeps them in statics, which a later test's start would find filled
@@ -110,7 +111,7 @@ public class PageServicesBridgeTest {
     }
 
     @Test
-    public void adsOfThePageAreListedAndShown() {
+    public void adsOfThePageAreListedAndShown() throws Exception {
         // the ads come down as the app starts, before the user logs in
         assertTrue(Screens.waitFor(() -> downloaded(AdModelUtils.alertAdModel) && downloaded(AdModelUtils.noticeAdModel)));
         logIn();
@@ -130,6 +131,26 @@ public class PageServicesBridgeTest {
         Dialog popup = ShadowDialog.getLatestDialog();
         assertTrue(popup instanceof ImageAdDialog && popup.isShowing());
         assertTrue(Screens.waitFor(() -> AdModelUtils.FindAdShowRecordToDao(2, 1, System.currentTimeMillis() + 1) == 1));
+
+        // a second visit to the page in this session: no notice, though its openCount (2) allows one more
+        popup.cancel();
+        Screens.later();
+        call(TransactionFlowTest.pageFromCard(R.id.tv_transfer), "openAdver", params("h5Id", TRANSFER_APP, "router", TRANSFER_ROUTER));
+        assertTrue(!(ShadowDialog.getLatestDialog() instanceof ImageAdDialog) || !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(1, AdModelUtils.FindAdShowRecordToDao(3, 1, System.currentTimeMillis() + 1));
+
+        // the next start, a new process (whose ads shown are forgotten, as the app's exit does in
+        // HomeActivity.onDestroy), shows it again
+        Screens.stopProgram();
+        AdModelUtils.finish();
+        BankGateway.start(port);
+        Screens.startGateway();
+        Screens.launch();
+        home = Screens.splashToHome();
+        logIn();
+        call(TransactionFlowTest.pageFromCard(R.id.tv_transfer), "openAdver", params("h5Id", TRANSFER_APP, "router", TRANSFER_ROUTER));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ImageAdDialog && ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(Screens.waitFor(() -> AdModelUtils.FindAdShowRecordToDao(3, 1, System.currentTimeMillis() + 1) == 2));
     }
 
     private static boolean downloaded(Map<String, List<AdDao>> ads) {

@@ -696,7 +696,7 @@ public class TzbBaseActivity extends BaseActivity implements DialogLoadingInterf
             }
         });
         adDialog.setImage(this, imageUri, adDao, isShowCountDown(adDao), adCount, adIndex);
-        recordShow(adDao, adDao.autoId + "_" + adDao.advertisementType + "_");
+        recordShow(adDao, adDao.autoId + "_" + adDao.advertisementType + "_" + this.getClass().getSimpleName());
     }
 
     /**

@@ -952,9 +952,7 @@ public class TzbBaseFragmentActivity extends BaseFragmentActivity implements Dia
         adRecord.adId = adDao.autoId;
         adRecord.showTime = System.currentTimeMillis();
 
-        // The notice record key ends after the type with no activity name, unlike the popup ad
-        // keys.
-        AdModelUtils.InsertAdRecordToDb(adRecord, adDao.autoId + "_" + adDao.advertisementType + "_");
+        AdModelUtils.InsertAdRecordToDb(adRecord, adDao.autoId + "_" + adDao.advertisementType + "_" + this.getClass().getSimpleName());
     }
 
     /**
