@@ -189,6 +189,7 @@ public final class BankGateway {
         server.createContext(MediaOperations.UPLOAD, MediaOperations::upload);
         server.createContext(MediaOperations.UPLOADS, MediaOperations::uploaded);
         server.createContext(MediaOperations.MANAGER_PICTURES, MediaOperations::managerPicture);
+        server.createContext(QrOperations.CHARGE, QrOperations::charge);
         server.start();
         loadData();
         LOG.info("bank gateway on http://127.0.0.1:" + server.getAddress().getPort() + PATH

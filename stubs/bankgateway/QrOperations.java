@@ -1,4 +1,4 @@
-/* Stand-in for the bank's gateway, QR code part: pay and receipt codes, scanned codes, QR payments, payment tags and life payments, over the data file's "qrcode" and "lifePayment" sections. */
+/* Stand-in for the bank's gateway, QR code part: pay and receipt codes, scanned codes, QR payments, payment tags and life payments, over the data file's "qrcode" and "lifePayment" sections; and the bank's acquiring server that a merchant's till reaches with a charge on a customer's code (CHARGE). */
 package bankgateway;
 
 import static bankgateway.BankGateway.accountOf;
@@ -11,13 +11,17 @@ import static bankgateway.BankGateway.now;
 import static bankgateway.BankGateway.ok;
 import static bankgateway.BankGateway.person;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.sun.net.httpserver.HttpExchange;
 
+import java.io.IOException;
 import java.math.BigDecimal;
 import java.security.SecureRandom;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.logging.Logger;
 
 /**
  * The "qrcode" section: boundCards (clientNo -> card numbers opened for QR payment), limits
@@ -29,6 +33,9 @@ import java.util.Map;
  * codes live in memory; payments change the balances and list a transaction with its seqNo.
  */
 final class QrOperations {
+    /** Where a merchant's till posts a charge (JSON: mechNo, code, amt). */
+    static final String CHARGE = "/merchant/charge";
+    private static final Logger LOG = Logger.getLogger("BankGateway");
     private static final SecureRandom RANDOM = new SecureRandom();
     /** Pay code -> {clientNo, acctNo, expires, order (set when a merchant takes it)}. */
     private static final Map<String, JSONObject> payCodes = new HashMap<>();
@@ -187,6 +194,58 @@ final class QrOperations {
             JSONArray items = section("lifePayment").getJSONArray(clientNo(call));
             return ok(items == null ? new JSONArray() : items);
         }));
+    }
+
+    /**
+     * A merchant's charge: mechNo (a merchant of qrcode.merchants), code (a live pay code's
+     * c2bCode, or an SDZF token) and amt. The order is put on the pay code, for the app's poll
+     * (passivePayQueryOrder), or listed for the token (querySdzfBillInfo); answered as
+     * {code, msg, data: the order}.
+     */
+    static void charge(HttpExchange exchange) throws IOException {
+        try {
+            String body = BankGateway.readBody(exchange.getRequestBody());
+            JSONObject answer;
+            synchronized (BankGateway.class) {
+                answer = charge(body.trim().startsWith("{") ? JSON.parseObject(body) : new JSONObject());
+            }
+            LOG.info("charge -> " + answer.getString("code") + " " + answer.getString("msg"));
+            BankGateway.sendJson(exchange, JSON.toJSONString(answer));
+        } finally {
+            exchange.close();
+        }
+    }
+
+    private static JSONObject charge(JSONObject request) {
+        JSONObject merchant = merchant(request.getString("mechNo"));
+        String code = String.valueOf(request.getString("code"));
+        JSONObject payCode = payCodes.get(code);
+        if (merchant == null) {
+            return fail("30107", "商户不存在");
+        }
+        if (!positive(request.getString("amt"))) {
+            return fail("10013", "请输入正确的金额");
+        }
+        if (!tokens.containsKey(code) && (payCode == null || payCode.containsKey("order")
+                || payCode.getLongValue("expires") < System.currentTimeMillis())) {
+            return fail("30104", "付款码已失效");
+        }
+        JSONObject order = newOrder(merchant.getString("traderName"), amount(new BigDecimal(request.getString("amt"))));
+        order.put("orderType", "0");
+        order.put("mechNo", merchant.getString("mechNo"));
+        order.put("mechInAcctNo", merchant.getString("mechInAcctNo"));
+        order.put("mechInAcctName", merchant.getString("mechInAcctName"));
+        order.put("acqSeoNo", "ACQ" + digits(12));
+        order.put("qrCode", code);
+        if (payCode != null) {
+            order.put("c2bCode", code);
+            payCode.put("order", order);
+        } else {
+            order.put("sdzfToken", code);
+        }
+        JSONObject answer = ok("受理成功", null);
+        answer.put("data", order);
+        return answer;
     }
 
     /** The operation, answered only within the person's live session. */

@@ -18,6 +18,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.service.common.RpcService;
+import com.alipay.mobile.nebulacore.core.PageBridgeDriver;
 import com.bravaza.mobilehub.launcher.R;
 import com.bravaza.mobilehub.launcher.Screens;
 import com.bravaza.mobilehub.launcher.model.RouterModel;
@@ -230,6 +231,20 @@ public class QrPayJobsTest {
         return limits;
     }
 
+    /** 保存 on 支付限额, and the SMS code typed: the limits are saved (设置成功). */
+    private static void saveWithSmsCode(Activity limits) {
+        String mobile = com.bravaza.mobilehub.launcher.utils.UserUtils.getInstance().getUser().signMobileNo;
+        String earlier = Screens.smsCode(mobile);
+        limits.findViewById(R.id.qrcodePayLimit_btn_save).performClick();
+        Screens.waitFor(() -> Screens.smsCode(mobile) != null && !Screens.smsCode(mobile).equals(earlier));
+        for (char digit : Screens.smsCode(mobile).toCharArray()) {
+            // typed one by one: the sixth digit sends the code
+            ((android.widget.EditText) limits.findViewById(R.id.et_sms_verification)).append(String.valueOf(digit));
+        }
+        Screens.waitFor(() -> limits.isFinishing());
+        assertEquals("设置成功", ShadowToast.getTextOfLatestToast());
+    }
+
     /**
      * 支付限额 shows the password-free limit; one over 1000 is refused, a lower one is saved
      * after the SMS code and shows when the screen is opened again.
@@ -244,30 +259,89 @@ public class QrPayJobsTest {
         assertEquals("免密支付限额请不要高于1000元/笔", ShadowToast.getTextOfLatestToast());
 
         free.setText("800");
-        limits.findViewById(R.id.qrcodePayLimit_btn_save).performClick();
-        String mobile = com.bravaza.mobilehub.launcher.utils.UserUtils.getInstance().getUser().signMobileNo;
-        Screens.waitFor(() -> Screens.smsCode(mobile) != null);
-        for (char digit : Screens.smsCode(mobile).toCharArray()) {
-            // typed one by one: the sixth digit sends the code
-            ((android.widget.EditText) limits.findViewById(R.id.et_sms_verification)).append(String.valueOf(digit));
-        }
-        Screens.waitFor(() -> limits.isFinishing());
-        assertEquals("设置成功", ShadowToast.getTextOfLatestToast());
-
+        saveWithSmsCode(limits);
         assertEquals("800.00", ((TextView) openPayLimits().findViewById(R.id.qrcodePayLimit_et_freeSecret)).getText().toString());
     }
 
-    /** 付款码 shows the code the gateway issued for the chosen card, in figures under the barcode. */
-    @Test
-    public void payCodeIsIssuedForTheChosenCard() throws Exception {
+    /** 付款码 from home's scan menu, once it shows the code the gateway issued for the first card. */
+    private Activity openPayCode() {
+        Screens.later();
         home.findViewById(R.id.layout_scan).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.home_menu_pay_tv).performClick();
         Activity payCode = Screens.follow(5000);
-        TextView figures = payCode.findViewById(R.id.qrPayment_tv_oneCode);
-        Screens.waitFor(() -> figures.getText().length() > 0);
-        assertTrue(figures.getText().toString(), figures.getText().toString().matches("62[0-9]{17}"));
+        Screens.waitFor(() -> ((TextView) payCode.findViewById(R.id.qrPayment_tv_oneCode)).getText().length() > 0);
         assertEquals("银座银行借记卡(0001)", ((TextView) payCode.findViewById(R.id.qrPayment_tv_bankName)).getText().toString());
+        return payCode;
+    }
+
+    /** A merchant's till charging the code at the gateway's charge path; its answer. */
+    private static JSONObject charge(String mechNo, String code) throws Exception {
+        java.net.HttpURLConnection till = (java.net.HttpURLConnection) new java.net.URL(
+                System.getProperty("mobilegw.url").replace(bankgateway.BankGateway.PATH, "/merchant/charge")).openConnection();
+        till.setDoOutput(true);
+        JSONObject charge = new JSONObject();
+        charge.put("mechNo", mechNo);
+        charge.put("code", code);
+        charge.put("amt", "25.80");
+        till.getOutputStream().write(charge.toJSONString().getBytes("UTF-8"));
+        return JSON.parseObject(new String(till.getInputStream().readAllBytes(), "UTF-8"));
+    }
+
+    /** The merchant M20001's balance in the gateway's data (no screen of the app shows it). */
+    private static String merchantBalance() throws Exception {
+        java.lang.reflect.Field data = bankgateway.BankGateway.class.getDeclaredField("data");
+        data.setAccessible(true);
+        return ((JSONObject) data.get(null)).getJSONObject("qrcode").getJSONArray("merchants").getJSONObject(0).getString("balance");
+    }
+
+    /** The result page that the app opens once the charge is paid (支付成功), with the order. */
+    private static Activity resultPage(JSONObject order) {
+        Intent result = Screens.next(15000);
+        String router = ((RouterModel) result.getSerializableExtra("RouterModel")).router;
+        assertTrue(router, router.startsWith("qrcode-pay-result?query=") && router.contains(order.getString("orderNo")));
+        assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
+        return Screens.open(result);
+    }
+
+    /**
+     * 付款码 shows the code; M20001's charge of 25.80 on it is found by the app's poll and paid at once with
+     * free pay on, and after the transaction password once free pay is off: each time the card's balance
+     * falls and the merchant's rises. A used or unknown code and an unknown merchant are refused; a charge
+     * on the user's SDZF token is listed to the page that polls it (startACQPPay).
+     */
+    @Test
+    public void aMerchantsChargeOnThePayCodeIsPaid() throws Exception {
+        String code = ((TextView) openPayCode().findViewById(R.id.qrPayment_tv_oneCode)).getText().toString();
+        assertTrue(code, code.matches("62[0-9]{17}"));
+        resultPage(charge("M20001", code).getJSONObject("data"));
+        assertEquals("12554.70", balance("6230000000000010001"));
+        assertEquals("25.80", merchantBalance());
+        assertEquals("付款码已失效", charge("M20001", code).getString("msg"));
+        assertEquals("付款码已失效", charge("M20001", "6200000000000000000").getString("msg"));
+        assertEquals("商户不存在", charge("M29999", code).getString("msg"));
+
+        Activity limits = openPayLimits();
+        limits.findViewById(R.id.qrcodePayLimit_tbtn_freeSecret).performClick();
+        saveWithSmsCode(limits);
+        Activity payCode = openPayCode();
+        JSONObject order = charge("M20001", ((TextView) payCode.findViewById(R.id.qrPayment_tv_oneCode)).getText().toString()).getJSONObject("data");
+        Screens.waitFor(() -> payCode.findViewById(R.id.pay_psw_ll).getVisibility() == View.VISIBLE);
+        Screens.typeOnKeyboard((cn.zalreria.iprotect.view.CEditTextView) payCode.findViewById(R.id.pay_psw_et), "123456", false);
+        Activity page = resultPage(order);
+        assertEquals("12528.90", balance("6230000000000010001"));
+        assertEquals("51.60", merchantBalance());
+
+        PageBridgeDriver driver = new PageBridgeDriver(page, "10000006", "http://127.0.0.1/h5#/qrcode-pay");
+        driver.call("refreshACQPToken", new JSONObject(), "token1");
+        JSONObject token = new JSONObject();
+        token.put("token", driver.awaitCallback("token1").getJSONObject("param").getString("token"));
+        charge("M20001", token.getString("token"));
+        driver.call("startACQPPay", token, "pay1");
+        String router = ((RouterModel) Screens.next(10000).getSerializableExtra("RouterModel")).router;
+        JSONObject listed = JSON.parseObject(router.substring(router.indexOf("&orderInfo=") + 11));
+        assertEquals("银座便利店 25.80 " + token.getString("token"),
+                listed.getString("traderName") + " " + listed.getString("amt") + " " + listed.getString("sdzfToken"));
     }
 
     /**
