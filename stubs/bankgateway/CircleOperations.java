@@ -19,7 +19,7 @@ import java.util.UUID;
  * The "businessCircle" section: users (business accounts by phone: password, partyIdP, the
  * current partyIdG, identities grouped by moduleName, personInfo, homePage), categories (with
  * lowerArray), discountList / creditLevelList / distanceList, merchants (shops with their coupons
- * pAList; a shop of a bank user carries its clientNo), lifeInfo and shareKeys.
+ * pAList; a shop of a bank user carries its clientNo), lifeInfo and shareKeys (each with its party's isCheckAgreeParty).
  * A business login opens a business session: its businessToken comes back in baseInfo.
  */
 final class CircleOperations {
@@ -94,11 +94,17 @@ final class CircleOperations {
             payload.put("flag", String.valueOf(related(user, call.param("partyIdTo"))));
             return ok(payload);
         }));
-        // Whether the sharer's party takes applications without approval ("0") or approves them ("1").
+        // Whether the sharer's party takes applications without approval ("0") or approves them ("1"), as its share keys hold it.
         operations.put("queryIsCheckAgreeParty", business((call, user) -> {
-            JSONObject payload = new JSONObject();
-            payload.put("isCheckAgreeParty", "G20001".equals(call.param("partyIdFrom")) ? "0" : "1");
-            return ok(payload);
+            JSONArray keys = array("shareKeys");
+            for (int i = 0; i < keys.size(); i++) {
+                if (keys.getJSONObject(i).getString("partyIdFrom").equals(call.param("partyIdFrom"))) {
+                    JSONObject payload = new JSONObject();
+                    payload.put("isCheckAgreeParty", keys.getJSONObject(i).getString("isCheckAgreeParty"));
+                    return ok(payload);
+                }
+            }
+            return fail(BankGateway.CODE_UNSUPPORTED, "未查询到该企业");
         }));
         operations.put("sendAddPartyUpOrDownMessage", business((call, user) -> {
             JSONArray to = call.params.getJSONArray("toPartyIdGListList");

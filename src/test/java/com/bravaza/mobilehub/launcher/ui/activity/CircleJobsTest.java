@@ -314,4 +314,18 @@ public class CircleJobsTest {
         Screens.click(dialog, "刷新结果");
         assertTrue(Screens.waitFor(() -> { Screens.idle(); return Screens.texts(dialog).contains("添加成功！"); }));
     }
+
+    /** A share code of a party that takes applications without approval: the application goes at once and the product opens. */
+    @Test
+    public void noApprovalPartysShareCodeSendsTheApplicationAndOpensTheProduct() throws Exception {
+        Activity page = Screens.open(businessLogin());
+        android.content.ClipboardManager clipboard = (android.content.ClipboardManager) page.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(android.content.ClipData.newPlainText(null, "快来看看【SYQ3W6H4D】"));
+        Screens.open(new Intent(page, BussLoginActivity.class));
+        Screens.waitFor(() -> Screens.dialog() != null && Screens.texts(Screens.dialog().getWindow().getDecorView()).contains("城北烘焙礼券"));
+        Screens.click(Screens.dialog().getWindow().getDecorView(), "查看生意圈商品详情");
+        Intent product = Screens.next(10000);
+        assertEquals("/hgoodDetail?productId=PD0203&isSaler-false", ((RouterModel) product.getSerializableExtra("RouterModel")).router);
+        assertEquals("商品供应商添加成功", product.getStringExtra("ShowInfo"));
+    }
 }
