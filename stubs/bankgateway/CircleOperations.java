@@ -19,7 +19,8 @@ import java.util.UUID;
  * The "businessCircle" section: users (business accounts by phone: password, partyIdP, the
  * current partyIdG, identities grouped by moduleName, personInfo, homePage), categories (with
  * lowerArray), discountList / creditLevelList / distanceList, merchants (shops with their coupons
- * pAList; a shop of a bank user carries its clientNo), lifeInfo and shareKeys (each with its party's isCheckAgreeParty).
+ * pAList; a shop of a bank user carries its clientNo), lifeInfo, shareKeys and
+ * shareParties (each sharing party's isCheckAgreeParty).
  * A business login opens a business session: its businessToken comes back in baseInfo.
  */
 final class CircleOperations {
@@ -94,13 +95,13 @@ final class CircleOperations {
             payload.put("flag", String.valueOf(related(user, call.param("partyIdTo"))));
             return ok(payload);
         }));
-        // Whether the sharer's party takes applications without approval ("0") or approves them ("1"), as its share keys hold it.
+        // Whether the sharer's party takes applications without approval ("0") or approves them ("1"), as shareParties holds it.
         operations.put("queryIsCheckAgreeParty", business((call, user) -> {
-            JSONArray keys = array("shareKeys");
-            for (int i = 0; i < keys.size(); i++) {
-                if (keys.getJSONObject(i).getString("partyIdFrom").equals(call.param("partyIdFrom"))) {
+            JSONArray parties = array("shareParties");
+            for (int i = 0; i < parties.size(); i++) {
+                if (parties.getJSONObject(i).getString("partyId").equals(call.param("partyIdFrom"))) {
                     JSONObject payload = new JSONObject();
-                    payload.put("isCheckAgreeParty", keys.getJSONObject(i).getString("isCheckAgreeParty"));
+                    payload.put("isCheckAgreeParty", parties.getJSONObject(i).getString("isCheckAgreeParty"));
                     return ok(payload);
                 }
             }
