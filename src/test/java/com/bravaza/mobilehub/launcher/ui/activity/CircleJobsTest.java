@@ -293,18 +293,23 @@ public class CircleJobsTest {
         assertTrue(tab.getChildFragmentManager().getFragments().get(0) instanceof BussNoLoginFragment);
     }
 
+    /** The share dialog that the business login screen shows for a share code copied to the clipboard, once it names the product. */
+    private View shareDialog(String shareKey, String product) throws Exception {
+        Activity page = Screens.open(businessLogin());
+        android.content.ClipboardManager clipboard = (android.content.ClipboardManager) page.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(android.content.ClipData.newPlainText(null, "快来看看【" + shareKey + "】"));
+        Screens.open(new Intent(page, BussLoginActivity.class));
+        Screens.waitFor(() -> Screens.dialog() != null && Screens.texts(Screens.dialog().getWindow().getDecorView()).contains(product));
+        return Screens.dialog().getWindow().getDecorView();
+    }
+
     /**
      * Another party's share code: the product's supplier is not the user's yet, so the dialog offers
      * to add it; the application is sent and kept, and the refreshed result shows the supplier added.
      */
     @Test
     public void anotherPartysShareCodeOffersTheSupplierAndRecordsTheApplication() throws Exception {
-        Activity page = Screens.open(businessLogin());
-        android.content.ClipboardManager clipboard = (android.content.ClipboardManager) page.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
-        clipboard.setPrimaryClip(android.content.ClipData.newPlainText(null, "快来看看【SYQ5M7Q9T】"));
-        Screens.open(new Intent(page, BussLoginActivity.class));
-        Screens.waitFor(() -> Screens.dialog() != null && Screens.texts(Screens.dialog().getWindow().getDecorView()).contains("城南果蔬礼盒"));
-        View dialog = Screens.dialog().getWindow().getDecorView();
+        View dialog = shareDialog("SYQ5M7Q9T", "城南果蔬礼盒");
         Screens.click(dialog, "查看生意圈商品详情");
         assertTrue(Screens.waitFor(() -> { Screens.idle(); return Screens.texts(dialog).contains("立即添加供应商"); }));
         assertTrue(Screens.texts(dialog).contains("无法查看！您尚未添加商品的供应商"));
@@ -318,12 +323,7 @@ public class CircleJobsTest {
     /** A share code of a party that takes applications without approval: the application goes at once and the product opens. */
     @Test
     public void noApprovalPartysShareCodeSendsTheApplicationAndOpensTheProduct() throws Exception {
-        Activity page = Screens.open(businessLogin());
-        android.content.ClipboardManager clipboard = (android.content.ClipboardManager) page.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
-        clipboard.setPrimaryClip(android.content.ClipData.newPlainText(null, "快来看看【SYQ3W6H4D】"));
-        Screens.open(new Intent(page, BussLoginActivity.class));
-        Screens.waitFor(() -> Screens.dialog() != null && Screens.texts(Screens.dialog().getWindow().getDecorView()).contains("城北烘焙礼券"));
-        Screens.click(Screens.dialog().getWindow().getDecorView(), "查看生意圈商品详情");
+        Screens.click(shareDialog("SYQ3W6H4D", "城北烘焙礼券"), "查看生意圈商品详情");
         Intent product = Screens.next(10000);
         assertEquals("/hgoodDetail?productId=PD0203&isSaler-false", ((RouterModel) product.getSerializableExtra("RouterModel")).router);
         assertEquals("商品供应商添加成功", product.getStringExtra("ShowInfo"));
