@@ -526,9 +526,7 @@ public class BaseFragment extends Fragment implements DialogLoadingInterface, To
         AdShowRecordDao adShowRecordDao = new AdShowRecordDao();
         adShowRecordDao.adId = adDao.autoId;
         adShowRecordDao.showTime = System.currentTimeMillis();
-        // The record key here is "<autoId>_<type>_" with no screen name, while hasShowed checks
-        // keys that end in the class name.
-        String key = adDao.autoId+"_"+adDao.advertisementType+"_";
+        String key = adDao.autoId+"_"+adDao.advertisementType+"_"+getClass().getSimpleName();
         AdModelUtils.InsertAdRecordToDb(adShowRecordDao, key);
 
     }
