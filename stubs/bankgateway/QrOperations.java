@@ -230,13 +230,7 @@ final class QrOperations {
                 || payCode.getLongValue("expires") < System.currentTimeMillis())) {
             return fail("30104", "付款码已失效");
         }
-        JSONObject order = newOrder(merchant.getString("traderName"), amount(new BigDecimal(request.getString("amt"))));
-        order.put("orderType", "0");
-        order.put("mechNo", merchant.getString("mechNo"));
-        order.put("mechInAcctNo", merchant.getString("mechInAcctNo"));
-        order.put("mechInAcctName", merchant.getString("mechInAcctName"));
-        order.put("acqSeoNo", "ACQ" + digits(12));
-        order.put("qrCode", code);
+        JSONObject order = merchantOrder(merchant, amount(new BigDecimal(request.getString("amt"))), code);
         if (payCode != null) {
             order.put("c2bCode", code);
             payCode.put("order", order);
@@ -398,14 +392,8 @@ final class QrOperations {
         for (int i = 0; merchants != null && i < merchants.size(); i++) {
             JSONObject merchant = merchants.getJSONObject(i);
             if (content.equals(merchant.getString("qrCode"))) {
-                param = newOrder(merchant.getString("traderName"), merchant.getString("amt"));
+                param = merchantOrder(merchant, merchant.getString("amt"), content);
                 param.put("urlType", "2");
-                param.put("orderType", "0");
-                param.put("mechNo", merchant.getString("mechNo"));
-                param.put("mechInAcctNo", merchant.getString("mechInAcctNo"));
-                param.put("mechInAcctName", merchant.getString("mechInAcctName"));
-                param.put("acqSeoNo", "ACQ" + digits(12));
-                param.put("qrCode", content);
             }
         }
         if (param == null && receiptCodes.containsKey(content)) {
@@ -427,6 +415,18 @@ final class QrOperations {
             payload.put("forwardParam", param);
         }
         return ok(payload);
+    }
+
+    /** A new order of the merchant for the amount, on the code it was taken by. */
+    private static JSONObject merchantOrder(JSONObject merchant, String amt, String qrCode) {
+        JSONObject order = newOrder(merchant.getString("traderName"), amt);
+        order.put("orderType", "0");
+        order.put("mechNo", merchant.getString("mechNo"));
+        order.put("mechInAcctNo", merchant.getString("mechInAcctNo"));
+        order.put("mechInAcctName", merchant.getString("mechInAcctName"));
+        order.put("acqSeoNo", "ACQ" + digits(12));
+        order.put("qrCode", qrCode);
+        return order;
     }
 
     private static JSONObject newOrder(String traderName, String amt) {
