@@ -1,4 +1,4 @@
-/* Stand-in for the video vendor's account server (the teller SDK's LIVE_IP + /vc/account/...), beside the gateway: it signs in the bank's customers the data file knows and hands them their IM account. */
+/* Stand-in for the video vendor's account server (the teller SDK's LIVE_IP + /vc/account/...), beside the gateway: it signs in the bank's customers the data file knows, and guests, and hands them their IM account. */
 package bankgateway;
 
 import static bankgateway.BankGateway.list;
@@ -26,8 +26,9 @@ import javax.crypto.spec.SecretKeySpec;
 /**
  * The SDK posts forms. /vc/account/login carries "data", its login (FHLoginSafe: uid, utype) in
  * AES/CBC under the key of the request's "nonce" header (the key's first 16 characters the IV); a
- * customer (utype 0) whose uid is a client number of the data file's users or companies gets its
- * account (uid, accid, refreshtoken) back in "loginInfo", under the same key.
+ * customer (utype 0) whose uid is a client number of the data file's users or companies, or a
+ * guest (utype 1: the device id or a remembered number as uid, not empty) under an account of its
+ * own, gets its account (uid, accid, refreshtoken) back in "loginInfo", under the same key.
  * /vc/account/refreshAccountRongliang takes that uid and refreshtoken and answers the account's
  * key info: the IM channels of the data file's "teller" section (imChannels) that the SDK asks
  * for (imChannelList) and its video channels (rtcChannels). Every answer is {errcode, errMsg},
@@ -40,6 +41,7 @@ final class LiveServer {
     private static final String LOGIN = PATH + "vc/account/login";
     private static final String REFRESH = PATH + "vc/account/refreshAccountRongliang";
     private static final String CUSTOMER = "0";
+    private static final String GUEST = "1";
     /** The refresh token issued at login, by uid. */
     private static final Map<String, String> refreshTokens = new HashMap<>();
 
@@ -76,12 +78,13 @@ final class LiveServer {
         try {
             JSONObject login = JSON.parseObject(new String(cipher(Cipher.DECRYPT_MODE, key).doFinal(Base64.getMimeDecoder().decode(data)), StandardCharsets.UTF_8));
             String uid = login.getString("uid");
-            if (!CUSTOMER.equals(login.getString("utype")) || !isClient(uid)) {
+            boolean guest = GUEST.equals(login.getString("utype")) && uid != null && !uid.isEmpty();
+            if (!guest && (!CUSTOMER.equals(login.getString("utype")) || !isClient(uid))) {
                 return reply("40002", "用户不存在");
             }
             JSONObject account = new JSONObject();
             account.put("uid", uid);
-            account.put("accid", "cus_" + uid);
+            account.put("accid", (guest ? "guest_" : "cus_") + uid);
             account.put("refreshtoken", UUID.randomUUID().toString());
             refreshTokens.put(uid, account.getString("refreshtoken"));
             JSONObject answer = reply("0", "成功");

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
@@ -23,6 +24,7 @@ import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.h5container.api.H5Event;
 import com.alipay.mobile.h5container.api.H5Page;
 import com.alipay.mobile.h5container.service.H5Service;
+import com.alipay.mobile.nebulacore.core.PageBridgeDriver;
 
 import com.bravaza.mobilehub.enterprisebundle.api.EnterpriseService;
 import com.bravaza.mobilehub.enterprisebundle.ui.activity.EnterpriseHomeActivity;
@@ -30,21 +32,30 @@ import com.bravaza.mobilehub.enterprisebundle.ui.activity.NewPDFActivity;
 import com.bravaza.mobilehub.enterprisebundle.ui.activity.SetLoginPwdActivity;
 import com.bravaza.mobilehub.enterprisebundle.ui.activity.VerifyCodeActivity;
 import com.bravaza.mobilehub.enterprisebundle.ui.activity.WebH5Activity;
+import com.bravaza.mobilehub.enterprisebundle.utils.EnterpriseUserUtil;
+import com.bravaza.mobilehub.enterprisebundle.utils.PreferencesService;
 import com.bravaza.mobilehub.launcher.h5.CommonPluginBridgeTest.Answers;
+import com.bravaza.mobilehub.launcher.h5.manager.SkinManager;
 import com.bravaza.mobilehub.launcher.R;
 import com.bravaza.mobilehub.launcher.Screens;
 import com.bravaza.mobilehub.launcher.ui.activity.HomeActivity;
+import com.bravaza.mobilehub.launcher.ui.activity.LiveActivity;
 import com.bravaza.mobilehub.launcher.ui.activity.MyNewsInfoActivity;
 import com.bravaza.mobilehub.launcher.ui.activity.NewNoticeActivity;
+import com.bravaza.mobilehub.launcher.utils.BaseInfoUtils;
 import com.bravaza.mobilehub.launcher.utils.NoMoreClickUtils;
 
 import cn.zalreria.iprotect.view.CEditTextView;
 
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -54,6 +65,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.logging.Handler;
 import java.util.logging.LogRecord;
 import java.util.logging.Logger;
+
+import bankgateway.BankGateway;
 
 /**
  * The enterprise jobs from the program's start: the login screen's 企业登录 with the company
@@ -65,10 +78,12 @@ import java.util.logging.Logger;
  * H5 page the bundle's own EntCommonPlugin answers the page's calls (its flow from the gateway, the
  * bundle's PDF screen, its flow again, the secure keyboard for its password). The login's own calls
  * and 消息 answer the company's session: the company's messages and to-dos, one opened is read.
+ * The home's 视频服务 calls the video teller as the company, and before any login as a guest.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EnterpriseJobsTest {
 
+    private static int port;
     private HomeActivity home;
     private Activity login;
     /** What the gateway answered (its log: operation -> code message) since the home screen. */
@@ -88,8 +103,21 @@ public class EnterpriseJobsTest {
         }
     };
 
+    /** The video server (AppConstants.LIVE_IP) is the gateway on this machine: the setting is read as the app starts, so each test's gateway takes the same port. */
+    @BeforeClass
+    public static void serverSetting() {
+        port = BankGateway.start(0);
+        System.setProperty("mobilehub.server", "http://127.0.0.1:" + port);
+    }
+
+    @AfterClass
+    public static void clearServerSetting() {
+        System.clearProperty("mobilehub.server");
+    }
+
     @Before
     public void setUp() {
+        BankGateway.start(port);
         home = Screens.startToHome();
         Logger.getLogger("BankGateway").addHandler(gatewayLog);
     }
@@ -102,6 +130,16 @@ public class EnterpriseJobsTest {
         Field lastClick = NoMoreClickUtils.class.getDeclaredField("lastClickTime");
         lastClick.setAccessible(true);
         lastClick.set(null, 0L);
+        // the skin, the enterprise settings and the company user that its own files hold (the app keeps them in statics, the user with the old files' context)
+        Field skin = SkinManager.class.getDeclaredField("skinManager");
+        skin.setAccessible(true);
+        skin.set(null, null);
+        Field settings = PreferencesService.class.getDeclaredField("settingModel");
+        settings.setAccessible(true);
+        settings.set(null, null);
+        Field companyUser = EnterpriseUserUtil.class.getDeclaredField("instance");
+        companyUser.setAccessible(true);
+        companyUser.set(null, null);
     }
 
     /** Login screen → 企业登录: company number, user, the privacy box, the password on the keyboard and DONE; the screen it opens. */
@@ -161,6 +199,47 @@ public class EnterpriseJobsTest {
         assertTrue(Screens.waitFor(() -> answered.contains("updateLoginPersonSkin -> 200 设置成功")));
         assertTrue(answered.contains("queryMsg -> 200 成功"));
         assertFalse(answered.toString(), "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** 视频服务 and its dialog's 确定 (the device has allowed the camera, the microphone and the floating window): the call's coordinator, once the video server signed the caller in. */
+    private static Activity callFromVideoService(Activity enterpriseHome) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA, Manifest.permission.READ_PHONE_STATE);
+        ShadowSettings.setCanDrawOverlays(true);
+        Screens.later();
+        Screens.click(enterpriseHome.getWindow().getDecorView(), "视频服务");
+        Screens.idle();
+        assertTrue(Screens.dialogTexts(enterpriseHome).toString(), Screens.dialogTexts(enterpriseHome).contains("确定"));
+        Screens.click(Screens.dialogView(enterpriseHome), "确定");
+        Activity live = Screens.follow(30000);
+        assertTrue(live instanceof LiveActivity);
+        assertTrue(live.getIntent().getBooleanExtra("isEnterPrise", false));
+        assertTrue(Screens.texts(Screens.follow(30000).getWindow().getDecorView()).contains("正在呼叫坐席，请稍候…"));
+        return live;
+    }
+
+    @Test
+    public void videoServiceCallsAsTheCompany() {
+        Activity enterpriseHome = loginToEnterpriseHome();
+        // the home asks first whether to reconcile the account's statement: 取消
+        assertTrue(Screens.waitFor(() -> Screens.dialogView(enterpriseHome) != null));
+        Screens.click(Screens.dialogView(enterpriseHome), "取消");
+        assertEquals("E20001", callFromVideoService(enterpriseHome).getIntent().getStringExtra("uid"));
+    }
+
+    /** Before any login: 换肤, the version page's changeVersion to the enterprise version, its home's 视频服务 as a guest (the device id). */
+    @Test
+    public void videoServiceCallsAsAGuestBeforeLogin() throws Exception {
+        Screens.later();
+        Screens.click(home.getWindow().getDecorView(), "换肤");
+        Activity page = Screens.follow(5000);
+        JSONObject version = new JSONObject();
+        version.put("Type", "4");
+        new PageBridgeDriver(page, "10000006", "http://127.0.0.1/h5#/version-switch").call("changeVersion", version, "v1");
+        Activity enterpriseHome = Screens.follow(10000);
+        assertTrue(enterpriseHome instanceof EnterpriseHomeActivity);
+        Screens.next(1500);
+        Screens.print(enterpriseHome);
+        assertEquals(BaseInfoUtils.getCustomDeviceId(home), callFromVideoService(enterpriseHome).getIntent().getStringExtra("uid"));
     }
 
     /** 消息: the company's unread count; 消息 and 待办 list its messages and to-dos; one opened is read and the counts fall. */

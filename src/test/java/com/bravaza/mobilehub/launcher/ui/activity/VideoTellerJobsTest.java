@@ -9,6 +9,8 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.widget.CheckBox;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.altevan.adviser.bean.JsToJava;
 import com.bravaza.mobilehub.launcher.R;
 import com.bravaza.mobilehub.launcher.Screens;
@@ -16,6 +18,7 @@ import com.bravaza.mobilehub.launcher.constant.AppConstants;
 import com.bravaza.mobilehub.launcher.utils.DeviceUtils;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +29,12 @@ import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -36,20 +45,55 @@ import bankgateway.SyncChannel;
  * 视频柜员 from the Mine tab, logged in through the login screen: the gateway lets the call start,
  * the video server (the gateway's stand-in) signs the customer in, the call screen waits for a teller, and a teller's trade sent on the call's channel opens its
  * confirmation screen; the customer confirms it, and the teller's result opens the result screen. The
- * teller's command 24 opens the customer's data to confirm (LiveOpenActivity).
+ * teller's command 24 opens the customer's data to confirm (LiveOpenActivity). A customer whose
+ * number the bank's data no longer holds is refused by the video server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoTellerJobsTest extends LoggedInJobs {
 
-    /** The app's servers, the video server (AppConstants.LIVE_IP) among them, are the gateway on this machine: the setting is read as the app starts. */
+    private static int port;
+    /** The gateway's data: a copy of the data file, which a test may change as the bank's data changes. */
+    private static File data;
+
+    /** The app's servers, the video server (AppConstants.LIVE_IP) among them, are the gateway on this machine: the setting is read as the app starts, so each test's gateway takes the same port. */
     @BeforeClass
-    public static void serverSetting() {
-        System.setProperty("mobilehub.server", "http://127.0.0.1:" + BankGateway.start(0));
+    public static void serverSetting() throws IOException {
+        data = File.createTempFile("bank-data", ".json");
+        data.deleteOnExit();
+        Files.copy(Paths.get(BankGateway.DEFAULT_DATA), data.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        System.setProperty(BankGateway.DATA_PROPERTY, data.getPath());
+        port = BankGateway.start(0);
+        System.setProperty("mobilehub.server", "http://127.0.0.1:" + port);
     }
 
     @AfterClass
     public static void clearServerSetting() {
         System.clearProperty("mobilehub.server");
+        System.clearProperty(BankGateway.DATA_PROPERTY);
+    }
+
+    @Before
+    @Override
+    public void setUp() {
+        try {
+            Files.copy(Paths.get(BankGateway.DEFAULT_DATA), data.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        BankGateway.start(port);
+        super.setUp();
+    }
+
+    /** 视频柜员 from the Mine tab and its dialog's 继续 (the device user has allowed the camera, the microphone and the floating window). */
+    private void callFromMine() {
+        ShadowApplication app = Shadows.shadowOf(RuntimeEnvironment.getApplication());
+        app.grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA, Manifest.permission.READ_PHONE_STATE);
+        ShadowSettings.setCanDrawOverlays(true);
+        click(home.findViewById(R.id.bottom_home), "我的中心");
+        Screens.idle();
+        click(Screens.visibleFragments((HomeActivity) home).get(0).getView(), "视频柜员");
+        Screens.idle();
+        click(Screens.dialog().getWindow().getDecorView(), "继续");
     }
 
     /** The device's tasks, the call's and the app's, as the system reports them to the app (a new list each time: the app takes its first out). */
@@ -66,15 +110,7 @@ public class VideoTellerJobsTest extends LoggedInJobs {
 
     @Test
     public void tellersCommandOpensItsScreen() {
-        // the device user has allowed the camera, the microphone and the floating window
-        ShadowApplication app = Shadows.shadowOf(RuntimeEnvironment.getApplication());
-        app.grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA, Manifest.permission.READ_PHONE_STATE);
-        ShadowSettings.setCanDrawOverlays(true);
-        click(home.findViewById(R.id.bottom_home), "我的中心");
-        Screens.idle();
-        click(Screens.visibleFragments((HomeActivity) home).get(0).getView(), "视频柜员");
-        Screens.idle();
-        click(Screens.dialog().getWindow().getDecorView(), "继续");
+        callFromMine();
         // the gateway lets the call start (checkVideoSwitch), the video server signs zhangsan in, and the call's
         // coordinator (LiveActivity) opens the call screen, which waits for a teller
         assertTrue(Screens.follow(30000) instanceof LiveActivity);
@@ -114,5 +150,16 @@ public class VideoTellerJobsTest extends LoggedInJobs {
         Screens.later();
         open.findViewById(R.id.liveOpen_btn_ok).performClick();
         waitFor(open::isFinishing);
+    }
+
+    /** The bank's data no longer holds zhangsan's client number: the video server refuses the customer, and no call starts. */
+    @Test
+    public void aCustomerTheDataDoesNotHoldIsRefused() throws IOException {
+        JSONObject bank = JSON.parseObject(new String(Files.readAllBytes(data.toPath()), StandardCharsets.UTF_8));
+        bank.getJSONArray("users").getJSONObject(0).getJSONObject("profile").put("clientNo", "C19999");
+        Files.write(data.toPath(), bank.toJSONString().getBytes(StandardCharsets.UTF_8));
+        callFromMine();
+        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("视频登录失败用户不存在"));
+        assertEquals(null, Screens.next(2000));
     }
 }
