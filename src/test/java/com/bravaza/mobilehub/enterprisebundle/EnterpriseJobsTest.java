@@ -48,7 +48,6 @@ import com.bravaza.mobilehub.launcher.utils.NoMoreClickUtils;
 import cn.zalreria.iprotect.view.CEditTextView;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -58,7 +57,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -106,13 +104,7 @@ public class EnterpriseJobsTest {
     /** The video server (AppConstants.LIVE_IP) is the gateway on this machine: the setting is read as the app starts, so each test's gateway takes the same port. */
     @BeforeClass
     public static void serverSetting() {
-        port = BankGateway.start(0);
-        System.setProperty("mobilehub.server", "http://127.0.0.1:" + port);
-    }
-
-    @AfterClass
-    public static void clearServerSetting() {
-        System.clearProperty("mobilehub.server");
+        port = Screens.serverSetting();
     }
 
     @Before
@@ -127,19 +119,11 @@ public class EnterpriseJobsTest {
         Logger.getLogger("BankGateway").removeHandler(gatewayLog);
         Screens.stopProgram();
         // the next test's process starts with the screens' click guard unset (the app's clock starts again)
-        Field lastClick = NoMoreClickUtils.class.getDeclaredField("lastClickTime");
-        lastClick.setAccessible(true);
-        lastClick.set(null, 0L);
+        Screens.reset(NoMoreClickUtils.class, "lastClickTime", 0L);
         // the skin, the enterprise settings and the company user that its own files hold (the app keeps them in statics, the user with the old files' context)
-        Field skin = SkinManager.class.getDeclaredField("skinManager");
-        skin.setAccessible(true);
-        skin.set(null, null);
-        Field settings = PreferencesService.class.getDeclaredField("settingModel");
-        settings.setAccessible(true);
-        settings.set(null, null);
-        Field companyUser = EnterpriseUserUtil.class.getDeclaredField("instance");
-        companyUser.setAccessible(true);
-        companyUser.set(null, null);
+        Screens.reset(SkinManager.class, "skinManager", null);
+        Screens.reset(PreferencesService.class, "settingModel", null);
+        Screens.reset(EnterpriseUserUtil.class, "instance", null);
     }
 
     /** Login screen → 企业登录: company number, user, the privacy box, the password on the keyboard and DONE; the screen it opens. */
@@ -180,7 +164,6 @@ public class EnterpriseJobsTest {
         shadowOf(login).receiveResult(verify.getIntent(), shadowOf(verify).getResultCode(), shadowOf(verify).getResultIntent());
         Activity enterpriseHome = Screens.follow(10000);
         Screens.next(1500);
-        Screens.print(enterpriseHome);
         return enterpriseHome;
     }
 
@@ -238,7 +221,6 @@ public class EnterpriseJobsTest {
         Activity enterpriseHome = Screens.follow(10000);
         assertTrue(enterpriseHome instanceof EnterpriseHomeActivity);
         Screens.next(1500);
-        Screens.print(enterpriseHome);
         assertEquals(BaseInfoUtils.getCustomDeviceId(home), callFromVideoService(enterpriseHome).getIntent().getStringExtra("uid"));
     }
 
@@ -359,7 +341,6 @@ public class EnterpriseJobsTest {
         assertTrue(verify.isFinishing());
         shadowOf(login).receiveResult(verify.getIntent(), shadowOf(verify).getResultCode(), shadowOf(verify).getResultIntent());
         Activity enterpriseHome = Screens.follow(10000);
-        Screens.print(enterpriseHome);
 
         assertTrue(enterpriseHome instanceof EnterpriseHomeActivity);
         assertTrue(Screens.texts(enterpriseHome.getWindow().getDecorView()).contains("示例贸易有限公司，欢迎您！"));

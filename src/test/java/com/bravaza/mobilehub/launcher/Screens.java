@@ -290,21 +290,31 @@ public final class Screens {
     public static void stopProgram() throws Exception {
         BankGateway.stop();
         System.clearProperty("mobilegw.url");
-        Field gate = PermissionGate.class.getDeclaredField("sInstance");
-        gate.setAccessible(true);
-        gate.set(null, null);
-        Field store = ISharedPreferences.class.getDeclaredField("instance");
-        store.setAccessible(true);
-        store.set(null, null);
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
-        Field user = UserUtils.class.getDeclaredField("instance");
-        user.setAccessible(true);
-        user.set(null, null);
+        reset(PermissionGate.class, "sInstance", null);
+        reset(ISharedPreferences.class, "instance", null);
+        reset(EventBus.class, "defaultInstance", null);
+        reset(UserUtils.class, "instance", null);
         Field providerPaths = FileProvider.class.getDeclaredField("sCache");
         providerPaths.setAccessible(true);
         ((Map<?, ?>) providerPaths.get(null)).clear();
+    }
+
+    /** Sets a static field that the app keeps for its process, as a new process starts with it. */
+    public static void reset(Class<?> type, String name, Object value) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
+    }
+
+    /**
+     * The app's servers (AppConstants: pictures, uploads, the video server) are the gateway on this
+     * machine at a port of the test class: the setting is read as the app starts, so each test's
+     * gateway starts again on the port returned.
+     */
+    public static int serverSetting() {
+        int port = BankGateway.start(0);
+        System.setProperty("mobilehub.server", "http://127.0.0.1:" + port);
+        return port;
     }
 
     /**

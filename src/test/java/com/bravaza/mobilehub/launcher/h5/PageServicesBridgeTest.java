@@ -36,7 +36,6 @@ import com.bravaza.mobilehub.launcher.utils.PreferencesService;
 import com.bravaza.mobilehub.launcher.utils.UserUtils;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
@@ -81,13 +80,7 @@ public class PageServicesBridgeTest {
     /** The app's servers (AppConstants: pictures, uploads) are the gateway on this machine: the setting is read as the app starts. */
     @BeforeClass
     public static void serverSetting() {
-        port = BankGateway.start(0);
-        System.setProperty("mobilehub.server", "http://127.0.0.1:" + port);
-    }
-
-    @AfterClass
-    public static void clearServerSetting() {
-        System.clearProperty("mobilehub.server");
+        port = Screens.serverSetting();
     }
 
     @Before

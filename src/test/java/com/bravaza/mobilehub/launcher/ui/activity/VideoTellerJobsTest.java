@@ -62,8 +62,7 @@ public class VideoTellerJobsTest extends LoggedInJobs {
         data.deleteOnExit();
         Files.copy(Paths.get(BankGateway.DEFAULT_DATA), data.toPath(), StandardCopyOption.REPLACE_EXISTING);
         System.setProperty(BankGateway.DATA_PROPERTY, data.getPath());
-        port = BankGateway.start(0);
-        System.setProperty("mobilehub.server", "http://127.0.0.1:" + port);
+        port = Screens.serverSetting();
     }
 
     @AfterClass
