@@ -22,9 +22,9 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.Map;
 import java.util.UUID;
 import java.util.logging.Level;
@@ -670,9 +670,9 @@ public final class BankGateway {
 
         // Messages
         OPERATIONS.put("queryUnreadMsgCount", call -> {
-            JSONObject refused = person(call);
+            JSONObject refused = reader(call);
             int count = 0;
-            JSONArray messages = list("messages");
+            JSONArray messages = messages(call, refused);
             for (int i = 0; i < messages.size(); i++) {
                 JSONObject message = messages.getJSONObject(i);
                 if (visible(call, refused, message) && "0".equals(message.getString("messageStatus"))) {
@@ -688,11 +688,11 @@ public final class BankGateway {
         MessageOperations.register(OPERATIONS);
         TellerOperations.register(OPERATIONS);
         OPERATIONS.put("batchUpdateMsgStatus", call -> {
-            JSONObject refused = person(call);
+            JSONObject refused = reader(call);
             if (refused != null) {
                 return refused;
             }
-            JSONArray messages = list("messages");
+            JSONArray messages = messages(call, null);
             for (int i = 0; i < messages.size(); i++) {
                 if (visible(call, null, messages.getJSONObject(i))) {
                     messages.getJSONObject(i).put("messageStatus", "1");
@@ -1090,19 +1090,40 @@ public final class BankGateway {
         return fail("10017", "挂失类型不正确");
     }
 
-    /** Messages for everyone (empty clientNo) and, with a live session, the user's own. */
+    /** Messages for everyone (empty clientNo) and, with a person's live session, the user's own. */
     static boolean visible(Call call, JSONObject refused, JSONObject message) {
         String owner = message.getString("clientNo");
         if (owner == null || owner.isEmpty()) {
             return true;
         }
-        return refused == null && call.session != null && owner.equals(clientNo(call));
+        return refused == null && call.session != null && call.session.companyNo == null && owner.equals(clientNo(call));
+    }
+
+    /**
+     * The session that the message centre reads under: the company's for a call with its
+     * companyToken and no person's token, else the person's. Null when it is live (then in
+     * call.session), else the refusal.
+     */
+    static JSONObject reader(Call call) {
+        return call.token().isEmpty() && !call.companyToken().isEmpty() ? company(call) : person(call);
+    }
+
+    /** The messages of the file and, under a company's live session, the company's own ("messages" of its record, made where missing). */
+    static JSONArray messages(Call call, JSONObject refused) {
+        JSONArray messages = new JSONArray(new ArrayList<>(list("messages")));
+        if (refused == null && call.session != null && call.session.companyNo != null) {
+            if (call.session.company().getJSONArray("messages") == null) {
+                call.session.company().put("messages", new JSONArray());
+            }
+            messages.addAll(call.session.company().getJSONArray("messages"));
+        }
+        return messages;
     }
 
     private static JSONObject messageList(Call call) {
-        JSONObject refused = person(call);
+        JSONObject refused = reader(call);
         JSONArray found = new JSONArray();
-        JSONArray messages = list("messages");
+        JSONArray messages = messages(call, refused);
         String type = call.param("queryType");
         String status = call.param("messageStatus");
         String text = call.param("messageContent");
@@ -1127,13 +1148,15 @@ public final class BankGateway {
 
     /** operationType "UPDATE" marks a message read, "DELETE" removes it. */
     private static JSONObject updateMessage(Call call) {
-        JSONObject refused = person(call);
-        Iterator<Object> it = list("messages").iterator();
-        while (it.hasNext()) {
-            JSONObject message = (JSONObject) it.next();
+        JSONObject refused = reader(call);
+        for (Object item : messages(call, refused)) {
+            JSONObject message = (JSONObject) item;
             if (message.getString("eventMessageId").equals(call.param("eventMessageId")) && visible(call, refused, message)) {
                 if ("DELETE".equals(call.param("operationType"))) {
-                    it.remove();
+                    list("messages").remove(message);
+                    if (refused == null && call.session.companyNo != null) {
+                        call.session.company().getJSONArray("messages").remove(message);
+                    }
                     return ok("删除成功", null);
                 }
                 message.put("messageStatus", "1");

@@ -4,8 +4,6 @@ package bankgateway;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 
 /**
@@ -91,49 +89,10 @@ final class EnterpriseOperations {
     /**
      * The operations that the launcher's screens send for a person and for the enterprise user
      * alike: a call with the company's session (companyToken, no person's token) gets the
-     * company's messages, the company user's skin and the company's page flows; any other call
+     * company user's skin and the company's page flows (its messages: BankGateway.reader); any other call
      * goes to the person's operation. Called once the other parts have registered theirs.
      */
     static void registerCompanySession(Map<String, BankGateway.Operation> operations) {
-        companyOr(operations, "queryMsg", (call, user) -> payload("messageList", messages(call, "", "0")));
-        companyOr(operations, "queryUnreadMsgCount", (call, user) -> payload("countNum", String.valueOf(messages(call, "", "0").size())));
-        companyOr(operations, "queryMessageMap", EnterpriseOperations::messageGroups);
-        companyOr(operations, "queryMessageList", (call, user) -> {
-            JSONArray found = new JSONArray();
-            for (JSONObject message : messages(call, call.param("queryType"), call.param("messageStatus"))) {
-                String day = MessageOperations.day(message);
-                if (String.valueOf(message.getString("messageContent")).contains(call.param("messageContent"))
-                        && (call.param("startDate").isEmpty() || day.compareTo(call.param("startDate")) >= 0)
-                        && (call.param("endDate").isEmpty() || day.compareTo(call.param("endDate")) <= 0)) {
-                    found.add(message);
-                }
-            }
-            JSONObject payload = new JSONObject();
-            payload.put("total", String.valueOf(found.size()));
-            payload.put("messageList", BankGateway.page(found, call));
-            return BankGateway.ok(payload);
-        });
-        // operationType "UPDATE" marks the message read, "DELETE" removes it.
-        companyOr(operations, "updateMsg", (call, user) -> {
-            for (JSONObject message : messages(call, "", "")) {
-                if (message.getString("eventMessageId").equals(call.param("eventMessageId"))) {
-                    if ("DELETE".equals(call.param("operationType"))) {
-                        companyMessages(call).remove(message);
-                        BankGateway.list("messages").remove(message);
-                        return BankGateway.ok("删除成功", null);
-                    }
-                    message.put("messageStatus", "1");
-                    return BankGateway.ok("成功", null);
-                }
-            }
-            return BankGateway.fail("10011", "消息不存在");
-        });
-        companyOr(operations, "batchUpdateMsgStatus", (call, user) -> {
-            for (JSONObject message : messages(call, "", "")) {
-                message.put("messageStatus", "1");
-            }
-            return BankGateway.ok("已全部标为已读", null);
-        });
         companyOr(operations, "updateLoginPersonSkin", (call, user) -> {
             String skin = call.param("skinCode");
             if (!"01".equals(skin) && !"02".equals(skin)) {
@@ -161,75 +120,6 @@ final class EnterpriseOperations {
             }
         }
         return BankGateway.fail("15001", "未查询到该业务流程");
-    }
-
-    /** The company's own messages (its "messages"), made empty where the file has none. */
-    private static JSONArray companyMessages(BankGateway.Call call) {
-        JSONArray messages = call.session.company().getJSONArray("messages");
-        if (messages == null) {
-            messages = new JSONArray();
-            call.session.company().put("messages", messages);
-        }
-        return messages;
-    }
-
-    /**
-     * The messages the company's session sees, newest first: the bank's public ones (no clientNo)
-     * and the company's own, of the group (messageType) and status where given.
-     */
-    private static List<JSONObject> messages(BankGateway.Call call, String messageType, String status) {
-        List<JSONObject> found = new ArrayList<>();
-        JSONArray all = new JSONArray();
-        for (Object item : BankGateway.list("messages")) {
-            String owner = ((JSONObject) item).getString("clientNo");
-            if (owner == null || owner.isEmpty()) {
-                all.add(item);
-            }
-        }
-        all.addAll(companyMessages(call));
-        for (int i = 0; i < all.size(); i++) {
-            JSONObject message = all.getJSONObject(i);
-            if ((messageType.isEmpty() || messageType.equals(message.getString("messageType")))
-                    && (status.isEmpty() || status.equals(message.getString("messageStatus")))) {
-                found.add(message);
-            }
-        }
-        found.sort((a, b) -> Long.compare(b.getLongValue("createDate"), a.getLongValue("createDate")));
-        return found;
-    }
-
-    /** One tab (queryType) of the message centre: its groups with their newest message and unread count. */
-    private static JSONObject messageGroups(BankGateway.Call call, JSONObject user) {
-        JSONArray groups = new JSONArray();
-        int unread = 0;
-        JSONArray types = BankGateway.list("messageTypes");
-        for (int t = 0; t < types.size(); t++) {
-            JSONObject type = types.getJSONObject(t);
-            List<JSONObject> messages = messages(call, type.getString("messageType"), "");
-            if (!call.param("queryType").equals(type.getString("queryType")) || messages.isEmpty()) {
-                continue;
-            }
-            int count = messages(call, type.getString("messageType"), "0").size();
-            JSONObject group = new JSONObject();
-            group.put("messageType", type.getString("messageType"));
-            group.put("messageDesc", type.getString("messageDesc"));
-            group.put("iconUrl", type.getString("iconUrl"));
-            group.put("unreadCount", String.valueOf(count));
-            group.put("createDate", messages.get(0).getString("createDate"));
-            group.put("messageContent", messages.get(0).getString("messageContent"));
-            groups.add(group);
-            unread += count;
-        }
-        JSONObject payload = new JSONObject();
-        payload.put("countNum", String.valueOf(unread));
-        payload.put("messageList", groups);
-        return BankGateway.ok(payload);
-    }
-
-    private static JSONObject payload(String name, Object value) {
-        JSONObject payload = new JSONObject();
-        payload.put(name, value);
-        return BankGateway.ok(payload);
     }
 
     /** An operation on the company user of the call's live enterprise session. */

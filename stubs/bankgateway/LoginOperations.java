@@ -52,12 +52,12 @@ final class LoginOperations {
         operations.put("verifyCode", verifyForDevice);
         // The messages that reached the user while away: the unread ones.
         operations.put("queryMsg", call -> {
-            JSONObject refused = person(call);
+            JSONObject refused = BankGateway.reader(call);
             if (refused != null) {
                 return refused;
             }
             JSONArray unread = new JSONArray();
-            JSONArray messages = list("messages");
+            JSONArray messages = BankGateway.messages(call, null);
             for (int i = 0; i < messages.size(); i++) {
                 JSONObject message = messages.getJSONObject(i);
                 if (BankGateway.visible(call, null, message) && "0".equals(message.getString("messageStatus"))) {

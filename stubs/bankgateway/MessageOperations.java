@@ -300,7 +300,7 @@ final class MessageOperations {
 
     /** One tab of the message centre: its groups with their newest message and unread count. */
     private static JSONObject messageGroups(BankGateway.Call call) {
-        JSONObject refused = person(call);
+        JSONObject refused = BankGateway.reader(call);
         String tab = call.param("queryType");
         JSONArray groups = new JSONArray();
         int unread = 0;
@@ -312,7 +312,7 @@ final class MessageOperations {
             }
             JSONObject newest = null;
             int count = 0;
-            JSONArray messages = list("messages");
+            JSONArray messages = BankGateway.messages(call, refused);
             for (int i = 0; i < messages.size(); i++) {
                 JSONObject message = messages.getJSONObject(i);
                 if (!type.getString("messageType").equals(message.getString("messageType")) || !BankGateway.visible(call, refused, message)) {
