@@ -1483,7 +1483,7 @@ public class HomeActivity extends TzbBaseFragmentActivity implements DialogLoadi
                     AdShowRecordDao dao = new AdShowRecordDao();
                     dao.adId = adDao.autoId;
                     dao.showTime = System.currentTimeMillis();
-                    AdModelUtils.InsertAdRecordToDb(dao, adDao.autoId + "_" + adDao.advertisementType + "_");
+                    AdModelUtils.InsertAdRecordToDb(dao, adDao.autoId + "_" + adDao.advertisementType + "_" + HomeActivity.class.getSimpleName());
                 }
             }
         }//endif
