@@ -238,22 +238,18 @@ public final class RPCHelper {
     public static final class WorkerThread extends Thread {
         private final String TAG = "RPCHelperWorkerThread";
         private ICommonResponse iCommonResponse;
-        /**
-         * Held weakly so the thread does not keep the helper alive; if it has been collected, run
-         * throws NullPointerException on the first field access.
-         */
-        public WeakReference<RPCHelper> rpcHelperWeakReference;
+        /** The helper whose request the thread runs, held until the run ends (its caller may keep none). */
+        private final RPCHelper rpcHelper;
         public RpcService rpcService;
 
         public WorkerThread(ICommonResponse iCommonResponse, RPCHelper rpcHelper) {
             this.iCommonResponse = iCommonResponse;
-            rpcHelperWeakReference = new WeakReference<>(rpcHelper);
+            this.rpcHelper = rpcHelper;
         }
 
         @Override
         public void run() {
             super.run();
-            RPCHelper rpcHelper = rpcHelperWeakReference.get();
             long start = System.currentTimeMillis();
             try {
                 rpcService = LauncherApplicationAgent.getInstance().getMicroApplicationContext()
