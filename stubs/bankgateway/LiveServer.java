@@ -31,8 +31,12 @@ import javax.crypto.spec.SecretKeySpec;
  * own, gets its account (uid, accid, refreshtoken) back in "loginInfo", under the same key.
  * /vc/account/refreshAccountRongliang takes that uid and refreshtoken and answers the account's
  * key info: the IM channels of the data file's "teller" section (imChannels) that the SDK asks
- * for (imChannelList) and its video channels (rtcChannels). Every answer is {errcode, errMsg},
- * errcode "0" on success; any other path of the video server answers 9999. PATH is the path of
+ * for (imChannelList) and its video channels (rtcChannels). /vc/busihall/call and
+ * /vc/busihall/close carry "data" under the nonce key as the login does, with that uid and
+ * refreshtoken; with no teller free, a call is queued (succtype "2") on the data's default
+ * enabled video channel when the request offers it, its answer in "info" under the same key, and
+ * a close answers "0". Every answer is {errcode, errMsg}, errcode "0" on success; any other path
+ * of the video server answers 9999. PATH is the path of
  * AppConstants.LIVE_IP, written out: the gateway may start before the app reads its settings.
  */
 final class LiveServer {
@@ -40,6 +44,10 @@ final class LiveServer {
     private static final Logger LOG = Logger.getLogger("LiveServer");
     private static final String LOGIN = PATH + "vc/account/login";
     private static final String REFRESH = PATH + "vc/account/refreshAccountRongliang";
+    private static final String CALL = PATH + "vc/busihall/call";
+    private static final String CLOSE = PATH + "vc/busihall/close";
+    /** A call waits in the queue: the vendor's server has no teller free. */
+    private static final String QUEUED = "2";
     private static final String CUSTOMER = "0";
     private static final String GUEST = "1";
     /** The refresh token issued at login, by uid. */
@@ -63,6 +71,8 @@ final class LiveServer {
                     answer = login(exchange.getRequestHeaders().getFirst("nonce"), form.get("data"));
                 } else if (REFRESH.equals(path)) {
                     answer = refresh(form);
+                } else if (CALL.equals(path) || CLOSE.equals(path)) {
+                    answer = session(path, exchange.getRequestHeaders().getFirst("nonce"), form.get("data"));
                 } else {
                     answer = reply("9999", "暂不支持该业务");
                 }
@@ -76,7 +86,7 @@ final class LiveServer {
 
     private static JSONObject login(String key, String data) {
         try {
-            JSONObject login = JSON.parseObject(new String(cipher(Cipher.DECRYPT_MODE, key).doFinal(Base64.getMimeDecoder().decode(data)), StandardCharsets.UTF_8));
+            JSONObject login = decrypt(key, data);
             String uid = login.getString("uid");
             boolean guest = GUEST.equals(login.getString("utype")) && uid != null && !uid.isEmpty();
             if (!guest && (!CUSTOMER.equals(login.getString("utype")) || !isClient(uid))) {
@@ -88,8 +98,35 @@ final class LiveServer {
             account.put("refreshtoken", UUID.randomUUID().toString());
             refreshTokens.put(uid, account.getString("refreshtoken"));
             JSONObject answer = reply("0", "成功");
-            answer.put("loginInfo", Base64.getEncoder().encodeToString(
-                    cipher(Cipher.ENCRYPT_MODE, key).doFinal(account.toJSONString().getBytes(StandardCharsets.UTF_8))));
+            answer.put("loginInfo", encrypt(key, account));
+            return answer;
+        } catch (Exception e) {
+            return reply("40001", "请求数据无法解密");
+        }
+    }
+
+    /** The call (queued) or its close, for an account that the login signed in. */
+    private static JSONObject session(String path, String key, String data) {
+        try {
+            JSONObject request = decrypt(key, data);
+            if (!signedIn(request.getString("uid"), request.getString("refreshtoken"))) {
+                return reply("40003", "登录已失效，请重新登录");
+            }
+            JSONObject answer = reply("0", "成功");
+            if (CALL.equals(path)) {
+                JSONObject call = new JSONObject();
+                call.put("succtype", QUEUED);
+                List<String> offered = Arrays.asList(String.valueOf(request.getString("rtcChannel")).split(","));
+                for (Object channel : channels(BankGateway.object("teller"), "rtcChannels")) {
+                    JSONObject rtc = (JSONObject) channel;
+                    if (rtc.getIntValue("isDefault") == 1 && rtc.getIntValue("isEnable") == 1 && offered.contains(rtc.getString("channel"))) {
+                        call.put("rtcChannel", rtc.getString("channel"));
+                    }
+                }
+                call.put("callid", request.getString("callid"));
+                call.put("imChannel", request.getString("imChannel"));
+                answer.put("info", encrypt(key, call));
+            }
             return answer;
         } catch (Exception e) {
             return reply("40001", "请求数据无法解密");
@@ -97,8 +134,7 @@ final class LiveServer {
     }
 
     private static JSONObject refresh(Map<String, String> form) {
-        String token = refreshTokens.get(form.get("uid"));
-        if (token == null || !token.equals(form.get("refreshtoken"))) {
+        if (!signedIn(form.get("uid"), form.get("refreshtoken"))) {
             return reply("40003", "登录已失效，请重新登录");
         }
         JSONObject teller = BankGateway.object("teller");
@@ -114,6 +150,12 @@ final class LiveServer {
         answer.put("enableIMChannelList", im);
         answer.put("enableRTCChannelList", channels(teller, "rtcChannels"));
         return answer;
+    }
+
+    /** The refresh token that the login issued to this uid. */
+    private static boolean signedIn(String uid, String refreshToken) {
+        String token = refreshTokens.get(uid);
+        return token != null && token.equals(refreshToken);
     }
 
     private static JSONArray channels(JSONObject teller, String key) {
@@ -137,6 +179,14 @@ final class LiveServer {
             }
         }
         return false;
+    }
+
+    private static JSONObject decrypt(String key, String data) throws Exception {
+        return JSON.parseObject(new String(cipher(Cipher.DECRYPT_MODE, key).doFinal(Base64.getMimeDecoder().decode(data)), StandardCharsets.UTF_8));
+    }
+
+    private static String encrypt(String key, JSONObject value) throws Exception {
+        return Base64.getEncoder().encodeToString(cipher(Cipher.ENCRYPT_MODE, key).doFinal(value.toJSONString().getBytes(StandardCharsets.UTF_8)));
     }
 
     private static Cipher cipher(int mode, String key) throws Exception {

@@ -196,7 +196,9 @@ public class EnterpriseJobsTest {
         Activity live = Screens.follow(30000);
         assertTrue(live instanceof LiveActivity);
         assertTrue(live.getIntent().getBooleanExtra("isEnterPrise", false));
-        assertTrue(Screens.texts(Screens.follow(30000).getWindow().getDecorView()).contains("正在呼叫坐席，请稍候…"));
+        Activity callScreen = Screens.follow(30000);
+        assertTrue(Screens.texts(callScreen.getWindow().getDecorView()).contains("正在呼叫坐席，请稍候…"));
+        assertTrue(Screens.callQueued(callScreen));
         return live;
     }
 

@@ -22,6 +22,13 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
+import com.alipay.pushsdk.push.PushManager;
+import com.alipay.pushsdk.push.listener2.NotificationPacketListener;
+import com.alipay.pushsdk.push.packet.Packet;
+import com.alipay.pushsdk.push.packet.RequestPacket;
+import com.altevan.FHResource;
+import com.altevan.adviser.impl.bean.AdviserSession;
 import com.bravaza.mobilehub.launcher.ui.activity.HomeActivity;
 import com.bravaza.mobilehub.launcher.utils.ISharedPreferences;
 import com.bravaza.mobilehub.launcher.utils.PreferencesService;
@@ -33,6 +40,7 @@ import com.lorvatix.mobile.sipkeyboard.model.Key2;
 import com.lorvatix.mobile.sipkeyboard.model.KeyType;
 import com.lorvatix.mobile.sipkeyboard.model.KeyboardLayout;
 import com.lorvatix.mobile.sipkeyboard.view.KeyboardView;
+import com.mpaas.mps.adapter.api.MPPush;
 import com.mpaas.privacypermission.PermissionGate;
 
 import cn.zalreria.iprotect.view.CEditTextView;
@@ -43,6 +51,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.lang.reflect.Field;
@@ -53,6 +62,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.Map;
+import java.util.UUID;
 import java.util.logging.Handler;
 import java.util.logging.LogRecord;
 import java.util.logging.Logger;
@@ -294,6 +304,9 @@ public final class Screens {
         reset(ISharedPreferences.class, "instance", null);
         reset(EventBus.class, "defaultInstance", null);
         reset(UserUtils.class, "instance", null);
+        // a new process has no video call: the video SDK's session and its last call event end with this one
+        AdviserSession.getInstance().setSessionActive(false);
+        AdviserSession.getInstance().extraParam = null;
         Field providerPaths = FileProvider.class.getDeclaredField("sCache");
         providerPaths.setAccessible(true);
         ((Map<?, ?>) providerPaths.get(null)).clear();
@@ -586,6 +599,39 @@ public final class Screens {
     public static void returnResult(Activity finished, Activity caller) {
         shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
         idle();
+    }
+
+    /** The push: the packet to the program's push connection, the app's receiver service run; the screen it opens. */
+    public static Intent push(String title, String content, JSONObject params) throws Exception {
+        JSONObject message = new JSONObject();
+        message.put("action", "0");
+        message.put("title", title);
+        message.put("content", content);
+        message.put("createDate", "1797071400000");
+        message.put("params", params);
+        org.json.JSONObject body = new org.json.JSONObject();
+        body.put("k", UUID.randomUUID().toString());
+        body.put("bData", message.toJSONString());
+        Packet packet = new RequestPacket();
+        packet.setId(4);
+        packet.setData(body.toString());
+        Field connection = MPPush.class.getDeclaredField("pushManager");
+        connection.setAccessible(true);
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).clearStartedServices();
+        new NotificationPacketListener((PushManager) connection.get(null)).processPacket2(packet);
+        idle();
+        Robolectric.buildService(RecvMsgIntentService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        for (Looper looper : ShadowLooper.getAllLoopers()) {
+            shadowOf(looper).idle();
+        }
+        return next(5000);
+    }
+
+    /** The call screen's call is queued at the video server (the SDK's call state, which a new process or the caller cleared before the call), and the screen shows no error box. */
+    public static boolean callQueued(Activity callScreen) {
+        return waitFor(() -> "CALL_EVENT_QUEUE".equals(AdviserSession.getInstance().extraParam))
+                && !callScreen.findViewById(FHResource.getInstance().getId(callScreen, "id", "fh_rl_hint")).isShown();
     }
 
     /** The SMS codes that the gateway sent, by mobile number (its log: no phone receives them). */

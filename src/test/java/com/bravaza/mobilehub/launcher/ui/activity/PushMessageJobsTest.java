@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ActivityManager;
-import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -17,29 +16,19 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.alipay.pushsdk.push.PushManager;
-import com.alipay.pushsdk.push.listener2.NotificationPacketListener;
-import com.alipay.pushsdk.push.packet.Packet;
-import com.alipay.pushsdk.push.packet.RequestPacket;
 import com.bravaza.mobilehub.launcher.R;
-import com.bravaza.mobilehub.launcher.RecvMsgIntentService;
 import com.bravaza.mobilehub.launcher.Screens;
 import com.bravaza.mobilehub.launcher.model.RouterModel;
 import com.bravaza.mobilehub.launcher.utils.UserUtils;
-import com.mpaas.mps.adapter.api.MPPush;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
-import java.util.UUID;
 
 /**
  * Pushes to a user logged in through the login screen, each of its code, arriving as the push
@@ -50,33 +39,6 @@ import java.util.UUID;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h780dp")
 public class PushMessageJobsTest extends LoggedInJobs {
-
-    /** The push: the packet to the program's push connection, the app's receiver service run; the screen it opens. */
-    private static Intent push(String title, String content, JSONObject params) throws Exception {
-        JSONObject message = new JSONObject();
-        message.put("action", "0");
-        message.put("title", title);
-        message.put("content", content);
-        message.put("createDate", "1797071400000");
-        message.put("params", params);
-        org.json.JSONObject body = new org.json.JSONObject();
-        body.put("k", UUID.randomUUID().toString());
-        body.put("bData", message.toJSONString());
-        Packet packet = new RequestPacket();
-        packet.setId(4);
-        packet.setData(body.toString());
-        Field connection = MPPush.class.getDeclaredField("pushManager");
-        connection.setAccessible(true);
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).clearStartedServices();
-        new NotificationPacketListener((PushManager) connection.get(null)).processPacket2(packet);
-        Screens.idle();
-        Robolectric.buildService(RecvMsgIntentService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
-        for (Looper looper : ShadowLooper.getAllLoopers()) {
-            shadowOf(looper).idle();
-        }
-        return Screens.next(5000);
-    }
 
     private static JSONObject params(String code, String... pairs) {
         JSONObject params = new JSONObject();
@@ -99,27 +61,27 @@ public class PushMessageJobsTest extends LoggedInJobs {
     public void eachCodeOpensItsScreen() throws Exception {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         // a plain message: its own screen
-        Activity plain = Screens.open(push("动账通知", "您尾号0001的账户12月10日消费支出120.00元。", params("3")));
+        Activity plain = Screens.open(Screens.push("动账通知", "您尾号0001的账户12月10日消费支出120.00元。", params("3")));
         assertTrue(plain instanceof MyNewsInfoActivity);
         assertTrue(texts(plain).contains("您尾号0001的账户12月10日消费支出120.00元。"));
 
         // 6: the reply to a leave message, from the gateway by its id
-        Activity reply = Screens.open(push("留言回复", "您的留言已回复", params("6", "businessParams", "{\"leaveMessageId\":\"M1301\"}")));
+        Activity reply = Screens.open(Screens.push("留言回复", "您的留言已回复", params("6", "businessParams", "{\"leaveMessageId\":\"M1301\"}")));
         assertTrue(reply instanceof NewMsgInfoActivity);
         waitFor(() -> texts(reply).contains("您好，可在信用卡页面申请提额，我行将在3个工作日内审核。"));
         assertTrue(texts(reply).contains("信用卡额度可以提高吗？"));
 
         // 7 shown in the list, without a page of its own: the message centre
-        Intent centre = push("系统公告", "本行将于周日凌晨进行系统维护。", params("7", "messageDisplay", "1"));
+        Intent centre = Screens.push("系统公告", "本行将于周日凌晨进行系统维护。", params("7", "messageDisplay", "1"));
         assertEquals(NewNoticeActivity.class.getName(), centre.getComponent().getClassName());
 
         // 8: an event message; its page opens with the event's parameters from the gateway
-        Intent event = push("证件到期提醒", "您的身份证件即将到期，请及时到网点更新。", params("8", "actionType", "h5",
+        Intent event = Screens.push("证件到期提醒", "您的身份证件即将到期，请及时到网点更新。", params("8", "actionType", "h5",
                 "onclickUrl", "/certificate/update", "eventMessageId", "M2101", "loginPermission", "1"));
         assertEquals(ResvMsgIntentActivity.class.getName(), event.getComponent().getClassName());
         assertEquals("/certificate/update?certType=01&expireDate=20261231", routeOpenedBy(event));
         // an unknown event is refused with the gateway's word
-        Intent unknown = push("证件到期提醒", "您的身份证件即将到期。", params("8", "actionType", "h5",
+        Intent unknown = Screens.push("证件到期提醒", "您的身份证件即将到期。", params("8", "actionType", "h5",
                 "onclickUrl", "/certificate/update", "eventMessageId", "M9999"));
         Activity refused = Screens.open(unknown);
         waitFor(refused::isFinishing);
@@ -127,14 +89,14 @@ public class PushMessageJobsTest extends LoggedInJobs {
 
         // 9: a business-circle message: read at the gateway, its page opened with the event's parameters
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        Intent order = push("新订单", "您有一笔新订单待发货，订单号SO20261212001。", params("9", "actionType", "h5",
+        Intent order = Screens.push("新订单", "您有一笔新订单待发货，订单号SO20261212001。", params("9", "actionType", "h5",
                 "onclickUrl", "/order/detail", "eventMessageId", "E9001", "messageId", "B1001"));
         assertEquals(BussResvMsgIntentActivity.class.getName(), order.getComponent().getClassName());
         assertEquals("/order/detail?orderNo=SO20261212001", routeOpenedBy(order));
         Activity businessCentre = Screens.open(new Intent(home, BussNoticeActivity.class));
         waitFor(() -> "未读消息（1）".equals(((TextView) businessCentre.findViewById(R.id.tv_count)).getText().toString()));
         // 9 without a page: its details
-        Activity details = Screens.open(push("订单已完成", "订单SO20261209007已完成。", params("9")));
+        Activity details = Screens.open(Screens.push("订单已完成", "订单SO20261209007已完成。", params("9")));
         assertTrue(details instanceof BussNoticeDetialActivity);
         assertTrue(texts(details).contains("订单SO20261209007已完成。"));
 
@@ -143,7 +105,7 @@ public class PushMessageJobsTest extends LoggedInJobs {
         ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(home.getPackageName(), 1, null);
         process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
         shadowOf(system).setProcesses(List.of(process));
-        assertNull(push("动账通知", "您尾号0001的账户12月01日收入8500.00元。", params("3")));
+        assertNull(Screens.push("动账通知", "您尾号0001的账户12月01日收入8500.00元。", params("3")));
         NotificationManager notifications = (NotificationManager) home.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification shown = shadowOf(notifications).getAllNotifications().get(0);
         assertEquals("您尾号0001的账户12月01日收入8500.00元。", shadowOf(shown).getContentText().toString());
@@ -154,7 +116,7 @@ public class PushMessageJobsTest extends LoggedInJobs {
         process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
 
         // 1: the bank ends the session; the user is told why
-        Activity told = Screens.open(push("下线通知", "您的账号已在其他设备登录", params("1")));
+        Activity told = Screens.open(Screens.push("下线通知", "您的账号已在其他设备登录", params("1")));
         assertTrue(told instanceof MessageDialogActivity);
         waitFor(() -> Screens.dialogView(told) != null);
         assertTrue(Screens.dialogTexts(told).contains("您的账号已在其他设备登录"));

@@ -1,6 +1,7 @@
 package com.bravaza.mobilehub.launcher.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
@@ -11,11 +12,18 @@ import android.widget.CheckBox;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.altevan.FHParams;
+import com.altevan.adviser.bean.FHBankSafe;
 import com.altevan.adviser.bean.JsToJava;
+import com.altevan.adviser.impl.ApiPaths;
+import com.altevan.adviser.impl.bean.AdviserSession;
+import com.altevan.fhcommon.FHBusiCallBack;
+import com.altevan.fhcommon.bean.GsonUtil;
 import com.bravaza.mobilehub.launcher.R;
 import com.bravaza.mobilehub.launcher.Screens;
 import com.bravaza.mobilehub.launcher.constant.AppConstants;
 import com.bravaza.mobilehub.launcher.utils.DeviceUtils;
+import com.bravaza.mobilehub.launcher.utils.UserUtils;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -37,13 +45,14 @@ import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 
 import bankgateway.BankGateway;
 import bankgateway.SyncChannel;
 
 /**
  * 视频柜员 from the Mine tab, logged in through the login screen: the gateway lets the call start,
- * the video server (the gateway's stand-in) signs the customer in, the call screen waits for a teller, and a teller's trade sent on the call's channel opens its
+ * the video server (the gateway's stand-in) signs the customer in and queues the call, the call screen waits for a teller, and a teller's trade sent on the call's channel opens its
  * confirmation screen; the customer confirms it, and the teller's result opens the result screen. The
  * teller's command 24 opens the customer's data to confirm (LiveOpenActivity). A customer whose
  * number the bank's data no longer holds is refused by the video server.
@@ -88,6 +97,7 @@ public class VideoTellerJobsTest extends LoggedInJobs {
         ShadowApplication app = Shadows.shadowOf(RuntimeEnvironment.getApplication());
         app.grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA, Manifest.permission.READ_PHONE_STATE);
         ShadowSettings.setCanDrawOverlays(true);
+        AdviserSession.getInstance().extraParam = null;
         click(home.findViewById(R.id.bottom_home), "我的中心");
         Screens.idle();
         click(Screens.visibleFragments((HomeActivity) home).get(0).getView(), "视频柜员");
@@ -115,6 +125,7 @@ public class VideoTellerJobsTest extends LoggedInJobs {
         assertTrue(Screens.follow(30000) instanceof LiveActivity);
         Activity callScreen = Screens.follow(30000);
         assertTrue(texts(callScreen).contains("正在呼叫坐席，请稍候…"));
+        assertTrue(Screens.callQueued(callScreen));
         reportTasks();
         SyncChannel.push(DeviceUtils.get().getDeviceId(), AppConstants.LONG_LINK_NAME, "{\"clientNo\":\"C10001\",\"clientName\":\"张三\","
                 + "\"globalId\":\"110101199001011234\",\"tranCode\":\"TR01\",\"tranCodeName\":\"转账\",\"tranTracrNo\":\"T202612140011\","
@@ -149,6 +160,46 @@ public class VideoTellerJobsTest extends LoggedInJobs {
         Screens.later();
         open.findViewById(R.id.liveOpen_btn_ok).performClick();
         waitFor(open::isFinishing);
+    }
+
+    /**
+     * The video server takes the call only with the refresh token that its login issued; the bank
+     * ends the session (the forced-logout push) and the call closes at the video server, so that a
+     * new call, logged in again, reaches the call screen again.
+     */
+    @Test
+    public void aClosedCallCanBePlacedAgain() throws Exception {
+        callFromMine();
+        assertTrue(Screens.follow(30000) instanceof LiveActivity);
+        assertTrue(Screens.callQueued(Screens.follow(30000)));
+        FHBankSafe forged = new FHBankSafe();
+        forged.setUid(FHParams.getUid());
+        forged.setRefreshtoken(UUID.randomUUID().toString());
+        String[] refused = new String[1];
+        FHParams.postSafe(ApiPaths.busihallCall, GsonUtil.toJson(forged), new FHBusiCallBack() {
+            @Override
+            public void onSuccess(String answer) {
+                refused[0] = "";
+            }
+
+            @Override
+            public void onError(String error) {
+                refused[0] = error;
+            }
+        });
+        waitFor(() -> refused[0] != null);
+        assertEquals("登录已失效，请重新登录(40003)", refused[0]);
+
+        // the bank ends the session: the user is logged out (the push's notice and message screens left aside), and the call is closed
+        Screens.push("下线通知", "您的账号已在其他设备登录", JSON.parseObject("{\"code\":\"1\"}"));
+        assertFalse(UserUtils.getInstance().isLogon());
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        Screens.login(home, "zhangsan", "Test1234");
+        callFromMine();
+        assertTrue(Screens.follow(30000) instanceof LiveActivity);
+        Activity callScreen = Screens.follow(30000);
+        assertTrue(texts(callScreen).contains("正在呼叫坐席，请稍候…"));
+        assertTrue(Screens.callQueued(callScreen));
     }
 
     /** The bank's data no longer holds zhangsan's client number: the video server refuses the customer, and no call starts. */
