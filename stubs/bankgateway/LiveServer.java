@@ -65,14 +65,15 @@ final class LiveServer {
         try {
             String path = exchange.getRequestURI().getPath();
             Map<String, String> form = form(BankGateway.readBody(exchange.getRequestBody()));
+            String key = exchange.getRequestHeaders().getFirst("nonce");
             JSONObject answer;
             synchronized (BankGateway.class) {
                 if (LOGIN.equals(path)) {
-                    answer = login(exchange.getRequestHeaders().getFirst("nonce"), form.get("data"));
+                    answer = login(key, form.get("data"));
                 } else if (REFRESH.equals(path)) {
                     answer = refresh(form);
                 } else if (CALL.equals(path) || CLOSE.equals(path)) {
-                    answer = session(path, exchange.getRequestHeaders().getFirst("nonce"), form.get("data"));
+                    answer = session(path, key, form.get("data"));
                 } else {
                     answer = reply("9999", "暂不支持该业务");
                 }
