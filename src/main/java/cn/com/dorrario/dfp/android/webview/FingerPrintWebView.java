@@ -71,6 +71,9 @@ public class FingerPrintWebView {
                     webView.setWebViewClient(new PageLoadClient(params, sessionId));
                     // The timer ticks every 500 ms only for logging; onFinish after `timeout` ms
                     // reports "time out" unless a result cancelled it first.
+                    if (timer != null) {
+                        timer.cancel();
+                    }
                     timer = new TimeoutTimer(timeout, 500, callback);
                     timer.start();
                 } catch (Throwable throwable) {
