@@ -156,7 +156,8 @@ public class CEditText extends EditText {
             @Override
             public void onReceiveResult(int resultCode, Bundle resultData) {
                 if (hasFocus()) {
-                    openKeyboard();
+                    setCursorVisible(true);
+                    showCKeyboardView();
                 }
             }
         });
@@ -517,7 +518,7 @@ public class CEditText extends EditText {
         }
         // The keyboard and library are created only once. Calling initialize again only replaces
         // attrSet and the text color, and keyboard and kbdLib keep their existing state.
-        if (!initialized) {
+        if (keyboard == null) {
             keyboard = new CKeyboard(activity);
             kbdLib = keyboard.onInitialize(this, attrSet, stateCallback);
         }
