@@ -150,7 +150,7 @@ public class CKeyboard extends RelativeLayout {
                         contentV.setVisibility(VISIBLE);
                         Log.e("TAG", "软键盘已显示");
                     } else {
-                        contentV.setVisibility(GONE);
+                        contentV.setVisibility(VISIBLE);
                         Log.e("TAG", "软键盘已隐藏");
                     }
                 }
