@@ -67,6 +67,7 @@ public class CWebBridge {
         while (iterator.hasNext()) {
             String key = iterator.next();
             if (key.equals(name)) {
+                keyboards.get(key).jniLib.destroy();
                 keyboards.remove(key);
                 break;
             }
