@@ -406,14 +406,17 @@ public class CPayView extends Dialog {
 
 		// Unregistering is delayed by one second so the broadcast sent above can still be
 		// delivered. The Handler binds to the calling thread's Looper.
+		final KbdResultReceiver oldReceiver = receiver;
 		Handler handler = new Handler();
 		handler.postDelayed(new Runnable()
 		{
 			@Override
 			public void run()
 			{
-				LocalBroadcastManager.getInstance(context).unregisterReceiver(receiver);
-				receiver = null;
+				LocalBroadcastManager.getInstance(context).unregisterReceiver(oldReceiver);
+				if (receiver == oldReceiver) {
+					receiver = null;
+				}
 			}
 		}, 1000);
 		dismiss();
