@@ -332,6 +332,9 @@ public class CEditText extends EditText {
             LocalBroadcastManager.getInstance(context).unregisterReceiver(receiver);
         }
         receiver = null;
+        if (refreshThread != null && refreshThread.isAlive()) {
+            refreshThread.interrupt();
+        }
         kbdLib.destroy();
         initialized = false;
     }
@@ -339,6 +342,7 @@ public class CEditText extends EditText {
     @Override
     public void onFocusChanged(boolean focused, int direction,
                                Rect previouslyFocusedRect) {
+        super.onFocusChanged(focused, direction, previouslyFocusedRect);
         if (focused) {
             Context context = this.context;
             // Unwraps ContextWrapper layers until an Activity is found, as views can be created
@@ -376,8 +380,10 @@ public class CEditText extends EditText {
             if (clearWhenOpenKbd && kbdLib != null) {
                 kbdLib.clearPlaintext();
             }
-            maskText();
-            registerKbdReceiver();
+            if (kbdLib != null) {
+                maskText();
+                registerKbdReceiver();
+            }
             setSelection(length());
         } else {
             InputMethodManager service = (InputMethodManager) context.getSystemService(Activity.INPUT_METHOD_SERVICE);
@@ -385,7 +391,13 @@ public class CEditText extends EditText {
 
             setCursorVisible(false);
 
-            ((Activity) context).getWindow().setSoftInputMode(savedSoftInputMode);
+            Context base = context;
+            while (base instanceof ContextWrapper && !(base instanceof Activity)) {
+                base = ((ContextWrapper) base).getBaseContext();
+            }
+            if (base instanceof Activity) {
+                ((Activity) base).getWindow().setSoftInputMode(savedSoftInputMode);
+            }
         }
     }
 
@@ -448,7 +460,11 @@ public class CEditText extends EditText {
         // Keeps the window from changing soft input state while the focused field is hidden, for
         // example under the keyboard activity.
         if (visibility == View.INVISIBLE && hasFocus()) {
-            ((Activity) context).getWindow().setSoftInputMode(
+            Context base = context;
+            while (base instanceof ContextWrapper && !(base instanceof Activity)) {
+                base = ((ContextWrapper) base).getBaseContext();
+            }
+            ((Activity) base).getWindow().setSoftInputMode(
                     WindowManager.LayoutParams.SOFT_INPUT_STATE_UNCHANGED);
         }
         super.onVisibilityChanged(changedView, visibility);
