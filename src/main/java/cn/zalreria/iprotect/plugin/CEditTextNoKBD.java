@@ -35,6 +35,7 @@ public class CEditTextNoKBD extends EditText {
     @Override
     public void onFocusChanged(boolean focused, int direction,
                                Rect previouslyFocusedRect) {
+        super.onFocusChanged(focused, direction, previouslyFocusedRect);
         // The system IME is hidden while this field has focus and shown again once focus leaves.
         if (focused) {
             InputMethodManager service = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
