@@ -139,7 +139,7 @@ public class CKbdActivity extends Activity{
 				if (event.getY()<0.10||event.getX()<0.10) {//touch on keyboard's boundary
 					return true;
 				}
-				if (vibrateEnabled || ret!= -1) { //touch valid key
+				if (vibrateEnabled && ret!= -1) { //touch valid key
 					if (event.getAction() == MotionEvent.ACTION_DOWN) {
 						vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
 						vibrator.vibrate(60);
@@ -424,6 +424,7 @@ public class CKbdActivity extends Activity{
 		getWindowManager().getDefaultDisplay().getMetrics(metric);
 		screenWidth=metric.widthPixels;
 		screenHeight = metric.heightPixels;
+		keyboardWidth = screenWidth;
 		// The static scale is chosen again from the native height type because the orientation may
 		// have changed. Height types 1 and 2 set the width-to-height scale, and any other type
 		// sets the landscape height scale.
@@ -453,9 +454,10 @@ public class CKbdActivity extends Activity{
 			// For example, 1080*0.5625/8.0 = 75.9, which is truncated to 75 px.
 			surfaceHeight = (Float.valueOf((float)screenHeight * CEditTextAttrSet.SOFT_KBD_HEIGHT_SCALE/8.0f)).intValue();
 		}
-		LinearLayout.LayoutParams lp = null;
+		keyboardHeight = surfaceHeight;
+		RelativeLayout.LayoutParams lp = null;
 			
-		lp = new LinearLayout.LayoutParams(screenWidth,surfaceHeight);
+		lp = new RelativeLayout.LayoutParams(screenWidth,surfaceHeight);
 		mainSurface.setLayoutParams(lp);
 	}
 	
