@@ -187,7 +187,7 @@ public class CPayEditText extends RelativeLayout {
         // size of zero keeps typed characters from being drawn.
         editText = new CEditText(context);
         editText.initialize(attrs);
-        editText.setMaxLength((short) this.pinLength);
+        editText.setMaxLength((short) pinLength);
         editText.setBackgroundResource(backgroudId);
         editText.setTextSize(0f);
         // The watcher receives this view, which ties text changes to the dot display.
