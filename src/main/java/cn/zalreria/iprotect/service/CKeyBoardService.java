@@ -244,7 +244,7 @@ public class CKeyBoardService extends Service {
 
         WindowManager.LayoutParams layoutParams2 = new WindowManager.LayoutParams();
         layoutParams2.type = 0x7d5;
-        layoutParams2.format = PixelFormat.RGB_888;
+        layoutParams2.format = PixelFormat.TRANSLUCENT;
         /**
          * 如果设置为WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
          * 那么此Window将不能获取焦点，无法接收各种输入事件，此处事件最终会由与其处于同一Activity的下一个能接收事件的Window处理
