@@ -52,11 +52,11 @@ public class SecKeyUtils {
 		publicExponent = "";
 		Activity activity = getActivity(context);
 		String imei = getDeviceFingerprint();
-		initNativeSecKeyUtils(activity, imei);
+		initNativeSecKeyUtils(activity != null ? activity : context, imei);
 	}
 	/**
-	 * Unwraps ContextWrapper layers until it finds an Activity. If none is found, the final cast
-	 * throws ClassCastException unless the remaining context is null.
+	 * Unwraps ContextWrapper layers until it finds an Activity. If none is found, null is
+	 * returned.
 	 */
 	public static Activity getActivity(Context context) {
 		while (!(context instanceof Activity)
@@ -66,7 +66,7 @@ public class SecKeyUtils {
 		if (context instanceof Activity){
 			return (Activity) context;
 		}
-		return (Activity)context;
+		return null;
 	}
 	public static String getDeviceFingerprint() {
 		// "35" plus 13 digits, each one a Build field's length mod 10, giving 15 characters. This
