@@ -187,8 +187,8 @@ public class BottomExToast implements View.OnTouchListener {
 
     /**
      * A second call while shown is ignored. Each call builds a new Toast around contentView and
-     * pulls the window params and view out of its private helper, so setView() must have been
-     * called first; otherwise contentView.setVisibility below throws.
+     * pulls the window params and view out of its private helper, so setView() or makeText() must
+     * have been called first; otherwise contentView.setVisibility below throws.
      */
     public void show() {
         if (shown) {
@@ -222,6 +222,7 @@ public class BottomExToast implements View.OnTouchListener {
             windowManager = (WindowManager) context.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
         setGravity(gravity, 0, 0);
         try {
@@ -268,6 +269,7 @@ public class BottomExToast implements View.OnTouchListener {
         Toast toast = Toast.makeText(context, text, Toast.LENGTH_LONG);
         result = new BottomExToast(context);
         result.toast = toast;
+        result.contentView = toast.getView();
         result.duration = duration;
         return result;
     }
