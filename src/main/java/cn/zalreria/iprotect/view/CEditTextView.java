@@ -461,6 +461,7 @@ public class CEditTextView extends EditText {
     @Override
     public void onFocusChanged(boolean focused, int direction, Rect previouslyFocusedRect)
     {
+        super.onFocusChanged(focused, direction, previouslyFocusedRect);
         if (focused)
         {
             // Without initialize having set jniLib and attrSet the field refuses focus, since
@@ -518,9 +519,8 @@ public class CEditTextView extends EditText {
         {
             if (hasFocus())
             {
-                // Casts the stored context directly, so this path requires the view to be created
-                // with an Activity context.
-                Activity context = (Activity) this.context;
+                // Resolves the Activity from the stored context, unwrapping any context wrappers.
+                Activity context = findActivity(this.context);
                 context.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_UNCHANGED);
                 hideCKeyBoardView();
             }
