@@ -107,17 +107,21 @@ public class CKeyBoardHead extends GLSurfaceView {
             return super.onTouchEvent(event);
         }
         // When a finish callback is present, it decides through its return value whether to close.
-        // finishCallBack is cleared afterwards, so a later press finishes without asking, until it
-        // is registered again.
+        // finishCallBack is cleared after a press that finishes, so a later press finishes without
+        // asking, until it is registered again.
         if (this.editText != null && finishCallBack != null) {
             if (finishCallBack.onFinish()) {
                 this.editText.onFinishInput();
+            } else {
+                return true;
             }
         } else if (this.editText != null) {
             this.editText.onFinishInput();
         } else if (finishCallBack != null) {
             if (finishCallBack.onFinish()) {
                 keyBoardSet.dismiss();
+            } else {
+                return true;
             }
         } else {
             keyBoardSet.dismiss();
