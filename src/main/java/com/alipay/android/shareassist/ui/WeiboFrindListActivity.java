@@ -97,6 +97,7 @@ public class WeiboFrindListActivity extends BaseActivity {
 					FRIND_REQUEST_COUNT, mCurrentCursor, mAuthToken,
 					new WeiboApi.RequestListener() {
 						public void onComplete(String response) {
+							final List<FrindInfo> newInfos = new ArrayList<FrindInfo>();
 							try {
 								JSONObject responsObj = new JSONObject(response);
 								JSONArray userArray = responsObj.optJSONArray("users");
@@ -113,7 +114,7 @@ public class WeiboFrindListActivity extends BaseActivity {
 									FrindInfo frindInfo = new FrindInfo();
 									frindInfo.frindName = useObject.optString("screen_name");
 									frindInfo.avatarUrl = useObject.optString("avatar_large");
-									mFrindInfos.add(frindInfo);
+									newInfos.add(frindInfo);
 								}
 							} catch (JSONException e) {
 							}
@@ -122,6 +123,7 @@ public class WeiboFrindListActivity extends BaseActivity {
 							mFrindListView.post(new Runnable() {
 								@Override
 								public void run() {
+									mFrindInfos.addAll(newInfos);
 									mAdapter.getMoreFinish(true);
 									mAdapter.notifyDataSetChanged();
 								}
@@ -144,7 +146,7 @@ public class WeiboFrindListActivity extends BaseActivity {
 				// none is open.
 				mDialogHelper.dismissProgressDialog();
 				// Search results replace the friend pages, and more paging is turned off.
-				mFrindInfos.clear();
+				final List<FrindInfo> newInfos = new ArrayList<FrindInfo>();
 				mHasMore = false;
 				try {
 					JSONArray userArray = new JSONArray(response);
@@ -154,13 +156,15 @@ public class WeiboFrindListActivity extends BaseActivity {
 						frindInfo.frindName = useObject.optString("nickname");
 						// Search replies carry no avatar. Avatars are hidden in every row anyway.
 						frindInfo.avatarUrl = null;
-						mFrindInfos.add(frindInfo);
+						newInfos.add(frindInfo);
 					}
 				} catch (JSONException e) {
 				}
 				mFrindListView.post(new Runnable() {
 					@Override
 					public void run() {
+						mFrindInfos.clear();
+						mFrindInfos.addAll(newInfos);
 						mAdapter.getMoreFinish(true);
 						mAdapter.notifyDataSetChanged();
 					}
