@@ -286,8 +286,10 @@ public class DexPatchManager {
                         if (deleteRes) {
                             securityChecker.removeFingerPrint(deleteFile);
                             // deletePatchInfo may be null here when the file could not be parsed;
-                            // triggerKillPureProcesses catches the failure this causes.
-                            allPatchInfos.add(deletePatchInfo);
+                            // such a file adds nothing to the kill list.
+                            if (null != deletePatchInfo) {
+                                allPatchInfos.add(deletePatchInfo);
+                            }
                         } else {
                             setSupport(false);
                             DPLogger.i(TAG, "initLocalPatchOnInit: setSupport(false);");
