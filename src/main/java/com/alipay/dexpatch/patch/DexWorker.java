@@ -65,9 +65,13 @@ public class DexWorker {
                 dexInfo.type = 1;
                 dexInfo.zipFile = patchFile;
                 dexInfo.entryName = patchPath + "/classes.dex";
-                // getEntry gives null when the patch lacks this path, and the null is stored as it
-                // is.
+                // getEntry gives null when the patch lacks this path, and the list then fails to
+                // load.
                 dexInfo.zipEntry = dexInfo.zipFile.getEntry(dexInfo.entryName);
+                if (dexInfo.zipEntry == null) {
+                    DPLogger.e(TAG, "loadDexInfoList: patch entry missing " + dexInfo.entryName);
+                    return false;
+                }
                 dexInfoList.add(dexInfo);
             }
 
