@@ -77,16 +77,13 @@ public class PatchWorker {
                                 } else {
                                     final List<File> workspaceFilesToDelete = new ArrayList<>();
                                     Set<String> moduleNames = patchInfo.getModuleNames();
-                                    // Every file under the patch work dir is listed except this
-                                    // patch's own module workspaces. The listed files are then
-                                    // deleted in the background on the file executor, so this
-                                    // thread, which holds the lock, does not wait for the disk
-                                    // I/O.
-                                    List<String> excludePaths = new ArrayList<>();
+                                    // This patch's own module workspaces are listed. The listed
+                                    // files are then deleted in the background on the file
+                                    // executor, so this thread, which holds the lock, does not
+                                    // wait for the disk I/O.
                                     for (String module : moduleNames) {
-                                        excludePaths.add(patchInfo.getModuleWorkspacePath(module));
+                                        workspaceFilesToDelete.add(new File(patchInfo.getModuleWorkspacePath(module)));
                                     }
-                                    DPFileUtil.listAllFiles(DexPatchManager.getInstance().getPatchWorkDir(), workspaceFilesToDelete, excludePaths, false);
                                     if (workspaceFilesToDelete.size() > 0) {
                                         ThreadUtil.getFileExecutor().submit(new Runnable() {
                                             @Override
