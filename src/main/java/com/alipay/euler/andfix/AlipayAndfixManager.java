@@ -173,9 +173,11 @@ public class AlipayAndfixManager {
 				boolean startupCrash = StartupSafeguard.getInstance().isStartupCrash();
 				LoggerFactory.getTraceLogger().warn(TAG,
 						"OnNativeCrashUpload(log=[" + (nativeBackTrace == null ? "null" : "****") + "]), startupCrash=" + startupCrash);
+				if (nativeBackTrace == null) {
+					return;
+				}
 				if (startupCrash) {
-					// nativeBackTrace is dereferenced here with no null check, unlike the log line
-					// above.
+					// nativeBackTrace is known to be non-null here.
 					handleNativeCrash(new ByteArrayInputStream(nativeBackTrace.getBytes()), "App_Exit");
 				} else { // Not crash on startup, we will filter the exception.
 					filter(nativeBackTrace);
