@@ -428,13 +428,14 @@ public class Patch implements Cloneable, Comparable<Patch> {
     }
 
     /**
-     * Shallow copy: the clone shares all maps, including the class loader cache, with the source;
+     * Shallow copy: the clone shares all maps except the class loader cache with the source;
      * only the file reference is changed by callers.
      */
     @Override
     public Patch clone() {
         try {
             Patch clone = (Patch) super.clone();
+            clone.mPatchClassLoaderMap = new HashMap<>();
             return clone;
         } catch (Throwable e) {
             Log.w(TAG, e);
