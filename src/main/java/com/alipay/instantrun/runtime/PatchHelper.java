@@ -39,8 +39,8 @@ public class PatchHelper {
             return optimizedDirPath;
         }
 
-        // Before O the given optimizedDir is used as is. From O on the path is built from the apk
-        // path, e.g. /data/p/base.apk on arm64 gives /data/p/base.apk/oat/arm64.
+        // Before O the given optimizedDir is used as is. From O on the path is built from the apk's
+        // folder, e.g. /data/p/base.apk on arm64 gives /data/p/oat/arm64.
         if (!SystemUtil.isAfterAndroidO()) {
             optimizedDirPath = optimizedDir.getAbsolutePath();
         } else {
@@ -51,7 +51,7 @@ public class PatchHelper {
                 throw new InstantRunException("getOptimizedDirFor: getCurrentInstructionSet fail:", e);
             }
 
-            optimizedDirPath = appOriApkFile.getAbsolutePath() + "/oat" + "/" + currentInstructionSet;
+            optimizedDirPath = appOriApkFile.getAbsoluteFile().getParent() + "/oat" + "/" + currentInstructionSet;
         }
         return optimizedDirPath;
     }
