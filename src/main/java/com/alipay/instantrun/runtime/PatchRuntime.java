@@ -195,6 +195,7 @@ public class PatchRuntime {
                         Log.d(TAG, "ChangeQuickRedirect generate success " + patchClassName);
                     } catch (Throwable e) {
                         Log.e(TAG, "ChangeQuickRedirect generate failed! ", e);
+                        mAOPWorking = true;
                         continue;
                     }
                     
