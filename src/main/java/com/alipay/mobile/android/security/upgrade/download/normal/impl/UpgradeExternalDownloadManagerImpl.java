@@ -52,6 +52,7 @@ public class UpgradeExternalDownloadManagerImpl extends UpgradeExternalDownloadM
 				if(!request.isAutoInstall()){
 					// A non-empty list means a timer is already pending, so the request is only
 					// appended.
+					synchronized (downloadRequestList) {
 					if(downloadRequestList!=null&&downloadRequestList.size()>0){
 						LoggerFactory.getTraceLogger().debug(LOG_TAG, "downloadRequestList.size()=>" + downloadRequestList.size());
 						downloadRequestList.add(request);
@@ -72,14 +73,21 @@ public class UpgradeExternalDownloadManagerImpl extends UpgradeExternalDownloadM
 								downloadIntent.putExtra("isUsedInAppCenter", true);
 								// The whole shared list is sent as one batch with the app-center
 								// flag set to true.
+								synchronized (downloadRequestList) {
 								downloadIntent.putParcelableArrayListExtra("request", downloadRequestList);
-								context.startService(downloadIntent);
+								try {
+									context.startService(downloadIntent);
+								} catch (RuntimeException e) {
+									LoggerFactory.getTraceLogger().debug(LOG_TAG, "start-ExternalDownloadIntentService failed: " + e);
+								}
 								// Clearing the list after sending lets the next request start a
 								// new batch and timer.
 								downloadRequestList.clear();
+								}
 							}
 						    	
 						    }, 500);
+					}
 					}
 				}else{
 					// Auto-install requests skip batching and are sent one at a time with the flag
