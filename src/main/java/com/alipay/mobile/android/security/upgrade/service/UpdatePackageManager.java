@@ -235,6 +235,7 @@ public class UpdatePackageManager {
         if (!externalFile.exists() && !externalFile.mkdirs()) {
             // path not exist & fail to create this path
             LoggerFactory.getTraceLogger().error(TAG, "path not exist but fail to create: " + downloadDir);
+            downloadDir = null;
         } else if (!externalFile.isDirectory()) {
             // path exist but is not a directory
             LoggerFactory.getTraceLogger().error(TAG, downloadDir + " dir exist,but not directory.");
