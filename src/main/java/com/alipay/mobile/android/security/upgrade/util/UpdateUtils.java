@@ -43,6 +43,8 @@ public class UpdateUtils {
     private static long upgradeDialogTime = 0L; //上次升级时间
     private static long upgradeTimeInterval; //升级间隔时间
     private static Object updateLock = new Object(); //升级锁
+    private static boolean updateNotified = false; //升级锁通知标记
+    private static int updateWaiters = 0; //等待升级锁的线程数
     
     public static ClientUpgradeRes getUpdateRes(){
         return updateRes;
@@ -245,14 +247,20 @@ public class UpdateUtils {
      *
      */
     public static void waitUpdateDialog() {
-        // Blocks until updateNotify is called. There is no timeout and no condition flag, so a
-        // notify sent before this wait starts is lost and the caller may wait forever. An
-        // interrupt only logs and returns.
+        // Blocks until updateNotify is called. A notify sent while no caller is waiting is kept
+        // for the next wait. There is no timeout. An interrupt only logs and returns.
         synchronized (updateLock) {
+            updateWaiters++;
             try {
-                updateLock.wait();
+                while (!updateNotified) {
+                    updateLock.wait();
+                }
             } catch (InterruptedException e) {
                 LoggerFactory.getTraceLogger().error(TAG,e);
+            } finally {
+                if (--updateWaiters == 0) {
+                    updateNotified = false;
+                }
             }
         }
     }
@@ -263,6 +271,7 @@ public class UpdateUtils {
      */
     public static void updateNotify() {
         synchronized (updateLock) {
+            updateNotified = true;
             updateLock.notifyAll();
         }
     }
