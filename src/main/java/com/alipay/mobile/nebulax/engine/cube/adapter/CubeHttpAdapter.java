@@ -92,7 +92,7 @@ public final class CubeHttpAdapter implements ICKRequestHandler {
 				// A null response or stream falls through to the error "3" below, as do the caught
 				// exceptions.
 				if (resp != null && resp.getResStream() != null) {
-					byte[] data = IOUtils.read(resp.getResStream()).getBytes();
+					byte[] data = IOUtils.readToByte(resp.getResStream());
 					NXLogger.d(logTag, "load success from online " + url);
 					imfOnHttpListener.onHttpFinish(builder.setData(data).build());
 					return;
