@@ -144,9 +144,9 @@ public final class CubeImageAdapter implements ICKImageHandler {
 					if (taskCallbacks.get(taskId) != null) {
 						NXLogger.d(logTag, "cube loadImage loadFromNetwork" + url);
 						String realTaskId = loadFromNetwork(taskId, url, widt, height, attrs, loadImageListener);
-						// Records the loader's id so cancel can reach it; if the callback already
-						// fired, this re-adds an entry that nothing removes.
-						taskCallbacks.put(taskId, realTaskId);
+						// Records the loader's id so cancel can reach it, only while the task is
+						// still tracked.
+						taskCallbacks.replace(taskId, realTaskId);
 					} else {
 						NXLogger.d(logTag, "cube loadImage canceled");
 					}
@@ -217,7 +217,7 @@ public final class CubeImageAdapter implements ICKImageHandler {
 			NXLogger.d(logTag, url + " decode Bitmap factor : " + factor + " inSampleSize : " + options.inSampleSize);
 			// Scales from the original source size, not the subsampled bitmap's size; only
 			// downscaling is done.
-			if (factor < 1.0f && sourceBmp != null) {
+			if (factor > 0f && factor < 1.0f && sourceBmp != null) {
 				targetBmp = Bitmap.createScaledBitmap(sourceBmp, (int) Math.ceil(srcWidth * factor), (int) Math.ceil(srcHeight * factor), false);
 			} else {
 				targetBmp = sourceBmp;
@@ -357,8 +357,8 @@ public final class CubeImageAdapter implements ICKImageHandler {
 		// An empty value means no loader task exists yet, so there is nothing to cancel in the
 		// loader.
 		if (!TextUtils.isEmpty(realTaskId)) {
-			// Passes the adapter's own task id, not realTaskId.
-			imageLoader.cancel(taskId);
+			// Passes the loader's own task id.
+			imageLoader.cancel(realTaskId);
 		}
 	}
 }
