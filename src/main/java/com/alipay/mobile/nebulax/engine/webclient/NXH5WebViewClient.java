@@ -419,7 +419,7 @@ public final class NXH5WebViewClient implements APWebViewClient {
             if (!TextUtils.equals(pageData.getPageUrl(), requestUrl)) {
                 H5Log.d(logTag, "onReceivedHttpError : " + pageData.getPageUrl());
             } else {
-                loadErrorPage(webView, requestUrl, pageData.getStatusCode());
+                loadErrorPage(webView, requestUrl, statusCode);
             }
         }
     }
