@@ -59,6 +59,10 @@ public final class BaseWorkerProxy implements WorkerProcessor {
 
     @Override
     public final void postMessage(JSONObject data) {
+        if (engine == null) {
+            NXLogger.w(TAG, "postMessage but engine destroyed!");
+            return;
+        }
         JSONObject dataObject = JSONUtils.getJSONObject(data, "data", null);
         NXView nxView = resolveView(dataObject);
         if (nxView == null || nxView.getNebulaXBridge() == null) {
