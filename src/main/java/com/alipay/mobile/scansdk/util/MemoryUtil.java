@@ -91,13 +91,13 @@ public class MemoryUtil {
 
 /**
  * Large byte counts are reduced to keep the numbers comparable: 3,000,000,000 becomes 3000, while
- * 5,000,000 becomes 5000. The two ranges therefore use different units.
+ * 5,000,000 becomes 5. Both ranges therefore use the same unit.
  */
 private static long scaleDownMemory(long oldMem) {
         if (oldMem >=1000000000L) {
             oldMem /= 1000000;
         } else if (oldMem >=1000000L) {
-            oldMem /= 1000;
+            oldMem /= 1000000;
         }
 
         return  oldMem;
