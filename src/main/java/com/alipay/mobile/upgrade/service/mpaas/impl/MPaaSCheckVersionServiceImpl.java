@@ -83,8 +83,8 @@ public class MPaaSCheckVersionServiceImpl extends MPaaSCheckVersionService {
                     }
 
                     LoggerFactory.getTraceLogger().debug(TAG, "升级Rpc请求");
-                    // The response is kept in the field. Once it is non-null, later checks reuse
-                    // it instead of sending a new RPC.
+                    // The response is kept in the field. Each check clears it and sends a new RPC.
+                    mClientUpgradeRes = null;
                     if (mClientUpgradeRes == null) {
                         CheckNewVersionBiz checkNewVersionBiz = new CheckNewVersionBiz();
                         mClientUpgradeRes = checkNewVersionBiz.checkNewVersion();
