@@ -256,14 +256,14 @@ public class ZipHandler implements ArchiveHandler {
     }
 
     /**
-     * Rejects "..", both slash kinds and "%", so only names directly inside the base directory
-     * pass; entries in subfolders, e.g. "dir/a.txt", are refused.
+     * Rejects "..", a leading "/", backslashes and "%"; entries in subfolders, e.g. "dir/a.txt",
+     * and directory entries pass.
      */
     private static boolean isSafePath(String path){
         if(path.contains("..")){
             return false;
         }
-        if(path.contains("/")){
+        if(path.startsWith("/")){
             return false;
         }
         if(path.contains("\\")){
