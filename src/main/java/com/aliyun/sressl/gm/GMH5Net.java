@@ -84,9 +84,8 @@ public class GMH5Net {
 
         Call call = sharedClient.newCall(reqFinal);
         Response resp = call.execute();
-        // handshake() is null on plain-http connections, so this log line would throw for an http
-        // URL.
-        LoggerFactory.getTraceLogger().debug(GMSSL.TAG + "_TaiLongRpc", h5HttpReq.getUrl() + " " + resp.toString()+" cipherSuite:"+resp.handshake().cipherSuite());
+        // handshake() is null on plain-http connections, so this log line checks it before use.
+        LoggerFactory.getTraceLogger().debug(GMSSL.TAG + "_TaiLongRpc", h5HttpReq.getUrl() + " " + resp.toString()+" cipherSuite:"+(resp.handshake() != null ? resp.handshake().cipherSuite() : null));
 
         int statusCode = resp.code();
         String reasonPhrase = resp.message();
@@ -96,6 +95,7 @@ public class GMH5Net {
         // Every status other than 200, including other 2xx codes and redirects that were not
         // followed, becomes an HttpException.
         if (statusCode != 200) {
+            resp.close();
             throw new HttpException(statusCode, reasonPhrase);
         }
 
