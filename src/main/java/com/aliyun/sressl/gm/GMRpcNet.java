@@ -210,7 +210,7 @@ public class GMRpcNet extends InsideLiteRpcHttpWorker {
 
         Call call = sharedClient.newCall(reqFinal);
         Response resp = call.execute();
-        LoggerFactory.getTraceLogger().debug(GMSSL.TAG + "_TaiLongRpc", getOperationType(httpReq) + " " + resp.toString()+" cipherSuite:"+resp.handshake().cipherSuite());
+        LoggerFactory.getTraceLogger().debug(GMSSL.TAG + "_TaiLongRpc", getOperationType(httpReq) + " " + resp.toString()+" cipherSuite:"+(resp.handshake() != null ? resp.handshake().cipherSuite() : null));
 
         int statusCode = resp.code();
         String reasonPhrase = resp.message();
@@ -218,6 +218,7 @@ public class GMRpcNet extends InsideLiteRpcHttpWorker {
                 + ", responseMessage = " + reasonPhrase);
 
         if (statusCode != 200) {
+            resp.close();
             throw new HttpException(statusCode, reasonPhrase);
         }
 
