@@ -23,7 +23,7 @@ import static com.aliyun.sressl.rpc.RpcInit.TAG;
 public class DynamicReleaseRequestService2 extends Service {
 
     private String rpcData;
-    private String url;
+    private static volatile String url;
     private static ReleaseInterceptor interceptor;
 
     @Override
@@ -33,9 +33,11 @@ public class DynamicReleaseRequestService2 extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        rpcData = intent.getStringExtra("rpc_data_callback");
-        SslHttpClients.rpcDataCallback = rpcData;
-        url = intent.getStringExtra("rpc_url");
+        if (intent != null) {
+            rpcData = intent.getStringExtra("rpc_data_callback");
+            SslHttpClients.rpcDataCallback = rpcData;
+            url = intent.getStringExtra("rpc_url");
+        }
         LoggerFactory.getTraceLogger().debug(TAG, "addRpcInterceptor ");
         if(interceptor == null) {
             interceptor = new ReleaseInterceptor();
@@ -49,7 +51,7 @@ public class DynamicReleaseRequestService2 extends Service {
         return null;
     }
 
-    public final class ReleaseInterceptor implements RpcInterceptor {
+    public static final class ReleaseInterceptor implements RpcInterceptor {
 
         @Override
         public final boolean preHandle(Object proxyObject, ThreadLocal<Object> context,
