@@ -2,6 +2,7 @@ package com.allenix.tzpaylib;
 
 import android.annotation.TargetApi;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -66,11 +67,12 @@ public class YinlianWebActivity extends AppCompatActivity {
         mShowWeb.addJavascriptInterface(new CheckoutPlug(), "cashRegister");
         settings.setBlockNetworkImage(false);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            settings.setMixedContentMode(0);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             //4.4以上才可以设置
-            WebView.setWebContentsDebuggingEnabled(true);
+            WebView.setWebContentsDebuggingEnabled(
+                    (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         }
         mShowWeb.setWebViewClient(new WebViewClient() {
             @Override
