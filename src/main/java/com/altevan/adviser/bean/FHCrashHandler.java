@@ -1,5 +1,6 @@
 package com.altevan.adviser.bean;
 
+import android.os.Process;
 import android.text.TextUtils;
 
 import com.altevan.fhcommon.bean.FHLog;
@@ -8,13 +9,16 @@ import java.io.PrintWriter;
 import java.io.StringWriter;
 
 /**
- * Uncaught-exception handler that writes the stack trace to FHLog and then returns. It does not
- * rethrow or end the process.
+ * Uncaught-exception handler that writes the stack trace to FHLog and then passes the exception to
+ * the previously installed default handler, or ends the process if there was none.
  */
 public class FHCrashHandler implements Thread.UncaughtExceptionHandler {
 
 
+    private final Thread.UncaughtExceptionHandler mDefaultHandler;
+
     public FHCrashHandler() {
+        mDefaultHandler = Thread.getDefaultUncaughtExceptionHandler();
     }
 
     /**
@@ -52,6 +56,10 @@ public class FHCrashHandler implements Thread.UncaughtExceptionHandler {
     public void uncaughtException(Thread thread, Throwable throwable) {
         String stackTraceInfo = this.getStackTraceInfo(throwable);
         saveThrowableMessage(stackTraceInfo);
-
+        if (mDefaultHandler != null && mDefaultHandler != this) {
+            mDefaultHandler.uncaughtException(thread, throwable);
+        } else {
+            Process.killProcess(Process.myPid());
+        }
     }
 }
