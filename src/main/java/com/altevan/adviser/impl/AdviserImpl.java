@@ -379,7 +379,7 @@ public final class AdviserImpl extends AdviserListener {
                     }
                     case "videoppt": {
                         User user = GsonUtil.fromJson(body, User.class);
-                        if (user == null || user.getUtype() != 2) {
+                        if (user != null && user.getUtype() != 2) {
                             user.getUtype();
                         }
                         return;
@@ -399,6 +399,9 @@ public final class AdviserImpl extends AdviserListener {
                         return;
                     case "confirm": {
                         AgreeInfo agreeInfo = GsonUtil.fromJson(body, AgreeInfo.class);
+                        if (agreeInfo == null) {
+                            return;
+                        }
                         // These lines only log. Any exception thrown while building the log lines
                         // is swallowed so that the handling below still runs.
                         try {
@@ -528,7 +531,7 @@ public final class AdviserImpl extends AdviserListener {
                         FHTellerBack.getInstance().addCallEvent("USER_EVENT_CHANGE_NOTICE", GsonUtil.toJson(msgInfo));
                         // A toast flag of 1 also raises the notice title as a record-service
                         // error, on top of the notice-change event.
-                        if (fHNotiInfo.getTostFlag() == 1) {
+                        if (fHNotiInfo != null && fHNotiInfo.getTostFlag() == 1) {
                             FHTellerBack.getInstance().addVideoEvent("fh_params_recordServiceError", fHNotiInfo.gettNoticeTitle());
                         }
                         return;
