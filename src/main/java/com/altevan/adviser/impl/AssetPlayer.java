@@ -84,10 +84,12 @@ public final class AssetPlayer extends FHAPlayer {
     @Override
     public void stopPlayer() {
         try {
-            // The player is released only while it is playing; a paused or still-preparing player
-            // is dropped without release, and the field is cleared in every case.
-            if (mediaPlayer!=null&&mediaPlayer.isPlaying()) {//正在播放的时候停止播放
-                mediaPlayer.stop();
+            // The player is stopped only while it is playing; it is released in every state, and
+            // the field is cleared in every case.
+            if (mediaPlayer!=null) {
+                if (mediaPlayer.isPlaying()) {//正在播放的时候停止播放
+                    mediaPlayer.stop();
+                }
                 mediaPlayer.release();//释放MediaPlayer
             }
             mediaPlayer=null;
