@@ -23,6 +23,6 @@ public final class NoOpStringCallback extends StringCallback {
     }
 
     @Override
-    public final void onResponse(Object o, int id) {
+    public final void onResponse(String o, int id) {
     }
 }
