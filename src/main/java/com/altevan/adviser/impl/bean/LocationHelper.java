@@ -162,7 +162,8 @@ public final class LocationHelper {
                     }
 
                     // This also strips "null" if it appears inside a real place name.
-                    AdviserSession.getInstance().address = result.replace("null", "");
+                    result = result.replace("null", "");
+                    AdviserSession.getInstance().address = result;
 
                     if (locationManager != null && this.locationListener != null) {
                         // Stops updates once an address resolves, so success is normally reported
@@ -179,8 +180,8 @@ public final class LocationHelper {
             FHLog.addLog("定位:" + e.toString() + "::");
         }
 
-        // An exception leaves result empty, so it ends in an error here. If a null part was
-        // stripped, result still holds its "null" text.
+        // An exception leaves result empty, so it ends in an error here. Missing parts have
+        // already had their "null" text stripped from result.
         if (StringUtil.isEmpty(result)) {
             notifyLocationError();
         } else {
