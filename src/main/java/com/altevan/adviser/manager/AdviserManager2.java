@@ -155,6 +155,7 @@ public class AdviserManager2 {
 
                     @Override
                     public void onError(String error) {
+                        joining = false;
                         FHTellerBack.getInstance().addVideoEvent("fh_params_onError", "网络异常，加入房间失败");
                     }
                 });
