@@ -5,7 +5,6 @@ import android.content.Context;
 import com.altevan.FHLiveSessionParams;
 import com.altevan.adviser.FHTellerParams;
 import com.altevan.adviser.bean.OpenInfo;
-import com.altevan.adviser.impl.bean.AdviserSession;
 import com.altevan.bank.bean.FHStringParams;
 import com.altevan.core.RoomEventListener;
 import com.altevan.core.VideoMeetingManager;
@@ -49,9 +48,8 @@ public final class AdviserOpenCallback implements FHBusiCallBack {
             return;
         }
         OpenInfo openInfo = new Gson().fromJson(openJson, OpenInfo.class);
-        // Returns early only when both hold; a null openInfo on a live session throws
-        // NullPointerException below.
-        if (openInfo == null && AdviserSession.getInstance().sessionEnded) {
+        // A null openInfo returns early, so it never reaches the code below.
+        if (openInfo == null) {
             AdviserManager.notifyError(callback, FHStringParams.fh_no_session_info);
             return;
         }
