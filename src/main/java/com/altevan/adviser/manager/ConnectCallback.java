@@ -66,9 +66,8 @@ class ConnectCallback implements FHBusiCallBack {
         // fails later checks.
         outer.session.meeting = true;
         OpenInfo openInfo = new Gson().fromJson(response, OpenInfo.class);
-        // A null reply is rejected only when requireSessionInfo is set. Otherwise the dereference
-        // below will throw.
-        if (openInfo == null && AdviserSession.getInstance().requireSessionInfo) {
+        // A null reply is rejected before any of its fields are read below.
+        if (openInfo == null) {
             AdviserManager3.notifyError(back, FHStringParams.fh_no_session_info);
             return;
         }
