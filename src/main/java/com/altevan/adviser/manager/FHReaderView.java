@@ -21,10 +21,10 @@ public class FHReaderView extends FrameLayout{
     private static Object createView(Context context) {
         try {
             Class<?> cls = Class.forName("com.altevan.fhboard.FHReaderView");
-            Constructor<?>[] constructorList = cls.getConstructors();
-            // Takes the second public constructor; getConstructors gives no guaranteed order, and
-            // one taking any other than a single Context argument throws and yields null.
-            return constructorList[1].newInstance(context);
+            Constructor<?> constructor = cls.getConstructor(Context.class);
+            // Takes the public constructor with a single Context argument; if it is absent,
+            // this throws and yields null.
+            return constructor.newInstance(context);
         } catch (Exception e) {
             return null;
         }
