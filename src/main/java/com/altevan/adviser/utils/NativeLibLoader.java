@@ -72,7 +72,7 @@ public final class NativeLibLoader {
             // a failure below sets it back to false.
             loaded = true;
             System.load(destPath);
-        } catch (Exception e) {
+        } catch (Throwable e) {
             // Any failure while copying or loading is logged and stored in errorMessage rather
             // than rethrown; the streams are not closed on this path.
             FHLog.addLog(destPath + "加载出错" + e.toString());
