@@ -252,10 +252,9 @@ public static void setLanguage(String language) {
             FHParams.setLanguage(sysLanguage);
             initError(sysLanguage);
         } else {
-            // The stored value is passed unmapped, so a stored "zh" or "zh-hant" reaches FHParams
-            // and initError as is. That means "zh-hant" selects the simplified texts here.
-            FHParams.setLanguage(FHBankParams.language);
-            initError(FHBankParams.language);
+            // The stored value goes through setLanguage, so it is mapped the same way before it
+            // reaches FHParams and initError.
+            setLanguage(FHBankParams.language);
         }
     }
 
