@@ -102,13 +102,13 @@ public class LiveSessionManager extends BaseApiManager {
                 String channelType = "";
 
                 // If several entries are marked default, the last one wins. An empty channel list
-                // makes the get(0) fallback below throw.
+                // leaves the channel type empty.
                 for (FHGetKeyInfo.ChannelInfo channelInfo : getKeyInfo.getEnableIMChannelList()) {//获取im默认的channel
                     if (channelInfo.getIsDefault() == 1) {
                         channelType = channelInfo.getChannel();
                     }
                 }
-                if (TextUtils.isEmpty(channelType)) {
+                if (TextUtils.isEmpty(channelType) && !getKeyInfo.getEnableIMChannelList().isEmpty()) {
                     channelType = getKeyInfo.getEnableIMChannelList().get(0).getChannel();
                 }
 
@@ -222,9 +222,12 @@ public class LiveSessionManager extends BaseApiManager {
                     if ("customer".equals(AlteVanParams.getIdentity())) {
                         if (!"netease".equals(AlteVanParams.getImChannelType())) {
 
-                            // Called without a timReady check; if the tim module is missing this
-                            // call fails with a NullPointerException.
-                            timApi.loginIM(sign, callBack);
+                            // If the tim module is missing, an error is reported instead.
+                            if (timReady) {
+                                timApi.loginIM(sign, callBack);
+                            } else if (nimReady) {
+                                notifyError(callBack, "IM 模块加载失败");
+                            }
 
                         } else {//nim
                             nimApi.loginIM(sign, callBack);
@@ -232,6 +235,8 @@ public class LiveSessionManager extends BaseApiManager {
                         break imLogin;
 
                     } else {
+                        useTimIm = false;
+                        useNimIm = false;
                         for (FHGetKeyInfo.ChannelInfo channelInfo : getKeyInfo.getEnableIMChannelList()) {
                             if ("qq".equals(channelInfo.getChannel()) || "qq_in".equals(channelInfo.getChannel())) {
                                 useTimIm = true;
@@ -242,8 +247,7 @@ public class LiveSessionManager extends BaseApiManager {
 
                         }
 
-                        // Flags are only ever set to true in this loop; because they are fields, a
-                        // value from an earlier login carries over.
+                        // Flags are cleared before this loop and then set from the listed channels.
                         ImChannelState.InstanceHolder.getInstance().nimEnabled = useNimIm;
                         ImChannelState.InstanceHolder.getInstance().timEnabled = useTimIm;
 
@@ -267,7 +271,7 @@ public class LiveSessionManager extends BaseApiManager {
 
                 // Logins run in sequence: tim first, then nim from inside tim's success. The
                 // caller's callback fires once, from the last step.
-                if (useTimIm) {
+                if (useTimIm && timReady) {
                     timApi.loginIM(sign, new FHBusiCallBack() {
                         @Override
                         public void onSuccess(String s) {
@@ -285,6 +289,8 @@ public class LiveSessionManager extends BaseApiManager {
                     });
                 } else if (useNimIm) {//单独登录nim
                     nimApi.loginIM(sign, callBack);
+                } else if (useTimIm && nimReady) {
+                    notifyError(callBack, "IM 模块加载失败");
                 }
             }
 
