@@ -81,7 +81,7 @@ public final class RoomEventListener implements FHRtcApi.AlteVanRoomLisenter {
                         // custom-params map in place, and later entries overwrite earlier ones.
                         customParams.put(chatMemberInfo.getUid(), chatMemberInfo.getAccid());
 
-                        if (chatMemberInfo.getAccid().equals(FHParams.getUaccid())) {
+                        if (chatMemberInfo.getAccid() != null && chatMemberInfo.getAccid().equals(FHParams.getUaccid())) {
                             //更新当前用户的成员类型
                             FHCommonParams.setMemberType(chatMemberInfo.getMemberType());
                         }
@@ -90,9 +90,8 @@ public final class RoomEventListener implements FHRtcApi.AlteVanRoomLisenter {
 
                     for (ChatMemberInfo chatMemberInfo : json.getData()) {
 
-                        // Calls equals on getAccid() before the null check below, so a member with
-                        // a null accid throws here.
-                        if (chatMemberInfo.getAccid().equals(accId_visitor)) {
+                        // Members with a null accid are skipped here, before the null check below.
+                        if (chatMemberInfo.getAccid() != null && chatMemberInfo.getAccid().equals(accId_visitor)) {
 
                             if (null != chatMemberInfo && !StringUtil.isEmpty(chatMemberInfo.getAccid())) {
                                 FHPEEvent.postUi("FHLiveMettingParams" + "onUserJoin", chatMemberInfo);
