@@ -787,6 +787,7 @@ public class VideoMeetingManager extends BaseApiManager {
     }
 
     public final void leaveRoom(FHBusiCallBack callBack) {
+        joinedFlag = false;
         stopTimers();
         if (rtcApi != null) {
             rtcApi.leaveRoom(callBack);
@@ -800,7 +801,7 @@ public class VideoMeetingManager extends BaseApiManager {
 
         localMuted = false;
         // After leaving, the surfaces and camera are rebuilt so preview continues outside the
-        // room. joinedFlag stays true here, and rtcApi is still set.
+        // room. joinedFlag is cleared so no frames are sent, and rtcApi is still set.
         setSurfaces(AdviserSession.getInstance().mainSurface, AdviserSession.getInstance().secondSurface, AdviserSession.getInstance().thirdSurface, AdviserSession.getInstance().fourthSurface);
         initVideo(3);
     }
@@ -845,6 +846,7 @@ public class VideoMeetingManager extends BaseApiManager {
         // only swapping the view.
         if (cameraSwitching) {
             cameraSwitching = false;
+            if (frameRenderer != null) frameRenderer.stop();
             initVideo(FHTellerParams.isIsVideo() ? 3 : 1);
             return;
         }
