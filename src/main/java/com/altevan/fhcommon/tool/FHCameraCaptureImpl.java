@@ -56,8 +56,10 @@ public class FHCameraCaptureImpl implements FHCameraCapture {
         mCameraID = AlteVanParams.getCameraID();
         if (mCameraID == Camera.CameraInfo.CAMERA_FACING_FRONT) {
             from = "from_camera_front";
+            rotation = 270;
         } else {
             from = "from_camera_back";
+            rotation = 90;
         }
     }
 
