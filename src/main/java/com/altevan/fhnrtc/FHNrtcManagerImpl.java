@@ -235,9 +235,6 @@ public class FHNrtcManagerImpl extends FHNrtcManager {
         }
         AVChatManager.getInstance().setParameters(livemspend);
         AVChatManager.getInstance().enableVideo();
-        // This raw value is set after the batch, so it overrides the mapped quality chosen in the
-        // switch above.
-        AVChatManager.getInstance().setParameter(AVChatParameters.KEY_VIDEO_QUALITY, AlteVanParams.getVideoQuality());
         AVChatManager.getInstance().startVideoPreview();
         log("初始化音视频");
 
@@ -423,10 +420,12 @@ public class FHNrtcManagerImpl extends FHNrtcManager {
     @Override
     public void setRemoteRotationView(String uid, int orientation) {
         FrameLayout view = null;
-        // Only the main surface's uid is compared; any uid that does not match it is applied to
-        // the third surface, including one shown on the fourth surface.
-        if (uid.equals(mainSurface.getUid())) {
+        // The main and fourth surfaces' uids are compared; any uid that matches neither is applied
+        // to the third surface.
+        if (mainSurface != null && uid.equals(mainSurface.getUid())) {
             view = mainSurface;
+        } else if (fourSurface != null && uid.equals(fourSurface.getUid())) {
+            view = fourSurface;
         } else {
             view = thirdSurface;
         }
