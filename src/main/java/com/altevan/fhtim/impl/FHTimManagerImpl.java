@@ -143,7 +143,7 @@ public class FHTimManagerImpl extends FHTimManager {
                 // Otherwise the code falls back to reading the login info as for versions below
                 // 280405.
                 if (fhimRtcParams != null && fhimRtcParams.getImExt() != null && (fhimRtcParams.getImExt().getQq_in() != null || fhimRtcParams.getImExt().getQq() != null)) {
-                    if (AlteVanParams.isIsPrivateIM()) {
+                    if (AlteVanParams.isIsPrivateIM() && fhimRtcParams.getImExt().getQq_in() != null) {
                         FHTXParams.APPID = Integer.parseInt(fhimRtcParams.getImExt().getQq_in().getSdkappid());
                         FHTXParams.ACCID = fhimRtcParams.getImExt().getQq_in().getAccid();
                         FHTXParams.SIG = fhimRtcParams.getImExt().getQq_in().getToken();
@@ -458,7 +458,7 @@ public class FHTimManagerImpl extends FHTimManager {
             try {
                 FHIMRtcParams fhimRtcParams = AlteVanParams.getFhimRtcParams();
                 if (fhimRtcParams != null && fhimRtcParams.getImExt() != null && (fhimRtcParams.getImExt().getQq_in() != null || fhimRtcParams.getImExt().getQq() != null)) {
-                    if (AlteVanParams.isIsPrivateIM()) {
+                    if (AlteVanParams.isIsPrivateIM() && fhimRtcParams.getImExt().getQq_in() != null) {
                         FHTXParams.ACCID = fhimRtcParams.getImExt().getQq_in().getAccid();
                         FHTXParams.SIG = fhimRtcParams.getImExt().getQq_in().getToken();
                     } else {
