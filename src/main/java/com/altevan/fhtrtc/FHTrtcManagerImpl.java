@@ -443,7 +443,7 @@ public class FHTrtcManagerImpl extends FHTrtcManager {
 
     @Override
     public void onUserSubStreamAvailable(String uid, boolean available) {
-        if (StringUtil.isEmpty(uid)) return;
+        if (StringUtil.isEmpty(uid) || trtcCloud == null) return;
         FHBaseSurface onSurface = null;
         // tmpMainSurface is set by setRemoteView when the main member's video was moved to another
         // surface. In that case the main member's sub stream follows it there instead of going to
@@ -452,9 +452,9 @@ public class FHTrtcManagerImpl extends FHTrtcManager {
             onSurface = tmpMainSurface;
         } else if (!StringUtil.isEmpty(mainSurface.getUid()) && mainSurface.getUid().equals(uid) && tmpMainSurface == null) {
             onSurface = mainSurface;
-        } else if (!StringUtil.isEmpty(localSurface.getUid()) && localSurface.getUid().equals(uid)) {
+        } else if (localSurface != null && !StringUtil.isEmpty(localSurface.getUid()) && localSurface.getUid().equals(uid)) {
             onSurface = localSurface;
-        } else if (!StringUtil.isEmpty(thirdSurface.getUid()) && thirdSurface.getUid().equals(uid)) {
+        } else if (thirdSurface != null && !StringUtil.isEmpty(thirdSurface.getUid()) && thirdSurface.getUid().equals(uid)) {
             onSurface = thirdSurface;
         } else {
             return;
@@ -516,7 +516,7 @@ public class FHTrtcManagerImpl extends FHTrtcManager {
 
     @Override
     public void sendFrameByRtc(byte[] data, int width, int height, String rotation) {
-        if (videoFrame != null && trtcCloud != null && data != null) {
+        if (!muteLocalVideo && videoFrame != null && trtcCloud != null && data != null) {
             videoFrame.data = data;
             videoFrame.width = width;
             videoFrame.height = height;
