@@ -489,12 +489,10 @@ public class FHZegoManagerImpl extends FHZegoManager {
             public void onStreamUpdated(int flag, ZegoStreamInfo[] streamList, final String roomId) {
                 addLog("onStreamUpdated");
                 try {
-                    // Only the first entry of each update is handled; further streams in the same
-                    // batch are ignored.
-                    if (streamList.length == 0) return;
-                    final ZegoStreamInfo streamInfo = streamList[0];
+                    // Every entry of each update is handled in order.
+                    for (final ZegoStreamInfo streamInfo : streamList) {
                     if (streamInfo == null || StringUtil.isEmpty(streamInfo.streamID))
-                        return;
+                        continue;
                     // 2001：新增流，2002：删除流
                     if (flag == 2001) {
                         addLog("客户加入房間:"+streamInfo.streamID+"__"+roomId);
@@ -522,6 +520,7 @@ public class FHZegoManagerImpl extends FHZegoManager {
                                 sv_third.setUid("");
                             stopPlayingStream(streamInfo.streamID);
                         }
+                    }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -558,11 +557,9 @@ public class FHZegoManagerImpl extends FHZegoManager {
                             for (ZegoStreamInfo streamInfo : zegoStreamInfos) {
                                 addLog("新房间内成员:" + streamInfo.streamID);
                                 if (roomLisenter == null) return;
-                                // The main stream is recorded before the "_sub" check, so during
-                                // the initial stream list every "_sub" stream passes the check and
-                                // is played as a secondary stream, and the map entry for that user
-                                // is overwritten with the "_sub" ID.
-                                streamMap.put(streamInfo.userID, streamInfo.streamID);
+                                // A "_sub" stream is played as a secondary stream only when its
+                                // user already has a main stream recorded; otherwise it is stored
+                                // as that user's main stream.
                                 if (streamInfo.streamID.endsWith("_sub") && !StringUtil.isEmpty(streamMap.get(streamInfo.userID))) {
                                     startPlayingSubStream(streamInfo.streamID);
                                 } else {
@@ -790,7 +787,7 @@ public class FHZegoManagerImpl extends FHZegoManager {
 
     @Override
     public void sendFrameByRtc(byte[] data, int width, int height, String dataType) {
-        if (factory == null || data == null)
+        if (muteLocalVideo || factory == null || data == null)
             return;
         FrameData data1 = new FrameData(dataType, data, width, height);
         data1.setDataLength(data.length);
