@@ -75,8 +75,11 @@ public class ZeGoParams {
           public void onResponse(String response, int id) {
             // 响应中含登录token时不写入日志
             FHLog.addLog("[服务器交互] /logintoken：" + (StringUtil.isEmpty(response) || !response.contains("login_token") ? response : "login_token received"));
-            // An empty reply, or one without login_token, returns without any callback.
-            if (StringUtil.isEmpty(response)) {
+            // An empty reply, or one without login_token, reports the network-abnormal error.
+            if (StringUtil.isEmpty(response) || !response.contains("login_token")) {
+              if (callBack != null) {
+                callBack.onError(FHContents.getFhLiveInternetAbnormal());
+              }
               return;
             }
             if (response.contains("login_token")) {
