@@ -57,7 +57,7 @@ public class FHLivePipActivity extends FHLiveBaseActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The builder stays null below API 26 or without the picture-in-picture feature, and
-        // addFlot then throws on mBuilder.
+        // addFlot then skips the small window.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O &&
                 getPackageManager().hasSystemFeature(PackageManager.FEATURE_PICTURE_IN_PICTURE)) {
             // 检测设备是否支持画中画功能
@@ -107,6 +107,9 @@ public class FHLivePipActivity extends FHLiveBaseActivity{
     @Override
     public void addFlot(String url) {
         super.addFlot(url);
+        if (mBuilder == null) {
+            return;
+        }
         //创建画面比例对象
         Rational aspectRatio = new Rational(1080, 1920);
         //设置画面比例
