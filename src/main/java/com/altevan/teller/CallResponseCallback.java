@@ -53,6 +53,7 @@ final class CallResponseCallback implements FHBusiCallBack {
                 // fragment of it, such as "qq_", also passes.
                 if (TextUtils.isEmpty(cusCallInfo.getRtcChannel()) || !"qq,qq_in,netease,zego".contains(cusCallInfo.getRtcChannel())) {
                     PostSafeCallback tmp2 = this.postCallback;
+                    tmp2.client.tellerData.calling = false;
                     tmp2.client.onErrorBack(tmp2.callback, "无可用RTC通道");
                     return;
                 }
