@@ -277,10 +277,12 @@ public class LiveSessionClient extends FHLiveClient {
             // ansEvent compares against it to tell whether this request is still the one waiting.
             locationTimeMsg = System.currentTimeMillis() + "";
             EventBus.getDefault().post(new AnsEvent(locationTimeMsg, "fh_getLocationTime"));
-            // The listener is built once and then reused. It captures the callBack passed on that
-            // first call. Later requestLocation calls re-register the same listener, so results
-            // keep going to the first callback until releaseResources or a completed geocode sets
-            // the listener to null.
+            // A listener left from an earlier request is removed first, so the new listener
+            // captures the callBack passed on this call.
+            if (locationListener != null) {
+                locationManager.removeUpdates(locationListener);
+                locationListener = null;
+            }
             if (locationListener == null) {
                 //创建位置监听器
                 locationListener = new LocationListener() {
@@ -955,12 +957,18 @@ public class LiveSessionClient extends FHLiveClient {
                 });
                 break;
             case "waterError":
-                if (waterCallBack != null)
-                    waterCallBack.onError(event.getMsg());
+                if (waterCallBack != null) {
+                    FHBusiCallBack pending = waterCallBack;
+                    waterCallBack = null;
+                    pending.onError(event.getMsg());
+                }
                 break;
             case "waterSuccess":
-                if (waterCallBack != null)
-                    waterCallBack.onSuccess("no_water");
+                if (waterCallBack != null) {
+                    FHBusiCallBack pending = waterCallBack;
+                    waterCallBack = null;
+                    pending.onSuccess("no_water");
+                }
                 break;
             case "FHLiveMettingParamsjoinRoomSuccess":
                 enterRoom("0");
