@@ -190,6 +190,9 @@ public class MainStreamWaterMarker implements WaterMarkHandler {
             // Decoded in full (not bounds only), so outWidth and outHeight hold the real image
             // size.
             tmp = BitmapFactory.decodeFile(waterMarkInfo.getImgPath(), options);
+            if (tmp == null) {
+                continue;
+            }
             int bitWidth = options.outWidth;
             int bitHeight = options.outHeight;
 
@@ -231,6 +234,7 @@ public class MainStreamWaterMarker implements WaterMarkHandler {
     public final void setWaterMark(FHWaterMarkInfo waterMarkInfo) {
         timeWaterMark = waterMarkInfo;
         if (timeWaterMark == null) {
+            timeDrawInfo = null;
             return;
         }
         if (videoScale <= 0) {
@@ -249,6 +253,7 @@ public class MainStreamWaterMarker implements WaterMarkHandler {
         }
         // The text starts empty and is filled on every frame in drawWaterMark.
         timeDrawInfo = createWaterInfo("", (int) (videoScale * x), (int) (videoScale * y), videoScale * timeWaterMark.getFontSize(), timeWaterMark.getColor());
+        updateWaterMarkInfo();
 
         SubStreamWaterMarker.getInstance().setWaterMark(waterMarkInfo);
     }
@@ -434,14 +439,14 @@ public class MainStreamWaterMarker implements WaterMarkHandler {
             int lineCount = text.length() / lineLength;
             for (int i = 0; i < lineCount; i++) {
                 String perLineText = text.substring(i * lineLength, (i + 1) * lineLength);
-                // Each wrapped line moves down by lineLength units rather than lineSpacing; 25
-                // chars with lineLength 10 at y 50 land at y 50, 60 and 70 before scaling.
-                waterList.add(createWaterInfo(perLineText, (int) (videoScale * xPosition), (int) (videoScale * (yPosition + i * lineLength)), videoScale * waterMarkInfo.getFontSize(), waterMarkInfo.getColor()));
+                // Each wrapped line moves down by lineSpacing units; 25 chars with lineLength 10
+                // at y 50 land at y 50, 68 and 86 before scaling.
+                waterList.add(createWaterInfo(perLineText, (int) (videoScale * xPosition), (int) (videoScale * (yPosition + i * lineSpacing)), videoScale * waterMarkInfo.getFontSize(), waterMarkInfo.getColor()));
             }
             if (modLeng > 0) {
                 // The tail after the last full line, e.g. the last 5 of 25 chars.
                 String modLineText = text.substring(lineCount * lineLength);
-                waterList.add(createWaterInfo(modLineText, (int) (videoScale * xPosition), (int) (videoScale * (yPosition + lineCount * lineLength)), videoScale * waterMarkInfo.getFontSize(), waterMarkInfo.getColor()));
+                waterList.add(createWaterInfo(modLineText, (int) (videoScale * xPosition), (int) (videoScale * (yPosition + lineCount * lineSpacing)), videoScale * waterMarkInfo.getFontSize(), waterMarkInfo.getColor()));
             }
         } else {
             waterList.add(createWaterInfo(text, (int) (videoScale * xPosition), (int) (videoScale * yPosition), videoScale * waterMarkInfo.getFontSize(), waterMarkInfo.getColor()));
