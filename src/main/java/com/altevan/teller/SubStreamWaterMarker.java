@@ -167,6 +167,9 @@ public class SubStreamWaterMarker implements WaterMarkHandler {
             options.inJustDecodeBounds = false;
             Bitmap tmp;
             tmp = BitmapFactory.decodeFile(waterMarkInfo.getImgPath(), options);
+            if (tmp == null) {
+                continue;
+            }
             int bitWidth = options.outWidth;
             int bitHeight = options.outHeight;
 
@@ -202,6 +205,7 @@ public class SubStreamWaterMarker implements WaterMarkHandler {
     public final void setWaterMark(FHWaterMarkInfo waterMarkInfo) {
         timeWaterMark = waterMarkInfo;
         if (timeWaterMark == null) {
+            timeDrawInfo = null;
             return;
         }
         if (videoScale <= 0) {
@@ -217,6 +221,7 @@ public class SubStreamWaterMarker implements WaterMarkHandler {
             y = timeWaterMark.getY();
         }
         timeDrawInfo = createWaterInfo("", (int) (videoScale * x), (int) (videoScale * y), videoScale * timeWaterMark.getFontSize(), timeWaterMark.getColor());
+        updateWaterMarkInfo();
     }
 
     /**
@@ -395,12 +400,12 @@ public class SubStreamWaterMarker implements WaterMarkHandler {
             int lineCount = text.length() / lineLength;
             for (int i = 0; i < lineCount; i++) {
                 String perLineText = text.substring(i * lineLength, (i + 1) * lineLength);
-                // Wrapped lines step down by lineLength units, not lineSpacing.
-                waterList.add(createWaterInfo(perLineText, (int) (videoScale * xPosition), (int) (videoScale * (yPosition + i * lineLength)), videoScale * waterMarkInfo.getFontSize(), waterMarkInfo.getColor()));
+                // Wrapped lines step down by lineSpacing units.
+                waterList.add(createWaterInfo(perLineText, (int) (videoScale * xPosition), (int) (videoScale * (yPosition + i * lineSpacing)), videoScale * waterMarkInfo.getFontSize(), waterMarkInfo.getColor()));
             }
             if (modLeng > 0) {
                 String modLineText = text.substring(lineCount * lineLength);
-                waterList.add(createWaterInfo(modLineText, (int) (videoScale * xPosition), (int) (videoScale * (yPosition + lineCount * lineLength)), videoScale * waterMarkInfo.getFontSize(), waterMarkInfo.getColor()));
+                waterList.add(createWaterInfo(modLineText, (int) (videoScale * xPosition), (int) (videoScale * (yPosition + lineCount * lineSpacing)), videoScale * waterMarkInfo.getFontSize(), waterMarkInfo.getColor()));
             }
         } else {
             waterList.add(createWaterInfo(text, (int) (videoScale * xPosition), (int) (videoScale * yPosition), videoScale * waterMarkInfo.getFontSize(), waterMarkInfo.getColor()));
