@@ -16,6 +16,7 @@ import com.altevan.fhcommon.utils.StringUtil;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -31,14 +32,14 @@ public class WaterMarkAdviser implements BusinessCallbackHandler {
      */
     private static BusinessCallbackHandler instance;
     /**
-     * Set only in setCallback when the current mark's force flag is "1", and never reset there, so
-     * a later call with a non-forced mark still acts as forced.
+     * Set only in setCallback when the current mark's force flag is "1", and reset on each call, so
+     * a later call with a non-forced mark does not act as forced.
      */
     private boolean forceUse = false;
     private boolean adviserEnabled = false;
     /**
-     * Stays empty in the shown code, and a request tags its timeout event with this value, so the
-     * timeout branch in ansEvent never fires an error while it is empty.
+     * Set to a fresh token by each request, which tags its timeout event with this value, so the
+     * timeout branch in ansEvent fires an error only while that request is still pending.
      */
     private String pendingMsg = "";
     private LocationHelper locationAdviser;
@@ -71,6 +72,8 @@ public class WaterMarkAdviser implements BusinessCallbackHandler {
             // 定位超时，等待后仍未完成则回调失败
             SystemClock.sleep(10000);
             if (!StringUtil.isEmpty(pendingMsg) && event.getMsg().equals(pendingMsg)) {
+                pendingMsg = "";
+                locationAdviser.stopLocation();
                 callbackError((FHBusiCallBack) event.getObj(), "");
             }
             break;
@@ -119,6 +122,8 @@ public class WaterMarkAdviser implements BusinessCallbackHandler {
         // A force flag of "1" makes the callback wait for the location result, so the session
         // cannot proceed without a resolved watermark. Any other value requests location in the
         // background and reports success immediately.
+        adviserEnabled = false;
+        forceUse = false;
         if (MainStreamWaterMarker.getInstance().getWaterMark() != null && MainStreamWaterMarker.getInstance().getWaterMark().getForceUse().equals("1")) {
             adviserEnabled = true;
             forceUse = true;
@@ -177,6 +182,7 @@ public class WaterMarkAdviser implements BusinessCallbackHandler {
             locationAdviser.stopLocation();
         }
         locationAdviser = new LocationHelper();
+        pendingMsg = UUID.randomUUID().toString();
         // Posts the timeout event before starting the request, so the ten-second wait in ansEvent
         // begins as location starts.
         EventBus.getDefault().post(new AnsEvent(pendingMsg, callback, "FH_UPT_GETLOCATION_TIME"));
