@@ -237,6 +237,11 @@ public class EntCommonPlugin extends H5SimplePlugin {
             public void callBack(JSONObject data) {
                 setData(event, h5BridgeContext);
             }
+        }).addIAsynError(new RPCHelper.IAsynError() {
+            @Override
+            public void callBack(JSONObject code) {
+                h5BridgeContext.sendBridgeResult(code);
+            }
         }).start();
     }
 
@@ -453,9 +458,13 @@ public class EntCommonPlugin extends H5SimplePlugin {
                 break;
             case ACTION_GET_BANK_NET_WORK:
                 BeanJson beanJson = PreferencesService.getBean(event.getActivity(), BeanJson.class, "outlets");
-                Outlet bank = JSONObject.parseObject(beanJson.jsonString, Outlet.class);
                 object = new JSONObject();
-                object.put("bankNetWork", bank.queryResult);
+                if (beanJson != null) {
+                    Outlet bank = JSONObject.parseObject(beanJson.jsonString, Outlet.class);
+                    object.put("bankNetWork", bank.queryResult);
+                } else {
+                    object.put("bankNetWork", new ArrayList<>());
+                }
                 h5BridgeContext.sendBridgeResult(object);
                 result = true;
                 break;
@@ -777,7 +786,7 @@ public class EntCommonPlugin extends H5SimplePlugin {
             case ACTION_START_H5:
                 String url = event.getParam().getString("url");
                 String appId = event.getParam().getString("appId");
-                Intent intent = new Intent((WebH5Activity) event.getActivity(), WebH5Activity.class);
+                Intent intent = new Intent(event.getActivity(), WebH5Activity.class);
                 RouterModel routerModel = new RouterModel();
                 routerModel.h5AppId = appId;
                 routerModel.router = "/" + url;
