@@ -39,10 +39,10 @@ public class Flow {
     public String showStyle;
 
     /**
-     * This throws NullPointerException when pageComplete is null. It only compares against "1".
+     * This throws NullPointerException when pageComplete is null. It compares against "1" and "Y".
      */
     public boolean canBack() {
-        return pageComplete.equals("1");
+        return pageComplete.equals("1") || pageComplete.equals("Y");
     }
 
 }
