@@ -67,7 +67,7 @@ public class GetUserSetTask extends AsyncTask<Object, Object, CommonResponse> {
                 EnterpriseSettingModel enterpriseSettingModel = PreferencesService.getSetting(context);
                 // A missing faceLogin keeps the stored value; only "1" enables it, and any other
                 // non-null value disables it.
-                if(entUserSetModel.faceLogin != null){
+                if(entUserSetModel != null && entUserSetModel.faceLogin != null){
                     enterpriseSettingModel.setFaceLogin(entUserSetModel.faceLogin.equals("1"));
                 }
                 // Settings are saved even when faceLogin was absent, which rewrites the same
