@@ -138,7 +138,7 @@ public class ShareImageFinanceDetail {
         }
         // The card runs past this block's own height, down to the end of the rule row (268 + 90).
         drawRect(canvas, mPaint, 0, startY + highProductRule);
-        mPaint.setColor(Color.WHITE);
+        mPaint.setColor(getColor33ToFF());
         mPaint.setTextSize(36);
         mPaint.setAntiAlias(true);
         String name = mModel.productName;
@@ -150,8 +150,9 @@ public class ShareImageFinanceDetail {
 
         String yield = mModel.expectYieldS;
         // The yield is split so that its last character is drawn at a smaller size (30) than the
-        // rest (60). An empty expectYieldS makes substring(0, -1) throw.
-        String yieldOne = yield.substring(0, yield.length() - 1);
+        // rest (60). An empty expectYieldS gives two empty parts.
+        int yieldTwoStart = Math.max(yield.length() - 1, 0);
+        String yieldOne = yield.substring(0, yieldTwoStart);
         Rect rect1 = new Rect();
         if (isBlack()) {
             mPaint.setColor(colorGold);
@@ -161,7 +162,7 @@ public class ShareImageFinanceDetail {
         mPaint.getTextBounds(yieldOne, 0, yieldOne.length(), rect1);
 
         mPaint.setTextSize(30);
-        String yieldTwo = mModel.expectYieldS.substring(mModel.expectYieldS.length() - 1, mModel.expectYieldS.length());
+        String yieldTwo = mModel.expectYieldS.substring(yieldTwoStart, mModel.expectYieldS.length());
         Rect rect2 = new Rect();
         mPaint.getTextBounds(yieldTwo, 0, yieldTwo.length(), rect2);
 
@@ -169,7 +170,7 @@ public class ShareImageFinanceDetail {
         // Both parts are measured first so the pair can be centred as one unit.
         canvas.drawText(yieldOne, (width - rect1.width() - rect2.width()) / 2, 62 + rect1.height() + 30, mPaint);
         mPaint.setTextSize(30);
-        canvas.drawText(yieldTwo, width / 2 + rect1.width() - rect2.width(), 62 + rect1.height() + 30, mPaint);
+        canvas.drawText(yieldTwo, (width - rect1.width() - rect2.width()) / 2 + rect1.width(), 62 + rect1.height() + 30, mPaint);
         mPaint.setColor(colorTextB3);
         mPaint.setTextSize(20);
         Rect rect3 = new Rect();
