@@ -84,6 +84,9 @@ public class ShareImageToWechat {
             logo = BitmapFactory.decodeResource(context.getResources(), ThemeUtils.isBlack() ? R.drawable.icon_other_logo_2 : R.drawable.icon_other_logo);
         } else {
             logo = getImageFromAssetsFile(context, cardTypeLogo);
+            if (logo == null) {
+                logo = BitmapFactory.decodeResource(context.getResources(), ThemeUtils.isBlack() ? R.drawable.icon_other_logo_2 : R.drawable.icon_other_logo);
+            }
         }
 
         // The whole source image is scaled into the fixed 100x100 destination, whatever its aspect
