@@ -116,7 +116,7 @@ public class EnterpriseAccountDetailActivity extends TzbBaseActivity implements 
     public void onResume() {
         super.onResume();
         //判断客户主键是否一致
-        if (oldClientSeqNo != null && EnterpriseUserUtil.getInstance().getEntUserInfo() != null && !"".equals(EnterpriseUserUtil.getInstance().getEntUserInfo().companyClientNo) && !oldClientSeqNo.equals(EnterpriseUserUtil.getInstance().getEntUserInfo().companyClientNo)) {
+        if (oldClientSeqNo != null && EnterpriseUserUtil.getInstance().getEntUserInfo() != null && EnterpriseUserUtil.getInstance().getEntUserInfo().companyClientNo != null && !"".equals(EnterpriseUserUtil.getInstance().getEntUserInfo().companyClientNo) && !oldClientSeqNo.equals(EnterpriseUserUtil.getInstance().getEntUserInfo().companyClientNo)) {
             // A different client logged in since this screen was opened, so return result code
             // 1001 to the caller and close instead of showing the previous client's account. The
             // check is skipped when no client number was captured at creation or when the current
@@ -349,6 +349,9 @@ public class EnterpriseAccountDetailActivity extends TzbBaseActivity implements 
                     if (EnterpriseUserUtil.getInstance().getProductSecondLimit("companyTransfer", "Transfer")) {
                         // The payer account is handed to the H5 page through a static field, so it
                         // must be set before the page starts.
+                        if (mAccountInfo == null) {
+                            return;
+                        }
                         PageAnalyticalCenter.payerAccount = mAccountInfo.acctNo;
 
                         RouterModel routerModel = RouterUtils.getInstance().getTransferRemittance();
@@ -414,6 +417,9 @@ public class EnterpriseAccountDetailActivity extends TzbBaseActivity implements 
                 // When the opening branch name is missing, the branch name is copied instead. The
                 // clipboard text holds the account name, account number and bank branch on
                 // separate lines.
+                if (mAccountInfo == null) {
+                    return;
+                }
                 String openBranchName = mAccountInfo.openBranchName;
                 if (openBranchName == null) {
                     openBranchName = mAccountInfo.branchName;
