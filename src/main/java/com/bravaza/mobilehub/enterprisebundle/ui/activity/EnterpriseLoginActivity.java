@@ -385,6 +385,9 @@ public class EnterpriseLoginActivity extends TzbBaseActivity {
             }).addISyncSuccess(new RPCHelper.ISyncSuccess() {
                 @Override
                 public void callBack(JSONObject data) {
+                    if (checkType != 0) {
+                        return;
+                    }
                     JSONObject object = data.getJSONObject("data");
                     String verifyPolicy = object.getString("verifyPolicy");
                     if (TextUtils.isEmpty(verifyPolicy)) {
@@ -429,6 +432,9 @@ public class EnterpriseLoginActivity extends TzbBaseActivity {
             }).addISyncError(new RPCHelper.ISyncError() {
                 @Override
                 public void callBack(JSONObject data) {
+                    if (checkType != 0) {
+                        return;
+                    }
                     saveLoginInfo(false);
                     DataCenter.getInstance().setRefresh(true);
                 }
