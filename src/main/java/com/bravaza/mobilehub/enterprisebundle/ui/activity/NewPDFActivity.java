@@ -187,11 +187,11 @@ public class NewPDFActivity extends TzbBaseActivity implements View.OnClickListe
                 builder.build().newCall(build).enqueue(new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
-                        // A failed download only shows a toast here. This path does not hide the
-                        // loading dialog.
+                        // A failed download hides the loading dialog and shows a toast here.
                         NewPDFActivity.this.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                hideDialogLoading();
                                 Toast.makeText(NewPDFActivity.this, "下载PDF失败", Toast.LENGTH_SHORT).show();
                             }
                         });
