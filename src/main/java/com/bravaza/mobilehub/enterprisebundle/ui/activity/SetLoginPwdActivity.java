@@ -109,10 +109,11 @@ public class SetLoginPwdActivity extends TzbBaseActivity {
     }
 
     public void setLoginPwd(View view) {
+        mLoginPwd = "";
+        mConfirmLoginPwd = "";
         try {
             // A fresh timestamp is passed on each call. If getPinValue throws, the catch leaves
-            // mLoginPwd or mConfirmLoginPwd with its previous value, which is null on the first
-            // press.
+            // mLoginPwd or mConfirmLoginPwd empty, so the blank check below stops the press.
             mLoginPwd = mEtLoginPwd.getPinValue(String.valueOf(System.currentTimeMillis()));
             mConfirmLoginPwd = mEtConfirmLoginPwd.getPinValue(String.valueOf(System.currentTimeMillis()));
 
