@@ -134,6 +134,7 @@ public class WebH5Activity extends TzbBaseActivity implements View.OnClickListen
     private String checkOcrDate="";
     private int ocrType = -1;
     private boolean keyboardFinish = false;
+    private TextWatcher pswTextWatcher;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -1128,7 +1129,10 @@ public class WebH5Activity extends TzbBaseActivity implements View.OnClickListen
             passwordEditTextView.showCKeyBoardView();
         }
         final String keyStyle = style;
-        passwordEditTextView.addTextChangedListener(new TextWatcher() {
+        if (pswTextWatcher != null) {
+            passwordEditTextView.removeTextChangedListener(pswTextWatcher);
+        }
+        pswTextWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -1148,7 +1152,8 @@ public class WebH5Activity extends TzbBaseActivity implements View.OnClickListen
             public void afterTextChanged(Editable s) {
 
             }
-        });
+        };
+        passwordEditTextView.addTextChangedListener(pswTextWatcher);
         checkBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1435,6 +1440,9 @@ public class WebH5Activity extends TzbBaseActivity implements View.OnClickListen
      */
     public void startOcrIDCardAndUpload(int idCardType,String uploadUrl,String photoSize, JSONObject customParam,String checkOcrDate) {
         this.ocrAction = "idCardImgUpload";
+        this.ocrType = -1;
+        this.needBase64 = false;
+        this.ext1 = null;
         if(customParam==null){
             mCustomParam=new JSONObject();
         }else {
