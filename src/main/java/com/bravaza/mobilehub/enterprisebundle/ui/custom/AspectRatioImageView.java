@@ -45,27 +45,30 @@ public class AspectRatioImageView extends ImageView{
 	}
 
 	public AspectRatioImageView(Context context){
-		// Skips init, so mPaint and mMatrix stay null; onDraw then fails once a drawable is set.
+		// No attributes, so init falls back to the default ratio and corner radius.
 		super(context);
+		init(null);
 	}
 
 	/**
-	 * Draws non-bitmap drawables at their intrinsic size. That fails for drawables with no
-	 * intrinsic size, such as a plain color, which report -1.
+	 * Draws non-bitmap drawables at their intrinsic size. Drawables with no intrinsic size,
+	 * such as a plain color, which report -1, are drawn at the view size instead.
 	 */
 	private Bitmap drawableToBitmap(Drawable drawable) {
 		if (drawable instanceof BitmapDrawable) {
 			return ((BitmapDrawable) drawable).getBitmap();
 		}
 
+		int bitmapWidth = drawable.getIntrinsicWidth() > 0 ? drawable.getIntrinsicWidth() : Math.max(getWidth(), 1);
+		int bitmapHeight = drawable.getIntrinsicHeight() > 0 ? drawable.getIntrinsicHeight() : Math.max(getHeight(), 1);
 		Bitmap bitmap = Bitmap
 				.createBitmap(
-						drawable.getIntrinsicWidth(),
-						drawable.getIntrinsicHeight(),
+						bitmapWidth,
+						bitmapHeight,
 						Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(bitmap);
-		drawable.setBounds(0, 0, drawable.getIntrinsicWidth(),
-				drawable.getIntrinsicHeight());
+		drawable.setBounds(0, 0, bitmapWidth,
+				bitmapHeight);
 		drawable.draw(canvas);
 		return bitmap;
 	}
@@ -173,15 +176,15 @@ public class AspectRatioImageView extends ImageView{
 		int widthsize = MeasureSpec.getSize(widthMeasureSpec) - this.getPaddingLeft() - this.getPaddingRight();
 		int heightsize = MeasureSpec.getSize(heightMeasureSpec) - this.getPaddingLeft() - this.getPaddingRight();
 		// Width known: height = width / ratio, rounded. For 320 and 1.78, that is 180. With NaN
-		// the result is 0, since (int) of NaN is 0.
+		// sizing is skipped.
 		if(sizeWidth == MeasureSpec.EXACTLY
 				&& sizeHeight != MeasureSpec.EXACTLY
-				&& ((ratio = this.ratio) != 0.0f)){
+				&& ((ratio = this.ratio) != 0.0f) && !Float.isNaN(ratio)){
 			height = (int)((float)widthsize / ratio + 0.5f);
 			heightMeasureSpec = MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY);
 		}else{
 			ratio = this.ratio;
-			if(sizeWidth != MeasureSpec.EXACTLY && sizeHeight == MeasureSpec.EXACTLY && ratio !=0.0f){
+			if(sizeWidth != MeasureSpec.EXACTLY && sizeHeight == MeasureSpec.EXACTLY && ratio !=0.0f && !Float.isNaN(ratio)){
 				// Height known: width = height * ratio, rounded.
 				int width = (int)((float)heightsize * ratio + 0.5f);
 				widthMeasureSpec = MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY);
