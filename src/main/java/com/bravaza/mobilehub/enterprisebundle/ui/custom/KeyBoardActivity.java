@@ -191,10 +191,10 @@ public class KeyBoardActivity extends Activity {
                 if (mRequestModel.isResetPwdStyle) {
                     if (oldPwdModel != null) {
                         // The second entry's measureValue is compared with the first entry's
-                        // value, not its measureValue. Keep the fields as they are, because the
+                        // measureValue. Keep the fields as they are, because the
                         // caller may depend on measureValueReset holding this value.
                         model.measureValueReset = oldPwdModel.value;
-                        boolean isSuccess = model.measureValue.equals(model.measureValueReset);
+                        boolean isSuccess = model.measureValue.equals(oldPwdModel.measureValue);
                         model.isSuccess = isSuccess;
                         if (!isSuccess) {
                             model.msg = "两次密码输入不一致";
@@ -260,9 +260,9 @@ public class KeyBoardActivity extends Activity {
         Resources.Theme theme = this.getTheme();
         TypedValue typedValue = new TypedValue();
         int colorId = getResources().getIdentifier("colorPrimary", "", getPackageName());
-        // Resolves the R.color.colorPrimary id as a theme attribute and returns typedValue.data.
+        // Reads the R.color.colorPrimary resource into typedValue.data and returns it.
         // colorId is computed but never read.
-        theme.resolveAttribute(R.color.colorPrimary, typedValue, true);
+        typedValue.data = getResources().getColor(R.color.colorPrimary);
         return typedValue.data;
     }
 
