@@ -44,7 +44,7 @@ public class CommonDialogFragment extends DialogFragment implements View.OnClick
 
     private View viewLine;
 
-    private boolean cancelable = true;
+    private boolean cancelable = false;
 
     // 0:没有按扭  1:只有一个按扭 2:有两个按扭
     private int type = 1;
@@ -130,7 +130,7 @@ public class CommonDialogFragment extends DialogFragment implements View.OnClick
 
         dialog.setCanceledOnTouchOutside(cancelable);
 
-        setCancelable(!cancelable);
+        setCancelable(cancelable);
 
         Window window = dialog.getWindow();
         WindowManager.LayoutParams lp = window.getAttributes();
@@ -282,8 +282,8 @@ public class CommonDialogFragment extends DialogFragment implements View.OnClick
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
 
                 // Returning true consumes the back key, so the dialog stays open while cancelable
-                // is true.
-                if (cancelable && keyCode == KeyEvent.KEYCODE_BACK){
+                // is false.
+                if (!cancelable && keyCode == KeyEvent.KEYCODE_BACK){
                     return true;
                 }
 
@@ -295,6 +295,7 @@ public class CommonDialogFragment extends DialogFragment implements View.OnClick
     }
 
     public CommonDialogFragment setCancel(boolean isCancel){
+        this.cancelable = isCancel;
         setCancelable(isCancel);
         return this;
     }
