@@ -383,9 +383,11 @@ public class EnterpriseHomeFragment extends BaseFragment implements View.OnClick
         // The theme helper has to be set up before initView, because initView reads theme
         // resources.
         ThemeUtils.getInstance().initContext(LauncherApplicationAgent.getInstance().getMicroApplicationContext().getApplicationContext());
-        // Registered here and unregistered in onDestroy, so a view created twice in one instance
-        // registers twice and EventBus will throw.
-        EventBus.getDefault().register(this);
+        // Registered here and unregistered in onDestroy; a view created twice in one instance
+        // registers only once.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         PageAnalyticalCenter.init();
         View view = inflater.inflate(R.layout.fragment_enterprise_home, container, false);
 
