@@ -145,7 +145,7 @@ public class VideoDialogFragment extends DialogFragment implements View.OnClickL
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.video_dialog_common_layout);
         dialog.setCanceledOnTouchOutside(cancelable);
-        setCancelable(!cancelable);
+        setCancelable(cancelable);
         Window win = dialog.getWindow();
         ViewGroup.LayoutParams params = win.getAttributes();
         WindowManager.LayoutParams lp = (WindowManager.LayoutParams) params;
@@ -240,7 +240,7 @@ public class VideoDialogFragment extends DialogFragment implements View.OnClickL
         dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-                if (cancelable && keyCode == KeyEvent.KEYCODE_BACK) {
+                if (!cancelable && keyCode == KeyEvent.KEYCODE_BACK) {
                     return true;
                 } else {
                     return false;
@@ -252,6 +252,7 @@ public class VideoDialogFragment extends DialogFragment implements View.OnClickL
     }
 
     public VideoDialogFragment setCancel(boolean cancelable) {
+        this.cancelable = cancelable;
         setCancelable(cancelable);
         return commonDialogFragment;
     }
