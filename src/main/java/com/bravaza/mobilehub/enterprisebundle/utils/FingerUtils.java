@@ -138,6 +138,15 @@ public class FingerUtils {
                             }
                         });
 
+                    } else {
+                        new Handler(activity.getMainLooper()).post(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (onFingerCallBack != null) {
+                                    onFingerCallBack.onFail("注册指纹失败");
+                                }
+                            }
+                        });
                     }
                     if ( fingerDialogFragment != null ) {
                         fingerDialogFragment.dismiss();
