@@ -337,10 +337,14 @@ public class ImageDownUtils {
                             string = body.string();
                         } catch (IOException e) {
                             APLogUtil.e(TAG, e.toString());
+                            if (mHandleResult != null) {
+                                mHandleResult.returnHandleResult(false, null);
+                            }
+                            return;
                         }
 
-                        // If reading the body failed, string stays null and the response is still
-                        // parsed.
+                        // If reading the body failed, the listener has already been told and the
+                        // response is not parsed.
                         JSONObject mResultJson = JSON.parseObject(string);
 
                         String respCode = mResultJson.getString("code");
@@ -434,6 +438,10 @@ public class ImageDownUtils {
                             string = body.string();
                         } catch (IOException e) {
                             APLogUtil.e(TAG, e.toString());
+                            if (mHandleResult != null) {
+                                mHandleResult.returnHandleResult(false, null);
+                            }
+                            return;
                         }
                         Log.i("uploadImage", "body.string():" + string);
 
