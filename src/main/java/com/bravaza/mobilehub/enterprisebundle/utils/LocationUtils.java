@@ -52,8 +52,8 @@ public class LocationUtils {
         LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         boolean gps = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
         boolean network = locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
-        // Both the GPS and network providers must be enabled; one alone counts as disabled.
-        return (gps && network);
+        // Either the GPS or the network provider being enabled is enough.
+        return (gps || network);
 
     }
 
