@@ -48,11 +48,12 @@ public class PreferencesService {
             LoggerFactory.getTraceLogger().warn(TAG, saveBean.getClass().getCanonicalName() + " need Serializable");
             return rflag;
         }
-        // A toString that still contains the canonical class name counts as the default Object
-        // form, so the bean goes through Gson. A custom toString is written as is, and getBean
+        // A toString that still contains the binary or canonical class name counts as the default
+        // Object form, so the bean goes through Gson. A custom toString is written as is, and getBean
         // must be able to parse it back into the bean.
         String inputJson = saveBean.toString();
-        if (inputJson.contains(saveBean.getClass().getCanonicalName())) {
+        if (inputJson.contains(saveBean.getClass().getName())
+                || inputJson.contains(saveBean.getClass().getCanonicalName())) {
             inputJson = new Gson().toJson(saveBean);
         }
         return string2File(context, inputJson, fileName);
