@@ -236,12 +236,11 @@ public class ThemeUtils {
 
     public int getColorPrimary() {
         TypedValue outValue = new TypedValue();
-        // The identifier returned here is discarded and does not affect the lookup below.
-        mContext.getResources().getIdentifier("colorPrimary", "", mContext.getPackageName());
+        // The theme attribute id is looked up by name at runtime.
+        int colorPrimaryValue = mContext.getResources().getIdentifier("colorPrimary", "attr", mContext.getPackageName());
 
-        // A color resource id is passed where an attribute id is expected, so the resolved data
-        // depends on that id matching a theme attribute.
-        mContext.getTheme().resolveAttribute(R.color.colorPrimary, outValue, true);
+        // The attribute id is resolved against the current theme.
+        mContext.getTheme().resolveAttribute(colorPrimaryValue, outValue, true);
         return outValue.data;
     }
 
