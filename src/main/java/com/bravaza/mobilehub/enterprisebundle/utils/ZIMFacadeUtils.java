@@ -66,8 +66,7 @@ public class ZIMFacadeUtils {
          this.onZIMCallBack = mOnZIMCallBack;
     }
     /**
-     * Clears only onZIMCallBack. Callbacks that arrive after this throw NullPointerException on
-     * the paths that call it without a null check, which covers all of start and attestation.
+     * Clears only onZIMCallBack. Callbacks that arrive after this are dropped.
      */
     public final void cleanup(){
         onZIMCallBack = null;
@@ -118,7 +117,7 @@ public class ZIMFacadeUtils {
                         FaceReq faceReq = new FaceReq();
                         faceReq.metainfo = metaInfos;
                         faceReq.baseInfo= BaseInfoUtils.getBaseInfo();
-                        faceReq.sceneId=sceneId;
+                        faceReq.sceneId=mSceneId;
                         // Name and ID card win only when both are present. Otherwise userId is
                         // sent if it is set, and when none of these is set no identity field goes
                         // out. This throws if mZimModel is null.
@@ -166,6 +165,8 @@ public class ZIMFacadeUtils {
                                                         // failure path returns false.
                                                         return true;
                                                     } else {
+                                                        if (onZIMCallBack == null)
+                                                            return false;
                                                         if (response != null && 1001 == (response.code)) {
                                                             onZIMCallBack.onFail("您的身份核验信息解析异常");
                                                         } else if (response != null && 1003 == (response.code)) {
@@ -181,7 +182,7 @@ public class ZIMFacadeUtils {
                                                     return false;
                                                 }
                                             });
-                                } else {
+                                } else if (onZIMCallBack != null) {
                                     onZIMCallBack.onFail(msg);
                                 }
                             }
@@ -192,7 +193,9 @@ public class ZIMFacadeUtils {
                         String msg = jsonObject.getString("msg");
                         // Transport-level failures come back as onErr with the fixed code 4, which
                         // is the same code attestation uses for a rejected check.
-                        onZIMCallBack.onErr(4, msg);
+                        if (onZIMCallBack != null) {
+                            onZIMCallBack.onErr(4, msg);
+                        }
                     }
                 }).start();
 
@@ -210,6 +213,9 @@ public class ZIMFacadeUtils {
         }
         metaInfos = ZIMFacade.getMetaInfos(activityWeakReference.get());
 
+        if (!(activityWeakReference.get() instanceof TzbBaseActivity)) {
+            return;
+        }
         RPCHelper.getInstance()
                 .initClientClass(FaceClient.class)
                 .addDialogLoading((TzbBaseActivity) activityWeakReference.get())
@@ -290,14 +296,13 @@ public class ZIMFacadeUtils {
                                                 }
                                             });
                                 } else {
-                                    // Both branches do the same thing. Only the 401/11104 branch
-                                    // guards against a cleared callback, and the other branch
-                                    // throws if cleanup already ran.
+                                    // Both branches do the same thing, and both guard against a
+                                    // cleared callback.
                                     if ("401".equals(code)||"11104".equals(code)){
                                         if (onZIMCallBack!=null){
                                             onZIMCallBack.onFail(msg);
                                         }
-                                    }else {
+                                    }else if (onZIMCallBack != null) {
                                         onZIMCallBack.onFail(msg);
                                     }
                                 }
@@ -367,9 +372,10 @@ public class ZIMFacadeUtils {
                     public void callBack(JSONObject jsonObject) {
                                 String code = jsonObject.getString("code");
                                 String msg = jsonObject.getString("msg");
+                                if (onZIMCallBack == null)
+                                    return;
                                 if ("200".equals(code)) {
-                                    // Runs without a null check, so it throws if cleanup was
-                                    // called while the check request was in flight.
+                                    // Reached only while a callback is still set.
                                     onZIMCallBack.onSuccess();
                                     if(onZIMFaceSeqNoCallBack!=null){
                                         onZIMFaceSeqNoCallBack.onSuccess(certifyId);
@@ -385,7 +391,9 @@ public class ZIMFacadeUtils {
                     @Override
                     public void callBack(JSONObject jsonObject) {
                         String msg = jsonObject.getString("msg");
-                        onZIMCallBack.onErr(4, msg);
+                        if (onZIMCallBack != null) {
+                            onZIMCallBack.onErr(4, msg);
+                        }
                     }
                 }).start();
     }
