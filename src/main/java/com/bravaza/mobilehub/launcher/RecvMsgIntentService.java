@@ -360,8 +360,8 @@ public class RecvMsgIntentService extends AliPushRcvService {
         }
         int icon = getApplicationInfo().icon;
         builder.setSmallIcon(icon);
-        builder.setContentTitle(receiveMsgInfo.getTitle());
-        builder.setContentText(receiveMsgInfo.getContent());
+        builder.setContentTitle(TextUtils.isEmpty(receiveMsgInfo.getTitle()) ? userMarketingMsgModel.title : receiveMsgInfo.getTitle());
+        builder.setContentText(TextUtils.isEmpty(receiveMsgInfo.getContent()) ? userMarketingMsgModel.infoContent : receiveMsgInfo.getContent());
         builder.setAutoCancel(true);
         Intent intent = new Intent();
         HomeModel.ModuleBean moduleBean = getModuleBean(userMarketingMsgModel);
@@ -453,10 +453,6 @@ public class RecvMsgIntentService extends AliPushRcvService {
                         Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
                         builder.setLargeIcon(bitmap);
                         notificationManager.notify("" + idNum, idNum, builder.build());
-                        if ((platform == 5 || platform == 4 || platform == 7 || platform == 8) && isForeground) {
-                            startActivity(finalIntent);
-                            notificationManager.cancel("" + idNum, idNum);
-                        }
 
                     } catch (Exception e) {
                         APLogUtil.e(TAG, e.toString());
