@@ -80,7 +80,9 @@ public class BussPlugin extends H5SimplePlugin {
         activity = event.getActivity();
         switch (action) {
             case BUSS_ACTION_SHARE: //商业版分享
-                ((TransferActivity) activity).bussShare(event.getParam());
+                if (activity instanceof TransferActivity) {
+                    ((TransferActivity) activity).bussShare(event.getParam());
+                }
                 return true;
             case BUSS_ACTION_CUT_IDENGTITY:
                 if (event.getActivity() instanceof TransferActivity) {
@@ -144,8 +146,10 @@ public class BussPlugin extends H5SimplePlugin {
                 String uploadVideoUrl = event.getParam().getString("uploadUrl");
                 String videoSize = event.getParam().getString("photoStyle");
                 JSONObject customVideoParam = event.getParam().getJSONObject("customParam");
-                ((TransferActivity) event.getActivity()).UploadVideo(uploadVideoUrl,
-                        videoSize, customVideoParam);
+                if (event.getActivity() instanceof TransferActivity) {
+                    ((TransferActivity) event.getActivity()).UploadVideo(uploadVideoUrl,
+                            videoSize, customVideoParam);
+                }
                 return true;
             case ACTION_IS_LOGIN: //是否已经登录
                 String loginAction = H5Utils.getString(event.getParam(), "loginAction");
