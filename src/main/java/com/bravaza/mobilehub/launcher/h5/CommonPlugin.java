@@ -700,9 +700,13 @@ public class CommonPlugin extends H5SimplePlugin {
             }
             case ACTION_GET_BANK_NET_WORK: {
                 BeanJson bean = PreferencesService.getBean(event.getActivity(), BeanJson.class, "outlets");
-                Outlet o = JSON.parseObject(bean.jsonString, Outlet.class);
                 JSONObject returnJson = new JSONObject();
-                returnJson.put("bankNetWork", o.queryResult);
+                if (bean != null) {
+                    Outlet o = JSON.parseObject(bean.jsonString, Outlet.class);
+                    returnJson.put("bankNetWork", o.queryResult);
+                } else {
+                    returnJson.put("bankNetWork", new ArrayList<>());
+                }
                 context.sendBridgeResult(returnJson);
                 return true;
             }
@@ -1954,6 +1958,9 @@ public class CommonPlugin extends H5SimplePlugin {
                                 Toast.makeText(event.getActivity(), "取消指纹验证", Toast.LENGTH_LONG).show();
                             }
                         });
+                    } else if (mFingerQRCodePayUtils2.checkToken()) {
+                        context.sendBridgeResult(expG);
+                        context.sendToWeb("getFingerErr", expG, null);
                     }
                 }
                 break;
@@ -2405,6 +2412,11 @@ public class CommonPlugin extends H5SimplePlugin {
                     ThemeData themeData = JSON.parseObject(jsonObject.getJSONObject("data").toJSONString(), ThemeData.class);
                     PageAnalyticalCenter.saveTheme(themeId, themeData);
                     setData(event, context);
+                }
+            }).addIAsynError(new RPCHelper.IAsynError() {
+                @Override
+                public void callBack(JSONObject jsonObject) {
+                    context.sendBridgeResult(jsonObject);
                 }
             }).start();
         }
