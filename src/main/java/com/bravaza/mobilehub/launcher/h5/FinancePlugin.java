@@ -131,6 +131,7 @@ public class FinancePlugin extends H5SimplePlugin {
                                 h5BridgeContext.sendBridgeResult(responseData);
                             } else {
                                 Toast.makeText(activity, excuteResponse.msg, Toast.LENGTH_SHORT).show();
+                                h5BridgeContext.sendBridgeResult(JSON.parseObject(JSON.toJSONString(excuteResponse)));
                             }
                         }
                     });
@@ -138,6 +139,15 @@ public class FinancePlugin extends H5SimplePlugin {
                 } catch (RpcException e) {
                     int code = e.getCode();
                     CommonDialogFragment.build(activity).setConent(code + "").setType(1).setFirstBtnString("确定");
+                    final JSONObject error = new JSONObject();
+                    error.put("code", code + "");
+                    error.put("msg", e.getMsg());
+                    new Handler(activity.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            h5BridgeContext.sendBridgeResult(error);
+                        }
+                    });
                     if (e.isClientError()) {
                     } else {
                         String message = e.getMsg();
@@ -153,7 +163,7 @@ public class FinancePlugin extends H5SimplePlugin {
      * @param event
      * @param h5BridgeContext
      */
-    private void financialDetail(H5Event event, final H5BridgeContext h5BridgeContext) {
+    private void financialDetail(final H5Event event, final H5BridgeContext h5BridgeContext) {
         if (event == null) {
             return;
         }
@@ -165,6 +175,7 @@ public class FinancePlugin extends H5SimplePlugin {
                 GetfinancedetailPostReq req = new GetfinancedetailPostReq();
                 CommonRequest _requestBody = new CommonRequest();
                 JSONObject param = new JSONObject();
+                param.put("productCode", event.getParam().getString("productCode"));
                 param.put("baseInfo", BaseInfoUtils.getBaseInfoJson());
                 _requestBody.params = param.toJSONString();
                 req._requestBody = _requestBody;
