@@ -49,14 +49,12 @@ public class SavePlugin extends H5SimplePlugin {
     public static final String ACTION_FIXED_DETAIL = "SaveGoFixedDetailData";
 
     /**
-     * Overwritten on every event, so a later event replaces the context that earlier background
-     * threads still send their results to.
+     * Overwritten on every event; each action copies it before starting its background thread.
      */
     private H5BridgeContext h5BridgeContext;
 
     /**
-     * Also overwritten per event; the worker threads read it only when they post back, so they use
-     * whichever activity arrived last.
+     * Also overwritten per event; each action copies it before starting its worker thread.
      */
     private Activity activity;
 
@@ -66,8 +64,8 @@ public class SavePlugin extends H5SimplePlugin {
      */
     @Override
     public boolean handleEvent(final H5Event event, H5BridgeContext h5BridgeContext) {
-        // Only actionGetRate is given the context as an argument. The other four actions read this
-        // field later from their threads.
+        // Only actionGetRate is given the context as an argument. The other four actions copy this
+        // field before starting their threads.
         this.h5BridgeContext = h5BridgeContext;
         String action = event.getAction();
 
@@ -142,6 +140,8 @@ public class SavePlugin extends H5SimplePlugin {
      * 定期理财列表
      */
     private void actionFixedDeposit() {
+        final H5BridgeContext h5BridgeContext = this.h5BridgeContext;
+        final Activity activity = this.activity;
         // The thread name is the action string, which tells these worker threads apart in a thread
         // dump.
         new Thread(ACTION_FIXED_DEPOSIT) {
@@ -160,9 +160,13 @@ public class SavePlugin extends H5SimplePlugin {
                 req._requestBody = request;
                 // The RPC call blocks, so it runs on this worker thread. The results are handed
                 // back to the main looper below.
-                RpcService rpcService = (RpcService) LauncherApplicationAgent.getInstance().getMicroApplicationContext().findServiceByInterface(RpcService.class.getName());
-
-                final CommonResponse response = rpcService.getRpcProxy(SaveClient.class).getfixproductlistPost(req);
+                final CommonResponse response;
+                try {
+                    RpcService rpcService = (RpcService) LauncherApplicationAgent.getInstance().getMicroApplicationContext().findServiceByInterface(RpcService.class.getName());
+                    response = rpcService.getRpcProxy(SaveClient.class).getfixproductlistPost(req);
+                } catch (Exception e) {
+                    return;
+                }
 
                 // Toast and the bridge callback are used from the UI thread. The result is posted
                 // there instead of being sent from the worker thread.
@@ -206,6 +210,8 @@ public class SavePlugin extends H5SimplePlugin {
      */
     private void actionCurrentToFD(final String acctNo, final String tranOutAcctName, final String productType,
                                    final String depTerm, final String intRate, final String tranAmt) {
+        final H5BridgeContext h5BridgeContext = this.h5BridgeContext;
+        final Activity activity = this.activity;
         new Thread(ACTION_CURRENT_TO_FD) {
             @Override
             public void run() {
@@ -223,9 +229,13 @@ public class SavePlugin extends H5SimplePlugin {
                 request.params = json.toJSONString();
 
                 currenttofdPostReq._requestBody = request;
-                RpcService rpcService = (RpcService) LauncherApplicationAgent.getInstance().getMicroApplicationContext().findServiceByInterface(RpcService.class.getName());
-
-                final CommonResponse response = rpcService.getRpcProxy(SaveClient.class).currenttofdPost(currenttofdPostReq);
+                final CommonResponse response;
+                try {
+                    RpcService rpcService = (RpcService) LauncherApplicationAgent.getInstance().getMicroApplicationContext().findServiceByInterface(RpcService.class.getName());
+                    response = rpcService.getRpcProxy(SaveClient.class).currenttofdPost(currenttofdPostReq);
+                } catch (Exception e) {
+                    return;
+                }
 
                 Handler handler = new Handler(activity.getMainLooper());
                 handler.post(new Runnable() {
@@ -257,6 +267,8 @@ public class SavePlugin extends H5SimplePlugin {
      */
     private void actionFDToCurrent(final String depositAcctNo, final String balance, final String productType,
                                    final String tranAmt, final String currentAcctNo) {
+        final H5BridgeContext h5BridgeContext = this.h5BridgeContext;
+        final Activity activity = this.activity;
         new Thread(ACTION_FD_TO_CURRENT) {
             @Override
             public void run() {
@@ -273,9 +285,13 @@ public class SavePlugin extends H5SimplePlugin {
                 request.params = json.toJSONString();
 
                 fixtocurrentPostReq._requestBody = request;
-                RpcService rpcService = (RpcService) LauncherApplicationAgent.getInstance().getMicroApplicationContext().findServiceByInterface(RpcService.class.getName());
-
-                final CommonResponse response = rpcService.getRpcProxy(SaveClient.class).fixtocurrentPost(fixtocurrentPostReq);
+                final CommonResponse response;
+                try {
+                    RpcService rpcService = (RpcService) LauncherApplicationAgent.getInstance().getMicroApplicationContext().findServiceByInterface(RpcService.class.getName());
+                    response = rpcService.getRpcProxy(SaveClient.class).fixtocurrentPost(fixtocurrentPostReq);
+                } catch (Exception e) {
+                    return;
+                }
 
                 Handler handler = new Handler(activity.getMainLooper());
                 handler.post(new Runnable() {
@@ -310,6 +326,8 @@ public class SavePlugin extends H5SimplePlugin {
     private void actionFixedDetail(final String acctNo, final String acctName, final String balance,
                                    final String rate, final String valueDate, final String matureDate,
                                    final String productType, final String productTypeName, final String themeId) {
+        final H5BridgeContext h5BridgeContext = this.h5BridgeContext;
+        final Activity activity = this.activity;
         new Thread(ACTION_FIXED_DETAIL) {
             @Override
             public void run() {
@@ -330,9 +348,13 @@ public class SavePlugin extends H5SimplePlugin {
                 request.params = json.toJSONString();
 
                 fixeddetailPostReq._requestBody = request;
-                RpcService rpcService = (RpcService) LauncherApplicationAgent.getInstance().getMicroApplicationContext().findServiceByInterface(RpcService.class.getName());
-
-                final CommonResponse response = rpcService.getRpcProxy(SaveClient.class).fixeddetailPost(fixeddetailPostReq);
+                final CommonResponse response;
+                try {
+                    RpcService rpcService = (RpcService) LauncherApplicationAgent.getInstance().getMicroApplicationContext().findServiceByInterface(RpcService.class.getName());
+                    response = rpcService.getRpcProxy(SaveClient.class).fixeddetailPost(fixeddetailPostReq);
+                } catch (Exception e) {
+                    return;
+                }
 
                 Handler handler = new Handler(activity.getMainLooper());
                 handler.post(new Runnable() {
