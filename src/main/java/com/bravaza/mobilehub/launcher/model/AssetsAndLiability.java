@@ -3,6 +3,7 @@ package com.bravaza.mobilehub.launcher.model;
 import com.bravaza.mobilehub.launcher.utils.Utils;
 
 import java.io.Serializable;
+import java.math.BigDecimal;
 
 /**
  * Serializable asset and liability summary; zc holds assets, fz holds liabilities.
@@ -35,14 +36,14 @@ public class AssetsAndLiability implements Serializable{
         public int getCxPercent() {
 
             if (cxPercent != null && !cxPercent.equals("")){
-                return (int) (Double.parseDouble(cxPercent) * 100);
+                return BigDecimal.valueOf(Double.parseDouble(cxPercent)).movePointRight(2).intValue();
             }
             return 0;
         }
 
         public int getLcPercent() {
             if (lcPercent != null && !lcPercent.equals("")){
-                return (int) (Double.parseDouble(lcPercent) * 100);
+                return BigDecimal.valueOf(Double.parseDouble(lcPercent)).movePointRight(2).intValue();
             }
             return 0;
         }
@@ -71,14 +72,14 @@ public class AssetsAndLiability implements Serializable{
          */
         public int getDkPercent() {
             if (dkPercent != null && !dkPercent.equals("")){
-                return (int) (Double.parseDouble(dkPercent) * 100);
+                return BigDecimal.valueOf(Double.parseDouble(dkPercent)).movePointRight(2).intValue();
             }
             return 0;
         }
 
         public int getXyPercent() {
             if (xyPercent != null && !xyPercent.equals("")){
-                return (int) (Double.parseDouble(xyPercent) * 100);
+                return BigDecimal.valueOf(Double.parseDouble(xyPercent)).movePointRight(2).intValue();
             }
             return 0;
         }
