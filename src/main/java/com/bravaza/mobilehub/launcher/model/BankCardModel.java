@@ -112,9 +112,10 @@ public class BankCardModel implements Serializable {
         // 贷记卡(1234)".
         type = isBlank ? (" " + type) : type;
 
-        // Throws if cardNo is null or shorter than four characters; e.g. cardNo "6222001234" gives
-        // "(1234)".
-        return "银座银行" + type + "(" + cardNo.substring(cardNo.length() - 4) + ")";
+        // A null cardNo gives empty brackets and a shorter one is shown whole; e.g. cardNo "6222001234"
+        // gives "(1234)".
+        String no = cardNo == null ? "" : cardNo;
+        return "银座银行" + type + "(" + no.substring(Math.max(0, no.length() - 4)) + ")";
     }
 
     //银行卡类型名称
