@@ -55,9 +55,9 @@ public class BtnModel implements Serializable {
             return;
         }
 
-        // Only a non-empty list is checked. An index past the end still throws, e.g. btnThemeType
-        // 3 with a list of 2.
-        if (null != queryResultArray && queryResultArray.size() > 0
+        // The list must hold an entry for the theme index, e.g. btnThemeType 3 needs a list of at
+        // least 3.
+        if (null != queryResultArray && queryResultArray.size() > btnThemeTypeTemp
                 && null != queryResultArray.get(btnThemeTypeTemp).modules) {
 
             int size = queryResultArray.get(btnThemeTypeTemp).modules.size();
