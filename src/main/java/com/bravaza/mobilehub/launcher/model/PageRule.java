@@ -16,6 +16,9 @@ public class PageRule {
      * actionFlag为"0"时取反，为"1"时原样返回，其它情况返回false
      */
     public boolean checkResult(boolean result) {
+        if (actionFlag == null) {
+            return false;
+        }
         switch (actionFlag) {
             case "0":
                 result = !result;
