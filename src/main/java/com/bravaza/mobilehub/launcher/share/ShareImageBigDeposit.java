@@ -327,7 +327,7 @@ public class ShareImageBigDeposit {
         canvas.drawText(TEXT_score, start,endY,paint);
 
         paint.setTextSize(30);
-        canvas.drawText(TEXT_unity_des, width/2 + score_rect.width() - unity_rect.width() , endY, paint);
+        canvas.drawText(TEXT_unity_des, start + score_rect.width(), endY, paint);
         //年化收益率
         paint.setColor(colorTextB3);
         String TEXT_incometax = "年化收益率";
