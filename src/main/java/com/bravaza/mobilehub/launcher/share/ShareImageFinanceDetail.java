@@ -157,7 +157,7 @@ public class ShareImageFinanceDetail {
         // One background rectangle covers both the name block and the rule row below it (0 to 268
         // + 90), so getRuleY draws no background of its own.
         drawRect(canvas, paint, 0, startY + highProductRule);
-        paint.setColor(Color.WHITE);
+        paint.setColor(getColor33ToFF());
         paint.setTextSize(36);
         paint.setAntiAlias(true);
         String productName = mModel.productName;
@@ -168,8 +168,9 @@ public class ShareImageFinanceDetail {
         paint.setTextSize(60);
         String profitRate = mModel.expectYieldS;
         // expectYieldS is taken to end with a one-character unit: "4.5%" gives rate "4.5" and unit
-        // "%". An empty string throws here, because substring(0, -1) is out of range.
-        String rate = profitRate.substring(0, profitRate.length() - 1);
+        // "%". An empty string gives an empty rate and an empty unit.
+        int unitStart = Math.max(profitRate.length() - 1, 0);
+        String rate = profitRate.substring(0, unitStart);
         Rect rateRect = new Rect();
         if (isBlack()) {
             paint.setColor(colorGold);
@@ -181,7 +182,7 @@ public class ShareImageFinanceDetail {
         paint.getTextBounds(rate, 0, rate.length(), rateRect);
 
         paint.setTextSize(30);
-        String unit = mModel.expectYieldS.substring(mModel.expectYieldS.length() - 1, mModel.expectYieldS.length());
+        String unit = mModel.expectYieldS.substring(unitStart, mModel.expectYieldS.length());
         Rect unitRect = new Rect();
         paint.getTextBounds(unit, 0, unit.length(), unitRect);
 
@@ -189,9 +190,7 @@ public class ShareImageFinanceDetail {
         int rateY = 62 + rateRect.height() + 30;
         canvas.drawText(rate, (width - rateRect.width() - unitRect.width()) / 2, rateY, paint);  //绘制收益率数字
         paint.setTextSize(30);
-        // The unit is placed from the centre line plus the rate width, not right after the drawn
-        // rate, so the gap between them changes with the text widths.
-        canvas.drawText(unit, width / 2 + rateRect.width() - unitRect.width(), rateY, paint);  //绘制百分号
+        canvas.drawText(unit, (width - rateRect.width() - unitRect.width()) / 2 + rateRect.width(), rateY, paint);  //绘制百分号
 
         paint.setColor(colorTextB3);
         paint.setTextSize(20);
