@@ -103,10 +103,13 @@ public class ShareImageToWechat {
             mBitmapDraw = BitmapFactory.decodeResource(mContext.getResources(), fileName);
         } else {
             mBitmapDraw = getImageFromAssetsFile(mContext, productIcon);
+            if (mBitmapDraw == null) {
+                mBitmapDraw = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.logo_loading);
+            }
         }
 
-        // getImageFromAssetsFile returns null when the asset cannot be opened, so this line throws
-        // for a missing asset.
+        // getImageFromAssetsFile returns null when the asset cannot be opened, so a missing asset
+        // falls back to the loading logo above.
         int mWidthDraw = mBitmapDraw.getWidth();  //宽度
         int mHightDraw = mBitmapDraw.getHeight();
 
