@@ -186,9 +186,9 @@ public class ActivityTradeConfirmations extends TzbBaseActivity implements View.
                 continue;
             }
 
-            String patternStr = prestr;
-            // The highlight text is compiled as a regex, so characters such as "(" or "+" in it
-            // change the match or throw PatternSyntaxException. Every match gets the theme colour.
+            String patternStr = Pattern.quote(prestr);
+            // The highlight text is quoted, so it is matched literally. Every match gets the theme
+            // colour.
             Pattern pattern = Pattern.compile(patternStr);
             Matcher matcher = pattern.matcher(content);
             while (matcher.find()) {
@@ -421,9 +421,8 @@ public class ActivityTradeConfirmations extends TzbBaseActivity implements View.
                     model.setIdCard(tradeConfirmationModel.globalId);
 
                     LiveTranModel liveTranModel = new LiveTranModel();
-                    // This branch puts tranCode into tradeNo, while the other face-check paths use
-                    // tranTracrNo.
-                    liveTranModel.tradeNo = tradeConfirmationModel.tranCode;
+                    // Like the other face-check paths, this branch puts tranTracrNo into tradeNo.
+                    liveTranModel.tradeNo = tradeConfirmationModel.tranTracrNo;
                     liveTranModel.sessionid = tradeConfirmationModel.sessionId;
                     zimV(model, liveTranModel);
                 } else {
