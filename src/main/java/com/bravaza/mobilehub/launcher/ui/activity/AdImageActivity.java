@@ -86,7 +86,7 @@ public class AdImageActivity extends TzbBaseActivity {
                         // are created only once.
                         adImageArea.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     }
-                } else {
+                } else if (widthHeightPercent > 0) {
                     //微调高度 使imageView的宽高比和图片的宽高比一致
                     RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) adImageArea.getLayoutParams();
                     lp.height = (int) (imageWidth / widthHeightPercent);
