@@ -148,6 +148,22 @@ public class AddCredentialActivity extends TzbBaseActivity {
                 mBitPhoto = BitmapFactory.decodeFile(new File(mCropPath).getAbsolutePath());
             }
             mImgCredentialPhoto.setImageBitmap(mBitPhoto);
+            deleteTempFiles();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        deleteTempFiles();
+        super.onDestroy();
+    }
+
+    private void deleteTempFiles() {
+        if (mPhotoPath != null && !mPhotoPath.isEmpty()) {
+            new File(mPhotoPath).delete();
+        }
+        if (mCropPath != null && !mCropPath.isEmpty()) {
+            new File(mCropPath).delete();
         }
     }
 
