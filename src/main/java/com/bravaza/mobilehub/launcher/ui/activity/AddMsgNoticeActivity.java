@@ -101,6 +101,9 @@ public class AddMsgNoticeActivity extends TzbBaseActivity {
             public void onOptionsSelect(int options1, int options2, int options3, View v) {
                 // options1 indexes mListData, so the picker must be fed the same list instance
                 // that loadMenuData refills.
+                if (options1 < 0 || options1 >= mListData.size()) {
+                    return;
+                }
                 mAcctNo = mListData.get(options1);
                 accountTv.setText(Utils.getAcctNoEncryptCommon(mAcctNo));
             }
