@@ -19,10 +19,12 @@ public class BusinessCircleActivity extends TzbBaseFragmentActivity {
         FragmentManager mFragmentManager = getSupportFragmentManager();
         FragmentTransaction mFragmentTransaction = mFragmentManager.beginTransaction();
         NewBusinessFragment mBusinessFragment = NewBusinessFragment.getInstance();
-        // The fragment is added on every onCreate. After a configuration change the restored
-        // instance stays, and a second copy is added on top of it.
-        mFragmentTransaction.add(R.id.finance_content, mBusinessFragment);
-        mFragmentTransaction.commit();
+        // The fragment is added only on first creation. After a configuration change the restored
+        // instance stays and is reused.
+        if (savedInstanceState == null) {
+            mFragmentTransaction.add(R.id.finance_content, mBusinessFragment);
+            mFragmentTransaction.commit();
+        }
 
     }
 }
