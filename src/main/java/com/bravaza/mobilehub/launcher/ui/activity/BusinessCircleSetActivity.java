@@ -196,7 +196,7 @@ public class BusinessCircleSetActivity extends TzbBaseActivity implements View.O
                             Intent intent = new Intent();
                             // With exactly one navigation app the list has a single entry, so its
                             // url is opened directly, without showing the picker.
-                            intent.setData(Uri.parse(navModelList.get(selectPosition).url));
+                            intent.setData(Uri.parse(navModelList.get(0).url));
                             startActivity(intent);
                         } else {
                             initardTypePicker(navModelList);
@@ -237,18 +237,18 @@ public class BusinessCircleSetActivity extends TzbBaseActivity implements View.O
     }
 
     private int selectPosition = 0;
+    private OptionsPickerView pvCustomOptions;
 
     private void initardTypePicker(final List<NavModel> navModelList) {
         ArrayList<String> list = new ArrayList<>();
         for (int i = 0; i < navModelList.size(); i++) {
             list.add(navModelList.get(i).navName);
         }
-        OptionsPickerView pvCustomOptions = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
+        pvCustomOptions = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int option2, int options3, View v) {
                 // The chosen row is kept in a field, not passed along, because the custom submit
-                // button below reads it when it opens the navigation url. The field is shared with
-                // the single-app branch in the address click handler.
+                // button below reads it back from the wheel when it opens the navigation url.
                 selectPosition = options1;
             }
         }).setLayoutRes(R.layout.pickerview_content, new CustomListener() {
@@ -260,6 +260,8 @@ public class BusinessCircleSetActivity extends TzbBaseActivity implements View.O
                 tvSubmit.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        pvCustomOptions.returnData();
+                        pvCustomOptions.dismiss();
                         Intent intent = new Intent();
                         intent.setData(Uri.parse(navModelList.get(selectPosition).url));
                         startActivity(intent);
@@ -801,7 +803,7 @@ public class BusinessCircleSetActivity extends TzbBaseActivity implements View.O
      */
     public void agreementContent(View view) {
         Intent intent = new Intent(this, TransferActivity.class);
-        RouterUtils.getInstance().getAgreementComponent("type=busCircleOperaXYS&showBtn=false&title=生意圈运营协议");
+        intent.putExtra("RouterModel", RouterUtils.getInstance().getAgreementComponent("type=busCircleOperaXYS&showBtn=false&title=生意圈运营协议"));
         startActivity(intent);
     }
 
