@@ -82,7 +82,7 @@ public class BusinessMenuActivity extends TzbBaseActivity implements BusinessMen
 
         String str = buttonData;
         // On success, the callback shows a toast, posts event 900001 and finishes the activity. On
-        // error, it only logs, so the screen stays open.
+        // error, it logs, shows a toast and marks the edits as unsaved again, so the screen stays open.
         RPCHelper.getInstance().initClientClass(ModuleIconClient.class).addDialogLoading(BusinessMenuActivity.this).loadRPC(new RPCHelper.ICommonResponse<ModuleIconClient>() {
             @Override
             public CommonResponse getCommonResponse(ModuleIconClient iclient) {
@@ -112,6 +112,8 @@ public class BusinessMenuActivity extends TzbBaseActivity implements BusinessMen
                     @Override
                     public void callBack(JSONObject jsonObject) {
                         APLogUtil.d("BusinessMenuActivity", "Error");
+                        change = true;
+                        showToast("编辑失败");
                     }
                 }).start();
     }
@@ -231,6 +233,9 @@ public class BusinessMenuActivity extends TzbBaseActivity implements BusinessMen
                 public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
                     int fromPosition = viewHolder.getAdapterPosition();//得到拖动ViewHolder的position
                     int toPosition = target.getAdapterPosition();//得到目标ViewHolder的position
+                    if (toPosition == groupsBeanList.get(0).infos.size() - 1) {
+                        return false;
+                    }
                     if (fromPosition < toPosition) {
                         //分别把中间所有的item的位置重新交换
                         for (int i = fromPosition; i < toPosition; i++) {
@@ -276,8 +281,8 @@ public class BusinessMenuActivity extends TzbBaseActivity implements BusinessMen
                     // edit, the screen closes straight away.
                     if (change) {
                         SetCommonbutton();
-                        // This resets right after starting the save, before the result is known,
-                        // so a failed save followed by back closes without asking again.
+                        // This resets right after starting the save, before the result is known;
+                        // the error callback sets it again if the save fails.
                         change = false;
                         DataCenter.getInstance().setBusinessMenuTag(false);
                         BusinessMenuActivity.this.runOnUiThread(new Runnable() {
@@ -375,15 +380,13 @@ public class BusinessMenuActivity extends TzbBaseActivity implements BusinessMen
                     @Override
                     public void onSecondClick(View view) {
                         DataCenter.getInstance().setBusinessMenuTag(false);
-                        // Save sends the request, posts the event and finishes right away. The
-                        // request's own success callback finishes again and posts the event a
-                        // second time.
+                        // Save sends the request and posts the event. The request's own success
+                        // callback finishes the activity and posts the event a second time.
                         SetCommonbutton();
                         change = false;
                         EventMessage message = new EventMessage();
                         message.eventCode = 900001;
                         EventBus.getDefault().post(message);
-                        BusinessMenuActivity.this.finish();
 
                     }
                 });
