@@ -122,8 +122,9 @@ public class BusinessPeferentialAddActivity extends TzbBaseActivity {
     private void onYearMonthDayPicker() {
         Calendar startDate = Calendar.getInstance();
         Calendar endDate = Calendar.getInstance();
-        // Calendar months are zero-based, so 11 is December; dates run from today to 31 Dec 2022.
-        endDate.set(2022, 11, 31);
+        // Calendar months are zero-based, so 11 is December; dates run from today to 31 Dec 2022,
+        // or to 31 Dec of the current year once 2022 has passed.
+        endDate.set(Math.max(2022, startDate.get(Calendar.YEAR)), 11, 31);
         pvCustomTime = new TimePickerBuilder(this, new OnTimeSelectListener() {
             @Override
             public void onTimeSelect(Date date, View v) {//选中事件回调
