@@ -174,7 +174,7 @@ public class BussChooseFunctionActivity extends TzbBaseActivity implements View.
                         // Each level is checked for null, so a missing data object or flag causes
                         // no exception.
                         if (result != null && result.getJSONObject("data") != null && result.getJSONObject("data").getBoolean("flag") != null){
-                            result.getJSONObject("data").getBoolean("flag");
+                            flag = result.getJSONObject("data").getBoolean("flag");
                         }
                     }
                 })
