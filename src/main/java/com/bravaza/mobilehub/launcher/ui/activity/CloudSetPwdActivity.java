@@ -119,13 +119,15 @@ public class CloudSetPwdActivity extends TzbBaseActivity implements View.OnClick
         setEditText(sipEditTextAgain);
         cloudUtils.setCloudPinSettingInterface(new CloudUtils.CloudPinSettingInterface() {
             @Override
-            public void HKEError(HKEException e) {
+            public void HKEError(final HKEException e) {
+                e.printStackTrace();
                 // Callbacks may arrive off the UI thread, so dialog and toast work is posted to
                 // it.
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         hideDialogLoading();
+                        Toast.makeText(CloudSetPwdActivity.this, e.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 });
             }
