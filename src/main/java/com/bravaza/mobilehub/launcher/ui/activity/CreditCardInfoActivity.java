@@ -559,7 +559,9 @@ public class CreditCardInfoActivity extends TzbBaseActivity {
         // The field is cleared because the bill page gets its card data from the query string
         // built below, not from a shared account.
         PageAnalyticalCenter.payerAccount = null;
-        // Assumes the stored login model and its user info are present; no null check is done
+        if (UserUtils.getInstance().isToLoginAct(CreditCardInfoActivity.this))
+            return;
+        // A logged-in user has the stored login model and its user info, so no null check is done
         // here, unlike in smsCodeVerify.
         LogonData logonData = PreferencesService.getUserLoginModel(this).getUserInfo();
         // The card values are joined by hand into an unquoted list, for example
