@@ -1140,9 +1140,13 @@ public class CustomerServiceActivity extends TzbBaseActivity implements View.OnC
         picItem.positionType = 2;
         picItem.clientSeqNo = clientSeqNo;
         picItem.createTime = Calendar.getInstance().getTimeInMillis();
-        // addData is called here from a background thread. Only the refresh inside selectListEnd
-        // is posted to the UI thread.
-        chatAdapter.addData(picItem);
+        // addData is posted to the UI thread, as is the refresh inside selectListEnd.
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                chatAdapter.addData(picItem);
+            }
+        });
         selectListEnd();
         if (compressFile == null) {
             uploadImage(path);
@@ -1200,6 +1204,7 @@ public class CustomerServiceActivity extends TzbBaseActivity implements View.OnC
                     responseBody = response.body().string();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return;
                 }
                 Log.i("uploadImage", "body.string():" + responseBody);
                 JSONObject responseJson = JSON.parseObject(responseBody);
