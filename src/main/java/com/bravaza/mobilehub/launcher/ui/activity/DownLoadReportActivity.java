@@ -88,6 +88,9 @@ public class DownLoadReportActivity extends TzbBaseActivity {
                     dir.mkdirs();
                 }
                 try {
+                    if (!response.isSuccessful()) {
+                        throw new IOException("Unexpected response code: " + response.code());
+                    }
                     is = response.body().byteStream();
                     response.body().contentLength();
                     File file = new File(savePath, fileName);
@@ -191,13 +194,15 @@ public class DownLoadReportActivity extends TzbBaseActivity {
 
                         @Override
                         public void onError(Exception e) {
-                            hideDialogLoading();
-                            // The toast is shown from the OkHttp thread, which has no Looper, so
-                            // one is prepared first. Looper.loop() blocks that thread from then
-                            // on.
-                            Looper.prepare();
-                            Toast.makeText(DownLoadReportActivity.this, "下载失败,请稍后重新下载", Toast.LENGTH_LONG).show();
-                            Looper.loop();
+                            // This may be called from the OkHttp thread, so the dialog and toast
+                            // are handled on the UI thread.
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    hideDialogLoading();
+                                    Toast.makeText(DownLoadReportActivity.this, "下载失败,请稍后重新下载", Toast.LENGTH_LONG).show();
+                                }
+                            });
                         }
                     });
                     // 下载成功之后
