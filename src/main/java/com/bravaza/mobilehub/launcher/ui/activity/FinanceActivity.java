@@ -26,10 +26,14 @@ public class FinanceActivity extends TzbBaseFragmentActivity {
 
         setContentView(R.layout.activity_finance);
 
-        // The fragment is added on every create, including recreation after a configuration
-        // change.
-        financeListFragment = FinanceListFragment.getInstance(true);
-        getSupportFragmentManager().beginTransaction().add(R.id.finance_content, financeListFragment).commit();
+        // The fragment is added on first create; after recreation the restored one is reused.
+        if (savedInstanceState != null) {
+            financeListFragment = (FinanceListFragment) getSupportFragmentManager().findFragmentById(R.id.finance_content);
+        }
+        if (financeListFragment == null) {
+            financeListFragment = FinanceListFragment.getInstance(true);
+            getSupportFragmentManager().beginTransaction().add(R.id.finance_content, financeListFragment).commit();
+        }
         // Reports the view behaviour with code "216" when the page opens.
         new BehavorUtils().coreViewBehavior("216").uploadAll();
     }
