@@ -67,6 +67,14 @@ public class FingerActivity extends Activity implements View.OnClickListener {
                 FingerPrintResult result1 = rpcService.getRpcProxy(AIFingerPrintIdentificationClient.class).fingerprintapplyPost(fingerprintapplyPostReq);
                 // The code comparison has no effect, and a null result throws here.
                 result1.code.equals("200");
+            } else {
+                new Handler(getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        regButton.setEnabled(true);
+                        regButton.setText("注册失败");
+                    }
+                });
             }
         }
 
@@ -213,16 +221,24 @@ public class FingerActivity extends Activity implements View.OnClickListener {
             public void run() {
                 super.run();
                 FingerprintverifyinitializePostReq fingerprintverifyinitializePostReq = new FingerprintverifyinitializePostReq();
-                FingerPrintModel fingerPrintModel = new FingerPrintModel();
-                // The token is set on a model that is never attached to the request.
+                FingerPrintReq fingerPrintModel = new FingerPrintReq();
+                // The token is set on the model attached to the request.
                 fingerPrintModel.token = token;
+                fingerprintverifyinitializePostReq._requestBody = fingerPrintModel;
                 RpcService rpcService = (RpcService) LauncherApplicationAgent.getInstance().getMicroApplicationContext().findServiceByInterface(RpcService.class.getName());
                 FingerPrintResult result = rpcService.getRpcProxy(AIFingerPrintIdentificationClient.class).fingerprintverifyinitializePost(fingerprintverifyinitializePostReq);
-                // On any code other than "10000", nothing happens, and authButton stays disabled
-                // with the text "开始验证".
-                if (result.code.equals("10000")) {
+                // On a null reply or any code other than "10000", authButton is enabled again.
+                if (result != null && "10000".equals(result.code)) {
                     AuthenticatorMessage message = new AuthenticatorMessage(3, 2);
                     authenticator.process(message, authCallback);//使用上面的message进行指纹操作，指纹操作结果会通过authCallback回调
+                } else {
+                    new Handler(getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            authButton.setEnabled(true);
+                            authButton.setText("验证失败，请重新开始验证");
+                        }
+                    });
                 }
             }
         }.start();
@@ -234,8 +250,9 @@ public class FingerActivity extends Activity implements View.OnClickListener {
             public void run() {
                 super.run();
                 FingerprintdeletePostReq fingerprintdeletePostReq = new FingerprintdeletePostReq();
-                FingerPrintModel fingerPrintModel = new FingerPrintModel();
+                FingerPrintReq fingerPrintModel = new FingerPrintReq();
                 fingerPrintModel.token = token;
+                fingerprintdeletePostReq._requestBody = fingerPrintModel;
                 RpcService rpcService = (RpcService) LauncherApplicationAgent.getInstance().getMicroApplicationContext().findServiceByInterface(RpcService.class.getName());
                 FingerPrintResult result = rpcService.getRpcProxy(AIFingerPrintIdentificationClient.class).fingerprintdeletePost(fingerprintdeletePostReq);
                 // On success, registration is enabled again. If deletion fails, the UI is left
