@@ -31,12 +31,13 @@ public class GuideActivity extends Activity {
 
                     @Override
                     public void onSecondClick(View view) {
-                        // This path does not finish the guide, unlike the matching branch below,
-                        // so the guide stays under the opened page.
+                        // Like the matching branch below, this path finishes the guide
+                        // once the page is opened.
                         Intent intent1 = new Intent(GuideActivity.this,
                                 TransferActivity.class);
                         intent1.putExtra("RouterModel", RouterUtils.getInstance().getAgreementComponent("nativeBtn=true&type=biometrics&isquit=1"));
                         startActivity(intent1);
+                        finish();
 
 
                     }
