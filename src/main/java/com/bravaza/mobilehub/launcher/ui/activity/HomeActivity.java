@@ -1496,9 +1496,9 @@ public class HomeActivity extends TzbBaseFragmentActivity implements DialogLoadi
      */
     public void showAdNew() {
         List<Integer> showTypes = AdModelUtils.getMapByKey("EnterpriseBank");
-        // Clears the previous list before it is replaced, so ads left over from an earlier run are
+        // Drops the previous list before it is replaced, so ads left over from an earlier run are
         // not chained.
-        adList.clear();
+        adList = new ArrayList<>();
         if (null == showTypes || showTypes.isEmpty()) {
             return;
         }
