@@ -376,7 +376,9 @@ public class KeyLoginBoardActivity extends Activity implements DialogLoadingInte
             public void onClick(View pV) {
                 // Back reports the error right away. Hiding the keyboard then raises state 0, and
                 // because keyboardFinish is still false, verifyErr is sent a second time.
-                mCallBack.verifyErr("500");
+                if (mCallBack != null) {
+                    mCallBack.verifyErr("500");
+                }
                 closeKeyboard();
             }
         });
@@ -392,10 +394,10 @@ public class KeyLoginBoardActivity extends Activity implements DialogLoadingInte
                         public void run() {
                             llRoot.setVisibility(View.GONE);
                             KeyLoginBoardActivity.this.finish();
-                            // keyboardFinish is set only in mObsFinish after the length check
-                            // passes, so a cancel or an outside tap still reports an error to the
-                            // caller.
-                            if (!keyboardFinish) {
+                            // keyboardFinish is set in mObsFinish after the length check passes,
+                            // or when a transaction PIN is submitted automatically, so a cancel or
+                            // an outside tap still reports an error to the caller.
+                            if (!keyboardFinish && mCallBack != null) {
                                 mCallBack.verifyErr("500");
                             }
                         }
@@ -430,6 +432,7 @@ public class KeyLoginBoardActivity extends Activity implements DialogLoadingInte
                     // caps maxLength at 6, and it is submitted as soon as the sixth character
                     // arrives, with no confirm press.
                     if (pI2 == 6) {
+                        keyboardFinish = true;
                         commitPsw();
                     }
                 }
