@@ -122,9 +122,11 @@ public class LifeScanActivity extends TzbBaseActivity {
                                         }
                                     });
                         } else {
-                            // data is used before the null check on the next lines, so a "200"
-                            // reply without a data object fails here.
+                            // A "200" reply without a data object does nothing further.
                             JSONObject data = object.getJSONObject("data");
+                            if (data == null) {
+                                return;
+                            }
                             String webCheckInformString = data.getString("forwardParam");
                             String forwardTypeString = data.getString("forwardType");
                             String h5Id = data != null && data.containsKey("h5PackageId") ? data.getString("h5PackageId") : "";
@@ -232,7 +234,9 @@ public class LifeScanActivity extends TzbBaseActivity {
                             @Override
                             public void run() {
                                 if (intent == null || intent.getData() == null) {
-                                    service.notify();
+                                    synchronized (service) {
+                                        service.notify();
+                                    }
                                     return;
                                 }
                                 //扫码成功,处理扫描结果
