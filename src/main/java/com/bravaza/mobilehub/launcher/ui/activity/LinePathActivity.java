@@ -82,14 +82,16 @@ public class LinePathActivity extends TzbBaseActivity {
                                 if (success) {
                                     sendTellerFilePath(infoJsObj);
                                 } else {
+                                    hideDialogLoading();
                                     showToast(infoJsObj == null ? "上传未知异常" : infoJsObj.getString("msg"));
                                 }
                             }
                         });
                     } catch (IOException e) {
-                        // A failed save leaves the loading dialog showing, because only the RPC
-                        // finally callback hides it.
+                        // A failed save hides the loading dialog and tells the user.
                         e.printStackTrace();
+                        hideDialogLoading();
+                        showToast("签名保存失败");
                     }
                 }else {
                     showToast("请先签名在保存");
