@@ -1292,10 +1292,16 @@ public class LiveActivity extends TzbBaseActivity {
                         }
                     });
                 } catch (RpcException e) {
-                    int errorCode = e.getCode();
+                    final int errorCode = e.getCode();
                     Log.d("LiveDebug", "errorCode=" + errorCode);
-                    CommonDialogFragment.build(LiveActivity.this).setConent(errorCode + "").setType(1)
-                            .setFirstBtnString("确定");
+                    new Handler(getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            CommonDialogFragment.build(LiveActivity.this).setConent(errorCode + "").setType(1)
+                                    .setFirstBtnString("确定");
+                            sendTellerResult(errorCode + "", liveTranModel);
+                        }
+                    });
                     if (e.isClientError()) {
 
                     } else {
