@@ -10,8 +10,10 @@ public class LiveCircleActivity extends TzbBaseFragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_finance);
-        // The fragment is added on every create, including re-creation.
-        getSupportFragmentManager().beginTransaction().add(R.id.finance_content, LifeCircleFragment.newInstance(true)).commit();
+        // The fragment is added on first create only; re-creation restores it.
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.finance_content, LifeCircleFragment.newInstance(true)).commit();
+        }
     }
 
 }
