@@ -295,13 +295,13 @@ public class LiveWebViewActivity extends TzbBaseActivity implements PLVWebView.L
         if (Build.VERSION.SDK_INT >= 19) {
             WebView.setWebContentsDebuggingEnabled(false);
         }
-        WebSettings webSettings = mNewWebView.getSettings();
+        WebSettings webSettings = mOriginWebView.getSettings();
         if (Build.VERSION.SDK_INT >= 21) {
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
         if (Build.VERSION.SDK_INT >= 17) {
             //媒体文件可自动播放
-            mNewWebView.getSettings().setMediaPlaybackRequiresUserGesture(false);
+            mOriginWebView.getSettings().setMediaPlaybackRequiresUserGesture(false);
         }
         webSettings.setAllowFileAccess(false);
         if (Build.VERSION.SDK_INT >= 16) {
@@ -592,7 +592,7 @@ public class LiveWebViewActivity extends TzbBaseActivity implements PLVWebView.L
         // Coming back after onPause means the user may have left while the floating window was up,
         // so the view is restored before the Activity is marked as showing.
         if (onPause) {
-            this.revertToNormal();
+            this.revertWindowToNormal();
             onPause = false;
         }
         isActivityShowing = true;
