@@ -1535,7 +1535,7 @@ public class MergeLoginActivity extends TzbBaseActivity implements View.OnClickL
                 initLive(data.companyClientNo.replace("|", "-"));
             }
             setResult(RESULT_OK);
-            if (needToSet != 0) {
+            if (needToSet != 0 && mLoginAccountType == 4) {
                 startActivity(new Intent(MergeLoginActivity.this, SecuritySetupActivity.class));
             }
             if (isFraudulence) {
