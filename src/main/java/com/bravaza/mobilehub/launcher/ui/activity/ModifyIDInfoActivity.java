@@ -232,7 +232,7 @@ public class ModifyIDInfoActivity extends TzbBaseActivity implements View.OnClic
 		backImageView.setOnClickListener(this);
 		// The id from the current user is taken first. The re-read below runs only when that id is
 		// null or empty.
-		mGlobalId = UserUtils.getInstance().getUser().globalId;
+		mGlobalId = UserUtils.getInstance().getUser() != null ? UserUtils.getInstance().getUser().globalId : null;
 		if (mGlobalId == null||mGlobalId.equals("")) {
 			if (UserUtils.getInstance().isLogon()) {
 				if (UserUtils.getInstance().getUser() != null){
