@@ -56,10 +56,8 @@ public class ModifyResetUKEYCompletActivity extends TzbBaseActivity implements V
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.btn_set:
-                // Checks whether NewLoginActivity exists but finishes MergeLoginActivity. If
-                // MergeLoginActivity is not in the collector, getActivity may return null and this
-                // call would then fail.
-                if (ActivityCollector.isActivityExist(NewLoginActivity.class)){
+                // Closes the login screen, MergeLoginActivity, when it is open.
+                if (ActivityCollector.isActivityExist(MergeLoginActivity.class)){
                     ActivityCollector.getActivity(MergeLoginActivity.class).finish();
                 }
                 if (ActivityCollector.isActivityExist(RegisterAccountActivity.class)){
