@@ -115,7 +115,7 @@ public class NewNoticeSubActivity extends TzbBaseActivity implements NewSubNotic
                     int last = layoutManager.findLastCompletelyVisibleItemPosition();
                     int count = layoutManager.getItemCount();
                     // Load-more is enabled only when the last item is fully visible and the most
-                    // recent onScrolled call had dx greater than 0. Otherwise it is switched off
+                    // recent onScrolled call had dy greater than 0. Otherwise it is switched off
                     // when scrolling stops.
                     if((last==count-1)&&isSliding){//滑到最后一项且正在滑动
                         mTwinklingRefreshLayout.setEnableLoadmore(true);
@@ -128,7 +128,7 @@ public class NewNoticeSubActivity extends TzbBaseActivity implements NewSubNotic
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                if(dx>0){
+                if(dy>0){
                     isSliding = true;
                 }else{
                     isSliding = false;
@@ -187,6 +187,7 @@ public class NewNoticeSubActivity extends TzbBaseActivity implements NewSubNotic
     }
 
     public void getMessageList() {
+        final int requestNum = currentNum;
         RPCHelper.getInstance().initClientClass(ReceiveQueryMessageClient.class).loadRPC(new RPCHelper.ICommonResponse<ReceiveQueryMessageClient>() {
             @Override
             public CommonResponse getCommonResponse(ReceiveQueryMessageClient client) {
@@ -287,10 +288,10 @@ public class NewNoticeSubActivity extends TzbBaseActivity implements NewSubNotic
         }).addISyncFinally(new RPCHelper.ISyncFinally() {
             @Override
             public void callBack() {
-                // currentNum is only increased after a successful response. A value of 2 means the
-                // first page just loaded, and 1 means the first page failed. Both cases close the
-                // pull-to-refresh header. Any higher value closes the load-more footer instead.
-                if (currentNum == 2||currentNum==1) {
+                // requestNum is the page this request asked for. A value of 1 means the first
+                // page was requested, whether it loaded or failed, and closes the pull-to-refresh
+                // header. Any higher value closes the load-more footer instead.
+                if (requestNum == 1) {
                     mTwinklingRefreshLayout.finishRefreshing();
                 } else {
                     mTwinklingRefreshLayout.finishLoadmore();
@@ -346,7 +347,7 @@ public class NewNoticeSubActivity extends TzbBaseActivity implements NewSubNotic
                 }else {
                     // isApproval is "false" for handled items and empty otherwise. oriTranSeqNo
                     // comes from the tran-extend object parsed while loading.
-                    String router = newSub.getOnclickUrl()+"?oriTranSeqNo="+newSub.getNewSubTranExtendInfo().getOriTranSeqNo()+"&approvalDetail="+newSub.getExtendInfo()+"&isApproval="+ (whetherHandleStatus ? "false":"");
+                    String router = newSub.getOnclickUrl()+"?oriTranSeqNo="+(newSub.getNewSubTranExtendInfo() != null ? newSub.getNewSubTranExtendInfo().getOriTranSeqNo() : "")+"&approvalDetail="+newSub.getExtendInfo()+"&isApproval="+ (whetherHandleStatus ? "false":"");
                     RouterModel model = new RouterModel();
                     model.h5AppId = newSub.h5Edition;
                     model.router = router;
