@@ -528,9 +528,9 @@ public class QRCodeActivity extends TzbBaseFragmentActivity implements DialogLoa
             restartActivity(QRReceiptFragment.class.getName());
         } else {
             tvTitle.setText("收款码");
-            // This uses commit(), unlike the other switches, so it throws if state has already
-            // been saved.
-            switchFragment(qrReceiptFragment).commit();
+            // Like the other switches, this runs even if state has already been saved, but the
+            // change can be lost if the activity is recreated.
+            switchFragment(qrReceiptFragment).commitAllowingStateLoss();
             setContentVisible();
             initBottomIcon(ivRec);
         }
