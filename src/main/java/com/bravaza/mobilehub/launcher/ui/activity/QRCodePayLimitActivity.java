@@ -364,7 +364,7 @@ public class QRCodePayLimitActivity extends TzbBaseActivity {
                     @Override
                     public void callBack(JSONObject data) {
                         // qrCodePayLimitModel stays null until this query succeeds. The save
-                        // button dereferences it.
+                        // button then starts from an empty one, filled from the screen.
                         qrCodePayLimitModel = JSON.parseObject(data.getJSONObject("data").toJSONString(), QRCodePayLimitModel.class);
                         tbtnFreeSecret.setChecked(qrCodePayLimitModel.isLimitStatus());
                         etFreeSecret.setEnabled(qrCodePayLimitModel.isLimitStatus());
@@ -511,6 +511,9 @@ public class QRCodePayLimitActivity extends TzbBaseActivity {
             @Override
             public void onClick(View v) {
                 //封装成Model
+                if (qrCodePayLimitModel == null) {
+                    qrCodePayLimitModel = new QRCodePayLimitModel();
+                }
                 qrCodePayLimitModel.limitStatus = tbtnFreeSecret.isChecked() ? "1" : "0";
                 qrCodePayLimitModel.alipayLimitStatus = tbtnFreeFinger.isChecked() ? "1" : "0";
                 // Amounts are checked only for toggles that are on. isNumber drops commas first,
