@@ -37,10 +37,11 @@ public class QRCodeScanActivity extends BaseFragmentActivity {
             }
         });
 
-        // Added without a saved-state check, so a recreated activity adds a second fragment on top
-        // of the restored one.
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.qrCodeScan_content, QRScanFragment.newInstance(false)).commit();
+        // Added only on first creation; a recreated activity keeps the restored fragment.
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.qrCodeScan_content, QRScanFragment.newInstance(false)).commit();
+        }
     }
 
 }
