@@ -232,7 +232,7 @@ public class RegisterOtherIDCardInfoActivity extends TzbBaseActivity implements 
                 Toast.makeText(RegisterOtherIDCardInfoActivity.this, "身份验证通过", Toast.LENGTH_LONG).show();
                 // An empty message from the registration response falls back to the default tip
                 // text.
-                if (mRegisterMsg.equals("")) {
+                if (mRegisterMsg == null || mRegisterMsg.equals("")) {
                     mRegisterMsg = getResources().getString(R.string.register_tip);
                 }
                 CommonDialogFragment.build(RegisterOtherIDCardInfoActivity.this)
