@@ -394,6 +394,7 @@ public class SetMessagePushActivity extends TzbBaseActivity {
 			@Override
 			public void onFailure(Call call, IOException e) {
 				e.printStackTrace();
+				closeWxPush();
 			}
 
 			@Override
@@ -428,6 +429,8 @@ public class SetMessagePushActivity extends TzbBaseActivity {
 							}
 						});
 					}
+				} else {
+					closeWxPush();
 				}
 			}
 		});
