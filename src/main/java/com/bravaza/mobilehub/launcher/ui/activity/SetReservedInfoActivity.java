@@ -75,6 +75,7 @@ public class SetReservedInfoActivity extends TzbBaseActivity {
                     mLoginPwd = mEtLoginPwd.getPinValue(String.valueOf(System.currentTimeMillis()));
                 } catch (Exception e) {
                     APLogUtil.e(TAG, e.toString());
+                    mLoginPwd = "";
                 }
                 // The reserved text is checked before the password, so an empty reserved text is
                 // reported first even when both are empty. Whitespace-only input counts as empty
