@@ -253,7 +253,7 @@ public class SmallFreeTradeActivity extends TzbBaseActivity {
                     // A true result means the pair was rejected (empty, or start equal to end) and
                     // the labels were left unchanged. Returning here skips recomputing which limit
                     // rows to show.
-                    if (setStartEndTime(simpleDateFormat.format(date), endTimeTv.getText().toString().trim())) {
+                    if (setStartEndTime(simpleDateFormat.format(date), endTimeTv.getText().toString().trim().replace("次日", ""))) {
                         return;
                     }
 
@@ -620,7 +620,7 @@ public class SmallFreeTradeActivity extends TzbBaseActivity {
 
                         // The A_C and A_T card types also resend the stored opurExpDate taken from
                         // the earlier query result.
-                        if (bankCardType.cardType.contains("A_C") || bankCardType.cardType.contains("A_T")) {
+                        if (mFinanceSettingInfo != null && (bankCardType.cardType.contains("A_C") || bankCardType.cardType.contains("A_T"))) {
                             param.put("opurExpDate", mFinanceSettingInfo.opurExpDate);//信用卡有效期
                         }
 
