@@ -91,7 +91,7 @@ public class SynTokenActivity extends TzbBaseActivity implements View.OnClickLis
                         reg.put("baseInfo", BaseInfoUtils.getBaseInfoJson());
                         // The token id is read from the stored user info when the request is
                         // built, not from the label on screen.
-                        reg.put("tokenId", userLoginModel.getUserInfo().otpCode);
+                        reg.put("tokenId", userLoginModel.getUserInfo() == null ? null : userLoginModel.getUserInfo().otpCode);
                         reg.put("tokenPwd", etTokenPwd.getText().toString());
                         reg.put("tokenPwd1", etTokenPwdAgain.getText().toString());
                         //令牌交易码
