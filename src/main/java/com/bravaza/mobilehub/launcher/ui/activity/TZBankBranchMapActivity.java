@@ -80,6 +80,7 @@ public class TZBankBranchMapActivity extends TzbBaseActivity implements AMapLoca
     private AMapLocationClient mLocationClient = null;
     //选择导航软件
     private int selectPosition = 0;
+    private OptionsPickerView pvOptions;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -226,7 +227,7 @@ public class TZBankBranchMapActivity extends TzbBaseActivity implements AMapLoca
         for (int i = 0; i < navModelList.size(); i++) {
             navNames.add(navModelList.get(i).navName);
         }
-        OptionsPickerView pvOptions = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
+        pvOptions = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int option2, int options3, View v) {
                 //返回的分别是三个级别的选中位置
@@ -242,9 +243,11 @@ public class TZBankBranchMapActivity extends TzbBaseActivity implements AMapLoca
                         tvSubmit.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
+                                pvOptions.returnData();
+                                pvOptions.dismiss();
                                 Intent intent = new Intent();
-                                // selectPosition starts at 0 and is kept between pickers, so
-                                // submitting without moving the wheel opens the first app.
+                                // returnData reads the wheel into selectPosition, so submitting
+                                // without moving the wheel opens the first app.
                                 intent.setData(Uri.parse(navModelList.get(selectPosition).url));
                                 startActivity(intent);
                             }
@@ -269,11 +272,10 @@ public class TZBankBranchMapActivity extends TzbBaseActivity implements AMapLoca
             markOptions.visible(true); //是否可见
 
             for (int i = 0; i < list.size(); i++) {
-                // Branches with empty coordinates get no marker. If the first branch is skipped,
-                // mBranchInfo is never set here and markerList.get(0) below refers to a different
-                // branch.
+                // Branches with empty coordinates get no marker. The first branch that gets a
+                // marker becomes the selected one, so markerList.get(0) below is its marker.
                 if (!list.get(i).branchy.equals("") && !list.get(i).branchx.equals("")) {
-                    if (i == 0) {
+                    if (markerList.isEmpty()) {
                         // The first branch is highlighted and becomes the selected branch; all
                         // others use the green icon.
                         markOptions.icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.bbtang)));
@@ -287,9 +289,7 @@ public class TZBankBranchMapActivity extends TzbBaseActivity implements AMapLoca
                     // branchy is read as latitude and branchx as longitude.
                     markOptions.position(new LatLng(Double.parseDouble(list.get(i).branchy), Double.parseDouble(list.get(i).branchx)));
                     markOptions.title(list.get(i).branch_name).anchor(0.5f, 0.5f);
-                    // The same options are added twice, so each branch has two markers on the map
-                    // and only the second is kept in markerList.
-                    aMap.addMarker(markOptions);
+                    // Each branch gets one marker, which is kept in markerList.
                     markerList.add(aMap.addMarker(markOptions));
                 }
             }
@@ -300,13 +300,15 @@ public class TZBankBranchMapActivity extends TzbBaseActivity implements AMapLoca
             mTvBranchAddress.setText(mBranchInfo.address);
 
             //计算距离
-            float distance = AMapUtils.calculateLineDistance(new LatLng(lat, lon), new LatLng(Double.parseDouble(mBranchInfo.branchy),
-                    Double.parseDouble(mBranchInfo.branchx)));
+            if (locationMarker != null) {
+                float distance = AMapUtils.calculateLineDistance(new LatLng(lat, lon), new LatLng(Double.parseDouble(mBranchInfo.branchy),
+                        Double.parseDouble(mBranchInfo.branchx)));
 
-            // Metres to kilometres, rounded half-up to two places, e.g. 1234.5 m gives 1.23 km.
-            BigDecimal bigDecimal = new BigDecimal(distance / 1000).setScale(2, BigDecimal.ROUND_HALF_UP);
-            float distanceKm = bigDecimal.floatValue();
-            mTvTzBranchDistance.setText(distanceKm + "km");
+                // Metres to kilometres, rounded half-up to two places, e.g. 1234.5 m gives 1.23 km.
+                BigDecimal bigDecimal = new BigDecimal(distance / 1000).setScale(2, BigDecimal.ROUND_HALF_UP);
+                float distanceKm = bigDecimal.floatValue();
+                mTvTzBranchDistance.setText(distanceKm + "km");
+            }
             markerList.get(0).showInfoWindow();
             aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(Double.parseDouble(mBranchInfo.branchy),
                     Double.parseDouble(mBranchInfo.branchx)), 17));
@@ -400,6 +402,11 @@ public class TZBankBranchMapActivity extends TzbBaseActivity implements AMapLoca
 
                 aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(lat, lon), 17));
 
+                if (mBranchInfo != null) {
+                    float distance = AMapUtils.calculateLineDistance(curLatlng, new LatLng(Double.parseDouble(mBranchInfo.branchy),
+                            Double.parseDouble(mBranchInfo.branchx)));
+                    mTvTzBranchDistance.setText(new BigDecimal(distance / 1000).setScale(2, BigDecimal.ROUND_HALF_UP).floatValue() + "km");
+                }
             }
         } else if (amapLocation != null) {
             Log.e("location Error", "ErrCode:" + amapLocation.getErrorCode() + ", errInfo:"
@@ -414,7 +421,7 @@ public class TZBankBranchMapActivity extends TzbBaseActivity implements AMapLoca
 
             BitmapDescriptor bitmapDescriptor1 = BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.bbtang_green));
             // Resets all branch markers to green before the clicked one is highlighted.
-            for (int i = 0; i < markerList.size(); i++) {
+            for (int i = 0; markerList != null && i < markerList.size(); i++) {
                 //重新设置标记样式
                 if (locationMarker == null || markerList.get(i).getPeriod() == locationMarker.getPeriod()) {
                     continue;
@@ -423,7 +430,7 @@ public class TZBankBranchMapActivity extends TzbBaseActivity implements AMapLoca
             }
 
             //点击标记
-            for (int j = 0; j < bankBranchList.size(); j++) {
+            for (int j = 0; bankBranchList != null && j < bankBranchList.size(); j++) {
                 // Finds the clicked branch by id; a click on the location marker matches none and
                 // only shows its info window.
                 if (bankBranchList.get(j).branch_id.equals(String.valueOf(marker.getPeriod()))) {
@@ -484,7 +491,7 @@ public class TZBankBranchMapActivity extends TzbBaseActivity implements AMapLoca
                 Toast.makeText(this, "您还未安装导航软件", Toast.LENGTH_SHORT).show();
             } else if (size == 1) {
                 Intent intent = new Intent();
-                intent.setData(Uri.parse(navModelList.get(selectPosition).url));
+                intent.setData(Uri.parse(navModelList.get(0).url));
                 startActivity(intent);
             } else {
                 initardTypePicker(navModelList);
