@@ -35,8 +35,10 @@ public class TestFinanceHomeActivity extends TzbBaseFragmentActivity {
 
         setContentView(R.layout.activity_test_finance_home);
 
-        FinanceTestFragment fragment = new FinanceTestFragment();
-        // The fragment is added on every onCreate, including a recreate that already restored it.
-        getSupportFragmentManager().beginTransaction().add(R.id.finance_content, fragment).commit();
+        if (savedInstanceState == null) {
+            FinanceTestFragment fragment = new FinanceTestFragment();
+            // The fragment is added only on a first create; a recreate has already restored it.
+            getSupportFragmentManager().beginTransaction().add(R.id.finance_content, fragment).commit();
+        }
     }
 }
