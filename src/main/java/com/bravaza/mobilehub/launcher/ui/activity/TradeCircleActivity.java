@@ -12,9 +12,11 @@ public class TradeCircleActivity extends TzbBaseFragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_trade_circle);
 
-        // Passes true to newInstance to set the fragment's mode; the fragment is added again on
-        // every onCreate.
-        TradeCircleFragment tradeCircleFragment = TradeCircleFragment.newInstance(true);
-        getSupportFragmentManager().beginTransaction().add(R.id.tradeCircle_fl_content, tradeCircleFragment).commit();
+        // Passes true to newInstance to set the fragment's mode; the fragment is added only on
+        // first creation, not when restored from saved state.
+        if (savedInstanceState == null) {
+            TradeCircleFragment tradeCircleFragment = TradeCircleFragment.newInstance(true);
+            getSupportFragmentManager().beginTransaction().add(R.id.tradeCircle_fl_content, tradeCircleFragment).commit();
+        }
     }
 }
