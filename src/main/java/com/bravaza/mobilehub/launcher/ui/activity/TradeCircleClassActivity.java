@@ -151,8 +151,10 @@ public class TradeCircleClassActivity extends TzbBaseActivity implements View.On
                     return;
                 }
                 // Remember the previous category so the sub click handler can clear a pick left in
-                // its lower list.
-                positionClassOld = positionClass;
+                // its lower list; while a sub pick exists it keeps pointing at that pick's category.
+                if (positionClassSub < 0) {
+                    positionClassOld = positionClass;
+                }
                 businessList.get(positionClass).isSelected = false;
                 classAdapter.notifyItemChanged(positionClass);
                 positionClass = position;
@@ -185,9 +187,11 @@ public class TradeCircleClassActivity extends TzbBaseActivity implements View.On
                 // The left category list is sized from tvDistance's x position and shown only for
                 // the class tab; the other tabs hide it but keep its space (INVISIBLE).
                 setRecyclerViewClassLayoutParams(tvDistance, true);
-                // Throws if the category query has not returned yet, because businessList is still
+                // Skipped if the category query has not returned yet, because businessList is still
                 // empty.
-                subAdapter.setNewData(businessList.get(positionClass).lowerArray);
+                if (!businessList.isEmpty()) {
+                    subAdapter.setNewData(businessList.get(positionClass).lowerArray);
+                }
                 break;
             case R.id.tv_distance:
                 initTitleStatus();
@@ -374,7 +378,7 @@ public class TradeCircleClassActivity extends TzbBaseActivity implements View.On
         Intent intent = new Intent();
         JSONObject jsonObject = new JSONObject();
         if (positionClassSub >= 0) {
-            jsonObject.put("lower", businessList.get(positionClass).lowerArray.get(positionClassSub));
+            jsonObject.put("lower", businessList.get(positionClassOld).lowerArray.get(positionClassSub));
         }
         if (positionDistance >= 0) {
             jsonObject.put("distance", distanceList.get(positionDistance));
