@@ -148,9 +148,11 @@ public class TradeCircleCouponInfoActivity extends TzbBaseActivity {
                     @Override
                     public void callBack(JSONObject jsonObject) {
                         // If "data" is missing or empty, this may give null. The null check then
-                        // leaves the screen blank instead of crashing in showCouponInfo.
-                        mCouponInfo = JSON.parseObject(jsonObject.getString("data"), BusinessCircleInfo.PAListBean.class);
-                        if (mCouponInfo != null){
+                        // keeps the passed bean and leaves the screen blank instead of crashing in
+                        // showCouponInfo.
+                        BusinessCircleInfo.PAListBean info = JSON.parseObject(jsonObject.getString("data"), BusinessCircleInfo.PAListBean.class);
+                        if (info != null){
+                            mCouponInfo = info;
                             showCouponInfo();
                         }
                     }
