@@ -2063,6 +2063,9 @@ public class TransferActivity extends TzbBaseActivity implements View.OnClickLis
      */
     public void startOcrIDCardAndUpload(int type, String uploadUrl, String size, JSONObject customParam, String checkOcrDate) {
         ocrAction = "idCardImgUpload";
+        ocrType = -1;
+        needBase64 = false;
+        ext1 = null;
         // Never null afterwards, so later upload calls always get a parameter object.
         mBussCustomParam = customParam == null ? new JSONObject() : customParam;
         this.checkOcrDate = checkOcrDate;
@@ -2095,7 +2098,7 @@ public class TransferActivity extends TzbBaseActivity implements View.OnClickLis
         }).setOnItemClickListener(new BottomDialogAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                // Stored in a field that the single-map path in toNavigate also reads.
+                // Stored in a field; the single-map path in toNavigate does not read it.
                 selectPosition = position;
                 Intent intent = new Intent();
                 intent.setData(Uri.parse(navModelList.get(selectPosition).url));
@@ -2130,9 +2133,9 @@ public class TransferActivity extends TzbBaseActivity implements View.OnClickLis
                 //判断只有一张地图，直接调取地图
                 if (size == 1) {
                     Intent intent = new Intent();
-                    // With one map, selectPosition is used, not 0. It still holds whatever the
-                    // last picker choice left there.
-                    intent.setData(Uri.parse(navModelList.get(selectPosition).url));
+                    // With one map, that only entry is used directly, whatever the last picker
+                    // choice was.
+                    intent.setData(Uri.parse(navModelList.get(0).url));
                     startActivity(intent);
                 } else {
                     initardTypePicker(navModelList);
@@ -2854,9 +2857,12 @@ public class TransferActivity extends TzbBaseActivity implements View.OnClickLis
 
     public void jumpToTZAppPayResult(JSONObject jsonBean) {
         if (jsonBean != null) {
-            // A jsonBean without a "data" object makes jsonObject null, and the next line throws.
+            // A jsonBean without a "data" object makes jsonObject null, so the cashier is not
+            // notified, but H5 still receives the result.
             JSONObject jsonObject = (JSONObject) jsonBean.getJSONObject("data");
-            jsonObject.toJSONString();
+            if (jsonObject != null) {
+                jsonObject.toJSONString();
+            }
             if (jsonObject != null && jsonObject.containsKey("orderStatus")) {
                 String code = jsonObject.getString("orderStatus");
                 // Any status other than "80" closes the cashier screen.
@@ -2867,7 +2873,9 @@ public class TransferActivity extends TzbBaseActivity implements View.OnClickLis
                     }
                 }
             }
-            CashierManager.getInstance().setTzCardPayForResult(jsonObject.toJSONString());
+            if (jsonObject != null) {
+                CashierManager.getInstance().setTzCardPayForResult(jsonObject.toJSONString());
+            }
         }
         H5Page h5Page = h5Service.getTopH5Page();
         if (h5Page != null) {
