@@ -237,10 +237,11 @@ public class TzbBaseFragmentActivity extends BaseFragmentActivity implements Dia
 
         //只检查第一个非空的通知列表
         for (Integer key : tabIdList) {
-            noticeList = AdModelUtils.noticeAdModel.get(key + "_3");
-            if (noticeList == null || noticeList.isEmpty()) {
+            List<AdDao> foundNotices = AdModelUtils.noticeAdModel.get(key + "_3");
+            if (foundNotices == null || foundNotices.isEmpty()) {
                 continue;
             }
+            noticeList = new ArrayList<>(foundNotices);
 
             // The break after this test means a first notice that was already shown still ends the
             // search. Later tabs are not tried.
@@ -258,10 +259,11 @@ public class TzbBaseFragmentActivity extends BaseFragmentActivity implements Dia
         //如果没有通知广告，再去判断是否有弹窗广告
         if (shownAd == 0) {
             for (Integer key : tabIdList) {
-                adList = AdModelUtils.alertAdModel.get(key + "_2");
-                if (adList == null || adList.isEmpty()) {
+                List<AdDao> foundAds = AdModelUtils.alertAdModel.get(key + "_2");
+                if (foundAds == null || foundAds.isEmpty()) {
                     continue;
                 }
+                adList = new ArrayList<>(foundAds);
 
                 // adCount and adIndex feed the "n of m" position passed to the dialog. adIndex
                 // advances each time an ad is dropped or dismissed.
@@ -823,6 +825,16 @@ public class TzbBaseFragmentActivity extends BaseFragmentActivity implements Dia
         long startDate = Long.parseLong(adDao.startDate_time);
         long endDate = Long.parseLong(adDao.expirartionDate_time);
         if (startDate > cdate || cdate >= endDate) {
+            noticeList.remove(adDao);
+            if (!noticeList.isEmpty()) {
+                if (noticeList.size() > 1) {
+                    showNotice(noticeList.get(0), noticeList.get(1));
+                } else {
+                    showNotice(noticeList.get(0), null);
+                }
+            } else {
+                showAd(adDao.openActivityName, adDao.enableVersion);
+            }
             return;
         }
 
@@ -997,6 +1009,15 @@ public class TzbBaseFragmentActivity extends BaseFragmentActivity implements Dia
         long startDate = Long.parseLong(adDao.startDate_time);
         long endDate = Long.parseLong(adDao.expirartionDate_time);
         if (startDate > cdate || cdate >= endDate) {
+            adList.remove(adDao);
+            adIndex++;
+            if (!adList.isEmpty()) {
+                if (adList.size() > 1) {
+                    showAd(adList.get(0), adList.get(1));
+                } else {
+                    showAd(adList.get(0), null);
+                }
+            }
             return;
         }
 
@@ -1059,9 +1080,9 @@ public class TzbBaseFragmentActivity extends BaseFragmentActivity implements Dia
         String serverurl = adDao.advertisementContent;
         String[] adUrl = serverurl.replace("http://", "").split("/");
         String url = adUrl[adUrl.length - 1];
-        // nameParts[1] is the text after the first dot. "pic.png" gives "png", and a name with no
-        // dot throws when indexed below.
-        String[] nameParts = url.split("\\.");
+        // extension is the text after the last dot. "pic.png" gives "png", and a name with no
+        // dot yields the whole name, which matches no media type below.
+        String extension = url.substring(url.lastIndexOf('.') + 1);
         File noticePath = new File(getFilesDir().getAbsolutePath() + File.separator + "tzbAd" + File.separator + "ad_" + adDao.autoId);
         File imageFile = new File(noticePath, url);
 
@@ -1109,7 +1130,7 @@ public class TzbBaseFragmentActivity extends BaseFragmentActivity implements Dia
 
         // Only png, jpg, gif and mp4 reach show(). Any other extension leaves the dialog created
         // but unshown, and no record is written.
-        switch (nameParts[1].toLowerCase(Locale.ROOT)) {
+        switch (extension.toLowerCase(Locale.ROOT)) {
             case "png":
             case "jpg":
                 adType = 1;
