@@ -44,9 +44,9 @@ public class UserBaseInfoActivity extends TzbBaseActivity {
                     intent = new Intent(UserBaseInfoActivity.this, SetReservedInfoActivity.class);
                     startActivity(intent);
                     break;
-                // The avatar image itself is also bound to this listener, but only the row id
-                // layout_user_icon is matched here, so a tap that lands on the image alone opens
-                // nothing.
+                // The avatar image itself is also bound to this listener, so a tap on the image
+                // opens the same editor as a tap on the row layout_user_icon.
+                case R.id.img_personal_photo:
                 case R.id.layout_user_icon:
                     intent = new Intent(UserBaseInfoActivity.this, PersonalImageActivity.class);
                     startActivity(intent);
