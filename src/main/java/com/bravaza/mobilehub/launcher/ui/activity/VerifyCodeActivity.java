@@ -153,6 +153,9 @@ public class VerifyCodeActivity extends TzbBaseActivity implements View.OnClickL
         handler = new MyHandler ();
         Intent intent = getIntent();
         mobile = intent.getStringExtra("mobile");
+        if (mobile == null) {
+            mobile = "";
+        }
         clientSeqNo = intent.getStringExtra("clientSeqNo");
         socialCircle = intent.getStringExtra("socialCircle");
         tipTextView = (TextView) findViewById(R.id.verify_code_tip_tv);
