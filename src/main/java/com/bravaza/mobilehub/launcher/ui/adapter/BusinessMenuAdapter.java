@@ -39,11 +39,10 @@ public class BusinessMenuAdapter extends RecyclerView.Adapter<BusinessMenuAdapte
     }
 
     /**
-     * Only the sub adapter created last is refreshed; nested grids bound earlier keep their
-     * adapters.
+     * Rebinds every group row, so each nested grid is rebuilt with a fresh sub adapter.
      */
     public void notifydata() {
-        adapter.notifyDataSetChanged();
+        notifyDataSetChanged();
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
