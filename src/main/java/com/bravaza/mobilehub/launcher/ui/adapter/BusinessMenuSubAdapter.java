@@ -131,8 +131,8 @@ public class BusinessMenuSubAdapter extends RecyclerView.Adapter<BusinessMenuSub
         } else if (mType.equals("2")) {
             // Badges appear only while the shared business-menu tag is on. imageTag true means the
             // item is already added, so it shows delete; false shows add.
-            if (DataCenter.getInstance().isBusinessMenuTag()) {
-                // This dereferences moduleBean without the null check used above.
+            if (DataCenter.getInstance().isBusinessMenuTag() && moduleBean != null) {
+                // A null element gets no badge.
                 if (!moduleBean.imageTag) {
                     holder.imgTag.setVisibility(View.VISIBLE);
                     holder.imgTag.setImageDrawable(mActivity.getResources().getDrawable(R.drawable.icon_menu_add));
