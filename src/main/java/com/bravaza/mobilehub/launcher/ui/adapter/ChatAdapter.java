@@ -166,6 +166,9 @@ public class ChatAdapter extends BaseAdapter {
                         FileOutputStream fos = null;
                         try {
                             Bitmap bitmap = BitmapFactory.decodeStream(is);
+                            if (bitmap == null) {
+                                return;
+                            }
 
                             newFile.createNewFile();
                             fos = new FileOutputStream(newFile);
@@ -240,7 +243,7 @@ public class ChatAdapter extends BaseAdapter {
         if (item.displayJson != null) {
             displayJson = (JSONObject) JSON.parse(item.displayJson);
         }
-        Log.i("displayContent", item.displayContent);
+        Log.i("displayContent", String.valueOf(item.displayContent));
         if (!TextUtils.isEmpty(item.displayType)) {
             switch (item.displayType) {
 
