@@ -103,10 +103,9 @@ public class CKbdForPayActivity extends Activity {
 				if(event.getY() < 0.1 || event.getX() < 0.1){
 					return true;
 				}
-				// Vibration fires on ACTION_DOWN when the option is on or when the native layer
-				// reported something other than -1, so a key hit can vibrate even with the option
-				// off.
-				if(vibratorEnabled || result!=-1){
+				// Vibration fires on ACTION_DOWN only when the option is on and the native layer
+				// reported a key hit (not -1).
+				if(vibratorEnabled && result!=-1){
 					if(event.getAction() == MotionEvent.ACTION_DOWN) {
 						vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
 						vibrator.vibrate(80);
