@@ -175,7 +175,7 @@ public final class BankCallNotification extends FHBankNotification {
                         AgreeInfo confirm = GsonUtil.fromJson(msg, AgreeInfo.class);
                         // A confirm with no call id is accepted, just like one that matches the
                         // current call. Only a confirm naming a different call is dropped.
-                        if (StringUtil.isEmpty(confirm.getCallid()) || callId.equals(confirm.getCallid())) {
+                        if (confirm != null && (StringUtil.isEmpty(confirm.getCallid()) || callId.equals(confirm.getCallid()))) {
                             // Answering a call clears any labor hand-off left over from a previous
                             // session.
                             AdviserSession.getInstance().isLabor = false;
