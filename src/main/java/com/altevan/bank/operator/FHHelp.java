@@ -325,15 +325,14 @@ public class FHHelp {
                     if (mettersId.getData().length > 0) {
                         ChatMemberInfo[] data = mettersId.getData();
                         for (ChatMemberInfo sinfo : data) {
-                            // Each member accid must be non-null, because equals is called on it
-                            // before any empty check.
-                            if (sinfo.getAccid().equals(FHParams.getUaccid())) {
+                            // Members with a null accid are skipped.
+                            if (sinfo.getAccid() != null && sinfo.getAccid().equals(FHParams.getUaccid())) {
                                 FHCommonParams.setMemberType(sinfo.getMemberType());
                             }
                         }
                         ChatMemberInfo[] dataRemove = mettersId.getData();
                         for (ChatMemberInfo info : dataRemove) {
-                            if (info.getAccid().equals(accid)) {
+                            if (info.getAccid() != null && info.getAccid().equals(accid)) {
                                 // This check runs after info has already been dereferenced. The
                                 // return here also skips caching the members at the end.
                                 if (info == null || StringUtil.isEmpty(info.getAccid())) {
