@@ -103,13 +103,13 @@ public final class RoomListener implements FHRtcApi.AlteVanRoomLisenter {
                     for (ChatMemberInfo obj : ids.getData()) {
                         mapList.put(obj.getUid(), obj.getAccid());
                         String memberType = FHParams.getUaccid();
-                        if (obj.getAccid().equals(memberType)) {
+                        if (obj.getAccid() != null && obj.getAccid().equals(memberType)) {
                             FHCommonParams.setMemberType(obj.getMemberType());
                         }
                     }
                     for (ChatMemberInfo obj : ids.getData()) {
                         //判断用户是否为加入的用户
-                        if (obj.getAccid().equals(uaccid)) {
+                        if (obj.getAccid() != null && obj.getAccid().equals(uaccid)) {
                             ChatMemberInfo adviser = obj;
                             if (adviser == null || StringUtil.isEmpty(adviser.getAccid())) {
                                 // Returning here skips the chatMembers update below for the whole
