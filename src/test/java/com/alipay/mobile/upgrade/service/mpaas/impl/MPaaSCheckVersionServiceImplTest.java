@@ -37,7 +37,7 @@ public class MPaaSCheckVersionServiceImplTest {
     private LocalGateway gateway;
     private volatile String answer;
 
-    private final CountDownLatch answered = new CountDownLatch(1);
+    private volatile CountDownLatch answered = new CountDownLatch(1);
     private volatile ClientUpgradeRes noNewVersion;
     private volatile Throwable exception;
 
@@ -111,6 +111,18 @@ public class MPaaSCheckVersionServiceImplTest {
         assertNotNull(noNewVersion);
         assertEquals(Integer.valueOf(201), noNewVersion.resultStatus);
         assertEquals("1.0.0", noNewVersion.newestVersion);
+    }
+
+    @Test
+    public void secondCheckGetsTheGatewaysNewAnswer() throws Exception {
+        answer = "{\"resultStatus\":201,\"newestVersion\":\"1.0.0\",\"memo\":\"已是最新版本\"}";
+        check();
+        answer = "{\"resultStatus\":201,\"newestVersion\":\"1.0.1\",\"memo\":\"已是最新版本\"}";
+        answered = new CountDownLatch(1);
+
+        check();
+
+        assertEquals("1.0.1", noNewVersion.newestVersion);
     }
 
     @Test
