@@ -100,6 +100,7 @@ public class ModifyLoginPwdActivity extends TzbBaseActivity {
      * the request sent.
      */
     public void rightSet(View v) {
+        mOldLoginPwd = mNewLoginPwd = mConfirmLoginPwd = "";
         try {
             // Each field is read with the current time as its argument, so the three calls may get
             // different timestamps.
