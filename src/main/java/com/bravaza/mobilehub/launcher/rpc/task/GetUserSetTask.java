@@ -71,9 +71,11 @@ public class GetUserSetTask extends AsyncTask<Object, Object, CommonResponse> {
            UserSetModel userSet=com.alibaba.fastjson.JSON.parseObject(rpcResponse.data,UserSetModel.class);
            SettingModel settingModel= PreferencesService.getSetting(context);
            // Values are compared to "1"; any other value turns the option off, and a missing field
-           // throws NullPointerException.
-           settingModel.setFaceLogin(userSet.faceLogin.equals("1"));
-           settingModel.setFacePay(userSet.facePayment.equals("1"));
+           // throws NullPointerException. A response without data leaves both as they were.
+           if(userSet!=null){
+               settingModel.setFaceLogin(userSet.faceLogin.equals("1"));
+               settingModel.setFacePay(userSet.facePayment.equals("1"));
+           }
            String loginUserName = settingModel.getFingerQrCodePayLoginUserNameRemember();
            // Finger login is turned off unless the remembered login user name is set and equals
            // the remembered pay user name.
