@@ -31,6 +31,7 @@ public class AspectRatioImageView extends ImageView {
 
   public AspectRatioImageView(Context context) {
     super(context);
+    init(null);
   }
 
   public AspectRatioImageView(Context context, AttributeSet attrs) {
@@ -53,10 +54,10 @@ public class AspectRatioImageView extends ImageView {
     if ((drawable instanceof BitmapDrawable)) {
       return ((BitmapDrawable) drawable).getBitmap();
     }
-    // Non-bitmap drawables are rasterized at their intrinsic size; createBitmap throws if that is
-    // 0 or negative.
-    int width = drawable.getIntrinsicWidth();
-    int height = drawable.getIntrinsicHeight();
+    // Non-bitmap drawables are rasterized at their intrinsic size; one without it, such as a
+    // plain color (-1), at the view size.
+    int width = drawable.getIntrinsicWidth() > 0 ? drawable.getIntrinsicWidth() : Math.max(getWidth(), 1);
+    int height = drawable.getIntrinsicHeight() > 0 ? drawable.getIntrinsicHeight() : Math.max(getHeight(), 1);
     Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
     Canvas canvas = new Canvas(bitmap);
     drawable.setBounds(0, 0, width, height);
@@ -73,8 +74,7 @@ public class AspectRatioImageView extends ImageView {
     // height/width; otherwise width/height, e.g. "16:9" gives about 1.78.
     String s = ta.getString(1);
     circleNum = ta.getInteger(0,0);
-    // NaN stays when the string is empty or unparseable; NaN != 0, so onMeasure still applies it
-    // and produces a 0 size.
+    // NaN stays when the string is empty or unparseable, and NaN turns off sizing in onMeasure.
     float f = Float.NaN;
     if (!TextUtils.isEmpty(s)) {
       // 0 = "W", 1 = "H", -1 = no prefix
@@ -165,10 +165,10 @@ public class AspectRatioImageView extends ImageView {
 
     // 1073741824 is MeasureSpec.EXACTLY. With an exact width the height becomes width/ratio,
     // rounded; e.g. 320/1.6 = 200.
-    if (widthMode == 1073741824 && heightMode != 1073741824 && ratio != 0) {
+    if (widthMode == 1073741824 && heightMode != 1073741824 && ratio != 0 && !Float.isNaN(ratio)) {
       heightMeasureSpec = MeasureSpec.makeMeasureSpec((int)(0.5f + width / ratio), 1073741824);
     }
-    else if (widthMode != 1073741824 && heightMode == 1073741824 && ratio != 0) {
+    else if (widthMode != 1073741824 && heightMode == 1073741824 && ratio != 0 && !Float.isNaN(ratio)) {
       widthMeasureSpec = MeasureSpec.makeMeasureSpec((int)(0.5f + height * ratio), 1073741824);
     }
     super.onMeasure(widthMeasureSpec, heightMeasureSpec);
