@@ -33,7 +33,7 @@ public class CommonDialogFragment extends DialogFragment implements View.OnClick
     private View lineView;
     private View viewLine;
     private int type = 1;//对话框样式，0 ：无按钮 ；1 ：一个按钮 ；其他 ：两个按钮
-    private boolean cancelable = true;//点击空白是否消失
+    private boolean cancelable = false;//点击空白是否消失
 
 
     private String title;
@@ -115,7 +115,7 @@ public class CommonDialogFragment extends DialogFragment implements View.OnClick
         dialog.setContentView(R.layout.dialog_common_layout);
         //设置点击Dialog外部任意区域关闭Dialog
         dialog.setCanceledOnTouchOutside(cancelable);
-        setCancelable(!cancelable);
+        setCancelable(cancelable);
 
         final Window window = dialog.getWindow();//获得window窗口
         //获得window窗口的属性
@@ -275,8 +275,8 @@ public class CommonDialogFragment extends DialogFragment implements View.OnClick
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 // Returning true consumes the back key, so back does not close the dialog while
-                // cancelable is true.
-                if (cancelable && keyCode == KeyEvent.KEYCODE_BACK) {
+                // cancelable is false.
+                if (!cancelable && keyCode == KeyEvent.KEYCODE_BACK) {
                     return true;
                 }
                 return false;
@@ -295,6 +295,7 @@ public class CommonDialogFragment extends DialogFragment implements View.OnClick
     }
 
     public CommonDialogFragment setCancel(boolean cancelable) {
+        this.cancelable = cancelable;
         this.setCancelable(cancelable);
         return this;
     }
