@@ -86,10 +86,7 @@ public class VideoDialogFragment extends DialogFragment implements View.OnClickL
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.video_dialog_common_layout);
         dialog.setCanceledOnTouchOutside(cancelable);
-        // The fragment's cancelable flag is set to the inverse of the field, so with the default
-        // true, back-press and outside-touch dismissal are governed by the dialog settings and the
-        // key listener, not by the fragment.
-        setCancelable(!cancelable);
+        setCancelable(cancelable);
         Window window = dialog.getWindow();
         final WindowManager.LayoutParams wlp = window.getAttributes();
         wlp.gravity = Gravity.CENTER;
@@ -183,20 +180,17 @@ public class VideoDialogFragment extends DialogFragment implements View.OnClickL
         dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-                // Returning true consumes the back key, so while cancelable is true, back does not
+                // Returning true consumes the back key, so while cancelable is false, back does not
                 // close the dialog here.
-                return cancelable && keyCode == KeyEvent.KEYCODE_BACK;
+                return !cancelable && keyCode == KeyEvent.KEYCODE_BACK;
             }
         });
         return dialog;
     }
 
 
-    /**
-     * Sets the fragment's cancelable state directly; onCreateDialog later overwrites it with the
-     * inverse of the field, so this call only takes effect if made after the dialog is created.
-     */
     public VideoDialogFragment setCancel(boolean bool) {
+        this.cancelable = bool;
         setCancelable(bool);
         return commonDialogFragment;
     }
