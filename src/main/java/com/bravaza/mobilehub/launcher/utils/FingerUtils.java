@@ -538,7 +538,7 @@ public class FingerUtils {
                     RpcService rpcService = (RpcService) LauncherApplicationAgent.getInstance().getMicroApplicationContext().findServiceByInterface(RpcService.class.getName());
                     AbpClient abpClient = rpcService.getRpcProxy(AbpClient.class);
                     NormalResponse normalResponse = abpClient.fingerprintapplyPost(req);
-                    // A non-200 reply produces no callback; only the dialog below is dismissed.
+                    // A non-200 reply reports the failure; the dialog below is dismissed either way.
                     if (normalResponse.code.equals("200")) {
                         Gson gson = new Gson();
                         FingerRegModel fingerRegsultModel = gson.fromJson(normalResponse.data, FingerRegModel.class);
@@ -580,6 +580,15 @@ public class FingerUtils {
                             public void run() {
                                 if (onFingerCallBack != null) {
                                     onFingerCallBack.onSuccess(FINGER_REG);
+                                }
+                            }
+                        });
+                    } else {
+                        new Handler(activity.getMainLooper()).post(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (onFingerCallBack != null) {
+                                    onFingerCallBack.onFail("注册指纹失败");
                                 }
                             }
                         });
