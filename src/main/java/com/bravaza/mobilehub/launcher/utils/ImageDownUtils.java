@@ -253,11 +253,15 @@ public class ImageDownUtils {
                         if (response.code() == HttpURLConnection.HTTP_OK) {
                             String resp = null;
                             try {
-                                // If reading the body fails, resp stays null and is then handed to
-                                // the parser.
+                                // If reading the body fails, the listener is told and nothing is
+                                // parsed.
                                 resp = response.body().string();
                             } catch (IOException e) {
                                 APLogUtil.e(TAG, e.toString());
+                                if (mHandleResult != null) {
+                                    mHandleResult.returnHandleResult(false, null);
+                                }
+                                return;
                             }
                             JSONObject backData = JSON.parseObject(resp);
                             String resultCode = backData.getString("code");
@@ -339,6 +343,10 @@ public class ImageDownUtils {
                                 resp = response.body().string();
                             } catch (IOException e) {
                                 APLogUtil.e(TAG, e.toString());
+                                if (mHandleResult != null) {
+                                    mHandleResult.returnHandleResult(false, null);
+                                }
+                                return;
                             }
                             JSONObject backData = JSON.parseObject(resp);
                             String resultCode = backData.getString("code");
@@ -418,6 +426,10 @@ public class ImageDownUtils {
                                 resp = response.body().string();
                             } catch (IOException e) {
                                 APLogUtil.e(TAG, e.toString());
+                                if (mHandleResult != null) {
+                                    mHandleResult.returnHandleResult(false, null);
+                                }
+                                return;
                             }
                             JSONObject backData = JSON.parseObject(resp);
                             String resultCode = backData.getString("code");
@@ -508,6 +520,10 @@ public class ImageDownUtils {
                                 resp = response.body().string();
                             } catch (IOException e) {
                                 APLogUtil.e(TAG, e.toString());
+                                if (mHandleResult != null) {
+                                    mHandleResult.returnHandleResult(false, null);
+                                }
+                                return;
                             }
                             JSONObject backData = JSON.parseObject(resp);
                             String resultCode = backData.getString("code");
@@ -592,6 +608,10 @@ public class ImageDownUtils {
                                 resp = response.body().string();
                             } catch (IOException e) {
                                 APLogUtil.e(TAG, e.toString());
+                                if (mHandleResult != null) {
+                                    mHandleResult.returnHandleResult(false, null);
+                                }
+                                return;
                             }
                             JSONObject backData = JSON.parseObject(resp);
                             String resultCode = backData.getString("code");
