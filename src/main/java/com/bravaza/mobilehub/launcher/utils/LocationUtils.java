@@ -45,8 +45,8 @@ public class LocationUtils {
                 = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         boolean gps = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
         boolean network = locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
-        // Both GPS and network providers must be enabled; either one alone counts as disabled.
-        return gps && network;
+        // Either the GPS or the network provider being enabled is enough.
+        return gps || network;
     }
 
     private LocInfo mLocInfo;
