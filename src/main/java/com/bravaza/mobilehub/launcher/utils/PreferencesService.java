@@ -258,7 +258,8 @@ public class PreferencesService {
         // text.
         String result = content.toString();
         //是否已经是Gson
-        if (result.contains(content.getClass().getCanonicalName())) {
+        if (result.contains(content.getClass().getName())
+                || result.contains(content.getClass().getCanonicalName())) {
             Gson gson = new Gson();
             result = gson.toJson(content);
         }
