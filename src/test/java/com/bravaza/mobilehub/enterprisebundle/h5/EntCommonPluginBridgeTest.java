@@ -74,6 +74,15 @@ public class EntCommonPluginBridgeTest {
         assertEquals("2", answers.get(0).getString("themeCode"));
     }
 
+    /** A page asks for the bank network before any outlets were cached: an empty list, not a crash. */
+    @Test
+    public void bankNetworkBeforeOutletsAreCachedIsAnEmptyList() {
+        List<JSONObject> answers = call("getBankNetwork", new JSONObject());
+
+        assertEquals(1, answers.size());
+        assertEquals("[]", String.valueOf(answers.get(0).get("bankNetWork")));
+    }
+
     @Test
     public void eachCallGetsOneAnswer() {
         List<JSONObject> fingerprint = call("getFingerprint", new JSONObject());
