@@ -660,14 +660,13 @@ public class NavigationUtils {
         }
         List<NavModel> navList = NavModel.getNavList(context, destination, latitude, longitude);
         int size = navList.size();
-        // The single-app branch below reads index selectPosition rather than 0. selectPosition is
-        // static and keeps the last picker choice, so a list of size 1 after a choice of 1 throws
-        // IndexOutOfBoundsException.
+        // The single-app branch below opens that only entry, whatever the last picker choice
+        // (kept in the static selectPosition) was.
         if (size <= 0) {
             Toast.makeText(context, "您暂未安装地图软件，请安装百度或者高德地图进行导航", Toast.LENGTH_SHORT).show();
         } else if (size == 1) {
             Intent intent = new Intent();
-            intent.setData(Uri.parse(navList.get(selectPosition).url));
+            intent.setData(Uri.parse(navList.get(0).url));
             context.startActivity(intent);
         } else {
             initardTypePicker(context, navList);
@@ -699,8 +698,8 @@ public class NavigationUtils {
                 .setOnItemClickListener(new BottomDialogAdapter.OnItemClickListener() {
                     @Override
                     public void onItemClick(View view, int position) {
-                        // This persists across calls and is reused by the size == 1 branch in
-                        // toNavigate.
+                        // This persists across calls; the size == 1 branch in toNavigate does not
+                        // read it.
                         selectPosition = position;
                         Intent intent = new Intent();
                         intent.setData(Uri.parse(navModelList.get(selectPosition).url));
