@@ -405,10 +405,9 @@ public class LifeCircleFragment extends BaseFragment implements View.OnClickList
                         Toast.makeText(getContext(), "您还未安装导航软件", Toast.LENGTH_SHORT).show();
                     } else if (size == 1) {
                         Intent intent = new Intent();
-                        // selectPosition is 0 on the first use, but the picker may have changed it
-                        // earlier. With exactly one navigation app that older index may fall
-                        // outside this list.
-                        intent.setData(Uri.parse(navList.get(selectPosition).url));
+                        // With exactly one navigation app its only entry is opened, whatever the
+                        // picker left in selectPosition earlier.
+                        intent.setData(Uri.parse(navList.get(0).url));
                         startActivity(intent);
                     } else {
                         initardTypePicker(navList);
