@@ -335,7 +335,7 @@ public class TradeCircleFragment extends BaseFragment {
                     Toast.makeText(getContext(), "您还未安装导航软件", Toast.LENGTH_SHORT).show();
                 } else if (size == 1) {
                     Intent intent = new Intent();
-                    intent.setData(Uri.parse(navModelList.get(selectPosition).url));
+                    intent.setData(Uri.parse(navModelList.get(0).url));
                     startActivity(intent);
                 } else {
                     initardTypePicker(navModelList);
