@@ -104,10 +104,11 @@ public class BaseFragment extends Fragment implements DialogLoadingInterface, To
         boolean hasNotice = false;
         for (Integer id : curWindowAdList) {
 
-            noticeList = AdModelUtils.noticeAdModel.get(id + "_3");
-            if (noticeList == null || noticeList.isEmpty()) {
+            List<AdDao> foundNotices = AdModelUtils.noticeAdModel.get(id + "_3");
+            if (foundNotices == null || foundNotices.isEmpty()) {
                 continue;
             }
+            noticeList = new ArrayList<>(foundNotices);
 
             // The has-shown key is "<autoId>_3_<simple class name>", e.g. "12_3_HomeFragment". A
             // notice that was already shown ends the search instead of moving on to the next id.
@@ -132,10 +133,11 @@ public class BaseFragment extends Fragment implements DialogLoadingInterface, To
 
         for (Integer id : curWindowAdList) {
 
-            adList = AdModelUtils.alertAdModel.get(id + "_2");
-            if (adList == null || adList.isEmpty()) {
+            List<AdDao> foundAds = AdModelUtils.alertAdModel.get(id + "_2");
+            if (foundAds == null || foundAds.isEmpty()) {
                 continue;
             }
+            adList = new ArrayList<>(foundAds);
 
             // Resets the carousel position for the list that was just picked. Once a list is
             // found, the loop stops whether or not the ad is shown.
@@ -354,9 +356,9 @@ public class BaseFragment extends Fragment implements DialogLoadingInterface, To
 
     /**
      * Shows one notice. When it is skipped because it was already shown or the Android version
-     * does not fit, the next notice in noticeList is tried; once the list is empty, the alert ads
-     * are tried. For other reasons (not downloaded, outside its date window, count reached, file
-     * missing) it returns and nothing more is shown.
+     * does not fit, or it is outside its date window, the next notice in noticeList is tried; once
+     * the list is empty, the alert ads are tried. For other reasons (not downloaded, count reached,
+     * file missing) it returns and nothing more is shown.
      */
     private void showNotice(final AdDao adDao, final AdDao nextAdDao) {
         if (adDao == null) {
@@ -401,6 +403,16 @@ public class BaseFragment extends Fragment implements DialogLoadingInterface, To
         long endTime = Long.parseLong(adDao.expirartionDate_time);
 
         if (startTime > currentTime || currentTime >= endTime) {
+            noticeList.remove(adDao);
+            if (!noticeList.isEmpty()) {
+                if (noticeList.size() > 1) {
+                    showNotice(noticeList.get(0), noticeList.get(1));
+                } else {
+                    showNotice(noticeList.get(0), null);
+                }
+            } else {
+                showAd(adDao.openActivityName, adDao.enableVersion);
+            }
             return;
         }
 
@@ -532,9 +544,9 @@ public class BaseFragment extends Fragment implements DialogLoadingInterface, To
     }
 
     /**
-     * Same checks as the notice path. Already-shown or version-mismatch ads are removed and the
-     * next one is tried, but nothing comes after the ad list. For other reasons it returns without
-     * advancing.
+     * Same checks as the notice path. Already-shown, version-mismatch or out-of-date ads are removed
+     * and the next one is tried, but nothing comes after the ad list. For other reasons it returns
+     * without advancing.
      */
     public void showAd(final AdDao adDao, final AdDao nextAdDao) {
         if (adDao == null) {
@@ -575,6 +587,15 @@ public class BaseFragment extends Fragment implements DialogLoadingInterface, To
         long endTime = Long.parseLong(adDao.expirartionDate_time);
 
         if (startTime > currentTime || currentTime >= endTime) {
+            adList.remove(adDao);
+            adIndex++;
+            if (!adList.isEmpty()) {
+                if (adList.size() > 1) {
+                    showAd(adList.get(0), adList.get(1));
+                } else {
+                    showAd(adList.get(0), null);
+                }
+            }
             return;
         }
 
@@ -679,10 +700,10 @@ public class BaseFragment extends Fragment implements DialogLoadingInterface, To
         if (!TextUtils.isEmpty(adDao.isShowCountDown)) {
             isShowCountDown = adDao.isShowCountDown.equalsIgnoreCase("true");
         }
-        // arr[1] is the text after the first dot, so "a.b.png" gives "b" and no dialog is shown. A
-        // name with no dot throws ArrayIndexOutOfBoundsException. Types other than png, jpg, gif
-        // or mp4 create the dialog but never show it and are not recorded.
-        if ("png".equalsIgnoreCase(arr[1]) || "jpg".equalsIgnoreCase(arr[1])) {
+        // The last element of arr is the text after the last dot, so "a.b.png" gives "png"; a name
+        // with no dot gives the whole name. Types other than png, jpg, gif or mp4 create the
+        // dialog but never show it and are not recorded.
+        if ("png".equalsIgnoreCase(arr[arr.length - 1]) || "jpg".equalsIgnoreCase(arr[arr.length - 1])) {
             adType = 1;
             adDialog.show();
             adDialog.setAdAutoId(adDao.autoId);
@@ -695,7 +716,7 @@ public class BaseFragment extends Fragment implements DialogLoadingInterface, To
             String key = adShowRecordDao.adId+"_"+adDao.advertisementType+"_"+getClass().getSimpleName();
             AdModelUtils.InsertAdRecordToDb(adShowRecordDao, key);
 
-        } else if ("gif".equalsIgnoreCase(arr[1])) {
+        } else if ("gif".equalsIgnoreCase(arr[arr.length - 1])) {
             adType = 2;
             adDialog.show();
             adDialog.setAdAutoId(adDao.autoId);
@@ -706,7 +727,7 @@ public class BaseFragment extends Fragment implements DialogLoadingInterface, To
             adShowRecordDao.showTime = System.currentTimeMillis();
             String key = adShowRecordDao.adId+"_"+adDao.advertisementType+"_"+getClass().getSimpleName();
             AdModelUtils.InsertAdRecordToDb(adShowRecordDao, key);
-        } else if ("mp4".equalsIgnoreCase(arr[1])) {
+        } else if ("mp4".equalsIgnoreCase(arr[arr.length - 1])) {
             adType = 3;
             adDialog.show();
             adDialog.setAdAutoId(adDao.autoId);
