@@ -581,7 +581,7 @@ public class TzbBaseActivity extends BaseActivity implements DialogLoadingInterf
             if (list == null || list.isEmpty()) {
                 continue;
             }
-            noticeList = list;
+            noticeList = new ArrayList<>(list);
             if (!AdModelUtils.hasShowed(noticeList.get(0).autoId + "_3_" + currentActivityName)) {
                 shownAd++;
                 showNotice(noticeList.get(0), noticeList.size() > 1 ? noticeList.get(1) : null);
@@ -594,7 +594,7 @@ public class TzbBaseActivity extends BaseActivity implements DialogLoadingInterf
                 if (list == null || list.isEmpty()) {
                     continue;
                 }
-                adList = list;
+                adList = new ArrayList<>(list);
                 adCount = adList.size();
                 adIndex = 0;
                 if (!AdModelUtils.hasShowed(adList.get(0).autoId + "_2_" + currentActivityName)) {
@@ -680,7 +680,7 @@ public class TzbBaseActivity extends BaseActivity implements DialogLoadingInterf
             return;
         }
         if (AdModelUtils.hasShowed(adDao.autoId + "_3_" + this.getClass().getSimpleName())
-                || !AdModelUtils.versionCheck(adDao.androidVersion, adDao.androidVersionEnd)) {
+                || !AdModelUtils.versionCheck(adDao.androidVersion, adDao.androidVersionEnd) || isOutOfDate(adDao)) {
             nextNotice(adDao);
             return;
         }
@@ -708,7 +708,7 @@ public class TzbBaseActivity extends BaseActivity implements DialogLoadingInterf
             return;
         }
         if (AdModelUtils.hasShowed(adDao.autoId + "_2_" + this.getClass().getSimpleName())
-                || !AdModelUtils.versionCheck(adDao.androidVersion, adDao.androidVersionEnd)) {
+                || !AdModelUtils.versionCheck(adDao.androidVersion, adDao.androidVersionEnd) || isOutOfDate(adDao)) {
             nextAd(adDao);
             return;
         }
@@ -717,7 +717,7 @@ public class TzbBaseActivity extends BaseActivity implements DialogLoadingInterf
             return;
         }
         String[] nameParts = adFileName(adDao).split("\\.");
-        String ext = nameParts.length > 1 ? nameParts[1].toLowerCase(Locale.ROOT) : "";
+        String ext = nameParts.length > 1 ? nameParts[nameParts.length - 1].toLowerCase(Locale.ROOT) : "";
         if (!ext.equals("png") && !ext.equals("jpg") && !ext.equals("gif") && !ext.equals("mp4")) {
             return;
         }
@@ -765,17 +765,20 @@ public class TzbBaseActivity extends BaseActivity implements DialogLoadingInterf
     }
 
     /**
-     * The downloaded file of an ad inside its validity window [start, end) that has been played
-     * fewer than openCount times in its frequency period (0 day, 1 week from Sunday, 2 month,
-     * 3 year, 4 ever; any other value counts nothing); else null.
+     * True outside the ad's validity window [start, end).
+     */
+    private boolean isOutOfDate(AdDao adDao) {
+        long cdate = System.currentTimeMillis();
+        return Long.parseLong(adDao.startDate_time) > cdate || cdate >= Long.parseLong(adDao.expirartionDate_time);
+    }
+
+    /**
+     * The downloaded file of an ad that has been played fewer than openCount times in its
+     * frequency period (0 day, 1 week from Sunday, 2 month, 3 year, 4 ever; any other value counts
+     * nothing); else null.
      */
     private Uri playableUri(AdDao adDao) {
         long cdate = System.currentTimeMillis();
-        long startDate = Long.parseLong(adDao.startDate_time);
-        long endDate = Long.parseLong(adDao.expirartionDate_time);
-        if (startDate > cdate || cdate >= endDate) {
-            return null;
-        }
         Calendar instance = Calendar.getInstance(TimeZone.getTimeZone("GMT+08:00"));
         instance.set(Calendar.HOUR_OF_DAY, 0);
         instance.clear(Calendar.MINUTE);
