@@ -189,6 +189,9 @@ public class NewChatAdapter extends RecyclerView.Adapter<NewChatAdapter.ItemView
                         FileOutputStream fos = null;
                         try {
                             final Bitmap bitmap = BitmapFactory.decodeStream(is);
+                            if (bitmap == null) {
+                                return;
+                            }
                             myCaptureFile5.createNewFile();
                             fos = new FileOutputStream(myCaptureFile5);
                             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
