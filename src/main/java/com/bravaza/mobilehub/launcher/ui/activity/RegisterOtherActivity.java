@@ -422,7 +422,10 @@ public class RegisterOtherActivity extends TzbBaseActivity {
         mVerificationCode = mEtVerificationCode.getText().toString().trim();
         String professionText = mTvProfession.getText().toString().trim();
         // Each getPinValue call is given the current time in milliseconds as its argument. If
-        // either call throws, the exception is only logged and the checks below still run.
+        // either call throws, the exception is only logged, and a value not read stays empty for
+        // the checks below.
+        mLoginPwd = "";
+        mConfirmLoginPwd = "";
         try {
             mLoginPwd = mEtLoginPwd.getPinValue(String.valueOf(System.currentTimeMillis()));
             mConfirmLoginPwd = mEtConfirmLoginPwd.getPinValue(String.valueOf(System.currentTimeMillis()));
