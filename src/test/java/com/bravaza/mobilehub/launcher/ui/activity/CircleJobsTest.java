@@ -241,6 +241,31 @@ public class CircleJobsTest {
     }
 
     /**
+     * A sub-category picked under one category (美食 → 咖啡) stays the filter that comes back after
+     * another category (购物, with fewer sub-categories) has been looked at without a pick.
+     */
+    @Test
+    public void aPickedSubCategoryStaysTheFilterAfterLookingAtAnotherCategory() throws Exception {
+        Activity circle = openTradeCircle();
+        android.support.v7.widget.RecyclerView list = circle.findViewById(R.id.tradeCircle_recyclerView);
+        Screens.later();
+        circle.findViewById(R.id.ll_class).performClick();
+        Activity classes = Screens.follow(5000);
+        android.support.v7.widget.RecyclerView sub = classes.findViewById(R.id.recyclerView_class_sub);
+        Screens.waitFor(() -> rows(sub).contains("咖啡"));
+        android.support.v7.widget.RecyclerView groups = classes.findViewById(R.id.recyclerView_class);
+        rows(groups);
+        Screens.click(sub, "咖啡");
+        Screens.click(groups, "购物");
+        assertEquals("[便利店]", rows(sub).toString());
+        classes.findViewById(R.id.img_back).performClick();
+        Screens.returnResult(classes, circle);
+        Screens.waitFor(() -> !rows(list).contains("银座便利店"));
+        assertTrue(rows(list).toString(), rows(list).contains("街角咖啡") && !rows(list).contains("银座便利店"));
+        assertEquals("咖啡", ((TextView) circle.findViewById(R.id.tradeCircle_tv_class)).getText().toString());
+    }
+
+    /**
      * The business home page's own actions: a disabled identity is not switched to, a product's
      * share code on the clipboard opens its dialog, the poster is saved, and the page's logout
      * takes the tab back to its entry without logging in again.
