@@ -213,6 +213,9 @@ public class MsgNoticeActivity extends TzbBaseActivity {
             public void onOptionsSelect(int options1, int option2, int options3, View v) {
                 // mCurAcctNo becomes "全部" when index 0 is chosen, which showCurrentAcctInfo reads
                 // as no filter.
+                if (options1 < 0 || options1 >= mListData.size()) {
+                    return;
+                }
                 mCurAcctNo = mListData.get(options1);
                 String text;
                 if (options1 == 0) {
