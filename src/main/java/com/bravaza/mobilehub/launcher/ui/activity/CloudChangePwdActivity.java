@@ -139,13 +139,15 @@ public class CloudChangePwdActivity extends TzbBaseActivity implements View.OnCl
 
         cloudUtils.setCloudPinChangeInterface(new CloudUtils.CloudPinChangeInterface() {
             @Override
-            public void HKEError(HKEException e) {
+            public void HKEError(final HKEException e) {
+                e.printStackTrace();
                 // CloudUtils may call back off the main thread, so UI work is posted back to it;
-                // an HKE error only closes the loading dialog and shows no message.
+                // an HKE error closes the loading dialog and shows its message.
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         hideDialogLoading();
+                        Toast.makeText(CloudChangePwdActivity.this, e.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 });
             }
