@@ -130,6 +130,18 @@ public class LoginJobsTest {
         assertTrue(UserUtils.getInstance().isLogon());
     }
 
+    @Test
+    public void theFirstLoginsGuideClosesWhenFaceLoginIsTakenAfterTheSkinIsDeclined() {
+        Screens.firstLogin(home, "lisi", "Lisi5678", "Lisi2026");
+        Activity guide = Screens.follow(5000);
+        assertEquals(GuideActivity.class, guide.getClass());
+        Screens.click(Screens.dialogView(guide), "暂不体验");
+        Screens.later();
+        Screens.click(Screens.dialogView(guide), "立即开通");
+        assertEquals(TransferActivity.class, Screens.follow(5000).getClass());
+        assertTrue(guide.isFinishing());
+    }
+
     /** The login screen's 忘记密码 → 手机银行用户找回密码, zhangsan's card, name, ID and mobile, 获取验证码: the screen. */
     static Activity forgottenPasswordScreen(Activity home) {
         Activity login = Screens.openLogin(home);
