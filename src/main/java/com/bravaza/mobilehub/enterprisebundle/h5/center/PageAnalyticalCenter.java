@@ -110,16 +110,16 @@ public class PageAnalyticalCenter {
                     boolean orSuccess = false;
                     for (Rule rule : pagerule.rulelist) {
                         String ruleResult = event.getParam().getString(rule.ruleFields);
+                        success = false;
                         // For "required", success becomes true when the field is missing or empty,
-                        // and a present value leaves success as it was.
+                        // and a present value leaves success false.
                         if (rule.operator.equals("required")) {
                             //是否为空判断
                             if (ruleResult == null || ruleResult.length() <= 0) {
                                 success = true;
                             }
                         } else {
-                            // An empty value on a typed rule leaves success unchanged from the
-                            // previous rule or page rule.
+                            // An empty value on a typed rule leaves success false.
                             if (ruleResult == null || ruleResult.length() <= 0) {
                                 //do-nothing
                             } else {
@@ -131,8 +131,7 @@ public class PageAnalyticalCenter {
                                     case CheckRule._RANGE_TYPE_STRING:
                                         success = pagerule.pagerule.checkResult(rule.checkStringValue(ruleResult));
                                         break;
-                                    // Boolean ranges are not evaluated and keep the previous
-                                    // success value.
+                                    // Boolean ranges are not evaluated and leave success false.
                                     case CheckRule._RANGE_TYPE_BOOLEAN:
                                         break;
                                 }
@@ -146,15 +145,10 @@ public class PageAnalyticalCenter {
                             }
                         } else if (pagerule.pagerule.ruleLogic.equals("||")) {
                             if (success) {
-                                orSuccess = success;
-                            } else {
-                                orSuccess = false;
-                                break;
+                                orSuccess = true;
                             }
                         }
                     }
-                    // success carries over between page rules, so a true left from an earlier page
-                    // rule can make a later one match.
                     if (orSuccess || success) {
                         return pagerule.pagerule;
                     }
