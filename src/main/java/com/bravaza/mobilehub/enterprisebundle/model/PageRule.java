@@ -92,7 +92,9 @@ public class PageRule {
 
     // "0": 反规则结果, "1": 正规则结果, 其它: false
     public boolean checkResult(boolean checkRult) {
-        // A switch on a String throws NullPointerException when actionFlag is null.
+        if (actionFlag == null) {
+            return false;
+        }
         switch (actionFlag) {
             case "0":
                 checkRult = !checkRult;
