@@ -253,6 +253,21 @@ public class TransactionFlowTest {
     }
 
     @Test
+    public void pageDataOfAFlowTheBankDoesNotConfigureIsAnswered() {
+        H5Page page = pageFromCard(R.id.tv_transfer);
+        JSONObject answer = call(page, "pageData", params("themeId", "remittance"));
+        assertEquals("9999", answer.getString("code"));
+        assertEquals("未配置该业务流程", answer.getString("msg"));
+    }
+
+    @Test
+    public void wealthProductDetailIsThePagesProduct() {
+        H5Page page = financePage("理财产品");
+        assertEquals("银座稳盈90天", call(page, "financialDetail", params("productCode", "WM2026001")).getJSONObject("data").getString("productName"));
+        assertEquals("银座天天利", call(page, "financialDetail", params("productCode", "WM2026002")).getJSONObject("data").getString("productName"));
+    }
+
+    @Test
     public void fixedDepositMadeAndDrawnAndWealthBoughtAndRedeemed() {
         H5Page page = pageFromCard(R.id.tv_currentToTimeDeposit);
         assertEquals("1.05", call(page, "SaveFixedData", new JSONObject()).getJSONObject("data").getJSONObject("dqArray").getString("intRate"));
