@@ -917,11 +917,10 @@ public class TransferFragment extends BaseFragment implements View.OnClickListen
             Toast.makeText(getContext(), "您暂未安装地图软件，请安装百度或者高德地图进行导航", Toast.LENGTH_SHORT).show();
             return;
         }
-        // With exactly one map app, it is opened directly. selectPosition is 0 unless the picker
-        // changed it earlier.
+        // With exactly one map app, it is opened directly.
         if (size == 1) {
             Intent intent = new Intent();
-            intent.setData(Uri.parse(list.get(selectPosition).url));
+            intent.setData(Uri.parse(list.get(0).url));
             startActivity(intent);
             return;
         }
