@@ -344,12 +344,7 @@ public class CEditText extends EditText {
                                Rect previouslyFocusedRect) {
         super.onFocusChanged(focused, direction, previouslyFocusedRect);
         if (focused) {
-            Context context = this.context;
-            // Unwraps ContextWrapper layers until an Activity is found, as views can be created
-            // with a wrapped context.
-            while (context instanceof ContextWrapper && !(context instanceof Activity)) {
-                context = ((ContextWrapper) context).getBaseContext();
-            }
+            Context context = unwrapContext(this.context);
             Activity activity;
             if (context instanceof Activity) {
                 activity = (Activity) context;
@@ -391,10 +386,7 @@ public class CEditText extends EditText {
 
             setCursorVisible(false);
 
-            Context base = context;
-            while (base instanceof ContextWrapper && !(base instanceof Activity)) {
-                base = ((ContextWrapper) base).getBaseContext();
-            }
+            Context base = unwrapContext(context);
             if (base instanceof Activity) {
                 ((Activity) base).getWindow().setSoftInputMode(savedSoftInputMode);
             }
@@ -455,16 +447,23 @@ public class CEditText extends EditText {
         return true;
     }
 
+    /**
+     * Unwraps ContextWrapper layers until an Activity is found, as views can be created with a
+     * wrapped context; the innermost context when none is an Activity.
+     */
+    private static Context unwrapContext(Context context) {
+        while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return context;
+    }
+
     @Override
     public void onVisibilityChanged(View changedView, int visibility) {
         // Keeps the window from changing soft input state while the focused field is hidden, for
         // example under the keyboard activity.
         if (visibility == View.INVISIBLE && hasFocus()) {
-            Context base = context;
-            while (base instanceof ContextWrapper && !(base instanceof Activity)) {
-                base = ((ContextWrapper) base).getBaseContext();
-            }
-            ((Activity) base).getWindow().setSoftInputMode(
+            ((Activity) unwrapContext(context)).getWindow().setSoftInputMode(
                     WindowManager.LayoutParams.SOFT_INPUT_STATE_UNCHANGED);
         }
         super.onVisibilityChanged(changedView, visibility);

@@ -953,6 +953,15 @@ public class AdModelUtils {
     }
 
     /**
+     * True outside the ad's validity window [start, end). Both times are epoch milliseconds stored
+     * as strings; a value that is not a number throws NumberFormatException.
+     */
+    public static boolean isOutOfDate(AdDao adDao) {
+        long now = System.currentTimeMillis();
+        return Long.parseLong(adDao.startDate_time) > now || now >= Long.parseLong(adDao.expirartionDate_time);
+    }
+
+    /**
      * Reports whether the app version lies within [minVersion, maxVersion], both ends inclusive.
      * Every version must have exactly four numeric parts. A missing app version, or one that does
      * not have four parts, allows the ad. A bound that does not have four parts is ignored. A part

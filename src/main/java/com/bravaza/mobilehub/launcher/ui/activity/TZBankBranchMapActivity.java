@@ -301,13 +301,7 @@ public class TZBankBranchMapActivity extends TzbBaseActivity implements AMapLoca
 
             //计算距离
             if (locationMarker != null) {
-                float distance = AMapUtils.calculateLineDistance(new LatLng(lat, lon), new LatLng(Double.parseDouble(mBranchInfo.branchy),
-                        Double.parseDouble(mBranchInfo.branchx)));
-
-                // Metres to kilometres, rounded half-up to two places, e.g. 1234.5 m gives 1.23 km.
-                BigDecimal bigDecimal = new BigDecimal(distance / 1000).setScale(2, BigDecimal.ROUND_HALF_UP);
-                float distanceKm = bigDecimal.floatValue();
-                mTvTzBranchDistance.setText(distanceKm + "km");
+                showBranchDistance();
             }
             markerList.get(0).showInfoWindow();
             aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(Double.parseDouble(mBranchInfo.branchy),
@@ -403,9 +397,7 @@ public class TZBankBranchMapActivity extends TzbBaseActivity implements AMapLoca
                 aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(lat, lon), 17));
 
                 if (mBranchInfo != null) {
-                    float distance = AMapUtils.calculateLineDistance(curLatlng, new LatLng(Double.parseDouble(mBranchInfo.branchy),
-                            Double.parseDouble(mBranchInfo.branchx)));
-                    mTvTzBranchDistance.setText(new BigDecimal(distance / 1000).setScale(2, BigDecimal.ROUND_HALF_UP).floatValue() + "km");
+                    showBranchDistance();
                 }
             }
         } else if (amapLocation != null) {
@@ -458,14 +450,22 @@ public class TZBankBranchMapActivity extends TzbBaseActivity implements AMapLoca
         mTvBranchAddress.setText(mBranchInfo.address);
 
         //计算距离
+        showBranchDistance();
+        aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(Double.parseDouble(mBranchInfo.branchy),
+                Double.parseDouble(mBranchInfo.branchx)), 17));
+    }
+
+    /**
+     * Shows the distance from the current location (lat, lon) to mBranchInfo, metres to
+     * kilometres rounded half-up to two places, e.g. 1234.5 m gives 1.23 km.
+     */
+    private void showBranchDistance() {
         float distance = AMapUtils.calculateLineDistance(new LatLng(lat, lon), new LatLng(Double.parseDouble(mBranchInfo.branchy),
                 Double.parseDouble(mBranchInfo.branchx)));
 
         BigDecimal bigDecimal = new BigDecimal(distance / 1000).setScale(2, BigDecimal.ROUND_HALF_UP);
         float distanceKm = bigDecimal.floatValue();
         mTvTzBranchDistance.setText(distanceKm + "km");
-        aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(Double.parseDouble(mBranchInfo.branchy),
-                Double.parseDouble(mBranchInfo.branchx)), 17));
     }
 
 

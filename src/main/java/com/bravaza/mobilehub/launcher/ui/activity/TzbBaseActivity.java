@@ -680,7 +680,7 @@ public class TzbBaseActivity extends BaseActivity implements DialogLoadingInterf
             return;
         }
         if (AdModelUtils.hasShowed(adDao.autoId + "_3_" + this.getClass().getSimpleName())
-                || !AdModelUtils.versionCheck(adDao.androidVersion, adDao.androidVersionEnd) || isOutOfDate(adDao)) {
+                || !AdModelUtils.versionCheck(adDao.androidVersion, adDao.androidVersionEnd) || AdModelUtils.isOutOfDate(adDao)) {
             nextNotice(adDao);
             return;
         }
@@ -708,7 +708,7 @@ public class TzbBaseActivity extends BaseActivity implements DialogLoadingInterf
             return;
         }
         if (AdModelUtils.hasShowed(adDao.autoId + "_2_" + this.getClass().getSimpleName())
-                || !AdModelUtils.versionCheck(adDao.androidVersion, adDao.androidVersionEnd) || isOutOfDate(adDao)) {
+                || !AdModelUtils.versionCheck(adDao.androidVersion, adDao.androidVersionEnd) || AdModelUtils.isOutOfDate(adDao)) {
             nextAd(adDao);
             return;
         }
@@ -762,14 +762,6 @@ public class TzbBaseActivity extends BaseActivity implements DialogLoadingInterf
     private String adFileName(AdDao adDao) {
         String[] adUrl = adDao.advertisementContent.replace("http://", "").split("/");
         return adUrl[adUrl.length - 1];
-    }
-
-    /**
-     * True outside the ad's validity window [start, end).
-     */
-    private boolean isOutOfDate(AdDao adDao) {
-        long cdate = System.currentTimeMillis();
-        return Long.parseLong(adDao.startDate_time) > cdate || cdate >= Long.parseLong(adDao.expirartionDate_time);
     }
 
     /**

@@ -803,8 +803,8 @@ public class TzbBaseFragmentActivity extends BaseFragmentActivity implements Dia
             return;
         }
 
-        //判断app版本是否在广告的版本范围之内，不在的话，就不播放该广告
-        if (!AdModelUtils.versionCheck(adDao.androidVersion, adDao.androidVersionEnd)) {
+        //判断app版本是否在广告的版本范围之内，不在的话，就不播放该广告；判断广告有效期
+        if (!AdModelUtils.versionCheck(adDao.androidVersion, adDao.androidVersionEnd) || AdModelUtils.isOutOfDate(adDao)) {
             noticeList.remove(adDao);
             if (!noticeList.isEmpty()) {
                 if (noticeList.size() > 1) {
@@ -818,25 +818,7 @@ public class TzbBaseFragmentActivity extends BaseFragmentActivity implements Dia
             return;
         }
 
-        //判断广告有效期
         long cdate = System.currentTimeMillis();
-        // The start and expiry fields are epoch millisecond strings. A non-numeric value throws
-        // here. The ad is valid in [start, end).
-        long startDate = Long.parseLong(adDao.startDate_time);
-        long endDate = Long.parseLong(adDao.expirartionDate_time);
-        if (startDate > cdate || cdate >= endDate) {
-            noticeList.remove(adDao);
-            if (!noticeList.isEmpty()) {
-                if (noticeList.size() > 1) {
-                    showNotice(noticeList.get(0), noticeList.get(1));
-                } else {
-                    showNotice(noticeList.get(0), null);
-                }
-            } else {
-                showAd(adDao.openActivityName, adDao.enableVersion);
-            }
-            return;
-        }
 
         //判断广告的最大播放次数，判断改广告在此之前播放的次数
         //frequency值为：按间隔时间查询统计：0（天），1（周），2（月），3（年）;4（总共）
@@ -990,8 +972,8 @@ public class TzbBaseFragmentActivity extends BaseFragmentActivity implements Dia
             return;
         }
 
-        //判断app版本是否在广告的版本范围之内，不在的话，就不播放该广告
-        if (!AdModelUtils.versionCheck(adDao.androidVersion, adDao.androidVersionEnd)) {
+        //判断app版本是否在广告的版本范围之内，不在的话，就不播放该广告；判断广告有效期
+        if (!AdModelUtils.versionCheck(adDao.androidVersion, adDao.androidVersionEnd) || AdModelUtils.isOutOfDate(adDao)) {
             adList.remove(adDao);
             adIndex++;
             if (!adList.isEmpty()) {
@@ -1004,22 +986,7 @@ public class TzbBaseFragmentActivity extends BaseFragmentActivity implements Dia
             return;
         }
 
-        //判断广告有效期
         long cdate = System.currentTimeMillis();
-        long startDate = Long.parseLong(adDao.startDate_time);
-        long endDate = Long.parseLong(adDao.expirartionDate_time);
-        if (startDate > cdate || cdate >= endDate) {
-            adList.remove(adDao);
-            adIndex++;
-            if (!adList.isEmpty()) {
-                if (adList.size() > 1) {
-                    showAd(adList.get(0), adList.get(1));
-                } else {
-                    showAd(adList.get(0), null);
-                }
-            }
-            return;
-        }
 
         //判断广告的最大播放次数，判断改广告在此之前播放的次数
         //frequency值为：按间隔时间查询统计：0（天），1（周），2（月），3（年）;4（总共）

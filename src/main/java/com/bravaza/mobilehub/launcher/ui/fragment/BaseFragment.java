@@ -382,7 +382,7 @@ public class BaseFragment extends Fragment implements DialogLoadingInterface, To
             return;
         }
 
-        if (!AdModelUtils.versionCheck(adDao.androidVersion, adDao.androidVersionEnd)) {
+        if (!AdModelUtils.versionCheck(adDao.androidVersion, adDao.androidVersionEnd) || AdModelUtils.isOutOfDate(adDao)) {
             noticeList.remove(adDao);
             if (!noticeList.isEmpty()) {
                 if (noticeList.size() > 1) {
@@ -397,24 +397,6 @@ public class BaseFragment extends Fragment implements DialogLoadingInterface, To
         }
 
         long currentTime = System.currentTimeMillis();
-        // Both times are epoch milliseconds stored as strings; a value that is not a number throws
-        // NumberFormatException. The window is start inclusive and end exclusive.
-        long startTime = Long.parseLong(adDao.startDate_time);
-        long endTime = Long.parseLong(adDao.expirartionDate_time);
-
-        if (startTime > currentTime || currentTime >= endTime) {
-            noticeList.remove(adDao);
-            if (!noticeList.isEmpty()) {
-                if (noticeList.size() > 1) {
-                    showNotice(noticeList.get(0), noticeList.get(1));
-                } else {
-                    showNotice(noticeList.get(0), null);
-                }
-            } else {
-                showAd(adDao.openActivityName, adDao.enableVersion);
-            }
-            return;
-        }
 
         // Counting periods start at midnight in GMT+8 regardless of the device's time zone.
         TimeZone tz = TimeZone.getTimeZone("GMT+08:00");
@@ -569,7 +551,7 @@ public class BaseFragment extends Fragment implements DialogLoadingInterface, To
             return;
         }
 
-        if (!AdModelUtils.versionCheck(adDao.androidVersion, adDao.androidVersionEnd)) {
+        if (!AdModelUtils.versionCheck(adDao.androidVersion, adDao.androidVersionEnd) || AdModelUtils.isOutOfDate(adDao)) {
             adList.remove(adDao);
             adIndex++;
             if (!adList.isEmpty()) {
@@ -583,21 +565,6 @@ public class BaseFragment extends Fragment implements DialogLoadingInterface, To
         }
 
         long currentTime = System.currentTimeMillis();
-        long startTime = Long.parseLong(adDao.startDate_time);
-        long endTime = Long.parseLong(adDao.expirartionDate_time);
-
-        if (startTime > currentTime || currentTime >= endTime) {
-            adList.remove(adDao);
-            adIndex++;
-            if (!adList.isEmpty()) {
-                if (adList.size() > 1) {
-                    showAd(adList.get(0), adList.get(1));
-                } else {
-                    showAd(adList.get(0), null);
-                }
-            }
-            return;
-        }
 
         TimeZone tz = TimeZone.getTimeZone("GMT+08:00");
         //0 每日；1 每周；2 每月；3 每年；4 不限
