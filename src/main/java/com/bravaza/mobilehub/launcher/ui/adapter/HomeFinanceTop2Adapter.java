@@ -37,7 +37,7 @@ public class HomeFinanceTop2Adapter extends RecyclerView.Adapter<HomeFinanceTop2
 
     /**
      * When a list is given, it is kept by reference rather than copied. Changes the caller makes
-     * later show up here, and setDataList then clears the caller's list too.
+     * later show up here, and setDataList then refills the caller's list too.
      */
     public HomeFinanceTop2Adapter(Activity context, List<DataInfo> mList) {
         this.mInflater = LayoutInflater.from(context);
@@ -135,8 +135,9 @@ public class HomeFinanceTop2Adapter extends RecyclerView.Adapter<HomeFinanceTop2
      * This copies into the adapter's list after clearing it. A null argument throws.
      */
     public void setDataList(List<DataInfo> datas) {
+        List<DataInfo> copy = new ArrayList<DataInfo>(datas);
         this.datas.clear();
-        this.datas.addAll(datas);
+        this.datas.addAll(copy);
         notifyDataSetChanged();
     }
 
