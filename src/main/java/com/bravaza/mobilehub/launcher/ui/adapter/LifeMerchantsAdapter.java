@@ -47,11 +47,12 @@ public class LifeMerchantsAdapter extends RecyclerView.Adapter<LifeMerchantsAdap
         holder.mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext,LinearLayoutManager.HORIZONTAL , false));
         final LifeModel.LifeMerchants lifeMerchantsInfo = mListData.get(position);
         List<String> businessSign = lifeMerchantsInfo.businessSign;
-        // With no coupons the adapter is not replaced, so a recycled row can still show another
-        // merchant's coupons.
+        // With no coupons the adapter is cleared, so a recycled row shows no coupons.
         if (businessSign != null && businessSign.size() > 0) {//处理优惠券
             LifeCircleCouponAdapter couponAdapter = new LifeCircleCouponAdapter(mContext, lifeMerchantsInfo.businessSign);
             holder.mRecyclerView.setAdapter(couponAdapter);
+        } else {
+            holder.mRecyclerView.setAdapter(null);
         }
 
         holder.tvName.setText(lifeMerchantsInfo.businessName);//商户名称
@@ -59,7 +60,7 @@ public class LifeMerchantsAdapter extends RecyclerView.Adapter<LifeMerchantsAdap
         holder.tvNumsc.setText(lifeMerchantsInfo.collectTheNumber+"次");//收藏数
         holder.tvNumfx.setText(lifeMerchantsInfo.shareAFew+"次");//分享数
 
-        // A null picture leaves the recycled holder's previous image in place.
+        // A null picture shows the default merchant image.
         if (lifeMerchantsInfo.businessPicture != null){
             Glide.with(mContext).load(lifeMerchantsInfo.businessPicture)
                     .transform(new BitmapTransformation[]{new CenterCrop(mContext)
@@ -67,6 +68,9 @@ public class LifeMerchantsAdapter extends RecyclerView.Adapter<LifeMerchantsAdap
                     .placeholder(R.drawable.icon_merchan_default)
                     .error(R.drawable.icon_merchan_default)
                     .into(holder.imageView);//商铺图片
+        } else {
+            Glide.clear(holder.imageView);
+            holder.imageView.setImageResource(R.drawable.icon_merchan_default);
         }
         // Only the exact string "1" counts as active; null or anything else shows the normal icon.
         if(lifeMerchantsInfo.likeStatus != null && lifeMerchantsInfo.likeStatus.equals("1")){//点赞
