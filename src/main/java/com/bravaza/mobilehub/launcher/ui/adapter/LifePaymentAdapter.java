@@ -137,9 +137,8 @@ public class LifePaymentAdapter extends RecyclerView.Adapter<LifePaymentAdapter.
             LifePaymentModelInfo.PaymentData payment = hisModel.paymentData;
             holder.mLayout.setVisibility(View.VISIBLE);
             holder.mTvBind.setVisibility(View.GONE);
-            // payment is dereferenced here before the null checks further down, so a bound row
-            // needs non-null paymentData.
-            holder.mTvname.setText( payment.chinesseName);
+            // A bound row with null paymentData shows a blank name, like the checks further down.
+            holder.mTvname.setText( payment != null ? payment.chinesseName : "");
 
             // A null kind throws here; the kind must be set for bound rows.
             if(type.equals("phone")){
