@@ -173,15 +173,19 @@ public class MyCardsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     itemViewHolder.mTvCardNum.setTextColor(ThemeUtils.getInstance().getColor33To59452());
                 }
                 // This account-type branch runs after the bank-type branch, so its visibility and
-                // text colour settings win. For a debit card under type "2", mLayoutBalance ends
-                // up visible even when the getBalance branch hid it.
+                // text colour settings win. For a debit card under type "2", mLayoutBalance keeps
+                // the state the getBalance branch set.
                 if (model.isAcctTypePTIM() || model.isAcctTypePSAV()) {
                     itemViewHolder.mTvCardType.setText("借记卡");
                     itemViewHolder.mTvCardNum.setTextColor(ThemeUtils.getInstance().getColorPrimaryTo59452());
-                    itemViewHolder.mLayoutBalance.setVisibility(View.VISIBLE);
+                    if (!mBankType.equals("2")) {
+                        itemViewHolder.mLayoutBalance.setVisibility(View.VISIBLE);
+                    }
                     itemViewHolder.mLayoutCreditBalance.setVisibility(View.GONE);
                     //借记卡余额显示隐藏
-                    if (model.isShowBalance) {
+                    if (mBankType.equals("2")) {
+                        // Type "2" keeps the fetch button or fetched balance set above.
+                    } else if (model.isShowBalance) {
                         itemViewHolder.mTvShowBalance.setVisibility(View.GONE);
                         itemViewHolder.mTvHideBalance.setVisibility(View.VISIBLE);
                         itemViewHolder.mTvBalance.setText(model.getActualBalComma());
