@@ -136,9 +136,10 @@ public class MyCredentialsAdapter extends RecyclerView.Adapter<RecyclerView.View
                     } else {
                         itemViewHolder.mCheckBox_quan.setVisibility(View.GONE);
                     }
-                    // Set the checked state before attaching a new listener. The old listener from
+                    // Detach the old listener before setting the checked state. The old listener from
                     // a recycled holder still points at the previous row's CertificateInfo, and
-                    // this call would fire it. It runs here only when the state changes.
+                    // this call would otherwise fire it when the state changes.
+                    itemViewHolder.mCheckBox_quan.setOnCheckedChangeListener(null);
                     itemViewHolder.mCheckBox_quan.setChecked(mCertificateInfo.isChecked);
                     // Every change rewrites the item's flag and reports whether all rows are now
                     // checked, so a "select all" control can follow the rows.
@@ -242,8 +243,9 @@ public class MyCredentialsAdapter extends RecyclerView.Adapter<RecyclerView.View
                     // The image is decoded from base64 on every bind, on the UI thread.
                     Bitmap mBitmap = Utils.base64ToBitmap(mCertificateInfo.picByte);
                     itemViewHolder.mImgCredentials.setImageBitmap(mBitmap);
-                    // The same order as the coupon checkbox applies: set the state before
-                    // replacing the listener, so stale listeners do not write into the wrong item.
+                    // The same order as the coupon checkbox applies: detach the old listener before
+                    // setting the state, so stale listeners do not write into the wrong item.
+                    itemViewHolder.mCheckBox_img.setOnCheckedChangeListener(null);
                     itemViewHolder.mCheckBox_img.setChecked(mCertificateInfo.isChecked);
                     itemViewHolder.mCheckBox_img.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                         @Override
