@@ -92,7 +92,10 @@ public class NewPageAdapter extends PagerAdapter {
         llRoot.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // getMarkUserMsg dereferences bean, so a null bean throws on click.
+                // getMarkUserMsg dereferences bean, so a null bean is ignored on click.
+                if (null == bean) {
+                    return;
+                }
                 getMarkUserMsg(bean);
                 NavigationUtils.navigationProcessing(mContext, bean);
                 new BehavorUtils().pageHomeClickBehavior(bean.title).uploadAll();
