@@ -93,6 +93,9 @@ public class NewPageFinancePicAdapter extends PagerAdapter {
         imgOne.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (beans == null || beans.isEmpty() || beans.get(0) == null) {
+                    return;
+                }
                 NavigationUtils.navigationProcessing(mContext, beans.get(0));
                 new BehavorUtils().pageHomeClickBehavior(beans.get(0).title).uploadAll();
             }
