@@ -252,6 +252,9 @@ public class NewSubChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     if (mListData == null) {
       mListData = new ArrayList<>();
     }
+    if (list == mListData) {
+      list = new ArrayList<>(list);
+    }
     mListData.clear();
     if (list != null) {
       mListData.addAll(list);
