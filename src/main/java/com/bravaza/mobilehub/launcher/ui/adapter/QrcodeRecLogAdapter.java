@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.bravaza.mobilehub.launcher.R;
 import com.bravaza.mobilehub.launcher.model.QRCodeRecOrderModel;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -24,15 +25,14 @@ public class QrcodeRecLogAdapter
     }
 
     /**
-     * Sums every amt as a double, so one null or non-numeric amt throws and fractional sums can
-     * carry binary rounding, e.g. 0.1 + 0.2 gives "0.30000000000000004".
+     * Sums every amt as an exact decimal, so one null or non-numeric amt throws.
      */
     public String getCountAmt() {
-        double count = 0;
+        BigDecimal count = BigDecimal.ZERO;
         for (int i = 0; i < mList.size(); i++) {
-            count += (Double.valueOf(mList.get(i).amt));
+            count = count.add(new BigDecimal(mList.get(i).amt.trim()));
         }
-        return String.valueOf(count);
+        return count.toPlainString();
     }
 
     public List<QRCodeRecOrderModel> getData() {
