@@ -456,6 +456,7 @@ public class TZBankCardsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         for (int i = 0; i < bankCardsList.size(); i++) {
             if (bankCardsList.get(i).acctNo.equals(model.acctNo)) {
                 bankCardsList.remove(i);
+                i--;
             }
         }
         notifyDataSetChanged();
