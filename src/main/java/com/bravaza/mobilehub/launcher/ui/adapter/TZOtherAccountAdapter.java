@@ -91,10 +91,12 @@ public class TZOtherAccountAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 }
 
                 String balance = bankCardModel.balance;
-                // The balance text is only replaced when a balance is present, so a recycled
-                // holder keeps whatever text it showed before.
+                // The balance text is shown when a balance is present; otherwise the query prompt
+                // is shown.
                 if (balance != null && !balance.isEmpty()) {
                     itemViewHolder.tvQuery.setText("余额:" + bankCardModel.getBalanceComma());
+                } else {
+                    itemViewHolder.tvQuery.setText("查询余额");
                 }
                 // The payment button is always hidden here, so its click handler below cannot fire
                 // while this line stays.
