@@ -59,8 +59,7 @@ public class TradeConfirmationAdapter extends RecyclerView.Adapter<TradeConfirma
         // non-null title.
         String type = datas.get(i).type;
         List<TradeConfirmationModel.Datalist.TypeOtherAray> data = datas.get(i).array;
-        // Rows with a null or empty array are left untouched, so a recycled holder keeps the
-        // title, visibility and nested list of whatever row it showed before.
+        // Rows with a null or empty array hide the title and clear the nested list.
         if (null != data && data.size() > 0) {
             viewHolder.titleTv.setVisibility(View.VISIBLE);
             if (type.equals("1")) {
@@ -86,24 +85,26 @@ public class TradeConfirmationAdapter extends RecyclerView.Adapter<TradeConfirma
             manager.setAutoMeasureEnabled(true);
             viewHolder.recyclerView.setLayoutManager(manager);
             viewHolder.recyclerView.setHasFixedSize(true);
-            // Each bind adds another decoration without removing earlier ones, so a holder bound
-            // several times draws stacked dividers. Type "1" and the other types differ only in
-            // the last CustomDecoration argument.
+            // Each bind replaces the decoration added by an earlier binding of this holder.
+            // Type "1" and the other types differ only in the last CustomDecoration argument.
+            if (viewHolder.decoration != null) {
+                viewHolder.recyclerView.removeItemDecoration(viewHolder.decoration);
+            }
             if (type.equals("1")) {
                 if(ThemeUtils.isBlack()){
-                    viewHolder.recyclerView.addItemDecoration(new CustomDecoration(context, LinearLayoutManager.VERTICAL,
+                    viewHolder.recyclerView.addItemDecoration(viewHolder.decoration = new CustomDecoration(context, LinearLayoutManager.VERTICAL,
                             R.drawable.divider_line_one_black, 0, 0));
                 }else{
-                    viewHolder.recyclerView.addItemDecoration(new CustomDecoration(this.context, LinearLayoutManager.VERTICAL,
+                    viewHolder.recyclerView.addItemDecoration(viewHolder.decoration = new CustomDecoration(this.context, LinearLayoutManager.VERTICAL,
                             R.drawable.divider_line_one, 0, 0));
                 }
 
             } else {
                 if(ThemeUtils.isBlack()){
-                    viewHolder.recyclerView.addItemDecoration(new CustomDecoration(this.context, LinearLayoutManager.VERTICAL,
+                    viewHolder.recyclerView.addItemDecoration(viewHolder.decoration = new CustomDecoration(this.context, LinearLayoutManager.VERTICAL,
                             R.drawable.divider_line_one_black, 0, 1));
                 }else{
-                    viewHolder.recyclerView.addItemDecoration(new CustomDecoration(this.context, LinearLayoutManager.VERTICAL,
+                    viewHolder.recyclerView.addItemDecoration(viewHolder.decoration = new CustomDecoration(this.context, LinearLayoutManager.VERTICAL,
                             R.drawable.divider_line_one, 0, 1));
                 }
 
@@ -111,6 +112,10 @@ public class TradeConfirmationAdapter extends RecyclerView.Adapter<TradeConfirma
             viewHolder.recyclerView.setAdapter(subAdapter);
             viewHolder.titleTv.setText(datas.get(i).title);
 
+        } else {
+            viewHolder.titleTv.setVisibility(View.GONE);
+            viewHolder.titleTv.setText("");
+            viewHolder.recyclerView.setAdapter(null);
         }
     }
 
@@ -128,6 +133,7 @@ public class TradeConfirmationAdapter extends RecyclerView.Adapter<TradeConfirma
         RecyclerView recyclerView;
         TextView titleTv;
         LineVerticalLightView line;
+        RecyclerView.ItemDecoration decoration;
 
         public ViewHolder(View itemView) {
             super(itemView);
