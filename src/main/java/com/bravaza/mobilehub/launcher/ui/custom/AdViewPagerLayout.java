@@ -95,8 +95,8 @@ public class AdViewPagerLayout extends LinearLayout {
             mPicViewPager.setAdapter(mPicViewPagerAdapter);
             indicator.attachToViewPager(mPicViewPager);
 
-            // With an Activity, the carousel restarts from page 0 after 2000 ms on every resume of
-            // that Activity; otherwise it starts once after 2000 ms.
+            // The carousel starts after 2000 ms; with an Activity, it also restarts from page 0
+            // after 2000 ms on every resume of that Activity.
             Activity activity = retrieveActivity(indicator.getContext());
             if (activity != null) {
                 final Activity activityAttached = activity;
@@ -115,6 +115,8 @@ public class AdViewPagerLayout extends LinearLayout {
                     }
                 };
                 application.registerActivityLifecycleCallbacks(lifecycleCallbacks);
+                handler.removeCallbacksAndMessages(null);
+                handler.sendEmptyMessageDelayed(1, 2000);
 
                 indicator.addOnAttachStateChangeListener(new OnAttachStateChangeListener() {
                     @Override public void onViewAttachedToWindow(View view) {}
@@ -131,6 +133,22 @@ public class AdViewPagerLayout extends LinearLayout {
 
         }
 
+    }
+
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mPicViewPager.getAdapter() != null) {
+            handler.removeCallbacksAndMessages(null);
+            handler.sendEmptyMessageDelayed(1, 2000);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDetachedFromWindow();
     }
 
 
