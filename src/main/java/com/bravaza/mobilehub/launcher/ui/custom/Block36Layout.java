@@ -51,6 +51,7 @@ public class Block36Layout extends LinearLayout {
     private List<DataInfo> noticeDatas;
     private TextSwitcher noticeTextSwitcher;
     private int noticePoint = 0;
+    private Handler noticeHandler;
     private RecyclerView menuRecyclerView;
     private HomeMenu2Adapter menuAdapter;
     private ImageView avatar;
@@ -190,16 +191,19 @@ public class Block36Layout extends LinearLayout {
             if (i == 0) {
                 noticeDatas = blockInfo.getContentInfo().get(i).getDataInfo();
                 if (null != noticeDatas && !noticeDatas.isEmpty()) {
-                    // Every call starts a new handler and message loop. Earlier loops keep
-                    // running, so repeated setData calls speed up the rotation.
-                    Handler handler = new NoticeHandler(this);
-                    handler.sendMessage(handler.obtainMessage(1));
+                    // One handler is kept for the view. Pending messages are cleared before the
+                    // loop starts again, so repeated setData calls keep a single loop running.
+                    if (noticeHandler == null) {
+                        noticeHandler = new NoticeHandler(this);
+                    }
+                    noticeHandler.removeMessages(1);
+                    noticeHandler.sendMessage(noticeHandler.obtainMessage(1));
                 }
             } else if (i == 1) {
                 List<DataInfo> dataInfos = blockInfo.getContentInfo().get(i).getDataInfo();
                 menuRecyclerView.setAdapter(menuAdapter);
                 menuAdapter.setDatas(dataInfos);
-            } else if (i == 2 && !blockInfo.getContentInfo().get(i).getDataInfo().isEmpty()) {
+            } else if (i == 2 && blockInfo.getContentInfo().get(i).getDataInfo() != null && !blockInfo.getContentInfo().get(i).getDataInfo().isEmpty()) {
                 DataInfo dataInfo = blockInfo.getContentInfo().get(i).getDataInfo().get(0);
                 if (dataInfo != null) {
                     Glide.with(getContext()).load(dataInfo.getImageUrl()).into(avatar);
@@ -211,6 +215,22 @@ public class Block36Layout extends LinearLayout {
                 }
             }
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (noticeHandler != null && noticeDatas != null && !noticeDatas.isEmpty() && !noticeHandler.hasMessages(1)) {
+            noticeHandler.sendMessageDelayed(noticeHandler.obtainMessage(1), 3000);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (noticeHandler != null) {
+            noticeHandler.removeMessages(1);
+        }
+        super.onDetachedFromWindow();
     }
 
     /**
@@ -229,7 +249,7 @@ public class Block36Layout extends LinearLayout {
             // The weak reference lets this view be collected while messages are still pending.
             // Once it is gone, the loop stops.
             Block36Layout block36View = weakReference.get();
-            if (block36View == null || block36View.noticeDatas == null) {
+            if (block36View == null || block36View.noticeDatas == null || block36View.noticeDatas.isEmpty()) {
                 return;
             }
 
