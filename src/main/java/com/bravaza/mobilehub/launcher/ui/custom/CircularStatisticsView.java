@@ -83,8 +83,7 @@ public class CircularStatisticsView extends View {
     List<Point> pointList = new ArrayList<Point>();
 
     /**
-     * Never cleared, so it keeps growing across redraws; index i reads the point added first for
-     * slice i, not the one just computed.
+     * Cleared on every draw; index i reads the point computed for slice i in the current draw.
      */
     List<Point> pointArcCenterList = new ArrayList<Point>();
 
@@ -100,11 +99,12 @@ public class CircularStatisticsView extends View {
     private DisplayMetrics dm;
 
     /**
-     * This constructor skips initView, so mRes, mPaint and dm stay null and onDraw or dip2px would
-     * throw.
+     * This constructor also runs initView, so mRes, mPaint and dm are set before drawing.
      */
     public CircularStatisticsView(Context context) {
         super(context, null);
+        mContext = context;
+        initView();
     }
 
     public CircularStatisticsView(Context context, AttributeSet attrs) {
@@ -211,9 +211,10 @@ public class CircularStatisticsView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        // preAngle is not reset here, so every redraw starts where the previous one ended unless
-        // the slices total exactly 360 degrees.
+        // preAngle is reset here, so every redraw starts at the top.
+        preAngle = -90;
         pointList.clear();
+        pointArcCenterList.clear();
         //绘制各比重扇区
         if (null != colorList) {
             for (int i = 0; i < colorList.size(); i++) {
