@@ -81,9 +81,9 @@ public class CustomToastDialog extends Dialog {
          * @return
          */
         public Builder setMessage(int message) {
-            // Only the text is kept: the cast expects a plain String, so any styling in the
+            // Only the text is kept: getString returns a plain String, so any styling in the
             // resource is not carried over.
-            this.message = (String) context.getText(message);
+            this.message = context.getString(message);
             return this;
         }
 
