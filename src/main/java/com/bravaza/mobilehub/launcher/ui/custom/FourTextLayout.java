@@ -50,6 +50,7 @@ public class FourTextLayout extends LinearLayout {
     private void setOvalLayout(int count) {
         // Rebuilds the dots for every call, one per data item.
         mLlDot.removeAllViews();
+        curIndex = 0;
         for (int i = 0; i < count; i++) {
             mLlDot.addView(LayoutInflater.from(getContext()).inflate(
                     R.layout.dot, null));
