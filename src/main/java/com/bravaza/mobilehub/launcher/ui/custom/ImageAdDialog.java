@@ -232,7 +232,7 @@ public class ImageAdDialog extends Dialog {
                             if (countDownTimer != null) {
                                 countDownTimer.cancel();
                             }
-                            switch (linkType) {
+                            switch (linkType == null ? "" : linkType) {
                                 case "1":
                                     String url1 = jsonObject.getString("url");
                                     RouterModel routerModel = RouterUtils.getInstance().getWeb(url1);
@@ -786,6 +786,9 @@ public class ImageAdDialog extends Dialog {
                     }
                 });
 
+        // Reset so that the layout listener measures this image again instead of reusing an
+        // earlier size.
+        imageWidth = 0;
         ViewTreeObserver vto2 = adImage.getViewTreeObserver();
         float finalPicProportion = picProportion;
         vto2.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
