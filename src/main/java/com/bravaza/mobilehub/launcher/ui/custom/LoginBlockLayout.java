@@ -115,7 +115,7 @@ public class LoginBlockLayout extends LinearLayout {
                 PersonalPicInfo personalPicGson = JSON.parseObject(result, PersonalPicInfo.class);
                 // An empty image clears the cached avatar and falls back to the theme's default
                 // head, so a stale picture isn't shown later.
-                if (personalPicGson != null && !personalPicGson.imgData.equals("")) {
+                if (personalPicGson != null && !TextUtils.isEmpty(personalPicGson.imgData)) {
 
                     Bitmap mPersonalPicBitmap = Utils.base64ToBitmap(personalPicGson.imgData);
                     mPersonalPhoto.setImageBitmap(mPersonalPicBitmap);
