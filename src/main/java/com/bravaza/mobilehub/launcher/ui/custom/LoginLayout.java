@@ -123,9 +123,9 @@ public class LoginLayout extends LinearLayout {
             @Override
             public void callBack(String s) {
                 PersonalPicInfo personalPicInfo = JSON.parseObject(s, PersonalPicInfo.class);
-                // Empty imgData is treated the same as no result. A null imgData field would throw
-                // here rather than fall through to the else branch.
-                if (personalPicInfo != null && !personalPicInfo.imgData.equals("")) {
+                // Empty imgData is treated the same as no result. A null imgData field falls
+                // through to the else branch as well.
+                if (personalPicInfo != null && personalPicInfo.imgData != null && !personalPicInfo.imgData.equals("")) {
                     Bitmap bt = Utils.base64ToBitmap(personalPicInfo.imgData);
                     mPersonalPhoto.setImageBitmap(bt);
                     //向缓存里面缓存一份
