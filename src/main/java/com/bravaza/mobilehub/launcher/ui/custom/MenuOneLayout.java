@@ -80,7 +80,7 @@ public class MenuOneLayout extends ToolBlock {
         // Assumes getContentInfo() is non-null with at least one element.
         ContentInfo contentInfo0 = blockInfo.getContentInfo().get(0);
         dataInfos = contentInfo0.getDataInfo();
-        homeMenuAdapter.notifyDataSetChanged();
+        setData(blockInfo);
     }
 
     public void setData(BlockInfo blockInfo) {
@@ -99,8 +99,7 @@ public class MenuOneLayout extends ToolBlock {
             @Override
             public void onTagClicked(View view, int position) {
                 if (editToolInterface != null) {
-                    // Reads from this view's current dataInfos, which refreshData() may have
-                    // replaced after the adapter was built.
+                    // Reads from this view's dataInfos, the list the adapter was built from.
                     editToolInterface.bottomEdit(position, dataInfos.get(position));
                 }
             }
