@@ -23,8 +23,8 @@ import java.util.List;
  */
 public class MenuWithTitleLayout extends ToolBlock {
     /**
-     * Fields recyclerView, textView_title and layout are bound only by init(), which only the
-     * single-argument constructor calls.
+     * Fields recyclerView, textView_title and layout are bound only by init(), which every
+     * constructor calls.
      */
     private RecyclerView recyclerView;
     private TextView textView_title;
@@ -54,11 +54,13 @@ public class MenuWithTitleLayout extends ToolBlock {
     public MenuWithTitleLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.dispose_item_menu2, this);
+        init();
     }
 
     public MenuWithTitleLayout(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         LayoutInflater.from(context).inflate(R.layout.dispose_item_menu2, this);
+        init();
     }
 
     @Override
@@ -69,11 +71,8 @@ public class MenuWithTitleLayout extends ToolBlock {
             return;
         } else {
             // Only the first ContentInfo of the block is shown here; any others are ignored.
-            ContentInfo contentInfo = moduleInfo.getContentInfo().get(0);
-            dataInfos = contentInfo.getDataInfo();
-            // homeMenuAdapter is the inherited field assigned in setData, so setData must have run
-            // before this.
-            homeMenuAdapter.notifyDataSetChanged();
+            // setData rebuilds the adapter so that it and the click handler share the same list.
+            setData(moduleInfo);
         }
     }
 
