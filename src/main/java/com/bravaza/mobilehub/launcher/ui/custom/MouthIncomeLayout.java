@@ -78,8 +78,8 @@ public class MouthIncomeLayout extends LinearLayout {
         ThemeUtils.getInstance().setBackgroundColors(layMonth, R.color.white_color_ffffff, R.color.black_color_27262A);
         ThemeUtils.getInstance().setBackgroundColors(layMonth, R.color.white_color_ffffff, R.color.black_color_27262A);
         ThemeUtils.getInstance().setBackgroundColors(findViewById(R.id.tv_personnal_common_title),R.color.white_color_333333,R.color.white_color_ffffff);
-        ThemeUtils.getInstance().setBackgroundColors(tv_title,R.color.white_color_333333,R.color.white_color_ffffff);
-        ThemeUtils.getInstance().setBackgroundColors(tvDetial,R.color.white_color_333333,R.color.white_color_ffffff);
+        setThemeTextColor(tv_title,R.color.white_color_333333,R.color.white_color_ffffff);
+        setThemeTextColor(tvDetial,R.color.white_color_333333,R.color.white_color_ffffff);
 
 
         imageViewMonth = (ImageView) findViewById(R.id.image_eye_month);
@@ -123,6 +123,12 @@ public class MouthIncomeLayout extends LinearLayout {
         mSeekBar.setClickable(false);
         mSeekBar.setEnabled(false);
         mSeekBar.setFocusable(false);
+    }
+
+    private void setThemeTextColor(View view, int lightColor, int darkColor) {
+        if (view instanceof TextView) {
+            ((TextView) view).setTextColor(getResources().getColor(ThemeUtils.isBlack() ? darkColor : lightColor));
+        }
     }
 
     /**
