@@ -127,13 +127,13 @@ public class NewServiceLayout extends LinearLayout {
                         CustomServiceActivity.startAct(getContext());
                         //行为上报
                         new BehavorUtils().blockClickBehavior("" + blockInfo.getTemplateAutoId(), blockInfo
-                                .getBlockName(), customer.getTitle(), customer.getOnclickUrl()).uploadAll();
+                                .getBlockName(), customer == null ? "" : customer.getTitle(), customer == null ? "" : customer.getOnclickUrl()).uploadAll();
                     }
                 });
 
                 SettingModel settingModel = PreferencesService.getSetting(LauncherApplicationAgent.getInstance()
                         .getApplicationContext());
-                settingModel.setServiceHeadPhoto(customer.getImageUrl() == null ? "" : customer.getImageUrl());
+                settingModel.setServiceHeadPhoto(customer == null || customer.getImageUrl() == null ? "" : customer.getImageUrl());
                 PreferencesService.saveSetting(LauncherApplicationAgent.getInstance()
                         .getApplicationContext(),settingModel);
 
