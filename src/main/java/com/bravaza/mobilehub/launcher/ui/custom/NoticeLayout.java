@@ -55,11 +55,28 @@ public class NoticeLayout extends LinearLayout {
     public NoticeLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.dispose_item_menu_notice,this);
+        init();
     }
 
     public NoticeLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         LayoutInflater.from(context).inflate(R.layout.dispose_item_menu_notice,this);
+        init();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if(dataInfos != null && !dataInfos.isEmpty()){
+            myHandler.removeMessages(1);
+            myHandler.sendEmptyMessage(1);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        myHandler.removeMessages(1);
+        super.onDetachedFromWindow();
     }
 
     public void init(){
@@ -147,6 +164,9 @@ public class NoticeLayout extends LinearLayout {
      */
     public void setData(BlockInfo blockInfo) {
         this.mBlockInfo = blockInfo;
+        if(blockInfo.getContentInfo() == null || blockInfo.getContentInfo().isEmpty()){
+            return;
+        }
         ContentInfo contentInfo = blockInfo.getContentInfo().get(0);
         dataInfos = contentInfo.getDataInfo();
         if(dataInfos == null || dataInfos.isEmpty()){
@@ -172,6 +192,7 @@ public class NoticeLayout extends LinearLayout {
             model.flag = "03";
             model.title = dataInfo.getTitle();
             model.titleMessage = dataInfo.getTitleMessage();
+            model.onclickUrl = dataInfo.getOnclickUrl();
             if(!TextUtils.isEmpty(model.h5Id)){
                 model.onclickUrl = model.onclickUrl+"β"+"h5Id"+"β"+model.h5Id;
             }
@@ -180,6 +201,7 @@ public class NoticeLayout extends LinearLayout {
 //插入数据库
         msgDao.addPublicNoticeBatch(publicNoticeModels, "clientNo_Tourist");
 
+        myHandler.removeMessages(1);
         myHandler.sendEmptyMessage(1);
 
     }
