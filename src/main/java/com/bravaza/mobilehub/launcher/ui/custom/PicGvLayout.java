@@ -53,8 +53,11 @@ public class PicGvLayout extends LinearLayout {
             recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 4));
         }
         imgGvAdapter.setMoudelId(blockInfo.getTemplateAutoId());
-        // Only the first content entry is shown; an empty or null content list throws here, unlike
-        // the other layouts, which return early.
+        // Only the first content entry is shown; an empty or null content list returns early, like
+        // the other layouts.
+        if (blockInfo.getContentInfo() == null || blockInfo.getContentInfo().isEmpty()) {
+            return;
+        }
         imgGvAdapter.setData(blockInfo.getContentInfo().get(0).getDataInfo());
 
     }
