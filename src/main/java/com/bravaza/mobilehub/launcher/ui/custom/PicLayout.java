@@ -54,8 +54,11 @@ public class PicLayout extends LinearLayout {
     }
 
     public void setData(final BlockInfo blockInfo) {
-        // Content info is not checked for null or empty here, so such a block throws before the
-        // data list check.
+        // A block with null or empty content info shows nothing, like one with an empty data
+        // list.
+        if (blockInfo.getContentInfo() == null || blockInfo.getContentInfo().isEmpty()) {
+            return;
+        }
         final List<DataInfo> list = blockInfo.getContentInfo().get(0).getDataInfo();
         if (list == null || list.isEmpty()) {
             return;
