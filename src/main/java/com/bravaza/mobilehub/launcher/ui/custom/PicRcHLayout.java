@@ -55,8 +55,10 @@ public class PicRcHLayout extends LinearLayout {
             // dots.
             mLlDot.addView(LayoutInflater.from(getContext()).inflate(R.layout.dot, null));
         }
-        // Highlights the first dot; with an empty list there is no child 0 and this throws.
-        mLlDot.getChildAt(0).findViewById(R.id.v_dot).setBackgroundResource(R.drawable.dot_selected);
+        // Highlights the first dot when there is one.
+        if (size > 0) {
+            mLlDot.getChildAt(0).findViewById(R.id.v_dot).setBackgroundResource(R.drawable.dot_selected);
+        }
     }
 
     public void setData(final BlockInfo blockInfo) {
