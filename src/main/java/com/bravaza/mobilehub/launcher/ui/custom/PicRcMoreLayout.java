@@ -51,8 +51,10 @@ public class PicRcMoreLayout extends LinearLayout {
         for (int i = 0; i < size; i++) {
             mLlDot.addView(LayoutInflater.from(getContext()).inflate(R.layout.dot, null));
         }
-        // Highlights the first dot; an empty data list has no child 0 and this throws.
-        mLlDot.getChildAt(0).findViewById(R.id.v_dot).setBackgroundResource(R.drawable.dot_selected);
+        // Highlights the first dot; an empty data list has no child 0, so nothing is highlighted.
+        if (size > 0) {
+            mLlDot.getChildAt(0).findViewById(R.id.v_dot).setBackgroundResource(R.drawable.dot_selected);
+        }
     }
 
     public void init() {
