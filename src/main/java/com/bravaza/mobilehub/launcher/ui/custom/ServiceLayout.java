@@ -221,9 +221,10 @@ public class ServiceLayout extends LinearLayout {
             mLlDot.addView(LayoutInflater.from(getContext()).inflate(R.layout.dot, null));
         }
 
-        // Requires size of at least 1; with no pages there is no child 0. setData always passes at
-        // least one page because its list is non-empty.
-        mLlDot.getChildAt(0).findViewById(R.id.v_dot).setBackgroundResource(R.drawable.dot_selected);
+        // With no pages there is no child 0, so no dot is highlighted.
+        if (size > 0) {
+            mLlDot.getChildAt(0).findViewById(R.id.v_dot).setBackgroundResource(R.drawable.dot_selected);
+        }
 
         // Each call adds one more listener, and earlier ones are never removed.
         mPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
