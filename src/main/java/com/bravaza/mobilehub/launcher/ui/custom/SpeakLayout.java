@@ -59,15 +59,17 @@ public class SpeakLayout extends LinearLayout {
             @Override
             public void onClick(View v) {
                 // The context must be an Activity or this cast fails. The behaviour upload below
-                // reads blockInfo and dataInfo, which are null until setData has found data, so a
-                // tap before then throws.
+                // reads blockInfo and dataInfo, which are null until setData has found data, so it
+                // is skipped until then.
                 AIVoiceActivity.startAct((Activity) getContext());
 
-                new BehavorUtils().blockClickBehavior(blockInfo.getTemplateAutoId() + "",
-                        blockInfo.getBlockName(),
-                        dataInfo.getTitle(),
-                        dataInfo.getOnclickUrl()
-                ).uploadAll();
+                if (blockInfo != null && dataInfo != null) {
+                    new BehavorUtils().blockClickBehavior(blockInfo.getTemplateAutoId() + "",
+                            blockInfo.getBlockName(),
+                            dataInfo.getTitle(),
+                            dataInfo.getOnclickUrl()
+                    ).uploadAll();
+                }
 
             }
         });
