@@ -50,7 +50,7 @@ public class TransformHolderFinancing extends RecyclerView.ViewHolder {
         recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
         // The cast requires the item view to be inflated with an Activity context.
         homeMenuAdapter = new NewHomeFinanceAdapter((Activity) itemView.getContext());
-        // The view type is read here, before the holder is bound.
+        // The view type is not known before the holder is bound; setData sets it again then.
         homeMenuAdapter.setModelId(getItemViewType());
         recyclerView.setAdapter(homeMenuAdapter);
     }
@@ -62,6 +62,7 @@ public class TransformHolderFinancing extends RecyclerView.ViewHolder {
      */
     public void setData(String title, ContentInfo contentInfo) {
         textView_title.setText(title);
+        homeMenuAdapter.setModelId(getItemViewType());
         if (null != contentInfo && contentInfo.getDataInfo() != null && !contentInfo.getDataInfo().isEmpty()) {
             homeMenuAdapter.setDatas(contentInfo.getDataInfo());
         }
