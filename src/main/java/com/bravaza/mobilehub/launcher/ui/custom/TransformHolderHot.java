@@ -51,6 +51,7 @@ public class TransformHolderHot extends RecyclerView.ViewHolder {
      */
     public void setData(String title, ContentInfo contentInfo) {
         home_financn_title_tv.setText(title);
+        homeHotAdapter.setMoudleId(getItemViewType());
         if (null != contentInfo && contentInfo.getDataInfo() != null) {
             homeHotAdapter.setDatas(contentInfo.getDataInfo());
         }
