@@ -154,7 +154,7 @@ public class TransformHolderLogin extends RecyclerView.ViewHolder {
                         PersonalPicInfo info = JSON.parseObject(rpcResult, PersonalPicInfo.class);
                         // An empty imgData clears the cached picture and falls back to the theme
                         // default icon.
-                        if (info != null && !info.imgData.equals("")) {
+                        if (info != null && info.imgData != null && !info.imgData.equals("")) {
                             Bitmap bitmap = Utils.base64ToBitmap(info.imgData);
                             mPersonalPhoto.setImageBitmap(bitmap);
                             SettingModel model = PreferencesService.getSetting(context);
