@@ -59,8 +59,8 @@ public class TransformHolderMenuOne extends RecyclerView.ViewHolder {
         GridLayoutManager gridLayoutManager = new GridLayoutManager(context, 4);
         recyclerView.setLayoutManager(gridLayoutManager);
         homeMenuAdapter  = new NewHomeMenuAdapter(context);
-        // getItemViewType is read during construction, before the holder is bound, so the adapter
-        // receives the type the holder has at that moment.
+        // getItemViewType is read during construction, before the holder is bound; setData then
+        // passes the bound module on.
         homeMenuAdapter.setMoudleId(getItemViewType());
         recyclerView.setAdapter(homeMenuAdapter);
     }
@@ -69,6 +69,7 @@ public class TransformHolderMenuOne extends RecyclerView.ViewHolder {
      * adapter's previous data in place.
      */
     public void setData(String title, int module, ContentInfo contentInfo) {
+        homeMenuAdapter.setMoudleId(module);
         if (module == 1 || title == null) {
             textView_title.setVisibility(View.GONE);
         } else {
