@@ -55,6 +55,19 @@ public class TransformHolderNotice extends RecyclerView.ViewHolder {
         super(itemView);
         this.mContext = itemView.getContext();
         myHandler = new MyHandler();
+        itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                if (isLoad && !myHandler.hasMessages(1)) {
+                    myHandler.sendEmptyMessage(1);
+                }
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                myHandler.removeMessages(1);
+            }
+        });
         View llMessage = itemView.findViewById(R.id.home_ll_message);
         home_voice_message_ts = itemView.findViewById(R.id.home_voice_message_ts);
         // Animations are loaded from the application context, not the item's context, so they
@@ -175,8 +188,9 @@ public class TransformHolderNotice extends RecyclerView.ViewHolder {
                 publicNoticeModel.title = hmd.getTitle();
                 publicNoticeModel.titleMessage = hmd.getTitleMessage();
 
-                // The h5Id is appended to onclickUrl with "β" separators. onclickUrl is never
-                // assigned here, so its value going in is whatever PublicNoticeModel starts with.
+                // The h5Id is appended to onclickUrl with "β" separators. onclickUrl is first
+                // copied from the source item.
+                publicNoticeModel.onclickUrl = hmd.getOnclickUrl();
                 if(!TextUtils.isEmpty(publicNoticeModel.h5Id)){
                     publicNoticeModel.onclickUrl = publicNoticeModel.onclickUrl + "β" + "h5Id" + "β" + publicNoticeModel.h5Id;
                 }
