@@ -88,9 +88,10 @@ public class TransformHolderService extends RecyclerView.ViewHolder{
         for (int j = 0; j < i; j++) {
             mLlDot.addView(LayoutInflater.from(context).inflate(R.layout.dot, null));
         }
-        // Fails when i is 0, because no dot child exists; setData only calls this after building
-        // at least one page from a non-empty list.
-        mLlDot.getChildAt(0).findViewById(R.id.v_dot).setBackgroundResource(R.drawable.dot_selected);
+        // Skipped when i is 0, because no dot child exists.
+        if (i > 0) {
+            mLlDot.getChildAt(0).findViewById(R.id.v_dot).setBackgroundResource(R.drawable.dot_selected);
+        }
 
         // A new listener is added on every call and none is removed, so a rebound holder runs each
         // earlier listener too; they all index into mLlDot, whose children must cover every page
