@@ -39,9 +39,11 @@ public class TransformHolderSpeak extends RecyclerView.ViewHolder {
             public void onClick(View v) {
                 // The cast requires the item view's context to be an Activity.
                 AIVoiceActivity.startAct((Activity)context);
-                BehavorUtils behavorUtils=new BehavorUtils();
-                // item中点击量统计
-                behavorUtils.blockClickBehavior(getItemViewType()+"", "", dataInfo.getTitle(), dataInfo.getOnclickUrl()).uploadAll();
+                if (dataInfo!=null) {
+                    BehavorUtils behavorUtils=new BehavorUtils();
+                    // item中点击量统计
+                    behavorUtils.blockClickBehavior(getItemViewType()+"", "", dataInfo.getTitle(), dataInfo.getOnclickUrl()).uploadAll();
+                }
             }
         });
 
