@@ -36,7 +36,7 @@ public class TransformHolderVideo extends RecyclerView.ViewHolder {
 
     /**
      * Null until setData gets a non-empty list whose first element is non-null; a click before
-     * then throws NullPointerException in the behaviour upload.
+     * then skips the behaviour upload.
      */
     private DataInfo dataInfo;
 
@@ -88,6 +88,10 @@ public class TransformHolderVideo extends RecyclerView.ViewHolder {
                         ((HomeActivity)context).hideDialogLoading();
                     }
                 });
+
+                if (dataInfo == null) {
+                    return;
+                }
 
                 BehavorUtils behavorUtils = new BehavorUtils();
 
