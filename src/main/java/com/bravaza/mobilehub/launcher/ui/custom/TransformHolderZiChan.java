@@ -99,8 +99,7 @@ public class TransformHolderZiChan extends RecyclerView.ViewHolder {
         mDebtRateColorList.add(ThemeUtils.getInstance().getColorYellowToBlackYellow());
         mDebtRateColorList.add(ThemeUtils.getInstance().getColorYellowToBlackYellow2());
 
-        // The cached value is dereferenced in showEyeOpenData without a null check, so the cache
-        // must always yield a non-null object.
+        // The cached value may be null; showEyeOpenData then shows the no-data view.
         mAssetsAndLiability = PreferencesService.getAssetsData(context);//获取缓存的资产负债
 
         LinearLayout tempLL = (LinearLayout) itemView.findViewById(R.id.layout_personal3);
@@ -298,7 +297,7 @@ public class TransformHolderZiChan extends RecyclerView.ViewHolder {
             queryAssetsAndLiability(); //请求资产负债
         }
         // The cached data is drawn at once, and the request started above redraws when it returns.
-        if(mAssetsAndLiability.zc==null&&mAssetsAndLiability.fz==null){
+        if(mAssetsAndLiability==null||(mAssetsAndLiability.zc==null&&mAssetsAndLiability.fz==null)){
             showNoData();
         }else{
             showAssetsAndDebt(mAssetsAndLiability); //显示资产负债的View
