@@ -434,7 +434,9 @@ public class BussBuyerFragment extends BaseFragment implements View.OnClickListe
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Registration happens here and unregistration happens in onDestroy. Events can therefore
         // reach this fragment for as long as it exists, not only while it is resumed.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         View view = inflater.inflate(R.layout.activity_buss_buyer, container, false);
         view.findViewById(R.id.ll_person).setOnClickListener(this);
         view.findViewById(R.id.iv_workspace).setOnClickListener(this);
