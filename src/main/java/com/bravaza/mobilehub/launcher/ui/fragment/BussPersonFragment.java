@@ -341,9 +341,10 @@ public class BussPersonFragment extends BaseFragment implements View.OnClickList
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        // Registered here and unregistered in onDestroy. If this view were created twice without
-        // onDestroy in between, EventBus would be asked to register the same subscriber again.
-        EventBus.getDefault().register(this);
+        // Registered here and unregistered in onDestroy. If this view is created twice without
+        // onDestroy in between, the existing registration is kept.
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
         View parentView = inflater.inflate(R.layout.fragment_buss_perosn, container, false);
         parentView.findViewById(R.id.ll_person).setOnClickListener(this);
         parentView.findViewById(R.id.iv_workspace).setOnClickListener(this);
