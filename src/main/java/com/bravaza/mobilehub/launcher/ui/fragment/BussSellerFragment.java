@@ -658,9 +658,10 @@ public class BussSellerFragment extends BaseFragment implements View.OnClickList
                         // model, and the personInfo access below throws.
                         String data = jsonObject.getString("data");
                         BussLoginModel loginModel = JSON.parseObject(data, BussLoginModel.class);
-                        // The new model is saved globally, but the loginModel field is not
-                        // updated. The buttons below and getChats still use the previous model.
+                        // The new model is saved globally and stored in the loginModel field, so
+                        // the buttons below and getChats use it.
                         BussUserUtils.getInstance().saveBussUser(loginModel);
+                        BussSellerFragment.this.loginModel = loginModel;
                         tvName.setText(loginModel.personInfo.firstName);
                         tvEnterpriseName.setText(loginModel.currentIdentityName);
                         Glide.with(BussSellerFragment.this.getActivity()).load(loginModel.personInfo.headUrl).placeholder(R.drawable.buss_avatar_seller)
@@ -668,8 +669,7 @@ public class BussSellerFragment extends BaseFragment implements View.OnClickList
                         noticeView.setOnClickListener(BussSellerFragment.this);
                         dataList = new ArrayList<>();
                         initChart(lineChart);
-                        // Reads the field, not the freshly parsed local, so the buttons come from
-                        // the model set in showData.
+                        // Reads the field, which now holds the freshly parsed model.
                         List<BussChildren> sellHomeButtonList = BussSellerFragment.this.loginModel.sellHomeButtonList;
                         SellerButtonAdapter adapter = new SellerButtonAdapter(getContext(), sellHomeButtonList);
                         recyclerViewButton.setAdapter(adapter);
