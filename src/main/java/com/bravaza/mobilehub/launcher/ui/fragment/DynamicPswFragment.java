@@ -282,14 +282,14 @@ public class DynamicPswFragment extends DialogFragment {
                 String pin = mEtSmsVerification.getText().toString().trim();
 
                 setMask(pin);
-                // start >= 5 with count != 0 means a character was just typed at the sixth
-                // position or later; deletions and shorter input never trigger the check. For
-                // example, typing the 6th digit gives start 5 and count 1.
-                if (start >= 5 && count != 0) {
+                // A length of six or more with count != 0 means characters were just added and the
+                // input is complete; deletions and shorter input never trigger the check. For
+                // example, typing the 6th digit or pasting all six at once both qualify.
+                if (pin.length() >= 6 && count != 0) {
                     cheeckDynamicPsw(pin);
                 }
 
-                APLogUtil.d("mask2TextView", mEtSmsVerification.getText().toString().trim() + "wuuuu");
+                APLogUtil.d("mask2TextView", pin.length() + "wuuuu");
             }
 
             @Override
@@ -300,9 +300,10 @@ public class DynamicPswFragment extends DialogFragment {
         mEtSmsVerification.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                if (keyCode == KeyEvent.KEYCODE_BACK) {
+                if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
                     //如果点击的是回退键
-                    dismissAllowingStateLoss();
+                    smsCallBack.verifyFinally();
+                    dismiss();
                 }
                 // Returning false lets the dialog also handle the back key after the dismiss call.
                 return false;
