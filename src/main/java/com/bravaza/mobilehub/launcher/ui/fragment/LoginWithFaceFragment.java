@@ -113,7 +113,7 @@ public class LoginWithFaceFragment extends Fragment implements View.OnClickListe
             if (length <= 0) {//当记住用户名为长度为0
                 textUser.setText("");
             } else if (length <= 6) {//长度不大于6，隐藏1-length-1的中间字符串
-                sb.replace(1, length - 1, "****");
+                sb.replace(1, Math.max(1, length - 1), "****");
                 textUser.setText(sb);
             } else {//长度大于6，隐藏2-length-2的中间字符串
                 sb.replace(2, length - 2, "****");
