@@ -101,8 +101,7 @@ public class MyNewsFragment extends Fragment implements MyNewsAdapter.ReadNewsLi
         // getArguments() must carry "NewsType"; setNewsList calls equals on it, so a missing value
         // fails at the first load.
         mNewsType = getArguments().getString("NewsType");
-        // Registered here but never unregistered in this class, so the instance stays on the bus
-        // after it is destroyed.
+        // Registered here and unregistered in onDestroy.
         EventBus.getDefault().register(this);
         if (UserUtils.getInstance().getUser() != null && UserUtils.getInstance().getUser().clientNo != null) {
             mClientNo = UserUtils.getInstance().getUser().clientNo;
@@ -116,6 +115,12 @@ public class MyNewsFragment extends Fragment implements MyNewsAdapter.ReadNewsLi
         if (UserUtils.getInstance().isEnterpriseLogin()) {
             mCompanyClientNo = UserUtils.getInstance().getClientSeqNo();
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     @Override
