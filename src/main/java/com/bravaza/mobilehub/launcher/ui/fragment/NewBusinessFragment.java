@@ -123,13 +123,13 @@ public class NewBusinessFragment extends BaseFragment {
         FragmentManager fm = getChildFragmentManager();
         FragmentTransaction transaction = fm.beginTransaction();
 
-        // The first child is committed normally. Later swaps use commitAllowingStateLoss because
-        // they can arrive from RPC callbacks after state has been saved.
+        // Every swap, the first included, uses commitAllowingStateLoss because it can arrive from
+        // RPC callbacks after state has been saved.
         if (currentFragment == null) {
             currentFragment = to;
             transaction.add(R.id.container_fragment, to, to.getClass()
                     .getName());
-            transaction.commit();
+            transaction.commitAllowingStateLoss();
         } else {
             transaction.remove(currentFragment);
             transaction.add(R.id.container_fragment, to, to.getClass().getName());
@@ -326,9 +326,11 @@ public class NewBusinessFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // Register is called on every onCreateView but unregister only in onDestroy. A view
-        // recreated without destroying the fragment would register it again.
-        EventBus.getDefault().register(this);
+        // Register is attempted on every onCreateView but unregister only in onDestroy, so a view
+        // recreated without destroying the fragment skips registering again.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         // The inflated view is kept across view recreation; the lookups and listeners below are
         // run again each time.
         if (contentView == null) {
@@ -397,7 +399,9 @@ public class NewBusinessFragment extends BaseFragment {
                 final String[] phone = {""};
                 final String[] globalId = {""};
                 final String[] logonId = {""};
-                RPCHelper.getInstance()
+                final RPCHelper autoLoginHelper = RPCHelper.getInstance();
+                rpcHelperList.add(autoLoginHelper);
+                autoLoginHelper
                         .initClientClass(SocialCirclesRegisterClient.class)
                         .loadRPC(new RPCHelper.ICommonResponse<SocialCirclesRegisterClient>() {
                             @Override
@@ -450,8 +454,9 @@ public class NewBusinessFragment extends BaseFragment {
 
                                 EventMessage msg = new EventMessage();
                                 // The 900001 post reaches this fragment's own handler and
-                                // refreshes the identity with a null payload.
+                                // refreshes the identity without rerouting.
                                 msg.eventCode = 900001;
+                                msg.rpcResponse = "1";
                                 EventBus.getDefault().post(msg);
                                 String type = bussLoginModel.homePage;
                                 NewBusinessFragment.this.chageFragment(type);
