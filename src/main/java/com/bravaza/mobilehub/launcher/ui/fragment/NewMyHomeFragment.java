@@ -645,6 +645,9 @@ public class NewMyHomeFragment extends BaseFragment implements View.OnClickListe
     private void loadLiveService() {
         // Uses the first module_04 entry for the live-service card and saves its image URL as the
         // shared customer-service avatar.
+        if (homeModel.module_04 == null || homeModel.module_04.isEmpty() || homeModel.module_04.get(0) == null) {
+            return;
+        }
         HomeModel.ModuleBean moduleBean = homeModel.module_04.get(0);
         ((TextView) mContentView.findViewById(R.id.home_live_title_tv)).setText(moduleBean.title);
         ((TextView) mContentView.findViewById(R.id.home_live_desc_tv)).setText(moduleBean.titleMessage);
@@ -718,7 +721,7 @@ public class NewMyHomeFragment extends BaseFragment implements View.OnClickListe
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (homeModel.module_06 == null) {
+                if (homeModel.module_06 == null || getActivity() == null) {
                     return;
                 }
                 // The tab titles are rebuilt from module_06 in the same order as the pages passed
@@ -845,6 +848,11 @@ public class NewMyHomeFragment extends BaseFragment implements View.OnClickListe
                         DataCenter.getInstance().setNeedRefreshPayment(true);
                         // Runs in the finally callback, so local logout, the code-1 event and the
                         // push unbind happen whatever the RPC result was.
+                        String deviceId = DeviceUtils.get().getDeviceId();
+                        // The user is read before logonout(); while still logged on, the
+                        // client number is used, otherwise the device id is used for unbinding
+                        // push.
+                        String userId = UserUtils.getInstance().isLogon() ? UserUtils.getInstance().getUser().clientNo : deviceId;
                         UserUtils.getInstance().logonout();
                         EventMessage message = new EventMessage<>();
                         message.eventCode = 1;
@@ -854,11 +862,6 @@ public class NewMyHomeFragment extends BaseFragment implements View.OnClickListe
                         if (enterpriseService != null) {
                             enterpriseService.enterpriseLogonout();
                         }
-                        String deviceId = DeviceUtils.get().getDeviceId();
-                        // The user is read again after logonout(); while still logged on, the
-                        // client number is used, otherwise the device id is used for unbinding
-                        // push.
-                        String userId = UserUtils.getInstance().isLogon() ? UserUtils.getInstance().getUser().clientNo : deviceId;
                         UnBindUserId(userId);
                     }
                 }).start();
@@ -971,7 +974,9 @@ public class NewMyHomeFragment extends BaseFragment implements View.OnClickListe
                     homeModel = (HomeModel) PreferencesService.getBean(LauncherApplicationAgent.getInstance().getApplicationContext(),
                             HomeModel.class, HomeModel.class.getSimpleName());
                     initTop();
-                    loadTop();
+                    if (homeModel != null) {
+                        loadTop();
+                    }
                     break;
                 default:
                     break;
@@ -1079,7 +1084,7 @@ public class NewMyHomeFragment extends BaseFragment implements View.OnClickListe
                                 UserMarketingMsgDao mDao = new UserMarketingMsgDao(LauncherApplicationAgent.getInstance().getApplicationContext());
                                 JSONObject o = JSON.parseObject(excuteResponse.data);
                                 com.alibaba.fastjson.JSONArray array = o.getJSONArray("module_broadcast");
-                                for (int i = 0; i < array.size(); i++) {
+                                for (int i = 0; array != null && i < array.size(); i++) {
                                     PublicNoticeModel mode = JSON.parseObject((array.getJSONObject(i).toJSONString()), PublicNoticeModel.class);
                                     // When a broadcast has an h5Id, it is appended to onclickUrl
                                     // after the "βh5Idβ" separator so the id travels with the
@@ -1106,10 +1111,14 @@ public class NewMyHomeFragment extends BaseFragment implements View.OnClickListe
                     });
                 } catch (RpcException e) {
                     final RpcException ex = e;
-                    getActivity().runOnUiThread(new Runnable() {
+                    final Activity activity = getActivity();
+                    if (activity == null) {
+                        return;
+                    }
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            Toast.makeText(getActivity(), RPCErrorCode.getInstance().getErrorMsg(ex), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(activity, RPCErrorCode.getInstance().getErrorMsg(ex), Toast.LENGTH_SHORT).show();
                         }
                     });
                 }
