@@ -239,9 +239,11 @@ public class QRPaymentFragment extends BaseFragment {
                         mBankCardModelList.remove(position);
 
                         // Falls back to the first card only when the removed card was the selected
-                        // one; a selection at a higher index is left unchanged.
+                        // one; a selection at a higher index moves down by one so it keeps its card.
                         if (bankSelected == position) {
                             bankSelected = 0;
+                        } else if (bankSelected > position) {
+                            bankSelected--;
                         }
 
                         // With cards left, the picker is shown again so the user can choose
