@@ -116,6 +116,9 @@ public class QRReceiptFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
+        if (mBankCardModelList.isEmpty()) {
+            return;
+        }
         // This also starts the one-minute QR refresh through receiptCodeTimerTask, so it must run
         // after onViewCreated has bound the views.
         setRecAmt();
@@ -519,7 +522,7 @@ public class QRReceiptFragment extends Fragment {
                         // 刷新本地缓存及界面
                         mBankCardModelList.remove(position);
                         // The selection is reset only when the removed card was the selected one.
-                        // Otherwise bankSelected keeps its old index.
+                        // Otherwise bankSelected is shifted down when the removed card came before it.
                         if (bankSelected == position) {
                             bankSelected = 0;
                             if (mBankCardModelList.size() > 0) {
@@ -529,10 +532,20 @@ public class QRReceiptFragment extends Fragment {
                                 // 收款记录
                                 passivereceiveorderTimerTask();
                             } else {
-                                // With no cards left, the name is cleared but the running timers
-                                // are not restarted.
+                                // With no cards left, the name is cleared and the running timers
+                                // are stopped.
+                                if (receiptCodeTimer != null) {
+                                    receiptCodeTimer.cancel();
+                                    receiptCodeTimer = null;
+                                }
+                                if (passivereceiveorderTimer != null) {
+                                    passivereceiveorderTimer.cancel();
+                                    passivereceiveorderTimer = null;
+                                }
                                 tvBankName.setText("");
                             }
+                        } else if (bankSelected > position) {
+                            bankSelected--;
                         }
 
                         // 弹出框
