@@ -383,22 +383,21 @@ public class QRScanFragment extends Fragment implements ScanHandler.ScanResultCa
         }).addISyncSuccess(new RPCHelper.ISyncSuccess() {
             @Override
             public void callBack(JSONObject result) {
-                // Only acts when the fragment was made with isFromQRCode true. Otherwise the reply
-                // is dropped and scanning stays stopped.
+                // Only acts when the fragment was made with isFromQRCode true and is still attached.
+                // Otherwise the reply is dropped and scanning stays stopped.
                 JSON data = result.getJSONObject("data");
-                if (isFromQRCode) {
+                if (isFromQRCode && getActivity() != null) {
                     QRCodeScanOrderModel qrCodeOrderModel = JSON.parseObject(data.toJSONString(), QRCodeScanOrderModel.class);
                     qrCodeOrderModel.qrCode = qrCode;
                     RouterModel routerModel = new RouterModel();
                     routerModel.h5AppId = "10000006";
-                    // The order JSON and the QR text are joined into the router string as they
-                    // are, with no URL encoding.
-                    routerModel.router = "/qrcode-pay?urlType=" + qrCodeOrderModel.urlType + "&qrCodeStr=" + qrCodeOrderModel.qrCode + "&orderInfo=" + data.toJSONString();
+                    // The order JSON is joined into the router string as it is; the QR text is
+                    // URL-encoded.
+                    routerModel.router = "/qrcode-pay?urlType=" + qrCodeOrderModel.urlType + "&qrCodeStr=" + Uri.encode(qrCodeOrderModel.qrCode) + "&orderInfo=" + data.toJSONString();
 
                     Intent intent = new Intent(getActivity(), TransferActivity.class);
                     intent.putExtra("RouterModel", routerModel);
-                    // getActivity() is used here before the null check below, so a fragment that
-                    // has detached by the time the reply arrives would throw here.
+                    // getActivity() was checked above, so a detached fragment never reaches here.
                     getActivity().startActivity(intent);
                     if (getActivity() != null && !getActivity().isFinishing()) {
                         getActivity().finish();
@@ -634,7 +633,7 @@ public class QRScanFragment extends Fragment implements ScanHandler.ScanResultCa
                         qrCodeOrderModel.remark = "";
                         RouterModel routerModel = new RouterModel();
                         routerModel.h5AppId = "10000006";
-                        routerModel.router = "/qrcode-pay?urlType=" + qrCodeOrderModel.urlType + "&qrCodeStr=" + qrCodeOrderModel.qrCode + "&orderInfo=" + forwardParam.toJSONString();
+                        routerModel.router = "/qrcode-pay?urlType=" + qrCodeOrderModel.urlType + "&qrCodeStr=" + Uri.encode(qrCodeOrderModel.qrCode) + "&orderInfo=" + forwardParam.toJSONString();
                         Intent i = new Intent(getActivity(), TransferActivity.class);
                         i.putExtra("RouterModel", routerModel);
                         getActivity().startActivity(i);
@@ -803,6 +802,9 @@ public class QRScanFragment extends Fragment implements ScanHandler.ScanResultCa
             public void callBack(String data) {
                 JSONObject result = JSON.parseObject(data);
                 String token = result.getString("token");
+                if (getActivity() == null) {
+                    return;
+                }
 
                 Intent i = new Intent(getActivity(), TransferActivity.class);
 
