@@ -200,8 +200,7 @@ public class RegisitOtherFragment extends BaseFragment implements View.OnClickLi
                     // a separator. With a typed char (before == 0) landing on a separator slot, it
                     // jumps one further. With a deletion (before == 1), it steps back.
                     int index = start + 1;
-                    // sb.charAt(start) assumes start is still inside the rebuilt text.
-                    if (sb.charAt(start) == ' ') {
+                    if (start < sb.length() && sb.charAt(start) == ' ') {
                         if (before == 0) {
                             index++;
                         } else {
@@ -214,7 +213,7 @@ public class RegisitOtherFragment extends BaseFragment implements View.OnClickLi
                     }
 
                     mobileEditText.setText(sb.toString());
-                    mobileEditText.setSelection(index);
+                    mobileEditText.setSelection(Math.min(index, sb.length()));
                 }
             }
 
@@ -446,6 +445,7 @@ public class RegisitOtherFragment extends BaseFragment implements View.OnClickLi
         if (dateEditText.getText() != null) {
             dateStr = dateEditText.getText().toString().trim();
         }
+        dateStr = dateStr.substring(dateStr.indexOf("-") + 1).replace(".", "");
 
         // The end date is captured as a final local so the background request sees the value from
         // the moment of submission.
