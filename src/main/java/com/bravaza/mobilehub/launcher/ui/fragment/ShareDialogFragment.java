@@ -60,9 +60,9 @@ public class ShareDialogFragment extends DialogFragment {
         dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
-                // Returning true consumes the back key, so while cancelable is true Back does not
-                // close the dialog through this listener.
-                return cancelable && i == KeyEvent.KEYCODE_BACK;
+                // Returning true consumes the back key, so only while cancelable is false Back does
+                // not close the dialog through this listener.
+                return !cancelable && i == KeyEvent.KEYCODE_BACK;
             }
         });
 
