@@ -85,6 +85,7 @@ public class SmsCodeFragment extends DialogFragment {
 private List<String> liveTranKeyList = null;
     private LiveTranModel liveTranModel;
     private boolean isVerifySMSCode = false;//是否正常验证了验证码
+    private boolean isVerifying = false;
 
     /**
      * Static, so it is shared by all instances and holds whatever the most recent newInstance call
@@ -350,8 +351,8 @@ private List<String> liveTranKeyList = null;
                     mask2TextView.setText("");
 
                 // Auto-submits once a character is added at index 5 or later, i.e. when the sixth
-                // character is typed; deletions (count 0) never trigger it. Typing a seventh
-                // character submits again with the longer text.
+                // character is typed; deletions (count 0) never trigger it. A seventh character
+                // typed while that request runs is ignored by verifySMSCode.
                 if (start >= 5 && count != 0) {
                     String verificationCode = mEtSmsVerification.getText().toString().trim();
                     verifySMSCode(verificationCode);
@@ -363,8 +364,8 @@ private List<String> liveTranKeyList = null;
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 // Returning false lets the back event keep propagating after the dialog is
                 // dismissed.
-                if (keyCode == KeyEvent.KEYCODE_BACK) {
-                    dismissAllowingStateLoss();
+                if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
+                    back.performClick();
                 }
                 return false;
             }
@@ -570,6 +571,8 @@ private List<String> liveTranKeyList = null;
     }
 
     private void verifySMSCode(final String verificationCode) {
+        if (isVerifying) return;
+        isVerifying = true;
         RPCHelper.getInstance().initClientClass(WisdomCommonClient.class)
                 .loadRPC(new RPCHelper.ICommonResponse<WisdomCommonClient>() {
                     @Override
@@ -633,12 +636,15 @@ private List<String> liveTranKeyList = null;
                         // which would otherwise send a "客户取消校验" notice right after a completed
                         // verification.
                         isVerifySMSCode = true;
+                        isVerifying = false;
                         if (smsCallBack != null) {
                             smsCallBack.verifyFinally();
                         }
                         // The dialog closes after every verification attempt, so a wrong code
                         // cannot be retried without reopening it.
-                        dismiss();
+                        if (getDialog() != null) {
+                            dismiss();
+                        }
                     }
                 })
                 .start();
