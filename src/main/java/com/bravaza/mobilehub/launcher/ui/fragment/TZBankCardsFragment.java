@@ -625,6 +625,12 @@ public class TZBankCardsFragment extends BaseFragment implements TZBankCardsAdap
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         //销毁时候清空实时请求
