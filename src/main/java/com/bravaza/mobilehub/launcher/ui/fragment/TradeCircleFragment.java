@@ -222,7 +222,7 @@ public class TradeCircleFragment extends BaseFragment {
         mRefreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
             public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
-                // pageIndex is raised before the request and never lowered on error. Each pull
+                // pageIndex is raised before the request and lowered again on error. Each pull
                 // asks for the next page with whatever filter or search key the last query stored
                 // in the fields.
                 pageIndex++;
@@ -661,8 +661,14 @@ public class TradeCircleFragment extends BaseFragment {
                 .addISyncError(new RPCHelper.ISyncError() {
                     @Override
                     public void callBack(JSONObject jsonObject) {
-                        // On error the server's msg is shown as a toast. pageIndex and the
-                        // load-more footer are not touched here.
+                        // On error the server's msg is shown as a toast. A failed later page
+                        // lowers pageIndex again and closes the load-more footer.
+                        if ("1".equals(queryType) && index > 0) {
+                            if (index == pageIndex) {
+                                pageIndex--;
+                            }
+                            mRefreshLayout.finishLoadmore();
+                        }
                         String msg = jsonObject.getString("msg");
                         Toast.makeText(getContext(), msg, Toast.LENGTH_SHORT).show();
                     }
