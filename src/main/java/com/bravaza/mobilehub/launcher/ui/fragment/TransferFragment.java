@@ -325,14 +325,16 @@ public class TransferFragment extends BaseFragment implements View.OnClickListen
                 //dialog加载
                 showDialogLoading("连接蓝牙...", "请确认您的蓝牙KEY处于开启状态");
                 // Without a bound key serial number, the page is answered at once with code 10010
-                // and an empty password. The key data is merged into the field only when a connect
+                // and an empty password. The field's key data is replaced only when a connect
                 // is actually attempted.
                 if (!TextUtils.isEmpty(UserUtils.getInstance().getUser().usbKeyCode)) {
+                    TransferFragment.this.keyData.clear();
                     TransferFragment.this.keyData.putAll(keyData);
                     Map<String, String> connectParams = new HashMap<>();
                     connectParams.put("sn", UserUtils.getInstance().getUser().usbKeyCode);
                     safeKeyManager.connect(connectParams, TransferFragment.this.keyData);
                 } else {
+                    hideDialogLoading();
                     Toast.makeText(getContext(), "用户未绑定蓝牙", Toast.LENGTH_SHORT).show();
                     JSONObject data = new JSONObject();
                     data.put("password", "");
@@ -1146,7 +1148,8 @@ public class TransferFragment extends BaseFragment implements View.OnClickListen
             }
         } else if (requestCode == TransferFragment.CLOSE_PDF) {//PDF
             PDFOperate(resultCode + "");
-        } else if (requestCode == TransferFragment.REQUEST_GET_CONTACT) {
+        } else if (requestCode == TransferFragment.REQUEST_GET_CONTACT || requestCode == 9001 || requestCode == 9002
+                || requestCode == 9004 || requestCode == 9005 || requestCode == Constants.REQUEST_IMAGE_SELECTOR_CODE) {
             return;
         } else {//OCR
             CardScanUtils cardScanUtils = new CardScanUtils();
