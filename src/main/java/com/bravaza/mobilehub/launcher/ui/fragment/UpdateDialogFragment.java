@@ -190,7 +190,11 @@ public class UpdateDialogFragment extends DialogFragment {
             DownloadUtils.get().download(clientUpgradeRes.downloadURL, file.getParent(), file.getName(), new DownloadUtils.OnDownloadListener() {
                 @Override
                 public void onDownloadStart() {
-                    getActivity().runOnUiThread(new Runnable() {
+                    final Activity activity = getActivity();
+                    if (activity == null) {
+                        return;
+                    }
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             if (isForce) {
@@ -210,7 +214,11 @@ public class UpdateDialogFragment extends DialogFragment {
 
                 @Override
                 public void onDownloading(final int progress) {
-                    getActivity().runOnUiThread(new Runnable() {
+                    final Activity activity = getActivity();
+                    if (activity == null) {
+                        return;
+                    }
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             tvProgress.setText(progress + "%");
@@ -221,7 +229,11 @@ public class UpdateDialogFragment extends DialogFragment {
 
                 @Override
                 public void onDownloadSpeed(final long total, final String speed) {
-                    getActivity().runOnUiThread(new Runnable() {
+                    final Activity activity = getActivity();
+                    if (activity == null) {
+                        return;
+                    }
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             float mb = (float) total / 1024;
@@ -234,7 +246,11 @@ public class UpdateDialogFragment extends DialogFragment {
                 @Override
                 public void onDownloadSuccess(final File file) {
                     final boolean complete = file != null && file.exists() && matchesExpectedMd5(file);
-                    getActivity().runOnUiThread(new Runnable() {
+                    final Activity activity = getActivity();
+                    if (activity == null) {
+                        return;
+                    }
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             if (complete) {
@@ -249,14 +265,14 @@ public class UpdateDialogFragment extends DialogFragment {
                                 if (file != null && file.exists()) {
                                     file.delete();
                                 }
-                                Toast.makeText(getActivity(), "下载的安装包不完整，无法更新！", Toast.LENGTH_LONG).show();
+                                Toast.makeText(activity, "下载的安装包不完整，无法更新！", Toast.LENGTH_LONG).show();
                                 if (isForce) {
                                     layoutProgress.setVisibility(View.GONE);
                                     viewLine2.setVisibility(View.VISIBLE);
                                     layoutUpdate.setVisibility(View.VISIBLE);
                                 } else {
                                     dismiss();
-                                    getActivity().finish();
+                                    activity.finish();
                                 }
                             }
                         }
@@ -265,18 +281,19 @@ public class UpdateDialogFragment extends DialogFragment {
 
                 @Override
                 public void onDownloadFailed(final Exception e) {
-                    if (!isUserCancel) {
-                        getActivity().runOnUiThread(new Runnable() {
+                    final Activity activity = getActivity();
+                    if (!isUserCancel && activity != null) {
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                Toast.makeText(getActivity(), "下载安装包失败，无法更新！", Toast.LENGTH_LONG).show();
+                                Toast.makeText(activity, "下载安装包失败，无法更新！", Toast.LENGTH_LONG).show();
                                 if (isForce) {
                                     layoutProgress.setVisibility(View.GONE);
                                     viewLine2.setVisibility(View.VISIBLE);
                                     layoutUpdate.setVisibility(View.VISIBLE);
                                 } else {
                                     dismiss();
-                                    getActivity().finish();
+                                    activity.finish();
                                 }
                             }
                         });
