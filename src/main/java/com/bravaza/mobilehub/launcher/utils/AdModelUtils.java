@@ -282,6 +282,8 @@ public class AdModelUtils {
             // shineAdModel keeps the first splash ad it sees, the splash with the highest autoId
             // wins.
             List<AdDao> adModel = FindAdToDao(0, 0);
+            alertAdModel.clear();
+            noticeAdModel.clear();
             if (adModel != null && !adModel.isEmpty()) {
                 for (int f = 0, fSize = adModel.size(); f < fSize; f++) {
                     AdDao adDao = adModel.get(f);
@@ -528,9 +530,9 @@ public class AdModelUtils {
                                     for (AdDao adDao : alertList) {
                                         // An alert cache entry is updated only if its autoId,
                                         // enableVersion and openActivityName all match.
-                                        // openActivityName is compared against the normalised
+                                        // openActivityName is compared against the ad's stored
                                         // name. If nothing matches, the cache is left as it was.
-                                        if (adDao.openActivityName.equals(activityName) && adDao.enableVersion.equals(value.enableVersion) && adDao.autoId == value.autoId) {
+                                        if (adDao.openActivityName.equals(value.openActivityName) && adDao.enableVersion.equals(value.enableVersion) && adDao.autoId == value.autoId) {
                                             adDao.autoId = value.autoId;
                                             adDao.advertisementName = value.advertisementName;
                                             adDao.advertisementContent = value.advertisementContent;
@@ -564,10 +566,10 @@ public class AdModelUtils {
                                 List<AdDao> noticeList = noticeAdModel.get(activityName + "_" + value.advertisementType);
                                 if (noticeList != null && !noticeList.isEmpty()) {
                                     for (AdDao adDao : noticeList) {
-                                        // A notice cache entry matches on the normalised screen
-                                        // name and enableVersion only. The first such entry takes
-                                        // on this ad's fields, including its autoId.
-                                        if (adDao.openActivityName.equals(activityName) && adDao.enableVersion.equals(value.enableVersion)) {
+                                        // A notice cache entry matches on the ad's stored screen
+                                        // name, enableVersion and autoId. The matching entry takes
+                                        // on this ad's fields.
+                                        if (adDao.openActivityName.equals(value.openActivityName) && adDao.enableVersion.equals(value.enableVersion) && adDao.autoId == value.autoId) {
                                             adDao.autoId = value.autoId;
                                             adDao.advertisementName = value.advertisementName;
                                             adDao.advertisementContent = value.advertisementContent;
@@ -593,7 +595,8 @@ public class AdModelUtils {
                                         }
                                     }
                                 }
-                                noticeAdModel.put(activityName + "_" + value.advertisementType, noticeList);
+                                if (noticeList != null)
+                                    noticeAdModel.put(activityName + "_" + value.advertisementType, noticeList);
                             }
                         }
                         // A content file that is not yet marked as downloaded is fetched on a new
