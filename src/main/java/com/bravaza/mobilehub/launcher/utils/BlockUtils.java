@@ -391,9 +391,9 @@ public class BlockUtils {
                 LoginLayout loginLayout = new LoginLayout(layout.getContext());
                 loginLayout.setData();
                 return loginLayout;
-            // Unlike fillLayout, id 33 falls through here and builds a NewServiceLayout from the
-            // block.
+            // As in fillLayout, id 33 gets a fresh empty layout with nothing in it.
             case 33:
+                return new LinearLayout(layout.getContext());
             case 34:
 
                 NewServiceLayout newServiceLayout = new NewServiceLayout(layout.getContext());
