@@ -74,7 +74,7 @@ public class CloudUtils {
     public void authenticate(final String userIdentity, final String subscriberName, final String globalType, final String identifcation, final String phone) {
         try {
             // The SDK request is built before the RPC starts. If it throws HKEException, no
-            // request is sent and no listener is told; the error is only logged.
+            // request is sent and both listeners receive HKEError.
             final String sdkReqInfo = hkeApi.generateRequest(HKEApiRequest.newAuthenticateRequest(userIdentity));
 
             rpcHelper.initClientClass(CloudCertificateClient.class).
@@ -144,6 +144,12 @@ public class CloudUtils {
         } catch (HKEException e) {
             e.printStackTrace();
             APLogUtil.d("cloudUtils", "生成请求参数" + e.toString());
+            if (cloudAuthenticateInterface != null) {
+                cloudAuthenticateInterface.HKEError(e);
+            }
+            if (cloudSignInterface != null) {
+                cloudSignInterface.HKEError(e);
+            }
         }
 
     }
@@ -225,8 +231,8 @@ public class CloudUtils {
      */
     public void downloadCertificateAfterApply(final String userIdentity, final Token token) {
         try {
-            // If building the download request fails, the error is logged but cloudDownInterface
-            // is not told. applyForCertificate's own catch does not reach this, because the
+            // If building the download request fails, the error is logged and cloudDownInterface
+            // receives HKEError. applyForCertificate's own catch does not reach this, because the
             // download is called from inside its success callback.
             final String sdkReqInfo = hkeApi.generateRequest(HKEApiRequest.newDownloadCertificateRequest(token));
 
@@ -259,6 +265,9 @@ public class CloudUtils {
                         }
                     } catch (HKEException e) {
                         e.printStackTrace();
+                        if (cloudDownInterface != null) {
+                            cloudDownInterface.HKEError(e);
+                        }
                     }
                 }
             }).addISyncError(new RPCHelper.ISyncError() {
@@ -274,7 +283,9 @@ public class CloudUtils {
         } catch (HKEException e) {
             e.printStackTrace();
             APLogUtil.d("cloudUtils", "下载" + e.toString());
-
+            if (cloudDownInterface != null) {
+                cloudDownInterface.HKEError(e);
+            }
         }
 
     }
@@ -345,6 +356,9 @@ public class CloudUtils {
             }).start();
         } catch (HKEException e) {
             e.printStackTrace();
+            if (cloudPinChangeInterface != null) {
+                cloudPinChangeInterface.HKEError(e);
+            }
         }
     }
 
@@ -412,6 +426,9 @@ public class CloudUtils {
             }).start();
         } catch (HKEException e) {
             e.printStackTrace();
+            if (cloudPinSettingInterface != null) {
+                cloudPinSettingInterface.HKEError(e);
+            }
         }
     }
 
