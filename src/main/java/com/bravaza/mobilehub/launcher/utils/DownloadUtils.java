@@ -94,6 +94,10 @@ public class DownloadUtils {
                 }
                 File file = new File(dir, destFileName);
                 try {
+                    if (!response.isSuccessful()) {
+                        response.body().close();
+                        throw new IOException("Unexpected response code " + response.code());
+                    }
                     is = response.body().byteStream();
                     long total = response.body().contentLength();
                     fos = new FileOutputStream(file);
