@@ -600,9 +600,8 @@ public class MKeyBoard extends Activity {
         int newKbdHeight;
         if(phoneWidth < phoneHeight) {  //竖屏
             vertical = 1;
-            // This reuses kbdWidth from creation, not the new phoneWidth, so the portrait height
-            // depends on the orientation at the time the activity was created.
-            newKbdHeight = (int) (kbdWidth * 4 / 10 / CEditTextAttrSet.SOFT_WIDTH_HEIGHT_SCALE);
+            // The portrait height is computed from the current phoneWidth.
+            newKbdHeight = (int) (phoneWidth * 4 / 10 / CEditTextAttrSet.SOFT_WIDTH_HEIGHT_SCALE);
 
             if(softkbdView == 0) {
                 rootLayout.setBackgroundColor(Color.argb(10, 0, 0, 0));
@@ -620,9 +619,9 @@ public class MKeyBoard extends Activity {
             newKbdHeight = Float.valueOf((float) phoneHeight * CEditTextAttrSet.SOFT_KBD_HEIGHT_SCALE / 8).intValue();
         }
 
-        // The new height is applied through LinearLayout params even though kbdView sits in a
-        // RelativeLayout, and only kbdView is resized; topLayout keeps its old size.
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(phoneWidth, newKbdHeight);
+        // The new height is applied through RelativeLayout params, matching kbdView's parent, and
+        // only kbdView is resized; topLayout keeps its old size.
+        LayoutParams params = new LayoutParams(phoneWidth, newKbdHeight);
         kbdView.setLayoutParams(params);
     }
     
