@@ -256,7 +256,8 @@ public class QRCodePayUtils {
 		}).addISyncError(new RPCHelper.ISyncError() {
 			@Override
 			public void callBack(JSONObject errObject) {
-
+				mLoadingInterface.hideDialogLoading();
+				Toast.makeText(mContext, errObject.getString("msg"), Toast.LENGTH_LONG).show();
 			}
 		}).start();
 	}
