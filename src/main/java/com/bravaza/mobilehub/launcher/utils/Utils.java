@@ -18,6 +18,8 @@ import android.widget.ListAdapter;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import java.io.BufferedOutputStream;
 import java.io.BufferedReader;
@@ -49,7 +51,7 @@ public class Utils {
             return;
         }
         int totalHeight = 0;
-        for (int i = 0, len = listAdapter.getCount()/maxNumGridView; i < len; i++) {
+        for (int i = 0, len = (listAdapter.getCount() + maxNumGridView - 1)/maxNumGridView; i < len; i++) {
             //计算子项view 的宽高
             View listItem = listAdapter.getView(i, null, gridView);
             listItem.measure(0, 0);
@@ -128,13 +130,14 @@ public class Utils {
         String postData = "";
         if (null != jsonData && !jsonData.equals("")) {
             Gson gson = new Gson();                                //Gson 对象
-            Map<String, String> map = gson.fromJson(jsonData, Map.class);
+            JsonObject map = gson.fromJson(jsonData, JsonObject.class);
             Set set = map.entrySet();
             Iterator it = set.iterator();
             while (it.hasNext()) {
                 Map.Entry entry = (Map.Entry) it.next();
                 String key = (String) entry.getKey();
-                String value = entry.getValue()+"";
+                JsonElement element = (JsonElement) entry.getValue();
+                String value = element.isJsonPrimitive() ? element.getAsString() : element + "";
                 postData += (key + "=" + value + "&");
             }
             if (postData.length() > 1) postData = postData.substring(0, postData.lastIndexOf("&"));
