@@ -65,8 +65,8 @@ public class VideoUtils {
     public void call(Activity activity, String linkType, VideoListener listener) {
         // The state fields are set inside the permission callback, so a call whose permission is
         // never granted leaves the earlier call's activity, link type and listener in place. Every
-        // path ends in postCall once preCall has been sent, except the login-failure and exception
-        // paths in onLiveCall.
+        // path ends in postCall once preCall has been sent, except the exception path in
+        // onLiveCall.
         AppPermissionUtils.requestLiveVideoPermission(activity, new AppPermissionUtils.PermissionCallback() {
             @Override
             public void onNext() {
@@ -308,9 +308,9 @@ public class VideoUtils {
                             notifyObject.content = "正在投屏";
                             FHLiveSessionParams.setScreenNotification(NotificationUtil.createScreenNotification(activity, notifyObject));
 
-                            // postCall is sent and LiveActivity is started only after the video
-                            // login succeeds. On a login error only a toast is shown, and postCall
-                            // is not called on that path.
+                            // LiveActivity is started only after the video login succeeds. On a
+                            // login error a toast is shown instead; postCall is sent on both
+                            // paths.
                             FHLiveHelper.getHelper().login(videoUtilsModel.uid, videoUtilsModel.loginType, "token", new FHBusiCallBack() {
                                 @Override
                                 public void onSuccess(String s) {
@@ -332,6 +332,9 @@ public class VideoUtils {
 
                                 @Override
                                 public void onError(String s) {
+                                    if (mVideoListener != null) {
+                                        mVideoListener.postCall();
+                                    }
                                     Toast.makeText(activity, "视频登录失败" + s, Toast.LENGTH_SHORT).show();
                                 }
                             });
