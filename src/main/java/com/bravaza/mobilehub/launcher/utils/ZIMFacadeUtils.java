@@ -67,6 +67,11 @@ public class ZIMFacadeUtils {
      * one of them has assigned it, or get() throws on a null reference.
      */
     WeakReference<Activity> activityWeakReference;
+    /**
+     * Set when the caller has already been given onFail for the current verify result, so the
+     * following attestation only reports to the server and gives the caller no second result.
+     */
+    boolean failReported;
 
     /**
      * Reports the verify outcome to the server. When the model carries a quickPayment value the
@@ -74,6 +79,9 @@ public class ZIMFacadeUtils {
      * sent, even when empty. attemptType is not placed in the request.
      */
     public void attestation(String certifyId, String certName, String certNo, int attemptType, String businessScene) {
+
+        final boolean reportResult = !failReported;
+        failReported = false;
 
         if (activityWeakReference.get() != null) {
 
@@ -151,7 +159,7 @@ public class ZIMFacadeUtils {
                 @Override
                 public void callBack(JSONObject jsonObject) {
                     String data = jsonObject.getString("data");
-                    if (onZIMCallBack != null) {
+                    if (onZIMCallBack != null && reportResult) {
                         onZIMCallBack.onSuccess(data);
                     }
                 }
@@ -160,7 +168,7 @@ public class ZIMFacadeUtils {
                 public void callBack(JSONObject jsonObject) {
 
                     String msg = jsonObject.getString("msg");
-                    if (onZIMCallBack != null) {
+                    if (onZIMCallBack != null && reportResult) {
                         onZIMCallBack.onErr(4, msg);
                     }
 
@@ -483,14 +491,17 @@ public class ZIMFacadeUtils {
                                         attestation(certifyId, certName, certNo, type, "");
                                         return true;
                                     } else if (response != null && 1001 == response.code) {
+                                        failReported = true;
                                         if (onZIMCallBack != null) {
                                             onZIMCallBack.onFail(response.code + "", "您的身份核验信息解析异常");
                                         }
                                     } else if (response != null && 1003 == response.code) {
+                                        failReported = true;
                                         if (onZIMCallBack != null) {
                                             onZIMCallBack.onFail(response.code + "", "您的认证已经取消或者超时");
                                         }
                                     } else if (response != null && 2002 == response.code) {
+                                        failReported = true;
                                         if (onZIMCallBack != null) {
                                             onZIMCallBack.onFail(response.code + "", "网络异常");
                                         }
