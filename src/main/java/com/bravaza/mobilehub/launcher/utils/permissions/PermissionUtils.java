@@ -205,9 +205,9 @@ public class PermissionUtils {
      * @param activity
      */
     public static void requestSingeCameraPermission(Activity activity, PermissionCallback callback) {
-        // The false flag means this overload never calls onNext, even when permission is already
-        // granted, and never shows a toast.
-        request(activity, SINGE_CAMERA_PERMISSION_CODE,false,callback,
+        // The true flag makes this explicit, so onNext runs once permission is granted and the
+        // user gets toasts on denial or cooldown.
+        request(activity, SINGE_CAMERA_PERMISSION_CODE,true,callback,
                 Manifest.permission.CAMERA
         );
     }
