@@ -139,13 +139,14 @@ public class SafeKeyManager {
           }
 
 
-          // Codes outside both groups produce no sign call and no callback. A non-success enumCert
-          // result is also never reported.
+          // Codes outside both groups produce no sign call and no callback.
           if(signCode.equals(SIGN_CODE_4)||signCode.equals(SIGN_CODE_5)
               ||signCode.equals(SIGN_CODE_B)||signCode.equals(SIGN_CODE_E)||signCode.equals(SIGN_CODE_H)){
             sign(""+data.get("psw"),data1.get(0),FTUserSignAlg.FTM_SM2,""+data.get("data"),true, paramData);
           }
 
+        }else{
+          safeKeyListener.onReceive(500, message,null, paramData);
         }
       }
 
