@@ -44,6 +44,7 @@ public class EasyLinkUtil {
         JSONObject dataJSON = JSONObject.parseObject(jsonObject.getString("data"));
         try {
             dataGramSocket = new DatagramSocket();
+            dataGramSocket.setSoTimeout(10000);
             JSONObject sendJSON = new JSONObject();
             sendJSON.put("token", dataJSON.getString("token"));
             sendJSON.put("key", dataJSON.getString("key"));
