@@ -92,8 +92,8 @@ public class MscRecognizer extends SessionHandler implements RecordListener {
 	
 
 	/**
-	 * The VAD thread is created once per recognizer and is started in procMsgStart only when VAD
-	 * is on.
+	 * The VAD thread is started in procMsgStart only when VAD is on. A fresh one replaces it for
+	 * each later start.
 	 */
 	Thread vadThread = new Thread (new VadRunnable(this), "tVad");
 	File pcmFile = null;
@@ -341,9 +341,12 @@ public class MscRecognizer extends SessionHandler implements RecordListener {
 		        		"SEND DATA: " + this.sentBytes + ", ts:" + (float)this.sentBytes / this.recorder.getDataRate());
 	        }
 	        
-			// Status 5 from a write means recognition has finished. The session is ended and the
-			// recognizer destroyed before any result from this write is delivered.
+			// Status 5 from a write means recognition has finished. Any result from this write is
+			// delivered first, then the session is ended and the recognizer destroyed.
 			if (recogStatus[0] == 5) {		
+				if (errRet[0] == 0 && !TextUtils.isEmpty(cur_result)) {
+					this.notifyResultEx(!this.vadEnabled || this.stopped, cur_result);
+				}
 				if (this.sessionId != null || !this.sessionId.equals("")) {
 					this.stopped = true;
 					this.sessionEnd(this.sessionId);
@@ -512,9 +515,9 @@ public class MscRecognizer extends SessionHandler implements RecordListener {
 	@Override
 	protected void onMsgProcError(SpeechError error) {
 		Logs.e("AIPSDK","[" + Thread.currentThread().getName() + "][MscRecognizer][onMsgProcError] [Line " + Thread.currentThread().getStackTrace()[2].getLineNumber()+ "] " + "onError:" + error);
-		// The listener is called before the null check below, so this path needs a listener to be
-		// set.
-		this.listener.onError(error);
+		// The listener may already have been cleared, so it is checked before each call.
+		if (this.listener != null)
+			this.listener.onError(error);
 		this.destroy();  // 退出
 		
 		if(!TextUtils.isEmpty(this.sessionId)){
@@ -1158,7 +1161,10 @@ public class MscRecognizer extends SessionHandler implements RecordListener {
 		// Without a VAD session id there is no file name, so the audio is not written.
 		if (this.vadSessionId == null || this.vadSessionId.equals("")) return;
 		
-		fileIndex = 0;
+		if (!this.lastSid.equals(this.vadSessionId)) {
+			fileIndex = 0;
+			this.lastSid = this.vadSessionId;
+		}
 		FileOutputStream out = null;
 		File file = null;
 		String filepath = localpaht + "/" + this.vadSessionId + "_" + fileIndex + ".pcm";
@@ -1167,8 +1173,8 @@ public class MscRecognizer extends SessionHandler implements RecordListener {
 		
 		try {
 			file = new File(filepath);
-			// Files over maxFileSize (100 MiB) move to the next index. fileIndex is reset to 0 at
-			// entry, however, so the recursive call rebuilds the same index-0 path.
+			// Files over maxFileSize (100 MiB) move to the next index. fileIndex is only reset when
+			// the VAD session id changes, so the recursive call builds the next path.
 			if (file.length() > maxFileSize) {
 				fileIndex += 1;
 				vadToFile(data, localpaht);
@@ -1562,8 +1568,8 @@ public class MscRecognizer extends SessionHandler implements RecordListener {
         }
     
 		// VAD mode starts the VAD thread and returns without sending message 1, so sessions are
-		// begun by the VAD side. Thread.start on the same vadThread a second time would throw
-		// IllegalThreadStateException.
+		// begun by the VAD side. A thread that has already been started is replaced by a new one,
+		// because Thread.start cannot be called twice.
 		if(this.vadEnabled){
 			String savePcmPath = this.params.getString("savePcm");
 			if(savePcmPath != null && !savePcmPath.trim().equals("")){
@@ -1587,6 +1593,9 @@ public class MscRecognizer extends SessionHandler implements RecordListener {
 				
 			}else {this.savePath = null;}
 
+			if (this.vadThread.getState() != Thread.State.NEW) {
+				this.vadThread = new Thread (new VadRunnable(this), "tVad");
+			}
 			this.vadThread.start();
 			return;
 		}
