@@ -22,9 +22,10 @@ public class WavFileWriter
 		if (null == file ) {
 			return false;
 		}
-		// "rw" does not truncate an existing file. Old bytes past 44 stay and are counted by
-		// getDataSize.
+		// "rw" does not truncate an existing file, so it is truncated here; otherwise old bytes
+		// past 44 would stay and be counted by getDataSize.
 		this.file = new RandomAccessFile(file, "rw");
+		this.file.setLength(0);
 		do {
 			if (null == this.file) {
 				break;
