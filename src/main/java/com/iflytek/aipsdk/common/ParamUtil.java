@@ -107,10 +107,9 @@ public class ParamUtil {
 				param=param.substring(0,param.indexOf("extend_params"))+param.substring(right+1,param.length());
 
 				try {
-					String p=new JSONObject(extend).optString("params",null);
+					String p=new JSONObject(extend).optString("params","");
 
-					// If the JSON has no "params" key, p is null and split throws
-					// NullPointerException. That exception is not caught here.
+					// If the JSON has no "params" key, p is empty and no old pairs are kept.
 					for(String v:p.split(",")){
 						// Keeps only key=value pairs and drops any old Bound_ID, so the new one
 						// appended after it is the only one.
