@@ -234,9 +234,10 @@ public class IvwAudioHelper {
 			} else {
 				mlp_resource = getFileByteData(mlp_resource_name);
 				filler_resource = getFileByteData(filler_resource_name);
-				keyword_resource = getFileByteData(keyword_resource_name);
-				gram_resource = getFileByteData(gram_resource_name);
-				getFileStringData(content_resource_name);
+				keyword_resource = null == keyword_resource_name ? null : getFileByteData(keyword_resource_name);
+				gram_resource = null == gram_resource_name ? null : getFileByteData(gram_resource_name);
+				if (null != content_resource_name)
+					getFileStringData(content_resource_name);
 			}
 
 			// A name can be set yet still fail to load, so both required buffers are checked again
