@@ -21,7 +21,7 @@ public class UuidUtil {
         String deviceId = "";
         try{
             // On failure, such as a missing phone permission, deviceId keeps the value "" and the
-            // first branch still runs.
+            // androidId-only branch runs.
             deviceId = mPhoneManager.getDeviceId();
         }catch (RuntimeException e){
             e.printStackTrace();
@@ -36,13 +36,13 @@ public class UuidUtil {
         // 由androidId与deviceId生成唯一id
         UUID deviceUuid;
         try {
-            if (deviceId != null) {
+            if (deviceId != null && deviceId.length() > 0) {
                 // Only 32 bits of each hash are used: androidId fills the high word, and
                 // deviceId's hash is shifted into the upper half of the low word. This is not a
                 // name-based UUID.
                 deviceUuid = new UUID(androidId.hashCode(), ((long)deviceId.hashCode() << 32));
             } else {
-                // This branch is taken only when getDeviceId returned null. It yields a type-3
+                // This branch is taken when deviceId is null or empty. It yields a type-3
                 // UUID that depends on androidId alone.
                 deviceUuid = UUID.nameUUIDFromBytes(androidId.getBytes("utf8"));
             }
