@@ -348,9 +348,11 @@ public class Logs {
 					mFileSize = 0;
 				}
 				mFileSize += writeSize;
-				// If openFile failed during rotation, mFileAccess is null here and this throws
-				// NullPointerException, which the IOException handler does not catch.
-				mFileAccess.write(log, 0, writeSize);
+				// If openFile failed during rotation, mFileAccess is null here and the message
+				// only reaches logcat.
+				if (mFileAccess != null) {
+					mFileAccess.write(log, 0, writeSize);
+				}
 			} catch (IOException e) {
 				Log.e(TAG, e.toString());
 			}
