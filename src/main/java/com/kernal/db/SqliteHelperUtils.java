@@ -99,7 +99,11 @@ public class SqliteHelperUtils {
             sqliteDatabase.beginTransaction();
             try {
                 if (bindArgs != null && bindArgs.length > 0) {
-                    cursor = sqliteDatabase.rawQuery(sql, (String[]) bindArgs);
+                    String[] args = new String[bindArgs.length];
+                    for (int i = 0; i < bindArgs.length; i++) {
+                        args[i] = bindArgs[i] == null ? null : bindArgs[i].toString();
+                    }
+                    cursor = sqliteDatabase.rawQuery(sql, args);
                 } else {
                     cursor = sqliteDatabase.rawQuery(sql, null);
                 }
