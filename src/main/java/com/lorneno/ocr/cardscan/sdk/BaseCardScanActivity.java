@@ -431,7 +431,7 @@ class AsyncTaskHelper extends AsyncTask
                     }
 
                     // The engine is released before results are posted; on an exception it is not
-                    // released, and neither the dialog nor the listener is called.
+                    // released, and the dialog is closed and the listener gets the error.
                     iu.unInitCardKernal();//识别完毕后同时需要去销毁识别引擎
 
                     object.put("code", cardRecogResult[0]);
@@ -450,6 +450,13 @@ class AsyncTaskHelper extends AsyncTask
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    closeLoading();
+                    final String error = e.getMessage();
+                    runOnUiThread(new Runnable() {
+                        public void run() {
+                            if (bankCardListener != null) bankCardListener.cameraScanBankCardError(error);
+                        }
+                    });
                 }
             }
         });
