@@ -57,8 +57,8 @@ public class ImageToolsUtils {
     }
 
     /**
-     * Writes the bitmap as a quality 100 JPEG into tempcard under the external storage root. The
-     * path is returned even when writing threw, because the IOException is only printed.
+     * Writes the bitmap as a quality 100 JPEG into tempcard under the external storage root. Null
+     * is returned when writing threw; the IOException is printed.
      */
     private static String saveMyBitmap(String bitmapName, Bitmap mBitmap) {
         String path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/tempcard/";
@@ -76,6 +76,7 @@ public class ImageToolsUtils {
             fOut.close();
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
         return filePic;
     }
@@ -157,6 +158,9 @@ public class ImageToolsUtils {
     public static String bitmapToString(String path) {
         // Downsamples toward 720x1080, then encodes as a quality 40 JPEG before Base64.
         Bitmap bitmap = getSmallBitmap(path);
+        if (bitmap == null) {
+            return null;
+        }
         ByteArrayOutputStream outputstream = new ByteArrayOutputStream(); //新建字节输出流对象
         bitmap.compress(Bitmap.CompressFormat.JPEG, 40, outputstream); //将位图压缩到指定输出流中
         byte[] head = outputstream.toByteArray(); //从字节数组输出流outputstream中获取其缓冲区当前的字节数组
@@ -179,6 +183,9 @@ public class ImageToolsUtils {
         // Decode bitmap with inSampleSize set
         options.inJustDecodeBounds = false;
         Bitmap bitmap = BitmapFactory.decodeFile(filePath, options);
+        if (bitmap == null) {
+            return null;
+        }
         Log.d("BaseCardScanActivity", "压缩后大小：" + toFileSize(bitmap.getRowBytes()));
         return bitmap;
     }
