@@ -88,7 +88,7 @@ public class ScanCameraActivity extends Activity implements
         commonTools.hiddenVirtualButtons(getWindow().getDecorView());
         // When a permission is missing, a request is made and initView waits for
         // onRequestPermissionsResult.
-        if (checkSelfPermission()) {//已获得全部权限
+        if (mSurfaceView == null && checkSelfPermission()) {//已获得全部权限
             cameraManager = new CameraManager(this);
             initView();
         }
@@ -138,7 +138,7 @@ public class ScanCameraActivity extends Activity implements
     public void refreshView() {
 
         // oldAngle starts at -1, so the first message always rebuilds.
-        if (oldAngle == rotationAngle) {
+        if (oldAngle == rotationAngle || mSurfaceView == null) {
             return;
         }
         if (widgetView != null) {
@@ -156,6 +156,7 @@ public class ScanCameraActivity extends Activity implements
             addContentView(viewBox, new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.FILL_PARENT,
                     ViewGroup.LayoutParams.FILL_PARENT));
+            if (widgetView != null) widgetView.bringToFront();
         }
         mSurfaceView.setDisplayOrientation(rotationAngle);
         mSurfaceView.screenRotationChange(rotationAngle);
