@@ -55,6 +55,7 @@ public class ImportRecogUtils {
                 parcelFileDescriptor = resolver.openFileDescriptor(imageUri, "r");
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                return null;
             }
             bitmap = BitmapFactory.decodeFileDescriptor(parcelFileDescriptor.getFileDescriptor());
         }else{
