@@ -44,8 +44,12 @@ public class BankCardSurfaceView extends SurfaceView implements SurfaceHolder.Ca
 	}
 
 	public void surfaceCreated(SurfaceHolder holder) {
-		// Setup runs only once per construction; a surface recreated later does not set the camera
-		// up again, because the flag stays false.
+		// A surface recreated later reopens the camera released in surfaceDestroyed and sets it up
+		// again.
+		if (!isSetCamera) {
+			cameraManager.openCamera(CAMERA_ID);
+			isSetCamera = true;
+		}
 		if (isSetCamera) {
 			isSetCamera = false;
 			cameraManager.setUpCamera(holder, srcPoint, isLandsape);
