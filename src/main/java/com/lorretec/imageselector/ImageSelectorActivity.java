@@ -144,6 +144,14 @@ public class ImageSelectorActivity extends AppCompatActivity implements LocalMed
 
                         } catch (IOException e) {
                             e.printStackTrace();
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    if (!isFinishing() && compressDialog != null) {
+                                        compressDialog.dismiss();
+                                    }
+                                }
+                            });
                         }
                     }
                 }).start();
