@@ -134,7 +134,7 @@ public class GridSipEditBase extends SipEditText {
     for (int i = 0; i < inputText.length(); i++) {
       // cellRects is filled by drawDividers, which drawFrame runs first in the same onDraw.
       Rect rect = cellRects[i];
-      String charStr = String.valueOf(inputText.charAt(i));
+      String charStr = encryptChar;
       Paint.FontMetrics fm = paint.getFontMetrics();
       // Shifts the baseline so the glyph is vertically centred in the cell.
       int offsetY = (int) ((rect.centerY() - fm.top / 2 - fm.bottom / 2));
@@ -175,9 +175,10 @@ public class GridSipEditBase extends SipEditText {
   private void hideSoftInput() {
     int number = gridNumber;
     if (number < getMinGridNumber() || number > getMaxGridNumber()) {
-      // Reset only after gridNumber has been used to size cellRects; the array length and the max
-      // length keep the old value.
+      // Reset after gridNumber has been used to size cellRects, so the array is resized to match;
+      // the max length keeps the old value.
       gridNumber = 6;
+      cellRects = new Rect[gridNumber];
     }
     // init data
     gridCellWidth = (viewWidth - rimWidth) / gridNumber;
