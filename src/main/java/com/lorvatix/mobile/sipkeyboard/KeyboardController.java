@@ -960,6 +960,12 @@ public class KeyboardController extends SipEngine implements KeyboardListener {
     }
 
     public void show() {
+        // Window views may only be touched on the main thread, so calls from other threads are
+        // sent to the handler, which runs show() again on the main thread.
+        if (!KeyboardController.isMainThread()) {
+            this.handler.sendEmptyMessage(1);
+            return;
+        }
         // Showing the keyboard reshuffles the keys and goes back to the first view's default
         // layout before the window appears.
         this.applyDisorder(this.settings.getDisorderType());
@@ -1036,7 +1042,7 @@ public class KeyboardController extends SipEngine implements KeyboardListener {
         this.setDisorderType(settings.getDisorderType());
         this.setShowedCharacters(settings.getPrompt());
 
-        int[] doneKeyIndex = settings.getNumberKeyIndexes();        // 完成键索引
+        int[] doneKeyIndex = settings.getGridOrderSeed();        // 完成键索引
         int[] deleteKeyIndex = settings.getNormalKeyIndexes();      // 删除键索引
         int[] switchUpperIndex = settings.getSymbolKeyIndexes();
         int[] switchLetterIndex = settings.getLetterKeyIndexes();
@@ -1214,10 +1220,12 @@ public class KeyboardController extends SipEngine implements KeyboardListener {
             windowManager.removeViewImmediate(this.panelLayout);
         }
 
-        // Unlike setPanelVisible, this keeps the preview container, so a later preview reuses it
-        // without adding it to the window again.
+        // As in setPanelVisible, the preview container is dropped, so the next preview builds a
+        // fresh one and adds it to the window again.
         if (this.previewContainer != null && this.previewContainer.getParent() != null) {
             windowManager.removeViewImmediate(this.previewContainer);
+            this.previewContainer.removeAllViews();
+            this.previewContainer = null;
         }
     }
 
@@ -1230,7 +1238,7 @@ public class KeyboardController extends SipEngine implements KeyboardListener {
         protected void handleMessage(Message msg, KeyboardController target) {
             switch (msg.what) {
                 case 1:
-                    target.setPanelVisible(true);
+                    target.show();
                     break;
                 case 2:
                     target.setPanelVisible(false);

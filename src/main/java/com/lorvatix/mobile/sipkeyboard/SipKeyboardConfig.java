@@ -200,6 +200,10 @@ public class SipKeyboardConfig implements Parcelable {
         this.gridOrderSeed = gridOrderSeed;
     }
 
+    public int[] getGridOrderSeed() {
+        return gridOrderSeed;
+    }
+
     public SIPKeyboardType getKeyboardType() {
         return keyboardType;
     }
