@@ -38,7 +38,7 @@ public class KeyboardLayout {
         buttonKeys = new ArrayList<>();
         indexedKeys = new ArrayList<>();
         // With a null or invalid config, keys stays null and every list stays empty. The label
-        // arrays stay null too, so getKeyLabel would throw.
+        // arrays stay null too, so getKeyLabel returns null.
         if (config != null && config.isValid()) {
             this.layoutId = config.getKeyboardParams().getId();
             if (config.getKeyboardParams().getLetterTitles() != null) {
@@ -345,11 +345,11 @@ public class KeyboardLayout {
         KeyType keyType = key.getType();
         switch (keyType) {
             case LETTER:
-                return index >= 0 && index < letterLabels.length ? letterLabels[index] : null;
+                return letterLabels != null && index >= 0 && index < letterLabels.length ? letterLabels[index] : null;
             case SYMBOL:
-                return index >= 0 && index < symbolLabels.length ? symbolLabels[index] : null;
+                return symbolLabels != null && index >= 0 && index < symbolLabels.length ? symbolLabels[index] : null;
             case DIGIT:
-                return index >= 0 && index < digitLabels.length ? digitLabels[index] : null;
+                return digitLabels != null && index >= 0 && index < digitLabels.length ? digitLabels[index] : null;
             default:
                 return null;
         }
