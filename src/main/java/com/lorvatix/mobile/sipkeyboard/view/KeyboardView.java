@@ -438,9 +438,9 @@ public class KeyboardView extends View {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // currentModel is read here before the null check below, so it must be set before
-        // measuring.
-        super.onMeasure((int) this.currentModel.getWidth(), (int) this.currentModel.getHeight());
+        // Without a current layout the view measures from the given specs; otherwise the layout
+        // size is used.
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         if (currentModel != null) {
             this.setMeasuredDimension((int) currentModel.getWidth(), (int) currentModel.getHeight());
         }
