@@ -99,7 +99,7 @@ public class MdsHostMapUtil {
 
             // The JSON is serialized again only when at least one URL was rewritten.
             if (!hasMap || appResJO == null) {
-                return inputStream;
+                return new ByteArrayInputStream(presetJSON.getBytes("UTF-8"));
             }
 
             // The rewritten JSON is returned as a new stream of UTF-8 bytes.
