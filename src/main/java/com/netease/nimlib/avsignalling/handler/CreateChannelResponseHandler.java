@@ -45,6 +45,7 @@ public final class CreateChannelResponseHandler extends AbstractProtocolHandler 
         // 更新频道缓存
         if (response.getType() == 2) {
             ChannelCache.getInstance().updateMembers(new ChannelFullInfo(channelInfo, members));
+            reply(response, channelInfo);
         } else if (response.getType() == 4) {
             // Cached with false before replying; each call builds its own ChannelFullInfo from the
             // same info and members.
