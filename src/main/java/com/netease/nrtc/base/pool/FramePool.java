@@ -75,7 +75,7 @@ public class FramePool<T extends VideoFrame> {
     }
 
     private boolean addFrame(T frame) {
-        if (frame != null && (frame.data.length <= maxBytes || !containsFrame(frame))) {
+        if (frame != null && frame.data.length <= maxBytes && !containsFrame(frame)) {
             int index = Collections.binarySearch(frames, frame, SIZE_COMPARATOR);
             // A miss returns -(insertion point) - 1; decoding it keeps the list sorted.
             if (index < 0) {
