@@ -131,7 +131,7 @@ public abstract class BaseReporter implements Reporter {
     }
 
     private HttpClient.HttpResponse sendRequest() {
-        String url = "http://statistic.live.example/statics/report/common/form";
+        String url = "https://statistic.live.example/statics/report/common/form";
         Map<String, String> headers = new HashMap<>();
         headers.put("Content-Type", "multipart/form-data; boundary=" + BOUNDARY);
 
