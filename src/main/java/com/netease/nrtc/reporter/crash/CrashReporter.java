@@ -69,6 +69,10 @@ public class CrashReporter extends BaseReporter {
         }
         if (!isAlreadyReported(md5)) {
             File crash = ReportUtils.writeCrashLog(this.logPath, thr, md5);
+            if (crash == null) {
+                forgetMd5(md5);
+                return;
+            }
             md5List.add(md5);
             crashFiles.add(crash);
         }
@@ -121,6 +125,26 @@ public class CrashReporter extends BaseReporter {
                 recordMd5(sp, crashMd5, md5);
                 return false;
             }
+        }
+    }
+
+    private void forgetMd5(String md5) {
+        SharedPreferences sp = ReportUtils.getPreferences(context);
+        if (sp == null) {
+            return;
+        }
+        try {
+            JSONArray stored = new JSONArray(sp.getString("crash_md5", ""));
+            JSONArray kept = new JSONArray();
+            for (int i = 0; i < stored.length(); ++i) {
+                JSONObject e = stored.getJSONObject(i);
+                if (!TextUtils.equals(e.optString("md5"), md5)) {
+                    kept.put(e);
+                }
+            }
+            sp.edit().putString("crash_md5", kept.toString()).commit();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
     }
 
