@@ -358,8 +358,8 @@ public class Camera1Capturer extends CameraCapturerBase {
             }
             return 0;
         }
-        // switchPending is only cleared on the camera thread after the switch finishes, so
-        // overlapping requests are rejected.
+        // switchPending stays set until the switch finishes or is dropped, so overlapping requests
+        // are rejected.
         synchronized (switchLock) {
             if (switchPending) {
                 Trace.error(TAG, "Ignoring camera switch request.");
@@ -380,6 +380,9 @@ public class Camera1Capturer extends CameraCapturerBase {
                 switchHandler.onCameraSwitchDone(Camera1Helper.isFrontFacing(cameraInfo));
             }
         })) {
+            synchronized (switchLock) {
+                switchPending = false;
+            }
             final CameraSwitchHandler switchHandler = this.switchCallback;
             if (switchHandler != null) {
                 switchHandler.onCameraSwitchError("Camera is stopped.");
@@ -522,10 +525,10 @@ public class Camera1Capturer extends CameraCapturerBase {
             }
         }
         Trace.info(TAG, "Start capturing: " + captureFormat);
-        // The format is recorded before setParameters, so if setParameters throws, a retry with
-        // the same values is treated as already applied and returns early.
-        this.captureFormat = captureFormat;
+        // The format is recorded after setParameters, so if setParameters throws, a retry with
+        // the same values is applied again.
         camera.setParameters(parameters);
+        this.captureFormat = captureFormat;
         if (!isCapturingToTexture) {
             final int frameSize = captureFormat.frameSize();
             // Three buffers are queued so the camera can fill one while others are being handed to
@@ -691,6 +694,9 @@ public class Camera1Capturer extends CameraCapturerBase {
         if (deinitialize) {
             started.set(false);
             surfaceHelper.cancelTasks(this);
+            synchronized (switchLock) {
+                switchPending = false;
+            }
         }
         surfaceHelper.stopListening();
         Trace.info(TAG, "Stop preview.");
