@@ -66,7 +66,7 @@ public class PreprocessFilter extends Filter {
             }
             sink.dump("UnitPreprocess_FromCapture", context, frame.getBuffer(), 0);
             sink.dump("UnitPreprocess_FromCapture", context, frame.getBuffer(), frame.getRotation());
-            VideoFrame.Buffer tmp = VideoFrame.cropAndScale(frame.getBuffer(), 0, 0, cropWidth, cropHeight, scaledWidth, scaledHeight);
+            VideoFrame.Buffer tmp = VideoFrame.cropAndScale(frame.getBuffer(), (oldWidth - cropWidth) / 2, (oldHeight - cropHeight) / 2, cropWidth, cropHeight, scaledWidth, scaledHeight);
             sink.dump("UnitPreprocess_cropped", context, tmp, 0);
             // Capture rotation plus the extra turn for swapped dimensions.
             int rotate = (context.getCaptureRotation() + context.getSwapRotation()) % 360;
