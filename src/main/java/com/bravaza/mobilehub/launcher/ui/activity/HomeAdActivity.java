@@ -514,7 +514,7 @@ public class HomeAdActivity extends TzbBaseFragmentActivity
                 public boolean onTouch(View v, MotionEvent event) {
                     int action = event.getAction();
                     if (action == MotionEvent.ACTION_DOWN) {
-                        switch (linkType) {
+                        switch (linkType == null ? "" : linkType) {
                             case "1":{
                                 // With a single hotspot the ad closes on navigation. With several,
                                 // the ad stays open so the user can return to it.
