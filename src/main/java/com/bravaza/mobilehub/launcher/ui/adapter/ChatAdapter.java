@@ -458,7 +458,7 @@ public class ChatAdapter extends BaseAdapter {
                     @Override
                     public void callBack(String body) {
                         PersonalPicInfo picInfo = JSON.parseObject(body, PersonalPicInfo.class);
-                        if (picInfo != null && !picInfo.imgData.equals("")) {
+                        if (picInfo != null && picInfo.imgData != null && !picInfo.imgData.equals("")) {
                             userIcon = Utils.base64ToBitmap(picInfo.imgData);
                         }
                     }
