@@ -150,9 +150,9 @@ public class BalanceLayout extends LinearLayout {
         tvTitle1.setOnClickListener(mNoDoubleClick);
         tvTitle2.setOnClickListener(mNoDoubleClick);
         tvTitle3.setOnClickListener(mNoDoubleClick);
-        ThemeUtils.getInstance().setBackgroundColors(tvMessage, R.color.white_color_333333, R.color.black_color_dddddd);
-        ThemeUtils.getInstance().setBackgroundColors(tvAmt, R.color.white_color_333333, R.color.white_color_ffffff);
-        ThemeUtils.getInstance().setBackgroundColors(tvDetial, R.color.white_color_333333, R.color.white_color_ffffff);
+        tvMessage.setTextColor(getResources().getColor(ThemeUtils.isBlack() ? R.color.black_color_dddddd : R.color.white_color_333333));
+        tvAmt.setTextColor(getResources().getColor(ThemeUtils.isBlack() ? R.color.white_color_ffffff : R.color.white_color_333333));
+        tvDetial.setTextColor(getResources().getColor(ThemeUtils.isBlack() ? R.color.white_color_ffffff : R.color.white_color_333333));
         changeView(0);
     }
 
