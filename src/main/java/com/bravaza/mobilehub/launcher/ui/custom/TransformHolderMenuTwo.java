@@ -53,13 +53,13 @@ public class TransformHolderMenuTwo extends RecyclerView.ViewHolder {
         GridLayoutManager gridLayoutManager = new GridLayoutManager(context, 4);
         recyclerView.setLayoutManager(gridLayoutManager);
         homeMenuAdapter  = new NewHomeMenuAdapter(context);
-        // The item view type is taken before binding, so it reflects the holder's state at
-        // construction time.
+        // The item view type is not known before binding; setData sets the module id then.
         homeMenuAdapter.setMoudleId(getItemViewType());
         recyclerView.setAdapter(homeMenuAdapter);
     }
 
     public void setData(String title, int moudleId, ContentInfo contentInfo) {
+        homeMenuAdapter.setMoudleId(moudleId);
         if (moudleId == 2 || title == null) {
             line.setVisibility(View.GONE);
             textView_title.setVisibility(View.GONE);
