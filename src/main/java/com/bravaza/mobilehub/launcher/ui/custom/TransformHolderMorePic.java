@@ -42,6 +42,7 @@ public class TransformHolderMorePic extends RecyclerView.ViewHolder {
             return;
         }
         textView_title.setText(title);
+        morePicFinanceAdapter.setMoudleId(getItemViewType());
 
         if (contentInfo != null) {
             List<DataInfo> dataInfo = contentInfo.getDataInfo();
