@@ -35,18 +35,16 @@ public class MenuTwoLayout extends ToolBlock {
         init();
     }
 
-    /**
-     * These constructors do not call init(), so views inflated from XML leave the fields null
-     * until init() is called.
-     */
     public MenuTwoLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         LayoutInflater.from(context).inflate(R.layout.dispose_item_menu2, this);
+        init();
     }
 
     public MenuTwoLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.dispose_item_menu2, this);
+        init();
     }
 
     public void init() {
@@ -70,18 +68,19 @@ public class MenuTwoLayout extends ToolBlock {
     public void refreshData(BlockInfo blockInfo) {
         super.refreshData(blockInfo);
         if (blockInfo == null) return;
-        ContentInfo contentInfo0 = blockInfo.getContentInfo().get(0);
-        dataInfos = contentInfo0.getDataInfo();
-        homeMenuAdapter.notifyDataSetChanged();
+        setData(blockInfo);
     }
 
     /**
-     * blockInfo and its content list must be non-null. An empty first item's data list leaves the
-     * adapter unset, so a later refreshData() would fail.
+     * A null or empty content list, or an empty first item's data list, leaves the adapter as it
+     * was.
      */
     public void setData(BlockInfo blockInfo) {
         final String templateAutoId = blockInfo.getTemplateAutoId() + "";
         textView_title.setVisibility(GONE);
+        if (blockInfo.getContentInfo() == null || blockInfo.getContentInfo().isEmpty()) {
+            return;
+        }
         ContentInfo info0 = blockInfo.getContentInfo().get(0);
         if (info0 == null || info0.getDataInfo() == null || info0.getDataInfo().isEmpty()) {
             return;
