@@ -64,7 +64,10 @@ public class FnancingLayout extends LinearLayout {
         recyclerView.setAdapter(homeMenuAdapter);
 
         textView_title.setText(data.getBlockName());
-        // Throws if getContentInfo() is null or empty; only a null first element is handled.
+        // A null or empty content list leaves the new adapter with no data.
+        if (data.getContentInfo() == null || data.getContentInfo().isEmpty()) {
+            return;
+        }
         ContentInfo contentInfo = (ContentInfo) data.getContentInfo().get(0);
         if (contentInfo != null) {
             List<DataInfo> list = contentInfo.getDataInfo();
