@@ -47,11 +47,14 @@ public class HotLayout extends LinearLayout {
     }
 
     /**
-     * The content list must not be empty, because get(0) throws on an empty list. The adapter is
-     * rebuilt on every call, and data is set only after the adapter is attached.
+     * A null or empty content list shows only the title. The adapter is rebuilt on every call, and
+     * data is set only after the adapter is attached.
      */
     public void setData(BlockInfo blockInfo) {
         home_financn_title_tv.setText(blockInfo.getBlockName());
+        if (blockInfo.getContentInfo() == null || blockInfo.getContentInfo().isEmpty()) {
+            return;
+        }
         ContentInfo contentInfo = blockInfo.getContentInfo().get(0);
         if (contentInfo != null && contentInfo.getDataInfo() != null) {
             NewHomeHotAdapter adapter = new NewHomeHotAdapter((Activity) getContext());
