@@ -1,10 +1,13 @@
 package com.bravaza.mobilehub.launcher;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
 import android.support.v4.app.Fragment;
+import android.widget.TextView;
 
 import com.bravaza.mobilehub.launcher.ui.activity.HomeActivity;
 import com.bravaza.mobilehub.launcher.ui.activity.MyNewsInfo2Activity;
@@ -54,6 +57,15 @@ public class HomeJobsTest {
         Screens.click(home.findViewById(R.id.ll_contair), "消息中心");
 
         assertTrue(Screens.follow(5000) instanceof NewNoticeActivity);
+    }
+
+    @Test
+    public void incomeAndBalanceLabelsShowOnTheWhitePanel() {
+        for (String label : new String[]{"本月收支", "收支详情", "资产详情"}) {
+            TextView view = (TextView) Screens.find(home.findViewById(R.id.ll_contair), label);
+            assertNull(label, view.getBackground());
+            assertEquals(label, 0xFF333333, view.getCurrentTextColor());
+        }
     }
 
     @Test
