@@ -118,14 +118,17 @@ class ZIMFacadeUtilsClosure6
                                     return true;
                                 } else if (response != null && 1001 == response.code) {
                                     //认证失败，解析异常
+                                    facadeUtils.failReported = true;
                                     if (facadeUtils.onZIMCallBack != null)
                                         facadeUtils.onZIMCallBack.onFail("" + response.code, "您的身份核验信息解析异常");
                                 } else if (response != null && 1003 == response.code) {
                                     //认证失败，认证已经取消或者超时
+                                    facadeUtils.failReported = true;
                                     if (facadeUtils.onZIMCallBack != null)
                                         facadeUtils.onZIMCallBack.onFail("" + response.code, "您的认证已经取消或者超时");
                                 } else if (response != null && 2002 == response.code) {
                                     //认证失败，网络异常
+                                    facadeUtils.failReported = true;
                                     if (facadeUtils.onZIMCallBack != null)
                                         facadeUtils.onZIMCallBack.onFail("" + response.code, "网络异常");
                                 }
