@@ -1238,13 +1238,14 @@ public class NavigationUtils {
 
     private static void businessCircleIdentityEventMsg(Activity activity, HomeModel.ModuleBean moduleBean) {
         String clientIdentity = moduleBean.clientIdentity;
-        // "P" needs a personal login and "C" an enterprise login. Any other identity value, or a
-        // satisfied login, does nothing here, and no navigation follows.
+        // "P" needs a personal login and "C" an enterprise login. Any other identity value does
+        // nothing here; a satisfied login navigates to the item.
         if ("P".equals(clientIdentity)) {
             if (!UserUtils.getInstance().isLogon()) {
                 UserUtils.getInstance().isToLoginAct(activity);
                 return;
             }
+            navigation(activity, moduleBean);
         } else if ("C".equals(clientIdentity)) {
             if (!UserUtils.getInstance().isEnterpriseLogin()) {
                 // This assumes the service is registered. If the lookup returns null, the next
@@ -1254,6 +1255,7 @@ public class NavigationUtils {
                 enterpriseService.startEnterpriseLoginActivity(activity);
                 return;
             }
+            navigation(activity, moduleBean);
         }
     }
 
