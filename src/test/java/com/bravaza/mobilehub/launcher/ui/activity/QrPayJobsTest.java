@@ -381,4 +381,29 @@ public class QrPayJobsTest {
         assertEquals("-25.80", payment.getString("tranAmt"));
         assertEquals("01", payment.getString("comment"));
     }
+
+    /**
+     * A receipt code with no amount, paid with the amount 0: the gateway's limit query refuses it,
+     * the pay page closes its loading dialog and shows the gateway's message.
+     */
+    @Test
+    public void aZeroAmountOnAReceiptCodeIsRefusedWithTheGatewaysMessage() throws Exception {
+        home.findViewById(R.id.layout_scan).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.home_menu_get_tv).performClick();
+        Activity receipt = Screens.follow(5000);
+        Screens.waitFor(() -> code(receipt) != null);
+        scanFromAlbum(save(((android.graphics.drawable.BitmapDrawable) code(receipt)).getBitmap()));
+        Intent payPage = Screens.next(10000);
+        String router = ((RouterModel) payPage.getSerializableExtra("RouterModel")).router;
+        JSONObject order = JSON.parseObject(router.substring(router.indexOf("&orderInfo=") + 11));
+        QRCodePayActivity.startAct(Screens.open(payPage), order.toJavaObject(com.bravaza.mobilehub.launcher.model.QRCodeScanOrderModel.class));
+        QRCodePayActivity pay = (QRCodePayActivity) Screens.follow(5000);
+        Screens.waitFor(() -> ((TextView) pay.findViewById(R.id.tv_acctNo)).getText().length() > 0);
+        ((TextView) pay.findViewById(R.id.et_amt)).setText("0");
+        pay.findViewById(R.id.btn_pay).performClick();
+        Screens.waitFor(() -> "请输入正确的金额".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("请输入正确的金额", ShadowToast.getTextOfLatestToast());
+        assertTrue(pay.mDialogLoading == null || !pay.mDialogLoading.isShowing());
+    }
 }
