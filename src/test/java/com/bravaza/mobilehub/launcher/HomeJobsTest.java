@@ -9,10 +9,13 @@ import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.widget.TextView;
 
+import com.bravaza.mobilehub.launcher.model.HomeModel;
 import com.bravaza.mobilehub.launcher.ui.activity.HomeActivity;
+import com.bravaza.mobilehub.launcher.ui.activity.MyCardsActivity;
 import com.bravaza.mobilehub.launcher.ui.activity.MyNewsInfo2Activity;
 import com.bravaza.mobilehub.launcher.ui.activity.NewNoticeActivity;
 import com.bravaza.mobilehub.launcher.ui.fragment.NewBusinessFragment;
+import com.bravaza.mobilehub.launcher.utils.NavigationUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -79,5 +82,20 @@ public class HomeJobsTest {
         assertTrue(message instanceof MyNewsInfo2Activity);
         assertTrue(Screens.texts(message.getWindow().getDecorView()).toString(),
                 Screens.texts(message.getWindow().getDecorView()).contains("本行将于周日凌晨0:00至6:00进行系统维护，其间手机银行暂停服务。"));
+    }
+
+    /** A home item for personal users (client identity P), clicked once logged in, opens its screen. */
+    @Test
+    public void personalItemOpensForALoggedInUser() {
+        Screens.login(home, "zhangsan", "Test1234");
+        Screens.later();
+        HomeModel.ModuleBean item = new HomeModel.ModuleBean();
+        item.title = "我的账户";
+        item.actionType = "native";
+        item.onclickUrl = "MyCardsActivity";
+        item.clientIdentity = "P";
+        NavigationUtils.navigationProcessing(home, item);
+
+        assertTrue(Screens.follow(5000) instanceof MyCardsActivity);
     }
 }
