@@ -526,6 +526,9 @@ public class Camera2Capturer extends CameraCapturerBase {
             }
         });
         if (!runSuccess) {
+            synchronized (switchLock) {
+                switching = false;
+            }
             Trace.info(TAG, "switchCamera err , may stopped");
             return -1;
         }
