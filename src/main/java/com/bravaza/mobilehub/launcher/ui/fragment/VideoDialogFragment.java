@@ -152,12 +152,10 @@ public class VideoDialogFragment extends DialogFragment implements View.OnClickL
         }
         if (conentString != null) {
             contentTextView.setText(conentString);
-            // The highlight starts where the first match of highlightText ends the first split
-            // piece. split treats highlightText as a regular expression, so special characters
-            // change the match. Example: content "Pay 5 now", highlight "5" gives a first piece
-            // "Pay " of length 4 and a span from 4 to 5.
+            // The highlight starts at the first plain-text occurrence of highlightText. Example:
+            // content "Pay 5 now", highlight "5" is found at index 4 and gives a span from 4 to 5.
             if(highlightText!=null&&!highlightText.isEmpty()){
-                String[] colorTexts = conentString.split(highlightText);
+                int start = conentString.indexOf(highlightText);
                 int color;
                 if(ThemeUtils.isBlack()){
                     color =getActivity().getResources().getColor(R.color.black_color_B59452);
@@ -166,7 +164,7 @@ public class VideoDialogFragment extends DialogFragment implements View.OnClickL
                 }
                 ForegroundColorSpan colorSpan = new ForegroundColorSpan(color);
                 SpannableStringBuilder builder = new SpannableStringBuilder(conentString);
-                builder.setSpan(colorSpan, colorTexts[0].length(), colorTexts[0].length() + highlightText.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+                builder.setSpan(colorSpan, start, start + highlightText.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                 contentTextView.setText(builder);
             }
         }
