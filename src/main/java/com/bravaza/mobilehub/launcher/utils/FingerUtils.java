@@ -462,8 +462,18 @@ public class FingerUtils {
                     SettingModel setting = PreferencesService.getSetting(activity);
                     if (fingerUtils.isLoginFinger()) {
                         // The login token and the QR-pay token are stored in separate settings
-                        // fields; the in-memory token is always updated.
-                        setting.setFingerToken(fingerRegModel.token);
+                        // fields, an enterprise login token in the enterprise model; the in-memory
+                        // token is always updated.
+                        if (fingerUtils.isPerson) {
+                            setting.setFingerToken(fingerRegModel.token);
+                        } else {
+                            EnterpriseService enterpriseService = (EnterpriseService) LauncherApplicationAgent.getInstance().getMicroApplicationContext().findServiceByInterface(EnterpriseService.class.getName());
+                            EnterpriseSettingModel enterpriseSettingModel = enterpriseService != null ? enterpriseService.getEnterpriseSettingModel(LauncherApplicationAgent.getInstance().getApplicationContext()) : null;
+                            if (enterpriseSettingModel != null) {
+                                enterpriseSettingModel.setFingerToken(fingerRegModel.token);
+                                enterpriseService.setEnterpriseSettingModel(activity, enterpriseSettingModel);
+                            }
+                        }
                         fingerUtils.token = fingerRegModel.token;
                     } else {
                         setting.setFingerQRCodePayToken(fingerRegModel.token);
