@@ -185,8 +185,8 @@ public class ImageDownUtils {
     public interface handleResultListener {
         /**
          * result is true only when the HTTP status is 200 and the body's "code" field is the
-         * string "200". jsonObject is the parsed body whenever the HTTP status was 200, and null
-         * for other statuses and for network failures.
+         * string "200". jsonObject is the parsed body whenever the HTTP status was 200 and the body
+         * is a JSON object, and null otherwise.
          */
         void returnHandleResult(boolean result, JSONObject jsonObject);
     }
@@ -251,19 +251,20 @@ public class ImageDownUtils {
                         // Only HTTP 200 goes on to parse the body. Every other status reports
                         // false with null.
                         if (response.code() == HttpURLConnection.HTTP_OK) {
-                            String resp = null;
+                            JSONObject backData = null;
                             try {
-                                // If reading the body fails, the listener is told and nothing is
-                                // parsed.
-                                resp = response.body().string();
-                            } catch (IOException e) {
+                                // If the body cannot be read or is not a JSON object, the listener
+                                // is told and nothing more is done.
+                                backData = JSON.parseObject(response.body().string());
+                            } catch (Exception e) {
                                 APLogUtil.e(TAG, e.toString());
+                            }
+                            if (backData == null) {
                                 if (mHandleResult != null) {
                                     mHandleResult.returnHandleResult(false, null);
                                 }
                                 return;
                             }
-                            JSONObject backData = JSON.parseObject(resp);
                             String resultCode = backData.getString("code");
                             String resultMsg = backData.getString("msg");
                             // The business code is compared as a string, so a numeric 200 in the
@@ -338,17 +339,18 @@ public class ImageDownUtils {
                 Callback callback = new Callback() {
                     public void onResponse(Call call, Response response) {
                         if (response.code() == HttpURLConnection.HTTP_OK) {
-                            String resp = null;
+                            JSONObject backData = null;
                             try {
-                                resp = response.body().string();
-                            } catch (IOException e) {
+                                backData = JSON.parseObject(response.body().string());
+                            } catch (Exception e) {
                                 APLogUtil.e(TAG, e.toString());
+                            }
+                            if (backData == null) {
                                 if (mHandleResult != null) {
                                     mHandleResult.returnHandleResult(false, null);
                                 }
                                 return;
                             }
-                            JSONObject backData = JSON.parseObject(resp);
                             String resultCode = backData.getString("code");
                             String resultMsg = backData.getString("msg");
                             if ("200".equals(resultCode)) {
@@ -421,17 +423,18 @@ public class ImageDownUtils {
                 Callback callback = new Callback() {
                     public void onResponse(Call call, Response response) {
                         if (response.code() == HttpURLConnection.HTTP_OK) {
-                            String resp = null;
+                            JSONObject backData = null;
                             try {
-                                resp = response.body().string();
-                            } catch (IOException e) {
+                                backData = JSON.parseObject(response.body().string());
+                            } catch (Exception e) {
                                 APLogUtil.e(TAG, e.toString());
+                            }
+                            if (backData == null) {
                                 if (mHandleResult != null) {
                                     mHandleResult.returnHandleResult(false, null);
                                 }
                                 return;
                             }
-                            JSONObject backData = JSON.parseObject(resp);
                             String resultCode = backData.getString("code");
                             String resultMsg = backData.getString("msg");
                             if ("200".equals(resultCode)) {
@@ -515,17 +518,18 @@ public class ImageDownUtils {
                 Callback callback = new Callback() {
                     public void onResponse(Call call, Response response) {
                         if (response.code() == HttpURLConnection.HTTP_OK) {
-                            String resp = null;
+                            JSONObject backData = null;
                             try {
-                                resp = response.body().string();
-                            } catch (IOException e) {
+                                backData = JSON.parseObject(response.body().string());
+                            } catch (Exception e) {
                                 APLogUtil.e(TAG, e.toString());
+                            }
+                            if (backData == null) {
                                 if (mHandleResult != null) {
                                     mHandleResult.returnHandleResult(false, null);
                                 }
                                 return;
                             }
-                            JSONObject backData = JSON.parseObject(resp);
                             String resultCode = backData.getString("code");
                             String resultMsg = backData.getString("msg");
                             if ("200".equals(resultCode)) {
@@ -603,17 +607,18 @@ public class ImageDownUtils {
                 Callback callback = new Callback() {
                     public void onResponse(Call call, Response response) {
                         if (response.code() == HttpURLConnection.HTTP_OK) {
-                            String resp = null;
+                            JSONObject backData = null;
                             try {
-                                resp = response.body().string();
-                            } catch (IOException e) {
+                                backData = JSON.parseObject(response.body().string());
+                            } catch (Exception e) {
                                 APLogUtil.e(TAG, e.toString());
+                            }
+                            if (backData == null) {
                                 if (mHandleResult != null) {
                                     mHandleResult.returnHandleResult(false, null);
                                 }
                                 return;
                             }
-                            JSONObject backData = JSON.parseObject(resp);
                             String resultCode = backData.getString("code");
                             String resultMsg = backData.getString("msg");
                             if ("200".equals(resultCode)) {
