@@ -250,7 +250,7 @@ public class ImageDownUtils {
 
     /**
      * Callback for upload results: flag is true only when the HTTP status is 200 and the JSON
-     * "code" is "200"; jsonResult is null on network or HTTP failure.
+     * "code" is "200"; jsonResult is null on network or HTTP failure or a body that is not JSON.
      */
     public interface handleResultListener {
         public void returnHandleResult(boolean flag,JSONObject jsonResult);
@@ -333,19 +333,19 @@ public class ImageDownUtils {
                         }
                         ResponseBody body = response.body();
                         String string = null;
+                        JSONObject mResultJson = null;
                         try {
                             string = body.string();
-                        } catch (IOException e) {
+                            mResultJson = JSON.parseObject(string);
+                        } catch (Exception e) {
                             APLogUtil.e(TAG, e.toString());
+                        }
+                        if (mResultJson == null) {
                             if (mHandleResult != null) {
                                 mHandleResult.returnHandleResult(false, null);
                             }
                             return;
                         }
-
-                        // If reading the body failed, the listener has already been told and the
-                        // response is not parsed.
-                        JSONObject mResultJson = JSON.parseObject(string);
 
                         String respCode = mResultJson.getString("code");
                         // The JSON "code" is compared as a string, so a numeric 200 in the body
@@ -434,18 +434,20 @@ public class ImageDownUtils {
                         }
                         ResponseBody body = response.body();
                         String string = null;
+                        JSONObject mResultJson = null;
                         try {
                             string = body.string();
-                        } catch (IOException e) {
+                            mResultJson = JSON.parseObject(string);
+                        } catch (Exception e) {
                             APLogUtil.e(TAG, e.toString());
+                        }
+                        if (mResultJson == null) {
                             if (mHandleResult != null) {
                                 mHandleResult.returnHandleResult(false, null);
                             }
                             return;
                         }
                         Log.i("uploadImage", "body.string():" + string);
-
-                        JSONObject mResultJson = JSON.parseObject(string);
 
                         String respCode = mResultJson.getString("code");
                         String respMsg = mResultJson.getString("msg");
