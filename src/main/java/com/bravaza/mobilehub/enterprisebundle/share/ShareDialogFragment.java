@@ -62,12 +62,12 @@ public class ShareDialogFragment extends DialogFragment {
         wl.height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 77, getResources().getDisplayMetrics());
         window.setAttributes(wl);
 
-        // cancelable is never changed from true, so the back key is always consumed here and never
-        // closes the dialog.
+        // Returning true consumes the back key, so only while cancelable is false Back does not
+        // close the dialog through this listener.
         dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-                return cancelable && keyCode == KeyEvent.KEYCODE_BACK;
+                return !cancelable && keyCode == KeyEvent.KEYCODE_BACK;
             }
         });
         RecyclerView recyclerView = (RecyclerView) dialog.findViewById(R.id.recyclerView);
