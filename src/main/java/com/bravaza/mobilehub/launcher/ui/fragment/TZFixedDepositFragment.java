@@ -75,6 +75,12 @@ public class TZFixedDepositFragment extends BaseFragment implements TZFixedDepos
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
+    }
+
     /**
      * 初始化RecyclerView以及adapter
      */
