@@ -163,6 +163,12 @@ public class TZAccountOtherFragment extends BaseFragment implements TZOtherAccou
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // When the list is still empty, only the layoutType 1 add-card row is shown.
         View view = inflater.inflate(R.layout.fragment_tz_other_account_card, null);
