@@ -130,6 +130,12 @@ public class MyCredentialsFragment extends BaseFragment implements MyCredentials
         mLogonData = UserUtils.getInstance().getUser();
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
     /**
      * 查询证件列表
      */
