@@ -825,7 +825,9 @@ public class TransferActivity extends TzbBaseActivity implements View.OnClickLis
                 mPhotoPath = UriUtils.getPathByUri4kitkat(TransferActivity.this, uri);
                 UploadVideoCallBack("uploadVideoResult");
             }
-        } else if (requestCode == REQUEST_GET_CONTACT) {
+        } else if (requestCode == REQUEST_GET_CONTACT || requestCode == 9001 || requestCode == 9002 || requestCode == 9003
+                || requestCode == 9004 || requestCode == 9005 || requestCode == 9008 || requestCode == 9009
+                || requestCode == 8001 || requestCode == 8002 || requestCode == Constants.REQUEST_IMAGE_SELECTOR_CODE) {
         } else {
             // Every request code not matched above is treated as a card-scan result.
             CardScanInfo cardInfo = new CardScanUtils().getCardInfo(requestCode, resultCode, data);
@@ -1535,7 +1537,8 @@ public class TransferActivity extends TzbBaseActivity implements View.OnClickLis
         AppPermissionUtils.requestSafeKeyLocationPermission(this, new AppPermissionUtils.PermissionCallback() {
             @Override
             public void onNext() {
-                // Merged into keyData, so keys from earlier calls stay unless overwritten.
+                // Replaces keyData, so no key of an earlier call is kept.
+                keyData.clear();
                 keyData.putAll(map);
                 if (map.get(_RANDOM_CODE_KEY) != null) {
                     keyBoardRandomCode = map.get(_RANDOM_CODE_KEY).toString();
@@ -1556,6 +1559,7 @@ public class TransferActivity extends TzbBaseActivity implements View.OnClickLis
                         map.put("sn", UserUtils.getInstance().getUser().usbKeyCode);
                         safeKeyManager.connect(map, keyData);
                     } else {
+                        hideDialogLoading();
                         Toast.makeText(TransferActivity.this, "用户未绑定蓝牙", Toast.LENGTH_SHORT).show();
                         JSONObject jsonObject = new JSONObject();
                         jsonObject.put("password", "");
