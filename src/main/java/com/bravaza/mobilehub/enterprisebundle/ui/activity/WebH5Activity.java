@@ -348,7 +348,8 @@ public class WebH5Activity extends TzbBaseActivity implements View.OnClickListen
 
         } else if (requestCode == CLOSE_PDF) {
             PDFOperate(resultCode + "");
-        } else if (requestCode == REQUEST_GET_CONTACT) {
+        } else if (requestCode == REQUEST_GET_CONTACT || requestCode == 9004 || requestCode == 9005 || requestCode == 9008
+                || requestCode == 9009) {
             return;
         } else {
             CardScanUtils cardScan = new CardScanUtils();
@@ -957,6 +958,7 @@ public class WebH5Activity extends TzbBaseActivity implements View.OnClickListen
                         params.put("sn", EnterpriseUserUtil.getInstance().getEntUserInfo().usbKeyCode);
                         safeKeyManager.connect(params, keyParam);
                     } else {
+                        hideDialogLoading();
                         Toast.makeText(WebH5Activity.this, "用户未绑定蓝牙", Toast.LENGTH_SHORT).show();
                         JSONObject data = new JSONObject();
                         data.put("password", "");
