@@ -198,6 +198,32 @@ public class QrPayJobsTest {
         assertEquals("3218.00", balance("6230000000000010002"));
     }
 
+    /** 收款码 on the second card, the first card unbound: the page keeps the second card on resuming. */
+    @Test
+    public void unbindingAnEarlierCardKeepsTheChosenOne() {
+        home.findViewById(R.id.layout_scan).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.home_menu_get_tv).performClick();
+        org.robolectric.android.controller.ActivityController<QRCodeActivity> screen =
+                org.robolectric.Robolectric.buildActivity(QRCodeActivity.class, Screens.next(5000)).setup();
+        QRCodeActivity receipt = screen.get();
+        Screens.waitFor(() -> code(receipt) != null);
+        receipt.findViewById(R.id.qrReceipt_ll_bankSelect).performClick();
+        Screens.idle();
+        Screens.click(Screens.dialog().getWindow().getDecorView(), "银座银行 借记卡(0002)");
+        Screens.later();
+        receipt.findViewById(R.id.qrReceipt_ll_bankSelect).performClick();
+        Screens.idle();
+        ((View) Screens.find(Screens.dialog().getWindow().getDecorView(), "银座银行 借记卡(0001)").getParent())
+                .findViewById(R.id.iv_cancel).performClick();
+        Screens.idle();
+        Screens.click(Screens.dialog().getWindow().getDecorView(), "确定");
+        Screens.waitFor(() -> Screens.texts(Screens.dialog().getWindow().getDecorView()).contains("银座银行 借记卡(0002)")
+                && !Screens.texts(Screens.dialog().getWindow().getDecorView()).contains("银座银行 借记卡(0001)"));
+        screen.pause().resume();
+        assertEquals("银座银行借记卡(0002)", ((TextView) receipt.findViewById(R.id.qrReceipt_tv_bankName)).getText().toString());
+    }
+
     /**
      * What a picture holds decides the answer: no code says so, a code the bank does not know is
      * refused with the gateway's message, a merchant's code opens the pay page with its order.
