@@ -290,6 +290,22 @@ public class LoginJobsTest {
         assertTrue(UserUtils.getInstance().isLogon());
     }
 
+    /** 他行卡注册: a space typed after the whole mobile number is dropped, the number stays grouped. */
+    @Test
+    public void aSpaceTypedAfterTheMobileNumberIsDropped() {
+        Activity account = registration(Screens.openLogin(home), "游客注册（无会员卡）");
+        ((View) Screens.find(account.getWindow().getDecorView(), "他行卡注册").getParent()).performClick();
+        Screens.idle();
+        View form = null;
+        for (Fragment fragment : Screens.visibleFragments((FragmentActivity) account)) {
+            form = fragment instanceof RegisitOtherFragment ? fragment.getView() : form;
+        }
+        EditText mobile = form.findViewById(R.id.et_register_mobile);
+        mobile.setText("13800000007");
+        mobile.append(" ");
+        assertEquals("138 0000 0007", mobile.getText().toString());
+    }
+
     @Test
     public void aRenewedIdCardIsUploadedAfterTheFaceCheck() throws Exception {
         Screens.login(home, "zhangsan", "Test1234");
