@@ -463,6 +463,8 @@ public class NewChatAdapter extends RecyclerView.Adapter<NewChatAdapter.ItemView
 
                 }
                 holder.recyclerView.setAdapter(adapter);
+                final NewSubChatAdapter rowAdapter = adapter;
+                final boolean[] rowShow = {mShow};
 
                 holder.tvBottom.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -482,15 +484,15 @@ public class NewChatAdapter extends RecyclerView.Adapter<NewChatAdapter.ItemView
                 holder.tvMore.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        mShow = !mShow;
-                        if (mShow) {
+                        rowShow[0] = !rowShow[0];
+                        if (rowShow[0]) {
                             List<IAudioModel.ModelContent> datas = new ArrayList<>();
                             for (int i = 0; i < dataList.size(); i++) {
                                 if (i < 3) {
                                     datas.add(dataList.get(i));
                                 }
                             }
-                            adapter.setData(datas);
+                            rowAdapter.setData(datas);
                             Drawable drawable = mContext.getResources().getDrawable(R.drawable.icon_xia);
                             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                             holder.tvMore.setCompoundDrawables(null, null, drawable, null);
@@ -498,7 +500,7 @@ public class NewChatAdapter extends RecyclerView.Adapter<NewChatAdapter.ItemView
                             Drawable drawables = mContext.getResources().getDrawable(R.drawable.icon_shang);
                             drawables.setBounds(0, 0, drawables.getMinimumWidth(), drawables.getMinimumHeight());
                             holder.tvMore.setCompoundDrawables(null, null, drawables, null);
-                            adapter.setData(dataList);
+                            rowAdapter.setData(dataList);
                             holder.itemView.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
                         }
                     }
