@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.bravaza.mobilehub.launcher.R;
 import com.bravaza.mobilehub.launcher.model.LiveOpenCustomerInfoModel;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -76,10 +77,11 @@ public class LiveOpenAdapter extends RecyclerView.Adapter{
      * @param datas 新数据List
      */
     public void setNewData(List<LiveOpenCustomerInfoModel> datas) {
-        // Clears and refills the list given to the constructor, so passing that same list in
-        // leaves it empty.
+        // Clears and refills the list given to the constructor from a copy, so passing that same
+        // list in keeps its items.
+        List<LiveOpenCustomerInfoModel> copy = new ArrayList<LiveOpenCustomerInfoModel>(datas);
         this.mData.clear();
-        this.mData.addAll(datas);
+        this.mData.addAll(copy);
         notifyDataSetChanged();
     }
 
