@@ -701,6 +701,7 @@ public class EnterpriseHomeActivity extends TzbBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         EventBus.getDefault().unregister(this);
     }
 
