@@ -134,6 +134,9 @@ public class ServicePageAdapter extends PagerAdapter {
         root.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (null == bean) {
+                    return;
+                }
                 // Reports the tap first, then navigates, then uploads the click behaviour; the
                 // mark request runs in the background and does not hold navigation back.
                 getMarkUserMsg(bean);
