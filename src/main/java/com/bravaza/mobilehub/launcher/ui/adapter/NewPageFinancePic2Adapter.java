@@ -88,6 +88,9 @@ public class NewPageFinancePic2Adapter extends PagerAdapter {
         imgOne.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (beans == null || beans.isEmpty() || beans.get(0) == null) {
+                    return;
+                }
                 NavigationUtils.navigationProcessing(mContext, beans.get(0));
                 new BehavorUtils().pageHomeClickBehavior(beans.get(0).getTitle()).uploadAll();
             }
