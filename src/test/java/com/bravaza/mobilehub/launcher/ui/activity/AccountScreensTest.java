@@ -503,6 +503,36 @@ public class AccountScreensTest {
         assertTrue(texts(tabs.get(0)).contains("备用卡"));
     }
 
+    /**
+     * 他行卡: another bank's card added, the first card's balance shown, then that card unbound:
+     * the card left in its row offers its own 查询余额, not the unbound card's balance.
+     */
+    @Test
+    public void otherBankRowShowsNoBalanceOfAnUnboundCard() {
+        List<Fragment> tabs = openCardBag();
+        View other = tabs.get(1).getView();
+        Screens.click(other, "支持多家银行存款账户、信用卡账户");
+        Activity add = open();
+        ((EditText) add.findViewById(R.id.et_otherCardNum)).setText("6222030000000067890");
+        add.findViewById(R.id.btn_other_submit).performClick();
+        Screens.waitFor(add::isFinishing);
+        Screens.returnResult(add, bag);
+        assertTrue(Screens.waitFor(() -> texts(tabs.get(1)).contains("他行")));
+        Screens.later();
+        Screens.click(other, "查询余额");
+        Screens.typeOnKeyboard((CEditTextView) other.findViewById(R.id.pay_psw_et), "888888", false);
+        assertTrue(Screens.waitFor(() -> texts(tabs.get(1)).contains("余额:2,350.00")));
+        Screens.later();
+        Screens.click(other, "城东商业银行");
+        Activity card = open();
+        card.findViewById(R.id.tv_cardUnbind).performClick();
+        Screens.waitFor(card::isFinishing);
+        Screens.returnResult(card, bag);
+        assertTrue(Screens.waitFor(() -> !texts(tabs.get(1)).contains("城东商业银行")));
+        assertFalse(texts(tabs.get(1)).contains("余额:2,350.00"));
+        assertTrue(texts(tabs.get(1)).contains("查询余额"));
+    }
+
     @Test
     public void smsAlertSignsUpAfterThePasswordAndTheFace() {
         List<Fragment> tabs = openCardBag();
