@@ -249,7 +249,7 @@ public class CommonDialogFragment extends DialogFragment implements View.OnClick
             // highlightText is only stored by setHighlightText when the content string contains
             // it.
             if (highlightText != null && !highlightText.isEmpty()){
-                String [] result = conentString.split(highlightText);
+                int start = conentString.indexOf(highlightText);
                 int color;
                 if(ThemeUtils.isBlack()){
                     color = getActivity().getResources().getColor(R.color.black_color_B59452);
@@ -259,7 +259,7 @@ public class CommonDialogFragment extends DialogFragment implements View.OnClick
                 ForegroundColorSpan colorSpan = new ForegroundColorSpan(color);
                 SpannableStringBuilder style=new SpannableStringBuilder(conentString);
                 //设置颜色
-                style.setSpan(colorSpan, result[0].length() ,result[0].length() + highlightText.length(),
+                style.setSpan(colorSpan, start ,start + highlightText.length(),
                         Spannable.SPAN_INCLUSIVE_INCLUSIVE );
                 contentTextView.setText(style);
             }
