@@ -114,6 +114,12 @@ public class LifeCircleFragment extends BaseFragment implements View.OnClickList
         queryLifePayment();
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void Event(EventMessage message) {
         if (message == null) {
@@ -138,7 +144,7 @@ public class LifeCircleFragment extends BaseFragment implements View.OnClickList
         initView(view);
 
         //初始化缴费数据
-        for (int i = 0; i < 4; i++) {
+        for (int i = modelList.isEmpty() ? 0 : 4; i < 4; i++) {
             LifePaymentModelInfo modelInfos = new LifePaymentModelInfo();
             modelInfos.binding = "0";
             if (i == 0) {
