@@ -93,7 +93,7 @@ public class LoginWithFingerFragment extends Fragment implements View.OnClickLis
             if (length <= 0) {//当记住用户名为长度为0
                 textUser.setText("");
             } else if (length <= 6) {//长度不大于6，隐藏1-length-1的中间字符串
-                sb.replace(1, length - 1, "****");
+                sb.replace(1, Math.max(1, length - 1), "****");
                 textUser.setText(sb);
             } else {//长度大于6，隐藏2-length-2的中间字符串
                 sb.replace(2, length - 2, "****");
