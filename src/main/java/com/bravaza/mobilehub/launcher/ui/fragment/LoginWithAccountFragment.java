@@ -321,8 +321,7 @@ public class LoginWithAccountFragment extends Fragment implements View.OnClickLi
     /**
      * Masks a remembered name before display. For example, "abcdefgh" (8 characters) keeps its
      * first and last 2 characters and becomes "ab****gh". "abcd" keeps 1 character at each end and
-     * becomes "a****d". A 1-character name is a special case: replace(1, 0) has its start past its
-     * end and throws.
+     * becomes "a****d". A 1-character name keeps its character and becomes "a****".
      */
     private void setUsrText() {
         if (userLoginModel.isRemember()) {
@@ -333,7 +332,7 @@ public class LoginWithAccountFragment extends Fragment implements View.OnClickLi
                 if (length > 6) {//长度大于6，隐藏2-length-2的中间字符串
                     sb.replace(2, length - 2, "****");
                 } else {//长度不大于6，隐藏1-length-1的中间字符串
-                    sb.replace(1, length - 1, "****");
+                    sb.replace(1, Math.max(1, length - 1), "****");
                 }
                 usrEditText.setText(sb);
             }
