@@ -930,7 +930,7 @@ public class MergeLoginActivity extends TzbBaseActivity implements View.OnClickL
                     textUserFinger.setText("");
                 } else {
                     if (length <= 6) {
-                        userID.replace(1, length - 1, "****");
+                        userID.replace(1, Math.max(1, length - 1), "****");
                         textUser.setText(userID);
                         textUserFinger.setText(userID);
                     } else {
@@ -1784,7 +1784,7 @@ public class MergeLoginActivity extends TzbBaseActivity implements View.OnClickL
                 if (length > 6) {
                     userID.replace(2, length - 2, "****");
                 } else {
-                    userID.replace(1, length - 1, "****");
+                    userID.replace(1, Math.max(1, length - 1), "****");
                 }
                 usrEditText.setText(userID);
             }
