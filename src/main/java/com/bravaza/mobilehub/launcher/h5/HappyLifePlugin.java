@@ -264,6 +264,12 @@ public class HappyLifePlugin extends H5SimplePlugin {
                 // logged-out state.
                 DataCenter.getInstance().setRefresh(true);
                 DataCenter.getInstance().setNeedRefreshPayment(true);
+                // The device id is the fallback binding key; it is replaced by the client number
+                // if a user is still logged on before logonout.
+                String userId = DeviceUtils.get().getDeviceId();
+                if (UserUtils.getInstance().isLogon()) {
+                    userId = UserUtils.getInstance().getUser().clientNo;
+                }
                 UserUtils.getInstance().logonout();
                 UserUtils.getInstance().setSocialCircleLogin(false);
 
@@ -287,12 +293,6 @@ public class HappyLifePlugin extends H5SimplePlugin {
                     enterpriseService.enterpriseLogonout();
                 }
 
-                // The device id is the fallback binding key; it is replaced by the client number
-                // only if a user is still logged on after logonout.
-                String userId = DeviceUtils.get().getDeviceId();
-                if (UserUtils.getInstance().isLogon()) {
-                    userId = UserUtils.getInstance().getUser().clientNo;
-                }
                 UnBindUserId(userId, activity);
             }
         }).start();
