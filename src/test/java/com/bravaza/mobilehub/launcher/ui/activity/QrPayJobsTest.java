@@ -432,4 +432,38 @@ public class QrPayJobsTest {
         assertEquals("请输入正确的金额", ShadowToast.getTextOfLatestToast());
         assertTrue(pay.mDialogLoading == null || !pay.mDialogLoading.isShowing());
     }
+
+    /**
+     * 付款码 moved to the second card, then the first card unbound in the card list (its ✕, 确定):
+     * the code stays on the second card, also when the user leaves the screen and comes back.
+     */
+    @Test
+    public void unbindingTheFirstCardKeepsThePayCodeOnTheSecond() throws Exception {
+        Screens.later();
+        home.findViewById(R.id.layout_scan).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.home_menu_pay_tv).performClick();
+        org.robolectric.android.controller.ActivityController<QRCodeActivity> screen =
+                org.robolectric.Robolectric.buildActivity(QRCodeActivity.class, Screens.next(5000)).setup();
+        QRCodeActivity payCode = screen.get();
+        TextView card = payCode.findViewById(R.id.qrPayment_tv_bankName);
+        Screens.waitFor(() -> ((TextView) payCode.findViewById(R.id.qrPayment_tv_oneCode)).getText().length() > 0);
+        payCode.findViewById(R.id.qrPayment_ll_bankSelect).performClick();
+        Screens.idle();
+        Screens.click(Screens.dialog().getWindow().getDecorView(), "银座银行 借记卡(0002)");
+        assertEquals("银座银行借记卡(0002)", card.getText().toString());
+
+        payCode.findViewById(R.id.qrPayment_ll_bankSelect).performClick();
+        Screens.idle();
+        View first = Screens.find(Screens.dialog().getWindow().getDecorView(), "银座银行 借记卡(0001)");
+        ((View) first.getParent()).findViewById(R.id.iv_cancel).performClick();
+        Screens.idle();
+        Screens.click(Screens.dialogView(payCode), "确定");
+        Screens.waitFor(() -> Screens.find(Screens.dialog().getWindow().getDecorView(), "银座银行 借记卡(0002)") != null);
+        assertEquals(null, Screens.find(Screens.dialog().getWindow().getDecorView(), "银座银行 借记卡(0001)"));
+
+        screen.pause().resume();
+        Screens.idle();
+        assertEquals("银座银行借记卡(0002)", card.getText().toString());
+    }
 }
