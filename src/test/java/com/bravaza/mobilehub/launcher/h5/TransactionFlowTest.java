@@ -320,4 +320,18 @@ public class TransactionFlowTest {
                 .getString("data").startsWith("200 ;"));
         assertEquals(2, call(page, "loanProgressQuery", new JSONObject()).getJSONObject("data").getJSONArray("scheduleList").size());
     }
+
+    /** The token step ("o"): the six digits pasted in one go are handed to the page (optResultNew). */
+    @Test
+    public void aPastedTokenCodeIsHandedToThePage() {
+        H5Page page = pageFromCard(R.id.tv_transfer);
+        assertEquals("200", call(page, "verifyCollect", params("verifyType", "o", "verify", "0", "themeId", "transfer")).getString("result"));
+        Screens.idle();
+        android.view.View dialog = Screens.dialogView((Activity) page.getContext().getContext());
+        ((TextView) dialog.findViewById(R.id.et_sms_verification)).setText("135790");
+        Screens.idle();
+        JSONObject sent = lastSentToPage(page);
+        assertEquals("optResultNew", sent.getString("func"));
+        assertEquals("135790", sent.getJSONObject("param").getJSONObject("data").getString("optCode"));
+    }
 }
