@@ -226,10 +226,10 @@ public class QRCodePayLimitActivity extends TzbBaseActivity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 setMask(start, s.toString());
-                // start is the index where the edit begins. Index 5 with inserted characters means
-                // the sixth digit was just typed, so verification fires on its own. Deletions have
-                // count 0 and never trigger it.
-                if (start >= 5 && count != 0) {
+                // Six characters with inserted ones means the code is complete, whether the sixth
+                // digit was just typed or all six were pasted, so verification fires on its own.
+                // Deletions have count 0 and never trigger it.
+                if (s.length() >= 6 && count != 0) {
                     String messageCode = mEtSmsVerification.getText().toString().trim();
                     verifySMSCode(messageCode);
                 }
