@@ -350,10 +350,10 @@ private List<String> liveTranKeyList = null;
                 } else
                     mask2TextView.setText("");
 
-                // Auto-submits once a character is added at index 5 or later, i.e. when the sixth
-                // character is typed; deletions (count 0) never trigger it. A seventh character
-                // typed while that request runs is ignored by verifySMSCode.
-                if (start >= 5 && count != 0) {
+                // Auto-submits once characters are added and the code has six or more, whether the
+                // sixth was typed or all six were pasted; deletions (count 0) never trigger it. A
+                // seventh character typed while that request runs is ignored by verifySMSCode.
+                if (s.length() >= 6 && count != 0) {
                     String verificationCode = mEtSmsVerification.getText().toString().trim();
                     verifySMSCode(verificationCode);
                 }
