@@ -85,11 +85,11 @@ public class MenuOneLayout extends ToolBlock {
 
     public void setData(BlockInfo blockInfo) {
         if (blockInfo == null) return;
-        // Lays items out in a 4-column grid. Returns early when there is no content list, leaving
-        // the adapter null.
+        // Lays items out in a 4-column grid. Returns early when the content list is null or empty,
+        // leaving the adapter null.
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 4));
         textView_title.setVisibility(GONE);
-        if (blockInfo.getContentInfo() == null) return;
+        if (blockInfo.getContentInfo() == null || blockInfo.getContentInfo().isEmpty()) return;
         ContentInfo contentInfo0 = blockInfo.getContentInfo().get(0);
         dataInfos = contentInfo0.getDataInfo();
         String templateAutoId = blockInfo.getTemplateAutoId() + "";
