@@ -135,6 +135,10 @@ public class QRReceiptFragment extends Fragment {
         super.onPause();
         // Both timers are stopped while the page is not visible, so no QR or record requests run
         // in the background.
+        stopTimers();
+    }
+
+    private void stopTimers() {
         if (receiptCodeTimer != null) {
             receiptCodeTimer.cancel();
             receiptCodeTimer = null;
@@ -534,14 +538,7 @@ public class QRReceiptFragment extends Fragment {
                             } else {
                                 // With no cards left, the name is cleared and the running timers
                                 // are stopped.
-                                if (receiptCodeTimer != null) {
-                                    receiptCodeTimer.cancel();
-                                    receiptCodeTimer = null;
-                                }
-                                if (passivereceiveorderTimer != null) {
-                                    passivereceiveorderTimer.cancel();
-                                    passivereceiveorderTimer = null;
-                                }
+                                stopTimers();
                                 tvBankName.setText("");
                             }
                         } else if (bankSelected > position) {
