@@ -151,11 +151,7 @@ public class QrPayJobsTest {
      */
     @Test
     public void scanningAPictureOfAReceiptCodePaysIt() throws Exception {
-        home.findViewById(R.id.layout_scan).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.home_menu_get_tv).performClick();
-        org.robolectric.android.controller.ActivityController<QRCodeActivity> screen =
-                org.robolectric.Robolectric.buildActivity(QRCodeActivity.class, Screens.next(5000)).setup();
+        org.robolectric.android.controller.ActivityController<QRCodeActivity> screen = openQrCode(R.id.home_menu_get_tv);
         QRCodeActivity receipt = screen.get();
         Screens.waitFor(() -> Screens.find(receipt.getWindow().getDecorView(), "设置金额") != null);
         Screens.waitFor(() -> code(receipt) != null);
@@ -201,11 +197,7 @@ public class QrPayJobsTest {
     /** 收款码 on the second card, the first card unbound: the page keeps the second card on resuming. */
     @Test
     public void unbindingAnEarlierCardKeepsTheChosenOne() {
-        home.findViewById(R.id.layout_scan).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.home_menu_get_tv).performClick();
-        org.robolectric.android.controller.ActivityController<QRCodeActivity> screen =
-                org.robolectric.Robolectric.buildActivity(QRCodeActivity.class, Screens.next(5000)).setup();
+        org.robolectric.android.controller.ActivityController<QRCodeActivity> screen = openQrCode(R.id.home_menu_get_tv);
         QRCodeActivity receipt = screen.get();
         Screens.waitFor(() -> code(receipt) != null);
         receipt.findViewById(R.id.qrReceipt_ll_bankSelect).performClick();
@@ -287,6 +279,14 @@ public class QrPayJobsTest {
         free.setText("800");
         saveWithSmsCode(limits);
         assertEquals("800.00", ((TextView) openPayLimits().findViewById(R.id.qrcodePayLimit_et_freeSecret)).getText().toString());
+    }
+
+    /** 收款码 or 付款码 (the menu item) from home's scan menu, as a screen that a test pauses and resumes. */
+    private org.robolectric.android.controller.ActivityController<QRCodeActivity> openQrCode(int menuItem) {
+        home.findViewById(R.id.layout_scan).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(menuItem).performClick();
+        return org.robolectric.Robolectric.buildActivity(QRCodeActivity.class, Screens.next(5000)).setup();
     }
 
     /** 付款码 from home's scan menu, once it shows the code the gateway issued for the first card. */
@@ -440,11 +440,7 @@ public class QrPayJobsTest {
     @Test
     public void unbindingTheFirstCardKeepsThePayCodeOnTheSecond() throws Exception {
         Screens.later();
-        home.findViewById(R.id.layout_scan).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.home_menu_pay_tv).performClick();
-        org.robolectric.android.controller.ActivityController<QRCodeActivity> screen =
-                org.robolectric.Robolectric.buildActivity(QRCodeActivity.class, Screens.next(5000)).setup();
+        org.robolectric.android.controller.ActivityController<QRCodeActivity> screen = openQrCode(R.id.home_menu_pay_tv);
         QRCodeActivity payCode = screen.get();
         TextView card = payCode.findViewById(R.id.qrPayment_tv_bankName);
         Screens.waitFor(() -> ((TextView) payCode.findViewById(R.id.qrPayment_tv_oneCode)).getText().length() > 0);
