@@ -15,10 +15,10 @@ import com.bravaza.mobilehub.launcher.utils.SettingModel;
  * message.
  */
 class BindResultRunnable implements Runnable {
-    final HomeActivityClosure13 thread;
+    final BindLoginTypeThread thread;
     final CommonResponse response;
 
-    BindResultRunnable(HomeActivityClosure13 thread, CommonResponse response) {
+    BindResultRunnable(BindLoginTypeThread thread, CommonResponse response) {
 
         this.thread = thread;
         this.response = response;

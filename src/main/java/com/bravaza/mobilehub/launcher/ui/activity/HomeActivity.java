@@ -1774,7 +1774,7 @@ public class HomeActivity extends TzbBaseFragmentActivity implements DialogLoadi
     }
 
     private void bindSetup(int type, String scene, int auth) {
-        new HomeActivityClosure13(this, scene, auth, type).start();
+        new BindLoginTypeThread(this, scene, auth, type).start();
     }
 
     @Override

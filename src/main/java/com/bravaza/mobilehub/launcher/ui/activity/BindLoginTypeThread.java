@@ -16,7 +16,7 @@ import com.bravaza.mobilehub.launcher.utils.BaseInfoUtils;
 
 // 绑定刷脸, actionType = 0 取消绑定, 否则绑定
 // type = 1,刷脸登录; type = 2,刷脸支付; type = 3,指纹登陆
-class HomeActivityClosure13 extends Thread {
+class BindLoginTypeThread extends Thread {
     /**
      * Sent as loginType in the bind request.
      */
@@ -25,7 +25,7 @@ class HomeActivityClosure13 extends Thread {
     final int type;
     final HomeActivity activity;
 
-    HomeActivityClosure13(HomeActivity activity, String loginType, int actionType, int type) {
+    BindLoginTypeThread(HomeActivity activity, String loginType, int actionType, int type) {
 
         super();
         this.activity = activity;
