@@ -8,9 +8,9 @@ import android.view.View;
  */
 class AddSupplierClickListener implements View.OnClickListener {
 
-    final ShareProDialogBuilderClosure9 outer;
+    final CheckAgreePartySuccess outer;
 
-    AddSupplierClickListener(ShareProDialogBuilderClosure9 o) {
+    AddSupplierClickListener(CheckAgreePartySuccess o) {
         this.outer = o;
     }
 

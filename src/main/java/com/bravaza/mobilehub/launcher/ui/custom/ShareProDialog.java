@@ -406,7 +406,7 @@ public class ShareProDialog extends Dialog {
 
         /**
          * Asks about the sharer's party only. The success handling is in
-         * ShareProDialogBuilderClosure9, which receives this builder so it can reach the views and
+         * CheckAgreePartySuccess, which receives this builder so it can reach the views and
          * the later steps.
          */
         private void queryIsCheckAgreeParty(final FindShareKeyInfo mFindShareKeyInfo, final ShareProDialog dialog) {
@@ -424,7 +424,7 @@ public class ShareProDialog extends Dialog {
 
                     return client.queryischeckagreepartyPost(queryischeckagreepartyPostReq);
                 }
-            }).addISyncSuccess(new ShareProDialogBuilderClosure9(this, mFindShareKeyInfo, dialog))
+            }).addISyncSuccess(new CheckAgreePartySuccess(this, mFindShareKeyInfo, dialog))
                     .addISyncError(new RPCHelper.ISyncError() {
                 @Override
                 public void callBack(JSONObject error) {

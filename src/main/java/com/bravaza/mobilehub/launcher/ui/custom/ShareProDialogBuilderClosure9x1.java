@@ -10,9 +10,9 @@ import com.bravaza.mobilehub.launcher.utils.RouterUtils;
  * opens the product.
  */
 class ShareProDialogBuilderClosure9x1 implements ShareProDialog.CallBackResult {
-    final ShareProDialogBuilderClosure9 outer;
+    final CheckAgreePartySuccess outer;
 
-    ShareProDialogBuilderClosure9x1(ShareProDialogBuilderClosure9 outer) {
+    ShareProDialogBuilderClosure9x1(CheckAgreePartySuccess outer) {
         this.outer = outer;
     }
 

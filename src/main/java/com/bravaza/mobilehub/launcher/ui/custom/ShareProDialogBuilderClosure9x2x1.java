@@ -28,7 +28,7 @@ class ShareProDialogBuilderClosure9x2x1 implements ShareProDialog.CallBackResult
         outer.outer.builder.action_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ShareProDialogBuilderClosure9 closure = outer.outer;
+                CheckAgreePartySuccess closure = outer.outer;
                 closure.builder.checkIsUpParty_Wait(closure.findShareKeyInfo, closure.dialog);
             }
         });

@@ -14,13 +14,13 @@ import com.bravaza.mobilehub.launcher.rpc.thread.RPCHelper;
  * Handles the answer to the check of whether the user may see a shared product, based on the
  * isCheckAgreeParty field in the "data" JSON.
  */
-class ShareProDialogBuilderClosure9 implements RPCHelper.ISyncSuccess {
+class CheckAgreePartySuccess implements RPCHelper.ISyncSuccess {
 
     final ShareProDialog.Builder builder;
     final FindShareKeyInfo findShareKeyInfo;
     final ShareProDialog dialog;
 
-    ShareProDialogBuilderClosure9(ShareProDialog.Builder builder, FindShareKeyInfo findShareKeyInfo, ShareProDialog dialog) {
+    CheckAgreePartySuccess(ShareProDialog.Builder builder, FindShareKeyInfo findShareKeyInfo, ShareProDialog dialog) {
         this.builder = builder;
         this.findShareKeyInfo = findShareKeyInfo;
         this.dialog = dialog;
