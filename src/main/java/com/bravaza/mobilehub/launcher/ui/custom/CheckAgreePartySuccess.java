@@ -33,7 +33,7 @@ class CheckAgreePartySuccess implements RPCHelper.ISyncSuccess {
             // "0" sends the add-party request straight away; "1" turns the dialog into an
             // add-supplier prompt. Any other value, or a null bean, changes nothing.
             if (bean.getIsCheckAgreeParty().equals("0")) {
-                builder.sendAddPartyUpOrDownMessage(findShareKeyInfo, new ShareProDialogBuilderClosure9x1(this));
+                builder.sendAddPartyUpOrDownMessage(findShareKeyInfo, new OpenProductResult(this));
 
             } else if (bean.getIsCheckAgreeParty().equals("1")) {
                 builder.productName_tv.setText("无法查看！您尚未添加商品的供应商");

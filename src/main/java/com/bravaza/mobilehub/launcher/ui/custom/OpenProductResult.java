@@ -9,10 +9,10 @@ import com.bravaza.mobilehub.launcher.utils.RouterUtils;
  * Continuation that runs after the supplier-apply step succeeds. It switches identity and then
  * opens the product.
  */
-class ShareProDialogBuilderClosure9x1 implements ShareProDialog.CallBackResult {
+class OpenProductResult implements ShareProDialog.CallBackResult {
     final CheckAgreePartySuccess outer;
 
-    ShareProDialogBuilderClosure9x1(CheckAgreePartySuccess outer) {
+    OpenProductResult(CheckAgreePartySuccess outer) {
         this.outer = outer;
     }
 
