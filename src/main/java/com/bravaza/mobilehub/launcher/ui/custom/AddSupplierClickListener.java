@@ -16,6 +16,6 @@ class AddSupplierClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        outer.builder.sendAddPartyUpOrDownMessage(outer.findShareKeyInfo, new ShareProDialogBuilderClosure9x2x1(this));
+        outer.builder.sendAddPartyUpOrDownMessage(outer.findShareKeyInfo, new AwaitSupplierResult(this));
     }
 }

@@ -9,10 +9,10 @@ import com.bravaza.mobilehub.launcher.R;
  * Continuation for an apply that still needs supplier approval. It rewrites the shared builder
  * views into the waiting state.
  */
-class ShareProDialogBuilderClosure9x2x1 implements ShareProDialog.CallBackResult {
+class AwaitSupplierResult implements ShareProDialog.CallBackResult {
     final AddSupplierClickListener outer;
 
-    ShareProDialogBuilderClosure9x2x1(AddSupplierClickListener outer) {
+    AwaitSupplierResult(AddSupplierClickListener outer) {
         this.outer = outer;
     }
 
