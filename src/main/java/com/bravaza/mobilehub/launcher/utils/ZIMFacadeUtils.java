@@ -620,9 +620,9 @@ public class ZIMFacadeUtils {
      */
     public void start(Activity context, ZIMModel model, String sceneId, String businessScene) {
 
-        // The permission-granted path is ZIMFacadeUtilsClosure6, which receives this instance and
+        // The permission-granted path is StartFaceVerifyCallback, which receives this instance and
         // writes into its fields the way startLoginBusiness does.
-        AppPermissionUtils.requestFaceCameraPermission(context, new ZIMFacadeUtilsClosure6(this, context, sceneId, model, businessScene), new AppPermissionUtils.PermissionRefuseCallback() {
+        AppPermissionUtils.requestFaceCameraPermission(context, new StartFaceVerifyCallback(this, context, sceneId, model, businessScene), new AppPermissionUtils.PermissionRefuseCallback() {
             @Override
             public void onRefuse() {
 

@@ -10,8 +10,8 @@ import com.bravaza.mobilehub.launcher.ui.custom.ActivityCollector;
  * loading dialog and resets the face flags when LiveActivity is open and there is no live session.
  */
 class ZIMFacadeUtilsClosure6x1 implements RPCHelper.ISyncFinally {
-    final ZIMFacadeUtilsClosure6 closure;
-    ZIMFacadeUtilsClosure6x1(ZIMFacadeUtilsClosure6 closure) {
+    final StartFaceVerifyCallback closure;
+    ZIMFacadeUtilsClosure6x1(StartFaceVerifyCallback closure) {
         this.closure = closure;
     }
     @Override

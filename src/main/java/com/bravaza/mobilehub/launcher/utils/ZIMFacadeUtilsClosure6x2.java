@@ -8,8 +8,8 @@ import com.bravaza.mobilehub.launcher.rpc.thread.RPCHelper;
  * path 4.
  */
 class ZIMFacadeUtilsClosure6x2 implements RPCHelper.ISyncError {
-    final ZIMFacadeUtilsClosure6 closure;
-    ZIMFacadeUtilsClosure6x2(ZIMFacadeUtilsClosure6 closure) {
+    final StartFaceVerifyCallback closure;
+    ZIMFacadeUtilsClosure6x2(StartFaceVerifyCallback closure) {
         this.closure = closure;
     }
     @Override

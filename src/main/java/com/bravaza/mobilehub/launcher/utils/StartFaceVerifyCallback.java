@@ -21,11 +21,11 @@ import java.lang.ref.WeakReference;
  * Runs once the permission check passes: stores the scene and identity data on the shared
  * ZIMFacadeUtils, then asks the server for a certifyNo and starts face verification with it.
  */
-class ZIMFacadeUtilsClosure6
+class StartFaceVerifyCallback
         implements AppPermissionUtils.PermissionCallback {
 
 
-     ZIMFacadeUtilsClosure6(final ZIMFacadeUtils facadeUtils,  Activity activity ,final String sceneId,final ZIMModel zimModel,final String businessScene ) {
+     StartFaceVerifyCallback(final ZIMFacadeUtils facadeUtils,  Activity activity ,final String sceneId,final ZIMModel zimModel,final String businessScene ) {
         this.activity=activity;
         this.facadeUtils=facadeUtils;
         this.sceneId=sceneId;
