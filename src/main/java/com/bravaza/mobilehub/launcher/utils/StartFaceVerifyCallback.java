@@ -140,7 +140,7 @@ class StartFaceVerifyCallback
                     }
                 })
                 .addISyncError(new ZIMFacadeUtilsClosure6x2(this))
-                .addISyncFinally(new ZIMFacadeUtilsClosure6x1(this))
+                .addISyncFinally(new StartFaceVerifyFinally(this))
                 .start();
     }
 

@@ -9,9 +9,9 @@ import com.bravaza.mobilehub.launcher.ui.custom.ActivityCollector;
  * Finally step of the start closure's RPC. It mirrors the finally in attestation: it dismisses the
  * loading dialog and resets the face flags when LiveActivity is open and there is no live session.
  */
-class ZIMFacadeUtilsClosure6x1 implements RPCHelper.ISyncFinally {
+class StartFaceVerifyFinally implements RPCHelper.ISyncFinally {
     final StartFaceVerifyCallback closure;
-    ZIMFacadeUtilsClosure6x1(StartFaceVerifyCallback closure) {
+    StartFaceVerifyFinally(StartFaceVerifyCallback closure) {
         this.closure = closure;
     }
     @Override
