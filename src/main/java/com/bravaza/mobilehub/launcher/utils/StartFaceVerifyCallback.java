@@ -139,7 +139,7 @@ class StartFaceVerifyCallback
                         });
                     }
                 })
-                .addISyncError(new ZIMFacadeUtilsClosure6x2(this))
+                .addISyncError(new StartFaceVerifyError(this))
                 .addISyncFinally(new StartFaceVerifyFinally(this))
                 .start();
     }

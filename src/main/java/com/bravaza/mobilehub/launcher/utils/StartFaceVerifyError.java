@@ -7,9 +7,9 @@ import com.bravaza.mobilehub.launcher.rpc.thread.RPCHelper;
  * Error step of the start closure's RPC. It forwards the server message to the caller as error
  * path 4.
  */
-class ZIMFacadeUtilsClosure6x2 implements RPCHelper.ISyncError {
+class StartFaceVerifyError implements RPCHelper.ISyncError {
     final StartFaceVerifyCallback closure;
-    ZIMFacadeUtilsClosure6x2(StartFaceVerifyCallback closure) {
+    StartFaceVerifyError(StartFaceVerifyCallback closure) {
         this.closure = closure;
     }
     @Override
