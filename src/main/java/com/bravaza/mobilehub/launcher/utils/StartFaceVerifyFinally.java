@@ -6,22 +6,22 @@ import com.bravaza.mobilehub.launcher.ui.activity.LiveActivity;
 import com.bravaza.mobilehub.launcher.ui.custom.ActivityCollector;
 
 /**
- * Finally step of the start closure's RPC. It mirrors the finally in attestation: it dismisses the
+ * Finally step of StartFaceVerifyCallback's RPC. It mirrors the finally in attestation: it dismisses the
  * loading dialog and resets the face flags when LiveActivity is open and there is no live session.
  */
 class StartFaceVerifyFinally implements RPCHelper.ISyncFinally {
-    final StartFaceVerifyCallback closure;
-    StartFaceVerifyFinally(StartFaceVerifyCallback closure) {
-        this.closure = closure;
+    final StartFaceVerifyCallback callback;
+    StartFaceVerifyFinally(StartFaceVerifyCallback callback) {
+        this.callback = callback;
     }
     @Override
     public void callBack() {
-        if (closure.facadeUtils.dialogLoading != null && closure.facadeUtils.dialogLoading.isShowing()) {
-            closure.facadeUtils.dialogLoading.dismiss();
+        if (callback.facadeUtils.dialogLoading != null && callback.facadeUtils.dialogLoading.isShowing()) {
+            callback.facadeUtils.dialogLoading.dismiss();
         }
 
         // liveTranModel is read from the shared utils instance at callback time, not at start.
-        if (ActivityCollector.isActivityExist(LiveActivity.class) && (!AppConstants.faceFlag || !AppConstants.faceACFlag) && closure.facadeUtils.liveTranModel == null) {
+        if (ActivityCollector.isActivityExist(LiveActivity.class) && (!AppConstants.faceFlag || !AppConstants.faceACFlag) && callback.facadeUtils.liveTranModel == null) {
             AppConstants.faceFlag = true;
             AppConstants.faceACFlag = true;
         }
