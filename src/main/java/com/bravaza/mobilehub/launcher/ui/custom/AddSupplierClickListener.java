@@ -4,18 +4,18 @@ import android.view.View;
 
 /**
  * Click handler for the "add supplier" button; it sends the add-party request again with the same
- * share key, and the result goes to a closure bound to this listener.
+ * share key, and the result goes to an AwaitSupplierResult bound to this listener.
  */
 class AddSupplierClickListener implements View.OnClickListener {
 
-    final CheckAgreePartySuccess outer;
+    final CheckAgreePartySuccess checkSuccess;
 
-    AddSupplierClickListener(CheckAgreePartySuccess o) {
-        this.outer = o;
+    AddSupplierClickListener(CheckAgreePartySuccess checkSuccess) {
+        this.checkSuccess = checkSuccess;
     }
 
     @Override
     public void onClick(View v) {
-        outer.builder.sendAddPartyUpOrDownMessage(outer.findShareKeyInfo, new AwaitSupplierResult(this));
+        checkSuccess.builder.sendAddPartyUpOrDownMessage(checkSuccess.findShareKeyInfo, new AwaitSupplierResult(this));
     }
 }

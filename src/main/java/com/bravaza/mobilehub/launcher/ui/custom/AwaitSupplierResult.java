@@ -18,17 +18,17 @@ class AwaitSupplierResult implements ShareProDialog.CallBackResult {
 
     @Override
     public void doresult() {
-        outer.outer.builder.productName_tv.setText("提交成功！请耐心等待供应商通过");
-        outer.outer.builder.action_btn.setBackground(outer.outer.builder.context.getResources().getDrawable(R.drawable.bg_share_pro));
-        outer.outer.builder.action_btn.setText("刷新结果");
-        outer.outer.builder.action_btn.setTextColor(Color.parseColor("#4CCFE9"));
-        outer.outer.builder.dis_img.setVisibility(View.VISIBLE);
+        outer.checkSuccess.builder.productName_tv.setText("提交成功！请耐心等待供应商通过");
+        outer.checkSuccess.builder.action_btn.setBackground(outer.checkSuccess.builder.context.getResources().getDrawable(R.drawable.bg_share_pro));
+        outer.checkSuccess.builder.action_btn.setText("刷新结果");
+        outer.checkSuccess.builder.action_btn.setTextColor(Color.parseColor("#4CCFE9"));
+        outer.checkSuccess.builder.dis_img.setVisibility(View.VISIBLE);
         // The button is rebound to re-query the relationship. Each tap sends a new request, and
         // the result can turn the dialog into the added state.
-        outer.outer.builder.action_btn.setOnClickListener(new View.OnClickListener() {
+        outer.checkSuccess.builder.action_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                CheckAgreePartySuccess closure = outer.outer;
+                CheckAgreePartySuccess closure = outer.checkSuccess;
                 closure.builder.checkIsUpParty_Wait(closure.findShareKeyInfo, closure.dialog);
             }
         });
