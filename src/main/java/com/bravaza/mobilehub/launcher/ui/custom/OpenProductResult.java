@@ -10,26 +10,26 @@ import com.bravaza.mobilehub.launcher.utils.RouterUtils;
  * opens the product.
  */
 class OpenProductResult implements ShareProDialog.CallBackResult {
-    final CheckAgreePartySuccess outer;
+    final CheckAgreePartySuccess checkSuccess;
 
-    OpenProductResult(CheckAgreePartySuccess outer) {
-        this.outer = outer;
+    OpenProductResult(CheckAgreePartySuccess checkSuccess) {
+        this.checkSuccess = checkSuccess;
     }
 
     @Override
     public void doresult() {
         // The product page is opened only after cutIdentity succeeds. If the switch fails, the
         // dialog stays open.
-        outer.builder.cutIdentity(outer.findShareKeyInfo, outer.dialog, new ShareProDialog.CallBackResult() {
+        checkSuccess.builder.cutIdentity(checkSuccess.findShareKeyInfo, checkSuccess.dialog, new ShareProDialog.CallBackResult() {
             @Override
             public void doresult() {
                 // 最后跳转到商品
-                Intent intent = new Intent(outer.builder.context, TransferActivity.class);
-                intent.putExtra("RouterModel", RouterUtils.getInstance().getHgoodDetail("productId=" + outer.findShareKeyInfo.getProductId() + "&isSaler-false"));
+                Intent intent = new Intent(checkSuccess.builder.context, TransferActivity.class);
+                intent.putExtra("RouterModel", RouterUtils.getInstance().getHgoodDetail("productId=" + checkSuccess.findShareKeyInfo.getProductId() + "&isSaler-false"));
                 // ShowInfo lets the target page show the supplier-added notice.
                 intent.putExtra("ShowInfo", "商品供应商添加成功");
-                outer.builder.context.startActivity(intent);
-                outer.dialog.dismiss();
+                checkSuccess.builder.context.startActivity(intent);
+                checkSuccess.dialog.dismiss();
             }
         });
     }
