@@ -10,25 +10,25 @@ import com.bravaza.mobilehub.launcher.R;
  * views into the waiting state.
  */
 class AwaitSupplierResult implements ShareProDialog.CallBackResult {
-    final AddSupplierClickListener outer;
+    final AddSupplierClickListener clickListener;
 
-    AwaitSupplierResult(AddSupplierClickListener outer) {
-        this.outer = outer;
+    AwaitSupplierResult(AddSupplierClickListener clickListener) {
+        this.clickListener = clickListener;
     }
 
     @Override
     public void doresult() {
-        outer.checkSuccess.builder.productName_tv.setText("提交成功！请耐心等待供应商通过");
-        outer.checkSuccess.builder.action_btn.setBackground(outer.checkSuccess.builder.context.getResources().getDrawable(R.drawable.bg_share_pro));
-        outer.checkSuccess.builder.action_btn.setText("刷新结果");
-        outer.checkSuccess.builder.action_btn.setTextColor(Color.parseColor("#4CCFE9"));
-        outer.checkSuccess.builder.dis_img.setVisibility(View.VISIBLE);
+        clickListener.checkSuccess.builder.productName_tv.setText("提交成功！请耐心等待供应商通过");
+        clickListener.checkSuccess.builder.action_btn.setBackground(clickListener.checkSuccess.builder.context.getResources().getDrawable(R.drawable.bg_share_pro));
+        clickListener.checkSuccess.builder.action_btn.setText("刷新结果");
+        clickListener.checkSuccess.builder.action_btn.setTextColor(Color.parseColor("#4CCFE9"));
+        clickListener.checkSuccess.builder.dis_img.setVisibility(View.VISIBLE);
         // The button is rebound to re-query the relationship. Each tap sends a new request, and
         // the result can turn the dialog into the added state.
-        outer.checkSuccess.builder.action_btn.setOnClickListener(new View.OnClickListener() {
+        clickListener.checkSuccess.builder.action_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                CheckAgreePartySuccess closure = outer.checkSuccess;
+                CheckAgreePartySuccess closure = clickListener.checkSuccess;
                 closure.builder.checkIsUpParty_Wait(closure.findShareKeyInfo, closure.dialog);
             }
         });
