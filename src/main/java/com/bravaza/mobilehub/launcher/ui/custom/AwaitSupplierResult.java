@@ -28,8 +28,8 @@ class AwaitSupplierResult implements ShareProDialog.CallBackResult {
         clickListener.checkSuccess.builder.action_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                CheckAgreePartySuccess closure = clickListener.checkSuccess;
-                closure.builder.checkIsUpParty_Wait(closure.findShareKeyInfo, closure.dialog);
+                CheckAgreePartySuccess checkSuccess = clickListener.checkSuccess;
+                checkSuccess.builder.checkIsUpParty_Wait(checkSuccess.findShareKeyInfo, checkSuccess.dialog);
             }
         });
     }
