@@ -25,7 +25,7 @@ import com.lorvatix.mobile.sipkeyboard.layout.KeyboardConfig;
 import com.lorvatix.mobile.sipkeyboard.layout.KeyboardLayoutLoader;
 import com.lorvatix.mobile.sipkeyboard.model.ButtonKey;
 import com.lorvatix.mobile.sipkeyboard.model.IndexedKey;
-import com.lorvatix.mobile.sipkeyboard.model.Key2;
+import com.lorvatix.mobile.sipkeyboard.model.Key;
 import com.lorvatix.mobile.sipkeyboard.model.KeyType;
 import com.lorvatix.mobile.sipkeyboard.model.KeyboardFamily;
 import com.lorvatix.mobile.sipkeyboard.model.KeyboardLayout;
@@ -571,7 +571,7 @@ public class KeyboardController extends SipEngine implements KeyboardListener {
         return matched;
     }
 
-    private void hideKeyPreview(Key2 key) {
+    private void hideKeyPreview(Key key) {
         if (this.previewView != null) {
             this.previewView.setAlpha(0f);
         }
@@ -692,7 +692,7 @@ public class KeyboardController extends SipEngine implements KeyboardListener {
     /**
      * 判断是否显示按键预览
      */
-    private boolean shouldShowPreview(Key2 key) {
+    private boolean shouldShowPreview(Key key) {
         // A preview is only shown on shuffled layouts, in portrait, on non-tablet devices, and for
         // keys that are not buttons; in every other case the key is highlighted in place.
         if (DeviceUtils.isTablet(this.context)) {
@@ -717,7 +717,7 @@ public class KeyboardController extends SipEngine implements KeyboardListener {
     /**
      * 根据按键的属性类型来分别执行动作
      */
-    private void dispatchKeyEvent(Key2 key) {
+    private void dispatchKeyEvent(Key key) {
         if (key == null) {
             return;
         }
@@ -759,7 +759,7 @@ public class KeyboardController extends SipEngine implements KeyboardListener {
     /**
      * 提交字符
      */
-    private void commitCharacter(Key2 key) {
+    private void commitCharacter(Key key) {
         if (key instanceof IndexedKey) {
             IndexedKey indexedKey = (IndexedKey) key;
             String keyString = this.currentView.getCurrentModel().getKeyLabel(indexedKey);
@@ -885,7 +885,7 @@ public class KeyboardController extends SipEngine implements KeyboardListener {
     }
 
     @Override
-    public void onKeyPressed(Key2 key) {
+    public void onKeyPressed(Key key) {
         if (this.settings.isHideAfterInput()) {
             this.playClickSound();
         }
@@ -902,7 +902,7 @@ public class KeyboardController extends SipEngine implements KeyboardListener {
     }
 
     @Override
-    public void onKeyMoved(Key2 lastKey, Key2 key) {
+    public void onKeyMoved(Key lastKey, Key key) {
         if (this.currentView != null && key != lastKey && this.settings.isRandomized()) {
             KeyboardLayout layout = this.currentView.getCurrentModel();
             // The preview is hidden on every move, before deciding how to show the new key, so at
@@ -920,7 +920,7 @@ public class KeyboardController extends SipEngine implements KeyboardListener {
     }
 
     @Override
-    public void onKeyReleased(Key2 key) {
+    public void onKeyReleased(Key key) {
         if (this.currentView != null) {
             KeyboardLayout layout = this.currentView.getCurrentModel();
             if (this.settings.isRandomized()) {
@@ -939,7 +939,7 @@ public class KeyboardController extends SipEngine implements KeyboardListener {
     }
 
     @Override
-    public void onKeyRepeated(Key2 key) {
+    public void onKeyRepeated(Key key) {
         // Only the delete key repeats while held; other keys ignore repeat events.
         if (key.getType() == KeyType.DELETE) {
             if (this.settings.isHideAfterInput()) {
@@ -950,7 +950,7 @@ public class KeyboardController extends SipEngine implements KeyboardListener {
     }
 
     @Override
-    public void onKeyCancelled(Key2 key) {
+    public void onKeyCancelled(Key key) {
         if (this.currentView != null) {
             KeyboardLayout layout = this.currentView.getCurrentModel();
             layout.setKeyHighlight(key, false);

@@ -36,7 +36,7 @@ import com.bravaza.mobilehub.launcher.utils.SettingModel;
 import com.bravaza.mobilehub.launcher.utils.UserUtils;
 import com.lorvatix.mobile.sipedit.editor.SipEditText;
 import com.lorvatix.mobile.sipkeyboard.model.IndexedKey;
-import com.lorvatix.mobile.sipkeyboard.model.Key2;
+import com.lorvatix.mobile.sipkeyboard.model.Key;
 import com.lorvatix.mobile.sipkeyboard.model.KeyType;
 import com.lorvatix.mobile.sipkeyboard.model.KeyboardLayout;
 import com.lorvatix.mobile.sipkeyboard.view.KeyboardView;
@@ -461,11 +461,11 @@ public final class Screens {
             throw new AssertionError("the certificate keyboard did not open");
         }
         for (char c : text.toCharArray()) {
-            Key2 key = null;
+            Key key = null;
             for (int page = 0; key == null && page < 6; page++) {
                 KeyboardLayout layout = keyboard.getCurrentModel();
-                List<Key2> switches = new ArrayList<>();
-                for (Key2 k : layout.getKeySet()) {
+                List<Key> switches = new ArrayList<>();
+                for (Key k : layout.getKeySet()) {
                     if (k.getType() == KeyType.SWITCH) {
                         switches.add(k);
                     }
@@ -487,7 +487,7 @@ public final class Screens {
         return window;
     }
 
-    private static void tapKey(KeyboardView keyboard, Key2 key) {
+    private static void tapKey(KeyboardView keyboard, Key key) {
         tap(keyboard, (float) (key.getLeft() + key.getWidth() / 2), (float) (key.getTop() + key.getHeight() / 2));
         // a release within 16 ms of the press is delivered 16 ms later
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));

@@ -6,7 +6,7 @@ import com.lorvatix.mobile.sipkeyboard.SIPKeyboardType;
  * A non-character key such as delete, done, space or switch, drawn with an optional title and a
  * pair of image names.
  */
-public class ButtonKey extends Key2 {
+public class ButtonKey extends Key {
 
     private String text;
     private String normalImage;

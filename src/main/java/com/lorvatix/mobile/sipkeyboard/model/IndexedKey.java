@@ -1,7 +1,7 @@
 package com.lorvatix.mobile.sipkeyboard.model;
 
 //  normal letter/digit/symbol
-public class IndexedKey extends Key2 {
+public class IndexedKey extends Key {
     /**
      * Current label slot into the layout's label array for this key's type. Shuffling changes it.
      */

@@ -20,7 +20,7 @@ public class KeyboardLayout {
     private String[] letterLabels;
     private String[] digitLabels;
     private String[] symbolLabels;
-    private HashSet<Key2> keySet;
+    private HashSet<Key> keySet;
     private ArrayList<ButtonKey> buttonKeys;
     private ArrayList<IndexedKey> indexedKeys;
     private SIPKeyboardType keyboardType;
@@ -29,7 +29,7 @@ public class KeyboardLayout {
     private double height;
     private int columnCount;
     private boolean shuffled;
-    private Key2[][] keys;
+    private Key[][] keys;
 
     public KeyboardLayout(KeyboardConfig config, SIPKeyboardType keyboardType) {
         this.config = config;
@@ -57,7 +57,7 @@ public class KeyboardLayout {
             this.columnCount = config.getKeyboardParams().getBackgroundColor();
             this.shuffled = config.getKeyboardParams().isShowBubble();
             this.layoutType = KeyboardFamily.fromLayoutKeyboaredType(config.getKeyboardType());
-            this.keys = new Key2[config.getKeyboardParams().getRowNumber()][];
+            this.keys = new Key[config.getKeyboardParams().getRowNumber()][];
             buildKeys();
         }
     }
@@ -70,12 +70,12 @@ public class KeyboardLayout {
     private void addIndexedKey(int row, int col, int index) {
 
         if (keys[row] == null) {
-            keys[row] = new Key2[config.getKeyboardParams().getColumns()[row]];
+            keys[row] = new Key[config.getKeyboardParams().getColumns()[row]];
         }
         if (keys[row][col] == null) {
             keys[row][col] = new IndexedKey();
         }
-        Key2 key = keys[row][col];
+        Key key = keys[row][col];
 
         KeyParams keyParams = config.getKeyParams(row, col);
 
@@ -94,7 +94,7 @@ public class KeyboardLayout {
         keySet.add(key);
     }
 
-    private void applyKeyProperties(Key2 key, int row, int col) {
+    private void applyKeyProperties(Key key, int row, int col) {
         KeyParams keyParams = config.getKeyParams(row, col);
         // Must run after every key to the left in the same row is placed, because the position is
         // chained from the previous key's left and width.
@@ -116,7 +116,7 @@ public class KeyboardLayout {
     private double[] computeKeyPosition(int row, int col) {
         KeyParams keyParams = config.getKeyParams(row, col);
         double[] point = new double[2];
-        Key2[] currentKeyRow = keys[row];
+        Key[] currentKeyRow = keys[row];
         double height = config.getKeyboardParams().getHeight();
         double paddingTop = config.getKeyboardParams().getTopMargin();
         double paddingBottom = config.getKeyboardParams().getBottomMargin();
@@ -129,7 +129,7 @@ public class KeyboardLayout {
             }
             point[1] = paddingTop;
         } else if (col <= currentKeyRow.length) {
-            Key2 key = currentKeyRow[col - 1];
+            Key key = currentKeyRow[col - 1];
             point[0] = key.getLeft() + key.getWidth() + keyParams.getLeftMargin();
             point[1] = key.getTop();
         }
@@ -137,7 +137,7 @@ public class KeyboardLayout {
         return point;
     }
 
-    private void applyKeyAttributes(Key2 key, int row, int col) {
+    private void applyKeyAttributes(Key key, int row, int col) {
         KeyStyle keyStyle = config.getKeyStyle(row, col);
         key.setBackgroundColor(keyStyle.getTextColorNormal());
         key.setStrokeColor(keyStyle.getTextColorPressed());
@@ -163,12 +163,12 @@ public class KeyboardLayout {
      */
     private void addButtonKey(int row, int col) {
         if (keys[row] == null) {
-            keys[row] = new Key2[config.getKeyboardParams().getColumns()[row]];
+            keys[row] = new Key[config.getKeyboardParams().getColumns()[row]];
         }
         if (keys[row][col] == null) {
             keys[row][col] = new ButtonKey();
         }
-        Key2 key = keys[row][col];
+        Key key = keys[row][col];
 
         KeyParams keyParams = config.getKeyParams(row, col);
         KeyStyle keyStyle = config.getKeyStyle(row, col);
@@ -235,11 +235,11 @@ public class KeyboardLayout {
         if (keys.length <= 1) {
             return;
         }
-        Key2[] row = keys[0];
+        Key[] row = keys[0];
         for (int r = 1; r < keys.length; r++) {
-            Key2[] currentRow = keys[r];
-            Key2 k1 = row[row.length - 1];
-            Key2 k2 = currentRow[currentRow.length - 1];
+            Key[] currentRow = keys[r];
+            Key k1 = row[row.length - 1];
+            Key k2 = currentRow[currentRow.length - 1];
             double delta = k2.getLeft() + k2.getWidth() - k1.getLeft() - k1.getWidth();
             // Rows more than 5 away are treated as intentionally shorter or longer and are left
             // alone.
@@ -250,8 +250,8 @@ public class KeyboardLayout {
             // whose gap to its left neighbour exceeds keySpacing, so only the trailing cluster of
             // keys moves.
             for (int i = currentRow.length - 1; i >= 0; i--) {
-                Key2 key = currentRow[i];
-                Key2 left = null;
+                Key key = currentRow[i];
+                Key left = null;
                 if (i > 0) {
                     left = currentRow[i - 1];
                 }
@@ -275,23 +275,23 @@ public class KeyboardLayout {
      * outside the keyboard or in no area. Each area is widened by half the gap to its neighbours.
      * Edge keys extend to the keyboard border.
      */
-    public Key2 findKeyAt(double x, double y) {
+    public Key findKeyAt(double x, double y) {
         if (x < 0 || x > width || y < 0 || y > height) {
             return null;
         }
         if (config != null) {
             int rowCount = config.getKeyboardParams().getRowNumber();
             for (int currentRowIndex = 0; currentRowIndex < rowCount; ++currentRowIndex) {
-                Key2[] currentRow = keys[currentRowIndex];
+                Key[] currentRow = keys[currentRowIndex];
                 for (int currentColumnIndex = 0; currentColumnIndex < currentRow.length; ++currentColumnIndex) {
-                    Key2 currentKey = currentRow[currentColumnIndex];
+                    Key currentKey = currentRow[currentColumnIndex];
 
                     // Vertical gaps are measured against the first key of the adjacent rows, so
                     // the rows are assumed to be level.
-                    Key2 prevRowFirstKey = currentRowIndex == 0 ? null : keys[currentRowIndex - 1][0];
-                    Key2 nextRowFirstKey = currentRowIndex == rowCount - 1 ? null : keys[currentRowIndex + 1][0];
-                    Key2 prevKey = currentColumnIndex == 0 ? null : currentRow[currentColumnIndex - 1];
-                    Key2 nextKey = currentColumnIndex == currentRow.length - 1 ? null : currentRow[currentColumnIndex + 1];
+                    Key prevRowFirstKey = currentRowIndex == 0 ? null : keys[currentRowIndex - 1][0];
+                    Key nextRowFirstKey = currentRowIndex == rowCount - 1 ? null : keys[currentRowIndex + 1][0];
+                    Key prevKey = currentColumnIndex == 0 ? null : currentRow[currentColumnIndex - 1];
+                    Key nextKey = currentColumnIndex == currentRow.length - 1 ? null : currentRow[currentColumnIndex + 1];
                     double topOffset = currentKey.getTop();
                     // The first row's top extension is its full top, reaching the keyboard edge.
                     if (prevRowFirstKey != null) {
@@ -358,7 +358,7 @@ public class KeyboardLayout {
     /**
      * A null key or an unchanged state is ignored, so nothing is queued for redraw.
      */
-    public void setKeyHighlight(Key2 key, boolean isHighlight) {
+    public void setKeyHighlight(Key key, boolean isHighlight) {
         if (key == null) {
             return;
         }
@@ -424,7 +424,7 @@ public class KeyboardLayout {
         if (keys == null) {
             return;
         }
-        ArrayList<Key2> keys1 = new ArrayList<>();
+        ArrayList<Key> keys1 = new ArrayList<>();
         for (int r = 0; r < keys.length; r++) {
             for (int c = 0; c < keys[r].length; c++) {
                 if (keys[r][c].getType() == keyType) {
@@ -436,7 +436,7 @@ public class KeyboardLayout {
         // SecureRandom, so the on-screen order cannot be predicted from earlier layouts.
         SecureRandom random = new SecureRandom();
         for (int i = 0; i < keys1.size(); i++) {
-            Key2 key = keys1.get(i);
+            Key key = keys1.get(i);
             if (key instanceof IndexedKey) {
                 IndexedKey indexedKey = (IndexedKey) key;
                 if (shuffled && !indexedKey.isSelected()) {
@@ -479,7 +479,7 @@ public class KeyboardLayout {
      */
     public void updateNonSpaceKeyOffsets(Integer textSize, Integer textColor) {
         for (int i = 0; i < buttonKeys.size(); i++) {
-            Key2 key = buttonKeys.get(i);
+            Key key = buttonKeys.get(i);
             if (key.getType() != KeyType.SPACE) {
                 if (textSize != null) {
                     key.setFontSize(textSize);
@@ -532,7 +532,7 @@ public class KeyboardLayout {
         }
     }
 
-    public HashSet<Key2> getKeySet() {
+    public HashSet<Key> getKeySet() {
         return keySet;
     }
 

@@ -14,7 +14,7 @@ import android.view.View;
 import com.lorvatix.mobile.util.TextMetrics;
 import com.lorvatix.mobile.sipkeyboard.DisplayMode;
 import com.lorvatix.mobile.sipkeyboard.images.KeyImages;
-import com.lorvatix.mobile.sipkeyboard.model.Key2;
+import com.lorvatix.mobile.sipkeyboard.model.Key;
 
 /**
  * Draws the key preview bubble plus the key's text, scaled from a 63 by 84 reference key size.
@@ -25,7 +25,7 @@ public class KeyPreviewView extends View {
     private int previewHeight;
     private Drawable bubble;
     private String text;
-    private Key2 key;
+    private Key key;
     private double scaleX;
     private double scaleY;
 
@@ -75,7 +75,7 @@ public class KeyPreviewView extends View {
     }
 
 
-    public void setPreviewKey(Key2 key, String text, DisplayMode displayMode) {
+    public void setPreviewKey(Key key, String text, DisplayMode displayMode) {
         String imageName = null;
         // Any other alignment leaves imageName null and it is still passed on.
         switch (key.getAlignment()){

@@ -22,7 +22,7 @@ import com.lorvatix.mobile.sipkeyboard.DisplayMode;
 import com.lorvatix.mobile.sipkeyboard.images.KeyImages;
 import com.lorvatix.mobile.sipkeyboard.model.ButtonKey;
 import com.lorvatix.mobile.sipkeyboard.model.IndexedKey;
-import com.lorvatix.mobile.sipkeyboard.model.Key2;
+import com.lorvatix.mobile.sipkeyboard.model.Key;
 import com.lorvatix.mobile.sipkeyboard.model.KeyState;
 import com.lorvatix.mobile.sipkeyboard.model.KeyType;
 import com.lorvatix.mobile.sipkeyboard.model.KeyboardFamily;
@@ -38,8 +38,8 @@ public class KeyboardView extends View {
     private DisplayMode displayMode = DisplayMode.LIGHT;
 
     private Paint paint;
-    private Key2 pressedKey;
-    private Key2 activeKey;
+    private Key pressedKey;
+    private Key activeKey;
     private KeyboardLayout currentModel;
     private KeyboardLayout[] models;
     private KeyboardListener listener;
@@ -96,7 +96,7 @@ public class KeyboardView extends View {
         drawLabel(canvas, key, label);
     }
 
-    private void clipToKey(Canvas canvas, Key2 key) {
+    private void clipToKey(Canvas canvas, Key key) {
         if (currentModel == null || key == null) {
             return;
         }
@@ -114,7 +114,7 @@ public class KeyboardView extends View {
     }
 
 
-    private void drawLabel(Canvas canvas, Key2 key, String label) {
+    private void drawLabel(Canvas canvas, Key key, String label) {
         if (label == null) return;
         // Normal keys use one color, pressed or highlighted keys another.
         int color = key.getState() == KeyState.Normal
@@ -158,7 +158,7 @@ public class KeyboardView extends View {
         // The stopwatch restarts even with no listener, so release timing is from the latest down.
         if (listener == null) return;
 
-        Key2 key = currentModel.findKeyAt(event.getX(), event.getY());
+        Key key = currentModel.findKeyAt(event.getX(), event.getY());
         // A second finger is ignored while a key is active; only one key is tracked.
         if (activeKey == null && key != null) {
             pressedKey = key;
@@ -178,7 +178,7 @@ public class KeyboardView extends View {
         }
     }
 
-    private void drawHighlight(Canvas canvas, Key2 key) {
+    private void drawHighlight(Canvas canvas, Key key) {
         if (key == null) {
             return;
         }
@@ -201,7 +201,7 @@ public class KeyboardView extends View {
 
     private void handleMove(MotionEvent event) {
         if (listener == null || activeKey == null) return;
-        Key2 key = currentModel.findKeyAt(event.getX(), event.getY());
+        Key key = currentModel.findKeyAt(event.getX(), event.getY());
         if (key != null && key != activeKey) {
             // Moving to another key stops any pending DELETE repeat.
             handler.removeMessages(111);
@@ -219,7 +219,7 @@ public class KeyboardView extends View {
 
     }
 
-    private void drawKeyStroke(Canvas canvas, Key2 key) {
+    private void drawKeyStroke(Canvas canvas, Key key) {
 
         if (key == null) {
             return;
@@ -249,7 +249,7 @@ public class KeyboardView extends View {
 
         KeyboardLayout model = currentModel;
         if (model != null) {
-            for (Key2 key : model.getKeySet()) {
+            for (Key key : model.getKeySet()) {
                 // Each key's clip is undone by restore so it does not narrow the next key's area.
                 canvas.save();
                 //clip to key
@@ -267,7 +267,7 @@ public class KeyboardView extends View {
         }
     }
 
-    private void drawKeyFill(Canvas canvas, Key2 key) {
+    private void drawKeyFill(Canvas canvas, Key key) {
         if (key == null) {
             return;
         }
@@ -314,7 +314,7 @@ public class KeyboardView extends View {
         handler = new RepeatHandler(this);
     }
 
-    private void drawKey(Canvas canvas, Key2 key) {
+    private void drawKey(Canvas canvas, Key key) {
         if (key instanceof IndexedKey) {
             drawIconKey(canvas, (IndexedKey) key);
         } else {

@@ -6,7 +6,7 @@ import android.graphics.Typeface;
  * Geometry, style and bubble settings for one key. Position and size are in the keyboard's own
  * units, measured from its top-left corner.
  */
-public class Key2 {
+public class Key {
 
     private double left;
     private double top;
@@ -43,7 +43,7 @@ public class Key2 {
      * Package-private, so keys are created only as ButtonKey or IndexedKey within this package.
      * Both typefaces start as the platform default, and every key starts in the Normal state.
      */
-    Key2() {
+    Key() {
         typeface = Typeface.DEFAULT;
         fallbackTypeface = Typeface.DEFAULT;
         state = KeyState.Normal;
