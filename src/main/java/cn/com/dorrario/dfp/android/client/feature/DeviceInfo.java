@@ -13,7 +13,7 @@ import java.io.File;
 import java.io.FileReader;
 import java.lang.reflect.Method;
 
-public class DeviceInfo2 {
+public class DeviceInfo {
 
     protected static String getBuildType() {
         return stripSeparators(Build.TYPE);
