@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import cn.zalreria.iprotect.PayTextWatcher2;
+import cn.zalreria.iprotect.PayEditTextViewWatcher;
 import cn.zalreria.iprotect.EditTextUpdateWatcher;
 import cn.zalreria.iprotect.plugin.CEditTextAttrSet;
 import cn.zalreria.iprotect.service.CKeyBoardFinishCallBack;
@@ -188,7 +188,7 @@ public class CPayEditTextView extends RelativeLayout {
 	}
 
 	/**
-	 * Same as the overload above, except that changes are followed by PayTextWatcher2 instead of
+	 * Same as the overload above, except that changes are followed by PayEditTextViewWatcher instead of
 	 * an update callback.
 	 */
 	public boolean initialize(CEditTextAttrSet attributeSet, CKeyBoardFinishCallBack keyboard_finish, 
@@ -202,7 +202,7 @@ public class CPayEditTextView extends RelativeLayout {
 		this.editTextView.setMaxLength((short)this.pinLength);
 		this.editTextView.setBackgroundResource(layoutBg);
 		this.editTextView.setTextSize(0.0F);
-		this.editTextView.addTextChangedListener(new PayTextWatcher2(this));
+		this.editTextView.addTextChangedListener(new PayEditTextViewWatcher(this));
 		RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.FILL_PARENT);
 		localLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
 		

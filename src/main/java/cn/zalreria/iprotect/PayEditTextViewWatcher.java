@@ -5,10 +5,10 @@ import android.text.TextWatcher;
 
 import cn.zalreria.iprotect.view.CPayEditTextView;
 
-public class PayTextWatcher2 implements TextWatcher {
+public class PayEditTextViewWatcher implements TextWatcher {
     public final CPayEditTextView view;
 
-    public PayTextWatcher2(CPayEditTextView view) {
+    public PayEditTextViewWatcher(CPayEditTextView view) {
         this.view = view;
     }
 
