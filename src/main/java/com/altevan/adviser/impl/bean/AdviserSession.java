@@ -58,7 +58,7 @@ public class AdviserSession {
 
     public String address;
 
-    public LocationInfo2 locationInfo;
+    public LocationInfo locationInfo;
 
 
     public String roomId;

@@ -3,7 +3,7 @@ package com.altevan.adviser.impl.bean;
 /**
  * Plain holder whose fields stay null until assigned.
  */
-public final class LocationInfo2 {
+public final class LocationInfo {
 
     public String province;
     public String city;
