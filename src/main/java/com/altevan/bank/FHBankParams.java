@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.altevan.FHParams;
 import com.altevan.adviser.impl.bean.AdviserSession;
-import com.altevan.bank.utils.language.LanguageUtil2;
+import com.altevan.bank.utils.language.LanguageUtil;
 import com.altevan.fhcommon.bean.FHContents;
 import com.altevan.fhcommon.utils.StringUtil;
 
@@ -192,7 +192,7 @@ public static void setLanguage(String language) {
     // This branch and the two below reassign only the local parameter. The mapped value goes to
     // FHParams and initError, not into the stored field.
     if (StringUtil.isEmpty(language)) {
-        language = LanguageUtil2.getChineseLocaleTag();
+        language = LanguageUtil.getChineseLocaleTag();
     } else if (language.equals(ZH)) {
         language = "zh-Hans";
     } else if (language.equals(ZHHANT)) {
@@ -243,7 +243,7 @@ public static void setLanguage(String language) {
     public static void uptSysLanguage(String sysLanguage) {
         if (StringUtil.isEmpty(FHBankParams.language)) {
             if (StringUtil.isEmpty(sysLanguage)) {
-                sysLanguage = LanguageUtil2.getChineseLocaleTag();
+                sysLanguage = LanguageUtil.getChineseLocaleTag();
             } else if (sysLanguage.equals(ZH)) {
                 sysLanguage = "zh-Hans";
             } else if (sysLanguage.equals(ZHHANT)) {

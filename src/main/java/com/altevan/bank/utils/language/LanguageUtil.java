@@ -3,10 +3,10 @@ package com.altevan.bank.utils.language;
 import java.util.Locale;
 
 /**
- * 类: LanguageUtil2 <br>
+ * 类: LanguageUtil <br>
  * 功能: 应用语种工具类<br>
  */
-public final class LanguageUtil2 {
+public final class LanguageUtil {
 
     /**
      * 方法: getChineseLocaleTag <br>
