@@ -21,7 +21,7 @@ import com.altevan.adviser.impl.FileCallBack;
 import com.altevan.adviser.impl.bean.AdviserSession;
 import com.altevan.adviser.impl.bean.LoginInfo;
 import com.altevan.adviser.manager.AdviserManager;
-import com.altevan.adviser.manager.AdviserManager2;
+import com.altevan.adviser.manager.BankTellerManager;
 import com.altevan.adviser.manager.CallErrorCallback;
 import com.altevan.adviser.manager.ChangeTellerCallback;
 import com.altevan.adviser.manager.AdviserOpenCallback;
@@ -127,10 +127,10 @@ public class TellerSession extends FHLiveTeller {
            return;
        }
         // Answering a direct call and answering a transfer both count as bankTeller sessions, so
-        // startSession and closeSession send both through AdviserManager2.
+        // startSession and closeSession send both through BankTellerManager.
         sessionType=bankTellerType;
         addLog("answerCall");
-        AdviserManager2.getInstance().answer(true,false,back);
+        BankTellerManager.getInstance().answer(true,false,back);
     }
 
     /**
@@ -162,7 +162,7 @@ public class TellerSession extends FHLiveTeller {
         }
         sessionType=bankTellerType;
         addLog("answerTransfer");
-        AdviserManager2.getInstance().setTransfer(true,false,back);
+        BankTellerManager.getInstance().setTransfer(true,false,back);
     }
 
     /**
@@ -292,7 +292,7 @@ public class TellerSession extends FHLiveTeller {
                 TellerCallManager.getInstance().endCall(back);
             }
             if(lastSessionType.equals(bankTellerType)){
-                AdviserManager2.getInstance().endSession(back);
+                BankTellerManager.getInstance().endSession(back);
             }
             if(lastSessionType.equals(bankOtherType)){
                 AdviserManager.getInstance().stopSession(back);
@@ -303,7 +303,7 @@ public class TellerSession extends FHLiveTeller {
                 TellerCallManager.getInstance().endCall(back);
             }
             if(sessionType.equals(bankTellerType)){
-                AdviserManager2.getInstance().endSession(back);
+                BankTellerManager.getInstance().endSession(back);
             }
             if(sessionType.equals(bankOtherType)){
                 AdviserManager.getInstance().stopSession(back);
@@ -456,7 +456,7 @@ public class TellerSession extends FHLiveTeller {
         }
         sessionType=bankTellerType;
         addLog("refuseCall");
-        AdviserManager2.getInstance().answer(false,justNotify,back);
+        BankTellerManager.getInstance().answer(false,justNotify,back);
     }
 
     /**
@@ -487,7 +487,7 @@ public class TellerSession extends FHLiveTeller {
         }
         sessionType=bankTellerType;
         addLog("refuseTransfer");
-        AdviserManager2.getInstance().setTransfer(false,justNotify,back);
+        BankTellerManager.getInstance().setTransfer(false,justNotify,back);
     }
 
     /**
@@ -677,17 +677,17 @@ public class TellerSession extends FHLiveTeller {
             AdviserRequests.fetchSessionInfo(new OpenSessionCallback(callManager, context,back));
         }
         if(sessionType.equals(bankTellerType)){
-            AdviserManager2 tellerManager=AdviserManager2.getInstance();
+            BankTellerManager tellerManager=BankTellerManager.getInstance();
             if(!FHPermission.getInstance().hasCameraPermission(context)){
-                AdviserManager2.notifyError(back,FHStringParams.fh_camera_error);
+                BankTellerManager.notifyError(back,FHStringParams.fh_camera_error);
                 return;
             }
             if (!FHPermission.getInstance().hasAudioPermission(context)) {
-                AdviserManager2.notifyError(back,FHStringParams.fh_audio_error);
+                BankTellerManager.notifyError(back,FHStringParams.fh_audio_error);
                 return;
             }
             if(!FHTellerParams.isConnected()){
-                AdviserManager2.notifyError(back,FHContents.getFhLiveInternetAbnormal());
+                BankTellerManager.notifyError(back,FHContents.getFhLiveInternetAbnormal());
                 return;
             }
             // Landscape is captured from the current configuration before video setup so the
@@ -709,7 +709,7 @@ public class TellerSession extends FHLiveTeller {
             // Checked after the flags are set, so a customer hang-up during answering reports an
             // error with the state already marked as meeting.
             if(tellerManager.state.ended) {
-                AdviserManager2.notifyError(back,"客户已挂断，会话结束");
+                BankTellerManager.notifyError(back,"客户已挂断，会话结束");
                 return;
             }
             SessionOpenCallBack callBack=new SessionOpenCallBack(tellerManager,back,context);
@@ -836,13 +836,13 @@ public class TellerSession extends FHLiveTeller {
             onErrorBack(back,FHContents.getFhLiveInternetAbnormal());
             return;
         }
-        AdviserManager2.getInstance();
+        BankTellerManager.getInstance();
         // The call is handed over first; this side ends the session only after a successful
         // handover, and on failure the session stays open.
-        AdviserManager2.handOver(new FHBusiCallBack() {
+        BankTellerManager.handOver(new FHBusiCallBack() {
             @Override
             public void onSuccess(String data) {
-                AdviserManager2.getInstance().endSession(back);
+                BankTellerManager.getInstance().endSession(back);
             }
 
             @Override
@@ -865,7 +865,7 @@ public class TellerSession extends FHLiveTeller {
             onErrorBack(back,FHContents.getFhLiveInternetAbnormal());
             return;
         }
-        AdviserManager2.getInstance();
+        BankTellerManager.getInstance();
         String mode=String.valueOf(chatMode);
         Map<String,String> params=FHParams.getParams();
         params.put("receiver", String.valueOf(uid));

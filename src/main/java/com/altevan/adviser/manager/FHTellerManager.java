@@ -173,7 +173,7 @@ public class FHTellerManager {
             onErrorBack(callback, FHContents.getFhLiveInternetAbnormal());
             return;
         }
-        AdviserManager2.getInstance().handOver(callback);
+        BankTellerManager.getInstance().handOver(callback);
     }
 
     public void uptPPT(String path) {

@@ -15,11 +15,11 @@ import java.util.Map;
  * customer-join timeout.
  */
 final class JoinRoomCallBack implements FHBusiCallBack {
-    final AdviserManager2 manager;
+    final BankTellerManager manager;
     final FHBusiCallBack callback;
     final OpenInfo info;
 
-    JoinRoomCallBack(AdviserManager2 manager, FHBusiCallBack callback, OpenInfo info) {
+    JoinRoomCallBack(BankTellerManager manager, FHBusiCallBack callback, OpenInfo info) {
         this.manager = manager;
         this.callback = callback;
         this.info = info;
@@ -29,24 +29,24 @@ final class JoinRoomCallBack implements FHBusiCallBack {
     public void onError(String error) {
 
         if (!FHTellerParams.isConnected()) {
-            AdviserManager2.notifyError(callback, "网络异常，房间创建失败");
+            BankTellerManager.notifyError(callback, "网络异常，房间创建失败");
             return;
         }
 
-        AdviserManager2.notifyError(callback, error);
+        BankTellerManager.notifyError(callback, error);
     }
 
     @Override
     public void onSuccess(String data) {
         if (manager.state.customerHungUp) {
-            AdviserManager2.notifyError(callback, "客户已挂断，会话结束");
+            BankTellerManager.notifyError(callback, "客户已挂断，会话结束");
             return;
         }
 
         FHBusiCallBack startCallback = new FHBusiCallBack() {
             @Override
             public void onError(String tip) {
-                AdviserManager2.notifyError(callback, tip);
+                BankTellerManager.notifyError(callback, tip);
             }
 
             @Override
@@ -59,7 +59,7 @@ final class JoinRoomCallBack implements FHBusiCallBack {
 
                 // Success reports the session id, but only after the hall has started and the
                 // timer is armed.
-                AdviserManager2.notifySuccess(callback, info.getSessionid());
+                BankTellerManager.notifySuccess(callback, info.getSessionid());
             }
         };
         Map params = FHParams.getParams();

@@ -10,11 +10,11 @@ import com.altevan.fhcommon.FHBusiCallBack;
  * hung up meanwhile.
  */
 final class RoomOpenCallBack implements FHBusiCallBack {
-    final AdviserManager2 manager;
+    final BankTellerManager manager;
     final FHBusiCallBack callback;
     final OpenInfo info;
 
-    RoomOpenCallBack(AdviserManager2 manager, FHBusiCallBack callback, OpenInfo info) {
+    RoomOpenCallBack(BankTellerManager manager, FHBusiCallBack callback, OpenInfo info) {
         this.manager = manager;
         this.callback = callback;
         this.info = info;
@@ -25,16 +25,16 @@ final class RoomOpenCallBack implements FHBusiCallBack {
 
         // When offline, the generic network message replaces the RTC error text.
         if (!FHTellerParams.isConnected()) {
-            AdviserManager2.notifyError(callback, "网络异常，房间创建失败");
+            BankTellerManager.notifyError(callback, "网络异常，房间创建失败");
             return;
         }
-        AdviserManager2.notifyError(callback, error);
+        BankTellerManager.notifyError(callback, error);
     }
 
     @Override
     public void onSuccess(String data) {
         if (manager.state.customerHungUp) {
-            AdviserManager2.notifyError(callback, "客户已挂断，会话结束");
+            BankTellerManager.notifyError(callback, "客户已挂断，会话结束");
             return;
         }
 

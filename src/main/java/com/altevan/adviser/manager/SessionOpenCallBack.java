@@ -27,11 +27,11 @@ public final class SessionOpenCallBack implements FHBusiCallBack {
      * createRoom (JoinRoomCallBack), business-hall start. The caller gets exactly one outcome,
      * from whichever step stops the chain.
      */
-    final AdviserManager2 manager;
+    final BankTellerManager manager;
     final FHBusiCallBack callback;
     final Context context;
 
-    public SessionOpenCallBack(AdviserManager2 manager, FHBusiCallBack callback, Context context) {
+    public SessionOpenCallBack(BankTellerManager manager, FHBusiCallBack callback, Context context) {
         this.manager = manager;
         this.callback = callback;
         this.context = context;
@@ -43,10 +43,10 @@ public final class SessionOpenCallBack implements FHBusiCallBack {
         // Server errors are recognised by containing "(" while the network is up, and are passed
         // through as they are. Anything else is reported as a network failure.
         if (FHTellerParams.isConnected() && error.contains("(")) {
-            AdviserManager2.notifyError(callback, error);
+            BankTellerManager.notifyError(callback, error);
             return;
         }
-        AdviserManager2.notifyError(callback, "网络异常，会话创建失败");
+        BankTellerManager.notifyError(callback, "网络异常，会话创建失败");
     }
 
     @Override
@@ -56,14 +56,14 @@ public final class SessionOpenCallBack implements FHBusiCallBack {
         manager.state.sessionOpened = true;
 
         if (manager.state.customerHungUp) {
-            AdviserManager2.notifyError(callback, "客户已挂断，会话结束");
+            BankTellerManager.notifyError(callback, "客户已挂断，会话结束");
             return;
         }
 
         OpenInfo openInfo = new Gson().fromJson(data, OpenInfo.class);
 
         if (openInfo == null) {
-            AdviserManager2.notifyError(callback, FHStringParams.fh_no_session_info);
+            BankTellerManager.notifyError(callback, FHStringParams.fh_no_session_info);
             return;
 
         }
@@ -93,13 +93,13 @@ public final class SessionOpenCallBack implements FHBusiCallBack {
         // Checked again after the state updates, because the customer may hang up while the
         // response is being processed.
         if (manager.state.customerHungUp) {
-            AdviserManager2.notifyError(callback, "客户已挂断，会话结束");
+            BankTellerManager.notifyError(callback, "客户已挂断，会话结束");
             return;
 
         }
         if (!FHTellerParams.isConnected()) {
 
-            AdviserManager2.notifyError(callback, "网络异常，房间创建失败");
+            BankTellerManager.notifyError(callback, "网络异常，房间创建失败");
 
             return;
 

@@ -31,8 +31,8 @@ import org.greenrobot.eventbus.ThreadMode;
  * Process-wide singleton driving one adviser session: joins the room when the customer arrives,
  * answers or transfers calls, times out absent customers and closes the session.
  */
-public class AdviserManager2 {
-    private static AdviserManager2 instance;
+public class BankTellerManager {
+    private static BankTellerManager instance;
     public AdviserSession state = AdviserSession.getInstance();
 
     private String endReason = "";
@@ -41,18 +41,18 @@ public class AdviserManager2 {
     private boolean joining = false;
     AdviserRequests requests = new AdviserRequests();
 
-    public static AdviserManager2 getInstance() {
+    public static BankTellerManager getInstance() {
         if (instance == null) {
-            synchronized (AdviserManager2.class) {
+            synchronized (BankTellerManager.class) {
                 if (instance == null) {
-                    instance = new AdviserManager2();
+                    instance = new BankTellerManager();
                 }
             }
         }
         return instance;
     }
 
-    public AdviserManager2() {
+    public BankTellerManager() {
         FHPEEvent.register(this);
     }
 
