@@ -28,9 +28,9 @@ class ConnectCallback implements FHBusiCallBack {
     final Context context;
     final String sessionId;
     final FHBusiCallBack back;
-    final AdviserManager3 outer;
+    final BaseAdviserManager outer;
 
-    ConnectCallback(AdviserManager3 outer, Context context, FHBusiCallBack back, String sessionId) {
+    ConnectCallback(BaseAdviserManager outer, Context context, FHBusiCallBack back, String sessionId) {
         this.outer = outer;
 
         this.context = context;
@@ -54,10 +54,10 @@ class ConnectCallback implements FHBusiCallBack {
         // While connected, messages containing "(" are passed through as they are. Everything else
         // is reported as a generic network error.
         if (FHTellerParams.isConnected() && msg.contains("(")) {
-            AdviserManager3.notifyError(back, msg);
+            BaseAdviserManager.notifyError(back, msg);
             return;
         }
-        AdviserManager3.notifyError(back, "网络异常，会话创建失败");
+        BaseAdviserManager.notifyError(back, "网络异常，会话创建失败");
     }
 
     @Override
@@ -68,7 +68,7 @@ class ConnectCallback implements FHBusiCallBack {
         OpenInfo openInfo = new Gson().fromJson(response, OpenInfo.class);
         // A null reply is rejected before any of its fields are read below.
         if (openInfo == null) {
-            AdviserManager3.notifyError(back, FHStringParams.fh_no_session_info);
+            BaseAdviserManager.notifyError(back, FHStringParams.fh_no_session_info);
             return;
         }
 
@@ -105,7 +105,7 @@ class ConnectCallback implements FHBusiCallBack {
         // Session and room ids are stored before this check, but outer.roomId is set only when
         // connected. VideoJoinCallback reads outer.roomId.
         if (!FHTellerParams.isConnected()) {
-            AdviserManager3.notifyError(back, "网络异常，房间创建失败");
+            BaseAdviserManager.notifyError(back, "网络异常，房间创建失败");
             return;
         }
         outer.roomId = openInfo.getRoomid();

@@ -23,7 +23,7 @@ import java.util.Map;
  * Customer-side manager. It adds a face-check loop that runs only between a successful open and
  * close.
  */
-public class CustomerAdviserManager extends AdviserManager3 {
+public class CustomerAdviserManager extends BaseAdviserManager {
     private static CustomerAdviserManager instance = null;
     private boolean faceCheckEnabled = false;
 
@@ -36,7 +36,7 @@ public class CustomerAdviserManager extends AdviserManager3 {
     /**
      * Double-checked lazy singleton. The field is not volatile.
      */
-    public static AdviserManager3 getInstance() {
+    public static BaseAdviserManager getInstance() {
         if (instance == null) {
             synchronized (CustomerAdviserManager.class) {
                 if (instance == null) {

@@ -11,9 +11,9 @@ import com.altevan.fhcommon.FHBusiCallBack;
 class LoginCallback implements FHBusiCallBack {
     final String uid;
     final FHBusiCallBack back;
-    private final AdviserManager3 manager;
+    private final BaseAdviserManager manager;
 
-    LoginCallback(AdviserManager3 manager, String uid, FHBusiCallBack back) {
+    LoginCallback(BaseAdviserManager manager, String uid, FHBusiCallBack back) {
         this.manager = manager;
         this.uid = uid;
         this.back = back;
@@ -21,7 +21,7 @@ class LoginCallback implements FHBusiCallBack {
 
     @Override
     public void onError(String msg) {
-        AdviserManager3.notifyError(back, msg);
+        BaseAdviserManager.notifyError(back, msg);
     }
 
     @Override
@@ -30,12 +30,12 @@ class LoginCallback implements FHBusiCallBack {
         FHBusiCallBack busiCallBack = new FHBusiCallBack() {
             @Override
             public void onError(String msg) {
-                AdviserManager3.notifyError(back, msg);
+                BaseAdviserManager.notifyError(back, msg);
             }
 
             @Override
             public void onSuccess(String response) {
-                AdviserManager3 adviserManager = manager;
+                BaseAdviserManager adviserManager = manager;
                 FHBusiCallBack back = LoginCallback.this.back;
                 // State 2 must be set first. TellerStateCallback then sets state 1, and only after
                 // that does the caller hear of success.

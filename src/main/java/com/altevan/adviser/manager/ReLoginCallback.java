@@ -15,7 +15,7 @@ class ReLoginCallback implements FHBusiCallBack {
 
     @Override
     public void onError(String msg) {
-        AdviserManager3.notifyError(outer.back, msg);
+        BaseAdviserManager.notifyError(outer.back, msg);
     }
 
     @Override

@@ -11,9 +11,9 @@ import com.altevan.fhcommon.FHBusiCallBack;
 class RoomJoinCallback implements FHBusiCallBack {
     final FHBusiCallBack back;
     final OpenInfo info;
-    private final AdviserManager3 manager;
+    private final BaseAdviserManager manager;
 
-    RoomJoinCallback(AdviserManager3 manager, FHBusiCallBack back, OpenInfo openInfo) {
+    RoomJoinCallback(BaseAdviserManager manager, FHBusiCallBack back, OpenInfo openInfo) {
         this.manager = manager;
         this.back = back;
         this.info = openInfo;
@@ -24,15 +24,15 @@ class RoomJoinCallback implements FHBusiCallBack {
         // When disconnected, a generic room-creation error replaces the RTC message. Otherwise the
         // RTC message is passed through.
         if (!FHTellerParams.isConnected()) {
-            AdviserManager3.notifyError(back, "网络异常，房间创建失败");
+            BaseAdviserManager.notifyError(back, "网络异常，房间创建失败");
             return;
         }
-        AdviserManager3.notifyError(back, msg);
+        BaseAdviserManager.notifyError(back, msg);
     }
 
     @Override
     public void onSuccess(String response) {
-        AdviserManager3 adviserManager = manager;
+        BaseAdviserManager adviserManager = manager;
         FHBusiCallBack back = this.back;
         OpenInfo info = this.info;
         VideoMeetingManager.getInstance().createRoom(info.getRoomid(), new VideoJoinCallback(adviserManager, back));

@@ -9,9 +9,9 @@ import com.altevan.fhcommon.params.AlteVanParams;
  * result on this path.
  */
 class StartRoomCallback implements FHBusiCallBack {
-    private final AdviserManager3 manager;
+    private final BaseAdviserManager manager;
 
-    StartRoomCallback(AdviserManager3 manager) {
+    StartRoomCallback(BaseAdviserManager manager) {
         this.manager = manager;
     }
 

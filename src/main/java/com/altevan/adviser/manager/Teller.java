@@ -20,7 +20,7 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * Teller-side manager. The session is opened only after the watermark event callback succeeds.
  */
-public class Teller extends AdviserManager3 {
+public class Teller extends BaseAdviserManager {
     private static Teller instance = null;
 
     public Teller() {
@@ -29,7 +29,7 @@ public class Teller extends AdviserManager3 {
         FHPEEvent.register(this);
     }
 
-    public static AdviserManager3 getInstance() {
+    public static BaseAdviserManager getInstance() {
         if (instance == null) {
             synchronized (Teller.class) {
                 if (instance == null) {

@@ -9,16 +9,16 @@ import com.altevan.fhcommon.FHBusiCallBack;
  */
 class TellerStateCallback implements FHBusiCallBack {
     final FHBusiCallBack back;
-    private final AdviserManager3 manager;
+    private final BaseAdviserManager manager;
 
-    TellerStateCallback(AdviserManager3 manager, FHBusiCallBack back) {
+    TellerStateCallback(BaseAdviserManager manager, FHBusiCallBack back) {
         this.manager = manager;
         this.back = back;
     }
 
     @Override
     public void onError(String msg) {
-        AdviserManager3.notifyError(back, msg);
+        BaseAdviserManager.notifyError(back, msg);
     }
 
     @Override
@@ -26,12 +26,12 @@ class TellerStateCallback implements FHBusiCallBack {
         FHBusiCallBack callBack = new FHBusiCallBack() {
             @Override
             public void onError(String msg) {
-                AdviserManager3.notifyError(back, msg);
+                BaseAdviserManager.notifyError(back, msg);
             }
 
             @Override
             public void onSuccess(String response) {
-                AdviserManager3.notifySuccess(back, response);
+                BaseAdviserManager.notifySuccess(back, response);
             }
         };
         FHLiveTeller.getInstance().changeTellerState(1, callBack);

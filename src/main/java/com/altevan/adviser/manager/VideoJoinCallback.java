@@ -9,9 +9,9 @@ import com.altevan.fhcommon.FHBusiCallBack;
  */
 class VideoJoinCallback implements FHBusiCallBack {
     final FHBusiCallBack back;
-    private final AdviserManager3 manager;
+    private final BaseAdviserManager manager;
 
-    VideoJoinCallback(AdviserManager3 manager, FHBusiCallBack back) {
+    VideoJoinCallback(BaseAdviserManager manager, FHBusiCallBack back) {
         this.manager = manager;
         this.back = back;
     }
@@ -19,15 +19,15 @@ class VideoJoinCallback implements FHBusiCallBack {
     @Override
     public void onError(String msg) {
         if (!FHTellerParams.isConnected()) {
-            AdviserManager3.notifyError(back, "网络异常，房间创建失败");
+            BaseAdviserManager.notifyError(back, "网络异常，房间创建失败");
             return;
         }
-        AdviserManager3.notifyError(back, msg);
+        BaseAdviserManager.notifyError(back, msg);
     }
 
     @Override
     public void onSuccess(String response) {
-        AdviserManager3 adviserManager = manager;
+        BaseAdviserManager adviserManager = manager;
         // Must be set before the join starts, because joinRoom returns early while pendingCallBack
         // is null.
         adviserManager.pendingCallBack = back;

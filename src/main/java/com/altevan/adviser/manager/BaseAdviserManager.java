@@ -39,7 +39,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * login, ConnectCallback, RoomJoinCallback, VideoJoinCallback, StartRoomCallback and finally
  * joinRoom; every async step reports failure to the caller's callback.
  */
-public abstract class AdviserManager3 {
+public abstract class BaseAdviserManager {
     /**
      * Caller callback for the join chain. It is set only by VideoJoinCallback, and joinRoom does
      * nothing while it is null.
@@ -120,12 +120,12 @@ public abstract class AdviserManager3 {
                 }
                 sendOwnRecordRequest();
                 // The caller is told the session id, not the server response.
-                AdviserManager3.notifySuccess(pendingCallBack, "" + AdviserSession.getInstance().sessionId);
+                BaseAdviserManager.notifySuccess(pendingCallBack, "" + AdviserSession.getInstance().sessionId);
             }
 
             @Override
             public void onError(String msg) {
-                AdviserManager3.notifyError(pendingCallBack, msg);
+                BaseAdviserManager.notifyError(pendingCallBack, msg);
             }
         };
 
