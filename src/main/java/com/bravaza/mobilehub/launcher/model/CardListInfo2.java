@@ -6,5 +6,5 @@ public class CardListInfo2 {
     /**
      * Wraps a card list under the key listArray.
      */
-    public List<BankCardModel2> listArray;
+    public List<CurrentAccountModel> listArray;
 }

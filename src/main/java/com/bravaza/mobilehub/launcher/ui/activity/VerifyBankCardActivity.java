@@ -12,7 +12,7 @@ import android.widget.Toast;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.bravaza.mobilehub.launcher.R;
-import com.bravaza.mobilehub.launcher.model.BankCardModel2;
+import com.bravaza.mobilehub.launcher.model.CurrentAccountModel;
 import com.bravaza.mobilehub.launcher.model.CardListInfo2;
 import com.bravaza.mobilehub.launcher.rpc.MyCardClient;
 import com.bravaza.mobilehub.launcher.rpc.WisdomCommonClient;
@@ -93,7 +93,7 @@ public class VerifyBankCardActivity extends TzbBaseActivity implements TZBankCar
                     @Override
                     public void callBack(String json) {
                         CardListInfo2 cardList = JSON.parseObject(json, CardListInfo2.class);
-                        List<BankCardModel2> modelList = new ArrayList<>();
+                        List<CurrentAccountModel> modelList = new ArrayList<>();
                         if (cardList != null && cardList.listArray != null) {
                             for (int i = 0; i < cardList.listArray.size(); i++) {
                                 // Only cards whose certStatus is "0" (verified) can be offered. A
@@ -203,7 +203,7 @@ public class VerifyBankCardActivity extends TzbBaseActivity implements TZBankCar
 
     @Override
     public void onItemClick(Object model, int position) {
-        final BankCardModel2 bankCardModel = (BankCardModel2) model;
+        final CurrentAccountModel bankCardModel = (CurrentAccountModel) model;
 
         // The callback is replaced on every tap, so the password entered is always checked against
         // the most recently tapped card.

@@ -9,24 +9,24 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bravaza.mobilehub.launcher.R;
-import com.bravaza.mobilehub.launcher.model.BankCardModel2;
+import com.bravaza.mobilehub.launcher.model.CurrentAccountModel;
 import com.bravaza.mobilehub.launcher.utils.ThemeUtils;
 import com.bravaza.mobilehub.launcher.utils.Utils;
 
 import java.util.List;
 
 /**
- * Adapter that renders one card row per BankCardModel2; the list is held by reference, so changes
+ * Adapter that renders one card row per CurrentAccountModel; the list is held by reference, so changes
  * to it show only after a notify call.
  */
 public class TZBankCards02Adapter extends RecyclerView.Adapter<TZBankCards02Adapter.ItemViewHolder> {
 
 
-    private List<BankCardModel2> bankCardsList;
+    private List<CurrentAccountModel> bankCardsList;
     private OnItemClickListener onItemClickListener;
 
 
-    public TZBankCards02Adapter(List<BankCardModel2> bankCardsList, OnItemClickListener onItemClickListener) {
+    public TZBankCards02Adapter(List<CurrentAccountModel> bankCardsList, OnItemClickListener onItemClickListener) {
         this.bankCardsList = bankCardsList;
         this.onItemClickListener = onItemClickListener;
     }
@@ -46,7 +46,7 @@ public class TZBankCards02Adapter extends RecyclerView.Adapter<TZBankCards02Adap
 
         // The model is captured final so both click handlers below act on this row's object, not
         // on whatever the holder is rebound to later.
-        final BankCardModel2 model = bankCardsList.get(position);
+        final CurrentAccountModel model = bankCardsList.get(position);
         holder.mTvCardName.setText("北辰金融");
         holder.mTvCardAlias.setText(model.getAcctAlias());
         ThemeUtils.getInstance().setImageColorGray(holder.mImgCardAlpha);

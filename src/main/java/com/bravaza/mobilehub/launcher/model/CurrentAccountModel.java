@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
-public class BankCardModel2 implements Serializable {
+public class CurrentAccountModel implements Serializable {
 
     public boolean isShowCreditRepay = false;
 
