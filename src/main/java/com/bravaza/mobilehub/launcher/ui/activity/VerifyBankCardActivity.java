@@ -13,7 +13,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.bravaza.mobilehub.launcher.R;
 import com.bravaza.mobilehub.launcher.model.CurrentAccountModel;
-import com.bravaza.mobilehub.launcher.model.CardListInfo2;
+import com.bravaza.mobilehub.launcher.model.CurrentAccountListInfo;
 import com.bravaza.mobilehub.launcher.rpc.MyCardClient;
 import com.bravaza.mobilehub.launcher.rpc.WisdomCommonClient;
 import com.bravaza.mobilehub.launcher.rpc.model.CommonRequest;
@@ -92,7 +92,7 @@ public class VerifyBankCardActivity extends TzbBaseActivity implements TZBankCar
                 .addISyncSuccessData(new RPCHelper.ISyncSuccessData() {
                     @Override
                     public void callBack(String json) {
-                        CardListInfo2 cardList = JSON.parseObject(json, CardListInfo2.class);
+                        CurrentAccountListInfo cardList = JSON.parseObject(json, CurrentAccountListInfo.class);
                         List<CurrentAccountModel> modelList = new ArrayList<>();
                         if (cardList != null && cardList.listArray != null) {
                             for (int i = 0; i < cardList.listArray.size(); i++) {

@@ -2,7 +2,7 @@ package com.bravaza.mobilehub.launcher.model;
 
 import java.util.List;
 
-public class CardListInfo2 {
+public class CurrentAccountListInfo {
     /**
      * Wraps a card list under the key listArray.
      */
