@@ -25,7 +25,7 @@ import com.bravaza.mobilehub.launcher.ui.custom.TransformHolderPicRcMore;
 import com.bravaza.mobilehub.launcher.ui.custom.TransformHolderService;
 import com.bravaza.mobilehub.launcher.ui.custom.TransformHolderSpeak;
 import com.bravaza.mobilehub.launcher.ui.custom.TransformHolderTab;
-import com.bravaza.mobilehub.launcher.ui.custom.TransformHolderThreePic2;
+import com.bravaza.mobilehub.launcher.ui.custom.TransformHolderThreePic;
 import com.bravaza.mobilehub.launcher.ui.custom.TransformHolderTwoPic;
 import com.bravaza.mobilehub.launcher.ui.custom.TransformHolderVideo;
 import com.bravaza.mobilehub.launcher.ui.custom.TransformHolderZiChan;
@@ -220,7 +220,7 @@ public class TransformModelAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 }
                 break;
             case 20:
-                TransformHolderThreePic2 twenty = (TransformHolderThreePic2) holder;
+                TransformHolderThreePic twenty = (TransformHolderThreePic) holder;
                 if(blockInfo.getContentInfo() != null &&!blockInfo.getContentInfo().isEmpty()){
                     twenty.setData(
                             blockInfo.getBlockName(),
@@ -234,7 +234,7 @@ public class TransformModelAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 }
                 break;
             case 21:
-                TransformHolderThreePic2 twentyOne = (TransformHolderThreePic2) holder;
+                TransformHolderThreePic twentyOne = (TransformHolderThreePic) holder;
                 if(blockInfo.getContentInfo() != null &&!blockInfo.getContentInfo().isEmpty()) {
                     twentyOne.setData(
                             blockInfo.getBlockName(),
@@ -248,7 +248,7 @@ public class TransformModelAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 }
                 break;
             case 22:
-                TransformHolderThreePic2 twentyTwo = (TransformHolderThreePic2) holder;
+                TransformHolderThreePic twentyTwo = (TransformHolderThreePic) holder;
                 if(blockInfo.getContentInfo() != null &&!blockInfo.getContentInfo().isEmpty()){
                     twentyTwo.setData(
                             blockInfo.getBlockName(),
@@ -262,7 +262,7 @@ public class TransformModelAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 }
                 break;
             case 23:
-                TransformHolderThreePic2 twentyThree = (TransformHolderThreePic2) holder;
+                TransformHolderThreePic twentyThree = (TransformHolderThreePic) holder;
                 if(blockInfo.getContentInfo() != null &&!blockInfo.getContentInfo().isEmpty()) {
                     twentyThree.setData(
                             blockInfo.getBlockName(),
@@ -504,28 +504,28 @@ public class TransformModelAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 View view = LayoutInflater.from(
                         parent.getContext()).inflate(R.layout.dispose_item_menu_three_pic2, parent,
                         false);
-                holder = new TransformHolderThreePic2(view);
+                holder = new TransformHolderThreePic(view);
                 break;
             }
             case 21: {
                 View view = LayoutInflater.from(
                         parent.getContext()).inflate(R.layout.dispose_item_menu_three_pic2, parent,
                         false);
-                holder = new TransformHolderThreePic2(view);
+                holder = new TransformHolderThreePic(view);
                 break;
             }
             case 22: {
                 View view = LayoutInflater.from(
                         parent.getContext()).inflate(R.layout.dispose_item_menu_three_pic2, parent,
                         false);
-                holder = new TransformHolderThreePic2(view);
+                holder = new TransformHolderThreePic(view);
                 break;
             }
             case 23: {
                 View view = LayoutInflater.from(
                         parent.getContext()).inflate(R.layout.dispose_item_menu_three_pic2, parent,
                         false);
-                holder = new TransformHolderThreePic2(view);
+                holder = new TransformHolderThreePic(view);
                 break;
             }
             case 24: {

@@ -18,14 +18,14 @@ import com.bravaza.mobilehub.launcher.utils.NavigationUtils;
 /*
  *功能描述: 同一块布局；只能有最多3个图片
  */
-public class TransformHolderThreePic2 extends RecyclerView.ViewHolder{
+public class TransformHolderThreePic extends RecyclerView.ViewHolder{
     private  Context context;
     private ImageView iv_top;
     private ImageView iv_left;
     private ImageView iv_right;
     private TextView tv_title;
 
-    public TransformHolderThreePic2(View itemView) {
+    public TransformHolderThreePic(View itemView) {
         super(itemView);
         context=itemView.getContext();
         iv_left=itemView.findViewById(R.id.iv_left);
