@@ -32,7 +32,7 @@ public class TransformHolderImgPager extends RecyclerView.ViewHolder {
     }
 
     /**
-     * Same looping setup as TransformHolder17, but with a 5dp margin converted to pixels. It runs
+     * Same looping setup as TransformHolderSlidePager, but with a 5dp margin converted to pixels. It runs
      * once per holder, needs a non-empty list, and changes the caller's list in place.
      */
     public void setData(final List<DataInfo> list) {

@@ -15,7 +15,7 @@ import java.util.List;
  * 平移图片轮播
  */
 
-public class TransformHolder17 extends RecyclerView.ViewHolder {
+public class TransformHolderSlidePager extends RecyclerView.ViewHolder {
 
     private Context context;
 
@@ -23,7 +23,7 @@ public class TransformHolder17 extends RecyclerView.ViewHolder {
     private ViewPager viewPager;
     private boolean isLoad = false;
 
-    public TransformHolder17(View itemView) {
+    public TransformHolderSlidePager(View itemView) {
         super(itemView);
         context = itemView.getContext();
 
