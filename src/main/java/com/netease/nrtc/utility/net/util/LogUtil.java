@@ -5,7 +5,7 @@ import com.netease.nrtc.base.Trace;
 /**
  * Every tag gets the "Nrtc_" prefix, so "upload" is logged as "Nrtc_upload".
  */
-public class LogUtil2 {
+public class LogUtil {
     public static void logInfo(String tag, String msg) {
         Trace.info("Nrtc_" + tag, msg);
     }
