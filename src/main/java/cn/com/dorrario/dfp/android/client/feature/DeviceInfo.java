@@ -27,7 +27,7 @@ public class DeviceInfo {
         return stripSeparators(Build.BOARD);
     }
 
-    protected static String getNetworkCountryIso2(Context context) {
+    protected static String getNetworkCountryIso(Context context) {
         String tmp = "";
         try {
             TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
@@ -46,7 +46,7 @@ public class DeviceInfo {
         return stripSeparators(Build.BOOTLOADER);
     }
 
-    protected static String getNetworkOperator2(Context context) {
+    protected static String getNetworkOperator(Context context) {
         String tmp = "";
         try {
             TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
@@ -110,7 +110,7 @@ public class DeviceInfo {
         return stripSeparators(Build.DISPLAY);
     }
 
-    protected static String getSimCountryIso2(Context context) {
+    protected static String getSimCountryIso(Context context) {
         String tmp = "";
         try {
             TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
@@ -162,7 +162,7 @@ public class DeviceInfo {
     }
 
 
-    protected static String getVoiceMailNumber2(Context context) {
+    protected static String getVoiceMailNumber(Context context) {
         String tmp = "";
         try {
             TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
