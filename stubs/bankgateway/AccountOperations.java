@@ -13,7 +13,7 @@ import static bankgateway.BankGateway.money;
 import static bankgateway.BankGateway.now;
 import static bankgateway.BankGateway.ok;
 import static bankgateway.BankGateway.onOwnAccount;
-import static bankgateway.BankGateway.person;
+import static bankgateway.BankGateway.checkPerson;
 import static bankgateway.BankGateway.plainPassword;
 import static bankgateway.BankGateway.takeVerified;
 import static bankgateway.BankGateway.transPasswordMatches;
@@ -319,7 +319,7 @@ final class AccountOperations {
 
     /** The overview of accountDetail without an account: the available balance of the user's own current accounts, in yuan. */
     static JSONObject overview(BankGateway.Call call) {
-        JSONObject refused = person(call);
+        JSONObject refused = checkPerson(call);
         if (refused != null) {
             return refused;
         }
@@ -598,7 +598,7 @@ final class AccountOperations {
     /** Refuses without the person's live session. */
     private static BankGateway.Operation own(BankGateway.Operation operation) {
         return call -> {
-            JSONObject refused = person(call);
+            JSONObject refused = checkPerson(call);
             return refused != null ? refused : operation.answer(call);
         };
     }

@@ -92,7 +92,7 @@ public final class BankGateway {
     /** Refuses without the person's live session, or when the account named by acctParam is not theirs. */
     static Operation onOwnAccount(String acctParam, AccountOperation operation) {
         return call -> {
-            JSONObject refused = person(call);
+            JSONObject refused = checkPerson(call);
             if (refused != null) {
                 return refused;
             }
@@ -131,7 +131,7 @@ public final class BankGateway {
     static final class Call {
         final JSONObject params;
         final JSONObject baseInfo;
-        /** Set by person()/company() when the call carries a live session. */
+        /** Set by checkPerson()/company() when the call carries a live session. */
         Session session;
 
         Call(JSONObject params) {
@@ -442,7 +442,7 @@ public final class BankGateway {
     }
 
     /** Null when the call carries the person's live session (then in call.session), else the refusal to send. */
-    static JSONObject person(Call call) {
+    static JSONObject checkPerson(Call call) {
         return checkSession(call, call.token(), false, "4", "1", "tokenStatus");
     }
 
@@ -568,7 +568,7 @@ public final class BankGateway {
         // session the call names (token, companyToken).
         OPERATIONS.put("refreshToken", call -> {
             boolean companyOnly = call.token().isEmpty() && !call.companyToken().isEmpty();
-            JSONObject refused = companyOnly ? company(call) : person(call);
+            JSONObject refused = companyOnly ? company(call) : checkPerson(call);
             if (refused != null) {
                 return refused;
             }
@@ -598,7 +598,7 @@ public final class BankGateway {
         // SMS codes
         Operation send = call -> {
             String mobile = call.param("mobile");
-            if (mobile.isEmpty() && person(call) == null) {
+            if (mobile.isEmpty() && checkPerson(call) == null) {
                 mobile = call.session.user().getJSONObject("profile").getString("mobile");
             }
             return sendCode(mobile, call.param("businessType"));
@@ -607,7 +607,7 @@ public final class BankGateway {
         OPERATIONS.put("getCode", send);
         Operation verify = call -> {
             String mobile = call.param("mobile");
-            if (mobile.isEmpty() && person(call) == null) {
+            if (mobile.isEmpty() && checkPerson(call) == null) {
                 mobile = call.session.user().getJSONObject("profile").getString("mobile");
             }
             String code = call.param("msgVerCode").isEmpty() ? call.param("code") : call.param("msgVerCode");
@@ -633,7 +633,7 @@ public final class BankGateway {
         OPERATIONS.put("queryCardList", BankGateway::cardList);
         OPERATIONS.put("queryCard", BankGateway::cardBag);
         OPERATIONS.put("getAccountList", call -> {
-            JSONObject refused = person(call);
+            JSONObject refused = checkPerson(call);
             if (refused != null) {
                 return refused;
             }
@@ -709,7 +709,7 @@ public final class BankGateway {
             return ok(payload);
         });
         OPERATIONS.put("query", call -> {
-            JSONObject refused = person(call);
+            JSONObject refused = checkPerson(call);
             if (refused != null) {
                 return refused;
             }
@@ -933,7 +933,7 @@ public final class BankGateway {
     }
 
     private static JSONObject verifyTransPassword(Call call) {
-        JSONObject refused = person(call);
+        JSONObject refused = checkPerson(call);
         if (refused != null) {
             return refused;
         }
@@ -947,7 +947,7 @@ public final class BankGateway {
     /** Savings (current and fixed) as assets, credit-card debt as liabilities; without a token, those of the device's fast-query user. */
     private static JSONObject assets(Call call) {
         String fastQuery = LoginOperations.fastQueryClient(call);
-        JSONObject refused = fastQuery == null ? person(call) : null;
+        JSONObject refused = fastQuery == null ? checkPerson(call) : null;
         if (refused != null) {
             return refused;
         }
@@ -984,7 +984,7 @@ public final class BankGateway {
     /** queryType "01": the user's cards (debit and credit), "02": fixed deposits; without a token, the device's fast-query user's. */
     private static JSONObject cardList(Call call) {
         String fastQuery = LoginOperations.fastQueryClient(call);
-        JSONObject refused = fastQuery == null ? person(call) : null;
+        JSONObject refused = fastQuery == null ? checkPerson(call) : null;
         if (refused != null) {
             return refused;
         }
@@ -1003,7 +1003,7 @@ public final class BankGateway {
 
     /** bankType "2": cards of other banks (the file holds none), else this bank's cards. */
     private static JSONObject cardBag(Call call) {
-        JSONObject refused = person(call);
+        JSONObject refused = checkPerson(call);
         if (refused != null) {
             return refused;
         }
@@ -1105,7 +1105,7 @@ public final class BankGateway {
      * call.session), else the refusal.
      */
     static JSONObject reader(Call call) {
-        return call.token().isEmpty() && !call.companyToken().isEmpty() ? company(call) : person(call);
+        return call.token().isEmpty() && !call.companyToken().isEmpty() ? company(call) : checkPerson(call);
     }
 
     /** The messages of the file and, under a company's live session, the company's own ("messages" of its record, made where missing). */

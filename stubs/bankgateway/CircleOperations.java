@@ -5,7 +5,7 @@ import static bankgateway.BankGateway.clientNo;
 import static bankgateway.BankGateway.fail;
 import static bankgateway.BankGateway.now;
 import static bankgateway.BankGateway.ok;
-import static bankgateway.BankGateway.person;
+import static bankgateway.BankGateway.checkPerson;
 import static bankgateway.BankGateway.plainPassword;
 
 import com.alibaba.fastjson.JSONArray;
@@ -40,7 +40,7 @@ final class CircleOperations {
         });
         // A bank user's business account, found by the login's mobile number.
         operations.put("queryUserInfoForPublicLogin", call -> {
-            JSONObject refused = person(call);
+            JSONObject refused = checkPerson(call);
             if (refused != null) {
                 return refused;
             }
@@ -124,7 +124,7 @@ final class CircleOperations {
         }));
         // The common buttons the user picked on BusinessMenuActivity, kept with the user.
         operations.put("setCommonButton", call -> {
-            JSONObject refused = person(call);
+            JSONObject refused = checkPerson(call);
             if (refused != null) {
                 return refused;
             }
@@ -191,7 +191,7 @@ final class CircleOperations {
         operations.put("queryList", call -> {
             JSONObject payload = new JSONObject();
             if ("0".equals(call.param("queryType"))) {
-                JSONObject refused = person(call);
+                JSONObject refused = checkPerson(call);
                 if (refused != null) {
                     return refused;
                 }
@@ -228,7 +228,7 @@ final class CircleOperations {
             return fail("10011", "该优惠已下架");
         });
         operations.put("save", call -> {
-            JSONObject refused = person(call);
+            JSONObject refused = checkPerson(call);
             if (refused != null) {
                 return refused;
             }
@@ -271,7 +271,7 @@ final class CircleOperations {
             return ok("保存成功", null);
         });
         operations.put("deleteBusiness", call -> {
-            JSONObject refused = person(call);
+            JSONObject refused = checkPerson(call);
             if (refused != null) {
                 return refused;
             }
@@ -296,7 +296,7 @@ final class CircleOperations {
         });
         // operType "1" like, "2" collect, "3" share: a like or a collection is turned on or off, a share counted.
         operations.put("operLogsType", call -> {
-            JSONObject refused = person(call);
+            JSONObject refused = checkPerson(call);
             if (refused != null) {
                 return refused;
             }
@@ -345,7 +345,7 @@ final class CircleOperations {
 
     /** The identity (and the EHR data the pages read for it) of the session's bank user, changed first when change is set. */
     private static JSONObject ehrIdentity(BankGateway.Call call, String change) {
-        JSONObject refused = person(call);
+        JSONObject refused = checkPerson(call);
         if (refused != null) {
             return refused;
         }

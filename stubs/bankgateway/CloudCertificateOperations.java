@@ -30,7 +30,7 @@ final class CloudCertificateOperations {
 
     static void register(Map<String, BankGateway.Operation> operations) {
         operations.put("queryCertification", call -> {
-            JSONObject refused = BankGateway.person(call);
+            JSONObject refused = BankGateway.checkPerson(call);
             if (refused != null) {
                 return refused;
             }
@@ -110,7 +110,7 @@ final class CloudCertificateOperations {
      * match when tokenNeeded); the step's answer is wrapped as the sdkResInfo the app hands on.
      */
     private static JSONObject relay(BankGateway.Call call, boolean tokenNeeded, Step step) {
-        JSONObject refused = BankGateway.person(call);
+        JSONObject refused = BankGateway.checkPerson(call);
         if (refused != null) {
             return refused;
         }

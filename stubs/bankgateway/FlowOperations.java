@@ -10,7 +10,7 @@ import static bankgateway.BankGateway.list;
 import static bankgateway.BankGateway.money;
 import static bankgateway.BankGateway.now;
 import static bankgateway.BankGateway.ok;
-import static bankgateway.BankGateway.person;
+import static bankgateway.BankGateway.checkPerson;
 import static bankgateway.BankGateway.transPasswordMatches;
 
 import com.alibaba.fastjson.JSONArray;
@@ -47,7 +47,7 @@ final class FlowOperations {
     /** The operation, for a person with a live session only. */
     static BankGateway.Operation signedIn(BankGateway.Operation operation) {
         return call -> {
-            JSONObject refused = person(call);
+            JSONObject refused = checkPerson(call);
             return refused != null ? refused : operation.answer(call);
         };
     }

@@ -6,7 +6,7 @@ import static bankgateway.BankGateway.fail;
 import static bankgateway.BankGateway.findUser;
 import static bankgateway.BankGateway.list;
 import static bankgateway.BankGateway.ok;
-import static bankgateway.BankGateway.person;
+import static bankgateway.BankGateway.checkPerson;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -100,7 +100,7 @@ final class LoginOperations {
         });
         // A logged-in user's new login password, after the old one.
         operations.put("lifeCircleUpdatePassword", call -> {
-            JSONObject refused = person(call);
+            JSONObject refused = checkPerson(call);
             if (refused != null) {
                 return refused;
             }
@@ -140,7 +140,7 @@ final class LoginOperations {
                 BankGateway.data.put("fastQuery", devices);
             }
             if ("set".equals(call.param("type"))) {
-                JSONObject refused = person(call);
+                JSONObject refused = checkPerson(call);
                 if (refused != null) {
                     return refused;
                 }
@@ -253,7 +253,7 @@ final class LoginOperations {
         if (call.param("identityFront").isEmpty() || call.param("identityOpposite").isEmpty() || globalId.isEmpty()) {
             return fail("10016", "请上传身份证正、反面照片");
         }
-        if (person(call) == null) {
+        if (checkPerson(call) == null) {
             JSONObject profile = call.session.user().getJSONObject("profile");
             if (!globalId.equalsIgnoreCase(profile.getString("globalId"))) {
                 return fail("10017", "证件号码与注册信息不一致");

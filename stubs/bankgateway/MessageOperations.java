@@ -4,7 +4,7 @@ package bankgateway;
 import static bankgateway.BankGateway.fail;
 import static bankgateway.BankGateway.list;
 import static bankgateway.BankGateway.ok;
-import static bankgateway.BankGateway.person;
+import static bankgateway.BankGateway.checkPerson;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -267,7 +267,7 @@ final class MessageOperations {
 
     /** The person's customer manager, or the refusal to send (an answer with its code). */
     private static JSONObject manager(BankGateway.Call call) {
-        JSONObject refused = person(call);
+        JSONObject refused = checkPerson(call);
         if (refused != null) {
             return refused;
         }
@@ -282,7 +282,7 @@ final class MessageOperations {
 
     /** The message the call may see, by id, or null. */
     static JSONObject message(BankGateway.Call call, String eventMessageId) {
-        JSONObject refused = person(call);
+        JSONObject refused = checkPerson(call);
         JSONArray messages = list("messages");
         for (int i = 0; i < messages.size(); i++) {
             JSONObject message = messages.getJSONObject(i);
@@ -345,7 +345,7 @@ final class MessageOperations {
 
     /** The replies to the user's leave messages, as the details screen (NewMsgInfoActivity) stores them by pk. */
     private static JSONObject leaveMessageReplies(BankGateway.Call call) {
-        JSONObject refused = person(call);
+        JSONObject refused = checkPerson(call);
         if (refused != null) {
             return refused;
         }
@@ -410,7 +410,7 @@ final class MessageOperations {
 
     /** A leave message of a listed type, saved as the user's message of group 13 until the bank replies. */
     private static JSONObject leaveMessage(BankGateway.Call call) {
-        JSONObject refused = person(call);
+        JSONObject refused = checkPerson(call);
         if (refused != null) {
             return refused;
         }

@@ -9,7 +9,7 @@ import static bankgateway.BankGateway.list;
 import static bankgateway.BankGateway.money;
 import static bankgateway.BankGateway.now;
 import static bankgateway.BankGateway.ok;
-import static bankgateway.BankGateway.person;
+import static bankgateway.BankGateway.checkPerson;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -245,7 +245,7 @@ final class QrOperations {
     /** The operation, answered only within the person's live session. */
     private static BankGateway.Operation loggedIn(BankGateway.Operation operation) {
         return call -> {
-            JSONObject refused = person(call);
+            JSONObject refused = checkPerson(call);
             return refused != null ? refused : operation.answer(call);
         };
     }
@@ -383,7 +383,7 @@ final class QrOperations {
         if (webLogin != null) {
             return webLogin;
         }
-        JSONObject refused = person(call);
+        JSONObject refused = checkPerson(call);
         if (refused == null && bound(call).isEmpty()) {
             return fail("30101", "您还未开通二维码支付，请先绑定付款卡");
         }

@@ -85,7 +85,7 @@ final class SecurityOperations {
     }
 
     private static JSONObject fingerApplyInitialize(BankGateway.Call call) {
-        JSONObject refused = BankGateway.person(call);
+        JSONObject refused = BankGateway.checkPerson(call);
         if (refused != null) {
             return refused;
         }
@@ -138,7 +138,7 @@ final class SecurityOperations {
      * on needs a finger registered by that user, or the user's face on file.
      */
     private static JSONObject openLoginType(BankGateway.Call call) {
-        JSONObject refused = BankGateway.person(call);
+        JSONObject refused = BankGateway.checkPerson(call);
         if (refused != null) {
             return refused;
         }
@@ -173,7 +173,7 @@ final class SecurityOperations {
         if (user == null) {
             user = BankGateway.findUser(call.param("globalId"));
         }
-        if (user == null && BankGateway.person(call) == null) {
+        if (user == null && BankGateway.checkPerson(call) == null) {
             user = call.session.user();
         }
         if (user == null) {
@@ -219,7 +219,7 @@ final class SecurityOperations {
         if (user == null) {
             user = BankGateway.findUser(call.param("userId"));
         }
-        if (user == null && BankGateway.person(call) == null) {
+        if (user == null && BankGateway.checkPerson(call) == null) {
             user = call.session.user();
         }
         String certifyNo = "CF" + UUID.randomUUID().toString().replace("-", "");
@@ -252,7 +252,7 @@ final class SecurityOperations {
     }
 
     private static JSONObject simCheck(BankGateway.Call call) {
-        JSONObject refused = BankGateway.person(call);
+        JSONObject refused = BankGateway.checkPerson(call);
         if (refused != null) {
             return refused;
         }
@@ -269,7 +269,7 @@ final class SecurityOperations {
     }
 
     private static JSONObject syncOtpToken(BankGateway.Call call) {
-        JSONObject refused = BankGateway.person(call);
+        JSONObject refused = BankGateway.checkPerson(call);
         if (refused != null) {
             return refused;
         }
@@ -297,7 +297,7 @@ final class SecurityOperations {
     }
 
     private static JSONObject checkBlueKey(BankGateway.Call call) {
-        JSONObject refused = BankGateway.person(call);
+        JSONObject refused = BankGateway.checkPerson(call);
         if (refused != null) {
             return refused;
         }
@@ -320,7 +320,7 @@ final class SecurityOperations {
     }
 
     private static JSONObject bindingBox(BankGateway.Call call) {
-        JSONObject refused = BankGateway.person(call);
+        JSONObject refused = BankGateway.checkPerson(call);
         if (refused != null) {
             return refused;
         }

@@ -4,7 +4,7 @@ package bankgateway;
 import static bankgateway.BankGateway.fail;
 import static bankgateway.BankGateway.list;
 import static bankgateway.BankGateway.ok;
-import static bankgateway.BankGateway.person;
+import static bankgateway.BankGateway.checkPerson;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -38,7 +38,7 @@ final class TellerOperations {
                 return fail(BankGateway.CODE_UNSUPPORTED, "视频服务暂未开通");
             }
             int records = 0;
-            if (person(call) == null) {
+            if (checkPerson(call) == null) {
                 JSONArray messages = list("messages");
                 for (int i = 0; i < messages.size(); i++) {
                     JSONObject message = messages.getJSONObject(i);
@@ -73,7 +73,7 @@ final class TellerOperations {
         }));
         // The customer's confirmation of a counter trade (tranTracrNo), with its status and message.
         operations.put("takeInAppVftion", call -> {
-            JSONObject refused = person(call);
+            JSONObject refused = checkPerson(call);
             if (refused != null) {
                 return refused;
             }
@@ -114,7 +114,7 @@ final class TellerOperations {
 
     /** The operation on the person's trade named by seqNo; refused without a session or such a trade. */
     private static JSONObject trade(BankGateway.Call call, TradeOperation operation) {
-        JSONObject refused = person(call);
+        JSONObject refused = checkPerson(call);
         if (refused != null) {
             return refused;
         }
