@@ -131,7 +131,7 @@ public final class BankGateway {
     static final class Call {
         final JSONObject params;
         final JSONObject baseInfo;
-        /** Set by checkPerson()/company() when the call carries a live session. */
+        /** Set by checkPerson()/checkCompany() when the call carries a live session. */
         Session session;
 
         Call(JSONObject params) {
@@ -446,7 +446,7 @@ public final class BankGateway {
         return checkSession(call, call.token(), false, "4", "1", "tokenStatus");
     }
 
-    static JSONObject company(Call call) {
+    static JSONObject checkCompany(Call call) {
         return checkSession(call, call.companyToken(), true, "12", "12", "companyTokenStatus");
     }
 
@@ -568,7 +568,7 @@ public final class BankGateway {
         // session the call names (token, companyToken).
         OPERATIONS.put("refreshToken", call -> {
             boolean companyOnly = call.token().isEmpty() && !call.companyToken().isEmpty();
-            JSONObject refused = companyOnly ? company(call) : checkPerson(call);
+            JSONObject refused = companyOnly ? checkCompany(call) : checkPerson(call);
             if (refused != null) {
                 return refused;
             }
@@ -722,7 +722,7 @@ public final class BankGateway {
 
         // Enterprise
         OPERATIONS.put("queryCompanyAccountList", call -> {
-            JSONObject refused = company(call);
+            JSONObject refused = checkCompany(call);
             if (refused != null) {
                 return refused;
             }
@@ -731,7 +731,7 @@ public final class BankGateway {
             return ok(payload);
         });
         OPERATIONS.put("queryCompanyAccountDetail", call -> {
-            JSONObject refused = company(call);
+            JSONObject refused = checkCompany(call);
             if (refused != null) {
                 return refused;
             }
@@ -1105,7 +1105,7 @@ public final class BankGateway {
      * call.session), else the refusal.
      */
     static JSONObject reader(Call call) {
-        return call.token().isEmpty() && !call.companyToken().isEmpty() ? company(call) : checkPerson(call);
+        return call.token().isEmpty() && !call.companyToken().isEmpty() ? checkCompany(call) : checkPerson(call);
     }
 
     /** The messages of the file and, under a company's live session, the company's own ("messages" of its record, made where missing). */

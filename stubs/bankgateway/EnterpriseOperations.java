@@ -129,7 +129,7 @@ final class EnterpriseOperations {
 
     static BankGateway.Operation onUser(UserOperation operation) {
         return call -> {
-            JSONObject refused = BankGateway.company(call);
+            JSONObject refused = BankGateway.checkCompany(call);
             return refused != null ? refused : operation.answer(call, call.session.user());
         };
     }
@@ -188,7 +188,7 @@ final class EnterpriseOperations {
     }
 
     private static JSONObject setPassword(BankGateway.Call call) {
-        JSONObject refused = BankGateway.company(call);
+        JSONObject refused = BankGateway.checkCompany(call);
         if (refused != null) {
             return refused;
         }
@@ -312,7 +312,7 @@ final class EnterpriseOperations {
      * (sendFaceResult) names; null for any other code.
      */
     static JSONObject webLoginScene(BankGateway.Call call) {
-        JSONObject login = BankGateway.company(call) == null ? waitingLogin(call, "qrContent") : null;
+        JSONObject login = BankGateway.checkCompany(call) == null ? waitingLogin(call, "qrContent") : null;
         call.session = null;
         if (login == null) {
             return null;

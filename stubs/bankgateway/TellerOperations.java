@@ -97,7 +97,7 @@ final class TellerOperations {
         });
         // The enterprise client renews its company session.
         operations.put("refreshCompanyToken", call -> {
-            JSONObject refused = BankGateway.company(call);
+            JSONObject refused = BankGateway.checkCompany(call);
             if (refused != null) {
                 return refused;
             }
