@@ -670,7 +670,7 @@ public final class BankGateway {
 
         // Messages
         OPERATIONS.put("queryUnreadMsgCount", call -> {
-            JSONObject refused = reader(call);
+            JSONObject refused = checkReader(call);
             int count = 0;
             JSONArray messages = messages(call, refused);
             for (int i = 0; i < messages.size(); i++) {
@@ -688,7 +688,7 @@ public final class BankGateway {
         MessageOperations.register(OPERATIONS);
         TellerOperations.register(OPERATIONS);
         OPERATIONS.put("batchUpdateMsgStatus", call -> {
-            JSONObject refused = reader(call);
+            JSONObject refused = checkReader(call);
             if (refused != null) {
                 return refused;
             }
@@ -1104,7 +1104,7 @@ public final class BankGateway {
      * companyToken and no person's token, else the person's. Null when it is live (then in
      * call.session), else the refusal.
      */
-    static JSONObject reader(Call call) {
+    static JSONObject checkReader(Call call) {
         return call.token().isEmpty() && !call.companyToken().isEmpty() ? checkCompany(call) : checkPerson(call);
     }
 
@@ -1121,7 +1121,7 @@ public final class BankGateway {
     }
 
     private static JSONObject messageList(Call call) {
-        JSONObject refused = reader(call);
+        JSONObject refused = checkReader(call);
         JSONArray found = new JSONArray();
         JSONArray messages = messages(call, refused);
         String type = call.param("queryType");
@@ -1148,7 +1148,7 @@ public final class BankGateway {
 
     /** operationType "UPDATE" marks a message read, "DELETE" removes it. */
     private static JSONObject updateMessage(Call call) {
-        JSONObject refused = reader(call);
+        JSONObject refused = checkReader(call);
         for (Object item : messages(call, refused)) {
             JSONObject message = (JSONObject) item;
             if (message.getString("eventMessageId").equals(call.param("eventMessageId")) && visible(call, refused, message)) {

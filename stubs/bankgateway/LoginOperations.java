@@ -52,7 +52,7 @@ final class LoginOperations {
         operations.put("verifyCode", verifyForDevice);
         // The messages that reached the user while away: the unread ones.
         operations.put("queryMsg", call -> {
-            JSONObject refused = BankGateway.reader(call);
+            JSONObject refused = BankGateway.checkReader(call);
             if (refused != null) {
                 return refused;
             }

@@ -300,7 +300,7 @@ final class MessageOperations {
 
     /** One tab of the message centre: its groups with their newest message and unread count. */
     private static JSONObject messageGroups(BankGateway.Call call) {
-        JSONObject refused = BankGateway.reader(call);
+        JSONObject refused = BankGateway.checkReader(call);
         String tab = call.param("queryType");
         JSONArray groups = new JSONArray();
         int unread = 0;
