@@ -208,7 +208,7 @@ public class LoginJobsTest {
     public void aCardHolderRegistersAsFarAsTheFaceCheck() {
         Activity register = cardHolderRegistration(home);
 
-        // the face check begins (the face issue's part): it asks for the camera or the consent to biometrics
+        // the face check begins: it asks for the camera or the consent to biometrics
         List<String> face = Screens.dialogTexts(register);
         assertTrue(face.toString(), face.contains("立即开启") || face.contains("同意"));
     }
