@@ -73,7 +73,7 @@ public class ShareAssistApp extends ActivityApplication {
     public void share(Context context, int mShareType, ShareContent mShareContent,String biz) {
         // The top activity may be gone; branches that launch a callback activity skip silently
         // when it is null, while SMS, clipboard and WeChat paths still run.
-        Activity activity = (Activity) getMicroApplicationContext()
+        Activity activity = getMicroApplicationContext()
                 .getTopActivity().get();
         if (mShareContent != null) {
             Log.i("share", mShareContent.toString());
@@ -353,7 +353,7 @@ public class ShareAssistApp extends ActivityApplication {
             int shareType = param.getInt("share_type");
             String biz = param.getString("biz");
             ShareContent shareContent = (ShareContent) param.getSerializable("share_content");
-            Activity mActivity = (Activity) getMicroApplicationContext().getTopActivity().get();
+            Activity mActivity = getMicroApplicationContext().getTopActivity().get();
             if(mActivity != null) {
                 // The wrapper makes resource lookups resolve against the share bundle's own
                 // resources rather than the host activity's.
