@@ -861,7 +861,7 @@ public class UpdateServicesImpl extends UpdateServices {
             public void run() {
                 LoggerFactory.getTraceLogger().info(TAG, "提示(MD5校验失败导致的)升级失败!");
                 try {
-                    Activity activity = (Activity) getMicroApplicationContext().getTopActivity()
+                    Activity activity = getMicroApplicationContext().getTopActivity()
                         .get();
                     UpdateRetryDialog.Builder builder = new UpdateRetryDialog.Builder(activity);
                     builder.setTitle(ResourcesUtil.getString(R.string.retry_download_title));
@@ -906,7 +906,7 @@ public class UpdateServicesImpl extends UpdateServices {
     private void forceUpdateDownloadFailed (final String upgradeVersion) {
         LoggerFactory.getTraceLogger().info(TAG, "强升下载失败!");
         try {
-            Activity activity = (Activity) getMicroApplicationContext().getTopActivity().get();
+            Activity activity = getMicroApplicationContext().getTopActivity().get();
             UpdateRetryDialog.Builder builder = new UpdateRetryDialog.Builder(activity);
             builder.setTitle(ResourcesUtil.getString(R.string.retry_download_title));
             builder.setMessage(ResourcesUtil.getString(R.string.upgrade_download_failed));
@@ -945,7 +945,7 @@ public class UpdateServicesImpl extends UpdateServices {
 
             if (forceExitApp) {
                 try {
-                    Activity activity = (Activity) getMicroApplicationContext().getTopActivity()
+                    Activity activity = getMicroApplicationContext().getTopActivity()
                         .get();
                     UpdateRetryDialog.Builder builder = new UpdateRetryDialog.Builder(activity);
                     builder.setTitle(ResourcesUtil.getString(R.string.update_fail_retry_title));
