@@ -250,9 +250,9 @@ public final class NXH5WebViewClient implements APWebViewClient {
         boolean intercepted = false;
         H5Log.debug(logTag, "gao shouldOverrideUrlLoading " + url);
 
-        ((BeforeShouldLoadUrlPoint) ExtensionPoint.as(BeforeShouldLoadUrlPoint.class)
+        ExtensionPoint.as(BeforeShouldLoadUrlPoint.class)
                 .node(node)
-                .create()).beforeShouldOverrideUrlLoading(url);
+                .create().beforeShouldOverrideUrlLoading(url);
 
         if (h5Page != null && !TextUtils.isEmpty(url)) {
             pageData.setNavUrl(url);
@@ -323,8 +323,7 @@ public final class NXH5WebViewClient implements APWebViewClient {
 
                 //intercept url
                 ShouldLoadUrlPoint shouldLoadUrlPoint =
-                        (ShouldLoadUrlPoint)
-                                ExtensionPoint.as(ShouldLoadUrlPoint.class)
+                        ExtensionPoint.as(ShouldLoadUrlPoint.class)
                                         .node(node)
                                         .defaultValue(Boolean.TRUE)
                                         .resolve(new ResultResolver() {
@@ -537,9 +536,9 @@ public final class NXH5WebViewClient implements APWebViewClient {
                 rsInfo.mStatusCode = info.mStatusCode;
                 rsInfo.mMimeType = info.mMimeType;
                 rsInfo.mUrl = info.mUrl;
-                ((ResourceResponsePoint) ExtensionPoint.as(ResourceResponsePoint.class)
+                ExtensionPoint.as(ResourceResponsePoint.class)
                         .node(node)
-                        .create()).onResourceResponse(rsInfo);
+                        .create().onResourceResponse(rsInfo);
 
                 if (info.mIsMainDoc) {
                     pageData.setErrorCode(statusCode);
@@ -734,7 +733,7 @@ public final class NXH5WebViewClient implements APWebViewClient {
 
     @Override
     public void onReceivedResponseHeader(Map<String, List<String>> headers) {
-        ((ReceivedHeaderPoint) ExtensionPoint.as(ReceivedHeaderPoint.class).node(node).create())
+        ExtensionPoint.as(ReceivedHeaderPoint.class).node(node).create()
                 .onReceivedResponseHeader(headers);
     }
 
@@ -864,7 +863,7 @@ public final class NXH5WebViewClient implements APWebViewClient {
             param.put("deviceInfo", H5Log.CURRENT_DEVICE_SPEC);
             h5Page.sendEvent("h5PageError", param);
             nxWebView.setPageStatus(PageStatus.ERROR);
-            ((ReceivedErrorPoint) ExtensionPoint.as(ReceivedErrorPoint.class).node(node).create())
+            ExtensionPoint.as(ReceivedErrorPoint.class).node(node).create()
                     .onReceivedError(param);
         }
     }
@@ -911,10 +910,9 @@ public final class NXH5WebViewClient implements APWebViewClient {
                         H5Log.d(logTag, "loadErrorPage in transparent case return directly");
                         h5Page.sendEvent("h5PageClose", null);
                     } else {
-                        ((LoadErrorPagePoint)
-                                ExtensionPoint.as(LoadErrorPagePoint.class)
+                        ExtensionPoint.as(LoadErrorPagePoint.class)
                                         .node(node)
-                                        .create()).onLoadErrorPage(pageUrl, statusCode);
+                                        .create().onLoadErrorPage(pageUrl, statusCode);
                         if (scriptLoader != null) {
                             scriptLoader.resetBridge();
                         }
@@ -954,12 +952,12 @@ public final class NXH5WebViewClient implements APWebViewClient {
                             h5Page.getPageData().setShowErrorPage(true);
                         }
 
-                        if (((PageLoadErrorPoint) ExtensionPoint.as(PageLoadErrorPoint.class)
+                        if (ExtensionPoint.as(PageLoadErrorPoint.class)
                                 .node(node)
-                                .create()).isErrorPageEnabled()) {
-                            ((PageLoadErrorPoint) ExtensionPoint.as(PageLoadErrorPoint.class)
+                                .create().isErrorPageEnabled()) {
+                            ExtensionPoint.as(PageLoadErrorPoint.class)
                                     .node(node)
-                                    .create()).onPageLoadError(pageUrl, statusCode,
+                                    .create().onPageLoadError(pageUrl, statusCode,
                                     errorMsg, errorSubMsg);
                             return;
                         }
@@ -1081,8 +1079,7 @@ public final class NXH5WebViewClient implements APWebViewClient {
                 h5Page.getParams().putBoolean("dsl_error", true);
             }
             NXEnvironmentService environmentService =
-                    (NXEnvironmentService)
-                            NXProxy.get(NXEnvironmentService.class);
+                    NXProxy.get(NXEnvironmentService.class);
             boolean inBackground = false;
             if (environmentService != null && environmentService.isBackgroundRunning()) {
                 inBackground = true;
@@ -1112,8 +1109,7 @@ public final class NXH5WebViewClient implements APWebViewClient {
                 TestDataUtils.storeJSParams("pageLoad|emptyScreen", 9);
             }
             NXEnvironmentService environmentService =
-                    (NXEnvironmentService)
-                            NXProxy.get(NXEnvironmentService.class);
+                    NXProxy.get(NXEnvironmentService.class);
             boolean inBackground = false;
             if (environmentService != null && environmentService.isBackgroundRunning()) {
                 inBackground = true;
@@ -1358,9 +1354,9 @@ public final class NXH5WebViewClient implements APWebViewClient {
                 context.webType = ResourcesLoadContext.WEBTYPE_THIRD_PARTY;
             }
             final ResourcesLoadResponse finalResourcesLoadResponse =
-                    ((ResourcesLoadPoint) ExtensionPoint.as(ResourcesLoadPoint.class)
+                    ExtensionPoint.as(ResourcesLoadPoint.class)
                             .node(node)
-                            .create()).load(context);
+                            .create().load(context);
             if (finalResourcesLoadResponse != null) {
                 if (isFirstResource) {
                     isFirstResource = false;
@@ -1479,7 +1475,7 @@ public final class NXH5WebViewClient implements APWebViewClient {
             h5Page.sendEvent(H5Plugin.CommonEvents.H5_DEV_NETWORK_SRART, startParam);
 
             // send h5DevNetworkFinish
-            JSONObject endParam = (JSONObject) startParam.clone();
+            JSONObject endParam = startParam.clone();
             endParam.put("reqId", reqId);
             endParam.put("statusCode", 200);
             h5Page.sendEvent(H5Plugin.CommonEvents.H5_DEV_NETWORK_FINISH, endParam);
@@ -1739,7 +1735,7 @@ public final class NXH5WebViewClient implements APWebViewClient {
 
                             nxWebView.setPageStatus(PageStatus.LOADING);
                             NXLogger.d(logTag, "invoke point PageStartedPoint");
-                            PageStartedPoint pageStartedPoint = (PageStartedPoint) ExtensionPoint.as(PageStartedPoint.class)
+                            PageStartedPoint pageStartedPoint = ExtensionPoint.as(PageStartedPoint.class)
                                     .node(node)
                                     .create();
                             if (pageStartedPoint != null) {
@@ -1755,7 +1751,7 @@ public final class NXH5WebViewClient implements APWebViewClient {
 
                 nxWebView.setPageStatus(PageStatus.LOADING);
                 NXLogger.d(logTag, "invoke point PageStartedPoint");
-                PageStartedPoint pageStartedPoint = (PageStartedPoint) ExtensionPoint.as(PageStartedPoint.class)
+                PageStartedPoint pageStartedPoint = ExtensionPoint.as(PageStartedPoint.class)
                         .node(node)
                         .create();
                 if (pageStartedPoint != null) {
@@ -2039,18 +2035,18 @@ public final class NXH5WebViewClient implements APWebViewClient {
                     public void run() {
                         if (h5Page != null) {
                             nxWebView.setPageStatus(PageStatus.FINISHED);
-                            ((PageFinishedPoint) ExtensionPoint.as(PageFinishedPoint.class)
+                            ExtensionPoint.as(PageFinishedPoint.class)
                                     .node(node)
-                                    .create()).onPageFinish(pageFinishedContext);
+                                    .create().onPageFinish(pageFinishedContext);
                             h5Page.sendEvent("h5PageFinished", param);
                         }
                     }
                 });
             } else {
                 nxWebView.setPageStatus(PageStatus.FINISHED);
-                ((PageFinishedPoint) ExtensionPoint.as(PageFinishedPoint.class)
+                ExtensionPoint.as(PageFinishedPoint.class)
                         .node(node)
-                        .create()).onPageFinish(pageFinishedContext);
+                        .create().onPageFinish(pageFinishedContext);
                 h5Page.sendEvent("h5PageFinished", param);
             }
             h5Page.sendEvent("h5PageFinishedSync", param);

@@ -50,7 +50,7 @@ public final class WorkerRequestInterceptor implements NXServiceWorkerController
 
         WebResourceResponse webResourceResponse;
         boolean isNebulax = false;
-        String userAgent = (String) request.getRequestHeaders().get("User-Agent");
+        String userAgent = request.getRequestHeaders().get("User-Agent");
         // A substring match on User-Agent picks out NebulaX worker traffic; a request without the
         // header counts as foreign.
         isNebulax = userAgent != null && userAgent.contains("NebulaX/1.0.0");

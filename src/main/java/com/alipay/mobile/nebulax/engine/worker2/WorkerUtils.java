@@ -65,7 +65,7 @@ public final class WorkerUtils {
                 canAsyncFallback(true).
                 webType(ResourcesLoadContext.WEBTYPE_THIRD_PARTY);
 
-        ResourcesLoadPoint resourcesLoadPoint = (ResourcesLoadPoint) ExtensionPoint.as(ResourcesLoadPoint.class).node(engineProxy.getNode()).create();
+        ResourcesLoadPoint resourcesLoadPoint = ExtensionPoint.as(ResourcesLoadPoint.class).node(engineProxy.getNode()).create();
         ResourcesLoadResponse resourcesLoadResponse = resourcesLoadPoint.load(resourcesContext.build());
         if (resourcesLoadResponse != null && resourcesLoadResponse.webResourceResponse != null) {
             NXLogger.d("WorkerUtils", "work load url form pkg:" + url);

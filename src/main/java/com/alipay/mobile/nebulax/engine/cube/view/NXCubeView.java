@@ -317,7 +317,7 @@ public final class NXCubeView extends BaseNXView implements NXH5PageAdapter, Int
                                     errorTitle = "网络错误";
                                 } else if (cubeSPALoadResult.resultType == CubeSPALoadResult.CubeSPALoadResultType.PARSE_ERROR) {
                                     NXProxy.get(EventTracker.class).error(node, TrackId.CubeSPAParseFailed, cubeSPALoadResult.body);
-                                    ((CubeSpaParseErrorPoint) ExtensionPoint.as(CubeSpaParseErrorPoint.class).node(node).create()).onParseError();
+                                    ExtensionPoint.as(CubeSpaParseErrorPoint.class).node(node).create().onParseError();
                                     errorTitle = "页面解析错误";
                                 }
                                 // errorTitle stays null for a result type not matched above.
@@ -325,8 +325,8 @@ public final class NXCubeView extends BaseNXView implements NXH5PageAdapter, Int
                                 ExecutorUtils.runOnMain(new Runnable() {
                                     @Override
                                     public final void run() {
-                                        ((PageLoadErrorPoint) ExtensionPoint.as(PageLoadErrorPoint.class).node(
-                                            node).create()).onPageLoadError(currentUrl,
+                                        ExtensionPoint.as(PageLoadErrorPoint.class).node(
+                                            node).create().onPageLoadError(currentUrl,
                                             -1, finalErrorMsg, "请退出重试");
                                     }
                                 });
@@ -346,8 +346,8 @@ public final class NXCubeView extends BaseNXView implements NXH5PageAdapter, Int
             ExecutorUtils.runOnMain(new Runnable() {
                 @Override
                 public final void run() {
-                    ((PageLoadErrorPoint) ExtensionPoint.as(PageLoadErrorPoint.class).node(
-                        node).create()).onPageLoadError(currentUrl,
+                    ExtensionPoint.as(PageLoadErrorPoint.class).node(
+                        node).create().onPageLoadError(currentUrl,
                         -1, "系统内部错误", "请退出重试");
                 }
             });
