@@ -87,7 +87,7 @@ public final class AdviserImpl extends AdviserListener {
                             boolean mute = type.equals("openmute");
                             // The uid in the message is a key into the session's custom params.
                             // Muting happens only when that key maps to a non-empty remote uid.
-                            String remoteUid = (String) AdviserSession.getInstance().getCustomParams().get(user.getUid());
+                            String remoteUid = AdviserSession.getInstance().getCustomParams().get(user.getUid());
                             if (!StringUtil.isEmpty(remoteUid)) {
                                 FHLiveTeller.getInstance().muteRemoteAudio(remoteUid, mute);
                             }
