@@ -521,7 +521,7 @@ public class FHCameraCaptureImpl implements FHCameraCapture {
                         int scale = -1;
                         try {
                             if (FHCommonParams.getMigrations() != null && FHCommonParams.getMigrations().containsKey(android.os.Build.MODEL)) {
-                                scale = (Integer) FHCommonParams.getMigrations().get(android.os.Build.MODEL);
+                                scale = FHCommonParams.getMigrations().get(android.os.Build.MODEL);
                             }
                         } catch (Exception e) {
                         }
@@ -645,7 +645,7 @@ public class FHCameraCaptureImpl implements FHCameraCapture {
                         int scale = -1;
                         try {
                             if (FHCommonParams.getMigrations() != null && FHCommonParams.getMigrations().containsKey(android.os.Build.MODEL)) {
-                                scale = (Integer) FHCommonParams.getMigrations().get(android.os.Build.MODEL);
+                                scale = FHCommonParams.getMigrations().get(android.os.Build.MODEL);
                             }
                         } catch (Exception e) {
                         }
