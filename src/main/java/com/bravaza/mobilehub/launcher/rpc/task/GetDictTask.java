@@ -44,7 +44,7 @@ public class GetDictTask extends AsyncTask<Object, Object, CommonResponse> {
     protected CommonResponse doInBackground(Object... params) {
         CommonResponse rpcResponse = null;
         RpcService rpcService = LauncherApplicationAgent.getInstance().getMicroApplicationContext().findServiceByInterface(RpcService.class.getName());
-        CommonClient client = (CommonClient) rpcService.getBgRpcProxy(CommonClient.class);
+        CommonClient client = rpcService.getBgRpcProxy(CommonClient.class);
         try {
             JSONObject jsonObject=new JSONObject();
             JSONObject jsonBaseInfo=BaseInfoUtils.getBaseInfoJson();

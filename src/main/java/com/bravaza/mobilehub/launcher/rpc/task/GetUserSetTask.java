@@ -40,7 +40,7 @@ public class GetUserSetTask extends AsyncTask<Object, Object, CommonResponse> {
     protected CommonResponse doInBackground(Object... params) {
         CommonResponse rpcResponse = null;
         RpcService rpcService = LauncherApplicationAgent.getInstance().getMicroApplicationContext().findServiceByInterface(RpcService.class.getName());
-        LoginTypeClient client = (LoginTypeClient) rpcService.getBgRpcProxy(LoginTypeClient.class);
+        LoginTypeClient client = rpcService.getBgRpcProxy(LoginTypeClient.class);
         try {
             JSONObject jsonObject=new JSONObject();
             JSONObject jsonBaseInfo= BaseInfoUtils.getBaseInfoJson();

@@ -31,7 +31,7 @@ public class SendCodeMsgTask extends AsyncTask<Object, Object, CommonResponse> {
     protected CommonResponse doInBackground(Object... params) {
         CommonResponse rpcResponse = null;
         RpcService rpcService = LauncherApplicationAgent.getInstance().getMicroApplicationContext().findServiceByInterface(RpcService.class.getName());
-        WisdomCommonClient client = (WisdomCommonClient) rpcService.getBgRpcProxy(WisdomCommonClient.class);
+        WisdomCommonClient client = rpcService.getBgRpcProxy(WisdomCommonClient.class);
 
         // params[0] and params[1] are required; fewer than two arguments throw before the request
         // is built.
