@@ -191,7 +191,7 @@ public class AddCredentialActivity extends TzbBaseActivity {
             mLayoutCardType.setVisibility(View.VISIBLE);
 
             /*初次进入获取证件类型*/
-            BeanJson cellBeanjson = (BeanJson) PreferencesService.getBean(this, BeanJson.class, "certificates");
+            BeanJson cellBeanjson = PreferencesService.getBean(this, BeanJson.class, "certificates");
             if (cellBeanjson != null) {
                 DictList cellBean = JSON.parseObject(cellBeanjson.jsonString, DictList.class);
                 if (cellBean != null) {

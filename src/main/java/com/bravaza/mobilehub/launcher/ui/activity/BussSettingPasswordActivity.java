@@ -137,11 +137,11 @@ public class BussSettingPasswordActivity extends TzbBaseActivity implements View
                     BussLoginModel bussLoginModel = bussUserUtils.getBussUser();
                     bussLoginModel.isSetPwd = "1";
                     bussUserUtils.saveBussUser(bussLoginModel);
-                    BusinessVerificationChoseActivity choseActivity = (BusinessVerificationChoseActivity) ActivityCollector.getActivity(BusinessVerificationChoseActivity.class);
+                    BusinessVerificationChoseActivity choseActivity = ActivityCollector.getActivity(BusinessVerificationChoseActivity.class);
                     if (choseActivity != null) {
                         choseActivity.finish();
                     }
-                    BusinessVerificationActivity verificationActivity = (BusinessVerificationActivity) ActivityCollector.getActivity(BusinessVerificationActivity.class);
+                    BusinessVerificationActivity verificationActivity = ActivityCollector.getActivity(BusinessVerificationActivity.class);
                     if (verificationActivity != null) {
                         verificationActivity.finish();
                     }

@@ -51,10 +51,10 @@ public class HomeAdActivity extends TzbBaseFragmentActivity
     private LinearLayout closeAd;
     private TextView showCountDownTime;
 
-    int imageLeft = (int)0;
-    int imageTop = (int)0;
-    int imageWidth = (int)0;
-    int imageHeight = (int)0;
+    int imageLeft = 0;
+    int imageTop = 0;
+    int imageWidth = 0;
+    int imageHeight = 0;
     private boolean canClose = false;
     private boolean isFinished = false;
 

@@ -177,7 +177,7 @@ public class LiveActivity extends TzbBaseActivity {
                                             AlteVanManager.getInstance().minVideo();
                                             // Any confirmation page already open is finished
                                             // first, so only one is ever shown at a time.
-                                            ActivityTradeConfirmations activity = (ActivityTradeConfirmations) ActivityCollector.getActivity(ActivityTradeConfirmations.class);
+                                            ActivityTradeConfirmations activity = ActivityCollector.getActivity(ActivityTradeConfirmations.class);
                                             if (activity != null) {
                                                 activity.finish();
                                             }
@@ -202,7 +202,7 @@ public class LiveActivity extends TzbBaseActivity {
                                             moveAppToFront();
                                             AlteVanManager.getInstance().minVideo();
                                             moveTaskToBack(true);
-                                            TradeSuccessActivity activity = (TradeSuccessActivity) ActivityCollector.getActivity(TradeSuccessActivity.class);
+                                            TradeSuccessActivity activity = ActivityCollector.getActivity(TradeSuccessActivity.class);
                                             if (activity!=null){
                                                 activity.finish();
                                             }
@@ -712,7 +712,7 @@ public class LiveActivity extends TzbBaseActivity {
 
             case "02":
             case "01": {
-                TransferActivity activity = (TransferActivity) ActivityCollector.getActivity(TransferActivity.class);
+                TransferActivity activity = ActivityCollector.getActivity(TransferActivity.class);
                 if (activity != null) {
                     activity.finish();
                 }
@@ -1030,11 +1030,11 @@ public class LiveActivity extends TzbBaseActivity {
                             // Only code "200" dispatches on businessType. Any other code shows the
                             // server message. A null response is only logged.
                             if (excuteResponse != null
-                                    && ((CommonResponse) excuteResponse).code.equals("200")) {
+                                    && excuteResponse.code.equals("200")) {
                                 APLogUtil.d(_LOG_TAG, "Getflow4tellertradePostReq response----" + JSON.toJSONString(excuteResponse));
                                 if ("01".equals(liveTranModel.businessType)
                                         || "02".equals(liveTranModel.businessType)) {
-                                    ThemeData themeData = JSON.parseObject(((CommonResponse) excuteResponse).data, ThemeData.class);
+                                    ThemeData themeData = JSON.parseObject(excuteResponse.data, ThemeData.class);
                                     Map<String, Object> obj =
                                             new Gson().fromJson(JSON.toJSONString(themeData.dataset.bean),
                                                     Map.class);
@@ -1056,7 +1056,7 @@ public class LiveActivity extends TzbBaseActivity {
                                     PwdRequestModel pwdRequestModel = new PwdRequestModel();
                                     pwdRequestModel.liveTranModel = liveTranModel;
                                     JSONObject jsonObject =
-                                            JSON.parseObject(((CommonResponse) excuteResponse).data);
+                                            JSON.parseObject(excuteResponse.data);
                                     pwdRequestModel.accNo = jsonObject.getString("accNo");
                                     pwdRequestModel.title = "取款密码";
                                     // Shows the last four characters of the part of accNo before
@@ -1068,7 +1068,7 @@ public class LiveActivity extends TzbBaseActivity {
                                     pwdRequestModel.contentSpan = endStr;
                                     KeyBoardActivity.startAct(LiveActivity.this, pwdRequestModel);
                                 } else if ("15".equals(liveTranModel.businessType)) {
-                                    ThemeData themeData = JSON.parseObject(((CommonResponse) excuteResponse).data, ThemeData.class);
+                                    ThemeData themeData = JSON.parseObject(excuteResponse.data, ThemeData.class);
                                     Map<String, Object> obj =
                                             new Gson().fromJson(JSON.toJSONString(themeData.dataset.bean),
                                                     Map.class);
@@ -1092,36 +1092,36 @@ public class LiveActivity extends TzbBaseActivity {
                                         || "13".equals(liveTranModel.businessType)
                                         || "14".equals(liveTranModel.businessType)
                                         || "18".equals(liveTranModel.businessType)) {
-                                    BaseActivity activity = (LiveOpenActivity) ActivityCollector.getActivity(LiveOpenActivity.class);
+                                    BaseActivity activity = ActivityCollector.getActivity(LiveOpenActivity.class);
                                     if (activity != null) {
                                         activity.finish();
                                     }
                                     LiveOpenActivity.startActForResult(LiveActivity.this,
-                                            ((CommonResponse) excuteResponse).data, liveTranModel);
+                                            excuteResponse.data, liveTranModel);
                                 } else if ("16".equals(liveTranModel.businessType)) {
                                     JSONObject jsonObject =
-                                            JSON.parseObject(((CommonResponse) excuteResponse).data);
+                                            JSON.parseObject(excuteResponse.data);
                                     String tranStatus = jsonObject.getString("tranStatus");
                                     String tranMessage = jsonObject.getString("tranMessage");
-                                    BaseActivity activity = (LiveOpenSuccessActivity) ActivityCollector.getActivity(LiveOpenSuccessActivity.class);
+                                    BaseActivity activity = ActivityCollector.getActivity(LiveOpenSuccessActivity.class);
                                     if (activity != null) {
                                         activity.finish();
                                     }
                                     LiveOpenSuccessActivity.startAct(LiveActivity.this, tranStatus, tranMessage);
                                 } else if ("17".equals(liveTranModel.businessType)) {
-                                    smsCodeVerify(((CommonResponse) excuteResponse).data, liveTranModel);
+                                    smsCodeVerify(excuteResponse.data, liveTranModel);
                                 } else if ("99".equals(liveTranModel.businessType)) {
                                     JSONObject jsonObject =
-                                            JSON.parseObject(((CommonResponse) excuteResponse).data);
+                                            JSON.parseObject(excuteResponse.data);
                                     String limitMsg = jsonObject.getString("limitMsg");
                                     showDialogInfo(liveTranModel, limitMsg);
                                 } else if ("23".equals(liveTranModel.businessType)) {//协议
 
-                                    String tem=((CommonResponse) excuteResponse).data;
+                                    String tem=excuteResponse.data;
                                     if (tem==null){
                                         return;
                                     }
-                                    JSONObject jsonObject = JSON.parseObject(((CommonResponse) excuteResponse).data);
+                                    JSONObject jsonObject = JSON.parseObject(excuteResponse.data);
 
                                     int appId=Integer.parseInt(jsonObject.getString("appId"));
                                     String type=jsonObject.getString("type");
@@ -1142,11 +1142,11 @@ public class LiveActivity extends TzbBaseActivity {
 
                                 } else if ("25".equals(liveTranModel.businessType)) {
 
-                                    String tem=((CommonResponse) excuteResponse).data;
+                                    String tem=excuteResponse.data;
                                     if (tem==null){
                                         return;
                                     }
-                                    JSONObject jsonObject = JSON.parseObject(((CommonResponse) excuteResponse).data);
+                                    JSONObject jsonObject = JSON.parseObject(excuteResponse.data);
                                     String appid=jsonObject.getString("appId");
                                     String actionType=jsonObject.getString("actionType");
                                     String url=jsonObject.getString("onclickUrl");
@@ -1158,11 +1158,11 @@ public class LiveActivity extends TzbBaseActivity {
 
                                 } else if ("98".equals(liveTranModel.businessType)) {
 
-                                    String tem=((CommonResponse) excuteResponse).data;
+                                    String tem=excuteResponse.data;
                                     if (tem==null){
                                         return;
                                     }
-                                    JSONObject jsonObject = JSON.parseObject(((CommonResponse) excuteResponse).data);
+                                    JSONObject jsonObject = JSON.parseObject(excuteResponse.data);
                                     if (jsonObject!=null){
                                         String themeData=jsonObject.getString("themeData");
                                         JSONObject jumpData=jsonObject.getJSONObject("jumpData");
@@ -1196,11 +1196,11 @@ public class LiveActivity extends TzbBaseActivity {
 
                                 } else if ("27".equals(liveTranModel.businessType)) {
 
-                                    String tem=((CommonResponse) excuteResponse).data;
+                                    String tem=excuteResponse.data;
                                     if (tem==null){
                                         return;
                                     }
-                                    JSONObject jsonObject = JSON.parseObject(((CommonResponse) excuteResponse).data);
+                                    JSONObject jsonObject = JSON.parseObject(excuteResponse.data);
                                     if (jsonObject!=null){
                                         JSONObject jumpData=jsonObject.getJSONObject("jumpData");
                                         HomeModel.ModuleBean moduleBean=new HomeModel.ModuleBean();
@@ -1213,7 +1213,7 @@ public class LiveActivity extends TzbBaseActivity {
                                     }
                                 } else if ("42".equals(liveTranModel.businessType)) {
 
-                                    JSONObject jsonObject = JSON.parseObject(((CommonResponse) excuteResponse).data);
+                                    JSONObject jsonObject = JSON.parseObject(excuteResponse.data);
                                     if (jsonObject!=null){
                                         JSONObject jumpData=jsonObject.getJSONObject("jumpData");
                                         HomeModel.ModuleBean moduleBean=new HomeModel.ModuleBean();
@@ -1224,7 +1224,7 @@ public class LiveActivity extends TzbBaseActivity {
                                     }
                                 } else if ("43".equals(liveTranModel.businessType)) {
 
-                                    JSONObject jsonObject = JSON.parseObject(((CommonResponse) excuteResponse).data);
+                                    JSONObject jsonObject = JSON.parseObject(excuteResponse.data);
                                     if (jsonObject!=null){
                                         JSONObject jumpData=jsonObject.getJSONObject("jumpData");
                                         HomeModel.ModuleBean moduleBean=new HomeModel.ModuleBean();
@@ -1234,7 +1234,7 @@ public class LiveActivity extends TzbBaseActivity {
                                         NavigationUtils.navigationProcessing(LiveActivity.this,moduleBean);
                                     }
                                 } else if ("41".equals(liveTranModel.businessType)) {//企业验证
-                                    JSONObject jsonObject = JSON.parseObject(((CommonResponse) excuteResponse).data);
+                                    JSONObject jsonObject = JSON.parseObject(excuteResponse.data);
                                     String name = jsonObject.getString("clientName");
                                     String customId = jsonObject.getString("customId");
                                     String idCard = jsonObject.getString("globalId");
@@ -1246,7 +1246,7 @@ public class LiveActivity extends TzbBaseActivity {
                                     liveTranModel.sceneId = sceneId;
                                     startZimFacade(zimModel, liveTranModel,true);
                                 } else if ("12".equals(liveTranModel.businessType)) {
-                                    JSONObject jsonObject = JSON.parseObject(((CommonResponse) excuteResponse).data);
+                                    JSONObject jsonObject = JSON.parseObject(excuteResponse.data);
                                     String name = jsonObject.getString("clientName");
                                     String customId = jsonObject.getString("customId");
                                     String idCard = jsonObject.getString("globalId");
@@ -1258,11 +1258,11 @@ public class LiveActivity extends TzbBaseActivity {
                                     liveTranModel.sceneId = sceneId;
                                     startZimFacade(zimModel, liveTranModel,false);
                                 } else if (codes.contains(liveTranModel.businessType)) {
-                                    String data=((CommonResponse) excuteResponse).data;
+                                    String data=excuteResponse.data;
                                     if (data==null){
                                         return;
                                     }
-                                    JSON jsonObject = JSON.parseObject(((CommonResponse) excuteResponse).data);
+                                    JSON jsonObject = JSON.parseObject(excuteResponse.data);
                                     HomeModel.ModuleBean moduleBean=new HomeModel.ModuleBean();
                                     moduleBean.onclickUrl="/video-interaction?data=" + jsonObject.toJSONString() + "&tradeNo=" + liveTranModel.tradeNo + "&businessType=" + liveTranModel.businessType;
                                     moduleBean.h5Id="10000006";
@@ -1273,7 +1273,7 @@ public class LiveActivity extends TzbBaseActivity {
 
                             } else {
                                 if (excuteResponse != null) {
-                                    CommonDialogFragment.build(LiveActivity.this).setConent(((CommonResponse) excuteResponse).msg).setType(1)
+                                    CommonDialogFragment.build(LiveActivity.this).setConent(excuteResponse.msg).setType(1)
                                             .setOnClickBtnListener(new CommonDialogFragment.OnClickBtnListener() {
                                                 @Override
                                                 public void onFirstClick(View v) {
@@ -1447,7 +1447,7 @@ public class LiveActivity extends TzbBaseActivity {
         if (isTradeFlag){
             moveAppToFront();
             AlteVanManager.getInstance().minVideo();
-            ActivityTradeConfirmations activity = (ActivityTradeConfirmations) ActivityCollector.getActivity(ActivityTradeConfirmations.class);
+            ActivityTradeConfirmations activity = ActivityCollector.getActivity(ActivityTradeConfirmations.class);
             if (activity != null) {
                 activity.finish();
             }

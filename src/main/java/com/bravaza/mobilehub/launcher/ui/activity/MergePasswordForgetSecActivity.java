@@ -299,7 +299,7 @@ public class MergePasswordForgetSecActivity extends TzbBaseActivity {
                     // back does not return to a form that is already done.
                     if (ActivityCollector.isActivityExist(MergePasswordForgetActivity.class)) {
                         // 忘记密码的第一步存在时一并finish掉
-                        MergePasswordForgetActivity mergePasswordForgetActivity = (MergePasswordForgetActivity) ActivityCollector.getActivity(MergePasswordForgetActivity.class);
+                        MergePasswordForgetActivity mergePasswordForgetActivity = ActivityCollector.getActivity(MergePasswordForgetActivity.class);
                         if (mergePasswordForgetActivity != null)
                             mergePasswordForgetActivity.finish();
                     }

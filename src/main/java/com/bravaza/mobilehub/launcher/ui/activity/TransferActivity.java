@@ -2863,7 +2863,7 @@ public class TransferActivity extends TzbBaseActivity implements View.OnClickLis
         if (jsonBean != null) {
             // A jsonBean without a "data" object makes jsonObject null, so the cashier is not
             // notified, but H5 still receives the result.
-            JSONObject jsonObject = (JSONObject) jsonBean.getJSONObject("data");
+            JSONObject jsonObject = jsonBean.getJSONObject("data");
             if (jsonObject != null) {
                 jsonObject.toJSONString();
             }

@@ -70,7 +70,7 @@ public class WebViewActivity extends TzbBaseActivity {
                 // The event is posted only while a TransferActivity is registered in
                 // ActivityCollector. The back button therefore notifies it before this screen
                 // finishes.
-                TransferActivity transferActivity = (TransferActivity) ActivityCollector.getActivity(TransferActivity.class);
+                TransferActivity transferActivity = ActivityCollector.getActivity(TransferActivity.class);
                 if (transferActivity != null) {
                     EventMessage eventMessage = new EventMessage();
                     eventMessage.eventCode = 9000017;
