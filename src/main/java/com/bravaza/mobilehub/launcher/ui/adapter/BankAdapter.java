@@ -87,7 +87,7 @@ public class BankAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             mView = itemView;
             mTvProfession = (TextView) mView.findViewById(R.id.tv_profession);
             mImgProfessionSelect = (ImageView) mView.findViewById(R.id.img_professionSelect);
-            mViewLine = (View) mView.findViewById(R.id.view_line);
+            mViewLine = mView.findViewById(R.id.view_line);
         }
     }
 }

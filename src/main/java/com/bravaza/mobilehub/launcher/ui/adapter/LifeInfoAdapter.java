@@ -109,7 +109,7 @@ public class LifeInfoAdapter extends RecyclerView.Adapter<LifeInfoAdapter.ItemVi
             super(itemView);
             tvinfo = (TextView) itemView.findViewById(R.id.tv_life_info);
             imageView = (ImageView) itemView.findViewById(R.id.iv_pc);
-            mViewLine = (View) itemView.findViewById(R.id.life_line);
+            mViewLine = itemView.findViewById(R.id.life_line);
             mLayItem = (RelativeLayout) itemView.findViewById(R.id.ll_item);
         }
     }

@@ -135,7 +135,7 @@ public class LifeMerchantsAdapter extends RecyclerView.Adapter<LifeMerchantsAdap
             ivdz = (ImageView) itemView.findViewById(R.id.iv_dz);
             ivsc = (ImageView) itemView.findViewById(R.id.iv_sc);
             ivfx = (ImageView) itemView.findViewById(R.id.iv_fx);
-            mViewLine = (View) itemView.findViewById(R.id.life_line);
+            mViewLine = itemView.findViewById(R.id.life_line);
         }
     }
 

@@ -86,8 +86,8 @@ public class NewHomeTabAdapter extends RecyclerView.Adapter<NewHomeTabAdapter.Vi
         public ViewHolder(View itemView) {
             super(itemView);
             titleTextView = (TextView) itemView.findViewById(R.id.home_tab_title);
-            isSelectView = (View) itemView.findViewById(R.id.home_tab_isselect);
-            noSelectView = (View) itemView.findViewById(R.id.home_tab_noselect);
+            isSelectView = itemView.findViewById(R.id.home_tab_isselect);
+            noSelectView = itemView.findViewById(R.id.home_tab_noselect);
             linearLayout = (LinearLayout) itemView.findViewById(R.id.home_tab_ll);
         }
     }

@@ -98,7 +98,7 @@ public class ProfessionListAdapter
             mView = view;
             mTvProfession = (TextView) mView.findViewById(R.id.tv_profession);
             mImgProfessionSelect = (ImageView) mView.findViewById(R.id.img_professionSelect);
-            mViewLine = (View) mView.findViewById(R.id.view_line);
+            mViewLine = mView.findViewById(R.id.view_line);
 
         }
     }
