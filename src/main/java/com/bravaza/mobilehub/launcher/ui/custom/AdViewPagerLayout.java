@@ -15,7 +15,6 @@ import android.widget.LinearLayout;
 
 import com.bravaza.mobilehub.launcher.R;
 import com.bravaza.mobilehub.launcher.model.BlockInfo;
-import com.bravaza.mobilehub.launcher.model.ContentInfo;
 import com.bravaza.mobilehub.launcher.model.DataInfo;
 import com.bravaza.mobilehub.launcher.ui.adapter.NewPagePic2Adapter;
 import com.bravaza.mobilehub.launcher.utils.BehavorUtils;
@@ -82,7 +81,7 @@ public class AdViewPagerLayout extends LinearLayout {
             //没元素
         }else {
             // Only the first content entry's data list feeds the pager.
-            List<DataInfo> dataInfo = ((ContentInfo) blockInfo.getContentInfo().get(0)).getDataInfo();
+            List<DataInfo> dataInfo = blockInfo.getContentInfo().get(0).getDataInfo();
             NewPagePic2Adapter mPicViewPagerAdapter = new NewPagePic2Adapter(dataInfo,getContext());
             mPicViewPagerAdapter.setOnClickResult(new NewPagePic2Adapter.OnClickResult() {
                 @Override

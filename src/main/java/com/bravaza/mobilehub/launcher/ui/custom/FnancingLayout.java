@@ -68,7 +68,7 @@ public class FnancingLayout extends LinearLayout {
         if (data.getContentInfo() == null || data.getContentInfo().isEmpty()) {
             return;
         }
-        ContentInfo contentInfo = (ContentInfo) data.getContentInfo().get(0);
+        ContentInfo contentInfo = data.getContentInfo().get(0);
         if (contentInfo != null) {
             List<DataInfo> list = contentInfo.getDataInfo();
             // An empty or null list leaves the new adapter with no data.

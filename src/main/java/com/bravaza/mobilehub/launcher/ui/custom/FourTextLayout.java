@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.bravaza.mobilehub.launcher.R;
 import com.bravaza.mobilehub.launcher.model.BlockInfo;
-import com.bravaza.mobilehub.launcher.model.ContentInfo;
 import com.bravaza.mobilehub.launcher.model.DataInfo;
 import com.bravaza.mobilehub.launcher.ui.adapter.FourTextPagerAdpter;
 
@@ -106,7 +105,7 @@ public class FourTextLayout extends LinearLayout {
             mTvtitle.setGravity(Gravity.RIGHT);
         }
         // lists may be null here; then no dots are built but the pager still gets its adapter.
-        lists = ((ContentInfo) data.getContentInfo().get(0)).getDataInfo();
+        lists = data.getContentInfo().get(0).getDataInfo();
         FourTextPagerAdpter fourTextPagerAdpter = new FourTextPagerAdpter(data.getTemplateAutoId(), data, getContext());
         viewPager.setAdapter(fourTextPagerAdpter);
         if (lists != null && !lists.isEmpty()) {

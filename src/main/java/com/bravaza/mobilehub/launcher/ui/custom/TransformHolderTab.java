@@ -73,7 +73,7 @@ public class TransformHolderTab extends RecyclerView.ViewHolder {
                                 if (dataInfos!=null){
                                     homeTabAdapter.setDatas(dataInfos,showImageView);
                                     // 加载图片
-                                    Glide.with((Context)context).load(dataInfos.get(0).getImageUrl()).into(showImageView);
+                                    Glide.with(context).load(dataInfos.get(0).getImageUrl()).into(showImageView);
                                 }
 
                             }
