@@ -136,8 +136,8 @@ public class CommonDialogFragment extends DialogFragment implements View.OnClick
 
         firstButton = (Button) dialog.findViewById(R.id.common_first_btn);
         secondButton = (Button) dialog.findViewById(R.id.common_second_btn);
-        lineView = (View) dialog.findViewById(R.id.common_line);
-        viewLine = (View) dialog.findViewById(R.id.viewLine);
+        lineView = dialog.findViewById(R.id.common_line);
+        viewLine = dialog.findViewById(R.id.viewLine);
         titleTextView = (TextView) dialog.findViewById(R.id.common_title_tv);
         contentTextView = (TextView) dialog.findViewById(R.id.common_content_tv);
 

@@ -944,7 +944,7 @@ public class NewMyHomeFragment extends BaseFragment implements View.OnClickListe
                     getCommonButton();
                     break;
                 case 9:
-                    homeModel = (HomeModel) PreferencesService.getBean(LauncherApplicationAgent.getInstance().getApplicationContext(),
+                    homeModel = PreferencesService.getBean(LauncherApplicationAgent.getInstance().getApplicationContext(),
                             HomeModel.class, HomeModel.class.getSimpleName());
                     if (homeModel != null) {
                         // module_02 is the top banner list. Entries whose
@@ -971,7 +971,7 @@ public class NewMyHomeFragment extends BaseFragment implements View.OnClickListe
                     }
                     // The model is read again from preferences after saving, so initTop/loadTop
                     // below render the saved state; with no saved model this yields null again.
-                    homeModel = (HomeModel) PreferencesService.getBean(LauncherApplicationAgent.getInstance().getApplicationContext(),
+                    homeModel = PreferencesService.getBean(LauncherApplicationAgent.getInstance().getApplicationContext(),
                             HomeModel.class, HomeModel.class.getSimpleName());
                     initTop();
                     if (homeModel != null) {
@@ -1224,7 +1224,7 @@ public class NewMyHomeFragment extends BaseFragment implements View.OnClickListe
         initTop();
         // The cached model is drawn first so the page shows data at once; initDatas then replaces
         // it with fresh server data.
-        homeModel = (HomeModel) PreferencesService.getBean(LauncherApplicationAgent.getInstance().getApplicationContext(),
+        homeModel = PreferencesService.getBean(LauncherApplicationAgent.getInstance().getApplicationContext(),
                 HomeModel.class, HomeModel.class.getSimpleName());
 
         if (homeModel != null) {
