@@ -352,7 +352,7 @@ public class EquityUtil {
                             detailImg.setVisibility(View.VISIBLE);
                             // Glide is bound to the activity, so the load stops when it is
                             // destroyed.
-                            Glide.with((Activity) activity).load(equityDataInfo.getDisplayContent()).into(detailImg);
+                            Glide.with(activity).load(equityDataInfo.getDisplayContent()).into(detailImg);
                             detailImg.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
