@@ -115,7 +115,7 @@ public class KeyboardParams extends ParamParser implements Cloneable {
         // Arrays are copied so that a clone does not share mutable title or column data with the
         // source.
         if(columns != null)
-            keyboardParams.columns = (int[]) columns.clone();
+            keyboardParams.columns = columns.clone();
         keyboardParams.topMargin = topMargin;
         keyboardParams.bottomMargin = bottomMargin;
         keyboardParams.leftMargin = leftMargin;

@@ -83,8 +83,8 @@ public class KeyboardView extends View {
             int width = drawable.getBounds().width();
             int height = drawable.getBounds().height();
             // Centers the image in the key: a 100 wide key with a 60 wide image starts 20 in.
-            float x = (float) (key.getLeft() + (double) (key.getWidth() - width) / 2D);
-            float y = (float) (key.getTop() + (double) (key.getHeight() - height) / 2D);
+            float x = (float) (key.getLeft() + (key.getWidth() - width) / 2D);
+            float y = (float) (key.getTop() + (key.getHeight() - height) / 2D);
             canvas.translate(x, y);
             drawable.draw(canvas);
             canvas.translate(-x, -y);
