@@ -168,7 +168,7 @@ class ReportUtils {
         while(i.hasNext()) {
             e = (java.util.Map.Entry)i.next();
             if(e != null) {
-                sb.append((String)e.getKey()).append((String)e.getValue()).append(System.getProperty("line.separator"));
+                sb.append(e.getKey()).append(e.getValue()).append(System.getProperty("line.separator"));
             }
         }
 

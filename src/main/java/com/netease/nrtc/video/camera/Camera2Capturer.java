@@ -652,7 +652,7 @@ public class Camera2Capturer extends CameraCapturerBase {
             // zoomRatios holds percentages, so dividing by 100 gives the magnification; zoomRatios
             // is null when the reported max zoom is below 1.0, and then this lookup throws on the
             // camera thread.
-            float ratio = (float) (zoomRatios.get(index) / 100);
+            float ratio = zoomRatios.get(index) / 100;
             Rect zoom = activeArraySize;
             // Half-width of the crop is the active array width over twice the ratio; for a 4000
             // pixel wide array at ratio 2.0 the half-width is 1000, so the crop spans 1000 to 3000
@@ -853,7 +853,7 @@ public class Camera2Capturer extends CameraCapturerBase {
             // Entries 1 to 98 are interpolated; the first and last are added exactly so the list
             // always starts at 100 and ends at the full max zoom.
             for (int i = 1; i < 99; i++) {
-                zoomRatios.add((float) (100 + i * ratioStep));
+                zoomRatios.add(100 + i * ratioStep);
             }
             zoomRatios.add(maxZoom);
             this.maxZoom = zoomRatios.size() - 1;

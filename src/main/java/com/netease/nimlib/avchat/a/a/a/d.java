@@ -159,7 +159,7 @@ public final class d extends i_2 {
                         result_info = incomingInfo;
                         incomingInfo.b(result2.a());
                         // Unboxing fails if the map has no entry for the current user.
-                        incomingInfo.c(((Long) result2.c().get(c_2.k())).longValue());
+                        incomingInfo.c(result2.c().get(c_2.k()).longValue());
                         incomingInfo.a(result2.b());
                         incomingInfo.c(result2.d());
                         incomingInfo.a(result2.c());
