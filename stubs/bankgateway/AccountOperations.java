@@ -52,7 +52,7 @@ final class AccountOperations {
             JSONArray cards = new JSONArray();
             for (Object item : mine(call, "otherCards")) {
                 // The card's password and balance stay at the gateway: the balance query asks for the password.
-                JSONObject card = (JSONObject) ((JSONObject) item).clone();
+                JSONObject card = ((JSONObject) item).clone();
                 card.remove("password");
                 card.remove("balance");
                 cards.add(card);
@@ -345,7 +345,7 @@ final class AccountOperations {
     static JSONArray ads(int port) {
         JSONArray ads = new JSONArray();
         for (Object item : list("ads")) {
-            JSONObject ad = (JSONObject) ((JSONObject) item).clone();
+            JSONObject ad = ((JSONObject) item).clone();
             String content = ad.getString("advertisementContent");
             if (content != null && !content.startsWith("http")) {
                 ad.put("advertisementContent", "http://127.0.0.1:" + port + FILES + content);

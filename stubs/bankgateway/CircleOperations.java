@@ -53,7 +53,7 @@ final class CircleOperations {
             JSONArray identities = user.getJSONArray("identities");
             int total = 0;
             for (int i = 0; i < identities.size(); i++) {
-                JSONObject identity = (JSONObject) identities.getJSONObject(i).clone();
+                JSONObject identity = identities.getJSONObject(i).clone();
                 identity.put("currentUser", identity.getString("partyIdG").equals(user.getString("partyIdG")) ? "1" : "0");
                 // the row as CutIdentityAdapter shows it: its name, its kind without the login model's leading 0 ("1" owner, "2" staff, "3" supplier)
                 identity.put("parmOn", identity.getString("groupName"));
@@ -219,7 +219,7 @@ final class CircleOperations {
             JSONArray coupons = merchant == null ? new JSONArray() : merchant.getJSONArray("pAList");
             for (int i = 0; i < coupons.size(); i++) {
                 if (coupons.getJSONObject(i).getString("activityId").equals(call.param("activityId"))) {
-                    JSONObject coupon = (JSONObject) coupons.getJSONObject(i).clone();
+                    JSONObject coupon = coupons.getJSONObject(i).clone();
                     coupon.put("businessId", merchant.getString("businessId"));
                     coupon.put("businessName", merchant.getString("businessName"));
                     return ok(coupon);

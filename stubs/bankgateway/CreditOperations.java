@@ -56,7 +56,7 @@ final class CreditOperations {
     static void register(Map<String, BankGateway.Operation> operations) {
         operations.put("checkCreditCard", onOwnCard((call, card) -> ok("成功", null)));
         operations.put("getCreditCardInfo", onOwnCard((call, card) -> {
-            JSONObject info = (JSONObject) card.clone();
+            JSONObject info = card.clone();
             info.remove("bills");
             info.remove("instalments");
             info.remove("instlPlans");

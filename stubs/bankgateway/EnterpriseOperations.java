@@ -251,7 +251,7 @@ final class EnterpriseOperations {
         if (user.getBooleanValue("firstLogon")) {
             return BankGateway.fail("16002", "首次登录，请设置新密码");
         }
-        JSONObject model = (JSONObject) user.clone();
+        JSONObject model = user.clone();
         model.remove("password");
         model.remove("passwordErrors");
         model.remove("firstLogon");

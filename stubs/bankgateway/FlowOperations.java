@@ -63,10 +63,10 @@ final class FlowOperations {
         if (flow == null) {
             return fail(CODE_UNSUPPORTED, "未配置该业务流程");
         }
-        JSONObject theme = (JSONObject) flow.clone();
+        JSONObject theme = flow.clone();
         theme.remove("themeId");
         theme.remove("acctTypes");
-        JSONObject order = (JSONObject) flow.getJSONObject("order").clone();
+        JSONObject order = flow.getJSONObject("order").clone();
         String serial = call.param("transactionSerialNo");
         order.put("orderId", serial.isEmpty() ? serial() : serial);
         order.put("createDate", now("yyyy-MM-dd HH:mm:ss"));
@@ -81,8 +81,8 @@ final class FlowOperations {
             }
         }
         theme.put("flowset", flowset);
-        JSONObject dataset = flow.getJSONObject("dataset") == null ? new JSONObject() : (JSONObject) flow.getJSONObject("dataset").clone();
-        JSONObject filled = dataset.getJSONObject("bean") == null ? new JSONObject() : (JSONObject) dataset.getJSONObject("bean").clone();
+        JSONObject dataset = flow.getJSONObject("dataset") == null ? new JSONObject() : flow.getJSONObject("dataset").clone();
+        JSONObject filled = dataset.getJSONObject("bean") == null ? new JSONObject() : dataset.getJSONObject("bean").clone();
         JSONArray types = flow.getJSONArray("acctTypes");
         JSONArray accounts = new JSONArray();
         for (Object account : BankGateway.accountsOf(clientNo(call))) {

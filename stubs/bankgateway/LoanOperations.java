@@ -42,7 +42,7 @@ final class LoanOperations {
         operations.put("getLoanContractMsgQry", signedIn(call -> {
             JSONArray contracts = new JSONArray();
             for (Object item : records(call, false, "contracts")) {
-                JSONObject contract = (JSONObject) ((JSONObject) item).clone();
+                JSONObject contract = ((JSONObject) item).clone();
                 contract.remove("debits");
                 contracts.add(contract);
             }
@@ -86,7 +86,7 @@ final class LoanOperations {
         JSONArray debits = new JSONArray();
         for (Object contract : records(call, false, "contracts")) {
             for (Object item : ((JSONObject) contract).getJSONArray("debits")) {
-                JSONObject debit = (JSONObject) ((JSONObject) item).clone();
+                JSONObject debit = ((JSONObject) item).clone();
                 debit.put("contractNo", ((JSONObject) contract).getString("contractNo"));
                 if (!plans) {
                     debit.remove("plans");

@@ -76,7 +76,7 @@ final class LoginOperations {
             for (int i = 0; i < deploys.size(); i++) {
                 JSONObject deploy = deploys.getJSONObject(i);
                 if (call.param("event1").equals(deploy.getString("event")) && call.param("type").equals(deploy.getString("type"))) {
-                    payload = (JSONObject) deploy.clone();
+                    payload = deploy.clone();
                     payload.put("qual", "Y");
                 }
             }
@@ -218,7 +218,7 @@ final class LoginOperations {
         if (!BankGateway.plainPassword(call.param("password")).equals(user.getString("password"))) {
             return fail("10004", "用户名或密码错误");
         }
-        JSONObject model = (JSONObject) user.clone();
+        JSONObject model = user.clone();
         model.remove("password");
         model.put("socialCircle", "1");
         model.put("firstLogin", "0");
@@ -476,7 +476,7 @@ final class LoginOperations {
         if (client == null) {
             return fail(BankGateway.CODE_UNSUPPORTED, "未查询到该客户信息");
         }
-        JSONObject info = (JSONObject) client.clone();
+        JSONObject info = client.clone();
         info.put("acctNo", account.getString("acctNo"));
         info.put("acctName", account.getString("acctName"));
         info.put("acctType", account.getString("acctType"));
@@ -523,7 +523,7 @@ final class LoginOperations {
 
     /** The fields of the login answer that the user's record holds (its mobile also as the number signed for SMS, signMobileNo), with sameFlag 0 when the request comes from the user's device, else 1. */
     static JSONObject logonData(BankGateway.Call call, JSONObject user) {
-        JSONObject logonData = (JSONObject) user.getJSONObject("profile").clone();
+        JSONObject logonData = user.getJSONObject("profile").clone();
         logonData.put("signMobileNo", logonData.getString("mobile"));
         String device = deviceId(call);
         logonData.put("sameFlag", !device.isEmpty() && device.equals(user.getString("deviceId")) ? 0 : 1);

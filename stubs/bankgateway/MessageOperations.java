@@ -143,7 +143,7 @@ final class MessageOperations {
                 for (JSONObject message : businessMessages(user, call.param("enterpriseId"), all.getJSONObject(t).getString("messageTypeId"))) {
                     count += unread(message);
                 }
-                JSONObject type = (JSONObject) all.getJSONObject(t).clone();
+                JSONObject type = all.getJSONObject(t).clone();
                 type.put("messageNum", String.valueOf(count));
                 types.add(type);
                 total += count;
@@ -392,7 +392,7 @@ final class MessageOperations {
         JSONObject display = new JSONObject();
         display.put("displayType", "text");
         display.put("displayContent", answer);
-        JSONObject payload = (JSONObject) display.clone();
+        JSONObject payload = display.clone();
         payload.put("display", display);
         return ok(payload);
     }

@@ -290,7 +290,7 @@ final class QrOperations {
         JSONObject limits = all == null ? null : all.getJSONObject(clientNo(call));
         if (limits == null) {
             JSONObject defaults = section("qrcode").getJSONObject("defaultLimits");
-            limits = defaults == null ? new JSONObject() : (JSONObject) defaults.clone();
+            limits = defaults == null ? new JSONObject() : defaults.clone();
         }
         return limits;
     }

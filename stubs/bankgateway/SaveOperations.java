@@ -39,7 +39,7 @@ final class SaveOperations {
         operations.put("FDList", signedIn(call -> {
             JSONObject payload = new JSONObject();
             for (int i = list("deposits").size() - 1; i >= 0; i--) {
-                JSONObject product = (JSONObject) list("deposits").getJSONObject(i).clone();
+                JSONObject product = list("deposits").getJSONObject(i).clone();
                 payload.put(String.valueOf(product.remove("group")), product);
             }
             return ok(payload);

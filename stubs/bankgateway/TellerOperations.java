@@ -54,7 +54,7 @@ final class TellerOperations {
             if (!call.param("businessType").equals(trade.getString("businessType"))) {
                 return fail("10011", "交易类型不符");
             }
-            JSONObject payload = (JSONObject) trade.clone();
+            JSONObject payload = trade.clone();
             payload.remove("clientNo");
             payload.remove("seqNo");
             return ok(payload);
