@@ -126,9 +126,9 @@ public class TZFixedDepositDetailActivity extends TzbBaseActivity implements Vie
         // The dark theme adds a 10dp top margin to the card info block. The margin is converted
         // from dp, so the pixel value depends on screen density.
         if (ThemeUtils.isBlack()) {
-            int z = (int) Utils.dip2px(10);
+            int topMargin = (int) Utils.dip2px(10);
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(mLayoutCardInfo.getLayoutParams());
-            layoutParams.setMargins(0, z, 0, 0);
+            layoutParams.setMargins(0, topMargin, 0, 0);
             mLayoutCardInfo.setLayoutParams(layoutParams);
         }
 
