@@ -307,14 +307,14 @@ public class TZFixedDepositDetailActivity extends TzbBaseActivity implements Vie
                                                     .loadRPC(new RPCHelper.ICommonResponse<SysClient>() {
                                                         @Override
                                                         public CommonResponse getCommonResponse(SysClient mClient) {
-                                                            JSONObject obj = new JSONObject();
-                                                            obj.put("baseInfo", BaseInfoUtils.getBaseInfoJson());
-                                                            obj.put("checktype", "11");
-                                                            obj.put("usechannel", "00");
-                                                            obj.put("simtoken", token);
+                                                            JSONObject params = new JSONObject();
+                                                            params.put("baseInfo", BaseInfoUtils.getBaseInfoJson());
+                                                            params.put("checktype", "11");
+                                                            params.put("usechannel", "00");
+                                                            params.put("simtoken", token);
 
                                                             CommonRequest mRequest = new CommonRequest();
-                                                            mRequest.params = obj.toJSONString();
+                                                            mRequest.params = params.toJSONString();
 
                                                             SimCheckPostReq mCheckReq = new SimCheckPostReq();
                                                             mCheckReq._requestBody = mRequest;
