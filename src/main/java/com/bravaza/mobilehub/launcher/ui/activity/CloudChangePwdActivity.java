@@ -53,8 +53,8 @@ public class CloudChangePwdActivity extends TzbBaseActivity implements View.OnCl
     }
 
     @Override
-    public void onClick(View arg0) {
-        if (arg0.getId() == R.id.btn_change_pwd_yun) {
+    public void onClick(View v) {
+        if (v.getId() == R.id.btn_change_pwd_yun) {
             if (sipEditTextOld.getInputLength() == 0) {
                 showToast("请输入旧密码");
                 return;
@@ -106,8 +106,8 @@ public class CloudChangePwdActivity extends TzbBaseActivity implements View.OnCl
     }
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_yun_changepwd);
 
         setTitleStyle("云证书设置", true);
