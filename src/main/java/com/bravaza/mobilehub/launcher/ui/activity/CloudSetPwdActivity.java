@@ -48,9 +48,9 @@ public class CloudSetPwdActivity extends TzbBaseActivity implements View.OnClick
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
 
-        if (arg0.getId() == R.id.btn_change_pwd_yun) {
+        if (v.getId() == R.id.btn_change_pwd_yun) {
             // The new PIN must be 6 to 15 characters long.
             if (sipEditText.getInputLength() < 6 || sipEditText.getInputLength() > 15) {
                 showToast("请输入6-15位密码");
@@ -87,8 +87,8 @@ public class CloudSetPwdActivity extends TzbBaseActivity implements View.OnClick
     }
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_yun_setpwd);
 
         setTitleStyle("云证书设置", true);
