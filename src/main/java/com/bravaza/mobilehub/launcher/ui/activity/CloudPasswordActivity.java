@@ -72,12 +72,12 @@ public class CloudPasswordActivity extends Activity implements DialogLoadingInte
         sipEditText.setSipDelegator(new SipEditTextDelegator() {
 
             @Override
-            public void onTextChangeListener(int arg0, int arg1) {
+            public void onTextChangeListener(int lengthBefore, int lengthAfter) {
 
             }
 
             @Override
-            public void onDefaultTopBarDoneButtonClicked(EditText arg0) {
+            public void onDefaultTopBarDoneButtonClicked(EditText editText) {
                 // Only the lower bound is checked here, so a PIN shorter than 6 characters never
                 // leaves this screen.
                 if (sipEditText.getInputLength() < 6) {
@@ -103,23 +103,23 @@ public class CloudPasswordActivity extends Activity implements DialogLoadingInte
             }
 
             @Override
-            public void beforeKeyboardShow(EditText arg0, int arg1) {
-                // The bottom spacer grows to the keyboard height, arg1, so the content stays above
+            public void beforeKeyboardShow(EditText editText, int keyboardHeight) {
+                // The bottom spacer grows to keyboardHeight, so the content stays above
                 // the keyboard; it shrinks back to 0 when the keyboard hides.
                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) bottom.getLayoutParams();
-                layoutParams.height = arg1;
+                layoutParams.height = keyboardHeight;
                 bottom.setLayoutParams(layoutParams);
             }
 
             @Override
-            public void afterKeyboardHidden(EditText arg0, int arg1) {
+            public void afterKeyboardHidden(EditText editText, int keyboardHeight) {
                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) bottom.getLayoutParams();
                 layoutParams.height = 0;
                 bottom.setLayoutParams(layoutParams);
             }
 
             @Override
-            public void afterClickDone(EditText arg0) {
+            public void afterClickDone(EditText editText) {
 
             }
         });
