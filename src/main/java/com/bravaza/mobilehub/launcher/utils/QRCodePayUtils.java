@@ -462,19 +462,19 @@ public class QRCodePayUtils {
 		passwordEditTextView.publicKeyAppModulus(AppConstants.MODULUS_APP);
 		passwordEditTextView.addTextChangedListener(new TextWatcher() {
 			@Override
-			public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-				Log.d("", "beforeTextChanged: " + i);
+			public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
+				Log.d("", "beforeTextChanged: " + start);
 			}
 
 			@Override
-			public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+			public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 				// The fourth argument is the number of characters just inserted, which is used as
 				// the mask count. Count 6 submits the password automatically; maxLength in
 				// getKeyAttrs caps input at six.
-				setMask(i2);
+				setMask(count);
 				// Reaching six characters submits the password, so the user does not need to press
 				// the finish key.
-				if (i2 == 6) {
+				if (count == 6) {
 					commitPsw();
 				}
 			}
