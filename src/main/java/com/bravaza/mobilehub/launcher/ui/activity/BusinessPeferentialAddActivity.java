@@ -170,12 +170,12 @@ public class BusinessPeferentialAddActivity extends TzbBaseActivity {
     private void setDiscoutValue() {
         mEtDiscount.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 if (charSequence.toString().trim().length() > 0) {
                     // A lone "." or other non-numeric text reaching here would throw
                     // NumberFormatException; the DotValueFilter set in onCreate governs what can
