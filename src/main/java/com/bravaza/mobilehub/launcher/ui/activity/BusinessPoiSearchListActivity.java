@@ -79,12 +79,12 @@ public class BusinessPoiSearchListActivity extends TzbBaseActivity implements In
         });
         mEtSearchPoi.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // A search runs on every text change, so each keystroke issues its own async
                 // request and replies may arrive out of order.
                 String searchName = charSequence.toString().trim();
