@@ -271,8 +271,8 @@ public class NewPDFActivity extends TzbBaseActivity implements View.OnClickListe
                         .defaultPage(0)
                         .onPageChange(new OnPageChangeListener() {
                             @Override
-                            public void onPageChanged(int i, int i1) {
-                                APLogUtil.d(TAG, "onPageChanged i=" + i + " ;i1=" + i1);
+                            public void onPageChanged(int page, int pageCount) {
+                                APLogUtil.d(TAG, "onPageChanged page=" + page + " ;pageCount=" + pageCount);
                             }
                         })
                         .enableAnnotationRendering(true)
