@@ -217,8 +217,8 @@ public class PDFActivity extends TzbBaseActivity {
                         .defaultPage(0)
                         .onPageChange(new OnPageChangeListener() {
                             @Override
-                            public void onPageChanged(int i, int i1) {
-                                APLogUtil.d(TAG, "onPageChanged i=" + i + " ;i1=" + i1);
+                            public void onPageChanged(int page, int pageCount) {
+                                APLogUtil.d(TAG, "onPageChanged page=" + page + " ;pageCount=" + pageCount);
                             }
                         })
                         .enableAnnotationRendering(true)
