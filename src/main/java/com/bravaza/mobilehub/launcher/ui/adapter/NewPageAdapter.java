@@ -107,9 +107,9 @@ public class NewPageAdapter extends PagerAdapter {
     }
 
     @Override
-    public boolean isViewFromObject(View arg0, Object arg1) {
+    public boolean isViewFromObject(View view, Object object) {
         // The view itself is the page key, matching what instantiateItem returns.
-        return arg0 == arg1;
+        return view == object;
     }
 
     /**
