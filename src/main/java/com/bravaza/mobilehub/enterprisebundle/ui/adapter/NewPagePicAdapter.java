@@ -113,9 +113,9 @@ public class NewPagePicAdapter extends PagerAdapter {
     }
 
     @Override
-    public boolean isViewFromObject(View arg0, Object arg1) {
+    public boolean isViewFromObject(View view, Object object) {
         // Each page object is the root view returned by instantiateItem.
-        return arg0 == arg1;
+        return view == object;
     }
 
     public interface OnItemClickListener {
