@@ -47,6 +47,6 @@ public class GuideViewPagerAdapter extends PagerAdapter {
 
     @Override
     public boolean isViewFromObject(View view, Object object) {
-        return view == (object);
+        return view == object;
     }
 }
