@@ -163,10 +163,10 @@ public class PwdBoardUtils {
                 },
                 new CKeyBoardStateCallBack() {
                     @Override
-                    public void onStateChanged(int arg0) {
+                    public void onStateChanged(int state) {
                         // State 0 means the keyboard closed; after a commit keyboardFinish is
                         // true, so the layouts commitPsw already hid are not touched again.
-                        if (arg0 == 0 && !keyboardFinish) { // 0: 键盘关闭
+                        if (state == 0 && !keyboardFinish) { // 0: 键盘关闭
                             payPswLayout.setVisibility(View.GONE);
                             bottomLayout.setVisibility(View.GONE);
                         }
