@@ -98,8 +98,8 @@ public class BusinessMenuAdapter extends RecyclerView.Adapter<BusinessMenuAdapte
         // difference fits in an int.
         Collections.sort(infos, new Comparator<HomeModel.ModuleBean>() {
             @Override
-            public int compare(HomeModel.ModuleBean arg0, HomeModel.ModuleBean arg1) {
-                return arg0 == null || arg1 == null ? 0 : arg0.orderId - arg1.orderId;
+            public int compare(HomeModel.ModuleBean first, HomeModel.ModuleBean second) {
+                return first == null || second == null ? 0 : first.orderId - second.orderId;
             }
         });
         final int number = bean.number;
