@@ -48,12 +48,12 @@ public class VerifyUtils {
     /**
      * 短信验证码验证
      */
-    public static void SmsCodeVerify(String channel, String phone, String customNo, String acctType, String usrFlag, String payType, String smsType,
-                                      String param1, String param2, String param3, String param4, String param5,
+    public static void SmsCodeVerify(String businessType, String phone, String verify, String title, String tip, String amount, String name,
+                                      String bankNo, String bank, String themeId, String transactionSerialNo, String flowNode,
                                       Activity activity, OnVerifyResult onVerifyResult) {
         if(TextUtils.isEmpty(phone) || activity == null) return;
 
-        SmsCodeFragment.newInstance(channel, phone, customNo, acctType, usrFlag, payType, smsType, param1, param2, param3, param4, param5)
+        SmsCodeFragment.newInstance(businessType, phone, verify, title, tip, amount, name, bankNo, bank, themeId, transactionSerialNo, flowNode)
                 .setSmsCallBack(new SmsCodeFragment.SmsCallBack() {
                     @Override
                     public void verifySuccess(JSONObject result) {
