@@ -276,8 +276,8 @@ public class MyCredentialsAdapter extends RecyclerView.Adapter<RecyclerView.View
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.listitem_credentials, parent, false);
             return new ItemViewHolder(view);
         } else {
-            View view1 = LayoutInflater.from(parent.getContext()).inflate(R.layout.listitem_card_add, parent, false);
-            return new AddViewHolder(view1);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.listitem_card_add, parent, false);
+            return new AddViewHolder(view);
         }
     }
 
