@@ -61,20 +61,20 @@ public class FourTextLayout extends LinearLayout {
         // listeners.
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // Dot count follows lists while pages come from the adapter; a page index with no
                 // dot throws.
                 mLlDot.getChildAt(curIndex).findViewById(R.id.v_dot)
                         .setBackgroundResource(R.drawable.dot_normal);
                 // 把当前选中的点给切换了
-                mLlDot.getChildAt(i).findViewById(R.id.v_dot)
+                mLlDot.getChildAt(position).findViewById(R.id.v_dot)
                         .setBackgroundResource(R.drawable.dot_normal_block);
                 // 把当前的索引赋值给curIndex
-                curIndex = i;
+                curIndex = position;
             }
 
             @Override
