@@ -69,17 +69,17 @@ public class TransformHolderPicRcH extends RecyclerView.ViewHolder {
             viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
                 @Override
-                public void onPageScrolled(int i, float v, int i1) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
                 }
 
                 @Override
-                public void onPageSelected(int i) {
+                public void onPageSelected(int position) {
 
                     // Loops over the captured list's size, so the number of dots must match it or
                     // getChildAt returns null.
                     for (int index = 0; index < list.size(); index++) {
-                        if (index == i) {
+                        if (index == position) {
                             mLlDot.getChildAt(index).findViewById(R.id.v_dot).setBackgroundResource(R.drawable.dot_selected);
                         } else {
                             mLlDot.getChildAt(index).findViewById(R.id.v_dot).setBackgroundResource(R.drawable.dot_normal);
@@ -88,7 +88,7 @@ public class TransformHolderPicRcH extends RecyclerView.ViewHolder {
                 }
 
                 @Override
-                public void onPageScrollStateChanged(int i) {
+                public void onPageScrollStateChanged(int state) {
 
                 }
             });
