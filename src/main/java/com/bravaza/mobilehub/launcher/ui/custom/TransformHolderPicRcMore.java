@@ -75,17 +75,17 @@ public class TransformHolderPicRcMore extends RecyclerView.ViewHolder {
             viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
                 @Override
-                public void onPageScrolled(int i, float v, int i1) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
                 }
 
                 @Override
-                public void onPageSelected(int i) {
+                public void onPageSelected(int position) {
 
                     // Highlights only the selected page's dot. This relies on exactly list.size()
                     // dots from setOvalLayout.
                     for (int index = 0; index < list.size(); index++) {
-                        if (index == i) {
+                        if (index == position) {
                             mLlDot.getChildAt(index).findViewById(R.id.v_dot).setBackgroundResource(R.drawable.dot_selected);
                         } else {
                             mLlDot.getChildAt(index).findViewById(R.id.v_dot).setBackgroundResource(R.drawable.dot_normal);
@@ -94,7 +94,7 @@ public class TransformHolderPicRcMore extends RecyclerView.ViewHolder {
                 }
 
                 @Override
-                public void onPageScrollStateChanged(int i) {
+                public void onPageScrollStateChanged(int state) {
 
                 }
             });
