@@ -1082,8 +1082,8 @@ public class NewMyHomeFragment extends BaseFragment implements View.OnClickListe
                             if (excuteResponse.code.equals("200")) {
                                 List<PublicNoticeModel> mPublicNoticeDatas = new ArrayList<>();
                                 UserMarketingMsgDao mDao = new UserMarketingMsgDao(LauncherApplicationAgent.getInstance().getApplicationContext());
-                                JSONObject o = JSON.parseObject(excuteResponse.data);
-                                com.alibaba.fastjson.JSONArray array = o.getJSONArray("module_broadcast");
+                                JSONObject data = JSON.parseObject(excuteResponse.data);
+                                com.alibaba.fastjson.JSONArray array = data.getJSONArray("module_broadcast");
                                 for (int i = 0; array != null && i < array.size(); i++) {
                                     PublicNoticeModel mode = JSON.parseObject((array.getJSONObject(i).toJSONString()), PublicNoticeModel.class);
                                     // When a broadcast has an h5Id, it is appended to onclickUrl
