@@ -418,8 +418,8 @@ public class BussBuyerFragment extends BaseFragment implements View.OnClickListe
             // The after-sale list uses its own route with no status suffix.
             case R.id.ll_toSales_Refund:
                 Intent salesRefund = new Intent(getContext(), TransferActivity.class);
-                RouterModel s = RouterUtils.getInstance().getSalesRefundList();
-                salesRefund.putExtra("RouterModel", s);
+                RouterModel routerModel = RouterUtils.getInstance().getSalesRefundList();
+                salesRefund.putExtra("RouterModel", routerModel);
                 startActivity(salesRefund);
                 break;
             case R.id.notice_seller:
