@@ -118,12 +118,12 @@ public class BussPersonFragment extends BaseFragment implements View.OnClickList
         rpcHel.addDialogLoading(this).initClientClass(CcopPartyClient.class).loadRPC(new RPCHelper.ICommonResponse<CcopPartyClient>() {
             @Override
             public CommonResponse getCommonResponse(CcopPartyClient instance) {
-                com.alibaba.fastjson.JSONObject o = new com.alibaba.fastjson.JSONObject();
+                com.alibaba.fastjson.JSONObject params = new com.alibaba.fastjson.JSONObject();
                 // The key is partyIdG, but the value sent is the user's partyIdP.
-                o.put("partyIdG", bussLoginModel.partyIdP);
-                o.put("baseInfo", BaseInfoUtils.getBaseInfo());
+                params.put("partyIdG", bussLoginModel.partyIdP);
+                params.put("baseInfo", BaseInfoUtils.getBaseInfo());
                 CommonRequest _requestBody = new CommonRequest();
-                _requestBody.params = o.toJSONString();
+                _requestBody.params = params.toJSONString();
                 CheckImproveInfoPostReq c = new CheckImproveInfoPostReq();
                 c._requestBody = _requestBody;
                 return instance.checkImproveInfoPost(c);
