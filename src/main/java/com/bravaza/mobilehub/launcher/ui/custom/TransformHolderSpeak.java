@@ -65,11 +65,11 @@ public class TransformHolderSpeak extends RecyclerView.ViewHolder {
         if (contentInfo.getDataInfo()!=null&&!contentInfo.getDataInfo().isEmpty()){
             dataInfo=contentInfo.getDataInfo().get(0);
             home_voice_title_tv.setText(dataInfo.getTitle());
-            String str=dataInfo.getTitleMessage();
-            if (str!=null){
+            String titleMessage=dataInfo.getTitleMessage();
+            if (titleMessage!=null){
                 // Turns the literal two-character sequence backslash-n from the server into real
                 // line breaks.
-                String demo=str.replace("\\n", "\n");
+                String demo=titleMessage.replace("\\n", "\n");
                 home_voice_demo_tv.setText(demo);
             }
             setIconThem(dataInfo.getImageUrl());
