@@ -462,8 +462,8 @@ public class BaseFragment extends Fragment implements DialogLoadingInterface, To
         }
 
 
-        String str = adDao.advertisementContent.replace("http://", "");
-        String[] arr = str.split("/");
+        String address = adDao.advertisementContent.replace("http://", "");
+        String[] arr = address.split("/");
         int arrLen = arr.length;
         String fileName = arr[arrLen - 1];
         arr = fileName.split("\\.");
@@ -623,8 +623,8 @@ public class BaseFragment extends Fragment implements DialogLoadingInterface, To
         }
 
 
-        String str = adDao.advertisementContent.replace("http://", "");
-        String[] arr = str.split("/");
+        String address = adDao.advertisementContent.replace("http://", "");
+        String[] arr = address.split("/");
         int arrLen = arr.length;
         String fileName = arr[arrLen - 1];
         arr = fileName.split("\\.");
