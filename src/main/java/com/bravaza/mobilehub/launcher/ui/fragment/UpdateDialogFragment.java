@@ -236,9 +236,9 @@ public class UpdateDialogFragment extends DialogFragment {
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            float mb = (float) total / 1024;
-                            float b = mb / 1024;
-                            tvTips.setText("(共需要" + df.format(b) + "mb,目前网速" + speed + "）");
+                            float totalKb = (float) total / 1024;
+                            float totalMb = totalKb / 1024;
+                            tvTips.setText("(共需要" + df.format(totalMb) + "mb,目前网速" + speed + "）");
                         }
                     });
                 }
