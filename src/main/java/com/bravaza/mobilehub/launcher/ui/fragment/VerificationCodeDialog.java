@@ -52,21 +52,21 @@ public class VerificationCodeDialog extends DialogFragment implements View.OnCli
             }
         }).addISyncSuccess(new RPCHelper.ISyncSuccess() {
             @Override
-            public void callBack(JSONObject s) {
+            public void callBack(JSONObject result) {
                 Toast.makeText(getActivity(), "验证码已发送", Toast.LENGTH_LONG).show();
                 countDownView.startCountDown();
             }
         }).addISyncRpcException(new RPCHelper.ISyncRpcException() {
             @Override
-            public void callBack(String s) {
+            public void callBack(String msg) {
                 countDownView.setEnabled(true);
-                Toast.makeText(getActivity(), s, Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), msg, Toast.LENGTH_LONG).show();
             }
         }).addISyncError(new RPCHelper.ISyncError() {
             @Override
-            public void callBack(JSONObject s) {
+            public void callBack(JSONObject error) {
                 countDownView.setEnabled(true);
-                Toast.makeText(getActivity(), s.getString("msg"), Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), error.getString("msg"), Toast.LENGTH_LONG).show();
             }
         })
                 .start();
