@@ -105,11 +105,11 @@ public class TZFixedDepositFragment extends BaseFragment implements TZFixedDepos
                 .loadRPC(new RPCHelper.ICommonResponse<MyCardClient>() {
                     @Override
                     public CommonResponse getCommonResponse(MyCardClient client) {
-                        JSONObject obj = new JSONObject();
-                        obj.put("queryType", mBankType);
-                        obj.put("baseInfo", BaseInfoUtils.getBaseInfoJson());
+                        JSONObject params = new JSONObject();
+                        params.put("queryType", mBankType);
+                        params.put("baseInfo", BaseInfoUtils.getBaseInfoJson());
                         CommonRequest request = new CommonRequest();
-                        request.params = obj.toJSONString();
+                        request.params = params.toJSONString();
                         QuerycardlistPostReq req = new QuerycardlistPostReq();
                         req._requestBody = request;
                         return client.querycardlistPost(req);
@@ -184,16 +184,16 @@ public class TZFixedDepositFragment extends BaseFragment implements TZFixedDepos
                 .loadRPC(new RPCHelper.ICommonResponse<MyCardClient>() {
                     @Override
                     public CommonResponse getCommonResponse(MyCardClient client) {
-                        JSONObject obj = new JSONObject();
+                        JSONObject params = new JSONObject();
                         // mCardInfo is read when the request is built, so it must still hold the
                         // card chosen in bankCardOperate; a later selection before this runs would
                         // unbind that card instead.
-                        obj.put("acctNo", mCardInfo.acctNo);
-                        obj.put("acctType", mCardInfo.acctType);
-                        obj.put("tranPassword", pwd);
-                        obj.put("baseInfo", BaseInfoUtils.getBaseInfoJson());
+                        params.put("acctNo", mCardInfo.acctNo);
+                        params.put("acctType", mCardInfo.acctType);
+                        params.put("tranPassword", pwd);
+                        params.put("baseInfo", BaseInfoUtils.getBaseInfoJson());
                         CommonRequest request = new CommonRequest();
-                        request.params = obj.toJSONString();
+                        request.params = params.toJSONString();
                         DeleteaccountPostReq req = new DeleteaccountPostReq();
                         req._requestBody = request;
                         return client.deleteaccountPost(req);
