@@ -91,10 +91,10 @@ public class CustomerMessageActivity extends TzbBaseActivity {
                     }
                 }).addISyncSuccess(new RPCHelper.ISyncSuccess() {
             @Override
-            public void callBack(JSONObject obj) {
+            public void callBack(JSONObject result) {
                 // Casts the "data" object to a Map; this holds because fastjson's JSONObject
                 // implements Map.
-                Map<String, Object> resultMap = (Map<String, Object>) obj.getJSONObject("data");
+                Map<String, Object> resultMap = (Map<String, Object>) result.getJSONObject("data");
                 if (resultMap != null && resultMap.containsKey("noteArray")) {
                     // mapList is replaced by the server list, while options1Items is appended to;
                     // calling this twice would put the rows out of step.
@@ -121,10 +121,10 @@ public class CustomerMessageActivity extends TzbBaseActivity {
             }
         }).addISyncError(new RPCHelper.ISyncError() {
             @Override
-            public void callBack(JSONObject obj) {
+            public void callBack(JSONObject error) {
                 // Shows the server's msg text; a missing msg gives a null cast, which the toast
                 // shows as empty.
-                Toast.makeText(getApplicationContext(), (String) obj.get("msg"), Toast.LENGTH_LONG).show();
+                Toast.makeText(getApplicationContext(), (String) error.get("msg"), Toast.LENGTH_LONG).show();
             }
         }).start();
     }
@@ -158,15 +158,15 @@ public class CustomerMessageActivity extends TzbBaseActivity {
                     }
                 }).addISyncSuccess(new RPCHelper.ISyncSuccess() {
             @Override
-            public void callBack(JSONObject obj) {
+            public void callBack(JSONObject result) {
                 Toast.makeText(getApplicationContext(), "提交成功", Toast.LENGTH_LONG).show();
                 // The screen closes only on success; on error it stays open so the input is kept.
                 finish();
             }
         }).addISyncError(new RPCHelper.ISyncError() {
             @Override
-            public void callBack(JSONObject obj) {
-                Toast.makeText(getApplicationContext(), (String) obj.get("msg"), Toast.LENGTH_LONG).show();
+            public void callBack(JSONObject error) {
+                Toast.makeText(getApplicationContext(), (String) error.get("msg"), Toast.LENGTH_LONG).show();
             }
         }).start();
     }
