@@ -211,8 +211,8 @@ public class RegisitOtherBankLoginPwdActivity extends TzbBaseActivity {
                         if ("200".equals(code)) {
                             // On success the response must contain a data object; cardNo is read
                             // from it and passed to the success page.
-                            JSONObject obj = jsonObject.getJSONObject("data");
-                            String cardNo = obj.getString("cardNo");
+                            JSONObject data = jsonObject.getJSONObject("data");
+                            String cardNo = data.getString("cardNo");
                             Intent intent = new Intent(RegisitOtherBankLoginPwdActivity.this, RegisterOtherSuccessActivity.class);
                             intent.putExtra("cardNo", cardNo);
                             // An account level of "3" shows as 三. Any other value, including null,
