@@ -298,9 +298,9 @@ public class TzbBaseFragmentActivity extends BaseFragmentActivity implements Dia
         if (clipData != null) {
             ClipData.Item item = clipData.getItemAt(0);
             if (item != null) {
-                final CharSequence str = item.coerceToText(context);
+                final CharSequence clipText = item.coerceToText(context);
                 String pasteText;
-                if (str != null && (pasteText = str.toString()).contains("【") && pasteText.contains("】")) {
+                if (clipText != null && (pasteText = clipText.toString()).contains("【") && pasteText.contains("】")) {
                     int first = pasteText.indexOf("【") + 1;
                     int second = pasteText.indexOf("】");
                     // If 】 comes before 【, or directly follows it, the key would be empty or
