@@ -198,13 +198,13 @@ public class QRCodePayLimitActivity extends TzbBaseActivity {
                 // request is made.
                 if (actionId == EditorInfo.IME_ACTION_SEND || actionId == EditorInfo.IME_ACTION_DONE
                         || (event != null && KeyEvent.KEYCODE_ENTER == event.getKeyCode() && event.getAction() == KeyEvent.ACTION_DOWN)) {
-                    String s = mEtSmsVerification.getText().toString().trim();
-                    if (s.equals("")) {
+                    String smsCode = mEtSmsVerification.getText().toString().trim();
+                    if (smsCode.equals("")) {
                         Toast.makeText(QRCodePayLimitActivity.this, "请输入短信验证码", Toast.LENGTH_LONG).show();
-                    } else if (s.length() < 6) {
+                    } else if (smsCode.length() < 6) {
                         Toast.makeText(QRCodePayLimitActivity.this, "请输入正确位数的短信验证码", Toast.LENGTH_LONG).show();
                     } else {
-                        verifySMSCode(s);
+                        verifySMSCode(smsCode);
                     }
                 }
                 return true;
@@ -275,10 +275,10 @@ public class QRCodePayLimitActivity extends TzbBaseActivity {
     /**
      * 校验数据
      */
-    private boolean isNumber(EditText obj) {
-        String s = obj.getText().toString().trim().replace(",", "");
+    private boolean isNumber(EditText editText) {
+        String text = editText.getText().toString().trim().replace(",", "");
         try {
-            Double.valueOf(s);
+            Double.valueOf(text);
         } catch (Exception e) {
             return false;
         }
