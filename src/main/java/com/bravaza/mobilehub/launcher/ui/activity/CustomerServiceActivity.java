@@ -216,8 +216,8 @@ public class CustomerServiceActivity extends TzbBaseActivity implements View.OnC
      * is sent as the first message. Starting the screen any other way re-sends whatever value
      * remains from the last call. An empty or null value sends nothing.
      */
-    public static void startAct(Activity activity ,String str) {
-        mStr = str;
+    public static void startAct(Activity activity ,String textMessage) {
+        mStr = textMessage;
         activity.startActivity(new Intent(activity, CustomerServiceActivity.class));
     }
 
