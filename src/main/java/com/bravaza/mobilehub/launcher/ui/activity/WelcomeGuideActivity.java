@@ -144,8 +144,8 @@ public class WelcomeGuideActivity extends AppCompatActivity implements DialogLoa
             }
         }).addISyncRpcException(new RPCHelper.ISyncRpcException() {
             @Override
-            public void callBack(String str) {
-                LoggerFactory.getTraceLogger().error("InApp WelcomeGuideActivity", "addISyncRpcException exception：" + str);
+            public void callBack(String msg) {
+                LoggerFactory.getTraceLogger().error("InApp WelcomeGuideActivity", "addISyncRpcException exception：" + msg);
             }
         }).start();
     }
