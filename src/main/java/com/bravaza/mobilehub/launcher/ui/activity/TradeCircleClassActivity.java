@@ -302,17 +302,17 @@ public class TradeCircleClassActivity extends TzbBaseActivity implements View.On
                 // Assumes all four arrays are present in data; a missing key makes getJSONArray
                 // return null and the call below fail.
                 JSONObject data = jsonResult.getJSONObject("data");
-                String str = data.getJSONArray("discountList").toJSONString();
-                discountList.addAll(JSON.parseArray(str, TradeCircleClassModel.class));
+                String listJson = data.getJSONArray("discountList").toJSONString();
+                discountList.addAll(JSON.parseArray(listJson, TradeCircleClassModel.class));
 
-                str = data.getJSONArray("creditLevelList").toJSONString();
-                creditLevelList.addAll(JSON.parseArray(str, TradeCircleClassModel.class));
+                listJson = data.getJSONArray("creditLevelList").toJSONString();
+                creditLevelList.addAll(JSON.parseArray(listJson, TradeCircleClassModel.class));
 
-                str = data.getJSONArray("distanceList").toJSONString();
-                distanceList.addAll(JSON.parseArray(str, TradeCircleClassModel.class));
+                listJson = data.getJSONArray("distanceList").toJSONString();
+                distanceList.addAll(JSON.parseArray(listJson, TradeCircleClassModel.class));
 
-                str = data.getJSONArray("businessList").toJSONString();
-                businessList.addAll(JSON.parseArray(str, TradeCircleClassModel.class));
+                listJson = data.getJSONArray("businessList").toJSONString();
+                businessList.addAll(JSON.parseArray(listJson, TradeCircleClassModel.class));
 
                 // Fails with an empty businessList, since index 0 does not exist.
                 businessList.get(positionClass).isSelected = true;
