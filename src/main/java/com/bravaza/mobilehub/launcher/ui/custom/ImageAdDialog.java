@@ -372,14 +372,14 @@ public class ImageAdDialog extends Dialog {
                     public void onTick(long millisUntilFinished) {
                         // Elapsed seconds are counted from the resumed duration, and finalCanPass
                         // is the skip time that was left at pause. For example, 7000 ms left with
-                        // canPass 3: after 3 s, l is 3 and closing is allowed.
-                        long l = totalTime / 1000 - millisUntilFinished / 1000;
+                        // canPass 3: after 3 s, elapsedSeconds is 3 and closing is allowed.
+                        long elapsedSeconds = totalTime / 1000 - millisUntilFinished / 1000;
                         adShowInfo.unFinishTime = millisUntilFinished;
-                        if (l < finalCanPass) {
-                            showCountDownTime.setText((finalCanPass - l) + "秒");
+                        if (elapsedSeconds < finalCanPass) {
+                            showCountDownTime.setText((finalCanPass - elapsedSeconds) + "秒");
                             // The remaining skip seconds are saved back on every tick, so a second
                             // pause resumes with the right value.
-                            adShowInfo.canPass = (int) (finalCanPass - l);
+                            adShowInfo.canPass = (int) (finalCanPass - elapsedSeconds);
                         } else {
                             if (adShowInfo.isShowCountDown) {
                                 closeAd.setVisibility(View.VISIBLE);
@@ -644,12 +644,12 @@ public class ImageAdDialog extends Dialog {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Seconds elapsed since start. For example, with 11000 ms total and 8000 ms left,
-                // l is 3. With finalCanPass 6 the label shows 3秒.
-                long l = finalCanAutoClose - millisUntilFinished / 1000;
+                // elapsedSeconds is 3. With finalCanPass 6 the label shows 3秒.
+                long elapsedSeconds = finalCanAutoClose - millisUntilFinished / 1000;
                 finalAdShowInfo.unFinishTime = millisUntilFinished;
-                if (l < finalCanPass) {
-                    showCountDownTime.setText((finalCanPass - l) + "秒");
-                    finalAdShowInfo.canPass = (int) (finalCanPass - l);
+                if (elapsedSeconds < finalCanPass) {
+                    showCountDownTime.setText((finalCanPass - elapsedSeconds) + "秒");
+                    finalAdShowInfo.canPass = (int) (finalCanPass - elapsedSeconds);
                 } else {
                     if (isShowCountDown) {
                         closeAd.setVisibility(View.VISIBLE);
@@ -824,11 +824,11 @@ public class ImageAdDialog extends Dialog {
         countDownTimer = new CountDownTimer(c, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
-                long l = finalCanAutoClose - millisUntilFinished / 1000;
+                long elapsedSeconds = finalCanAutoClose - millisUntilFinished / 1000;
                 finalAdShowInfo.unFinishTime = millisUntilFinished;
-                if (l < finalCanPass) {
-                    showCountDownTime.setText((finalCanPass - l) + "秒");
-                    finalAdShowInfo.canPass = (int) (finalCanPass - l);
+                if (elapsedSeconds < finalCanPass) {
+                    showCountDownTime.setText((finalCanPass - elapsedSeconds) + "秒");
+                    finalAdShowInfo.canPass = (int) (finalCanPass - elapsedSeconds);
                 } else {
                     if (isShowCountDown) {
                         closeAd.setVisibility(View.VISIBLE);
