@@ -121,8 +121,8 @@ public class LoginLayout extends LinearLayout {
             }
         }).addISyncSuccessData(new RPCHelper.ISyncSuccessData() {
             @Override
-            public void callBack(String s) {
-                PersonalPicInfo personalPicInfo = JSON.parseObject(s, PersonalPicInfo.class);
+            public void callBack(String data) {
+                PersonalPicInfo personalPicInfo = JSON.parseObject(data, PersonalPicInfo.class);
                 // Empty imgData is treated the same as no result. A null imgData field falls
                 // through to the else branch as well.
                 if (personalPicInfo != null && personalPicInfo.imgData != null && !personalPicInfo.imgData.equals("")) {
@@ -161,8 +161,8 @@ public class LoginLayout extends LinearLayout {
                     }
                 }).addISyncSuccessData(new RPCHelper.ISyncSuccessData() {
             @Override
-            public void callBack(String s) {
-                CdPoint cdPointInfo = JSON.parseObject(s, CdPoint.class);
+            public void callBack(String data) {
+                CdPoint cdPointInfo = JSON.parseObject(data, CdPoint.class);
                 if (cdPointInfo != null) {
                     List<CdPoint.CdPointInfo> list = cdPointInfo.CdPoint;
                     if (list != null && list.size() > 0) {
