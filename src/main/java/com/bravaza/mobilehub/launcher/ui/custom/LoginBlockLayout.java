@@ -268,8 +268,8 @@ public class LoginBlockLayout extends LinearLayout {
                     tvLastTime.setVisibility(View.GONE);
                     if (!TextUtils.isEmpty(UserUtils.getInstance().getSocialCircleUser())) {
                         // Only the first character of the name is shown, followed by "***".
-                        String str = UserUtils.getInstance().getSocialCircleUser().substring(0, 1);
-                        mTvAcctName.setText(getDateTime() + str + "***");
+                        String firstChar = UserUtils.getInstance().getSocialCircleUser().substring(0, 1);
+                        mTvAcctName.setText(getDateTime() + firstChar + "***");
                     }
                     if(BaseInfoUtils.getSocialCircle().equals("1")){
                         ThemeUtils.getInstance().setImageIcon(mPersonalPhoto
@@ -279,8 +279,8 @@ public class LoginBlockLayout extends LinearLayout {
                 }
             } else {
                 if (UserUtils.getInstance().getUser().clientName != null) {
-                    String str = UserUtils.getInstance().getUser().clientName.substring(0, 1);
-                    mTvAcctName.setText(getDateTime() + str + "***");
+                    String firstChar = UserUtils.getInstance().getUser().clientName.substring(0, 1);
+                    mTvAcctName.setText(getDateTime() + firstChar + "***");
                 }
                 // 获取上次登录时间、积分和头像
                 updatelastTime();
@@ -293,8 +293,8 @@ public class LoginBlockLayout extends LinearLayout {
             if (UserUtils.getInstance().isSocialCircleLogin() && BaseInfoUtils.getSocialCircle().equals("1")) {
                 mTvAcctName.setVisibility(VISIBLE);
                 if (!TextUtils.isEmpty(UserUtils.getInstance().getSocialCircleUser())) {
-                    String str = UserUtils.getInstance().getSocialCircleUser().substring(0, 1);
-                    mTvAcctName.setText(getDateTime() + str + "***");
+                    String firstChar = UserUtils.getInstance().getSocialCircleUser().substring(0, 1);
+                    mTvAcctName.setText(getDateTime() + firstChar + "***");
                 }
                 tvLastTime.setVisibility(View.GONE);
 
@@ -374,8 +374,8 @@ public class LoginBlockLayout extends LinearLayout {
             if (UserUtils.getInstance().isSocialCircleLogin() && BaseInfoUtils.getSocialCircle().equals("1")) {
                 mTvAcctName.setVisibility(VISIBLE);
                 if (!TextUtils.isEmpty(UserUtils.getInstance().getSocialCircleUser())) {
-                    String str = UserUtils.getInstance().getSocialCircleUser().substring(0, 1);
-                    mTvAcctName.setText(getDateTime() + str + "***");
+                    String firstChar = UserUtils.getInstance().getSocialCircleUser().substring(0, 1);
+                    mTvAcctName.setText(getDateTime() + firstChar + "***");
                 }
                 tvLastTime.setVisibility(View.GONE);
                 mBtnLogin.setVisibility(GONE);
