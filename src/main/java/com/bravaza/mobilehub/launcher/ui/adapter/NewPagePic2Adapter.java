@@ -67,13 +67,13 @@ public class NewPagePic2Adapter extends PagerAdapter {
             drawableRequestBuilder
                     .listener(new RequestListener<String, GlideDrawable>() {
                         @Override
-                        public boolean onException(Exception arg0, String arg1, Target<GlideDrawable> arg2, boolean arg3) {
+                        public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                             // Returning false leaves failure handling to Glide's default path.
                             return false;
                         }
 
                         @Override
-                        public boolean onResourceReady(GlideDrawable resource, String arg1, Target<GlideDrawable> target, boolean arg3, boolean arg4) {
+                        public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                             target.getSize(new SizeReadyCallback() {
                                 @Override
                                 public void onSizeReady(int width, int height) {
