@@ -1044,12 +1044,12 @@ public class MergeLoginActivity extends TzbBaseActivity implements View.OnClickL
             }
 
             @Override
-            public void onException(Throwable arg0) {
+            public void onException(Throwable throwable) {
 
             }
 
             @Override
-            public void onLimit(Activity arg0, ClientUpgradeRes arg1, String arg2) {
+            public void onLimit(Activity activity, ClientUpgradeRes res, String desc) {
 
             }
 
