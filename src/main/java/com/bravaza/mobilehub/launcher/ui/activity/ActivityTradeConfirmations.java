@@ -578,9 +578,9 @@ public class ActivityTradeConfirmations extends TzbBaseActivity implements View.
         // moves the flow on; the one-argument callback and verifyFinally do nothing.
         DynamicPswFragment.newInstance("1").setLiveTranModel(liveTranModel).setSmsCallBack(new DynamicPswFragment.SmsCallBack() {
             @Override
-            public void verifySuccess(String s, String s1) {
-                otpPswOld = s;
-                otpPswNew = s1;
+            public void verifySuccess(String oldCode, String newVerifyCode) {
+                otpPswOld = oldCode;
+                otpPswNew = newVerifyCode;
                 // Type 1 still needs SIM/SMS after the OTP. Type 3 is done at this point.
                 if (getCheckType() == 1) {
                     smsCode();
@@ -592,7 +592,7 @@ public class ActivityTradeConfirmations extends TzbBaseActivity implements View.
             }
 
             @Override
-            public void verifySuccess(String s) {
+            public void verifySuccess(String verifyCode) {
 
             }
 
