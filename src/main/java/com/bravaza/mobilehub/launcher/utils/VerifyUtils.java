@@ -133,9 +133,9 @@ public class VerifyUtils {
                     }
 
                     @Override
-                    public void verifySuccess(String verifyType, String S01) {
+                    public void verifySuccess(String oldCode, String newVerifyCode) {
                         if (onVerifyResult != null) {
-                            onVerifyResult.success(verifyType + "_" + S01);
+                            onVerifyResult.success(oldCode + "_" + newVerifyCode);
                         }
                     }
 
