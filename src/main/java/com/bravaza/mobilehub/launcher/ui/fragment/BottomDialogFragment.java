@@ -211,8 +211,8 @@ public class BottomDialogFragment extends DialogFragment implements View.OnClick
         return this;
     }
 
-    public BottomDialogFragment setHeight(boolean b) {
-        this.heightWrp=b;
+    public BottomDialogFragment setHeight(boolean wrapHeight) {
+        this.heightWrp=wrapHeight;
         return this;
     }
 
