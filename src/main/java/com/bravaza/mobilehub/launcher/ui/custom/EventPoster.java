@@ -26,12 +26,12 @@ public class EventPoster {
 		}
 	}
 	/** 如果EventListener本身同时是上下文，是不是会导致内存泄露呢？ */
-	public static void register(EventListener l) {
+	public static void register(EventListener listener) {
 		// Adds duplicates; remove() takes out one entry at a time.
-		mListeners.add(l);
+		mListeners.add(listener);
 	}
-	public static void unregister(EventListener l) {
-		mListeners.remove(l);
+	public static void unregister(EventListener listener) {
+		mListeners.remove(listener);
 	}
 	public static void post(int eventId) {
 		post(eventId, null);
