@@ -187,11 +187,11 @@ public class LineView extends View {
             BigDecimal bigDecimal = new BigDecimal(yEach);
             String bigDecimalTemp = bigDecimal.toString();
             String temp[] = bigDecimalTemp.split("\\.");
-            String str = temp[0];
-            String aaa = str.substring(0, 1);
-            double head = Double.valueOf(aaa);
+            String integerPart = temp[0];
+            String firstDigit = integerPart.substring(0, 1);
+            double head = Double.valueOf(firstDigit);
             double tail = 0;
-            int num = str.length() - 1;
+            int num = integerPart.length() - 1;
             int tenPower = 1;
             for (int i = 1; i <= num; i++) {
                 tenPower *= 10;
