@@ -213,19 +213,19 @@ public class ShareCodeDialog extends Dialog {
      */
     public static Bitmap getBitmapFromView(View v){
         // The view must already be laid out; width or height of 0 makes createBitmap throw.
-        Bitmap b = Bitmap.createBitmap(v.getWidth(),v.getHeight(),Bitmap.Config.RGB_565);
-        Canvas c = new Canvas(b);
+        Bitmap bitmap = Bitmap.createBitmap(v.getWidth(),v.getHeight(),Bitmap.Config.RGB_565);
+        Canvas canvas = new Canvas(bitmap);
         v.layout(v.getLeft(), v.getTop(), v.getRight(), v.getBottom());
         Drawable bgDrawable =v.getBackground();
         // RGB_565 has no alpha, so a view with no background is filled white first and transparent
         // parts do not come out black.
         if (bgDrawable!=null) {
-            bgDrawable.draw(c);
+            bgDrawable.draw(canvas);
         }else{
-            c.drawColor(Color.WHITE);
+            canvas.drawColor(Color.WHITE);
         }
-        v.draw(c);
-        return b;
+        v.draw(canvas);
+        return bitmap;
     }
     public interface CallBackResult {
         void doresult();
