@@ -26,7 +26,7 @@ public interface APWebView {
 
     void setWebContentsDebuggingEnabled(boolean b);
 
-    void flingScroll(int i, int i2);
+    void flingScroll(int vx, int vy);
 
     boolean zoomIn();
 
