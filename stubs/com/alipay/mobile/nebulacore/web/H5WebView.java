@@ -122,9 +122,9 @@ public class H5WebView implements APWebView {
     }
 
     @Override
-    public void flingScroll(int i, int i2) {
+    public void flingScroll(int vx, int vy) {
         if (webView != null) {
-            webView.flingScroll(i, i2);
+            webView.flingScroll(vx, vy);
         }
     }
 
