@@ -87,8 +87,8 @@ public class AndroidWebView implements APWebView {
     }
 
     @Override
-    public void flingScroll(int i, int i2) {
-        webView.flingScroll(i, i2);
+    public void flingScroll(int vx, int vy) {
+        webView.flingScroll(vx, vy);
     }
 
     @Override
