@@ -67,10 +67,10 @@ public class CreditCardPlugin extends H5SimplePlugin {
         RPCHelper.getInstance().initClientClass(CreditClient.class).loadRPC(new RPCHelper.ICommonResponse<CreditClient>() {
             @Override
             public CommonResponse getCommonResponse(CreditClient client) {
-                JSONObject obj = event.getParam();
-                obj.put("baseInfo", BaseInfoUtils.getBaseInfoJson());
+                JSONObject params = event.getParam();
+                params.put("baseInfo", BaseInfoUtils.getBaseInfoJson());
                 CommonRequest commonRequest = new CommonRequest();
-                commonRequest.params = obj.toJSONString();
+                commonRequest.params = params.toJSONString();
                 AutosignPostReq request = new AutosignPostReq();
                 request._requestBody = commonRequest;
                 return client.autosignPost(request);
@@ -92,16 +92,16 @@ public class CreditCardPlugin extends H5SimplePlugin {
         RPCHelper.getInstance().initClientClass(CreditClient.class).loadRPC(new RPCHelper.ICommonResponse<CreditClient>() {
             @Override
             public CommonResponse getCommonResponse(CreditClient client) {
-                JSONObject obj = new JSONObject();
-                obj.put("creditCardNo","6223212000288109");
-                obj.put("billDay","1806");
-                obj.put("options","L");
-                obj.put("appBranchNo","999");
-                obj.put("appUserId","999");
-                obj.put("chkPwdFlag","0");
-                obj.put("baseInfo", BaseInfoUtils.getBaseInfoJson());
+                JSONObject params = new JSONObject();
+                params.put("creditCardNo","6223212000288109");
+                params.put("billDay","1806");
+                params.put("options","L");
+                params.put("appBranchNo","999");
+                params.put("appUserId","999");
+                params.put("chkPwdFlag","0");
+                params.put("baseInfo", BaseInfoUtils.getBaseInfoJson());
                 com.bravaza.mobilehub.launcher.rpc.model.CommonRequest commonRequest = new com.bravaza.mobilehub.launcher.rpc.model.CommonRequest();
-                commonRequest.params = obj.toJSONString();
+                commonRequest.params = params.toJSONString();
                 GetoutbillPostReq request = new GetoutbillPostReq();
                 request._requestBody = commonRequest;
                 return client.getoutbillPost(request);
@@ -122,14 +122,14 @@ public class CreditCardPlugin extends H5SimplePlugin {
         RPCHelper.getInstance().initClientClass(CreditClient.class).loadRPC(new RPCHelper.ICommonResponse<CreditClient>() {
             @Override
             public CommonResponse getCommonResponse(CreditClient client) {
-                JSONObject obj = new JSONObject();
-                obj.put("creditCardNo","6223212000288109");
-                obj.put("options","L");
-                obj.put("appBranchNo","999");
-                obj.put("appUserId","999");
-                obj.put("baseInfo", BaseInfoUtils.getBaseInfoJson());
+                JSONObject params = new JSONObject();
+                params.put("creditCardNo","6223212000288109");
+                params.put("options","L");
+                params.put("appBranchNo","999");
+                params.put("appUserId","999");
+                params.put("baseInfo", BaseInfoUtils.getBaseInfoJson());
                 com.bravaza.mobilehub.launcher.rpc.model.CommonRequest commonRequest = new com.bravaza.mobilehub.launcher.rpc.model.CommonRequest();
-                commonRequest.params = obj.toJSONString();
+                commonRequest.params = params.toJSONString();
                 GetbillPostReq request = new GetbillPostReq();
                 request._requestBody = commonRequest;
                 return client.getbillPost(request);
@@ -151,10 +151,10 @@ public class CreditCardPlugin extends H5SimplePlugin {
         RPCHelper.getInstance().initClientClass(CreditClient.class).loadRPC(new RPCHelper.ICommonResponse<CreditClient>() {
             @Override
             public CommonResponse getCommonResponse(CreditClient client) {
-                JSONObject obj = event.getParam();
-                obj.put("baseInfo", BaseInfoUtils.getBaseInfoJson());
+                JSONObject params = event.getParam();
+                params.put("baseInfo", BaseInfoUtils.getBaseInfoJson());
                 CommonRequest commonRequest = new CommonRequest();
-                commonRequest.params = obj.toJSONString();
+                commonRequest.params = params.toJSONString();
                 CreditcardoutPostReq request = new CreditcardoutPostReq();
                 request._requestBody = commonRequest;
                 return client.creditcardoutPost(request);
@@ -177,10 +177,10 @@ public class CreditCardPlugin extends H5SimplePlugin {
         RPCHelper.getInstance().initClientClass(CreditClient.class).loadRPC(new RPCHelper.ICommonResponse<CreditClient>() {
             @Override
             public CommonResponse getCommonResponse(CreditClient client) {
-                JSONObject obj = event.getParam();
-                obj.put("baseInfo", BaseInfoUtils.getBaseInfoJson());
+                JSONObject params = event.getParam();
+                params.put("baseInfo", BaseInfoUtils.getBaseInfoJson());
                 CommonRequest commonRequest = new CommonRequest();
-                commonRequest.params = obj.toJSONString();
+                commonRequest.params = params.toJSONString();
                 CreditrepayPostReq request = new CreditrepayPostReq();
                 request._requestBody = commonRequest;
                 return client.creditrepayPost(request);
@@ -202,10 +202,10 @@ public class CreditCardPlugin extends H5SimplePlugin {
         RPCHelper.getInstance().initClientClass(CreditClient.class).loadRPC(new RPCHelper.ICommonResponse<CreditClient>() {
             @Override
             public CommonResponse getCommonResponse(CreditClient client) {
-                JSONObject obj = event.getParam();
-                obj.put("baseInfo", BaseInfoUtils.getBaseInfoJson());
+                JSONObject params = event.getParam();
+                params.put("baseInfo", BaseInfoUtils.getBaseInfoJson());
                 CommonRequest commonRequest = new CommonRequest();
-                commonRequest.params = obj.toJSONString();
+                commonRequest.params = params.toJSONString();
                 GetautorepayPostReq request = new GetautorepayPostReq();
                 request._requestBody = commonRequest;
                 return client.getautorepayPost(request);
@@ -229,10 +229,10 @@ public class CreditCardPlugin extends H5SimplePlugin {
         RPCHelper.getInstance().initClientClass(CreditClient.class).loadRPC(new RPCHelper.ICommonResponse<CreditClient>() {
             @Override
             public CommonResponse getCommonResponse(CreditClient client) {
-                JSONObject obj = event.getParam();
-                obj.put("baseInfo", BaseInfoUtils.getBaseInfoJson());
+                JSONObject params = event.getParam();
+                params.put("baseInfo", BaseInfoUtils.getBaseInfoJson());
                 CommonRequest commonRequest = new CommonRequest();
-                commonRequest.params = obj.toJSONString();
+                commonRequest.params = params.toJSONString();
                 GetinstlbillPostReq request = new GetinstlbillPostReq();
                 request._requestBody = commonRequest;
                 return client.getinstlbillPost(request);
@@ -255,10 +255,10 @@ public class CreditCardPlugin extends H5SimplePlugin {
         RPCHelper.getInstance().initClientClass(CreditClient.class).loadRPC(new RPCHelper.ICommonResponse<CreditClient>() {
             @Override
             public CommonResponse getCommonResponse(CreditClient client) {
-                JSONObject obj = event.getParam();
-                obj.put("baseInfo", BaseInfoUtils.getBaseInfoJson());
+                JSONObject params = event.getParam();
+                params.put("baseInfo", BaseInfoUtils.getBaseInfoJson());
                 CommonRequest commonRequest = new CommonRequest();
-                commonRequest.params = obj.toJSONString();
+                commonRequest.params = params.toJSONString();
                 GetinstlplanPostReq request = new GetinstlplanPostReq();
                 request._requestBody = commonRequest;
                 return client.getinstlplanPost(request);
@@ -281,10 +281,10 @@ public class CreditCardPlugin extends H5SimplePlugin {
         RPCHelper.getInstance().initClientClass(CreditClient.class).loadRPC(new RPCHelper.ICommonResponse<CreditClient>() {
             @Override
             public CommonResponse getCommonResponse(CreditClient client) {
-                JSONObject obj = event.getParam();
-                obj.put("baseInfo", BaseInfoUtils.getBaseInfoJson());
+                JSONObject params = event.getParam();
+                params.put("baseInfo", BaseInfoUtils.getBaseInfoJson());
                 CommonRequest commonRequest = new CommonRequest();
-                commonRequest.params = obj.toJSONString();
+                commonRequest.params = params.toJSONString();
                 InstltrialPostReq request = new InstltrialPostReq();
                 request._requestBody = commonRequest;
                 return client.instltrialPost(request);
@@ -307,10 +307,10 @@ public class CreditCardPlugin extends H5SimplePlugin {
         RPCHelper.getInstance().initClientClass(CreditClient.class).loadRPC(new RPCHelper.ICommonResponse<CreditClient>() {
             @Override
             public CommonResponse getCommonResponse(CreditClient client) {
-                JSONObject obj = event.getParam();
-                obj.put("baseInfo", BaseInfoUtils.getBaseInfoJson());
+                JSONObject params = event.getParam();
+                params.put("baseInfo", BaseInfoUtils.getBaseInfoJson());
                 CommonRequest commonRequest = new CommonRequest();
-                commonRequest.params = obj.toJSONString();
+                commonRequest.params = params.toJSONString();
                 SavefiexbillinstlPostReq request = new SavefiexbillinstlPostReq();
                 request._requestBody = commonRequest;
                 return client.savefiexbillinstlPost(request);
@@ -334,10 +334,10 @@ public class CreditCardPlugin extends H5SimplePlugin {
         RPCHelper.getInstance().initClientClass(CreditClient.class).loadRPC(new RPCHelper.ICommonResponse<CreditClient>() {
             @Override
             public CommonResponse getCommonResponse(CreditClient client) {
-                JSONObject obj = event.getParam();
-                obj.put("baseInfo", BaseInfoUtils.getBaseInfoJson());
+                JSONObject params = event.getParam();
+                params.put("baseInfo", BaseInfoUtils.getBaseInfoJson());
                 CommonRequest commonRequest = new CommonRequest();
-                commonRequest.params = obj.toJSONString();
+                commonRequest.params = params.toJSONString();
                 SavebillinstlPostReq request = new SavebillinstlPostReq();
                 request._requestBody = commonRequest;
                 return client.savebillinstlPost(request);
@@ -360,10 +360,10 @@ public class CreditCardPlugin extends H5SimplePlugin {
         RPCHelper.getInstance().initClientClass(CreditClient.class).loadRPC(new RPCHelper.ICommonResponse<CreditClient>() {
             @Override
             public CommonResponse getCommonResponse(CreditClient client) {
-                JSONObject obj = event.getParam();
-                obj.put("baseInfo", BaseInfoUtils.getBaseInfoJson());
+                JSONObject params = event.getParam();
+                params.put("baseInfo", BaseInfoUtils.getBaseInfoJson());
                 CommonRequest commonRequest = new CommonRequest();
-                commonRequest.params = obj.toJSONString();
+                commonRequest.params = params.toJSONString();
                 SendbillPostReq request = new SendbillPostReq();
                 request._requestBody = commonRequest;
                 return client.sendbillPost(request);
@@ -386,12 +386,12 @@ public class CreditCardPlugin extends H5SimplePlugin {
         RPCHelper.getInstance().initClientClass(CreditClient.class).loadRPC(new RPCHelper.ICommonResponse<CreditClient>() {
             @Override
             public CommonResponse getCommonResponse(CreditClient client) {
-                JSONObject obj = new JSONObject();
-                obj.put("creditCardNo","6223212000288109,6223212000288109,6223212000288109");
-                obj.put("chkPwdFlag","0");
-                obj.put("baseInfo", BaseInfoUtils.getBaseInfoJson());
+                JSONObject params = new JSONObject();
+                params.put("creditCardNo","6223212000288109,6223212000288109,6223212000288109");
+                params.put("chkPwdFlag","0");
+                params.put("baseInfo", BaseInfoUtils.getBaseInfoJson());
                 com.bravaza.mobilehub.launcher.rpc.model.CommonRequest commonRequest = new com.bravaza.mobilehub.launcher.rpc.model.CommonRequest();
-                commonRequest.params = obj.toJSONString();
+                commonRequest.params = params.toJSONString();
                 GetcreditcardlmtPostReq request = new GetcreditcardlmtPostReq();
                 request._requestBody = commonRequest;
                 return client.getcreditcardlmtPost(request);
@@ -412,12 +412,12 @@ public class CreditCardPlugin extends H5SimplePlugin {
         RPCHelper.getInstance().initClientClass(CreditClient.class).loadRPC(new RPCHelper.ICommonResponse<CreditClient>() {
             @Override
             public CommonResponse getCommonResponse(CreditClient client) {
-                JSONObject obj = new JSONObject();
-                obj.put("creditCardNo","6223212000288109");
-                obj.put("chkPwdFlag","0");
-                obj.put("baseInfo", BaseInfoUtils.getBaseInfoJson());
+                JSONObject params = new JSONObject();
+                params.put("creditCardNo","6223212000288109");
+                params.put("chkPwdFlag","0");
+                params.put("baseInfo", BaseInfoUtils.getBaseInfoJson());
                 com.bravaza.mobilehub.launcher.rpc.model.CommonRequest commonRequest = new com.bravaza.mobilehub.launcher.rpc.model.CommonRequest();
-                commonRequest.params = obj.toJSONString();
+                commonRequest.params = params.toJSONString();
                 GetcreditcardinfoPostReq request = new GetcreditcardinfoPostReq();
                 request._requestBody = commonRequest;
                 return client.getcreditcardinfoPost(request);
