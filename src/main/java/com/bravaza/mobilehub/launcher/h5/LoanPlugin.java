@@ -47,13 +47,13 @@ public class LoanPlugin extends H5SimplePlugin {
                 .loadRPC(new RPCHelper.ICommonResponse<LoanClient>() {
                     @Override
                     public CommonResponse getCommonResponse(LoanClient cl) {
-                        JSONObject obj = new JSONObject();
-                        obj.put("clientNo", "1300107966");
-                        obj.put("baseInfo", BaseInfoUtils.getBaseInfoJson());
+                        JSONObject params = new JSONObject();
+                        params.put("clientNo", "1300107966");
+                        params.put("baseInfo", BaseInfoUtils.getBaseInfoJson());
                         CommonRequest commonRequest = new CommonRequest();
-                        // The params are serialized to a string here, so any change to obj after
+                        // The params are serialized to a string here, so any change to params after
                         // this line is not sent.
-                        commonRequest.params = obj.toJSONString();
+                        commonRequest.params = params.toJSONString();
                         ScheduleinfosPostReq scheduleinfosPostReq = new ScheduleinfosPostReq();
                         scheduleinfosPostReq._requestBody = commonRequest;
                         return cl.scheduleinfosPost(scheduleinfosPostReq);
@@ -74,12 +74,12 @@ public class LoanPlugin extends H5SimplePlugin {
                 .loadRPC(new RPCHelper.ICommonResponse<LoanClient>() {
                     @Override
                     public CommonResponse getCommonResponse(LoanClient cl) {
-                        JSONObject obj = new JSONObject();
-                        obj.put("clientNo", "1045745178");
-                        obj.put("bussType","010002");
-                        obj.put("baseInfo", BaseInfoUtils.getBaseInfoJson());
+                        JSONObject params = new JSONObject();
+                        params.put("clientNo", "1045745178");
+                        params.put("bussType","010002");
+                        params.put("baseInfo", BaseInfoUtils.getBaseInfoJson());
                         CommonRequest commonRequest = new CommonRequest();
-                        commonRequest.params = obj.toJSONString();
+                        commonRequest.params = params.toJSONString();
                         QuickloanlistPostReq req = new QuickloanlistPostReq();
                         req._requestBody = commonRequest;
                         return cl.quickloanlistPost(req);
@@ -102,12 +102,12 @@ public class LoanPlugin extends H5SimplePlugin {
                 .loadRPC(new RPCHelper.ICommonResponse<LoanClient>() {
                     @Override
                     public CommonResponse getCommonResponse(LoanClient cl) {
-                        JSONObject obj = new JSONObject();
-                        obj.put("clientNo", "5300108213");
-                        obj.put("queryType", "KHDKHTCX");
-                        obj.put("baseInfo", BaseInfoUtils.getBaseInfoJson());
+                        JSONObject params = new JSONObject();
+                        params.put("clientNo", "5300108213");
+                        params.put("queryType", "KHDKHTCX");
+                        params.put("baseInfo", BaseInfoUtils.getBaseInfoJson());
                         CommonRequest commonRequest = new CommonRequest();
-                        commonRequest.params = obj.toJSONString();
+                        commonRequest.params = params.toJSONString();
                         LoancontractmsgqryPostReq req = new LoancontractmsgqryPostReq();
                         req._requestBody = commonRequest;
                         return cl.loancontractmsgqryPost(req);
@@ -131,12 +131,12 @@ public class LoanPlugin extends H5SimplePlugin {
                 .loadRPC(new RPCHelper.ICommonResponse<LoanClient>() {
                     @Override
                     public CommonResponse getCommonResponse(LoanClient cl) {
-                        JSONObject obj = new JSONObject();
-                        obj.put("queryType", "KHJJXXCX");
-                        obj.put("clientNo", "1403400002");
-                        obj.put("baseInfo", BaseInfoUtils.getBaseInfoJson());
+                        JSONObject params = new JSONObject();
+                        params.put("queryType", "KHJJXXCX");
+                        params.put("clientNo", "1403400002");
+                        params.put("baseInfo", BaseInfoUtils.getBaseInfoJson());
                         CommonRequest commonRequest = new CommonRequest();
-                        commonRequest.params = obj.toJSONString();
+                        commonRequest.params = params.toJSONString();
                         LoandebitmsgqryPostReq req = new LoandebitmsgqryPostReq();
                         req._requestBody = commonRequest;
                         return cl.loandebitmsgqryPost(req);
@@ -158,11 +158,11 @@ public class LoanPlugin extends H5SimplePlugin {
                 .loadRPC(new RPCHelper.ICommonResponse<LoanClient>() {
                     @Override
                     public CommonResponse getCommonResponse(LoanClient cl) {
-                        JSONObject obj = new JSONObject();
-                        obj.put("clientNo", "1300107966");
-                        obj.put("baseInfo", BaseInfoUtils.getBaseInfoJson());
+                        JSONObject params = new JSONObject();
+                        params.put("clientNo", "1300107966");
+                        params.put("baseInfo", BaseInfoUtils.getBaseInfoJson());
                         CommonRequest commonRequest = new CommonRequest();
-                        commonRequest.params = obj.toJSONString();
+                        commonRequest.params = params.toJSONString();
                         LoanrepayplandetailqryPostReq req = new LoanrepayplandetailqryPostReq();
                         req._requestBody = commonRequest;
                         return cl.loanrepayplandetailqryPost(req);
@@ -186,10 +186,10 @@ public class LoanPlugin extends H5SimplePlugin {
                         // baseInfo goes into the object returned by event.getParam(), so a
                         // baseInfo key sent by the page is replaced. The rest of the page's params
                         // pass through as they are.
-                        JSONObject obj = event.getParam();
-                        obj.put("baseInfo", BaseInfoUtils.getBaseInfoJson());
+                        JSONObject params = event.getParam();
+                        params.put("baseInfo", BaseInfoUtils.getBaseInfoJson());
                         CommonRequest commonRequest = new CommonRequest();
-                        commonRequest.params = obj.toJSONString();
+                        commonRequest.params = params.toJSONString();
                         LoanapplyPostReq loanapplyPostReq = new LoanapplyPostReq();
                         loanapplyPostReq._requestBody = commonRequest;
                         return cl.loanapplyPost(loanapplyPostReq);
