@@ -666,9 +666,9 @@ public class CommonPlugin extends H5SimplePlugin {
                     BeanJson mBankData = PreferencesService.getBean(event.getActivity(), BeanJson.class, dictNo);
                     JSONObject jsonObject = null;
                     if (null != mBankData) {
-                        DictList f = JSON.parseObject(mBankData.jsonString, DictList.class);
+                        DictList dicts = JSON.parseObject(mBankData.jsonString, DictList.class);
                         jsonObject = new JSONObject();
-                        jsonObject.put(dictNo, f.dictList);
+                        jsonObject.put(dictNo, dicts.dictList);
                     } else {
                         jsonObject = new JSONObject();
                         jsonObject.put("code", "500");
@@ -702,8 +702,8 @@ public class CommonPlugin extends H5SimplePlugin {
                 BeanJson bean = PreferencesService.getBean(event.getActivity(), BeanJson.class, "outlets");
                 JSONObject returnJson = new JSONObject();
                 if (bean != null) {
-                    Outlet o = JSON.parseObject(bean.jsonString, Outlet.class);
-                    returnJson.put("bankNetWork", o.queryResult);
+                    Outlet outlet = JSON.parseObject(bean.jsonString, Outlet.class);
+                    returnJson.put("bankNetWork", outlet.queryResult);
                 } else {
                     returnJson.put("bankNetWork", new ArrayList<>());
                 }
@@ -831,8 +831,8 @@ public class CommonPlugin extends H5SimplePlugin {
                     String dataKey = H5Utils.getString(event.getParam(), "dataKey");
                     String[] dataKeys = dataKey.split(",", -1);
                     if (null != mStoreJson && null != dataKeys) {
-                        for (String str : dataKeys) {
-                            mStoreJsonObject1.put(str, mStoreJson.get(str));
+                        for (String key : dataKeys) {
+                            mStoreJsonObject1.put(key, mStoreJson.get(key));
                         }
                     }
                 }
@@ -1452,16 +1452,16 @@ public class CommonPlugin extends H5SimplePlugin {
                 this.setSucResult(context);
                 return true;
             case ACTION_ONLINE_STATE: {
-                JSONObject obj = new JSONObject();
+                JSONObject result = new JSONObject();
                 // 1: 正在直播页面;
                 // 2: 不在直播页面
                 if (ActivityCollector.getActivity(LiveActivity.class) != null) {
-                    obj.put("state", "1");
+                    result.put("state", "1");
                 } else {
-                    obj.put("state", "2");
+                    result.put("state", "2");
                 }
-                obj.put("code", "200");
-                context.sendBridgeResult(obj);
+                result.put("code", "200");
+                context.sendBridgeResult(result);
                 return true;
             }
             case ACTION_PAYMENT_REFRESH: {
@@ -2652,8 +2652,8 @@ public class CommonPlugin extends H5SimplePlugin {
         instansce.startEasyLink(model, new EasyLinkCallBack() {
             @Override
             public void onSuccess(int status, String data) {
-                com.alibaba.fastjson.JSONObject obj = JSON.parseObject(data);
-                String MAC = obj.getString("MAC");
+                com.alibaba.fastjson.JSONObject dataJson = JSON.parseObject(data);
+                String MAC = dataJson.getString("MAC");
                 bindingbox(event, nickNo, MAC);
             }
 
@@ -3213,8 +3213,8 @@ public class CommonPlugin extends H5SimplePlugin {
                 .addISyncSuccessData(new RPCHelper.ISyncSuccessData() {
                     @Override
                     public void callBack(String data) {
-                        com.alibaba.fastjson.JSONObject obj = JSON.parseObject(data);
-                        PageAnalyticalCenter._sdzfToekn = obj.getString("token");
+                        com.alibaba.fastjson.JSONObject dataJson = JSON.parseObject(data);
+                        PageAnalyticalCenter._sdzfToekn = dataJson.getString("token");
                         JSONObject object = new JSONObject();
                         object.put("token", PageAnalyticalCenter._sdzfToekn);
                         object.put("code", "200");
