@@ -193,12 +193,12 @@ public class BaseInfoUtils {
      */
     public static String getUserSeqNo() {
         UserLoginModel ulm = PreferencesService.getUserLoginModel(MockLauncherApplicationAgent.getContext());
-        String str = "";
+        String userSeqNo = "";
         // Returns an empty string, never null, when there is no user info or no sequence number.
         if (ulm.getUserInfo() != null && ulm.getUserInfo().userSeqNo != null) {
-            str = ulm.getUserInfo().userSeqNo;
+            userSeqNo = ulm.getUserInfo().userSeqNo;
         }
-        return str;
+        return userSeqNo;
     }
 
     /**
@@ -206,12 +206,12 @@ public class BaseInfoUtils {
      */
     public static String getClientSeqNo() {
         UserLoginModel ulm = PreferencesService.getUserLoginModel(MockLauncherApplicationAgent.getContext());
-        String str = "";
+        String clientSeqNo = "";
         // Returns an empty string, never null, when there is no user info or no sequence number.
         if (ulm.getUserInfo() != null && ulm.getUserInfo().clientSeqNo != null) {
-            str = ulm.getUserInfo().clientSeqNo;
+            clientSeqNo = ulm.getUserInfo().clientSeqNo;
         }
-        return str;
+        return clientSeqNo;
     }
 
     /**
@@ -219,12 +219,12 @@ public class BaseInfoUtils {
      */
     public static String getSocialToken() {
         SocialCircleLoginModel scm = PreferencesService.getSocialCircleUserData(LauncherApplicationAgent.getInstance().getApplicationContext());
-        String str = "";
+        String socialToken = "";
         // Returns an empty string, never null, when there is no social-circle record or field.
         if (scm != null && scm.socialToken != null) {
-            str = scm.socialToken;
+            socialToken = scm.socialToken;
         }
-        return str;
+        return socialToken;
     }
 
     /**
@@ -233,18 +233,18 @@ public class BaseInfoUtils {
     public static String getSocialUserId() {
         Context mContext = MockLauncherApplicationAgent.getContext();
         SocialCircleLoginModel scm = PreferencesService.getSocialCircleUserData(LauncherApplicationAgent.getInstance().getApplicationContext());
-        String str = "";
+        String socialUserId = "";
         // A social-circle login takes priority; the user login model is consulted only when that
         // record or its id is missing.
         if (scm != null && scm.socialUserId != null) {
-            str = scm.socialUserId;
-            return str;
+            socialUserId = scm.socialUserId;
+            return socialUserId;
         }
         UserLoginModel ulm = PreferencesService.getUserLoginModel(mContext);
         if (ulm.getUserInfo() != null && ulm.getUserInfo().socialUserId != null) {
-            str = ulm.getUserInfo().socialUserId;
+            socialUserId = ulm.getUserInfo().socialUserId;
         }
-        return str;
+        return socialUserId;
     }
 
     /**
@@ -252,12 +252,12 @@ public class BaseInfoUtils {
      */
     public static String getSocialCircle() {
         SocialCircleLoginModel scm = PreferencesService.getSocialCircleUserData(LauncherApplicationAgent.getInstance().getApplicationContext());
-        String str = "";
+        String socialCircle = "";
         // Returns an empty string, never null, when there is no social-circle record or field.
         if (scm != null && scm.socialCircle != null) {
-            str = scm.socialCircle;
+            socialCircle = scm.socialCircle;
         }
-        return str;
+        return socialCircle;
     }
 
     /**
@@ -265,12 +265,12 @@ public class BaseInfoUtils {
      */
     public static String getSocialMobile() {
         SocialCircleLoginModel scm = PreferencesService.getSocialCircleUserData(LauncherApplicationAgent.getInstance().getApplicationContext());
-        String str = "";
+        String mobile = "";
         // Returns an empty string, never null, when there is no social-circle record or field.
         if (scm != null && scm.mobile != null) {
-            str = scm.mobile;
+            mobile = scm.mobile;
         }
-        return str;
+        return mobile;
     }
 
 
