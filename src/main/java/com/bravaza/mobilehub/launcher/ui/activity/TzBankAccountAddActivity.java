@@ -279,11 +279,11 @@ public class TzBankAccountAddActivity extends TzbBaseActivity implements View.On
                 })
                 .addISyncSuccess(new RPCHelper.ISyncSuccess() {
                     @Override
-                    public void callBack(JSONObject obj) {
+                    public void callBack(JSONObject result) {
                         // The label list is cleared first so a repeated query does not append
                         // duplicate account numbers.
                         mAccountList.clear();
-                        JSONObject data = obj.getJSONObject("data");
+                        JSONObject data = result.getJSONObject("data");
                         JSONArray queryResultArray = data.getJSONArray("queryResultArray");
                         // Replacing the model list here keeps it aligned index-for-index with
                         // mAccountList, which the picker selection relies on.
@@ -298,8 +298,8 @@ public class TzBankAccountAddActivity extends TzbBaseActivity implements View.On
                 })
                 .addISyncError(new RPCHelper.ISyncError() {
                     @Override
-                    public void callBack(JSONObject obj) {
-                        Toast.makeText(TzBankAccountAddActivity.this, obj.getString("msg"), Toast.LENGTH_SHORT).show();
+                    public void callBack(JSONObject error) {
+                        Toast.makeText(TzBankAccountAddActivity.this, error.getString("msg"), Toast.LENGTH_SHORT).show();
                     }
                 })
                 .start();
@@ -332,7 +332,7 @@ public class TzBankAccountAddActivity extends TzbBaseActivity implements View.On
                 })
                 .addISyncSuccess(new RPCHelper.ISyncSuccess() {
                     @Override
-                    public void callBack(JSONObject obj) {
+                    public void callBack(JSONObject result) {
                         Toast.makeText(TzBankAccountAddActivity.this, "添加成功", Toast.LENGTH_LONG).show();
 
                         Intent intent = new Intent();
@@ -353,8 +353,8 @@ public class TzBankAccountAddActivity extends TzbBaseActivity implements View.On
                 })
                 .addISyncError(new RPCHelper.ISyncError() {
                     @Override
-                    public void callBack(JSONObject obj) {
-                        Toast.makeText(TzBankAccountAddActivity.this, (String) obj.get("msg"), Toast.LENGTH_LONG).show();
+                    public void callBack(JSONObject error) {
+                        Toast.makeText(TzBankAccountAddActivity.this, (String) error.get("msg"), Toast.LENGTH_LONG).show();
                     }
                 })
                 .start();
@@ -398,8 +398,8 @@ public class TzBankAccountAddActivity extends TzbBaseActivity implements View.On
                 })
                 .addISyncSuccess(new RPCHelper.ISyncSuccess() {
                     @Override
-                    public void callBack(JSONObject obj) {
-                        Toast.makeText(TzBankAccountAddActivity.this, obj.getString("msg"), Toast.LENGTH_SHORT).show();
+                    public void callBack(JSONObject result) {
+                        Toast.makeText(TzBankAccountAddActivity.this, result.getString("msg"), Toast.LENGTH_SHORT).show();
 
                         // Same 1001 result as the other-bank path, so the caller can treat both
                         // kinds of addition alike.
@@ -416,8 +416,8 @@ public class TzBankAccountAddActivity extends TzbBaseActivity implements View.On
                 })
                 .addISyncError(new RPCHelper.ISyncError() {
                     @Override
-                    public void callBack(JSONObject obj) {
-                        Toast.makeText(TzBankAccountAddActivity.this, obj.getString("msg"), Toast.LENGTH_SHORT).show();
+                    public void callBack(JSONObject error) {
+                        Toast.makeText(TzBankAccountAddActivity.this, error.getString("msg"), Toast.LENGTH_SHORT).show();
                     }
                 })
                 .start();
@@ -449,7 +449,7 @@ public class TzBankAccountAddActivity extends TzbBaseActivity implements View.On
                 })
                 .addISyncSuccess(new RPCHelper.ISyncSuccess() {
                     @Override
-                    public void callBack(JSONObject obj) {
+                    public void callBack(JSONObject result) {
                         // A successful password check goes straight on to the add request with the
                         // same stored password.
                         addHangingAccount();
@@ -457,8 +457,8 @@ public class TzBankAccountAddActivity extends TzbBaseActivity implements View.On
                 })
                 .addISyncError(new RPCHelper.ISyncError() {
                     @Override
-                    public void callBack(JSONObject obj) {
-                        Toast.makeText(TzBankAccountAddActivity.this, (String) obj.get("msg"), Toast.LENGTH_LONG).show();
+                    public void callBack(JSONObject error) {
+                        Toast.makeText(TzBankAccountAddActivity.this, (String) error.get("msg"), Toast.LENGTH_LONG).show();
 
                     }
                 })
@@ -489,14 +489,14 @@ public class TzBankAccountAddActivity extends TzbBaseActivity implements View.On
                 })
                 .addISyncSuccess(new RPCHelper.ISyncSuccess() {
                     @Override
-                    public void callBack(JSONObject obj) {
+                    public void callBack(JSONObject result) {
                         addHangingAccount();
                     }
                 })
                 .addISyncError(new RPCHelper.ISyncError() {
                     @Override
-                    public void callBack(JSONObject obj) {
-                        Toast.makeText(TzBankAccountAddActivity.this, (String) obj.get("msg"), Toast.LENGTH_LONG).show();
+                    public void callBack(JSONObject error) {
+                        Toast.makeText(TzBankAccountAddActivity.this, (String) error.get("msg"), Toast.LENGTH_LONG).show();
                     }
                 })
                 .start();
