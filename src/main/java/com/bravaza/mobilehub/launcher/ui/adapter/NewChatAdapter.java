@@ -390,18 +390,18 @@ public class NewChatAdapter extends RecyclerView.Adapter<NewChatAdapter.ItemView
                 holder.llHead.setVisibility(View.VISIBLE);
                 holder.llFoot.setVisibility(View.GONE);
                 holder.recyclerView.setVisibility(View.GONE);
-                String str = replaceBlank(model.displayContent);
+                String content = replaceBlank(model.displayContent);
 
 
                 if (model.otherContent != null && !model.otherContent.equals("")) {
                     if (model.newLine) {
-                        holder.tv_item_title.setText(model.otherContent + "\n" + Html.fromHtml(str));
+                        holder.tv_item_title.setText(model.otherContent + "\n" + Html.fromHtml(content));
                     } else {
-                        holder.tv_item_title.setText(model.otherContent + "" + Html.fromHtml(str));
+                        holder.tv_item_title.setText(model.otherContent + "" + Html.fromHtml(content));
                     }
 
                 } else {
-                    holder.tv_item_title.setText(Html.fromHtml(str));
+                    holder.tv_item_title.setText(Html.fromHtml(content));
                 }
                 holder.tv_item_title.setMovementMethod(LinkMovementMethod.getInstance());
                 break;
@@ -470,8 +470,8 @@ public class NewChatAdapter extends RecyclerView.Adapter<NewChatAdapter.ItemView
                     @Override
                     public void onClick(View view) {
                         if (chatListener != null) {
-                            String str = holder.tvBottom.getText().toString().trim();
-                            chatListener.sendAccNoChose(model.queryType, str);
+                            String accNo = holder.tvBottom.getText().toString().trim();
+                            chatListener.sendAccNoChose(model.queryType, accNo);
                         }
                     }
                 });
@@ -572,15 +572,15 @@ public class NewChatAdapter extends RecyclerView.Adapter<NewChatAdapter.ItemView
                         @Override
                         public void onClick(View view) {
                             if (chatListener != null) {
-                                String str = model.displayContent;
-                                File myCaptureFiles = new File(str);
+                                String picPath = model.displayContent;
+                                File myCaptureFiles = new File(picPath);
                                 if (myCaptureFiles.exists()) {
                                     chatListener.showPicDetail(myCaptureFiles.getAbsolutePath());
                                 } else {
-                                    if (!str.startsWith("http")) {
-                                        str = str.replaceFirst("/", "").replaceAll("/", "-").replaceAll("\\.", "-");
+                                    if (!picPath.startsWith("http")) {
+                                        picPath = picPath.replaceFirst("/", "").replaceAll("/", "-").replaceAll("\\.", "-");
                                     }
-                                    String[] name = str.split("/");
+                                    String[] name = picPath.split("/");
                                     final File myCaptureFiles_5 = new File(Environment.getExternalStorageDirectory().toString() + File.separator + name[name.length - 1]);
                                     chatListener.showPicDetail(myCaptureFiles_5.getAbsolutePath());
                                 }
