@@ -466,12 +466,12 @@ public class HomeActivity extends TzbBaseFragmentActivity implements DialogLoadi
                     // position 2 by the business circle tab. The module entry is rewritten as
                     // well, so the bar label and id match the fragment.
                     if (i == 1) {
-                        Fragment f = new TransferFragment();
-                        Bundle b = new Bundle();
-                        b.putString("H5Package", "51000001");
-                        b.putString("url", "/life-home");
-                        f.setArguments(b);
-                        fragmentList.add(f);
+                        Fragment fragment = new TransferFragment();
+                        Bundle args = new Bundle();
+                        args.putString("H5Package", "51000001");
+                        args.putString("url", "/life-home");
+                        fragment.setArguments(args);
+                        fragmentList.add(fragment);
                         pageModuleId.setH5Backage("51000001");
                         pageModuleId.setFlag("h5");
                         pageModuleId.setModuleName("生活圈");
@@ -498,12 +498,12 @@ public class HomeActivity extends TzbBaseFragmentActivity implements DialogLoadi
             } else {
                 // Unknown flag. Same fallback by position as for unknown native ids.
                 if (i == 1) {
-                    Fragment f = new TransferFragment();
-                    Bundle b = new Bundle();
-                    b.putString("H5Package", "51000001");
-                    b.putString("url", "/life-home");
-                    f.setArguments(b);
-                    fragmentList.add(f);
+                    Fragment fragment = new TransferFragment();
+                    Bundle args = new Bundle();
+                    args.putString("H5Package", "51000001");
+                    args.putString("url", "/life-home");
+                    fragment.setArguments(args);
+                    fragmentList.add(fragment);
                     pageModuleId.setH5Backage("51000001");
                     pageModuleId.setFlag("h5");
                 } else if (i == 2) {
