@@ -249,11 +249,11 @@ public class HomeAdActivity extends TzbBaseFragmentActivity
             }
 
             // Worked example with autoClose=6 and canPass=4. On the first tick millisUntilFinished
-            // is just under 6000, so l=5, currentSeconds=1 and "3秒" is shown. From
+            // is just under 6000, so secondsLeft=5, currentSeconds=1 and "3秒" is shown. From
             // currentSeconds=4 onward the button becomes closable.
             public void onTick(long millisUntilFinished) {
-                long l = (millisUntilFinished / 1000);
-                long currentSeconds = autoClose - l;
+                long secondsLeft = (millisUntilFinished / 1000);
+                long currentSeconds = autoClose - secondsLeft;
                 if (currentSeconds < canPass) {
                     long leftTimer = canPass - currentSeconds;
                     showCountDownTime.setText(leftTimer + "秒");
@@ -313,8 +313,8 @@ public class HomeAdActivity extends TzbBaseFragmentActivity
             }
 
             public void onTick(long millisUntilFinished) {
-                long l = (millisUntilFinished / 1000);
-                long currentSeconds = autoClose - l;
+                long secondsLeft = (millisUntilFinished / 1000);
+                long currentSeconds = autoClose - secondsLeft;
                 if (currentSeconds < canPass) {
                     long leftTimer = canPass - currentSeconds;
                     showCountDownTime.setText(leftTimer + "秒");
@@ -365,8 +365,8 @@ public class HomeAdActivity extends TzbBaseFragmentActivity
             }
 
             public void onTick(long millisUntilFinished) {
-                long l = (millisUntilFinished / 1000);
-                showCountDownTime.setText(l + "秒");
+                long secondsLeft = (millisUntilFinished / 1000);
+                showCountDownTime.setText(secondsLeft + "秒");
             }
         };
         countDownTimer.start();
