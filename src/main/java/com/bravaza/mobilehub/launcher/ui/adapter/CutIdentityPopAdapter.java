@@ -56,9 +56,9 @@ public class CutIdentityPopAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         } else if (holder instanceof CutIdentityHolder) {
             CutIdentityHolder itemHolder = (CutIdentityHolder) holder;
-            BussIdentityList.BussIdentity o = mList.get(position);
+            BussIdentityList.BussIdentity bussIdentity = mList.get(position);
             // 当前身份标识
-            if (o.currentUser.equals("1")) {
+            if (bussIdentity.currentUser.equals("1")) {
                 itemHolder.iv.setVisibility(View.VISIBLE);
             } else {
                 itemHolder.iv.setVisibility(View.GONE);
@@ -74,19 +74,19 @@ public class CutIdentityPopAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     }
                 }
             });
-            itemHolder.tvName.setText(o.parmOn);
+            itemHolder.tvName.setText(bussIdentity.parmOn);
 
             // The part text is set even when hidden, so a reused view does not keep text from
             // another row.
-            if ("3".equals(o.identity)) {
+            if ("3".equals(bussIdentity.identity)) {
                 itemHolder.tvPart.setVisibility(View.VISIBLE);
             } else {
                 itemHolder.tvPart.setVisibility(View.GONE);
             }
-            itemHolder.tvPart.setText(o.parmDown);
+            itemHolder.tvPart.setText(bussIdentity.parmDown);
             // A frozen row skips the approval branch entirely, so ivStatus keeps its visibility
             // from whatever row last used this view.
-            if("0".equals(o.enableStatus)){
+            if("0".equals(bussIdentity.enableStatus)){
                 itemHolder.tvStatus.setVisibility(View.VISIBLE);
                 itemHolder.tvStatus.setText("已冻结");
                 itemHolder.tvName.setTextColor(mContext.getResources().getColor(R.color.color_999));
@@ -94,19 +94,19 @@ public class CutIdentityPopAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 itemHolder.tvName.setTextColor(mContext.getResources().getColor(R.color.white_color_33333));
                 // "1", "3" and "4" each map to a status label, while "2" shows the ivStatus icon
                 // instead of text.
-                if("1".equals(o.isApprove)){
+                if("1".equals(bussIdentity.isApprove)){
                     itemHolder.tvStatus.setVisibility(View.VISIBLE);
                     itemHolder.tvStatus.setText("审批中");
-                }else if("3".equals(o.isApprove)){
+                }else if("3".equals(bussIdentity.isApprove)){
                     itemHolder.tvStatus.setVisibility(View.VISIBLE);
                     itemHolder.tvStatus.setText("审批拒绝");
-                }else if("4".equals(o.isApprove)){
+                }else if("4".equals(bussIdentity.isApprove)){
                     itemHolder.tvStatus.setVisibility(View.VISIBLE);
                     itemHolder.tvStatus.setText("已解散");
                 }else{
                     itemHolder.tvStatus.setVisibility(View.GONE);
                 }
-                if("2".equals(o.isApprove)){
+                if("2".equals(bussIdentity.isApprove)){
                     itemHolder.ivStatus.setVisibility(View.VISIBLE);
                 }else {
                     itemHolder.ivStatus.setVisibility(View.GONE);
