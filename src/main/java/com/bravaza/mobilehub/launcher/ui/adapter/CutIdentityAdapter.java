@@ -61,9 +61,9 @@ public class CutIdentityAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         } else if (holder instanceof CutIdentityHolder) {
             CutIdentityHolder itemHolder = (CutIdentityHolder) holder;
-            BussIdentityList.BussIdentity o = mList.get(position);
+            BussIdentityList.BussIdentity bussIdentity = mList.get(position);
             // 当前身份标识
-            if (o.currentUser.equals("1")) {
+            if (bussIdentity.currentUser.equals("1")) {
                 itemHolder.iv.setVisibility(View.VISIBLE);
             } else {
                 itemHolder.iv.setVisibility(View.GONE);
@@ -79,20 +79,20 @@ public class CutIdentityAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     }
                 }
             });
-            itemHolder.tvName.setText(o.parmOn);
+            itemHolder.tvName.setText(bussIdentity.parmOn);
 
             // The second text line is shown only for identity "3"; its text is still set for every
             // row so reused views never show stale text.
-            if ("3".equals(o.identity)) {
+            if ("3".equals(bussIdentity.identity)) {
                 itemHolder.tvPart.setVisibility(View.VISIBLE);
             } else {
                 itemHolder.tvPart.setVisibility(View.GONE);
             }
-            itemHolder.tvPart.setText(o.parmDown);
+            itemHolder.tvPart.setText(bussIdentity.parmDown);
             // A frozen identity (enableStatus "0") shows only the frozen label and the grey name,
             // and leaves ivStatus as it was, so a recycled row can keep the approval icon from
             // earlier.
-            if("0".equals(o.enableStatus)){
+            if("0".equals(bussIdentity.enableStatus)){
                 itemHolder.tvStatus.setVisibility(View.VISIBLE);
                 itemHolder.tvStatus.setText("已冻结");
                 itemHolder.tvName.setTextColor(mContext.getResources().getColor(R.color.color_999));
@@ -100,19 +100,19 @@ public class CutIdentityAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 itemHolder.tvName.setTextColor(mContext.getResources().getColor(R.color.white_color_33333));
                 // Approval states "1", "3" and "4" each show a text label; "2" instead shows the
                 // ivStatus icon and hides the label.
-                if("1".equals(o.isApprove)){
+                if("1".equals(bussIdentity.isApprove)){
                     itemHolder.tvStatus.setVisibility(View.VISIBLE);
                     itemHolder.tvStatus.setText("审批中");
-                }else if("3".equals(o.isApprove)){
+                }else if("3".equals(bussIdentity.isApprove)){
                     itemHolder.tvStatus.setVisibility(View.VISIBLE);
                     itemHolder.tvStatus.setText("审批拒绝");
-                }else if("4".equals(o.isApprove)){
+                }else if("4".equals(bussIdentity.isApprove)){
                     itemHolder.tvStatus.setVisibility(View.VISIBLE);
                     itemHolder.tvStatus.setText("已解散");
                 }else{
                     itemHolder.tvStatus.setVisibility(View.GONE);
                 }
-                if("2".equals(o.isApprove)){
+                if("2".equals(bussIdentity.isApprove)){
                     itemHolder.ivStatus.setVisibility(View.VISIBLE);
                 }else {
                     itemHolder.ivStatus.setVisibility(View.GONE);
