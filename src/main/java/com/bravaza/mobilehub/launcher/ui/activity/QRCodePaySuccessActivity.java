@@ -109,10 +109,10 @@ public class QRCodePaySuccessActivity extends TzbBaseActivity implements View.On
             })
             .addISyncSuccess(new RPCHelper.ISyncSuccess() {
                 @Override
-                public void callBack(JSONObject obj) {
+                public void callBack(JSONObject result) {
                     // Throws if the response lacks "data" or "resulList"; an empty list leaves
                     // both tag lists empty.
-                    JSONArray resulList = obj.getJSONObject("data").getJSONArray("resulList");
+                    JSONArray resulList = result.getJSONObject("data").getJSONArray("resulList");
                     int len = resulList.size();
                     // Both lists are cleared and refilled in the same loop so their indexes stay
                     // paired.
@@ -132,8 +132,8 @@ public class QRCodePaySuccessActivity extends TzbBaseActivity implements View.On
             })
             .addISyncError(new RPCHelper.ISyncError() {
                 @Override
-                public void callBack(JSONObject obj) {
-                    Toast.makeText(QRCodePaySuccessActivity.this, (String) obj.get("msg"), Toast.LENGTH_LONG).show();
+                public void callBack(JSONObject error) {
+                    Toast.makeText(QRCodePaySuccessActivity.this, (String) error.get("msg"), Toast.LENGTH_LONG).show();
                 }
             })
             .start();
@@ -197,14 +197,14 @@ public class QRCodePaySuccessActivity extends TzbBaseActivity implements View.On
             })
             .addISyncSuccess(new RPCHelper.ISyncSuccess() {
                 @Override
-                public void callBack(JSONObject obj) {
+                public void callBack(JSONObject result) {
                     finish();
                 }
             })
             .addISyncError(new RPCHelper.ISyncError() {
                 @Override
-                public void callBack(JSONObject obj) {
-                    Toast.makeText(QRCodePaySuccessActivity.this, (String) obj.get("msg"), Toast.LENGTH_LONG).show();
+                public void callBack(JSONObject error) {
+                    Toast.makeText(QRCodePaySuccessActivity.this, (String) error.get("msg"), Toast.LENGTH_LONG).show();
                 }
             })
             .start();
