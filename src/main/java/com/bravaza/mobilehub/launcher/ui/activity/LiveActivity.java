@@ -1035,10 +1035,10 @@ public class LiveActivity extends TzbBaseActivity {
                                 if ("01".equals(liveTranModel.businessType)
                                         || "02".equals(liveTranModel.businessType)) {
                                     ThemeData themeData = JSON.parseObject(excuteResponse.data, ThemeData.class);
-                                    Map<String, Object> obj =
+                                    Map<String, Object> beanMap =
                                             new Gson().fromJson(JSON.toJSONString(themeData.dataset.bean),
                                                     Map.class);
-                                    PageAnalyticalCenter.saveTheme((String) obj.get("themeId"), themeData);
+                                    PageAnalyticalCenter.saveTheme((String) beanMap.get("themeId"), themeData);
                                     Intent intent = new Intent(LiveActivity.this, TransferActivity.class);
                                     SettingModel setting = PreferencesService.getSetting(LiveActivity.this);
                                     setting.setVoiceTheme(true);
@@ -1069,10 +1069,10 @@ public class LiveActivity extends TzbBaseActivity {
                                     KeyBoardActivity.startAct(LiveActivity.this, pwdRequestModel);
                                 } else if ("15".equals(liveTranModel.businessType)) {
                                     ThemeData themeData = JSON.parseObject(excuteResponse.data, ThemeData.class);
-                                    Map<String, Object> obj =
+                                    Map<String, Object> beanMap =
                                             new Gson().fromJson(JSON.toJSONString(themeData.dataset.bean),
                                                     Map.class);
-                                    PageAnalyticalCenter.saveTheme((String) obj.get("themeId"), themeData);
+                                    PageAnalyticalCenter.saveTheme((String) beanMap.get("themeId"), themeData);
                                     Intent intent = new Intent(LiveActivity.this, TransferActivity.class);
                                     SettingModel setting = PreferencesService.getSetting(LiveActivity.this);
                                     setting.setVoiceTheme(true);
@@ -1080,7 +1080,7 @@ public class LiveActivity extends TzbBaseActivity {
                                     // The "h5_route" value "1" selects the pledge-repayment route;
                                     // any other value selects plain repayment. A missing key
                                     // throws here.
-                                    if ((obj.get("h5_route").equals("1"))) {
+                                    if ((beanMap.get("h5_route").equals("1"))) {
                                         intent.putExtra("RouterModel",
                                                 RouterUtils.getInstance().getLiveEpledgeRepayment());
                                     } else {
@@ -1169,10 +1169,10 @@ public class LiveActivity extends TzbBaseActivity {
                                         if (!TextUtils.isEmpty(themeData)){
                                             ThemeData data = JSON.parseObject(themeData, ThemeData.class);
                                             if (data!=null&&data.dataset!=null&&data.dataset.bean!=null){
-                                                Map<String, Object> obj =
+                                                Map<String, Object> beanMap =
                                                         new Gson().fromJson(JSON.toJSONString(data.dataset.bean),
                                                                 Map.class);
-                                                PageAnalyticalCenter.saveTheme((String) obj.get("themeId"), data);
+                                                PageAnalyticalCenter.saveTheme((String) beanMap.get("themeId"), data);
                                                 SettingModel setting = PreferencesService.getSetting(LiveActivity.this);
                                                 setting.setVoiceTheme(true);
                                                 PreferencesService.saveSetting(LiveActivity.this, setting);
