@@ -425,17 +425,17 @@ public class PreferencesService {
         // filename as key.
         type.getCanonicalName();
         SharedPreferences sharedPreference = context.getSharedPreferences(type.getCanonicalName(), Context.MODE_PRIVATE);
-        String str = sharedPreference.getString(filename, "");
+        String encoded = sharedPreference.getString(filename, "");
         // Empty or malformed Base64 leads to a stream exception, which is caught here and yields
         // null.
-        byte[] mobileBytes = Base64.decode(str, Base64.DEFAULT);
+        byte[] mobileBytes = Base64.decode(encoded, Base64.DEFAULT);
         ByteArrayInputStream bis = null;
         ObjectInputStream ois = null;
-        T obj = null;
+        T bean = null;
         try {
             bis = new ByteArrayInputStream(mobileBytes);
             ois = new ObjectInputStream(bis);
-            obj = (T) ois.readObject();
+            bean = (T) ois.readObject();
         } catch (IOException e) {
             e.printStackTrace();
         } catch (ClassNotFoundException e) {
@@ -449,16 +449,16 @@ public class PreferencesService {
                 }
             }
         }
-        return obj;
+        return bean;
     }
 
     public static void initData(Context context) {
         //将原存放在sharedPreference中的数据转入文件中
         SharedPreferences sp = context.getSharedPreferences("newModelXml", Context.MODE_PRIVATE);
-        String str = sp.getString("NewModelUpdateKey", "");
+        String updateFlag = sp.getString("NewModelUpdateKey", "");
         // Reads "NewModelUpdateKey" but writes "newModelUpdateKey"; keys are case-sensitive, so
         // these are two separate entries.
-        if (!TextUtils.isEmpty(str) && str.equals("1")) {
+        if (!TextUtils.isEmpty(updateFlag) && updateFlag.equals("1")) {
             SharedPreferences.Editor editor = sp.edit();
             editor.putString("newModelUpdateKey", "2");
             editor.apply();
