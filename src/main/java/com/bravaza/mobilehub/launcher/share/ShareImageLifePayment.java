@@ -46,54 +46,54 @@ public class ShareImageLifePayment {
         if (context == null) {
             context = LauncherApplicationAgent.getInstance().getApplicationContext();
         }
-        Bitmap b = BitmapFactory.decodeResource(context.getResources(), R.drawable.dianzihuidan_life_payment);
-        int width = b.getWidth();
-        int heitht = b.getHeight();
-        Bitmap bm1 = Bitmap.createBitmap(width, heitht, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(bm1);
+        Bitmap background = BitmapFactory.decodeResource(context.getResources(), R.drawable.dianzihuidan_life_payment);
+        int width = background.getWidth();
+        int height = background.getHeight();
+        Bitmap receipt = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(receipt);
         canvas.drawColor(Color.WHITE);
-        canvas.drawBitmap(b, 0, 0, p);
+        canvas.drawBitmap(background, 0, 0, p);
 
         //绘制右上角日期
         paint.setARGB(255, 179, 179, 179);
         paint.setTextSize(30);
         // Positions scale with the resource: for a 1000 px wide image the date starts at x 534.
-        canvas.drawText("交易时间：" + model.payTime, (float) 0.534 * width, (float) 0.117 * heitht,
+        canvas.drawText("交易时间：" + model.payTime, (float) 0.534 * width, (float) 0.117 * height,
                 paint);
 
         paint.setARGB(150, 51, 51, 51);
         paint.setTextSize(40);
-        canvas.drawText(model.payName, (float) 0.251 * width, (float) 0.221 * heitht,
+        canvas.drawText(model.payName, (float) 0.251 * width, (float) 0.221 * height,
                 paint);
-        canvas.drawText(model.custActNum, (float) 0.251 * width, (float) 0.266 * heitht,
+        canvas.drawText(model.custActNum, (float) 0.251 * width, (float) 0.266 * height,
                 paint);
-        canvas.drawText(model.custBank, (float) 0.251 * width, (float) 0.304 * heitht,
+        canvas.drawText(model.custBank, (float) 0.251 * width, (float) 0.304 * height,
                 paint);
-        canvas.drawText(model.school, (float) 0.251 * width, (float) 0.412 * heitht,
-                paint);
-
-        canvas.drawText(model.signAmount, (float) 0.251 * width, (float) 0.566 * heitht,
+        canvas.drawText(model.school, (float) 0.251 * width, (float) 0.412 * height,
                 paint);
 
-        canvas.drawText(model.signRalPay, (float) 0.251 * width, (float) 0.72 * heitht,
+        canvas.drawText(model.signAmount, (float) 0.251 * width, (float) 0.566 * height,
+                paint);
+
+        canvas.drawText(model.signRalPay, (float) 0.251 * width, (float) 0.72 * height,
                 paint);
 
         paint.setARGB(255, 251, 125, 14);   //橙色相关的
-        canvas.drawText(model.wordAmount, (float) 0.251 * width, (float) 0.52 * heitht,
+        canvas.drawText(model.wordAmount, (float) 0.251 * width, (float) 0.52 * height,
                 paint);
 
-        canvas.drawText(model.wordRalPay, (float) 0.251 * width, (float) 0.678 * heitht,
+        canvas.drawText(model.wordRalPay, (float) 0.251 * width, (float) 0.678 * height,
                 paint);
 
         canvas.save();
         canvas.restore();
 
-        File f = new File(context.getCacheDir(), "share_pic.png");
+        File file = new File(context.getCacheDir(), "share_pic.png");
         FileOutputStream fOut = null;
         // A failure to open the file is only logged; the bitmap is still returned.
         try {
-            fOut = new FileOutputStream(f);
-            bm1.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+            fOut = new FileOutputStream(file);
+            receipt.compress(Bitmap.CompressFormat.PNG, 100, fOut);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
@@ -106,7 +106,7 @@ public class ShareImageLifePayment {
             }
         }
 
-        return bm1;
+        return receipt;
     }
 
     public static class LifePaymentModel {
