@@ -460,8 +460,8 @@ public class ShareImageFinanceDetail {
         // every later drawing step.
         left = isBlack() ? left + marginLeft : left;
         Paint p = new Paint();
-        Bitmap b = Bitmap.createBitmap(width, sumHeight, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(b);
+        Bitmap bitmap = Bitmap.createBitmap(width, sumHeight, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
         if (isBlack()) {
             canvas.drawColor(Color.BLACK);
         } else {
@@ -528,7 +528,7 @@ public class ShareImageFinanceDetail {
         // save and restore with nothing drawn in between leave the canvas unchanged.
         canvas.save();
         canvas.restore();
-        return b;
+        return bitmap;
     }
 
 
