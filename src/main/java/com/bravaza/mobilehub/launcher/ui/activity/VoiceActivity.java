@@ -115,10 +115,10 @@ public class VoiceActivity extends TzbBaseActivity{
 				// The count is still advanced and sent when the sleep is interrupted.
 				mTimeMill++;
 				Message msg = new Message();
-				Bundle b = new Bundle();// 存放数据
-				b.putInt("cmd", CMD_RECORDING_TIME);
-				b.putInt("msg", mTimeMill);
-				msg.setData(b);
+				Bundle data = new Bundle();// 存放数据
+				data.putInt("cmd", CMD_RECORDING_TIME);
+				data.putInt("msg", mTimeMill);
+				msg.setData(data);
 				VoiceActivity.this.uiHandler.sendMessage(msg); // 向Handler发送消息,更新UI
 			}
 		}
@@ -134,20 +134,20 @@ public class VoiceActivity extends TzbBaseActivity{
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			Bundle b = msg.getData();
-			int vCmd = b.getInt("cmd");
+			Bundle data = msg.getData();
+			int vCmd = data.getInt("cmd");
 			switch(vCmd)
 			{
 			case CMD_RECORDING_TIME:
-				int vTime = b.getInt("msg");
+				int vTime = data.getInt("msg");
 				break;
 			case CMD_RECORDFAIL:
-				int vErrorCode = b.getInt("msg");
+				int vErrorCode = data.getInt("msg");
 				break;
 			// msg holds the mode that was recording; 0 (FLAG_WAV) triggers Base64 encoding of the
 			// WAV file, and an encoding failure is only logged.
 			case CMD_STOP:
-				int vRet = b.getInt("msg");
+				int vRet = data.getInt("msg");
 				if (vRet == 0){
 					AudioRecordUtils.getInstance().getRecordFileSize();
 					String vFilePath = AudioFileFunc.getWavFilePath();
@@ -189,10 +189,10 @@ public class VoiceActivity extends TzbBaseActivity{
 		// recording running.
 		if (mState != -1) {
 			Message msg = new Message();
-			Bundle b = new Bundle();// 存放数据
-			b.putInt("cmd", 2001);
-			b.putInt("msg", 1002);
-			msg.setData(b);
+			Bundle data = new Bundle();// 存放数据
+			data.putInt("cmd", 2001);
+			data.putInt("msg", 1002);
+			msg.setData(data);
 			uiHandler.sendMessage(msg); // 向Handler发送消息,更新UI
 			return;
 		}
@@ -208,10 +208,10 @@ public class VoiceActivity extends TzbBaseActivity{
             mState = vRecordMode;
         } else {
             Message msg = new Message();
-			Bundle b = new Bundle();// 存放数据
-			b.putInt("cmd", 2001);
-			b.putInt("msg", vRet);
-			msg.setData(b);
+			Bundle data = new Bundle();// 存放数据
+			data.putInt("cmd", 2001);
+			data.putInt("msg", vRet);
+			msg.setData(data);
 			uiHandler.sendMessage(msg); // 向Handler发送消息,更新UI
         }
     }
@@ -300,10 +300,10 @@ public class VoiceActivity extends TzbBaseActivity{
             uiHandler.removeCallbacks(uiThread);
         }
         Message msg = new Message();
-		Bundle b = new Bundle();// 存放数据
-		b.putInt("cmd", CMD_STOP);
-		b.putInt("msg", mState);
-		msg.setData(b);
+		Bundle data = new Bundle();// 存放数据
+		data.putInt("cmd", CMD_STOP);
+		data.putInt("msg", mState);
+		msg.setData(data);
         // CMD_STOP is delayed by 1 s and carries the old mode, which is read before mState is
         // reset below.
         uiHandler.sendMessageDelayed(msg,1000);
