@@ -207,7 +207,7 @@ public class BusinessMenuActivity extends TzbBaseActivity implements BusinessMen
                 public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
                     super.clearView(recyclerView, viewHolder);
                     //拖动完成后清除状态（不然重用的话会出现问题）
-                    viewHolder.itemView.setBackgroundColor(0);
+                    viewHolder.itemView.setBackgroundColor(Color.TRANSPARENT);
                 }
 
                 @Override

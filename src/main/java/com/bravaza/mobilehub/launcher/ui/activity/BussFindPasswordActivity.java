@@ -63,7 +63,7 @@ public class BussFindPasswordActivity extends TzbBaseActivity implements View.On
                 .addISyncSuccess(new RPCHelper.ISyncSuccess() {
                     @Override
                     public void callBack(JSONObject data) {
-                        Toast.makeText(BussFindPasswordActivity.this, "验证码已发送",1).show();
+                        Toast.makeText(BussFindPasswordActivity.this, "验证码已发送",Toast.LENGTH_LONG).show();
                         // The countdown starts only once the server confirms the send. The click
                         // handler has already disabled the button, so a failure must enable it
                         // again.
@@ -76,14 +76,14 @@ public class BussFindPasswordActivity extends TzbBaseActivity implements View.On
                         // This undoes the setEnabled(false) from onClick so the user can ask for a
                         // new code.
                         btVerify.setEnabled(true);
-                        Toast.makeText(BussFindPasswordActivity.this, msg,1).show();
+                        Toast.makeText(BussFindPasswordActivity.this, msg,Toast.LENGTH_LONG).show();
                     }
                 })
                 .addISyncError(new RPCHelper.ISyncError() {
                     @Override
                     public void callBack(JSONObject data) {
                         btVerify.setEnabled(true);
-                        Toast.makeText(BussFindPasswordActivity.this,data.getString("msg"),1).show();
+                        Toast.makeText(BussFindPasswordActivity.this,data.getString("msg"),Toast.LENGTH_LONG).show();
                     }
                 })
                 .start();
@@ -128,13 +128,13 @@ public class BussFindPasswordActivity extends TzbBaseActivity implements View.On
                 .addISyncRpcException(new RPCHelper.ISyncRpcException() {
                     @Override
                     public void callBack(String msg) {
-                        Toast.makeText(BussFindPasswordActivity.this, msg,1).show();
+                        Toast.makeText(BussFindPasswordActivity.this, msg,Toast.LENGTH_LONG).show();
                     }
                 })
                 .addISyncError(new RPCHelper.ISyncError() {
                     @Override
                     public void callBack(JSONObject data) {
-                        Toast.makeText(BussFindPasswordActivity.this,(String) data.get("msg"),1).show();
+                        Toast.makeText(BussFindPasswordActivity.this,(String) data.get("msg"),Toast.LENGTH_LONG).show();
                     }
                 })
                 .start();

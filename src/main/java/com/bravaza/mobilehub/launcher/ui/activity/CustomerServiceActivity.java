@@ -13,6 +13,7 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
@@ -75,6 +76,7 @@ import id.zelory.compressor.Compressor;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -458,7 +460,7 @@ public class CustomerServiceActivity extends TzbBaseActivity implements View.OnC
             public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
                 // Action id 4 is the IME send action. Blank or whitespace-only text is not sent,
                 // but it is still consumed.
-                if (i == 4 && editText.getText().toString().trim().length() > 0) {
+                if (i == EditorInfo.IME_ACTION_SEND && editText.getText().toString().trim().length() > 0) {
                     changeVideoView(false);
                     sendTextMessage(editText.getText().toString());
                     editText.setText("");
@@ -1195,7 +1197,7 @@ public class CustomerServiceActivity extends TzbBaseActivity implements View.OnC
             public void onResponse(Call call, Response response) {
                 // A non-200 HTTP status is dropped silently. Only a body whose own "code" is "200"
                 // counts as success, and any other code shows the server's msg as a toast.
-                if (response.code() == 200) {
+                if (response.code() == HttpURLConnection.HTTP_OK) {
                 } else {
                     return;
                 }

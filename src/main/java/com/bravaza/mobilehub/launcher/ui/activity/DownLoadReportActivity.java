@@ -216,7 +216,7 @@ public class DownLoadReportActivity extends TzbBaseActivity {
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
                     Uri uri;
-                    if (Build.VERSION.SDK_INT >= 24) {//Android7.0
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {//Android7.0
                         uri = FileProvider.getUriForFile(DownLoadReportActivity.this,
                                 "com.bravaza.mobilehub.reportprovider", new File(savePath));
                     } else {

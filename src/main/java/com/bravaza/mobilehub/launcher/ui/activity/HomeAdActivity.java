@@ -66,7 +66,7 @@ public class HomeAdActivity extends TzbBaseFragmentActivity
      * button, the timer or a hotspot can end it.
      */
     public boolean dispatchKeyEvent(KeyEvent event) {
-        if (event.getKeyCode() == 4) {
+        if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             return true;
         }
         return super.dispatchKeyEvent(event);
@@ -87,7 +87,7 @@ public class HomeAdActivity extends TzbBaseFragmentActivity
         adImage = (ImageView) findViewById(R.id.adImage);
         adVideo = (FullVideoView) findViewById(R.id.adFullVideo);
         closeAd = (LinearLayout) findViewById(R.id.close_ad);
-        RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         adImage.setLayoutParams(imageParams);
         RelativeLayout.LayoutParams params3 = (RelativeLayout.LayoutParams) closeAd.getLayoutParams();
         // The close button is pushed down 160 px, which keeps it clear of the transparent status

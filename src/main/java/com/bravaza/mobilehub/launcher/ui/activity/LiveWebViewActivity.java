@@ -200,16 +200,16 @@ public class LiveWebViewActivity extends TzbBaseActivity implements PLVWebView.L
 
         WebSettings webSettings = mNewWebView.getSettings();
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             //媒体文件可自动播放
             mNewWebView.getSettings().setMediaPlaybackRequiresUserGesture(false);
         }
 
         webSettings.setAllowFileAccess(false);
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             webSettings.setAllowFileAccessFromFileURLs(false);
             webSettings.setAllowUniversalAccessFromFileURLs(false);
         }
@@ -218,7 +218,7 @@ public class LiveWebViewActivity extends TzbBaseActivity implements PLVWebView.L
         webSettings.setJavaScriptEnabled(true);
         webSettings.setDomStorageEnabled(true);
         webSettings.setSupportMultipleWindows(true);
-        if (Build.VERSION.SDK_INT < 18) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             webSettings.setRenderPriority(WebSettings.RenderPriority.HIGH);
         }
 
@@ -292,19 +292,19 @@ public class LiveWebViewActivity extends TzbBaseActivity implements PLVWebView.L
             }
         });
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             WebView.setWebContentsDebuggingEnabled(false);
         }
         WebSettings webSettings = mOriginWebView.getSettings();
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             //媒体文件可自动播放
             mOriginWebView.getSettings().setMediaPlaybackRequiresUserGesture(false);
         }
         webSettings.setAllowFileAccess(false);
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             webSettings.setAllowFileAccessFromFileURLs(false);
             webSettings.setAllowUniversalAccessFromFileURLs(false);
         }
@@ -312,7 +312,7 @@ public class LiveWebViewActivity extends TzbBaseActivity implements PLVWebView.L
         webSettings.setJavaScriptEnabled(true);
         webSettings.setDomStorageEnabled(true);
         webSettings.setSupportMultipleWindows(true);
-        if (Build.VERSION.SDK_INT < 18) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             webSettings.setRenderPriority(WebSettings.RenderPriority.HIGH);
         }
 

@@ -95,7 +95,7 @@ public class QRCodeActivity extends TzbBaseFragmentActivity implements DialogLoa
         // Every page except the receipt code blocks screenshots and screen recording; the receipt
         // page stays capturable, which also applies when it is opened by a restart.
         if ((toFragment == null || !toFragment.equals(QRReceiptFragment.class.getName()))
-                && Build.VERSION.SDK_INT > 13) {
+                && Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR2) {
             /** 防止截屏 */
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
         }

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
+import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -382,11 +383,11 @@ public class TZBankBranchMapActivity extends TzbBaseActivity implements AMapLoca
                 // every 2 s; a repeat count of -1 makes it repeat forever.
                 AlphaAnimation alphaAnimation = new AlphaAnimation(0.5f, 0.0f);
                 alphaAnimation.setDuration(2000);
-                alphaAnimation.setRepeatCount(-1);
+                alphaAnimation.setRepeatCount(Animation.INFINITE);
 
                 ScaleAnimation scaleAnimation = new ScaleAnimation(1, 3.5f, 1, 3.5f);
                 scaleAnimation.setDuration(2000);
-                scaleAnimation.setRepeatCount(-1);
+                scaleAnimation.setRepeatCount(Animation.INFINITE);
 
                 animationSet.addAnimation(alphaAnimation);
                 animationSet.addAnimation(scaleAnimation);
@@ -533,10 +534,10 @@ public class TZBankBranchMapActivity extends TzbBaseActivity implements AMapLoca
         localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // Before API 9 there was no application-details settings action, so the
         // installed-app-details screen is opened by class name instead.
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             localIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
             localIntent.setData(Uri.fromParts("package", getPackageName(), null));
-        } else if (Build.VERSION.SDK_INT <= 8) {
+        } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
             localIntent.setAction(Intent.ACTION_VIEW);
             localIntent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
             localIntent.putExtra("com.android.settings.ApplicationPkgName", getPackageName());

@@ -344,7 +344,7 @@ public class WebViewActivity extends TzbBaseActivity {
             }
         });
         // -1 for both width and height is MATCH_PARENT, so the page fills fl_container_web.
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         View contentView = createPage.getContentView();
         ((FrameLayout) findViewById(R.id.fl_container_web)).addView(contentView, layoutParams);
     }

@@ -71,7 +71,7 @@ public class WelcomeGuideActivity extends AppCompatActivity implements DialogLoa
                                 WelcomeGuideActivity.this.getChangeDeviceIdForNewapp();
                             } else {
                                 // A duration of 1 is Toast.LENGTH_LONG.
-                                Toast.makeText(WelcomeGuideActivity.this, "当前网络不可用", 1).show();
+                                Toast.makeText(WelcomeGuideActivity.this, "当前网络不可用", Toast.LENGTH_LONG).show();
                             }
                         }
                     });
@@ -137,7 +137,7 @@ public class WelcomeGuideActivity extends AppCompatActivity implements DialogLoa
                     if (jsonObject == null || TextUtils.isEmpty((String) jsonObject.get("msg"))) {
                         return;
                     }
-                    Toast.makeText(WelcomeGuideActivity.this, (String) jsonObject.get("msg"), 1).show();
+                    Toast.makeText(WelcomeGuideActivity.this, (String) jsonObject.get("msg"), Toast.LENGTH_LONG).show();
                 } catch (Exception e) {
                     LoggerFactory.getTraceLogger().error("InApp WelcomeGuideActivity", "addISyncError exception：" + e.getLocalizedMessage());
                 }
