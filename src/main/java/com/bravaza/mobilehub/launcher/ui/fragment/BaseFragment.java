@@ -472,7 +472,7 @@ public class BaseFragment extends Fragment implements DialogLoadingInterface, To
 
         Uri imageUri = null;
         if (fileTarget.exists()) {
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 imageUri = FileProvider.getUriForFile(getActivity(), "com.bravaza.mobilehub.reportprovider", fileTarget);
             } else {
                 imageUri = Uri.fromFile(fileTarget);
@@ -633,7 +633,7 @@ public class BaseFragment extends Fragment implements DialogLoadingInterface, To
 
         Uri imageUri = null;
         if (fileTarget.exists()) {
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 imageUri = FileProvider.getUriForFile(getActivity(), "com.bravaza.mobilehub.reportprovider", fileTarget);
             } else {
                 imageUri = Uri.fromFile(fileTarget);

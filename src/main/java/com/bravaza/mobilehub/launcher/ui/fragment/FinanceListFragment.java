@@ -595,7 +595,7 @@ public class FinanceListFragment extends BaseFragment implements View.OnClickLis
                 super.clearView(recyclerView, viewHolder);
                 // This clears the highlight set in onSelectedChanged. The data is pushed again
                 // after the drop so that bindings reflect the new order.
-                viewHolder.itemView.setBackgroundColor(0);
+                viewHolder.itemView.setBackgroundColor(Color.TRANSPARENT);
                 menuAdapter.setDataList(menus);
             }
 

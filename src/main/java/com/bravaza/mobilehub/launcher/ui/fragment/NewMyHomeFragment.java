@@ -511,7 +511,7 @@ public class NewMyHomeFragment extends BaseFragment implements View.OnClickListe
                 TextView tv = new TextView(getActivity());
                 tv.setSingleLine();
                 tv.setEllipsize(TextUtils.TruncateAt.END);
-                FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1, -1);
+                FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
                 lp.gravity = Gravity.CENTER_VERTICAL;// 令View在垂直方向的中间显示
                 tv.setLayoutParams(lp);
                 tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.textsize_font05));

@@ -1064,8 +1064,8 @@ public class TransferFragment extends BaseFragment implements View.OnClickListen
             return;
         }
         // Request codes 9001 and 9002 serve the plain upload flow, and 9004 and 9005 serve the
-        // risk-control flow. A result code of -1 equals Activity.RESULT_OK.
-        if (requestCode == 9001 && resultCode == -1) {
+        // risk-control flow.
+        if (requestCode == 9001 && resultCode == Activity.RESULT_OK) {
             //调用系统相机拍照回调
             if (data != null && data.getData() != null) {
                 Uri sUri = data.getData();
@@ -1082,14 +1082,14 @@ public class TransferFragment extends BaseFragment implements View.OnClickListen
                     e.printStackTrace();
                 }
             }
-        } else if (requestCode == 9002 && resultCode == -1) {
+        } else if (requestCode == 9002 && resultCode == Activity.RESULT_OK) {
             //调用系统相册回调
             if (data != null && data.getData() != null) {
                 Uri sUri = data.getData();
                 mPhotoPath = UriUtils.getPathByUri4kitkat(getContext(), sUri);
                 mTakeAndUploadPhotoCallback();
             }
-        } else if (requestCode == 9004 && resultCode == -1) {
+        } else if (requestCode == 9004 && resultCode == Activity.RESULT_OK) {
             //调用系统相机拍照回调
             if (data != null && data.getData() != null) {
                 Uri sUri = data.getData();
@@ -1104,14 +1104,14 @@ public class TransferFragment extends BaseFragment implements View.OnClickListen
                     e.printStackTrace();
                 }
             }
-        } else if (requestCode == 9005 && resultCode == -1) {
+        } else if (requestCode == 9005 && resultCode == Activity.RESULT_OK) {
             //调用系统相册回调
             if (data != null && data.getData() != null) {
                 Uri sUri = data.getData();
                 mPhotoPath = UriUtils.getPathByUri4kitkat(getContext(), sUri);
                 erpTakeAndUploadPhotoCallback();
             }
-        } else if (requestCode == Constants.REQUEST_IMAGE_SELECTOR_CODE && resultCode == -1) {//多图片选择
+        } else if (requestCode == Constants.REQUEST_IMAGE_SELECTOR_CODE && resultCode == Activity.RESULT_OK) {//多图片选择
             //图片选择器回调
             final List<LocalSource> selectList = ImagesObservable.getInstance().readSelectedLocalMedias();
             if (selectList != null && selectList.size() > 0) {
