@@ -163,13 +163,12 @@ public class AspectRatioImageView extends ImageView {
     int width = MeasureSpec.getSize(widthMeasureSpec)-getPaddingLeft()-getPaddingRight();
     int height = MeasureSpec.getSize(heightMeasureSpec)-getPaddingTop()-getPaddingBottom();
 
-    // 1073741824 is MeasureSpec.EXACTLY. With an exact width the height becomes width/ratio,
-    // rounded; e.g. 320/1.6 = 200.
-    if (widthMode == 1073741824 && heightMode != 1073741824 && ratio != 0 && !Float.isNaN(ratio)) {
-      heightMeasureSpec = MeasureSpec.makeMeasureSpec((int)(0.5f + width / ratio), 1073741824);
+    // With an exact width the height becomes width/ratio, rounded; e.g. 320/1.6 = 200.
+    if (widthMode == MeasureSpec.EXACTLY && heightMode != MeasureSpec.EXACTLY && ratio != 0 && !Float.isNaN(ratio)) {
+      heightMeasureSpec = MeasureSpec.makeMeasureSpec((int)(0.5f + width / ratio), MeasureSpec.EXACTLY);
     }
-    else if (widthMode != 1073741824 && heightMode == 1073741824 && ratio != 0 && !Float.isNaN(ratio)) {
-      widthMeasureSpec = MeasureSpec.makeMeasureSpec((int)(0.5f + height * ratio), 1073741824);
+    else if (widthMode != MeasureSpec.EXACTLY && heightMode == MeasureSpec.EXACTLY && ratio != 0 && !Float.isNaN(ratio)) {
+      widthMeasureSpec = MeasureSpec.makeMeasureSpec((int)(0.5f + height * ratio), MeasureSpec.EXACTLY);
     }
     super.onMeasure(widthMeasureSpec, heightMeasureSpec);
   }

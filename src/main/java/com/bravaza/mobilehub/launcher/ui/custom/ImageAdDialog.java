@@ -179,13 +179,13 @@ public class ImageAdDialog extends Dialog {
                 textView1.setGravity(Gravity.CENTER_HORIZONTAL);
                 textView1.setTextSize(14);
                 textView1.setTextColor(Color.BLACK);
-                LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams(-1, -2);
+                LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 textView1.setPadding(0, 0, 20, 10);
                 textView1.setLayoutParams(lp1);
 
                 TextView textView2 = new TextView(activity);
                 textView2.setTextSize(12);
-                LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(-1, -2);
+                LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 textView2.setLayoutParams(lp2);
                 textView2.setTextColor(Color.BLACK);
 
@@ -576,7 +576,7 @@ public class ImageAdDialog extends Dialog {
             Window window = getWindow();
             window.setLayout(-1, -1);
             adImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-1, -1);
+            RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
             adImage.setLayoutParams(lp);
         } else {
             if (!isFirstResize) {
@@ -591,7 +591,7 @@ public class ImageAdDialog extends Dialog {
 
             }
             adImage.setScaleType(ImageView.ScaleType.FIT_XY);
-            RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-1, -2);
+            RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             adImage.setLayoutParams(lp);
         }
 
@@ -760,7 +760,7 @@ public class ImageAdDialog extends Dialog {
             Window window = getWindow();
             window.setLayout(-1, -1);
             adImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-1, -1);
+            RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
             adImage.setLayoutParams(lp);
         } else {
             if (!isFirstResize) {
@@ -771,7 +771,7 @@ public class ImageAdDialog extends Dialog {
                 display.getSize(point);
                 lp.width = (int) (point.x * 0.9);
                 adImage.setScaleType(ImageView.ScaleType.FIT_XY);
-                RelativeLayout.LayoutParams lp1 = new RelativeLayout.LayoutParams(-1, -2);
+                RelativeLayout.LayoutParams lp1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                 adImage.setLayoutParams(lp1);
             }
         }
@@ -884,7 +884,7 @@ public class ImageAdDialog extends Dialog {
         adImage.setVisibility(View.GONE);
         adVideo.setVisibility(View.VISIBLE);
         if (!TextUtils.isEmpty(isAll) && "1".equals(isAll)) {
-            RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-1, -1);
+            RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
             adVideo.setLayoutParams(lp);
         } else {
             if (!isFirstResize) {
@@ -897,7 +897,7 @@ public class ImageAdDialog extends Dialog {
                 lp.width = (int) (point.x * 0.9);
             }
 
-            RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-1, -2);
+            RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             adVideo.setLayoutParams(lp);
         }
 
