@@ -5,6 +5,7 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.location.LocationManager;
@@ -573,7 +574,7 @@ public class CommonPlugin extends H5SimplePlugin {
      * 通过反射查询 AppOps 权限状态，失败时回退到 AppOpsManagerCompat
      */
     public static int checkOp(Context context, int op, String opName) {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Object appOpsService = context.getSystemService("appops");
             Class appOpsClass = appOpsService.getClass();
             try {
@@ -581,7 +582,7 @@ public class CommonPlugin extends H5SimplePlugin {
                         .invoke(appOpsService, op, Binder.getCallingUid(), context.getPackageName());
             } catch (Exception e) {
                 e.printStackTrace();
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     return AppOpsManagerCompat.noteOp(context, opName, context.getApplicationInfo().uid,
                             context.getPackageName());
                 }
@@ -1393,9 +1394,9 @@ public class CommonPlugin extends H5SimplePlugin {
                 if (event.getActivity() instanceof TransferActivity) {
                     // 1: 竖屏，其他: 横屏
                     if ("1".equals(event.getParam().getString("orientation"))) {
-                        event.getActivity().setRequestedOrientation(1);
+                        event.getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                     } else {
-                        event.getActivity().setRequestedOrientation(0);
+                        event.getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                     }
                 }
                 return true;

@@ -32,7 +32,7 @@ public class MerchantH5TitleView extends H5TitleBar{
         this.releaseAllPageInterface = releaseAllPageInterface;
         // setBackground exists only from API 16. Older devices need the deprecated
         // setBackgroundDrawable.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             contentView.setBackground(null);
         } else {
             contentView.setBackgroundDrawable(null);
