@@ -64,6 +64,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -1082,7 +1083,7 @@ public class AdModelUtils {
                     int responseCode = response.code();
                     // A non-200 response is only logged. Neither callback fires, so hasDownload
                     // stays false.
-                    if (responseCode == 200) {
+                    if (responseCode == HttpURLConnection.HTTP_OK) {
                         try {
                             is = response.body().byteStream();
                             File file = new File(path, fileFullName);

@@ -67,10 +67,10 @@ public class AppPermissionUtils {
         localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // On SDK 9 and later, opens the app's detail settings page through the package URI; the
         // else branch uses the old settings activity with the package passed as an extra.
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             localIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
             localIntent.setData(Uri.fromParts("package", getPackageName(context), null));
-        } else if (Build.VERSION.SDK_INT <= 8) {// 2.2
+        } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {// 2.2
             localIntent.setAction(Intent.ACTION_VIEW);
             localIntent.setClassName("com.android.settings",
                     "com.android.settings.InstalledAppDetails");
