@@ -354,10 +354,10 @@ public class PermissionUtils {
         localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // The application details settings action requires API 9 or later. The else branch builds
         // the older explicit settings component for API 8 and below.
-        if(Build.VERSION.SDK_INT >= 9) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             localIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
             localIntent.setData(Uri.fromParts("package", getPackageName(act), (String)null));
-        } else if(Build.VERSION.SDK_INT <= 8) {
+        } else if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
             localIntent.setAction("android.intent.action.VIEW");
             localIntent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
             localIntent.putExtra("com.android.settings.ApplicationPkgName", getPackageName(act));
