@@ -3,6 +3,7 @@ package com.bravaza.mobilehub.enterprisebundle.utils;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.widget.Toast;
@@ -39,7 +40,7 @@ public class AppPermissionUtils {
         boolean result = true;
 
         for(int i = 0; i < permissions.length; ++i) {
-            if(ContextCompat.checkSelfPermission(context, permissions[i]) != 0) {
+            if(ContextCompat.checkSelfPermission(context, permissions[i]) != PackageManager.PERMISSION_GRANTED) {
                 result = false;
                 break;
             }
@@ -60,8 +61,8 @@ public class AppPermissionUtils {
                 callback.onNext();
             }
         } else {
-            // Mode 0 is Context.MODE_PRIVATE. Keys are the code and the code plus "_time".
-            final SharedPreferences preferences = activity.getSharedPreferences("Permission", 0);
+            // Keys are the code and the code plus "_time".
+            final SharedPreferences preferences = activity.getSharedPreferences("Permission", Context.MODE_PRIVATE);
             boolean isR = preferences.getBoolean(code, false);
             // The window is 2073600000 ms x 2 = 4147200000 ms, i.e. 48 days. If the time key is
             // missing, the default is now, so the difference is about 0 and counts as inside the

@@ -21,6 +21,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
@@ -190,7 +191,7 @@ public class ImageDownUtils {
                     @Override
                     public void onResponse(Call call, Response response) {
                         // 下载完成
-                        if (response.code()== 200){
+                        if (response.code()== HttpURLConnection.HTTP_OK){
                             InputStream is = null;
                             FileOutputStream fos = null;
                             is = response.body().byteStream();
@@ -325,7 +326,7 @@ public class ImageDownUtils {
                     @Override
                     public void onResponse(Call call, Response response) {
                         //获得返回体
-                        if (response.code() != 200) {
+                        if (response.code() != HttpURLConnection.HTTP_OK) {
                             if (mHandleResult != null) {
                                 mHandleResult.returnHandleResult(false, null);
                             }
@@ -426,7 +427,7 @@ public class ImageDownUtils {
                     @Override
                     public void onResponse(Call call, Response response) {
                         //获得返回体
-                        if (response.code() != 200) {
+                        if (response.code() != HttpURLConnection.HTTP_OK) {
                             if (mHandleResult != null) {
                                 mHandleResult.returnHandleResult(false, null);
                             }
