@@ -658,7 +658,7 @@ public class WebH5Activity extends TzbBaseActivity implements View.OnClickListen
             finish();
         } else {
             h5Page = h5Service.createPage(this, bundle);
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
             View h5View = h5Page.getContentView();
             llContainer.setBackgroundColor(Color.BLACK);
             llContainer.addView(h5View, params);
