@@ -30,7 +30,7 @@ public class PLVOrientationDetector extends OrientationEventListener {
             return;
         }
         int lastOrientation = mOrientation;
-        if (orientation == -1){// 手机平放
+        if (orientation == ORIENTATION_UNKNOWN){// 手机平放
             mOrientation = -1;
             return;
         }
