@@ -46,7 +46,7 @@ public class FRMS {
 		mContext = context;
 		DfpUtils.verifyPermissions(mContext);
 		
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			// Starts a new collection task only when none exists or the previous one is no longer
 			// running, so repeated startup() calls do not run two at once.
 			if (featureTask == null || featureTask.getStatus() != AsyncTask.Status.RUNNING) {
