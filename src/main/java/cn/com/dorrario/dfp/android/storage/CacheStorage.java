@@ -48,13 +48,13 @@ public abstract class CacheStorage {
     	FileInputStream fis;
     	String state = null;
     	if (type == 33815) {
-    		response = context.getApplicationContext().getSharedPreferences("9eb50bc4924533ef", 0).getString(key, null);
+    		response = context.getApplicationContext().getSharedPreferences("9eb50bc4924533ef", Context.MODE_PRIVATE).getString(key, null);
     		return response;
     	}
     	else if (type == 33816) {
     		// On SDK 23 and above external storage is never used, so only the preferences copy is
     		// read there.
-    		if (Build.VERSION.SDK_INT >= 23) {
+    		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
     			state = "the sdk version more than 23";
 				DfpLog.logWarn(state);
 				return null;
@@ -135,7 +135,7 @@ public abstract class CacheStorage {
         	editor.apply();
         }
         else if (type == 33816) {
-        	if (Build.VERSION.SDK_INT >= 23) {
+        	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
         		state = "sdk version more than 23, don't support";
 				DfpLog.logWarn(state);
 				return;
