@@ -108,7 +108,7 @@ public class LocationCollector {
     static String getNeighboringCells(Context context) {
         try {
             //API版本号不低于17时采集，否则采集为空
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 if (context != null) {
                     TelephonyManager mTelephonyManager;
                     mTelephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
