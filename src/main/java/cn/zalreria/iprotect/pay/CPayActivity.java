@@ -31,7 +31,7 @@ public class CPayActivity extends Activity {
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		// FLAG_SECURE keeps the PIN screen out of screenshots and the recents thumbnail; it is
 		// only added above API level 10.
-		if (Build.VERSION.SDK_INT > 10) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 			this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
 		}
 		this.setContentView(this.getResources().getIdentifier("act_pay_bokl", "layout", this.getPackageName()));
