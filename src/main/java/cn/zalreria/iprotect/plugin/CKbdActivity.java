@@ -305,7 +305,7 @@ public class CKbdActivity extends Activity{
 		public void onSurfaceChanged(GL10 g, int w, int h) {
 			jniLib.setSurfaceChanged(w, h, orientation);
 			// On API 18 and below, a helper thread is started once the surface size is known.
-			if (Build.VERSION.SDK_INT<=18) {
+			if (Build.VERSION.SDK_INT<=Build.VERSION_CODES.JELLY_BEAN_MR2) {
 				new Thread(new DelayedMessageRunnable(CKbdActivity.this)).start();
 			}
 		}
@@ -468,18 +468,18 @@ public class CKbdActivity extends Activity{
 		// Window features and flags are set before super.onCreate and setContentView, because
 		// requesting a feature after content is set throws.
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		if (Build.VERSION.SDK_INT > 13) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR2) {
 			// FLAG_SECURE keeps the keyboard out of screenshots and recents thumbnails.
 			this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
 		}
 		
-		if (Build.VERSION.SDK_INT >= 19)   
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)   
 			getWindow().setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 		
 		super.onCreate(savedInstanceState);
 		appContext = getApplicationContext();
 		
-		if (Build.MODEL.equals("meizu_m9") == true && Build.VERSION.SDK_INT <= 8) {
+		if (Build.MODEL.equals("meizu_m9") == true && Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
 			popMode = false;
 		}
 		
@@ -551,7 +551,7 @@ public class CKbdActivity extends Activity{
 		}
 
 		mainSurface = new GLSurfaceView(this);
-		if (Build.VERSION.SDK_INT > 17) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			// setSecure exists only on API 17 and up.
 			mainSurface.setSecure(true);
 		}
@@ -596,7 +596,7 @@ public class CKbdActivity extends Activity{
 		}
 		
 		popSurface = new GLSurfaceView(this);
-		if (Build.VERSION.SDK_INT > 17) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			popSurface.setSecure(true);
 		}
 		if (viewMode == 0) {
@@ -609,7 +609,7 @@ public class CKbdActivity extends Activity{
 		frameLayout.addView(popSurface, flp);
 		
 		topSurface = new GLSurfaceView(this);
-		if (Build.VERSION.SDK_INT > 17) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			topSurface.setSecure(true);
 		}
 		// The top surface is drawn above every other window surface, and its translucent ARGB

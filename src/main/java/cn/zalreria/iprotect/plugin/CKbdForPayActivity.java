@@ -256,7 +256,7 @@ public class CKbdForPayActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		// FLAG_SECURE is only added above SDK 10, matching the @TargetApi(11) annotation.
-		if (Build.VERSION.SDK_INT > 10) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
 		}
 		appContext = getApplicationContext();
