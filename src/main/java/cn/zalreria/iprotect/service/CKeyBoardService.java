@@ -192,7 +192,7 @@ public class CKeyBoardService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        if (android.os.Build.VERSION.SDK_INT < 19) {
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.KITKAT) {
             // Below API 19 the default window type is replaced with TYPE_PHONE. Only the key
             // window uses windowType; the overlay window keeps its fixed type.
             windowType = WindowManager.LayoutParams.TYPE_PHONE;
