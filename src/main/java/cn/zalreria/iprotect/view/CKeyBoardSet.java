@@ -359,7 +359,7 @@ public class CKeyBoardSet extends Dialog {
         this.topLayer = new CKeyBoardTopLayer(this.context);
 
         // setSecure is applied only on API levels above 17.
-        if (Build.VERSION.SDK_INT > 17) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR1) {
             this.keyBoardView.setSecure(true);
             this.headView.setSecure(true);
             this.topLayer.setSecure(true);
