@@ -41,7 +41,7 @@ public final class ApiLevelChanged
 
   public static boolean processApiLevelChanged(Context context, PatchManager patchManager)
   {
-    SharedPreferences sp = context.getSharedPreferences("DynamicRelease", 0);
+    SharedPreferences sp = context.getSharedPreferences("DynamicRelease", Context.MODE_PRIVATE);
     boolean apiLevelChanged = hasApiLevelChanged(sp);
     // Reports the change only; all cleanup happens in the branch below.
     TraceLogger.d("DynamicRelease", "apiLevelChanged=" + apiLevelChanged + (apiLevelChanged ? ", goto clear hotpatch things." : "."));

@@ -120,7 +120,7 @@ public class HotpatchProcessor implements DynamicReleaseProcessor{
         }
         
         // Force mode is also turned off on API 24 and above.
-        if (isForce && Build.VERSION.SDK_INT >= 24) {
+        if (isForce && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             isForce = false;
             LoggerFactory.getTraceLogger().warn("DynamicRelease",
                     "isForce = false : Build.VERSION.SDK_INT=" + Build.VERSION.SDK_INT);

@@ -27,7 +27,7 @@ public class HotpatchRequestParameter
     DynamicResourceParam param = new DynamicResourceParam();
     param.bizType = DynamicResourceBizType.HOTPATCH;
     param.updateVersion = LoggerFactory.getLogContext().getHotpatchVersion();
-    SharedPreferences sp = this.context.getSharedPreferences("DynamicReleaseTools", 0);
+    SharedPreferences sp = this.context.getSharedPreferences("DynamicReleaseTools", Context.MODE_PRIVATE);
     // An empty version or "0" means no patch is applied (the same value set when patches are
     // cleared), so any stored issue description is dropped and an empty one is sent.
     if ((StringUtil.isEmpty(param.updateVersion)) || ("0".equals(param.updateVersion)))
