@@ -306,7 +306,7 @@ public final class ProcessResultHandler {
                         LoggerFactory.getLogContext().setHotpatchDesc(bizDesc);
                         LoggerFactory.getLogContext().setHotpatchBundleVersion("-");
                         //热修复issue描述
-                        context.getSharedPreferences("DynamicReleaseTools", 0).edit()
+                        context.getSharedPreferences("DynamicReleaseTools", Context.MODE_PRIVATE).edit()
                                 .remove("hotpatch_issue_desc").apply();
                         LoggerFactory.getTraceLogger().info("DynamicRelease",
                                 "KEY_HOTPATCH_ISSUE_DESC: 0");
