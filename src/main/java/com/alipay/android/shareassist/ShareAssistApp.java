@@ -118,7 +118,7 @@ public class ShareAssistApp extends ActivityApplication {
                 String resultString = mShareContent.getUrl();
                 // Below API 11 only the deprecated text ClipboardManager exists; from 11 on
                 // ClipData is used.
-                if (Build.VERSION.SDK_INT < 11) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                     ClipboardManager clipboardManager = (ClipboardManager) getMicroApplicationContext().getApplicationContext().getSystemService(Context.CLIPBOARD_SERVICE);
                     clipboardManager.setText(resultString);
                 } else {
@@ -386,7 +386,7 @@ public class ShareAssistApp extends ActivityApplication {
             if (sdCardExist) {
                 // API 8 added getExternalCacheDir; earlier versions build the same app-specific
                 // path by hand.
-                if (android.os.Build.VERSION.SDK_INT >= 8) {
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.FROYO) {
                     cacheDir = context.getExternalCacheDir();
                 } else {
                     cacheDir = new File(Environment.getExternalStorageDirectory(), "/Android/data/"
