@@ -95,7 +95,7 @@ public class PatchInfo implements Comparable<PatchInfo> {
         }
         // Applies only on API 29 and non-x86 CPUs; on any other device the config is ignored and
         // false is returned.
-        if (Build.VERSION.SDK_INT == 29 && !DPSystemUtil.isX86CPU()) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q && !DPSystemUtil.isX86CPU()) {
             Map<String, String> configs = getConfigs(patchName);
             if (configs != null) {
                 String value = configs.get("EnableQImage");
@@ -126,7 +126,7 @@ public class PatchInfo implements Comparable<PatchInfo> {
             return false;
         }
         // Same API 29 and non-x86 restriction as the EnableQImage check.
-        if (Build.VERSION.SDK_INT == 29 && !DPSystemUtil.isX86CPU()) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q && !DPSystemUtil.isX86CPU()) {
             Map<String, String> configs = getConfigs(name);
             if (configs != null) {
                 String value = configs.get("ForceEnableQDex2Oat");
@@ -156,7 +156,7 @@ public class PatchInfo implements Comparable<PatchInfo> {
         boolean ret = false;
         if (!TextUtils.isEmpty(name)) {
             // Unlike the other Q flags this one holds for API 29 and above and on every CPU type.
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 Map<String, String> configs = getConfigs(name);
                 if (configs != null) {
                     String value = configs.get("ForceEnableQSecondDex");
