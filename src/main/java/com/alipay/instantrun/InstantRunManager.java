@@ -111,7 +111,7 @@ public class InstantRunManager {
 
         } else {
             boolean hasPatchFile = hasPatchFile();
-            SharedPreferences sp = mContext.getSharedPreferences("instant_run", 0);
+            SharedPreferences sp = mContext.getSharedPreferences("instant_run", Context.MODE_PRIVATE);
             String version = sp.getString("version", null);
             Log.i(TAG, "InstantRunManager.init(ver=" + version + ")");
             if (version == null || !version.equalsIgnoreCase(mAppVersion)) {
@@ -326,7 +326,7 @@ public class InstantRunManager {
 
     public void cleanPatches(boolean immediately) {
         Log.w(TAG, "cleanPatches(force=" + immediately + ")");
-        SharedPreferences.Editor editor = mContext.getSharedPreferences("instant_run", 0).edit();
+        SharedPreferences.Editor editor = mContext.getSharedPreferences("instant_run", Context.MODE_PRIVATE).edit();
         File[] files = mPatchDir.listFiles();
         if (files != null && files.length > 0) {
             for (File file : files) {
