@@ -17,7 +17,7 @@ public class DexAOPHookUtil {
 
     public static Member getHookTargetFromChain(Chain<?, ?> chain) {
         Member member = null;
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             try {
                 member = DexAOPHook.getHookTargetFromChain(chain);
             } catch (Throwable e) {
@@ -29,7 +29,7 @@ public class DexAOPHookUtil {
 
     public static boolean isSameMember(Member member1, Member member2) {
         boolean ret = false;
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             try {
                 ret = DexAOPHook.isSameMember(member1, member2);
             } catch (Throwable e) {
@@ -41,7 +41,7 @@ public class DexAOPHookUtil {
 
     public static boolean registerPointInterceptor(Member target, ChainInterceptor callback) {
         boolean ret = false;
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             try {
                 ret = DexAOPHook.registerPointInterceptor(target, callback);
             } catch (Throwable e) {
@@ -53,7 +53,7 @@ public class DexAOPHookUtil {
 
     public static boolean unregisterPointInterceptor(Member target, ChainInterceptor callback) {
         boolean ret = false;
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             try {
                 ret = DexAOPHook.unregisterPointInterceptor(target, callback);
             } catch (Throwable e) {
