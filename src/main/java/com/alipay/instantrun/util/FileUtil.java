@@ -144,7 +144,7 @@ public class FileUtil {
             } catch (Throwable throwable) {
                 // do nothing;
             }
-        } else if (Build.VERSION.SDK_INT >= 19 && obj instanceof AutoCloseable) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && obj instanceof AutoCloseable) {
             try {
                 ((AutoCloseable) obj).close();
             } catch (Throwable throwable) {

@@ -15,7 +15,7 @@ public class SystemUtil {
      * SDK_INT above 25 means API 26 or later.
      */
     public static boolean isAfterAndroidO() {
-        return Build.VERSION.SDK_INT > 25;
+        return Build.VERSION.SDK_INT > Build.VERSION_CODES.N_MR1;
     }
 
     /**
