@@ -443,7 +443,7 @@ public class UpdateUtils {
             supportedCpuArches.add(cpuInstructionSet2);
             // SUPPORTED_ABIS and the 32/64-bit lists exist only from API 21. Older devices report
             // only CPU_ABI and CPU_ABI2.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 if (Build.SUPPORTED_ABIS != null) {
                     for (String abi : Build.SUPPORTED_ABIS) {
                         supportedCpuArches.add(abi);
@@ -496,7 +496,7 @@ public class UpdateUtils {
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 File apkFile = new File(apkPath);
                 Application application = LauncherApplicationAgent.getInstance().getApplicationContext();
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     LoggerFactory.getTraceLogger().debug(TAG, "current version >=24");
                     String authority = application.getPackageName() + ".fileprovider";
                     Uri uri = FileProvider.getUriForFile(application, authority, apkFile);
