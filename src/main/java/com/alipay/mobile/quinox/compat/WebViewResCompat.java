@@ -40,17 +40,17 @@ public class WebViewResCompat {
         sOPPOs.addAll(Arrays.asList("OPPO A53m","OPPO A53","R7Plusm","OPPO R7sm","OPPO A33","OPPO A33m","OPPO A33t","OPPO R7sPlus","A51","A51kc","OPPO A30","OPPO A53t"));
         // Each flag is computed once at class load from the model, brand and OS level; the lists
         // match exact model strings only.
-        isOppoLegacy = sOPPOs.contains(Build.MODEL) && Build.VERSION.SDK_INT == 22;
+        isOppoLegacy = sOPPOs.contains(Build.MODEL) && Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP_MR1;
         isC1069Android6 = "C106-9".equals(Build.MODEL) && "6.0.1".equals(Build.VERSION.RELEASE);
 
         Set<String> sOPPOs2 = new HashSet<>();
         sOPPOs2.addAll(Arrays.asList("OPPO R9 Plusm A", "OPPO R9m", "OPPO R7s", "OPPO R9tm", "OPPO R9t", "OPPO A59m", "OPPO A37m", "OPPO R9km", "OPPO R9 Plustm A", "OPPO A37t", "OPPO R7", "OPPO R9 Plust A"));
-        isOppoR9Legacy = sOPPOs2.contains(Build.MODEL) && Build.VERSION.SDK_INT == 22;
+        isOppoR9Legacy = sOPPOs2.contains(Build.MODEL) && Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP_MR1;
 
         isG8Sdk26 = ("G8142".equals(Build.MODEL)  || "G8441".equals(Build.MODEL) || "G8342".equals(Build.MODEL))
-                && Build.VERSION.SDK_INT == 26;
+                && Build.VERSION.SDK_INT == Build.VERSION_CODES.O;
 
-        isHtcSdk26 = ("htc".equalsIgnoreCase(Build.BRAND) || "HTC U-3w".equals(Build.MODEL) || "HTC U11".equals(Build.MODEL)) && Build.VERSION.SDK_INT == 26;
+        isHtcSdk26 = ("htc".equalsIgnoreCase(Build.BRAND) || "HTC U-3w".equals(Build.MODEL) || "HTC U11".equals(Build.MODEL)) && Build.VERSION.SDK_INT == Build.VERSION_CODES.O;
     }
 
     private static Set<String> chromeSourceDirs = null;
@@ -236,7 +236,7 @@ public class WebViewResCompat {
      * Only checked on API 23 and later; older versions always return false.
      */
     private static boolean containsLeWebView(SparseArray<String> rawAry) {
-        if(Build.VERSION.SDK_INT >= 23) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int M = rawAry.size();
             if(M > 0) {
                 HashSet<String> hs = new HashSet<>(M);
