@@ -44,7 +44,7 @@ public class ImageUtils {
             int orientation = 0;
             // ExifInterface only has a FileDescriptor constructor from API 24, so older devices
             // skip orientation and decode the image unrotated.
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 try {
                     ExifInterface exif = new ExifInterface(fd);
                     int orientationValue = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION,

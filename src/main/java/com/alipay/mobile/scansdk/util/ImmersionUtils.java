@@ -39,7 +39,7 @@ public class ImmersionUtils {
  
     public static boolean detectImmersionSupport() {
        //开关，仅5.0以上支持
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             supportImmersion = false;
         } else {         
             supportImmersion = true;
