@@ -254,7 +254,7 @@ public final class RequestTask implements Callable {
         String responseMessage = connection.getResponseMessage();
         LogCatUtil.info(TAG, "[obtainHttpUrlResponse] Accepted rpc response headers. responseCode = " + responseCode + ", responseMessage = " + responseMessage);
 
-        boolean isHttpOk = responseCode == 200;
+        boolean isHttpOk = responseCode == HttpURLConnection.HTTP_OK;
         if (!isHttpOk) {
             throw new HttpException(responseCode, responseMessage);
         }
