@@ -68,7 +68,7 @@ public class ShowCashierActivity extends AppCompatActivity {
                     return;
                 }
                 Log.e("TAG", "接收的回调结果: " + result);
-                if (Build.VERSION.SDK_INT < 19) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                     mShowWb.loadUrl("javascript:appCallback(" + JSONObject.quote(result) + ")");
                 } else {
                     mShowWb.evaluateJavascript("javascript:appCallback(" + JSONObject.quote(result) + ")", new ValueCallback<String>() {
@@ -198,7 +198,7 @@ public class ShowCashierActivity extends AppCompatActivity {
         if (requestCode == REQUEST && resultCode == RESULT_OK) {
             //更改订单支付状态  前端更改
             JSONObject postData = new JSONObject();
-            if (Build.VERSION.SDK_INT < 19) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                 mShowWb.loadUrl("javascript:updateOrderStatus('1')");
             } else {
                 mShowWb.evaluateJavascript("javascript:updateOrderStatus('1')", new ValueCallback<String>() {
@@ -236,7 +236,7 @@ public class ShowCashierActivity extends AppCompatActivity {
             }
             // 前端更改订单状态
             String js = "javascript:Ylpay_result(" + JSONObject.quote(payResult.toLowerCase()) + ")";
-            if (Build.VERSION.SDK_INT < 19) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                 mShowWb.loadUrl(js);
             } else {
                 mShowWb.evaluateJavascript(js, new ValueCallback<String>() {
