@@ -28,7 +28,7 @@ public class FHNetWorkReceiver extends BroadcastReceiver {
         try {
             // Below API 21 the network is up if Wi-Fi or mobile is connected; from 21 on only the
             // active network counts, and a null one means offline.
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 ConnectivityManager conn = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
                 NetworkInfo wifi = conn.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
                 NetworkInfo mobile = conn.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
