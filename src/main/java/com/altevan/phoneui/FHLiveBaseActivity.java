@@ -249,7 +249,7 @@ public abstract class FHLiveBaseActivity extends BaseActivity implements FHLiveL
         moveAppToFront(); //所有设置 返回activity至前台
         // finishAndRemoveTask exists only from API 21; older systems just finish the activity and
         // leave the task in recents.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             finishAndRemoveTask(); //结束当前Activity并移除任务
         } else {
             finish();
