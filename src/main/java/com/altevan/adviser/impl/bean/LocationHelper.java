@@ -47,7 +47,7 @@ public final class LocationHelper {
     private static boolean hasLocationPermission(Context context) {
         boolean hasPermission = true;
         //如果是版本在6.0以下，不需要申请权限
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             List<String> permissions = new ArrayList<String>();
             // Both fine and coarse location must be granted; missing either one reports an error.
             if (ActivityCompat.checkSelfPermission(context.getApplicationContext(), android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
