@@ -53,7 +53,7 @@ public class FHPermissionImpl extends FHPermission {
     public void checkPermission(Activity ctx) {
         if (ctx == null)
             return;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // 收集尚未授予的权限
             List<String> permissions = new ArrayList<>();
 
@@ -129,7 +129,7 @@ public class FHPermissionImpl extends FHPermission {
     @Override
     public boolean hasPermission(Activity ctx) {
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             List<String> permissions = new ArrayList<>();
             boolean hasPermission = true;
             if (ActivityCompat.checkSelfPermission(ctx, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
@@ -200,7 +200,7 @@ public class FHPermissionImpl extends FHPermission {
      */
     @Override
     public boolean hasAudioPermission(Context ctx) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             List<String> permissions = new ArrayList<>();
             boolean hasPermission = true;
 
@@ -214,7 +214,7 @@ public class FHPermissionImpl extends FHPermission {
 
     @Override
     public boolean hasCameraPermission(Context ctx) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             List<String> permissions = new ArrayList<>();
             boolean hasPermission = true;
             if (ActivityCompat.checkSelfPermission(ctx, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
