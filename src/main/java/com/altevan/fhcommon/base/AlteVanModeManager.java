@@ -212,7 +212,7 @@ public class AlteVanModeManager implements AlteVanModeApi {
         service.putExtra("data", data);
         // From API 26 a service launched from the background must be started as a foreground
         // service.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             screenActivity.startForegroundService(service);
         } else {
             screenActivity.startService(service);
