@@ -49,7 +49,7 @@ public class ImportRecogUtils {
         Bitmap bitmap = null;
         // From API 29 on, the image is read through a file descriptor from the ContentResolver
         // instead of through a file path resolved from the Uri.
-        if (Build.VERSION.SDK_INT > 28) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
             ContentResolver resolver = context.getContentResolver();
             try {
                 parcelFileDescriptor = resolver.openFileDescriptor(imageUri, "r");
