@@ -15,6 +15,7 @@ import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.animation.LinearInterpolator;
@@ -205,7 +206,7 @@ public abstract class BaseCardScanActivity extends AppCompatActivity {
         this.bankCardListener = listener;
 
         Intent intent = new Intent(this, ScanCamera.class);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             CheckPermission cp = new CheckPermission(this);
             // A true result means at least one permission is missing, and PermissionActivity is
             // started instead of the camera.
@@ -486,8 +487,8 @@ class AsyncTaskHelper extends AsyncTask
     public void showLoading(boolean cancel) {
         if (this.dialog == null) {
             this.dialog = new Dialog(this);
-            // Feature 1 is Window.FEATURE_NO_TITLE and has to be requested before content is set.
-            this.dialog.requestWindowFeature(1);
+            // FEATURE_NO_TITLE has to be requested before content is set.
+            this.dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         }
 
         // The content is inflated again on every call, but show is skipped when the dialog is
