@@ -25,7 +25,7 @@ public abstract class KeyboardTopBarView extends RelativeLayout {
 
     private void disableForceDark() {
         // setForceDarkAllowed exists only from API 29; calling it on older releases would fail.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             setForceDarkAllowed(false);
         }
     }

@@ -342,7 +342,7 @@ public class KeyboardView extends View {
 
     private void releaseBitmap() {
         // Detaches the bitmap from the canvas before recycling it.
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             bitmapCanvas.setBitmap(null);
         }
         bitmapCanvas.setMatrix(null);
@@ -353,7 +353,7 @@ public class KeyboardView extends View {
     }
 
     void initPaint() {
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             setForceDarkAllowed(false);
         }
         paint = new Paint();
