@@ -735,12 +735,12 @@ public class SipEditText extends EditText {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Key code 4 is BACK: it closes the secure keyboard first and only reaches the default
+        // Back closes the secure keyboard first and only reaches the default
         // handling when the keyboard is hidden.
-        if (keyCode == 4 && keyboard.isShowing()) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && keyboard.isShowing()) {
             hideSecurityKeyboard();
             return true;
-        } else if (keyCode == 4) {
+        } else if (keyCode == KeyEvent.KEYCODE_BACK) {
             return super.onKeyDown(keyCode, event);
         } else {
             return super.onKeyDown(keyCode, event);
@@ -749,8 +749,8 @@ public class SipEditText extends EditText {
 
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
-        // Key code 23 is DPAD_CENTER, which opens the secure keyboard.
-        if (keyCode == 23) {
+        // DPAD_CENTER opens the secure keyboard.
+        if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER) {
             showSecurityKeyboard();
         }
         return super.onKeyUp(keyCode, event);
