@@ -181,7 +181,7 @@ class ReportUtils {
             return null;
         } else {
             // Mode 0 is Context.MODE_PRIVATE.
-            SharedPreferences sp = context.getSharedPreferences("crashSP", 0);
+            SharedPreferences sp = context.getSharedPreferences("crashSP", Context.MODE_PRIVATE);
             return sp;
         }
     }
