@@ -40,7 +40,7 @@ public class Camera2Helper {
         List<Size2> sizeList = toSizeList(outputSizes);
         // Below API 22, LEGACY-level devices only keep the sizes whose aspect ratio exactly
         // matches the active sensor array.
-        if (Build.VERSION.SDK_INT < 22 && supportLevel == CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL_LEGACY) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP_MR1 && supportLevel == CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL_LEGACY) {
             List<Size2> filteredSize = new ArrayList<>();
             for (final Size2 size : sizeList) {
                 // Cross-multiplying avoids rounding in integer division. For example, a 4000x3000
