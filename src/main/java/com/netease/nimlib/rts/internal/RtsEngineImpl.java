@@ -38,7 +38,7 @@ public final class RtsEngineImpl extends BaseEngine implements NetClient.NetCall
         } catch (UnsatisfiedLinkError err) {
             String[] supportedABis = null;
             // SUPPORTED_ABIS exists only from API 21. Older devices use the single CPU_ABI.
-            if(Build.VERSION.SDK_INT >= 21) {
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 supportedABis = Build.SUPPORTED_ABIS;
             }
 
