@@ -31,7 +31,7 @@ public class RxPermissions {
 		for (String permission : permissions) {
 			all &= isGranted(permission);
 		}
-		if (all || Build.VERSION.SDK_INT < 23) {
+		if (all || Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 			return Observable.just(all);
 		}
 		FragmentManager fm = activity.getFragmentManager();
