@@ -768,8 +768,7 @@ public class AIVoiceActivity extends TzbBaseActivity implements View.OnClickList
                         commonRequest.params = JSON.toJSONString(jsonObject);
                         ReceivemessageforxiPostReq rpcReq = new ReceivemessageforxiPostReq();
                         rpcReq._requestBody = commonRequest;
-                        CommonResponse operationResult = onLineClient.receivemessageforxiPost(rpcReq);
-                        return operationResult;
+                        return onLineClient.receivemessageforxiPost(rpcReq);
                     }
                 }).addISyncError(new RPCHelper.ISyncError() {
             @Override
@@ -942,8 +941,7 @@ public class AIVoiceActivity extends TzbBaseActivity implements View.OnClickList
                         commonRequest.params = JSON.toJSONString(jsonObject);
                         GetredisdataPostReq rpcReq = new GetredisdataPostReq();
                         rpcReq._requestBody = commonRequest;
-                        CommonResponse operationResult = onLineClient.getredisdataPost(rpcReq);
-                        return operationResult;
+                        return onLineClient.getredisdataPost(rpcReq);
                     }
                 }).addISyncSuccess(new RPCHelper.ISyncSuccess() {
             @Override

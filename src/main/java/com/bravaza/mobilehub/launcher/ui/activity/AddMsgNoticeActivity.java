@@ -300,8 +300,7 @@ public class AddMsgNoticeActivity extends TzbBaseActivity {
                 commonRequest.params = params.toJSONString();
                 VerifytranspasswordPostReq verifytranspasswordPostReq = new VerifytranspasswordPostReq();
                 verifytranspasswordPostReq._requestBody = commonRequest;
-                CommonResponse model = client.verifytranspasswordPost(verifytranspasswordPostReq);
-                return model;
+                return client.verifytranspasswordPost(verifytranspasswordPostReq);
             }
         }).addISyncSuccess(new RPCHelper.ISyncSuccess() {
             @Override

@@ -73,8 +73,7 @@ public class CustomServiceActivity extends TzbBaseActivity {
 
                         GetcustomermgrinfoPostReq getCustomerMgrPostReq = new GetcustomermgrinfoPostReq();
                         getCustomerMgrPostReq._requestBody = commonRequest;
-                        CommonResponse response = client.getcustomermgrinfoPost(getCustomerMgrPostReq);
-                        return response;
+                        return client.getcustomermgrinfoPost(getCustomerMgrPostReq);
                     }
                 }).addISyncSuccessData(new RPCHelper.ISyncSuccessData() {
             @Override

@@ -86,8 +86,7 @@ public class CustomerMessageActivity extends TzbBaseActivity {
 
                         QueryleavetypePostReq queryleavetypePostReq = new QueryleavetypePostReq();
                         queryleavetypePostReq._requestBody = commonRequest;
-                        CommonResponse response = client.queryleavetypePost(queryleavetypePostReq);
-                        return response;
+                        return client.queryleavetypePost(queryleavetypePostReq);
                     }
                 }).addISyncSuccess(new RPCHelper.ISyncSuccess() {
             @Override
@@ -153,8 +152,7 @@ public class CustomerMessageActivity extends TzbBaseActivity {
 
                         LeavemessagePostReq leavemessagePostReq = new LeavemessagePostReq();
                         leavemessagePostReq._requestBody = commonRequest;
-                        CommonResponse response = client.leavemessagePost(leavemessagePostReq);
-                        return response;
+                        return client.leavemessagePost(leavemessagePostReq);
                     }
                 }).addISyncSuccess(new RPCHelper.ISyncSuccess() {
             @Override

@@ -560,8 +560,7 @@ public class KeyBoardActivity extends Activity implements DialogLoadingInterface
                         commonRequest.params=promram.toJSONString();
                         VerifytranspasswordPostReq req = new VerifytranspasswordPostReq();
                         req._requestBody=commonRequest;
-                        CommonResponse response=wisdomCommonClient.verifytranspasswordPost(req);
-                        return  response;
+                        return wisdomCommonClient.verifytranspasswordPost(req);
                     }
                 }).addISyncSuccess(new RPCHelper.ISyncSuccess() {
             @Override
@@ -631,8 +630,7 @@ public class KeyBoardActivity extends Activity implements DialogLoadingInterface
                         commonRequest.params=promram.toJSONString();
                         VerifycredittranspasswordPostReq req = new VerifycredittranspasswordPostReq();
                         req._requestBody=commonRequest;
-                        CommonResponse response=wisdomCommonClient.verifycredittranspasswordPost(req);
-                        return  response;
+                        return wisdomCommonClient.verifycredittranspasswordPost(req);
                     }
                 }).addISyncSuccess(new RPCHelper.ISyncSuccess() {
             @Override
@@ -693,8 +691,7 @@ public class KeyBoardActivity extends Activity implements DialogLoadingInterface
                         commonRequest.params=promram.toJSONString();
                         SendtellerresultPostReq req = new SendtellerresultPostReq();
                         req._requestBody=commonRequest;
-                        CommonResponse response=tellerClient.sendtellerresultPost(req);
-                        return  response;
+                        return tellerClient.sendtellerresultPost(req);
                     }
                 }).addISyncSuccess(new RPCHelper.ISyncSuccess() {
             @Override

@@ -209,8 +209,7 @@ public class KeyLoginBoardActivity extends Activity implements DialogLoadingInte
                         tRequest.params = tInfo.toJSONString();
                         VerifycredittranspasswordPostReq tPostReq = new VerifycredittranspasswordPostReq();
                         tPostReq._requestBody = tRequest;
-                        CommonResponse tResponse = pClient.verifycredittranspasswordPost(tPostReq);
-                        return tResponse;
+                        return pClient.verifycredittranspasswordPost(tPostReq);
                     }
                 })//
                 .addISyncSuccess(new RPCHelper.ISyncSuccess() {
@@ -259,8 +258,7 @@ public class KeyLoginBoardActivity extends Activity implements DialogLoadingInte
                         tRequest.params = tInfo.toJSONString();
                         VerifytranspasswordPostReq tPostReq = new VerifytranspasswordPostReq();
                         tPostReq._requestBody = tRequest;
-                        CommonResponse tResponse = pClient.verifytranspasswordPost(tPostReq);
-                        return tResponse;
+                        return pClient.verifytranspasswordPost(tPostReq);
                     }
                 })//
                 .addISyncSuccess(new RPCHelper.ISyncSuccess() {

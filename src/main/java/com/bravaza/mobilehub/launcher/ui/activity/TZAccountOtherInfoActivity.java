@@ -134,8 +134,7 @@ public class TZAccountOtherInfoActivity extends TzbBaseActivity implements View.
                 queryPostRequest.params = jsonObject.toJSONString();
                 GoaddothermycardPostReq goaddothermycardPostReq = new GoaddothermycardPostReq();
                 goaddothermycardPostReq._requestBody = queryPostRequest;
-                CommonResponse commonResponse = client.goaddothermycardPost(goaddothermycardPostReq);
-                return commonResponse;
+                return client.goaddothermycardPost(goaddothermycardPostReq);
             }
         };
         RPCHelper.getInstance().addDialogLoading(this).initClientClass(MyCardClient.class).loadRPC(callBack).addISyncSuccess(new RPCHelper.ISyncSuccess() {

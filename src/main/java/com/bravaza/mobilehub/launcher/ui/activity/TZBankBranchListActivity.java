@@ -62,8 +62,7 @@ public class TZBankBranchListActivity extends TzbBaseActivity implements TZBankB
                 queryPostRequest.params = jsonObject.toJSONString();
                 SelectnetworkqueryPostReq selectnetworkqueryPostReq = new SelectnetworkqueryPostReq();
                 selectnetworkqueryPostReq._requestBody = queryPostRequest;
-                CommonResponse commonResponse = client.selectnetworkqueryPost(selectnetworkqueryPostReq);
-                return commonResponse;
+                return client.selectnetworkqueryPost(selectnetworkqueryPostReq);
             }
         };
         RPCHelper.getInstance().addDialogLoading(this).initClientClass(NetworkQueryClient.class).loadRPC(callBack).addISyncSuccess(new RPCHelper.ISyncSuccess() {
