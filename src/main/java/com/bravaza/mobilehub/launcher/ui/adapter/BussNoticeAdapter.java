@@ -34,8 +34,7 @@ public class BussNoticeAdapter extends RecyclerView.Adapter<BussNoticeAdapter.Bu
     @Override
     public BussNoticeHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(mContext).inflate(R.layout.item_notice, parent, false);
-        BussNoticeHolder holder = new BussNoticeHolder(itemView);
-        return holder;
+        return new BussNoticeHolder(itemView);
     }
 
     @Override

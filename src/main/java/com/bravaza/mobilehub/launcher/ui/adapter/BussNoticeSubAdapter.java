@@ -107,8 +107,7 @@ public class BussNoticeSubAdapter extends RecyclerView.Adapter<BussNoticeSubAdap
     public BussNoticeHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(mContext);
         View v = inflater.inflate(R.layout.item_notice_sub, parent, false);
-        BussNoticeHolder bussNoticeHolder = new BussNoticeHolder(v);
-        return bussNoticeHolder;
+        return new BussNoticeHolder(v);
     }
 
     public class BussNoticeHolder extends RecyclerView.ViewHolder {

@@ -46,8 +46,7 @@ public class BussWorkspaceAdapter extends RecyclerView.Adapter<BussWorkspaceAdap
     public BussWorkspaceHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(mContext);
         View v = inflater.inflate(R.layout.item_workspace, parent, false);
-        BussWorkspaceHolder bussWorkspaceHolder = new BussWorkspaceHolder(v);
-        return bussWorkspaceHolder;
+        return new BussWorkspaceHolder(v);
     }
 
     public class BussWorkspaceHolder extends RecyclerView.ViewHolder {

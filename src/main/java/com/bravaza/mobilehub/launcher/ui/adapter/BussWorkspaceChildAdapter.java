@@ -169,8 +169,7 @@ public class BussWorkspaceChildAdapter extends RecyclerView.Adapter<BussWorkspac
     public BussWorkspaceHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(mContext);
         View v = inflater.inflate(R.layout.item_workspace_child, parent, false);
-        BussWorkspaceHolder bussWorkspaceHolder = new BussWorkspaceHolder(v);
-        return bussWorkspaceHolder;
+        return new BussWorkspaceHolder(v);
     }
 
     public class BussWorkspaceHolder extends RecyclerView.ViewHolder {

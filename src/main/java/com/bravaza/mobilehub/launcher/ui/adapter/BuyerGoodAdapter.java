@@ -103,8 +103,7 @@ public class BuyerGoodAdapter extends RecyclerView.Adapter<BuyerGoodAdapter.Buye
     public BuyerGoodHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(mContext);
         View v = inflater.inflate(R.layout.item_buyer_good, parent, false);
-        BuyerGoodHolder holder = new BuyerGoodHolder(v);
-        return holder;
+        return new BuyerGoodHolder(v);
     }
 
     public class BuyerGoodHolder extends RecyclerView.ViewHolder {

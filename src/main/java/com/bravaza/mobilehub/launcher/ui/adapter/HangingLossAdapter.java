@@ -66,8 +66,7 @@ public class HangingLossAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.listitem_hanging_loss, parent, false);
-        HangingLossAdapter.ItemViewHolder holder = new HangingLossAdapter.ItemViewHolder(view);
-        return holder;
+        return new HangingLossAdapter.ItemViewHolder(view);
     }
 
     public class ItemViewHolder extends RecyclerView.ViewHolder {

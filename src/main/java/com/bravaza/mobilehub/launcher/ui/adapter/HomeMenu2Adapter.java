@@ -95,8 +95,7 @@ public class HomeMenu2Adapter extends RecyclerView.Adapter<HomeMenu2Adapter.View
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = mInflater.inflate(R.layout.item_home_menu, parent, false);
-        HomeMenu2Adapter.ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
 

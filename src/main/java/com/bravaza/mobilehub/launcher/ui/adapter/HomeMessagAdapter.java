@@ -111,8 +111,7 @@ public class HomeMessagAdapter extends RecyclerView.Adapter<HomeMessagAdapter.Vi
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = mInflater.inflate(R.layout.item_home_message, parent, false);
-        HomeMessagAdapter.ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
 

@@ -57,8 +57,7 @@ public class LifeBtnAdapter extends RecyclerView.Adapter<LifeBtnAdapter.ViewHold
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = mInflater.inflate(R.layout.rv_item_life_circle, parent,
                 false);
-        ViewHolder vh = new ViewHolder(view);
-        return vh;
+        return new ViewHolder(view);
     }
 
     @Override

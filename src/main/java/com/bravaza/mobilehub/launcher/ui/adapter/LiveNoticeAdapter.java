@@ -31,8 +31,7 @@ public class LiveNoticeAdapter extends RecyclerView.Adapter<LiveNoticeAdapter.Li
 
     @Override
     public LiveNoticeHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        LiveNoticeHolder lnh = new LiveNoticeHolder(LayoutInflater.from(mContext).inflate(R.layout.item_live_notice, parent, false));
-        return lnh;
+        return new LiveNoticeHolder(LayoutInflater.from(mContext).inflate(R.layout.item_live_notice, parent, false));
     }
 
     /**

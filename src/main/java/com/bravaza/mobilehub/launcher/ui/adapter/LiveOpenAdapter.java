@@ -42,12 +42,10 @@ public class LiveOpenAdapter extends RecyclerView.Adapter{
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == itemViewTypeDefault) {
             View itemView = mInflater.inflate(R.layout.rv_item_live_open_default, parent, false);
-            DefaultViewHolder defaultViewHolder = new DefaultViewHolder(itemView);
-            return defaultViewHolder;
+            return new DefaultViewHolder(itemView);
         } else if (viewType == itemViewTypeDivide) {
             View itemView = mInflater.inflate(R.layout.rv_item_live_open_divide, parent, false);
-            DivideViewHolder divideViewHolder = new DivideViewHolder(itemView);
-            return divideViewHolder;
+            return new DivideViewHolder(itemView);
         }
         // Any other type returns null, which RecyclerView rejects, so an unknown itemViewType
         // crashes the list.

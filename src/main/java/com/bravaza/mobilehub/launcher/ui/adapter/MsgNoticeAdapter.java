@@ -45,8 +45,7 @@ public class MsgNoticeAdapter extends RecyclerView.Adapter<MsgNoticeAdapter.View
         notifyDataSetChanged();
     }
     private View getView(ViewGroup parent) {
-        View convertView = mInflater.inflate(R.layout.item_msg_notice, parent, false);
-        return convertView;
+        return mInflater.inflate(R.layout.item_msg_notice, parent, false);
     }
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {

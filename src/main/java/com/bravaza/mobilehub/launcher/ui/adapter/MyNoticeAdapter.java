@@ -99,8 +99,7 @@ public class MyNoticeAdapter extends RecyclerView.Adapter<MyNoticeAdapter.MyNoti
         // Views are inflated with the adapter's own context rather than the parent's, so theme
         // attributes come from mContext.
         View v = LayoutInflater.from(mContext).inflate(R.layout.item_new_notice, parent, false);
-        MyNoticeHolder holder = new MyNoticeHolder(v);
-        return holder;
+        return new MyNoticeHolder(v);
     }
 
     public class MyNoticeHolder extends RecyclerView.ViewHolder {

@@ -231,8 +231,7 @@ public class NewChatAdapter extends RecyclerView.Adapter<NewChatAdapter.ItemView
 
     private AISettingBean getSetting() {
         BeanJson settingBean = PreferencesService.getBean(mContext, BeanJson.class, "aiSetting");
-        AISettingBean aiSettingBean = settingBean == null ? new AISettingBean() : new Gson().fromJson(settingBean.jsonString, AISettingBean.class);
-        return aiSettingBean;
+        return settingBean == null ? new AISettingBean() : new Gson().fromJson(settingBean.jsonString, AISettingBean.class);
     }
 
 

@@ -88,7 +88,6 @@ public class NewHomeFinanceAdapter extends RecyclerView.Adapter<NewHomeFinanceAd
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View rootView = mInflater.inflate(R.layout.item_newhome_image, parent, false);
-        NewHomeFinanceAdapter.ViewHolder holder = new NewHomeFinanceAdapter.ViewHolder(rootView);
-        return holder;
+        return new NewHomeFinanceAdapter.ViewHolder(rootView);
     }
 }

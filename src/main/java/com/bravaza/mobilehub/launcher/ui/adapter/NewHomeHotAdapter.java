@@ -98,7 +98,6 @@ public class NewHomeHotAdapter extends RecyclerView.Adapter<NewHomeHotAdapter.Vi
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View rootView = mInflater.inflate(R.layout.item_home_hot, parent, false);
-        ViewHolder holder = new ViewHolder(rootView);
-        return holder;
+        return new ViewHolder(rootView);
     }
 }

@@ -125,7 +125,6 @@ public class NewHomeMenuAdapter extends RecyclerView.Adapter<NewHomeMenuAdapter.
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View rootView = LayoutInflater.from(context).inflate(R.layout.item_home_menu, parent, false);
-        ViewHolder holder = new ViewHolder(rootView);
-        return holder;
+        return new ViewHolder(rootView);
     }
 }

@@ -95,8 +95,7 @@ public class NewHomeMessagAdapter extends RecyclerView.Adapter<NewHomeMessagAdap
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View rootView = mInflater.inflate(R.layout.item_home_message, parent, false);
-        ViewHolder holder = new ViewHolder(rootView);
-        return holder;
+        return new ViewHolder(rootView);
     }
 
     /**

@@ -145,7 +145,6 @@ public class NewHomeTabAdapter extends RecyclerView.Adapter<NewHomeTabAdapter.Vi
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View rootView = LayoutInflater.from(context).inflate(R.layout.item_home_tab, parent, false);
-        ViewHolder holder = new ViewHolder(rootView);
-        return holder;
+        return new ViewHolder(rootView);
     }
 }

@@ -149,8 +149,7 @@ public class NewPageFinancePicAdapter extends PagerAdapter {
                         commonRequest.params = object.toJSONString();
                         MarkusermsgPostReq markusermsgPostReq = new MarkusermsgPostReq();
                         markusermsgPostReq._requestBody = commonRequest;
-                        CommonResponse commonResponse = rpcClass.markusermsgPost(markusermsgPostReq);
-                        return commonResponse;
+                        return rpcClass.markusermsgPost(markusermsgPostReq);
                     }
                 }).addISyncSuccessData(new RPCHelper.ISyncSuccessData() {
             // The success callback ignores the response; the request is sent for its side effect

@@ -122,8 +122,7 @@ public class TradeConfirmationAdapter extends RecyclerView.Adapter<TradeConfirma
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view = getView(viewGroup);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     /**

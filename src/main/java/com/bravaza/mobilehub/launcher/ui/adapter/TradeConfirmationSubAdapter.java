@@ -85,8 +85,7 @@ public class TradeConfirmationSubAdapter extends RecyclerView.Adapter<TradeConfi
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view = getView(viewGroup);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {

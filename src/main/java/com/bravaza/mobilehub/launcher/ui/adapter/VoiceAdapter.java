@@ -47,8 +47,7 @@ public class VoiceAdapter extends RecyclerView.Adapter<VoiceAdapter.ViewHolder> 
     public VoiceAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = mInflater.inflate(R.layout.item_voice, parent, false);
         // 返回一个Holder
-        VoiceAdapter.ViewHolder holder = new VoiceAdapter.ViewHolder(view);
-        return holder;
+        return new VoiceAdapter.ViewHolder(view);
     }
 
     /**
