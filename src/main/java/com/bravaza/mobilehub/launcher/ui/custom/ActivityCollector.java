@@ -56,8 +56,7 @@ public class ActivityCollector {
         if(lastEntry==null){
             return  null;
         }
-        Activity currentactivity = (Activity) lastEntry.getValue();
-        return currentactivity;
+        return (Activity) lastEntry.getValue();
     }
 
 

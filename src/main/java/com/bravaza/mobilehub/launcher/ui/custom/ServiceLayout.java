@@ -111,8 +111,7 @@ public class ServiceLayout extends LinearLayout {
                         //接口入参用类封装
                         GetcustomermanageinfoPostReq param = new GetcustomermanageinfoPostReq();
                         param._requestBody = commonRequest;
-                        CommonResponse commonResponse = clientClass.getcustomermanageinfoPost(param);
-                        return commonResponse;
+                        return clientClass.getcustomermanageinfoPost(param);
                     }
                 })
                 .addISyncSuccessData(new RPCHelper.ISyncSuccessData() {
