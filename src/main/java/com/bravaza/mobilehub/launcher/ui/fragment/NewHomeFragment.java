@@ -354,8 +354,7 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
                         commonRequest.params = js.toJSONString();
                         IntegratemoduledataPostReq req = new IntegratemoduledataPostReq();
                         req._requestBody = commonRequest;
-                        CommonResponse response = client.integratemoduledataPost(req);
-                        return response;
+                        return client.integratemoduledataPost(req);
                     }
                 })
                 .addISyncSuccessData(new RPCHelper.ISyncSuccessData() {
@@ -618,8 +617,7 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
                         request.params = js.toJSONString();
                         QueryunreadmsgcountPostReq req = new QueryunreadmsgcountPostReq();
                         req._requestBody = request;
-                        CommonResponse response = serviceClient.queryunreadmsgcountPost(req);
-                        return response;
+                        return serviceClient.queryunreadmsgcountPost(req);
                     }
                 })
                 .addISyncSuccess(new RPCHelper.ISyncSuccess() {
