@@ -921,8 +921,7 @@ public class AdModelUtils {
             } catch (Exception e) {
             }
         }
-        JSONArray result = (JSONArray) JSON.toJSON(jsonArray);
-        return result;
+        return (JSONArray) JSON.toJSON(jsonArray);
     }
 
     /**

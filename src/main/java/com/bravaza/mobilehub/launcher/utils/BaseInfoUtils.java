@@ -122,8 +122,7 @@ public class BaseInfoUtils {
             temp.put("isRoot", "root");
         }
 
-        String result = JSON.toJSONString(temp);
-        return result;
+        return JSON.toJSONString(temp);
     }
 
     /**
@@ -131,8 +130,7 @@ public class BaseInfoUtils {
      * produced.
      */
     public static JSONObject getBaseInfoJson() {
-        JSONObject jsonObject = JSON.parseObject(getBaseInfo());
-        return jsonObject;
+        return JSON.parseObject(getBaseInfo());
 
     }
 
@@ -292,8 +290,7 @@ public class BaseInfoUtils {
      * 获取基础信息 JSON对象返回
      */
     public static JSONObject getBaseInfoJson(boolean newNetwork, boolean newGps) {
-        JSONObject jsonObject = JSON.parseObject(getBaseInfo(newNetwork, newGps));
-        return jsonObject;
+        return JSON.parseObject(getBaseInfo(newNetwork, newGps));
 
     }
 
@@ -388,8 +385,7 @@ public class BaseInfoUtils {
             temp.put("isRoot", "root");
         }
 
-        String result = JSON.toJSONString(temp);
-        return result;
+        return JSON.toJSONString(temp);
     }
 
     /**

@@ -169,8 +169,7 @@ public class ImageDownUtils {
         try {
             // The float values are truncated to int. A region outside the source makes
             // createBitmap throw, and in that case this method returns null.
-            Bitmap result = Bitmap.createBitmap(bitmap, (int) x, (int) y, (int) resultWidth, (int) resultHeight, null, false);
-            return result;
+            return Bitmap.createBitmap(bitmap, (int) x, (int) y, (int) resultWidth, (int) resultHeight, null, false);
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -96,8 +96,7 @@ public class Utils {
 
         byte[] bitmapArray;
         bitmapArray = Base64.decode(pic_base64, Base64.DEFAULT);
-        Bitmap bitmap = BitmapFactory.decodeByteArray(bitmapArray, 0, bitmapArray.length);
-        return bitmap;
+        return BitmapFactory.decodeByteArray(bitmapArray, 0, bitmapArray.length);
     }
 
 
