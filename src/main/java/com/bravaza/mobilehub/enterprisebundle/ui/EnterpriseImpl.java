@@ -89,8 +89,7 @@ public class EnterpriseImpl extends EnterpriseService {
         enterpriseSettingModel.setToken(token);
         // Settings are read through the given context but written through the application context.
         PreferencesService.saveSetting(LauncherApplicationAgent.getInstance().getApplicationContext(), enterpriseSettingModel);
-        EnterpriseHomeFragment fragment = new EnterpriseHomeFragment();
-        return fragment;
+        return new EnterpriseHomeFragment();
     }
 
     @Override
