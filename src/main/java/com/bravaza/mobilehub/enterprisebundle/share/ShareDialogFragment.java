@@ -132,8 +132,7 @@ public class ShareDialogFragment extends DialogFragment {
 
         @Override
         public ShareViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            ShareViewHolder result = new ShareViewHolder(mLayoutInfater.inflate(R.layout.item_share, parent, false));
-            return result;
+            return new ShareViewHolder(mLayoutInfater.inflate(R.layout.item_share, parent, false));
         }
 
         public class ShareViewHolder extends RecyclerView.ViewHolder {
