@@ -2,6 +2,7 @@ package com.aliyun.sressl.rpc;
 
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.text.TextUtils;
 
@@ -73,7 +74,7 @@ public final class AliyunRpcConfig extends RpcDefaultConfig {
     public final String getAppKey() {
         String key = "";
         try {
-            ApplicationInfo app = this.mContext.getPackageManager().getApplicationInfo(this.mContext.getPackageName(), 128);
+            ApplicationInfo app = this.mContext.getPackageManager().getApplicationInfo(this.mContext.getPackageName(), PackageManager.GET_META_DATA);
             Bundle bundle = app.metaData;
             if ((key = bundle.getString("appkey")) != null && !TextUtils.isEmpty(key)) {
                 LogCatUtil.info("DefaultConfig", "Get appkey=[" + key + "] from metaData.");
