@@ -140,9 +140,9 @@ public class PedometerMonitor {
     }
 
     private boolean isStartupEnabled() {
-        // Mode 4 is MODE_MULTI_PROCESS, so the value is read across processes. A missing key
+        // MODE_MULTI_PROCESS: the value is read across processes. A missing key
         // counts as disabled.
-        return this.context.getSharedPreferences("NewPedoMeter", 4).getBoolean("startup", false);
+        return this.context.getSharedPreferences("NewPedoMeter", Context.MODE_MULTI_PROCESS).getBoolean("startup", false);
     }
 
     private boolean isStepSensorSupported() {
