@@ -1,5 +1,6 @@
 package com.alipay.dexpatch.nat;
 
+import android.content.Context;
 import android.os.Build;
 
 import com.alipay.dexpatch.DexPatchManager;
@@ -42,7 +43,7 @@ public class DPNative {
             try {
                 // The fallback loads the library from the app-private plugins_lib directory when
                 // the library path lookup fails.
-                String soDir = DexPatchManager.getInstance().getContext().getDir("plugins_lib", 0).getAbsolutePath();
+                String soDir = DexPatchManager.getInstance().getContext().getDir("plugins_lib", Context.MODE_PRIVATE).getAbsolutePath();
                 final String path = new File(soDir, "lib" + libName + ".so").getAbsolutePath();
                 System.load(path);
                 libraryLoaded = true;
