@@ -193,7 +193,7 @@ public class AlipayAndfixManager {
 	 * and passed to filter.
 	 */
 	private void handleCrashOnStartup(Context context) {
-		File dir = context.getDir("crash", 0);
+		File dir = context.getDir("crash", Context.MODE_PRIVATE);
 		if (dir.exists() && dir.isDirectory()) {
 			File[] files = dir.listFiles();
 			if (files != null && files.length > 0) {
