@@ -185,7 +185,7 @@ public final class NativeLibLoader {
         }
         // The library is copied into the app-private "libs" directory, because System.load needs a
         // real file path.
-        String soFolder = context.getDir("libs", 0).getAbsolutePath();
+        String soFolder = context.getDir("libs", Context.MODE_PRIVATE).getAbsolutePath();
         copyAndLoadLibrary(context, soPath, new File(soFolder + File.separator + "libc++_shared.so").getAbsolutePath());
     }
 }
