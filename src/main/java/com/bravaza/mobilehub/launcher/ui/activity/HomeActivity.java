@@ -446,12 +446,12 @@ public class HomeActivity extends TzbBaseFragmentActivity implements DialogLoadi
                     });
                     fragmentList.add(fragment);
                 } else if ("51000001".equals(pageModuleId.getH5Backage())) {
-                    Fragment f1 = new TransferFragment();
-                    Bundle b1 = new Bundle();
-                    b1.putString("H5Package", "51000001");
-                    b1.putString("url", "/life-home");
-                    f1.setArguments(b1);
-                    fragmentList.add(f1);
+                    Fragment fragment = new TransferFragment();
+                    Bundle args = new Bundle();
+                    args.putString("H5Package", "51000001");
+                    args.putString("url", "/life-home");
+                    fragment.setArguments(args);
+                    fragmentList.add(fragment);
                 } else if ("216".equals(pageModuleId.getH5Backage())) {
                     FinanceListFragment fragment = FinanceListFragment.getInstance(false);
                     fragmentList.add(fragment);
@@ -489,12 +489,12 @@ public class HomeActivity extends TzbBaseFragmentActivity implements DialogLoadi
 
                 }
             } else if ("h5".equals(pageModuleId.getFlag())) {
-                Fragment f2 = new TransferFragment();
-                Bundle b2 = new Bundle();
-                b2.putString("H5Package", pageModuleId.getH5Backage());
-                b2.putString("url", pageModuleId.getUrl());
-                f2.setArguments(b2);
-                fragmentList.add(f2);
+                Fragment fragment = new TransferFragment();
+                Bundle args = new Bundle();
+                args.putString("H5Package", pageModuleId.getH5Backage());
+                args.putString("url", pageModuleId.getUrl());
+                fragment.setArguments(args);
+                fragmentList.add(fragment);
             } else {
                 // Unknown flag. Same fallback by position as for unknown native ids.
                 if (i == 1) {
