@@ -180,11 +180,11 @@ public class CustomerServiceActivity extends TzbBaseActivity implements View.OnC
         }
 
         @Override
-        public void onResult(RecognizerResult recognizerResult, boolean b) {
+        public void onResult(RecognizerResult recognizerResult, boolean isLast) {
             // Partial results are ignored. A result with an empty or null string is dropped. A
             // result is sent as a chat message only when its JSON has "pgs" equal to "1" and a
             // non-empty "result"; any other payload is discarded.
-            if (b) {
+            if (isLast) {
             } else {
                 if (recognizerResult.getResultString() == null || recognizerResult.getResultString().equals("")) {
 
@@ -436,8 +436,8 @@ public class CustomerServiceActivity extends TzbBaseActivity implements View.OnC
         changeMultimediaShow();
         editText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if (b) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (hasFocus) {
                     showMultimedia = false;
                     changeMultimediaShow();
                     changeVideoView(false);
@@ -457,10 +457,10 @@ public class CustomerServiceActivity extends TzbBaseActivity implements View.OnC
 
         editText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+            public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
                 // Action id 4 is the IME send action. Blank or whitespace-only text is not sent,
                 // but it is still consumed.
-                if (i == EditorInfo.IME_ACTION_SEND && editText.getText().toString().trim().length() > 0) {
+                if (actionId == EditorInfo.IME_ACTION_SEND && editText.getText().toString().trim().length() > 0) {
                     changeVideoView(false);
                     sendTextMessage(editText.getText().toString());
                     editText.setText("");
