@@ -639,12 +639,12 @@ public class TzbBaseFragmentActivity extends BaseFragmentActivity implements Dia
     }
 
     @Override
-    public void showDialogLoading(String s) {
+    public void showDialogLoading(String message) {
         if (mDialogLoading == null) {
             mDialogLoading = new DialogLoading(this);
         }
-        if (!TextUtils.isEmpty(s)) {
-            mDialogLoading.setMessageText(s);
+        if (!TextUtils.isEmpty(message)) {
+            mDialogLoading.setMessageText(message);
         } else {
             mDialogLoading.setMessageText(getString(R.string.loading_default_message));
         }
@@ -654,12 +654,12 @@ public class TzbBaseFragmentActivity extends BaseFragmentActivity implements Dia
     }
 
     @Override
-    public void showDialogLoading(int resod) {
-        showDialogLoading(getString(resod));
+    public void showDialogLoading(int resId) {
+        showDialogLoading(getString(resId));
     }
 
-    public void showDialogLoading(String s, boolean cancel) {
-        showDialogLoading(s, false, cancel);
+    public void showDialogLoading(String message, boolean cancel) {
+        showDialogLoading(message, false, cancel);
     }
 
     public void showAd(String activityName) {
@@ -736,7 +736,7 @@ public class TzbBaseFragmentActivity extends BaseFragmentActivity implements Dia
      * bForever applies only when the dialog is first created. An existing dialog keeps its
      * original mode until hideDialogLoading discards it.
      */
-    public void showDialogLoading(String s, boolean bForever, boolean cancel) {
+    public void showDialogLoading(String message, boolean bForever, boolean cancel) {
 
         if (this.isFinishing()) {
             return;
@@ -746,8 +746,8 @@ public class TzbBaseFragmentActivity extends BaseFragmentActivity implements Dia
             mDialogLoading = new DialogLoading(this, bForever);
         }
         mDialogLoading.setCancelable(cancel);
-        if (!TextUtils.isEmpty(s)) {
-            mDialogLoading.setMessageText(s);
+        if (!TextUtils.isEmpty(message)) {
+            mDialogLoading.setMessageText(message);
         } else {
             mDialogLoading.setMessageText(getString(R.string.loading_default_message));
         }
