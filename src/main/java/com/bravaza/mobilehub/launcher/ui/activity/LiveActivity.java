@@ -522,8 +522,8 @@ public class LiveActivity extends TzbBaseActivity {
                 APLogUtil.e(_LOG_TAG, "jstoapp--更新会话中客户ID");
                 FHLiveHelper.getHelper().login(event.getMsg(), VideoUtils.LIVE_TYPE_USER, "token", new FHBusiCallBack() {
                     @Override
-                    public void onSuccess(String s) {
-                        APLogUtil.e(_LOG_TAG, "jstoapp--更新会话中客户ID--" + s);
+                    public void onSuccess(String data) {
+                        APLogUtil.e(_LOG_TAG, "jstoapp--更新会话中客户ID--" + data);
 
                     }
 
@@ -1320,9 +1320,9 @@ public class LiveActivity extends TzbBaseActivity {
         zimFacadeUtils = new ZIMFacadeUtils();
         zimFacadeUtils.setOnZIMCallBack(new ZIMFacadeUtils.OnZIMCallBack() {
             @Override
-            public void onErr(int i, String s) {
-                showToast(s);
-                sendTellerResult(s, liveTranModel);
+            public void onErr(int pathErr, String msg) {
+                showToast(msg);
+                sendTellerResult(msg, liveTranModel);
                 AppConstants.faceFlag = false;
                 AppConstants.faceACFlag = false;
             }
