@@ -1021,10 +1021,10 @@ public class MergeLoginActivity extends TzbBaseActivity implements View.OnClickL
         MPUpgrade mtb = new MPUpgrade();
         mtb.setUpgradeCallback(new MPaaSCheckVersionService.MPaaSCheckCallBack() {
             @Override
-            public void alreadyDownloaded(Activity activity, ClientUpgradeRes ClientUpgradeRes, boolean b) {
+            public void alreadyDownloaded(Activity activity, ClientUpgradeRes res, boolean forced) {
                 Intent intent = new Intent(activity, MessageDialogActivity.class);
                 intent.putExtra("type", "showUpgradeDialog");
-                intent.putExtra("ClientUpgradeRes", ClientUpgradeRes);
+                intent.putExtra("ClientUpgradeRes", res);
                 intent.putExtra("isForce", true);
                 activity.startActivity(intent);
             }
@@ -1058,10 +1058,10 @@ public class MergeLoginActivity extends TzbBaseActivity implements View.OnClickL
             }
 
             @Override
-            public void showUpgradeDialog(Activity activity, ClientUpgradeRes ClientUpgradeRes, boolean b) {
+            public void showUpgradeDialog(Activity activity, ClientUpgradeRes res, boolean forced) {
                 Intent intent = new Intent(activity, MessageDialogActivity.class);
                 intent.putExtra("type", "showUpgradeDialog");
-                intent.putExtra("ClientUpgradeRes", ClientUpgradeRes);
+                intent.putExtra("ClientUpgradeRes", res);
                 intent.putExtra("isForce", true);
                 activity.startActivity(intent);
             }
