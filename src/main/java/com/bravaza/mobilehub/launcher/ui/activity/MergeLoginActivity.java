@@ -1724,10 +1724,10 @@ public class MergeLoginActivity extends TzbBaseActivity implements View.OnClickL
             }
 
             if (lType == 1) { //根据跳转页面入口区别回退
-                EnterpriseService service1 = (EnterpriseService) LauncherApplicationAgent.getInstance().getMicroApplicationContext().
+                EnterpriseService enterpriseService = (EnterpriseService) LauncherApplicationAgent.getInstance().getMicroApplicationContext().
                         findServiceByInterface(EnterpriseService.class.getName());
-                if (service1 != null) {
-                    service1.removeAllActivity();
+                if (enterpriseService != null) {
+                    enterpriseService.removeAllActivity();
                 }
                 ActivityCollector.removeAllNotHomeActivity();
             }
