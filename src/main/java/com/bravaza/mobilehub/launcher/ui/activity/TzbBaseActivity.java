@@ -515,9 +515,9 @@ public class TzbBaseActivity extends BaseActivity implements DialogLoadingInterf
         if (clipData == null || clipData.getItemCount() == 0) {
             return;
         }
-        CharSequence str = clipData.getItemAt(0).coerceToText(context);
+        CharSequence clipText = clipData.getItemAt(0).coerceToText(context);
         String pasteText;
-        if (str != null && (pasteText = str.toString()).contains("【") && pasteText.contains("】")) {
+        if (clipText != null && (pasteText = clipText.toString()).contains("【") && pasteText.contains("】")) {
             int first = pasteText.indexOf("【") + 1;
             int second = pasteText.indexOf("】");
             if (second > first) {
