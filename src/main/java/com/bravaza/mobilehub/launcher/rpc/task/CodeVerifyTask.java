@@ -24,7 +24,7 @@ public class CodeVerifyTask extends AsyncTask<Object, Object, CommonResponse> {
     }
 
     @Override
-    protected CommonResponse doInBackground(Object... obj) {
+    protected CommonResponse doInBackground(Object... params) {
         CommonResponse rpcResponse = null;
         WisdomCommonClient rpcProxy = ((RpcService) LauncherApplicationAgent.getInstance().
                 getMicroApplicationContext().
@@ -34,18 +34,18 @@ public class CodeVerifyTask extends AsyncTask<Object, Object, CommonResponse> {
                         WisdomCommonClient.class);
 
         //手机号
-        String mobile = obj[0].toString();
+        String mobile = params[0].toString();
 
         //验证码
-        String msgVerCode = obj[1].toString();
+        String msgVerCode = params[1].toString();
         //设置类型
-        Object type = (obj.length >= 3) ? obj[2] : "";
+        Object type = (params.length >= 3) ? params[2] : "";
         //clientSeqNo或者socialCircle
-        Object clientSeqNoOrSocialCircle = (obj.length >= 4) ? obj[3] : "";
+        Object clientSeqNoOrSocialCircle = (params.length >= 4) ? params[3] : "";
         // Appending "" turns a missing or null argument into a string, so the equals checks below
         // never see null. A null argument becomes "null".
-        String clientType = ((obj.length >= 5) ? obj[4] : "") + "";//客户类型 1 | 2
-        String status = ((obj.length >= 6) ? obj[5] : "") + "";
+        String clientType = ((params.length >= 5) ? params[4] : "") + "";//客户类型 1 | 2
+        String status = ((params.length >= 6) ? params[5] : "") + "";
         APLogUtil.d("dhajhjsdjkl", status + "---------dd");
 
         try {
