@@ -64,11 +64,11 @@ public class EventMsgTask extends AsyncTask<HomeModel.ModuleBean, Object, Common
     }
 
     @Override
-    protected CommonResponse doInBackground(HomeModel.ModuleBean... obj) {
-        if (obj == null || obj.length <= 0) {
+    protected CommonResponse doInBackground(HomeModel.ModuleBean... modules) {
+        if (modules == null || modules.length <= 0) {
             return null;
         }
-        HomeModel.ModuleBean moduleBean = obj[0];
+        HomeModel.ModuleBean moduleBean = modules[0];
 
         // These checks repeat the caller's, because execute can be called directly with any bean.
         if (moduleBean == null || moduleBean.tranExtendInfo == null || TextUtils.isEmpty(moduleBean.tranExtendInfo.eventMessageId)) {
