@@ -19,7 +19,7 @@ public class BankListTask extends AsyncTask<Object, Object, bankResp> {
     }
 
     @Override
-    protected bankResp doInBackground(Object... obj) {
+    protected bankResp doInBackground(Object... params) {
         bankResp rpcResponse = null;
         // The proxy is fetched through the framework's RpcService on each run and is never used in
         // this task.
