@@ -34,7 +34,7 @@ public class GetBankTask extends AsyncTask<Object, Object, CommonResponse> {
     }
 
     @Override
-    protected CommonResponse doInBackground(Object... obj) {
+    protected CommonResponse doInBackground(Object... params) {
         CommonResponse rpcResponse = null;
         CommonClient rpcProxy = ((RpcService) LauncherApplicationAgent.getInstance().
                 getMicroApplicationContext().
