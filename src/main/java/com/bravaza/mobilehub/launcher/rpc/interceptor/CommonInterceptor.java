@@ -44,7 +44,7 @@ public class CommonInterceptor implements RpcInterceptor {
     @Override
     public boolean preHandle(Object proxy, ThreadLocal<Object> target, byte[] bytes, Class<?> rpcServiceInterface,
                              Method method, Object[] args, Annotation annotation,
-                             ThreadLocal<Map<String, Object>> attachments0) throws RpcException {
+                             ThreadLocal<Map<String, Object>> attachments) throws RpcException {
         //判断用户是否使用代理
         if (ProxyUtils.isWifiProxy(LauncherApplicationAgent.getInstance().getApplicationContext())) {
             ActivityCollector.removeAllActivity();
