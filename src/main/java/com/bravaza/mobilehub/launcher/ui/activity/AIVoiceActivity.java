@@ -547,8 +547,8 @@ public class AIVoiceActivity extends TzbBaseActivity implements View.OnClickList
     }
 
     public static void startAct(Activity context) {
-        Intent intent2 = new Intent(context, AIVoiceActivity.class);
-        context.startActivity(intent2);
+        Intent intent = new Intent(context, AIVoiceActivity.class);
+        context.startActivity(intent);
     }
 
     @Override
