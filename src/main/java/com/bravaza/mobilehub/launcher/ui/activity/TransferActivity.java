@@ -2689,13 +2689,13 @@ public class TransferActivity extends TzbBaseActivity implements View.OnClickLis
                     // Expiry is parsed as "yyyy.MM.dd". An unparseable date, such as a long-term
                     // ID, throws and the check is skipped.
                     SimpleDateFormat sdf = new SimpleDateFormat("yyyy.MM.dd");
-                    Date dt1 = sdf.parse(mIdCard.getExpiry_date());
+                    Date expiryDate = sdf.parse(mIdCard.getExpiry_date());
 
                     java.util.Date currentTime = new java.util.Date(System.currentTimeMillis());
                     Calendar now = Calendar.getInstance();
                     now.setTime(currentTime);
                     Calendar timeEnd = Calendar.getInstance();
-                    timeEnd.setTime(dt1);
+                    timeEnd.setTime(expiryDate);
                     // Expired if its year has passed, or if it is the same year and its day of
                     // year is before today. The expiry day itself is still valid.
                     if (now.get(Calendar.YEAR) > timeEnd.get(Calendar.YEAR)) {
