@@ -3268,15 +3268,15 @@ public class TransferActivity extends TzbBaseActivity implements View.OnClickLis
             if (mTts != null) {
                 // A non-numeric type with non-empty words counts as 1, which means speak. Any
                 // other value stops current speech.
-                int type1 = 0;
+                int speakType = 0;
                 try {
-                    type1 = Integer.parseInt(type);
+                    speakType = Integer.parseInt(type);
                 } catch (Exception e) {
                     if (!TextUtils.isEmpty(words)) {
-                        type1 = 1;
+                        speakType = 1;
                     }
                 }
-                if (!TextUtils.isEmpty(words) && type1 == 1) {
+                if (!TextUtils.isEmpty(words) && speakType == 1) {
                     String authUrl = TransferActivity.this.getResources().getString(R.string.tts_params) + AppConstants.AI_URL;
                     mTts.setNewParams(authUrl);
                     // Speaking speed is fixed at 50.
