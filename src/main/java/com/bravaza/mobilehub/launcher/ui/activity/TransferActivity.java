@@ -1742,10 +1742,10 @@ public class TransferActivity extends TzbBaseActivity implements View.OnClickLis
 
 
     public void sendDataToOtherPackageResult(JSONObject object) {
-        JSONObject object2 = new JSONObject();
-        object2.put("data", object);
+        JSONObject json = new JSONObject();
+        json.put("data", object);
         if (myH5Page != null) {
-            myH5Page.getBridge().sendToWeb("sendDataToOtherPackageResult", object2, null);
+            myH5Page.getBridge().sendToWeb("sendDataToOtherPackageResult", json, null);
         }
     }
 
@@ -1852,18 +1852,18 @@ public class TransferActivity extends TzbBaseActivity implements View.OnClickLis
             Toast.makeText(TransferActivity.this, msg, Toast.LENGTH_LONG).show();
         } else {
             try {
-                Object object2 = JSON.parse(msg);
-                object.put("data", object2);
+                Object data = JSON.parse(msg);
+                object.put("data", data);
             } catch (Exception e) {
             }
         }
         object.put("code", code);
         object.put("msg", msg);
-        JSONObject object2 = new JSONObject();
-        object2.put("data", object);
+        JSONObject json = new JSONObject();
+        json.put("data", object);
         H5Page h5Page = h5Service.getTopH5Page();
         if (h5Page != null) {
-            h5Page.getBridge().sendToWeb("faceResult", object2, null);
+            h5Page.getBridge().sendToWeb("faceResult", json, null);
         }
     }
 
@@ -2199,11 +2199,11 @@ public class TransferActivity extends TzbBaseActivity implements View.OnClickLis
     public void shareOperate(String operateType) {
         JSONObject object = new JSONObject();
         object.put("code", "200");
-        JSONObject object2 = new JSONObject();
-        object2.put("data", object);
+        JSONObject json = new JSONObject();
+        json.put("data", object);
         H5Page h5Page = h5Service.getTopH5Page();
         if (h5Page != null) {
-            h5Page.getBridge().sendToWeb("shareH5ContentBeforeJump", object2, null);
+            h5Page.getBridge().sendToWeb("shareH5ContentBeforeJump", json, null);
         }
     }
 
@@ -2251,11 +2251,11 @@ public class TransferActivity extends TzbBaseActivity implements View.OnClickLis
     }
 
     public void chooseEhrIdentifyResult(JSONObject object) {
-        JSONObject object2 = new JSONObject();
-        object2.put("data", object);
+        JSONObject json = new JSONObject();
+        json.put("data", object);
         H5Page h5Page = h5Service.getTopH5Page();
         if (h5Page != null) {
-            h5Page.getBridge().sendToWeb("chooseEhrIdentifyResult", object2, null);
+            h5Page.getBridge().sendToWeb("chooseEhrIdentifyResult", json, null);
         }
     }
 
@@ -2267,11 +2267,11 @@ public class TransferActivity extends TzbBaseActivity implements View.OnClickLis
         JSONObject object = new JSONObject();
         object.put("code", "200");
         object.put("agree", agree);
-        JSONObject object2 = new JSONObject();
-        object2.put("data", object);
+        JSONObject json = new JSONObject();
+        json.put("data", object);
         H5Page h5Page = h5Service.getTopH5Page();
         if (h5Page != null) {
-            h5Page.getBridge().sendToWeb("openNewPDFIsAgree", object2, null);
+            h5Page.getBridge().sendToWeb("openNewPDFIsAgree", json, null);
         }
     }
 
@@ -2373,11 +2373,11 @@ public class TransferActivity extends TzbBaseActivity implements View.OnClickLis
                         String[] imageDataArray = {"data:image/jpeg;base64," + Utils.imageToBase64(file.getAbsolutePath())};
                         object.put("code", "200");
                         object.put("imageDataArray", imageDataArray);
-                        JSONObject temp = new JSONObject();
-                        temp.put("data", object);
+                        JSONObject json = new JSONObject();
+                        json.put("data", object);
                         H5Page h5Page = h5Service.getTopH5Page();
                         if (h5Page != null) {
-                            h5Page.getBridge().sendToWeb("multiplePhotoResult", temp, null);
+                            h5Page.getBridge().sendToWeb("multiplePhotoResult", json, null);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -2487,11 +2487,11 @@ public class TransferActivity extends TzbBaseActivity implements View.OnClickLis
                         String[] imageDataArray = {"data:image/jpeg;base64," + Utils.imageToBase64(file.getAbsolutePath())};
                         object.put("code", "200");
                         object.put("imageDataArray", imageDataArray);
-                        JSONObject temp = new JSONObject();
-                        temp.put("data", object);
+                        JSONObject json = new JSONObject();
+                        json.put("data", object);
                         H5Page h5Page = h5Service.getTopH5Page();
                         if (h5Page != null) {
-                            h5Page.getBridge().sendToWeb("multiplePhotoResult", temp, null);
+                            h5Page.getBridge().sendToWeb("multiplePhotoResult", json, null);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -2800,11 +2800,11 @@ public class TransferActivity extends TzbBaseActivity implements View.OnClickLis
         JSONObject object = new JSONObject();
         object.put("code", "200");
         object.put("isRemove", "0");
-        JSONObject temp = new JSONObject();
-        temp.put("data", object);
+        JSONObject json = new JSONObject();
+        json.put("data", object);
         H5Page h5Page = h5Service.getTopH5Page();
         if (h5Page != null) {
-            h5Page.getBridge().sendToWeb("ConfigurationShouldRemoveLeftBtn", temp, null);
+            h5Page.getBridge().sendToWeb("ConfigurationShouldRemoveLeftBtn", json, null);
         }
 
     }
