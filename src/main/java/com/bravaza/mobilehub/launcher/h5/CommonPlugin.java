@@ -1080,9 +1080,9 @@ public class CommonPlugin extends H5SimplePlugin {
             case ACTION_START_H5: {
                 String url = event.getParam().getString("url");
                 String appId = event.getParam().getString("appId");
-                RouterModel model1 = new RouterModel();
-                model1.h5AppId = appId;
-                model1.router = "/" + url;
+                RouterModel routerModel = new RouterModel();
+                routerModel.h5AppId = appId;
+                routerModel.router = "/" + url;
 
                 if (appId != null && appId.startsWith("2000000")) {
                     LauncherApplicationAgent mLauncherApplicationAgent = LauncherApplicationAgent.getInstance();
@@ -1150,11 +1150,11 @@ public class CommonPlugin extends H5SimplePlugin {
                                 event.getActivity().startActivity(intent);
                             }
                         });
-                        enterpriseService.startEnterpriseH5Activity(event.getActivity(), model1);
+                        enterpriseService.startEnterpriseH5Activity(event.getActivity(), routerModel);
                     }
                 } else {
                     Intent intent = new Intent(event.getActivity(), TransferActivity.class);
-                    intent.putExtra("RouterModel", model1);
+                    intent.putExtra("RouterModel", routerModel);
                     event.getActivity().startActivity(intent);
                 }
                 setSucResult(context);
