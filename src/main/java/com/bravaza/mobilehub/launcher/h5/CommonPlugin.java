@@ -1817,9 +1817,9 @@ public class CommonPlugin extends H5SimplePlugin {
                 return true;
             }
             case ACTION_COPY_CLIPBOARD: {
-                String code1 = event.getParam().getString("text");
-                if (!TextUtils.isEmpty(code1)) {
-                    setActionCopyClipboard(code1, event.getActivity());
+                String text = event.getParam().getString("text");
+                if (!TextUtils.isEmpty(text)) {
+                    setActionCopyClipboard(text, event.getActivity());
                 }
                 return true;
             }
