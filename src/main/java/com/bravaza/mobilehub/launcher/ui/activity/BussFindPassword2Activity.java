@@ -105,14 +105,14 @@ public class BussFindPassword2Activity extends TzbBaseActivity implements View.O
             }
         }).addISyncRpcException(new RPCHelper.ISyncRpcException() {
             @Override
-            public void callBack(String s) {
-                Toast.makeText(BussFindPassword2Activity.this,s,Toast.LENGTH_LONG).show();
+            public void callBack(String msg) {
+                Toast.makeText(BussFindPassword2Activity.this,msg,Toast.LENGTH_LONG).show();
 
             }
         }).addISyncError(new RPCHelper.ISyncError() {
             @Override
-            public void callBack(JSONObject e) {
-                Toast.makeText(BussFindPassword2Activity.this,e.getString("msg"),Toast.LENGTH_LONG).show();
+            public void callBack(JSONObject error) {
+                Toast.makeText(BussFindPassword2Activity.this,error.getString("msg"),Toast.LENGTH_LONG).show();
             }
         }).start();
     }
