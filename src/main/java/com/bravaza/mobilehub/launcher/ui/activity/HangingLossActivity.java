@@ -57,9 +57,9 @@ public class HangingLossActivity extends TzbBaseActivity {
                     public void callBack(JSONObject jsonObject) {
                         // Assumes the payload carries a "data" object with an "arrayList" array;
                         // if either is missing, the following lookups fail.
-                        JSONObject p = jsonObject.getJSONObject("data");
-                        String s = p.getJSONArray("arrayList").toJSONString();
-                        List<BankCardModel> bankCardModels = JSON.parseArray(s, BankCardModel.class);
+                        JSONObject data = jsonObject.getJSONObject("data");
+                        String listJson = data.getJSONArray("arrayList").toJSONString();
+                        List<BankCardModel> bankCardModels = JSON.parseArray(listJson, BankCardModel.class);
                         // Clear and addAll keep the adapter's reference valid; assigning a new
                         // list here would leave the adapter showing stale rows.
                         mAcctArray.clear();
