@@ -1260,7 +1260,7 @@ public class HomeActivity extends TzbBaseFragmentActivity implements DialogLoadi
         GeocodeSearch mGeocodeSearch = new GeocodeSearch(LauncherApplicationAgent.getInstance().getApplicationContext());
         mGeocodeSearch.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
             @Override
-            public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
+            public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int rCode) {
 
             }
 
