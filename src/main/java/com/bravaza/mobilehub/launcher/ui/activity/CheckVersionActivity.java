@@ -37,8 +37,8 @@ public class CheckVersionActivity extends TzbBaseActivity {
         MPUpgrade upgrade = new MPUpgrade();
         upgrade.setUpgradeCallback(new MPaaSCheckVersionService.MPaaSCheckCallBack() {
             @Override
-            public void alreadyDownloaded(Activity activity, ClientUpgradeRes clientUpgradeRes, boolean b) {
-                showUpgradeDialog(activity, clientUpgradeRes, b);
+            public void alreadyDownloaded(Activity activity, ClientUpgradeRes clientUpgradeRes, boolean forced) {
+                showUpgradeDialog(activity, clientUpgradeRes, forced);
             }
 
             @Override
@@ -61,7 +61,7 @@ public class CheckVersionActivity extends TzbBaseActivity {
             }
 
             @Override
-            public void onLimit(Activity activity, ClientUpgradeRes clientUpgradeRes, String s) {
+            public void onLimit(Activity activity, ClientUpgradeRes clientUpgradeRes, String desc) {
                 showResult("当前已是最新版本");
             }
 
@@ -71,7 +71,7 @@ public class CheckVersionActivity extends TzbBaseActivity {
             }
 
             @Override
-            public void showUpgradeDialog(Activity activity, ClientUpgradeRes clientUpgradeRes, boolean b) {
+            public void showUpgradeDialog(Activity activity, ClientUpgradeRes clientUpgradeRes, boolean forced) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
