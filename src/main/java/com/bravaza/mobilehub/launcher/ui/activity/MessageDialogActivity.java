@@ -71,12 +71,12 @@ public class MessageDialogActivity extends Activity {
                 // Always returns false, so the upgrade component never asks the app to force an
                 // exit from here, and doForceExit does nothing.
                 @Override
-                public boolean needForceExit(boolean b, MicroApplicationContext microApplicationContext) {
+                public boolean needForceExit(boolean isForceDoDownloadTask, MicroApplicationContext microApplicationContext) {
                     return false;
                 }
 
                 @Override
-                public void doForceExit(boolean b, MicroApplicationContext microApplicationContext) {
+                public void doForceExit(boolean isForceDoDownloadTask, MicroApplicationContext microApplicationContext) {
 
                 }
             });
