@@ -109,11 +109,11 @@ public class SetMessagePushActivity extends TzbBaseActivity {
 		});
 		mSwitchWeChatPush.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
-			public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+			public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
 				if (!compoundButton.isPressed()) {//如果不是通过手动开关才执行
 					return;
 				}
-				if (b){
+				if (isChecked){
 					if(isWxSignStatus){//已签约
 						mSwitchWeChatPush.setChecked(true);
 						weChatMsgPushSetting("1");
