@@ -223,9 +223,9 @@ public class LifeScanActivity extends TzbBaseActivity {
         service.scan(LifeScanActivity.this, scanRequest,
                 new ScanCallback() {
                     @Override
-                    public void onScanResult(boolean b, final Intent intent) {
+                    public void onScanResult(boolean success, final Intent intent) {
                         // A cancelled or failed scan closes the activity at once.
-                        if (!b) {
+                        if (!success) {
                             finish();
                             return;
                         }
