@@ -58,11 +58,11 @@ public class WelcomeGuideActivity extends AppCompatActivity implements DialogLoa
             }
 
             @Override
-            public Fragment getItem(int i) {
+            public Fragment getItem(int position) {
                 // Only the last index (3 for four rows) gets a click listener. Every other page
                 // gets null.
-                if (i == WelcomeGuideActivity.this.images.length - 1) {
-                    return ImageFm.get(WelcomeGuideActivity.this.images[i], new View.OnClickListener() {
+                if (position == WelcomeGuideActivity.this.images.length - 1) {
+                    return ImageFm.get(WelcomeGuideActivity.this.images[position], new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             // Without a network the request is not sent and a toast is shown
@@ -76,7 +76,7 @@ public class WelcomeGuideActivity extends AppCompatActivity implements DialogLoa
                         }
                     });
                 }
-                return ImageFm.get(WelcomeGuideActivity.this.images[i], null);
+                return ImageFm.get(WelcomeGuideActivity.this.images[position], null);
             }
         });
         this.viewPager.setCurrentItem(0);
