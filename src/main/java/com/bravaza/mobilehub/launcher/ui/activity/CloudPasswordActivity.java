@@ -176,7 +176,7 @@ public class CloudPasswordActivity extends Activity implements DialogLoadingInte
     }
 
     @Override
-    public void showDialogLoading(String s) {
+    public void showDialogLoading(String message) {
         if (isFinishing()) {
             return;
         }
@@ -184,8 +184,8 @@ public class CloudPasswordActivity extends Activity implements DialogLoadingInte
             mDialogLoading = new DialogLoading(this);
         }
 
-        if (!TextUtils.isEmpty(s)) {
-            mDialogLoading.setMessageText(s);
+        if (!TextUtils.isEmpty(message)) {
+            mDialogLoading.setMessageText(message);
         } else {
             mDialogLoading.setMessageText(getString(R.string.loading_default_message));
         }
