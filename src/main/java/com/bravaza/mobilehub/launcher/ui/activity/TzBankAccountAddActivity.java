@@ -232,10 +232,10 @@ public class TzBankAccountAddActivity extends TzbBaseActivity implements View.On
                 .initViewPwdBoard()
                 .setPwdBoardCallback(new PwdBoardUtils.PwdBoardCallback() {
                     @Override
-                    public void callBack(String string) {
+                    public void callBack(String password) {
                         // The entered password is kept in a field because the verify request and
                         // the later add request both send it as tranPassword.
-                        mTranPassword = string;
+                        mTranPassword = password;
                         // The credit-card check decides which verification call runs; both paths
                         // call addHangingAccount on success, so the account is only added after
                         // the server accepts the password.
