@@ -94,10 +94,10 @@ public class SearchActivity extends TzbBaseActivity implements View.OnClickListe
             TagFlowLayout historyTagFlowLayout = (TagFlowLayout) this.findViewById(R.id.search_history_flowLayout);
             historyTagFlowLayout.setAdapter(new TagAdapter<String>(historyTags) {
                 @Override
-                public View getView(FlowLayout parent, int position, String s) {
+                public View getView(FlowLayout parent, int position, String tag) {
                     View view = LayoutInflater.from(SearchActivity.this).inflate(R.layout.flowlayout_search_tag, parent, false);
                     TextView tagTextView = (TextView) view.findViewById(R.id.flow_search_tag_tv);
-                    tagTextView.setText(s);
+                    tagTextView.setText(tag);
                     return view;
                 }
             });
@@ -120,10 +120,10 @@ public class SearchActivity extends TzbBaseActivity implements View.OnClickListe
         TagFlowLayout hotTagFlowLayout = (TagFlowLayout) this.findViewById(R.id.search_hot_flowLayout);
         hotTagFlowLayout.setAdapter(new TagAdapter<String>(hotTags) {
             @Override
-            public View getView(FlowLayout parent, int position, String s) {
+            public View getView(FlowLayout parent, int position, String tag) {
                 View view = LayoutInflater.from(SearchActivity.this).inflate(R.layout.flowlayout_search_tag,parent,false);
                 TextView tagTextView = (TextView) view.findViewById(R.id.flow_search_tag_tv);
-                tagTextView.setText(s);
+                tagTextView.setText(tag);
                 return view;
             }
         });
