@@ -91,10 +91,10 @@ public class TradeSearchActivity extends TzbBaseActivity implements View.OnClick
         TagFlowLayout flowLayout = (TagFlowLayout) findViewById(R.id.search_history_flowLayout);
         flowLayout.setAdapter(new TagAdapter<String>(historyTags) {
             @Override
-            public View getView(FlowLayout parent, int position, String s) {
+            public View getView(FlowLayout parent, int position, String tag) {
                 View tagView = LayoutInflater.from(TradeSearchActivity.this).inflate(R.layout.flowlayout_search_tag, parent, false);
                 TextView tv = (TextView) tagView.findViewById(R.id.flow_search_tag_tv);
-                tv.setText(s);
+                tv.setText(tag);
                 return tagView;
             }
         });
