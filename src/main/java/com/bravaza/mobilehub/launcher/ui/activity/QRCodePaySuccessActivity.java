@@ -144,10 +144,10 @@ public class QRCodePaySuccessActivity extends TzbBaseActivity implements View.On
         // Wraps the same mTagList instance that getlable refills in place.
         mAdapter = new TagAdapter<String>(mTagList) {
             @Override
-            public View getView(FlowLayout parent, int position, String s) {
+            public View getView(FlowLayout parent, int position, String tag) {
                 View tagView = LayoutInflater.from(QRCodePaySuccessActivity.this).inflate(R.layout.flowlayout_exclusive_tag, parent, false);
                 TextView tagTv = (TextView) tagView.findViewById(R.id.exclusiveFlowLayout_tv_tag);
-                tagTv.setText(s);
+                tagTv.setText(tag);
                 return tagView;
             }
         };
