@@ -147,10 +147,10 @@ public class NoticeScreenActivity extends TzbBaseActivity implements View.OnClic
      * Likely bound from the layout's right title action, since nothing here registers it.
      */
     public void rightSet(View view) {
-        long f = TimeFomatUtil.date2TimeStamp(tvStart.getText().toString(), "yyyy-MM-dd");
-        long m = TimeFomatUtil.date2TimeStamp(tvEnd.getText().toString(), "yyyy-MM-dd");
+        long startTime = TimeFomatUtil.date2TimeStamp(tvStart.getText().toString(), "yyyy-MM-dd");
+        long endTime = TimeFomatUtil.date2TimeStamp(tvEnd.getText().toString(), "yyyy-MM-dd");
         // Equal dates pass, so a one-day range is allowed; only a start after the end is rejected.
-        if (f > m) {
+        if (startTime > endTime) {
             showToast("截止时间必须大于起始时间");
             return;
         }
