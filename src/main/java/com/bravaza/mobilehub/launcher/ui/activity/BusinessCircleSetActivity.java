@@ -807,11 +807,11 @@ public class BusinessCircleSetActivity extends TzbBaseActivity implements View.O
         startActivity(intent);
     }
 
-    public static int dp2px(Context context, float paramFloat) {
-        float f = context.getResources().getDisplayMetrics().density;
+    public static int dp2px(Context context, float dp) {
+        float density = context.getResources().getDisplayMetrics().density;
         // Adds 0.5 before truncating so the result rounds to the nearest pixel. For example, 16dp
         // at density 3.0 gives 48.5, which becomes 48.
-        return (int) (0.5F + paramFloat * f);
+        return (int) (0.5F + dp * density);
     }
 
 
