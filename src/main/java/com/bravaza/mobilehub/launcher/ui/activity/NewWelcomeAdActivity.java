@@ -53,8 +53,8 @@ public class NewWelcomeAdActivity extends TzbBaseActivity {
                     // "page" must be a JSON object string; malformed input throws here on the main
                     // thread.
                     JSONObject jsonObject = JSON.parseObject(page);
-                    HomeModel.ModuleBean p=new HomeModel.ModuleBean(jsonObject);
-                    NavigationUtils.navigationProcessing(NewWelcomeAdActivity.this,p);
+                    HomeModel.ModuleBean module=new HomeModel.ModuleBean(jsonObject);
+                    NavigationUtils.navigationProcessing(NewWelcomeAdActivity.this,module);
                 }else{
                     Intent intent=new Intent(NewWelcomeAdActivity.this,HomeAdActivity.class);
                     startActivity(intent);
