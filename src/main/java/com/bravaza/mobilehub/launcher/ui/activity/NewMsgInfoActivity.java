@@ -141,11 +141,11 @@ public class NewMsgInfoActivity extends TzbBaseActivity {
 
                 if (list != null && !list.isEmpty()) {
                     for(int i=0,size = list.size();i<size;i++){
-                        Map<String,Object> m = (Map<String, Object>) listExt.get(i);
-                        if(m!=null && m.containsKey("nativeParams")){
+                        Map<String,Object> ext = (Map<String, Object>) listExt.get(i);
+                        if(ext!=null && ext.containsKey("nativeParams")){
                             // Non-string values are turned into text by concatenation. updateView
                             // later parses this text back as the detail JSON.
-                            list.get(i).extraData1 = m.get("nativeParams")+"";
+                            list.get(i).extraData1 = ext.get("nativeParams")+"";
                         }
                     }
                     try {
