@@ -126,9 +126,9 @@ public class NewMsgInfoActivity extends TzbBaseActivity {
             @Override
             public void callBack(JSONObject iSyncSuccessObject) {
 
-                JSONObject obj = iSyncSuccessObject.getJSONObject("data");
+                JSONObject data = iSyncSuccessObject.getJSONObject("data");
 
-                JSONArray jsonArray = obj.getJSONArray("queryResultArray");
+                JSONArray jsonArray = data.getJSONArray("queryResultArray");
                 String arrStr = jsonArray.toJSONString();
 
                 //解析消息详情
