@@ -121,8 +121,8 @@ public class CustomServiceActivity extends TzbBaseActivity {
      * Starts this screen from any Context; no extras are needed.
      */
     public static void startAct(Context context) {
-        Intent inetnt = new Intent(context, CustomServiceActivity.class);
-        context.startActivity(inetnt);
+        Intent intent = new Intent(context, CustomServiceActivity.class);
+        context.startActivity(intent);
     }
 
     /**
