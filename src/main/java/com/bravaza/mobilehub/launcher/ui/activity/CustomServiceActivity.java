@@ -109,7 +109,7 @@ public class CustomServiceActivity extends TzbBaseActivity {
             }
         }).addISyncError(new RPCHelper.ISyncError() {
             @Override
-            public void callBack(JSONObject obj) {
+            public void callBack(JSONObject error) {
                 // On any RPC error the no-info layout is shown in place of the manager details.
                 mLayoutNoInfo.setVisibility(View.VISIBLE);
                 mLayoutServiceInfo.setVisibility(View.GONE);
