@@ -80,7 +80,7 @@ public class BusinessMenuActivity extends TzbBaseActivity implements BusinessMen
 
         APLogUtil.d("BusinessMenuActivity", buttonData);
 
-        String str = buttonData;
+        String buttonJson = buttonData;
         // On success, the callback shows a toast, posts event 900001 and finishes the activity. On
         // error, it logs, shows a toast and marks the edits as unsaved again, so the screen stays open.
         RPCHelper.getInstance().initClientClass(ModuleIconClient.class).addDialogLoading(BusinessMenuActivity.this).loadRPC(new RPCHelper.ICommonResponse<ModuleIconClient>() {
@@ -88,7 +88,7 @@ public class BusinessMenuActivity extends TzbBaseActivity implements BusinessMen
             public CommonResponse getCommonResponse(ModuleIconClient iclient) {
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("baseInfo", BaseInfoUtils.getBaseInfoJson());
-                jsonObject.put("buttonData", str);
+                jsonObject.put("buttonData", buttonJson);
                 CommonRequest request = new CommonRequest();
                 request.params = jsonObject.toJSONString();
                 SetcommonbuttonPostReq req = new SetcommonbuttonPostReq();
