@@ -155,10 +155,10 @@ public class LiveActivity extends TzbBaseActivity {
                                 return;
                             }
                             APLogUtil.d(_LOG_TAG, "sync_Activity-----" + stringBuffer.toString());
-                            JSONObject jsonObject1 = JSON.parseObject(stringBuffer.toString());
+                            JSONObject payload = JSON.parseObject(stringBuffer.toString());
                             // The presence of "tranStatus" picks the model: without it the payload
                             // is a trade confirmation, with it a result notification.
-                            if (jsonObject1.getString("tranStatus") == null) {
+                            if (payload.getString("tranStatus") == null) {
                                 tradeConfirmationModel = (TradeConfirmationModel) new Gson().fromJson(stringBuffer.toString(), new TypeToken<TradeConfirmationModel>() {
                                 }.getType());
                                 runOnUiThread(new Runnable() {
