@@ -1996,8 +1996,8 @@ public class MergeLoginActivity extends TzbBaseActivity implements View.OnClickL
                 String msg = jsonObject.getString("msg");
                 if (code != null && verifyLoginCode.equals(code)) {
                     String data = jsonObject.getString("data");
-                    JSONObject jsonObject1 = JSON.parseObject(data);
-                    String mobile = jsonObject1.getString("mobileNo");
+                    JSONObject dataJson = JSON.parseObject(data);
+                    String mobile = dataJson.getString("mobileNo");
                     if (enterpriseService != null) {
 
                         enterpriseService.verifyCodeLogin(MergeLoginActivity.this, loginId, clientNo, mobile, pwd);
