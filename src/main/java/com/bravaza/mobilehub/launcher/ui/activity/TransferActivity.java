@@ -2290,20 +2290,20 @@ public class TransferActivity extends TzbBaseActivity implements View.OnClickLis
                 // upload. A concurrent upload would replace it.
                 ImageDownUtils.setHandleResultListener(new ImageDownUtils.handleResultListener() {
                     @Override
-                    public void returnHandleResult(boolean isSucess, JSONObject jsonObject1) {
+                    public void returnHandleResult(boolean isSucess, JSONObject res) {
                         // Starts as a failure, and is overwritten only when the server returns at
                         // least one result.
                         object.put("code", "500");
                         object.put("imageUrl", "");
-                        if (jsonObject1 != null && !isSucess) {
+                        if (res != null && !isSucess) {
                             String error = "视频上传失败";
-                            if (!TextUtils.isEmpty(jsonObject1.getString("msg"))) {
-                                error = jsonObject1.getString("msg");
+                            if (!TextUtils.isEmpty(res.getString("msg"))) {
+                                error = res.getString("msg");
                             }
                             object.put("msg", error);
                         }
                         if (isSucess) {
-                            JSONObject data = jsonObject1.getJSONObject("data");
+                            JSONObject data = res.getJSONObject("data");
                             JSONArray resultList = data.getJSONArray("resultList");
                             if (resultList.size() > 0) {
                                 JSONObject resultObject = resultList.getJSONObject(0);
@@ -2392,12 +2392,12 @@ public class TransferActivity extends TzbBaseActivity implements View.OnClickLis
                 } else {
                     ImageDownUtils.setHandleResultListener(new ImageDownUtils.handleResultListener() {
                         @Override
-                        public void returnHandleResult(boolean isSucess, JSONObject jsonObject1) {
+                        public void returnHandleResult(boolean isSucess, JSONObject res) {
                             object.put("code", "500");
                             object.put("imageUrl", "");
                             object.put("msg", "图片上传失败");
                             if (isSucess) {
-                                JSONObject data = jsonObject1.getJSONObject("data");
+                                JSONObject data = res.getJSONObject("data");
                                 JSONArray resultList = data.getJSONArray("resultList");
                                 if (resultList.size() > 0) {
                                     String url = resultList.getJSONObject(0).getString("path");
@@ -2507,12 +2507,12 @@ public class TransferActivity extends TzbBaseActivity implements View.OnClickLis
                 }
                 ImageDownUtils.setHandleResultListener(new ImageDownUtils.handleResultListener() {
                     @Override
-                    public void returnHandleResult(boolean isSucess, JSONObject jsonObject1) {
+                    public void returnHandleResult(boolean isSucess, JSONObject res) {
                         object.put("code", "500");
                         object.put("imageUrl", "");
                         object.put("msg", "图片上传失败");
                         if (isSucess) {
-                            JSONObject data = jsonObject1.getJSONObject("data");
+                            JSONObject data = res.getJSONObject("data");
                             JSONArray resultList = data.getJSONArray("resultList");
                             if (resultList.size() > 0) {
                                 JSONObject resultObject = resultList.getJSONObject(0);
@@ -2635,13 +2635,13 @@ public class TransferActivity extends TzbBaseActivity implements View.OnClickLis
                 File file = Utils.saveBitmapToFile(mIdCard.getFrontImageBitmap(), UUID.randomUUID().toString() + "idFrontImage.jpg");
                 ImageDownUtils.setHandleResultListener(new ImageDownUtils.handleResultListener() {
                     @Override
-                    public void returnHandleResult(boolean isSucess, JSONObject jsonObject1) {
+                    public void returnHandleResult(boolean isSucess, JSONObject res) {
                         hideDialogLoading();
                         object.put("code", "500");
                         object.put("idCardInfo", mIdCardInfo);
                         object.put("msg", "图片上传失败");
                         if (isSucess) {
-                            JSONObject data = jsonObject1.getJSONObject("data");
+                            JSONObject data = res.getJSONObject("data");
                             JSONArray resultList = data.getJSONArray("resultList");
                             if (resultList.size() > 0) {
                                 JSONObject resultObject = resultList.getJSONObject(0);
@@ -2739,13 +2739,13 @@ public class TransferActivity extends TzbBaseActivity implements View.OnClickLis
                 File file = Utils.saveBitmapToFile(mIdCard.getRearImageBitmap(), UUID.randomUUID().toString() + "idRearImage.jpg");
                 ImageDownUtils.setHandleResultListener(new ImageDownUtils.handleResultListener() {
                     @Override
-                    public void returnHandleResult(boolean isSucess, JSONObject jsonObject2) {
+                    public void returnHandleResult(boolean isSucess, JSONObject res) {
                         hideDialogLoading();
                         object.put("code", "500");
                         object.put("idCardInfo", mIdCardInfo);
                         object.put("msg", "图片上传失败");
                         if (isSucess) {
-                            JSONObject data = jsonObject2.getJSONObject("data");
+                            JSONObject data = res.getJSONObject("data");
                             JSONArray resultList = data.getJSONArray("resultList");
                             if (resultList.size() > 0) {
                                 JSONObject resultObject = resultList.getJSONObject(0);
