@@ -3058,10 +3058,10 @@ public class TransferActivity extends TzbBaseActivity implements View.OnClickLis
             @Override
             public void signSuccess(JSONObject jsonObject) {
                 hideDialogLoading();
-                JSONObject jsonObject1 = new JSONObject();
-                jsonObject1.put("code", "200");
+                JSONObject result = new JSONObject();
+                result.put("code", "200");
                 JSONObject object = new JSONObject();
-                object.put("data", jsonObject1);
+                object.put("data", result);
                 H5Page h5Page = h5Service.getTopH5Page();
                 if (h5Page != null) {
                     h5Page.getBridge().sendToWeb("pinResultNew", object, null);
@@ -3071,11 +3071,11 @@ public class TransferActivity extends TzbBaseActivity implements View.OnClickLis
             @Override
             public void signFail(JSONObject jsonObject) {
                 hideDialogLoading();
-                JSONObject jsonObject1 = new JSONObject();
-                jsonObject1.put("code", "500");
-                jsonObject1.put("msg", jsonObject.getString("msg"));
+                JSONObject result = new JSONObject();
+                result.put("code", "500");
+                result.put("msg", jsonObject.getString("msg"));
                 JSONObject object = new JSONObject();
-                object.put("data", jsonObject1);
+                object.put("data", result);
                 H5Page h5Page = h5Service.getTopH5Page();
                 if (h5Page != null) {
                     h5Page.getBridge().sendToWeb("pinResultNew", object, null);
@@ -3085,11 +3085,11 @@ public class TransferActivity extends TzbBaseActivity implements View.OnClickLis
             @Override
             public void authenticateFial(JSONObject jsonObject) {
                 hideDialogLoading();
-                JSONObject jsonObject1 = new JSONObject();
-                jsonObject1.put("code", "500");
-                jsonObject1.put("msg", jsonObject.getString("msg"));
+                JSONObject result = new JSONObject();
+                result.put("code", "500");
+                result.put("msg", jsonObject.getString("msg"));
                 JSONObject object = new JSONObject();
-                object.put("data", jsonObject1);
+                object.put("data", result);
                 H5Page h5Page = h5Service.getTopH5Page();
                 if (h5Page != null) {
                     h5Page.getBridge().sendToWeb("pinResultNew", object, null);
