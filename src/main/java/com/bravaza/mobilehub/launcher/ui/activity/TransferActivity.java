@@ -3198,11 +3198,11 @@ public class TransferActivity extends TzbBaseActivity implements View.OnClickLis
             jsonObject.put("msg", "请重新获取");
             jsonObject.put("fingerPrint", "");
         }
-        JSONObject jsonObject1 = new JSONObject();
-        jsonObject1.put("data", jsonObject);
+        JSONObject json = new JSONObject();
+        json.put("data", jsonObject);
         H5Page h5Page = h5Service.getTopH5Page();
         if (h5Page != null) {
-            h5Page.getBridge().sendToWeb("BSfingerPrintCallback", jsonObject1, null);
+            h5Page.getBridge().sendToWeb("BSfingerPrintCallback", json, null);
         }
     }
 
