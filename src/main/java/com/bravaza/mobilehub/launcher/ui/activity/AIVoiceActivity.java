@@ -619,12 +619,12 @@ public class AIVoiceActivity extends TzbBaseActivity implements View.OnClickList
      * The second text is stored as otherContent and shown before the first. Only the first text is
      * sent to the server, and no human-agent check is made here.
      */
-    private void sendTextMessage(String textMessage, String textMessage2, boolean isHisText, boolean newLine) {
+    private void sendTextMessage(String textMessage, String otherContent, boolean isHisText, boolean newLine) {
         IAudioModel data = new IAudioModel();
         data.editFlag = isHisText;
         data.needShow = true;
         data.newLine = newLine;
-        data.otherContent = textMessage2;
+        data.otherContent = otherContent;
         data.displayContent = textMessage;
         data.displayType = "text";
         chatAdapter.addData(data);
