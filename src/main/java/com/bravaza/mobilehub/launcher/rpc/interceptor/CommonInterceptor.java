@@ -173,13 +173,13 @@ public class CommonInterceptor implements RpcInterceptor {
             throws RpcException {
         // Builds "InterfaceName:message", leaving out either part when it is null, and uploads it
         // even if both are missing.
-        StringBuilder temp = new StringBuilder();
+        StringBuilder report = new StringBuilder();
         if (rpcServiceInterface != null) {
-            temp.append(rpcServiceInterface.getSimpleName() + ":");
+            report.append(rpcServiceInterface.getSimpleName() + ":");
         }
         if (rpcException != null)
-            temp.append(rpcException.getMsg());
-        new BehavorUtils().exceptionBehavior(temp.toString()).uploadAll();
+            report.append(rpcException.getMsg());
+        new BehavorUtils().exceptionBehavior(report.toString()).uploadAll();
         APLogUtil.e("CommonInterceptor", "-------------------------------exceptionHandle-------------------------------");
         // Returns true whatever is uploaded here.
         return true;
