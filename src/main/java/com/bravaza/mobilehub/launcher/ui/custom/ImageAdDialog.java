@@ -635,12 +635,12 @@ public class ImageAdDialog extends Dialog {
         closeAd.setVisibility(isShowCountDown ? View.VISIBLE : View.GONE);
         // The auto-close duration in ms. For example, canAutoClose "10" gives 11 after the extra
         // second, so 11000 ms.
-        long c = canAutoClose * 1000;
-        adShowInfo.unFinishTime = c;
+        long autoCloseMillis = canAutoClose * 1000;
+        adShowInfo.unFinishTime = autoCloseMillis;
         int finalCanAutoClose = canAutoClose;
         int finalCanPass = canPass;
         AppConstants.AdShowInfo finalAdShowInfo = adShowInfo;
-        countDownTimer = new CountDownTimer(c, 1000) {
+        countDownTimer = new CountDownTimer(autoCloseMillis, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Seconds elapsed since start. For example, with 11000 ms total and 8000 ms left,
@@ -681,7 +681,7 @@ public class ImageAdDialog extends Dialog {
         if (!finalAdShowInfo.isAdStop) {
             countDownTimer.start();
         } else {
-            finalAdShowInfo.unFinishTime = c;
+            finalAdShowInfo.unFinishTime = autoCloseMillis;
         }
     }
 
@@ -816,12 +816,12 @@ public class ImageAdDialog extends Dialog {
         closeAd.setVisibility(isShowCountDown ? View.VISIBLE : View.GONE);
 
         // The auto-close duration in ms, including the extra second added during parsing.
-        long c = canAutoClose * 1000;
-        adShowInfo.unFinishTime = c;
+        long autoCloseMillis = canAutoClose * 1000;
+        adShowInfo.unFinishTime = autoCloseMillis;
         int finalCanAutoClose = canAutoClose;
         int finalCanPass = canPass;
         AppConstants.AdShowInfo finalAdShowInfo = adShowInfo;
-        countDownTimer = new CountDownTimer(c, 1000) {
+        countDownTimer = new CountDownTimer(autoCloseMillis, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 long elapsedSeconds = finalCanAutoClose - millisUntilFinished / 1000;
@@ -857,7 +857,7 @@ public class ImageAdDialog extends Dialog {
         if (!finalAdShowInfo.isAdStop) {
             countDownTimer.start();
         } else {
-            finalAdShowInfo.unFinishTime = c;
+            finalAdShowInfo.unFinishTime = autoCloseMillis;
         }
     }
 
