@@ -951,29 +951,29 @@ public class TransferFragment extends BaseFragment implements View.OnClickListen
                 }).create().show();
     }
 
-    public void h5OpenAd(String h5OpenAd, String s) {
-        if (TextUtils.isEmpty(h5OpenAd) || TextUtils.isEmpty(s)) {
+    public void h5OpenAd(String h5OpenAd, String router) {
+        if (TextUtils.isEmpty(h5OpenAd) || TextUtils.isEmpty(router)) {
             return;
         }
 
         // The same route in a row is not shown twice. A leading "/" route is stripped of slashes
         // and of its query part before showNotice.
         if (!TextUtils.isEmpty(routerName)) {
-            if (routerName.equals(s)) {
+            if (routerName.equals(router)) {
                 return;
             }
         }
 
-        routerName = s;
-        if (s.startsWith("/")) {
-            s = s.replaceAll("/", "");
-            if (s.contains("?")) {
-                String[] splits = s.split("\\?");
-                s = splits[0];
+        routerName = router;
+        if (router.startsWith("/")) {
+            router = router.replaceAll("/", "");
+            if (router.contains("?")) {
+                String[] splits = router.split("\\?");
+                router = splits[0];
             }
         }
 
-        showNotice(s, h5OpenAd);
+        showNotice(router, h5OpenAd);
     }
 
     public void PDFOperate(String agree) {
