@@ -286,8 +286,8 @@ public class AdModelUtils {
             alertAdModel.clear();
             noticeAdModel.clear();
             if (adModel != null && !adModel.isEmpty()) {
-                for (int f = 0, fSize = adModel.size(); f < fSize; f++) {
-                    AdDao adDao = adModel.get(f);
+                for (int i = 0, size = adModel.size(); i < size; i++) {
+                    AdDao adDao = adModel.get(i);
                     if (adDao.advertisementType.equals("1")) {
                         if (shineAdModel == null)
                             shineAdModel = adDao;
@@ -419,8 +419,8 @@ public class AdModelUtils {
                             }
                         }
                         if (oldModels != null && !oldModels.isEmpty()) {
-                            for (int o = 0, oSize = oldModels.size(); o < oSize; o++) {
-                                AdDao oldItem = oldModels.get(o);
+                            for (int i = 0, size = oldModels.size(); i < size; i++) {
+                                AdDao oldItem = oldModels.get(i);
                                 // When an ad is both stored and on the server, it leaves addModel
                                 // and becomes an update. That way only ads that are new to the
                                 // device get inserted.
@@ -662,8 +662,8 @@ public class AdModelUtils {
             adModelDao.callBatchTasks(new Callable<Void>() {
                 @Override
                 public Void call() throws Exception {
-                    for (int a = 0; a < size; a++) {
-                        final AdDao item = adModel.valueAt(a);
+                    for (int i = 0; i < size; i++) {
+                        final AdDao item = adModel.valueAt(i);
                         adModelDao.createIfNotExists(item);
                         if (item.advertisementType.equals("1")) {
                             shineAdModel = item;
@@ -880,16 +880,16 @@ public class AdModelUtils {
             try {
                 if (TextUtils.isEmpty(version)) {
                     for (Map.Entry<String, List<AdDao>> entry : alertAdModel.entrySet()) {
-                        List<AdDao> v = entry.getValue();
-                        if (v != null && !v.isEmpty()) {
-                            jsonArray.addAll(v);
+                        List<AdDao> ads = entry.getValue();
+                        if (ads != null && !ads.isEmpty()) {
+                            jsonArray.addAll(ads);
                         }
                     }
                 } else {
                     for (Map.Entry<String, List<AdDao>> entry : alertAdModel.entrySet()) {
-                        List<AdDao> v = entry.getValue();
-                        if (v != null && !v.isEmpty()) {
-                            for (AdDao adDao : v) {
+                        List<AdDao> ads = entry.getValue();
+                        if (ads != null && !ads.isEmpty()) {
+                            for (AdDao adDao : ads) {
                                 if (!TextUtils.isEmpty(adDao.enableVersion) && adDao.enableVersion.equals(version))
                                     jsonArray.add(adDao);
                             }
@@ -904,14 +904,14 @@ public class AdModelUtils {
             try {
                 if (TextUtils.isEmpty(version)) {
                     for (Map.Entry<String, List<AdDao>> entry : noticeAdModel.entrySet()) {
-                        List<AdDao> v = entry.getValue();
-                        jsonArray.addAll(v);
+                        List<AdDao> ads = entry.getValue();
+                        jsonArray.addAll(ads);
                     }
                 } else {
                     for (Map.Entry<String, List<AdDao>> entry : noticeAdModel.entrySet()) {
-                        List<AdDao> v = entry.getValue();
-                        if (v != null && !v.isEmpty()) {
-                            for (AdDao adDao : v) {
+                        List<AdDao> ads = entry.getValue();
+                        if (ads != null && !ads.isEmpty()) {
+                            for (AdDao adDao : ads) {
                                 if (!TextUtils.isEmpty(adDao.enableVersion) && adDao.enableVersion.equals(version))
                                     jsonArray.add(adDao);
                             }
