@@ -72,19 +72,19 @@ public class AspectRatioImageView extends ImageView {
         .obtainStyledAttributes(attrs, R.styleable.AspectRatioImageView);
     // Ratio string forms: "W,16:9", "H,16:9", "16:9", or a plain float like "1.5". "H," yields
     // height/width; otherwise width/height, e.g. "16:9" gives about 1.78.
-    String s = ta.getString(1);
+    String aspectRatio = ta.getString(1);
     circleNum = ta.getInteger(0,0);
     // NaN stays when the string is empty or unparseable, and NaN turns off sizing in onMeasure.
-    float f = Float.NaN;
-    if (!TextUtils.isEmpty(s)) {
+    float parsedRatio = Float.NaN;
+    if (!TextUtils.isEmpty(aspectRatio)) {
       // 0 = "W", 1 = "H", -1 = no prefix
       int mode = -1;
-      int len = s.length();
-      int pos = s.indexOf(',');
+      int len = aspectRatio.length();
+      int pos = aspectRatio.indexOf(',');
       // A prefix needs a comma that is neither first nor last; an unrecognized prefix still skips
       // past the comma with mode -1.
       if (pos>0 && pos<len-1){
-        String dim = s.substring(0,pos);
+        String dim = aspectRatio.substring(0,pos);
         if (dim.equalsIgnoreCase("W"))
           mode = 0;
         else if (dim.equalsIgnoreCase("H"))
@@ -95,10 +95,10 @@ public class AspectRatioImageView extends ImageView {
         mode = -1;
         pos = 0;
       }
-      int pos2 = s.indexOf(':');
+      int pos2 = aspectRatio.indexOf(':');
       if (pos2 >= 0 && pos2<len-1) {
-        String widthStr = s.substring(pos,pos2);
-        String heightStr = s.substring(pos2+1);
+        String widthStr = aspectRatio.substring(pos,pos2);
+        String heightStr = aspectRatio.substring(pos2+1);
         if (widthStr.length()>0&&heightStr.length()>0) {
           try {
             float width = Float.parseFloat(widthStr);
@@ -106,9 +106,9 @@ public class AspectRatioImageView extends ImageView {
             // Non-positive parts leave the ratio as NaN.
             if (width>0.0f && height>0.0f){
               if (mode==1)
-                f = Math.abs(height/width);
+                parsedRatio = Math.abs(height/width);
               else
-                f = Math.abs(width/height);
+                parsedRatio = Math.abs(width/height);
             }
           } catch (NumberFormatException e){
 
@@ -116,16 +116,16 @@ public class AspectRatioImageView extends ImageView {
         }
       }
       else {
-        String ratioStr = s.substring(pos);
+        String ratioStr = aspectRatio.substring(pos);
         if (ratioStr.length() > 0) {
           try {
-            f = Float.parseFloat(ratioStr);
+            parsedRatio = Float.parseFloat(ratioStr);
           } catch (NumberFormatException e) {
           }
         }
       }
     }
-    ratio = f;
+    ratio = parsedRatio;
     ta.recycle();
   }
 
