@@ -63,8 +63,8 @@ public class BuyerGoodAdapter extends RecyclerView.Adapter<BuyerGoodAdapter.Buye
             // does not parse is shown raw after the currency sign.
             if (bussGood.productPrice != null && !bussGood.productPrice.isEmpty()) {
                 try {
-                    float f = Float.parseFloat(bussGood.productPrice);
-                    holder.tvPrice.setText(String.format("￥%.2f", f));
+                    float price = Float.parseFloat(bussGood.productPrice);
+                    holder.tvPrice.setText(String.format("￥%.2f", price));
                 } catch (Exception e) {
                     holder.tvPrice.setText(String.format("￥%s", bussGood.productPrice));
                 }
@@ -73,9 +73,9 @@ public class BuyerGoodAdapter extends RecyclerView.Adapter<BuyerGoodAdapter.Buye
                 // Without a single price a range is shown, so "1" and "3" become "￥1.00-3.00"; if
                 // either side fails to parse, both are shown raw, and null appears as "null".
                 try {
-                    float f1 = Float.parseFloat(bussGood.priceMin);
-                    float f2 = Float.parseFloat(bussGood.priceMax);
-                    holder.tvPrice.setText(String.format("￥%.2f-%.2f", f1, f2));
+                    float minPrice = Float.parseFloat(bussGood.priceMin);
+                    float maxPrice = Float.parseFloat(bussGood.priceMax);
+                    holder.tvPrice.setText(String.format("￥%.2f-%.2f", minPrice, maxPrice));
                 } catch (Exception e) {
                     holder.tvPrice.setText(String.format("￥%s-%s", bussGood.priceMin, bussGood.priceMax));
                 }
