@@ -62,7 +62,7 @@ public class ImageDownUtils {
     public static boolean saveImage2Album(Bitmap bmp, Context context) {
         // Holds the result of Bitmap.compress. It stays false if any step throws, so callers get
         // false both for a failed encode and for a failed file write.
-        boolean b = false;
+        boolean saved = false;
         // The name is joined to the path with no separator, so the file sits directly in the
         // external storage root, named "receipt_pic" plus a random UUID plus ".png". The UUID
         // keeps repeated saves from overwriting each other.
@@ -70,7 +70,7 @@ public class ImageDownUtils {
         try {
             FileOutputStream fos = new FileOutputStream(appDir);
             // PNG is lossless, so the quality value of 100 has no effect here.
-            b = bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
+            saved = bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
             fos.flush();
             fos.close();
             //添加到相册
@@ -83,7 +83,7 @@ public class ImageDownUtils {
             // Any failure is logged here and reported only through the false return value.
             APLogUtil.e( "Utils_saveImage",e.toString());
         }
-        return b;
+        return saved;
     }
 
     /**
