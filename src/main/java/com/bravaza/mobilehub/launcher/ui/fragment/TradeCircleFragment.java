@@ -307,7 +307,7 @@ public class TradeCircleFragment extends BaseFragment {
         mAdapter.setOnNavClickListener(new TradeCircleAdapter.OnNavClickListener() {
 
             @Override
-            public void onClick(View v, int postion, BusinessCircleInfo bean) {
+            public void onClick(View v, int position, BusinessCircleInfo bean) {
                 String latString = bean.lat;
                 String lngString = bean.lon;
                 String address = bean.businessAddress;
@@ -583,13 +583,13 @@ public class TradeCircleFragment extends BaseFragment {
                     @Override
                     public void callBack(JSONObject jsonObject) {
 
-                        JSONObject jsonObject2 = jsonObject.getJSONObject("data");
+                        JSONObject data = jsonObject.getJSONObject("data");
                         // The same success callback serves both query types. queryType picks
                         // whether the reply fills the user's own panel ("0") or the shared list
                         // ("1").
                         if ("0".equals(queryType)) {
                             // 查看我的信息
-                            String permission = jsonObject2.getString("flag");/*权限 0表示无权限*/
+                            String permission = data.getString("flag");/*权限 0表示无权限*/
                             // A flag of "0" hides both the setup and info panels and shows only
                             // the no-permission panel. Any other value, including a missing one,
                             // is treated as permitted.
@@ -631,7 +631,7 @@ public class TradeCircleFragment extends BaseFragment {
                             }
                         } else if ("1".equals(queryType)) {
                             // 查看列表
-                            JSONArray otherJsonArray = jsonObject2.getJSONArray("other");
+                            JSONArray otherJsonArray = data.getJSONArray("other");
                             List<BusinessCircleInfo> other = JSON.parseArray(otherJsonArray.toJSONString(), BusinessCircleInfo.class);
                             // Page 0 replaces the whole list, whatever its size, and leaves the
                             // load-more state and footer untouched. Every later page appends and
