@@ -64,33 +64,33 @@ public class LoginWithAccountFragment extends Fragment implements View.OnClickLi
      * the field and its keyboard stay paired.
      */
     private CEditTextAttrSet getKeyAttrs() {
-        CEditTextAttrSet es = new CEditTextAttrSet();
-        es.name = keyBoradName;
+        CEditTextAttrSet attrSet = new CEditTextAttrSet();
+        attrSet.name = keyBoradName;
 
         if (ThemeUtils.isBlack()) {//黑色皮肤改字体颜色
-            es.textColor = Color.WHITE;
+            attrSet.textColor = Color.WHITE;
         }
-        es.softkbdView = 0; // 键盘皮肤设置
-        es.softkbdStype = 0; // 键盘风格
-        es.softkbdMode = 0; // 键盘模式
-        es.switchMode = 1; // 切换模式
-        es.kbdRandom = false; // 键盘中的字符是否使用随机位置
-        es.clearWhenOpenKbd = false; // 键盘弹出时颗粒框是否自动清除
-        es.kbdVibrator = true;
+        attrSet.softkbdView = 0; // 键盘皮肤设置
+        attrSet.softkbdStype = 0; // 键盘风格
+        attrSet.softkbdMode = 0; // 键盘模式
+        attrSet.switchMode = 1; // 切换模式
+        attrSet.kbdRandom = false; // 键盘中的字符是否使用随机位置
+        attrSet.clearWhenOpenKbd = false; // 键盘弹出时颗粒框是否自动清除
+        attrSet.kbdVibrator = true;
 
         // 颗粒框使用限制设置
-        es.contentType = 3;
-        es.minLength = 6;
-        es.maxLength = 20;
-        es.maskChar = '*';
+        attrSet.contentType = 3;
+        attrSet.minLength = 6;
+        attrSet.maxLength = 20;
+        attrSet.maskChar = '*';
         // Accepts one or more printable ASCII characters from '!' to '~', which excludes spaces.
-        es.accepts = "[!-~]+";
+        attrSet.accepts = "[!-~]+";
 
-        es.name = keyBoradName;
+        attrSet.name = keyBoradName;
         // 键盘确认键的显示样式
-        es.confirmStyle = 0;
+        attrSet.confirmStyle = 0;
 
-        return es;
+        return attrSet;
     }
 
     /**
@@ -325,10 +325,10 @@ public class LoginWithAccountFragment extends Fragment implements View.OnClickLi
      */
     private void setUsrText() {
         if (userLoginModel.isRemember()) {
-            String tmp = userLoginModel.getRememberUser();
-            if (!TextUtils.isEmpty(tmp)) {//记住用户不为空
-                StringBuilder sb = new StringBuilder(tmp);
-                int length = tmp.length();
+            String rememberUser = userLoginModel.getRememberUser();
+            if (!TextUtils.isEmpty(rememberUser)) {//记住用户不为空
+                StringBuilder sb = new StringBuilder(rememberUser);
+                int length = rememberUser.length();
                 if (length > 6) {//长度大于6，隐藏2-length-2的中间字符串
                     sb.replace(2, length - 2, "****");
                 } else {//长度不大于6，隐藏1-length-1的中间字符串
@@ -366,9 +366,9 @@ public class LoginWithAccountFragment extends Fragment implements View.OnClickLi
      */
     public void saveRemember() {
         userLoginModel.setRemember(rememberCheckBox.isChecked());
-        String tmp = usrEditText.getText().toString().trim();
-        if (!tmp.contains("****")) {
-            userLoginModel.setRememberUser(tmp);
+        String userName = usrEditText.getText().toString().trim();
+        if (!userName.contains("****")) {
+            userLoginModel.setRememberUser(userName);
         }
         PreferencesService.saveUserLoginModel(getActivity(), userLoginModel);
     }
