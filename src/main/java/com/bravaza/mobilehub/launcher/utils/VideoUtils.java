@@ -313,7 +313,7 @@ public class VideoUtils {
                             // paths.
                             FHLiveHelper.getHelper().login(videoUtilsModel.uid, videoUtilsModel.loginType, "token", new FHBusiCallBack() {
                                 @Override
-                                public void onSuccess(String s) {
+                                public void onSuccess(String data) {
                                     if (mVideoListener != null) {
                                         mVideoListener.postCall();
                                     }
@@ -331,11 +331,11 @@ public class VideoUtils {
                                 }
 
                                 @Override
-                                public void onError(String s) {
+                                public void onError(String error) {
                                     if (mVideoListener != null) {
                                         mVideoListener.postCall();
                                     }
-                                    Toast.makeText(activity, "视频登录失败" + s, Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(activity, "视频登录失败" + error, Toast.LENGTH_SHORT).show();
                                 }
                             });
                         } catch (Exception e) {
