@@ -27,10 +27,10 @@ public class HomeHotAdapter extends RecyclerView.Adapter<HomeHotAdapter.ViewHold
     private List<HomeModel.ModuleBean> datas;
     private Activity context;
 
-    public HomeHotAdapter(Activity c) {
+    public HomeHotAdapter(Activity context) {
         datas = new ArrayList<>();
-        mInflater = LayoutInflater.from(c);
-        this.context = c;
+        mInflater = LayoutInflater.from(context);
+        this.context = context;
     }
 
     @Override
