@@ -317,24 +317,24 @@ public class NavigationUtils {
                     // always send an empty ShareInfo and disable full screen.
                     if (buildType.contains("webType=benefit")) {
                         String globalId = "";
-                        String tic = "";
-                        String omobile = "";
+                        String clientSeqNo = "";
+                        String mobile = "";
                         String orgId = "";
                         String custNo = "";
                         UserLoginModel loginModel = PreferencesService.getUserLoginModel(activity);
                         if (loginModel != null && loginModel.getUserInfo() != null) {
                             globalId = loginModel.getUserInfo().globalId;
-                            omobile = loginModel.getUserInfo().mobile;
-                            tic = loginModel.getUserInfo().clientSeqNo;
+                            mobile = loginModel.getUserInfo().mobile;
+                            clientSeqNo = loginModel.getUserInfo().clientSeqNo;
                             orgId = loginModel.getUserInfo().branchNo;
                             custNo = loginModel.getUserInfo().userName;
                         }
                         String category = "BUSINESSHALL";
-                        String ctype = "0";
+                        String idType = "0";
                         // Each value is appended verbatim without URL encoding. With no login
                         // model the values are empty strings, e.g.
                         // "...&custNo=&idType=0&idNo=...".
-                        buildType = String.format("%s&platformId=%s&custNo=%s&idType=%s&idNo=%s&telNo=%s&partyId=%s&orgId=%s", buildType, category, custNo, ctype, globalId, omobile, tic, orgId);
+                        buildType = String.format("%s&platformId=%s&custNo=%s&idType=%s&idNo=%s&telNo=%s&partyId=%s&orgId=%s", buildType, category, custNo, idType, globalId, mobile, clientSeqNo, orgId);
                         RouterModel webModel = RouterUtils.getInstance().getWeb(buildType);
                         webIntent.putExtra("RouterModel", webModel);
                         webIntent.putExtra("ShareModel", shareModel);
@@ -597,10 +597,10 @@ public class NavigationUtils {
      */
     public static void isExitInTab(int code, Activity activity) {
         //判断HomeActivity是否存活
-        WeakReference<Activity> acitey = new WeakReference<Activity>(ActivityCollector.getActivity(HomeActivity.class));
-        if (acitey.get() != null) {
+        WeakReference<Activity> homeActivityRef = new WeakReference<Activity>(ActivityCollector.getActivity(HomeActivity.class));
+        if (homeActivityRef.get() != null) {
             //判断当前是否存在该子tab
-            HomeActivity home=(HomeActivity)acitey.get();
+            HomeActivity home=(HomeActivity)homeActivityRef.get();
             if (home.isExitIntab(code)) {
                 EventMessage eventMessage = new EventMessage<Activity>();
                 eventMessage.eventCode = code;
@@ -1050,12 +1050,12 @@ public class NavigationUtils {
     private static void eventMsgTask(HomeModel.ModuleBean moduleBean){
         if (moduleBean == null)
             return;
-        TranExtendInfoModel tei = moduleBean.tranExtendInfo;
-        if (tei == null)
+        TranExtendInfoModel tranExtendInfo = moduleBean.tranExtendInfo;
+        if (tranExtendInfo == null)
             return;
         // The task starts only when there is a non-empty event message id; a null bean, null
         // extension or empty id is ignored.
-        if (TextUtils.isEmpty(tei.eventMessageId))
+        if (TextUtils.isEmpty(tranExtendInfo.eventMessageId))
             return;
         Intent intent = new Intent();
         intent.putExtra("ModuleBean", moduleBean);
