@@ -145,21 +145,21 @@ public class RegisitOtherFragment extends BaseFragment implements View.OnClickLi
         ThemeUtils.getInstance().setImageIcon(frontImageView, R.drawable.idcardzhengmian, R.drawable.idcardzhengmian_2);
         ThemeUtils.getInstance().setImageIcon(backImageView, R.drawable.idcardfanmian, R.drawable.idcardfanmian_2);
 
-        LinearLayout cl1 = (LinearLayout) rootView.findViewById(R.id.infoArea);
-        LinearLayout cl2 = (LinearLayout) rootView.findViewById(R.id.layout_IDCard1);
-        LinearLayout cl3 = (LinearLayout) rootView.findViewById(R.id.layout_IDCard2);
-        cl1.setBackgroundResource(ThemeUtils.getInstance().getBgShadowToBg3D3C44());
-        cl2.setBackgroundResource(ThemeUtils.getInstance().getBgShadowToBg3D3C44());
-        cl3.setBackgroundResource(ThemeUtils.getInstance().getBgShadowToBg3D3C44());
+        LinearLayout infoArea = (LinearLayout) rootView.findViewById(R.id.infoArea);
+        LinearLayout idCardLayout1 = (LinearLayout) rootView.findViewById(R.id.layout_IDCard1);
+        LinearLayout idCardLayout2 = (LinearLayout) rootView.findViewById(R.id.layout_IDCard2);
+        infoArea.setBackgroundResource(ThemeUtils.getInstance().getBgShadowToBg3D3C44());
+        idCardLayout1.setBackgroundResource(ThemeUtils.getInstance().getBgShadowToBg3D3C44());
+        idCardLayout2.setBackgroundResource(ThemeUtils.getInstance().getBgShadowToBg3D3C44());
 
         Button btn = (Button) rootView.findViewById(R.id.certification_next_btn);
-        TextView tv = (TextView) rootView.findViewById(R.id.agreementContent);
+        TextView agreementText = (TextView) rootView.findViewById(R.id.agreementContent);
 
         ThemeUtils.getInstance().setImageIcon(mImgRegisterPtoho, R.drawable.zhuce_photo,
                 R.drawable.zhuce_photo_2);
         frontImageView.setOnClickListener(this);
         backImageView.setOnClickListener(this);
-        tv.setOnClickListener(this);
+        agreementText.setOnClickListener(this);
         btn.setOnClickListener(this);
         mImgRegisterPtoho.setOnClickListener(this);
 
@@ -508,12 +508,12 @@ public class RegisitOtherFragment extends BaseFragment implements View.OnClickLi
                                 if (mEtRegisterCard.getText() != null) {
                                     bankNum = mEtRegisterCard.getText().toString().replace(" ", "");
                                 }
-                                String mo = "";
+                                String displayedMobile = "";
                                 if (mobileEditText.getText() != null) {
                                     // The mobile number is passed on as displayed, with its
                                     // grouping spaces. The bank card number, by contrast, has its
                                     // spaces removed.
-                                    mo = mobileEditText.getText().toString();
+                                    displayedMobile = mobileEditText.getText().toString();
                                 }
                                 // The detail screen reads these extras by key, so the key names
                                 // must match on both sides.
@@ -523,7 +523,7 @@ public class RegisitOtherFragment extends BaseFragment implements View.OnClickLi
                                 intent.putExtra("bankcardNumber", bankNum);
                                 intent.putExtra("openBank", openBank);
                                 intent.putExtra("openBankCode", openBankCode);
-                                intent.putExtra("mobile", mo);
+                                intent.putExtra("mobile", displayedMobile);
                                 // impSeqNo may be null here if the upload response lacked it.
                                 intent.putExtra("impSeqNo", impSeqNo);
                                 getActivity().startActivity(intent);
