@@ -90,7 +90,7 @@ public class NewChatAdapter extends RecyclerView.Adapter<NewChatAdapter.ItemView
             }
 
             @Override
-            public void onSpeakProgress(int i, int i1, int i2) {
+            public void onSpeakProgress(int percent, int beginPercent, int endPercent) {
 
             }
 
@@ -100,17 +100,17 @@ public class NewChatAdapter extends RecyclerView.Adapter<NewChatAdapter.ItemView
             }
 
             @Override
-            public void onEvent(int i, int i1, int i2, Bundle bundle) {
+            public void onEvent(int control, int error, int originalText, Bundle bundle) {
 
             }
 
             @Override
-            public void onBufferProgress(int i, int i1, int i2, String s) {
+            public void onBufferProgress(int percent, int completePercent, int endPercent, String bufferText) {
 
             }
 
             @Override
-            public void onPreError(int i) {
+            public void onPreError(int errorCode) {
 
             }
 
@@ -122,7 +122,7 @@ public class NewChatAdapter extends RecyclerView.Adapter<NewChatAdapter.ItemView
     }
 
     private void downloadImage(final String header, final ImageView img_default) {
-        final File myCaptureFile5;
+        final File savedFile;
         String picUrl = header;
         File myCaptureFile = new File(picUrl);
         if (myCaptureFile.exists()) {
@@ -140,15 +140,15 @@ public class NewChatAdapter extends RecyclerView.Adapter<NewChatAdapter.ItemView
 
             String[] name = picUrl.split("/");
 
-            myCaptureFile5 = new File(Environment.getExternalStorageDirectory()
+            savedFile = new File(Environment.getExternalStorageDirectory()
                     .toString() + File.separator + name[name.length - 1]);
-            if (myCaptureFile5.exists()) {
+            if (savedFile.exists()) {
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
                         if (mContext instanceof Activity
                                 && !((Activity) mContext).isFinishing()) {
-                            Glide.with(mContext).load(myCaptureFile5)
+                            Glide.with(mContext).load(savedFile)
                                     .placeholder(R.drawable.icon_life_default).error(R.drawable.icon_life_default).into(img_default);
                         }
                     }
@@ -192,8 +192,8 @@ public class NewChatAdapter extends RecyclerView.Adapter<NewChatAdapter.ItemView
                             if (bitmap == null) {
                                 return;
                             }
-                            myCaptureFile5.createNewFile();
-                            fos = new FileOutputStream(myCaptureFile5);
+                            savedFile.createNewFile();
+                            fos = new FileOutputStream(savedFile);
                             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                             fos.flush();
                             fos.close();
@@ -203,7 +203,7 @@ public class NewChatAdapter extends RecyclerView.Adapter<NewChatAdapter.ItemView
                                     if (bitmap != null) {
                                         if (mContext instanceof Activity
                                                 && !((Activity) mContext).isFinishing()) {
-                                            Glide.with(mContext).load(myCaptureFile5)
+                                            Glide.with(mContext).load(savedFile)
                                                     .placeholder(R.drawable.icon_life_default).error(R.drawable.icon_life_default).into(img_default);
                                         }
                                     }
@@ -580,8 +580,8 @@ public class NewChatAdapter extends RecyclerView.Adapter<NewChatAdapter.ItemView
                                         picPath = picPath.replaceFirst("/", "").replaceAll("/", "-").replaceAll("\\.", "-");
                                     }
                                     String[] name = picPath.split("/");
-                                    final File myCaptureFiles_5 = new File(Environment.getExternalStorageDirectory().toString() + File.separator + name[name.length - 1]);
-                                    chatListener.showPicDetail(myCaptureFiles_5.getAbsolutePath());
+                                    final File savedFile = new File(Environment.getExternalStorageDirectory().toString() + File.separator + name[name.length - 1]);
+                                    chatListener.showPicDetail(savedFile.getAbsolutePath());
                                 }
                             }
 
