@@ -145,8 +145,8 @@ public class MyCredentialsAdapter extends RecyclerView.Adapter<RecyclerView.View
                     // checked, so a "select all" control can follow the rows.
                     itemViewHolder.mCheckBox_quan.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                         @Override
-                        public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                            mCertificateInfo.isChecked = b;
+                        public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                            mCertificateInfo.isChecked = isChecked;
                             if (mListener!=null){
                                 mListener.allChecked(isAllCheck());
                             }
@@ -249,8 +249,8 @@ public class MyCredentialsAdapter extends RecyclerView.Adapter<RecyclerView.View
                     itemViewHolder.mCheckBox_img.setChecked(mCertificateInfo.isChecked);
                     itemViewHolder.mCheckBox_img.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                         @Override
-                        public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                            mCertificateInfo.isChecked = b;
+                        public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                            mCertificateInfo.isChecked = isChecked;
                             if (mListener!=null){
                                 mListener.allChecked(isAllCheck());
                             }
