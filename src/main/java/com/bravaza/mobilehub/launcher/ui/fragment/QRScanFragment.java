@@ -176,7 +176,7 @@ public class QRScanFragment extends Fragment implements ScanHandler.ScanResultCa
         }
 
         @Override
-        public void onCameraManualFocusResult(boolean b) {
+        public void onCameraManualFocusResult(boolean result) {
         }
 
 
@@ -305,7 +305,7 @@ public class QRScanFragment extends Fragment implements ScanHandler.ScanResultCa
         }
 
         @Override
-        public void onOuterEnvDetected(boolean b) {
+        public void onOuterEnvDetected(boolean detected) {
 
         }
     };
