@@ -73,13 +73,13 @@ public class PageAnalyticalCenter {
                 // The limit -1 keeps empty trailing entries, so "a,,b," yields four ids; empty ids
                 // only match a rule whose ruleId is empty.
                 String[] ruleids = checkRule.pagerule.ruleIds.split(",", -1);
-                for (int c = 0; c < ruleids.length; c++) {
+                for (int j = 0; j < ruleids.length; j++) {
                     if (ruleset.rulelist != null) {
-                        for (int d = 0; d < ruleset.rulelist.size(); d++) {
+                        for (int k = 0; k < ruleset.rulelist.size(); k++) {
                             // Every rule with a matching ruleId is added, so duplicate ruleIds in
                             // the list or in ruleIds add the same rule more than once.
-                            if (ruleids[c].equals(ruleset.rulelist.get(d).ruleId)) {
-                                checkRule.rulelist.add(ruleset.rulelist.get(d));
+                            if (ruleids[j].equals(ruleset.rulelist.get(k).ruleId)) {
+                                checkRule.rulelist.add(ruleset.rulelist.get(k));
                             }
 
                         }
