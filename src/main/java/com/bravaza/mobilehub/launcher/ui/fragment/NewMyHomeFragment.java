@@ -535,15 +535,15 @@ public class NewMyHomeFragment extends BaseFragment implements View.OnClickListe
                 // navigation.
                 if (TextUtils.isEmpty(homeModel.actionType) || TextUtils.isEmpty(homeModel.onclickUrl)) {
                     Intent i = new Intent(getActivity(), MyNewsInfoActivity.class);
-                    UserMarketingMsgModel m = new UserMarketingMsgModel();
-                    m.pk = homeModel.autoId;
-                    m.title = homeModel.title;
-                    m.infoContent = homeModel.titleMessage;
-                    m.flag = "1";
-                    m.msgType = "03";
+                    UserMarketingMsgModel msgModel = new UserMarketingMsgModel();
+                    msgModel.pk = homeModel.autoId;
+                    msgModel.title = homeModel.title;
+                    msgModel.infoContent = homeModel.titleMessage;
+                    msgModel.flag = "1";
+                    msgModel.msgType = "03";
                     UserMarketingMsgDao mDao = new UserMarketingMsgDao(LauncherApplicationAgent.getInstance().getApplicationContext());
-                    mDao.updateReadByMsgId(m);
-                    i.putExtra("MsgModel", m);
+                    mDao.updateReadByMsgId(msgModel);
+                    i.putExtra("MsgModel", msgModel);
                     startActivity(i);
                 } else {
                     NavigationUtils.navigation(getActivity(), homeModel);
@@ -1161,11 +1161,11 @@ public class NewMyHomeFragment extends BaseFragment implements View.OnClickListe
         // greater, which moves it toward the end.
         Collections.sort(infoList, new Comparator<HomeModel.ModuleBean>() {
             @Override
-            public int compare(HomeModel.ModuleBean moduleBean, HomeModel.ModuleBean t1) {
-                if (moduleBean == null || t1 == null) {
+            public int compare(HomeModel.ModuleBean first, HomeModel.ModuleBean second) {
+                if (first == null || second == null) {
                     return 1;
                 }
-                return moduleBean.orderId - t1.orderId;
+                return first.orderId - second.orderId;
 
             }
         });
