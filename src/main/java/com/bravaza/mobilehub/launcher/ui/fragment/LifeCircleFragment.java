@@ -281,9 +281,9 @@ public class LifeCircleFragment extends BaseFragment implements View.OnClickList
             // consistent.
             Collections.sort(list, new Comparator<HomeModel.ModuleBean>() {
                 @Override
-                public int compare(HomeModel.ModuleBean moduleBean, HomeModel.ModuleBean t1) {
-                    if (moduleBean != null && t1 != null) {
-                        return moduleBean.orderId - t1.orderId;
+                public int compare(HomeModel.ModuleBean first, HomeModel.ModuleBean second) {
+                    if (first != null && second != null) {
+                        return first.orderId - second.orderId;
                     } else {
                         return 1;
                     }
@@ -438,7 +438,7 @@ public class LifeCircleFragment extends BaseFragment implements View.OnClickList
         }
         pvCardTypeOptions = new OptionsPickerBuilder(getContext(), new OnOptionsSelectListener() {
             @Override
-            public void onOptionsSelect(int options1, int option2, int options3, View v) {
+            public void onOptionsSelect(int options1, int options2, int options3, View v) {
                 selectPosition = options1;
                 Intent intent = new Intent();
                 intent.setData(Uri.parse(navModelList.get(selectPosition).url));
@@ -717,10 +717,10 @@ public class LifeCircleFragment extends BaseFragment implements View.OnClickList
                         jo.put("operType", operTypeT);
                         jo.put("businessId", lifeMerchants.businessId);
 
-                        CommonRequest cb = new CommonRequest();
-                        cb.params = jo.toJSONString();
+                        CommonRequest commonRequest = new CommonRequest();
+                        commonRequest.params = jo.toJSONString();
                         OperlogstypePostReq operlogstypePostReq = new OperlogstypePostReq();
-                        operlogstypePostReq._requestBody = cb;
+                        operlogstypePostReq._requestBody = commonRequest;
                         return client.operlogstypePost(operlogstypePostReq);
                     }
 
