@@ -124,9 +124,9 @@ public class BussPersonFragment extends BaseFragment implements View.OnClickList
                 params.put("baseInfo", BaseInfoUtils.getBaseInfo());
                 CommonRequest _requestBody = new CommonRequest();
                 _requestBody.params = params.toJSONString();
-                CheckImproveInfoPostReq c = new CheckImproveInfoPostReq();
-                c._requestBody = _requestBody;
-                return instance.checkImproveInfoPost(c);
+                CheckImproveInfoPostReq checkImproveInfoPostReq = new CheckImproveInfoPostReq();
+                checkImproveInfoPostReq._requestBody = _requestBody;
+                return instance.checkImproveInfoPost(checkImproveInfoPostReq);
             }
         }).addISyncSuccess(new RPCHelper.ISyncSuccess() {
             @Override
