@@ -49,15 +49,15 @@ public class HangingLossAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             viewHolder.linearLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Bundle b = new Bundle();
-                    b.putSerializable("BankCardModel", bankCardModel);
+                    Bundle extras = new Bundle();
+                    extras.putSerializable("BankCardModel", bankCardModel);
                     // The adapter position is passed along with the card so the result can be
                     // matched back to its row. It is captured at bind time, so it can go stale if
                     // rows move without a rebind.
-                    b.putInt("position", position);
+                    extras.putInt("position", position);
                     // The adapter context must be an Activity, since the change screen is started
                     // for a result.
-                    HangingLossChangeActivity.startActForResult((Activity)mContext, b);
+                    HangingLossChangeActivity.startActForResult((Activity)mContext, extras);
                 }
             });
         }
