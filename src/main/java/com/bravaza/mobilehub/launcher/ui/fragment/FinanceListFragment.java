@@ -290,8 +290,8 @@ public class FinanceListFragment extends BaseFragment implements View.OnClickLis
         // Every entry with a matching autoId is removed, so duplicates are cleared too.
         Iterator iterator = menus.iterator();
         while (iterator.hasNext()) {
-            DataInfo d = (DataInfo) iterator.next();
-            if (d.getAutoId().equals(dataInfo.getAutoId())) iterator.remove();
+            DataInfo menu = (DataInfo) iterator.next();
+            if (menu.getAutoId().equals(dataInfo.getAutoId())) iterator.remove();
         }
         menuAdapter.setDataList(menus);
         toolBlock.refreshData();
