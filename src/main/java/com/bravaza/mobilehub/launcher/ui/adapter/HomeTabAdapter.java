@@ -34,10 +34,10 @@ public class HomeTabAdapter extends RecyclerView.Adapter<HomeTabAdapter.ViewHold
     private ImageView showImageView;
 
 
-    public HomeTabAdapter(Activity c, int width) {
+    public HomeTabAdapter(Activity context, int width) {
         datas = new ArrayList<>();
-        mInflater = LayoutInflater.from(c);
-        this.context = c;
+        mInflater = LayoutInflater.from(context);
+        this.context = context;
         this.mWidth = width;
     }
 
