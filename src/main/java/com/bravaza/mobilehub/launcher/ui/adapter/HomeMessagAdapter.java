@@ -69,10 +69,10 @@ public class HomeMessagAdapter extends RecyclerView.Adapter<HomeMessagAdapter.Vi
                 .start();
     }
 
-    public HomeMessagAdapter(Activity c) {
+    public HomeMessagAdapter(Activity context) {
         datas = new ArrayList<>();
-        mInflater = LayoutInflater.from(c);
-        this.context = c;
+        mInflater = LayoutInflater.from(context);
+        this.context = context;
     }
 
     @Override
