@@ -30,10 +30,10 @@ public class HomeMenuAdapter extends RecyclerView.Adapter<HomeMenuAdapter.ViewHo
     private List<HomeModel.ModuleBean> datas;
     private Activity context;
 
-    public HomeMenuAdapter(Activity c) {
+    public HomeMenuAdapter(Activity context) {
         datas = new ArrayList<>();
-        mInflater = LayoutInflater.from(c);
-        this.context = c;
+        mInflater = LayoutInflater.from(context);
+        this.context = context;
     }
 
     @Override
