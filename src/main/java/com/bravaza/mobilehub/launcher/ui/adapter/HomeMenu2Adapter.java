@@ -30,10 +30,10 @@ public class HomeMenu2Adapter extends RecyclerView.Adapter<HomeMenu2Adapter.View
     private List<DataInfo> datas;
     private Activity context;
 
-    public HomeMenu2Adapter(Activity c) {
+    public HomeMenu2Adapter(Activity context) {
         datas = new ArrayList<>();
-        mInflater = LayoutInflater.from(c);
-        this.context = c;
+        mInflater = LayoutInflater.from(context);
+        this.context = context;
     }
 
     @Override
