@@ -1920,13 +1920,13 @@ public class TransferFragment extends BaseFragment implements View.OnClickListen
             // present, or toString() throws. The random code is sent along with it and then reset
             // to empty.
             case 200: {
-                JSONObject data1 = new JSONObject();
-                data1.put("password", data.get("data").toString());
-                data1.put("style", keyBoradStyle);
-                data1.put("code", "200");
+                JSONObject passwordResult = new JSONObject();
+                passwordResult.put("password", data.get("data").toString());
+                passwordResult.put("style", keyBoradStyle);
+                passwordResult.put("code", "200");
                 JSONObject dataObject = new JSONObject();
-                data1.put(_RANDOM_CODE_KEY, keyBoardRandomCode);
-                dataObject.put("data", data1);
+                passwordResult.put(_RANDOM_CODE_KEY, keyBoardRandomCode);
+                dataObject.put("data", passwordResult);
                 if (h5Page != null) {
                     keyBoardRandomCode = "";
                     h5Page.getBridge().sendToWeb("getPassword", dataObject, null);
