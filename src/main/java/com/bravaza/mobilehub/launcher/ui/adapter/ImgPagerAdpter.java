@@ -43,9 +43,9 @@ public class ImgPagerAdpter extends PagerAdapter {
     }
 
     @Override
-    public boolean isViewFromObject(View view, Object o) {
+    public boolean isViewFromObject(View view, Object object) {
         // Pages are keyed by their own view, matching what instantiateItem returns.
-        return view == o;
+        return view == object;
     }
 
     @Override
