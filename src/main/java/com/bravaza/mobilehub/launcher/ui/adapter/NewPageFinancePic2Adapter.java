@@ -117,8 +117,8 @@ public class NewPageFinancePic2Adapter extends PagerAdapter {
     }
 
     @Override
-    public boolean isViewFromObject(View view, Object o) {
+    public boolean isViewFromObject(View view, Object object) {
         // Pages are identified by the view itself, matching what instantiateItem returns.
-        return view == o;
+        return view == object;
     }
 }
