@@ -110,9 +110,9 @@ public class NewPagePic2Adapter extends PagerAdapter {
     }
 
     @Override
-    public boolean isViewFromObject(View view, Object o) {
+    public boolean isViewFromObject(View view, Object object) {
         // The page key is the view itself.
-        return view == o;
+        return view == object;
     }
 
     public interface OnClickResult {
