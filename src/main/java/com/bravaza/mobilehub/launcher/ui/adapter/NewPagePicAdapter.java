@@ -64,8 +64,8 @@ public class NewPagePicAdapter extends PagerAdapter {
     }
 
     @Override
-    public boolean isViewFromObject(View view, Object o) {
+    public boolean isViewFromObject(View view, Object object) {
         // The page key is the view returned by instantiateItem.
-        return view == o;
+        return view == object;
     }
 }
