@@ -122,9 +122,9 @@ public class NewPageFinancePicAdapter extends PagerAdapter {
     }
 
     @Override
-    public boolean isViewFromObject(View view, Object o) {
+    public boolean isViewFromObject(View view, Object object) {
         // The page key is the view itself.
-        return view == o;
+        return view == object;
     }
 
     /**
@@ -155,7 +155,7 @@ public class NewPageFinancePicAdapter extends PagerAdapter {
             // The success callback ignores the response; the request is sent for its side effect
             // only.
             @Override
-            public void callBack(String obj) {
+            public void callBack(String data) {
             }
         }).start();
     }
