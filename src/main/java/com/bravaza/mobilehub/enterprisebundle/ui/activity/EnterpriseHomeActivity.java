@@ -138,8 +138,8 @@ public class EnterpriseHomeActivity extends TzbBaseActivity {
         new GetBankTask(this).execute();
         new GetOutletsTask(this).execute();
         if (null != EnterpriseUserUtil.getInstance().getEntUserInfo()) {
-            String str = SharedPreUtils.getStringData(this, "serviceUserName");
-            String serviceUserName = TextUtils.isEmpty(str) ? "客户经理" : str;
+            String savedServiceUserName = SharedPreUtils.getStringData(this, "serviceUserName");
+            String serviceUserName = TextUtils.isEmpty(savedServiceUserName) ? "客户经理" : savedServiceUserName;
             tvServiceUserName.setText(serviceUserName);
             String url = SharedPreUtils.getStringData(this, "imageUrl");
             if (TextUtils.isEmpty(url)) {
@@ -655,9 +655,9 @@ public class EnterpriseHomeActivity extends TzbBaseActivity {
                 if (infos == null) return;
                 Collections.sort(infos, new Comparator<HomeModel.ModuleBean>() {
                     @Override
-                    public int compare(HomeModel.ModuleBean t1, HomeModel.ModuleBean t2) {
-                        if (t1 != null && t2 != null) {
-                            return t1.orderId - t2.orderId;
+                    public int compare(HomeModel.ModuleBean first, HomeModel.ModuleBean second) {
+                        if (first != null && second != null) {
+                            return first.orderId - second.orderId;
                         }
                         return 1;
                     }
