@@ -174,10 +174,10 @@ public class EnterpriseLoginActivity extends TzbBaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == LOGIN_RESULT && resultCode == RESULT_OK) {
-            EntUserModel data1 = (EntUserModel) data.getSerializableExtra("LoginData");
+            EntUserModel entUserModel = (EntUserModel) data.getSerializableExtra("LoginData");
             Boolean isVerifyCode = data.getBooleanExtra("isVerifyCode", false);
-            if (null != data1) {
-                loginData = data1;
+            if (null != entUserModel) {
+                loginData = entUserModel;
             }
             saveLoginInfo(isVerifyCode);
             checkFraudulence(1, "1", "OK");
