@@ -306,9 +306,9 @@ public class EnterpriseHomeFragment extends BaseFragment implements View.OnClick
                 case 5:
                     // A burst of code 5 events gives one toast, not one per event.
                     count++;
-                    Object o = eventMessage.rpcResponse;
-                    if (o != null) {
-                        String responseStr = o.toString();
+                    Object rpcResponse = eventMessage.rpcResponse;
+                    if (rpcResponse != null) {
+                        String responseStr = rpcResponse.toString();
                         // A response that is not valid JSON is skipped quietly; the screens are
                         // still closed below.
                         try {
