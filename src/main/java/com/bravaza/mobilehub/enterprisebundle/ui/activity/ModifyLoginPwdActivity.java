@@ -66,31 +66,31 @@ public class ModifyLoginPwdActivity extends TzbBaseActivity {
     }
 
     private CEditTextAttrSet getKeyAttrs(String name, short type, short len) {
-        CEditTextAttrSet ta = new CEditTextAttrSet();
+        CEditTextAttrSet attrSet = new CEditTextAttrSet();
 
-        ta.name = name;
+        attrSet.name = name;
         // Entered text is drawn in white only under the black theme. Otherwise the widget's
         // default colour is kept.
         if (ThemeUtils.isBlack()) {
-            ta.textColor = Color.WHITE;
+            attrSet.textColor = Color.WHITE;
         }
-        ta.softkbdView = 0;
-        ta.softkbdStype = 0;
-        ta.softkbdMode = 0;
-        ta.switchMode = 1;
-        ta.kbdRandom = false;
+        attrSet.softkbdView = 0;
+        attrSet.softkbdStype = 0;
+        attrSet.softkbdMode = 0;
+        attrSet.switchMode = 1;
+        attrSet.kbdRandom = false;
 
         // Text already typed is kept when the keyboard reopens, so focusing a field again does not
         // wipe a partial entry.
-        ta.clearWhenOpenKbd = false;
-        ta.kbdVibrator = true;
-        ta.contentType = type;
-        ta.maxLength = len;
-        ta.maskChar = '*';
+        attrSet.clearWhenOpenKbd = false;
+        attrSet.kbdVibrator = true;
+        attrSet.contentType = type;
+        attrSet.maxLength = len;
+        attrSet.maskChar = '*';
         // Only printable non-space ASCII from '!' to '~' is accepted, and at least one character
         // is required.
-        ta.accepts = "[!-~]+";
-        return ta;
+        attrSet.accepts = "[!-~]+";
+        return attrSet;
     }
 
     /**
