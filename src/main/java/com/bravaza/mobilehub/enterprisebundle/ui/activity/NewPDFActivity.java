@@ -217,14 +217,14 @@ public class NewPDFActivity extends TzbBaseActivity implements View.OnClickListe
                             // The file name is "pdfData" followed by the last URL segment. For
                             // ".../a/doc.pdf" that gives <externalFiles>/pdfDatadoc.pdf, so the
                             // same name overwrites the earlier file.
-                            String tmp = getExternalFilesDir(null) + "/pdfData";
+                            String pdfPath = getExternalFilesDir(null) + "/pdfData";
                             String[] split = mPdfUrl.split("/");
-                            tmp += split[split.length - 1];
-                            File file = new File(tmp);
+                            pdfPath += split[split.length - 1];
+                            File file = new File(pdfPath);
                             fileOutputStream = new FileOutputStream(file);
                             fileOutputStream.write(bos.toByteArray());
-                            File file1 = new File(tmp);
-                            showPdf(file1);
+                            File pdfFile = new File(pdfPath);
+                            showPdf(pdfFile);
                         } catch (Exception e) {
                             APLogUtil.i(TAG, e.toString());
                         } finally {
@@ -251,7 +251,7 @@ public class NewPDFActivity extends TzbBaseActivity implements View.OnClickListe
         }).start();
     }
 
-    private void showPdf(File file1) {
+    private void showPdf(File pdfFile) {
         NewPDFActivity.this.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -266,7 +266,7 @@ public class NewPDFActivity extends TzbBaseActivity implements View.OnClickListe
                     tvSure.setText("我已知晓并确认");
                 }
                 mPdfView.setBackgroundColor(Color.LTGRAY);
-                mPdfView.fromFile(file1)
+                mPdfView.fromFile(pdfFile)
                         .defaultPage(0)
                         .onPageChange(new OnPageChangeListener() {
                             @Override
