@@ -29,9 +29,9 @@ public class HomeAllModulesAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     private List<HomeModel.ModuleBean> mHomeModuleList;
     private Activity mActivity;
 
-    public HomeAllModulesAdapter(List<HomeModel.ModuleBean> HomeModuleList, Activity ct) {
+    public HomeAllModulesAdapter(List<HomeModel.ModuleBean> HomeModuleList, Activity activity) {
         mHomeModuleList = HomeModuleList;
-        mActivity = ct;
+        mActivity = activity;
     }
 
     @Override
