@@ -1258,28 +1258,28 @@ public class WebH5Activity extends TzbBaseActivity implements View.OnClickListen
     }
 
     // 启动人脸采集
-    public void startFace(Map<String, Object> case1) {
+    public void startFace(Map<String, Object> dataMap) {
         ZIMModel model = new ZIMModel();
-        model.setTransactionSerialNo(case1.get("transactionSerialNo").toString());
-        model.setThemeId(case1.get("themeId").toString());
-        model.setFlowNode(case1.get("flowNode").toString());
+        model.setTransactionSerialNo(dataMap.get("transactionSerialNo").toString());
+        model.setThemeId(dataMap.get("themeId").toString());
+        model.setFlowNode(dataMap.get("flowNode").toString());
         model.setName(EnterpriseUserUtil.getInstance().getEntUserInfo().clientName);
-        if (case1 != null && case1.containsKey("type") && case1.get("type").equals("businessCircle")) {
-            if (case1.containsKey("globalId") && case1.containsKey("userName")) {
-                model.setName(case1.get("userName") + "");
-                model.setIdCard(case1.get("globalId") + "");
+        if (dataMap != null && dataMap.containsKey("type") && dataMap.get("type").equals("businessCircle")) {
+            if (dataMap.containsKey("globalId") && dataMap.containsKey("userName")) {
+                model.setName(dataMap.get("userName") + "");
+                model.setIdCard(dataMap.get("globalId") + "");
             }
-            if (case1.get("sceneId") == null || case1.get("sceneId").toString().isEmpty()) {
+            if (dataMap.get("sceneId") == null || dataMap.get("sceneId").toString().isEmpty()) {
                 zimFacadeUtils.startForPerson(this, model, "ABP_10000001");
             } else {
-                zimFacadeUtils.startForPerson(this, model, case1.get("sceneId").toString());
+                zimFacadeUtils.startForPerson(this, model, dataMap.get("sceneId").toString());
 
             }
         } else {
-            if (case1.get("sceneId") == null || case1.get("sceneId").toString().isEmpty()) {
+            if (dataMap.get("sceneId") == null || dataMap.get("sceneId").toString().isEmpty()) {
                 zimFacadeUtils.start(this, model, "ABP_10000001");
             } else {
-                zimFacadeUtils.start(this, model, case1.get("sceneId").toString());
+                zimFacadeUtils.start(this, model, dataMap.get("sceneId").toString());
             }
 
         }
