@@ -213,19 +213,19 @@ public class ZIMFacadeUtils {
         RPCHelper.getInstance().initClientClass(TellerClient.class).loadRPC(new RPCHelper.ICommonResponse<TellerClient>() {
             @Override
             public CommonResponse getCommonResponse(TellerClient rpcClient) {
-                JSONObject jsonObject1 = new JSONObject();
+                JSONObject params = new JSONObject();
 
-                jsonObject1.put("baseInfo", BaseInfoUtils.getBaseInfoJson());
-                jsonObject1.put("handleResult", "500");
-                jsonObject1.put("notice", msg);
+                params.put("baseInfo", BaseInfoUtils.getBaseInfoJson());
+                params.put("handleResult", "500");
+                params.put("notice", msg);
 
                 if (liveTranModel != null) {
-                    jsonObject1.put("sessionId", liveTranModel.sessionid);
-                    jsonObject1.put("seqNo", liveTranModel.tradeNo);
+                    params.put("sessionId", liveTranModel.sessionid);
+                    params.put("seqNo", liveTranModel.tradeNo);
                 }
 
                 CommonRequest commonRequest = new CommonRequest();
-                commonRequest.params = jsonObject1.toJSONString();
+                commonRequest.params = params.toJSONString();
 
                 SendtellerresultPostReq req = new SendtellerresultPostReq();
                 req._requestBody = commonRequest;
