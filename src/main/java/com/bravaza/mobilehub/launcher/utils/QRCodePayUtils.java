@@ -987,12 +987,12 @@ public class QRCodePayUtils {
 			public void callBack(JSONObject response) {
 				Object data = response.getJSONObject("data");
 				String json = JSON.toJSONString(data);
-				QRCodeScanOrderModel model2 = JSON.parseObject(json, QRCodeScanOrderModel.class);
+				QRCodeScanOrderModel queriedModel = JSON.parseObject(json, QRCodeScanOrderModel.class);
 				// The queried model replaces mModel but keeps the current qrCode and amt, so a
 				// retry pays the amount already on screen.
-				model2.qrCode = mModel.qrCode;
-				model2.amt = mModel.amt;
-				mModel = model2;
+				queriedModel.qrCode = mModel.qrCode;
+				queriedModel.amt = mModel.amt;
+				mModel = queriedModel;
 				if (isToPay) { //重新查询限额后继续支付
 					queryUpdateLimit(mBankCardModel);
 				}
