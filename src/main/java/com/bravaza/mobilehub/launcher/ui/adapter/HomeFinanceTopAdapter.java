@@ -105,8 +105,8 @@ public class HomeFinanceTopAdapter extends RecyclerView.Adapter<HomeFinanceTopAd
                     return;
                 } else {
                     NavigationUtils.navigationProcessing(context, bean);
-                    String newOfVersion1 = bean.newOfVersion;
-                    if (newOfVersion1 != null && "1".equals(newOfVersion1)) {
+                    String newOfVersion = bean.newOfVersion;
+                    if (newOfVersion != null && "1".equals(newOfVersion)) {
                         // The click is recorded under iconName, the same key as the badge check in
                         // bind. A full refresh then hides the badge.
                         BtnModelUtil.setNewBtnClickList(bean.iconName, LauncherApplicationAgent.getInstance().getApplicationContext());
