@@ -39,8 +39,8 @@ public class VoiceAdapter extends RecyclerView.Adapter<VoiceAdapter.ViewHolder> 
             VoiceTest body= datas.get(position);
             VoiceTest afterRecongize= datas.get(position);
             // The row shows the item serialized as JSON with fastjson.
-            String body2 = JSON.toJSONString(body);
-            holder.titleTextView.setText(body2);
+            String json = JSON.toJSONString(body);
+            holder.titleTextView.setText(json);
     }
 
     @Override
