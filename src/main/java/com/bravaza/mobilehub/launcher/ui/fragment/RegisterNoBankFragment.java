@@ -356,12 +356,12 @@ public class RegisterNoBankFragment extends BaseFragment implements View.OnClick
         }).addISyncError(new RPCHelper.ISyncError() {
             @Override
             public void callBack(JSONObject errorData) {
-                // getString returns null when "code" is absent, and then rps.equals throws.
-                String rps = errorData.getString("code");
-                String rr = "10015";
+                // getString returns null when "code" is absent, and then code.equals throws.
+                String code = errorData.getString("code");
+                String loginRequiredCode = "10015";
                 // Code 10015 opens a dialog whose button leads to login; any other code only shows
                 // a toast with the server message.
-                if (rps.equals(rr) == true) {
+                if (code.equals(loginRequiredCode) == true) {
                     CommonDialogFragment.build(getActivity()).setType(1).setTitle("提示").setConent((String) errorData.get("msg")).setFirstBtnString("立即登录").setOnClickBtnListener(new CommonDialogFragment.OnClickBtnListener() {
                         @Override
                         public void onFirstClick(View v) {
