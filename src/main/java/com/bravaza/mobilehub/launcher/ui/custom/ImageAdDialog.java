@@ -175,28 +175,28 @@ public class ImageAdDialog extends Dialog {
                 linearLayout.setOrientation(LinearLayout.VERTICAL);
                 linearLayout.setPadding(0, 0, 10, 0);
 
-                TextView textView1 = new TextView(activity);
-                textView1.setGravity(Gravity.CENTER_HORIZONTAL);
-                textView1.setTextSize(14);
-                textView1.setTextColor(Color.BLACK);
+                TextView titleView = new TextView(activity);
+                titleView.setGravity(Gravity.CENTER_HORIZONTAL);
+                titleView.setTextSize(14);
+                titleView.setTextColor(Color.BLACK);
                 LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                textView1.setPadding(0, 0, 20, 10);
-                textView1.setLayoutParams(lp1);
+                titleView.setPadding(0, 0, 20, 10);
+                titleView.setLayoutParams(lp1);
 
-                TextView textView2 = new TextView(activity);
-                textView2.setTextSize(12);
+                TextView bodyView = new TextView(activity);
+                bodyView.setTextSize(12);
                 LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                textView2.setLayoutParams(lp2);
-                textView2.setTextColor(Color.BLACK);
+                bodyView.setLayoutParams(lp2);
+                bodyView.setTextColor(Color.BLACK);
 
                 SpannableString ss = new SpannableString(ext3);
                 TextAppearanceSpan style = new TextAppearanceSpan(activity, R.style.notice_title);
                 ss.setSpan(style, 0, ext3.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                textView1.setText(ss);
-                textView2.setText(ext4);
+                titleView.setText(ss);
+                bodyView.setText(ext4);
 
-                linearLayout.addView(textView1);
-                linearLayout.addView(textView2);
+                linearLayout.addView(titleView);
+                linearLayout.addView(bodyView);
                 scrollView.addView(linearLayout);
 
                 // Index 1 puts the overlay right above the first child of adArea, so it sits over
