@@ -71,28 +71,28 @@ public class LoginWithAccountFragment extends Fragment implements View.OnClickLi
      * '!' to '~' accepted, so spaces are rejected.
      */
     private CEditTextAttrSet getKeyAttrs() {
-        CEditTextAttrSet att = new CEditTextAttrSet();
-        att.name = keyBoradName;
+        CEditTextAttrSet attrSet = new CEditTextAttrSet();
+        attrSet.name = keyBoradName;
         if (ThemeUtils.isBlack()) {
-            att.textColor = Color.WHITE;
+            attrSet.textColor = Color.WHITE;
         }
-        att.softkbdView = 0;
-        att.softkbdStype = 0;
-        att.softkbdMode = 0;
-        att.switchMode = 1;
-        att.kbdRandom = false;
-        att.clearWhenOpenKbd = false;
-        att.kbdVibrator = true;
-        att.contentType = 3;
+        attrSet.softkbdView = 0;
+        attrSet.softkbdStype = 0;
+        attrSet.softkbdMode = 0;
+        attrSet.switchMode = 1;
+        attrSet.kbdRandom = false;
+        attrSet.clearWhenOpenKbd = false;
+        attrSet.kbdVibrator = true;
+        attrSet.contentType = 3;
         // The 6-character minimum must match the checks in login() and ShowLoginBtn().
-        att.minLength = 6;
-        att.maxLength = 20;
-        att.maskChar = '*';
-        att.accepts = "[!-~]+";
+        attrSet.minLength = 6;
+        attrSet.maxLength = 20;
+        attrSet.maskChar = '*';
+        attrSet.accepts = "[!-~]+";
 
-        att.name = keyBoradName;
-        att.confirmStyle = 0;
-        return att;
+        attrSet.name = keyBoradName;
+        attrSet.confirmStyle = 0;
+        return attrSet;
     }
 
 
