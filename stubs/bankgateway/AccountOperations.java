@@ -14,6 +14,7 @@ import static bankgateway.BankGateway.now;
 import static bankgateway.BankGateway.ok;
 import static bankgateway.BankGateway.onOwnAccount;
 import static bankgateway.BankGateway.checkPerson;
+import static bankgateway.FlowOperations.signedIn;
 import static bankgateway.BankGateway.plainPassword;
 import static bankgateway.BankGateway.takeVerified;
 import static bankgateway.BankGateway.transPasswordMatches;
@@ -48,7 +49,7 @@ final class AccountOperations {
 
     static void register(Map<String, BankGateway.Operation> operations) {
         // Card bag: other banks' cards
-        operations.put("queryOtherCardList", own(call -> {
+        operations.put("queryOtherCardList", signedIn(call -> {
             JSONArray cards = new JSONArray();
             for (Object item : mine(call, "otherCards")) {
                 // The card's password and balance stay at the gateway: the balance query asks for the password.
@@ -59,7 +60,7 @@ final class AccountOperations {
             }
             return payload("acctArray", cards);
         }));
-        operations.put("queryOtherCardBalance", own(call -> {
+        operations.put("queryOtherCardBalance", signedIn(call -> {
             JSONObject card = otherCard(call, call.param("cardNo"));
             if (card == null) {
                 return fail("10011", "未查询到该卡片");
@@ -69,17 +70,17 @@ final class AccountOperations {
             }
             return payload("balance", card.getString("balance"));
         }));
-        operations.put("goAddOtherMyCard", own(AccountOperations::addOrUnbindOtherCard));
+        operations.put("goAddOtherMyCard", signedIn(AccountOperations::addOrUnbindOtherCard));
 
         // Card bag: this bank's accounts to hang on
-        BankGateway.Operation unbound = own(call -> payload("queryResultArray", mine(call, "unboundAccounts")));
+        BankGateway.Operation unbound = signedIn(call -> payload("queryResultArray", mine(call, "unboundAccounts")));
         operations.put("queryHangingAccount", unbound);
-        operations.put("getHangingAccountList", own(call -> payload("arrayList", mine(call, "unboundAccounts"))));
-        BankGateway.Operation hangOn = own(AccountOperations::hangOn);
+        operations.put("getHangingAccountList", signedIn(call -> payload("arrayList", mine(call, "unboundAccounts"))));
+        BankGateway.Operation hangOn = signedIn(AccountOperations::hangOn);
         operations.put("addHangingAccount", hangOn);
         operations.put("addCard", hangOn);
         // The user's current (PSAV) accounts, under the name VerifyBankCardActivity reads.
-        operations.put("currentList", own(call -> {
+        operations.put("currentList", signedIn(call -> {
             JSONArray current = new JSONArray();
             for (Object item : accountsOf(clientNo(call))) {
                 if ("PSAV".equals(((JSONObject) item).getString("acctType"))) {
@@ -90,7 +91,7 @@ final class AccountOperations {
         }));
 
         // Card bag: credentials
-        operations.put("queryCertificates", own(call -> {
+        operations.put("queryCertificates", signedIn(call -> {
             JSONArray found = new JSONArray();
             for (Object item : mine(call, "certificates")) {
                 JSONObject certificate = (JSONObject) item;
@@ -100,7 +101,7 @@ final class AccountOperations {
             }
             return payload("resultList", found);
         }));
-        operations.put("queryForId", own(call -> {
+        operations.put("queryForId", signedIn(call -> {
             JSONArray found = new JSONArray();
             for (Object item : mine(call, "certificates")) {
                 JSONObject certificate = (JSONObject) item;
@@ -117,7 +118,7 @@ final class AccountOperations {
             }
             return found.isEmpty() ? fail("10011", "未查询到该商户") : payload("resultList", found);
         }));
-        operations.put("inserCertificates", own(call -> {
+        operations.put("inserCertificates", signedIn(call -> {
             if (call.param("picByte").isEmpty()) {
                 return fail("10013", "请上传证件图片");
             }
@@ -132,7 +133,7 @@ final class AccountOperations {
             list("certificates").add(certificate);
             return ok("上传成功", null);
         }));
-        operations.put("deleteCertificates", own(call -> {
+        operations.put("deleteCertificates", signedIn(call -> {
             List<String> ids = Arrays.asList(call.param("id").split(","));
             boolean removed = list("certificates").removeIf(item -> ids.contains(((JSONObject) item).getString("id"))
                     && clientNo(call).equals(((JSONObject) item).getString("clientNo")));
@@ -140,8 +141,8 @@ final class AccountOperations {
         }));
 
         // Balance-change SMS alerts (动账提醒)
-        operations.put("querySigningInfo", own(call -> payload("listArray", mine(call, "signings"))));
-        operations.put("queryAvailableAccount", own(call -> {
+        operations.put("querySigningInfo", signedIn(call -> payload("listArray", mine(call, "signings"))));
+        operations.put("queryAvailableAccount", signedIn(call -> {
             JSONArray free = new JSONArray();
             for (Object item : accountsOf(clientNo(call))) {
                 if (signing(call, ((JSONObject) item).getString("acctNo")) == null) {
@@ -181,13 +182,13 @@ final class AccountOperations {
             micro.put("dayLimit", call.param("dayLimit"));
             return ok("设置成功", null);
         }));
-        operations.put("getLimit", own(call -> {
+        operations.put("getLimit", signedIn(call -> {
             JSONObject limits = call.session.user().getJSONObject("limits");
             return limits == null ? fail(CODE_UNSUPPORTED, "未查询到交易限额") : ok(limits);
         }));
 
         // Profile
-        operations.put("getPersonalInfo", own(call -> {
+        operations.put("getPersonalInfo", signedIn(call -> {
             JSONObject profile = profile(call);
             JSONObject info = new JSONObject();
             info.put("globalId", profile.getString("globalId"));
@@ -200,18 +201,18 @@ final class AccountOperations {
             JSONArray professions = list("professions");
             return professions.isEmpty() ? fail(CODE_UNSUPPORTED, "未配置该数据") : payload("queryResultArray", professions);
         });
-        operations.put("updatePersonalInfo", own(AccountOperations::updatePersonalInfo));
-        operations.put("updatePersonalPic", own(call -> {
+        operations.put("updatePersonalInfo", signedIn(AccountOperations::updatePersonalInfo));
+        operations.put("updatePersonalPic", signedIn(call -> {
             if (call.param("imgData").isEmpty()) {
                 return fail("10013", "图片不能为空");
             }
             profile(call).put("picture", call.param("imgData"));
             return ok("修改成功", null);
         }));
-        operations.put("queryPersonalPic", own(call -> payload("imgData", String.valueOf(profile(call).getOrDefault("picture", "")))));
-        operations.put("saveLoginName", own(AccountOperations::saveLoginName));
-        operations.put("queryNotice", own(call -> payload("reservedMessage", profile(call).getString("reservedMessage"))));
-        operations.put("sysNotice", own(call -> {
+        operations.put("queryPersonalPic", signedIn(call -> payload("imgData", String.valueOf(profile(call).getOrDefault("picture", "")))));
+        operations.put("saveLoginName", signedIn(AccountOperations::saveLoginName));
+        operations.put("queryNotice", signedIn(call -> payload("reservedMessage", profile(call).getString("reservedMessage"))));
+        operations.put("sysNotice", signedIn(call -> {
             if (call.param("notice").isEmpty() || call.param("notice").length() > 20) {
                 return fail("10013", "预留信息为1至20个字");
             }
@@ -221,7 +222,7 @@ final class AccountOperations {
             profile(call).put("reservedMessage", call.param("notice"));
             return ok("设置成功", null);
         }));
-        operations.put("updateLoginPersonSkin", own(call -> {
+        operations.put("updateLoginPersonSkin", signedIn(call -> {
             String skin = call.param("skinCode");
             if (!"01".equals(skin) && !"02".equals(skin)) {
                 return fail("10013", "皮肤代码不正确");
@@ -229,16 +230,16 @@ final class AccountOperations {
             profile(call).put("skinCode", skin.substring(1));
             return ok("设置成功", null);
         }));
-        operations.put("queryPoint", own(call -> payload("listArray", userList(call, "points"))));
-        operations.put("getCustomerCreditPoint", own(call -> payload("CdPoint", userList(call, "creditPoints"))));
+        operations.put("queryPoint", signedIn(call -> payload("listArray", userList(call, "points"))));
+        operations.put("getCustomerCreditPoint", signedIn(call -> payload("CdPoint", userList(call, "creditPoints"))));
 
         // Push switches: the device's message push and the WeChat account's
-        operations.put("devicePushSettingQuery", own(call -> payload("signType", push(call).getString("signType"))));
-        operations.put("devicePushSetting", own(call -> switchPush(call, "signType", "0")));
-        operations.put("weChatMsgPushQuery", own(call -> ok(push(call))));
+        operations.put("devicePushSettingQuery", signedIn(call -> payload("signType", push(call).getString("signType"))));
+        operations.put("devicePushSetting", signedIn(call -> switchPush(call, "signType", "0")));
+        operations.put("weChatMsgPushQuery", signedIn(call -> ok(push(call))));
         // The WeChat switch: "1" on, "2" off; turning it off ends the account's WeChat signing
-        operations.put("weChatMsgPushSetting", own(call -> switchPush(call, "openStatus", "2")));
-        operations.put("getWCBSignQRCode", own(call -> {
+        operations.put("weChatMsgPushSetting", signedIn(call -> switchPush(call, "openStatus", "2")));
+        operations.put("getWCBSignQRCode", signedIn(call -> {
             JSONObject sign = push(call).getJSONObject("weChatSign");
             return sign == null ? fail(CODE_UNSUPPORTED, "暂未开通微信公众号服务") : ok(sign);
         }));
@@ -268,7 +269,7 @@ final class AccountOperations {
         operations.put("getListModuleInfo", call -> BankGateway.section("listModuleInfo"));
         operations.put("getMyListModuleInfo", call -> BankGateway.section("listModuleInfo"));
         operations.put("getCustomizeCommonButton", call -> BankGateway.section("customizeCommonButton"));
-        operations.put("markUserMsg", own(call -> {
+        operations.put("markUserMsg", signedIn(call -> {
             for (Object item : list("marketingMessages")) {
                 JSONObject message = (JSONObject) item;
                 if (call.param("productId").equals(message.getString("productId"))) {
@@ -287,7 +288,7 @@ final class AccountOperations {
             return fail("10011", "活动不存在或已结束");
         });
         operations.put("queryAllActivityPageConfigList", call -> BankGateway.section("equities"));
-        operations.put("queryCouponOrMarketActivityTrial", own(call -> {
+        operations.put("queryCouponOrMarketActivityTrial", signedIn(call -> {
             JSONArray found = new JSONArray();
             for (Object item : list("equityData")) {
                 if (call.param("sceneNo").equals(((JSONObject) item).getString("sceneNo"))) {
@@ -594,14 +595,6 @@ final class AccountOperations {
     }
 
     // ---------------------------------------------------------------- helpers
-
-    /** Refuses without the person's live session. */
-    private static BankGateway.Operation own(BankGateway.Operation operation) {
-        return call -> {
-            JSONObject refused = checkPerson(call);
-            return refused != null ? refused : operation.answer(call);
-        };
-    }
 
     private static JSONObject payload(String name, Object value) {
         JSONObject payload = new JSONObject();

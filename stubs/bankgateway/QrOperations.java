@@ -10,6 +10,7 @@ import static bankgateway.BankGateway.money;
 import static bankgateway.BankGateway.now;
 import static bankgateway.BankGateway.ok;
 import static bankgateway.BankGateway.checkPerson;
+import static bankgateway.FlowOperations.signedIn;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -50,12 +51,12 @@ final class QrOperations {
     }
 
     static void register(Map<String, BankGateway.Operation> operations) {
-        operations.put("queryBindingCard", loggedIn(call -> {
+        operations.put("queryBindingCard", signedIn(call -> {
             JSONObject payload = new JSONObject();
             payload.put("queryResultArray", boundAccounts(call));
             return ok(payload);
         }));
-        operations.put("getMyCardList", loggedIn(call -> {
+        operations.put("getMyCardList", signedIn(call -> {
             JSONArray result = new JSONArray();
             JSONArray accounts = BankGateway.accountsOf(clientNo(call));
             for (int i = 0; i < accounts.size(); i++) {
@@ -68,7 +69,7 @@ final class QrOperations {
             payload.put("resultList", result);
             return ok(payload);
         }));
-        operations.put("openQRcode", loggedIn(call -> {
+        operations.put("openQRcode", signedIn(call -> {
             JSONObject account = accountOf(call, call.param("cardNo"));
             if (account == null || "PTIM".equals(account.getString("acctType"))) {
                 return fail("10011", "该卡不能开通二维码支付");
@@ -79,12 +80,12 @@ final class QrOperations {
             bound(call).add(account.getString("acctNo"));
             return ok("开通成功", null);
         }));
-        operations.put("closeCard", loggedIn(call -> bound(call).remove(call.param("cardNo"))
+        operations.put("closeCard", signedIn(call -> bound(call).remove(call.param("cardNo"))
                 ? ok("解绑成功", null) : fail("10011", "该卡未开通二维码支付")));
-        operations.put("queryUpdateLimit", loggedIn(call -> ok(limits(call))));
-        operations.put("openPayment", loggedIn(QrOperations::openPayment));
-        operations.put("payentCode", loggedIn(QrOperations::payCode));
-        operations.put("passivePayQueryOrder", loggedIn(call -> {
+        operations.put("queryUpdateLimit", signedIn(call -> ok(limits(call))));
+        operations.put("openPayment", signedIn(QrOperations::openPayment));
+        operations.put("payentCode", signedIn(QrOperations::payCode));
+        operations.put("passivePayQueryOrder", signedIn(call -> {
             JSONObject code = liveCode(call);
             if (code == null) {
                 return fail("30104", "付款码已失效，请刷新");
@@ -93,7 +94,7 @@ final class QrOperations {
             waiting.put("c2bCode", call.param("c2bCode"));
             return ok(code.containsKey("order") ? code.getJSONObject("order") : waiting);
         }));
-        operations.put("passivePayPayment", loggedIn(call -> {
+        operations.put("passivePayPayment", signedIn(call -> {
             JSONObject code = liveCode(call);
             JSONObject order = code == null ? null : code.getJSONObject("order");
             if (order == null) {
@@ -101,7 +102,7 @@ final class QrOperations {
             }
             return pay(call, order, call.param("payerAcctNo"), new BigDecimal(order.getString("amt")));
         }));
-        operations.put("receiptCode", loggedIn(call -> {
+        operations.put("receiptCode", signedIn(call -> {
             if (!bound(call).contains(call.param("cardNo"))) {
                 return fail("10011", "该卡未开通二维码支付");
             }
@@ -119,7 +120,7 @@ final class QrOperations {
             payload.put("qrCode", qrCode);
             return ok(payload);
         }));
-        operations.put("passiveReceiveOrder", loggedIn(call -> {
+        operations.put("passiveReceiveOrder", signedIn(call -> {
             JSONArray result = new JSONArray();
             JSONArray receipts = section("qrcode").getJSONArray("receipts");
             for (int i = 0; receipts != null && i < receipts.size(); i++) {
@@ -134,11 +135,11 @@ final class QrOperations {
         }));
         operations.put("scan", call -> dispatch(call, false));
         operations.put("socialCircleQrScan", call -> dispatch(call, true));
-        operations.put("activePaymentQueryOrder", loggedIn(call -> {
+        operations.put("activePaymentQueryOrder", signedIn(call -> {
             JSONObject order = receiptOrder(call.param("qrCode"));
             return order == null ? fail("30102", "二维码已失效") : ok(order);
         }));
-        operations.put("queryDiscounts", loggedIn(call -> {
+        operations.put("queryDiscounts", signedIn(call -> {
             JSONObject order = orders.get(call.param("seqNo"));
             JSONArray discounts = section("qrcode").getJSONArray("discounts");
             for (int i = 0; order != null && discounts != null && i < discounts.size(); i++) {
@@ -151,16 +152,16 @@ final class QrOperations {
             }
             return fail("000085", "暂无可用优惠");
         }));
-        operations.put("queryTransActnoinfo", loggedIn(QrOperations::verifiedType));
-        operations.put("activePaymentPay", loggedIn(call -> payOrder(call, orders.get(call.param("seqNo")))));
-        operations.put("querySdzfToekn", loggedIn(call -> {
+        operations.put("queryTransActnoinfo", signedIn(QrOperations::verifiedType));
+        operations.put("activePaymentPay", signedIn(call -> payOrder(call, orders.get(call.param("seqNo")))));
+        operations.put("querySdzfToekn", signedIn(call -> {
             String token = "SDZF" + digits(20);
             tokens.put(token, clientNo(call));
             JSONObject payload = new JSONObject();
             payload.put("token", token);
             return ok(payload);
         }));
-        operations.put("querySdzfBillInfo", loggedIn(call -> {
+        operations.put("querySdzfBillInfo", signedIn(call -> {
             if (!clientNo(call).equals(tokens.get(call.param("sdzfToken")))) {
                 return fail("30105", "商户码已失效");
             }
@@ -174,14 +175,14 @@ final class QrOperations {
             payload.put("queryResultArray", result);
             return ok(payload);
         }));
-        operations.put("paySdzfBill", loggedIn(call -> payOrder(call, orders.get(call.param("orderNo")))));
+        operations.put("paySdzfBill", signedIn(call -> payOrder(call, orders.get(call.param("orderNo")))));
         operations.put("getLable", call -> {
             JSONObject payload = new JSONObject();
             JSONArray tags = section("qrcode").getJSONArray("tags");
             payload.put("resulList", tags == null ? new JSONArray() : tags);
             return ok(payload);
         });
-        operations.put("updateOrSaveCharge", loggedIn(call -> {
+        operations.put("updateOrSaveCharge", signedIn(call -> {
             JSONObject transaction = transaction(call, call.param("tellSeqNo"));
             if (transaction == null) {
                 return fail("10011", "未查询到该笔交易");
@@ -190,7 +191,7 @@ final class QrOperations {
             transaction.put("remark", call.param("remark"));
             return ok("保存成功", null);
         }));
-        operations.put("lifePaymentHome", loggedIn(call -> {
+        operations.put("lifePaymentHome", signedIn(call -> {
             JSONArray items = section("lifePayment").getJSONArray(clientNo(call));
             return ok(items == null ? new JSONArray() : items);
         }));
@@ -240,14 +241,6 @@ final class QrOperations {
         JSONObject answer = ok("受理成功", null);
         answer.put("data", order);
         return answer;
-    }
-
-    /** The operation, answered only within the person's live session. */
-    private static BankGateway.Operation loggedIn(BankGateway.Operation operation) {
-        return call -> {
-            JSONObject refused = checkPerson(call);
-            return refused != null ? refused : operation.answer(call);
-        };
     }
 
     static JSONObject section(String key) {
