@@ -261,12 +261,12 @@ public class BankClient extends FHClient {
     }
 
     /**
-     * Sends the same "restart_video" request as restartVideo, not a separate coordinate query.
+     * Sends the "getCoordinate" request; the callback receives the raw "longitude#latitude".
      */
     @Override
     public void getCoordinate(FHBusiCallBack busiCallBack) {
 
-        FHPrivApiInfo info =new FHPrivApiInfo("restart_video",null,busiCallBack);
+        FHPrivApiInfo info =new FHPrivApiInfo("getCoordinate",null,busiCallBack);
         FHLiveClient.getInstance().callExperimentalAPI(info);
     }
 
