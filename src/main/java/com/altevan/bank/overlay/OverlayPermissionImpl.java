@@ -29,8 +29,6 @@ public final class OverlayPermissionImpl
             // posts the tip instead of crashing.
             Field page = Settings.class.getDeclaredField("ACTION_MANAGE_OVERLAY_PERMISSION");
             Intent intent = new Intent(page.get(null).toString());
-            // NEW_TASK is set even though the launch goes through the activity for a result.
-            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.setData(Uri.parse("package:" + activity.getPackageName()));
             // Request code 101 is what the caller must match in onActivityResult to know the
             // settings page returned.
