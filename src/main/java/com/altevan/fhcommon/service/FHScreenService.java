@@ -80,8 +80,8 @@ public class FHScreenService extends Service {
             mediaProjectionManager = (MediaProjectionManager) getApplicationContext().getSystemService(Context.MEDIA_PROJECTION_SERVICE);
         }
         // The result code and projection data come from the "code" and "data" extras; a missing
-        // code arrives as -1. A null intent here would throw before either check below.
-        mediaProjection = mediaProjectionManager.getMediaProjection(intent.getIntExtra("code", -1), (Intent) intent.getParcelableExtra("data"));
+        // code arrives as -1. A null intent (a sticky restart) gives no projection.
+        mediaProjection = intent == null ? null : mediaProjectionManager.getMediaProjection(intent.getIntExtra("code", -1), (Intent) intent.getParcelableExtra("data"));
         if (mediaProjection == null) {
             addError("startScreen出错，mediaProjection创建失败！");
         } else if (screenCapture == null) {
