@@ -12,7 +12,7 @@ public class FHTAudioEffectManager implements FHAudioEffectApi {
 
     private TXAudioEffectManager effectManager;
     /**
-     * Fixed id for that track; release() sets it to -1.
+     * Fixed id for that track; release() stops the track, then sets it to -1.
      */
     private int playerId = 20211109;
     private static FHTAudioEffectManager instance;
@@ -34,10 +34,10 @@ public class FHTAudioEffectManager implements FHAudioEffectApi {
      * playerId at its initial value, and setEffectManager must be called again before playback.
      */
     public void release() {
-        playerId = -1;
         if (effectManager != null) {
             stopPlayMusic();
         }
+        playerId = -1;
         effectManager = null;
         instance = null;
     }
