@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
@@ -29,6 +30,7 @@ public class ShowCashierActivity extends AppCompatActivity {
 
     private WebView mShowWb;
     private String mJsonStr;
+    private String mReturnUrl;
     private final static int REQUEST = 0x01;
     private BroadcastReceiver mReceiver;
     private LocalBroadcastManager broadcastManager;
@@ -106,20 +108,47 @@ public class ShowCashierActivity extends AppCompatActivity {
         mShowWb.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                //设置使用当前webView加载下一个
-                view.loadUrl(url);
+                //收银台及订单返回页使用当前webView加载，其他网站交给系统打开
+                if (isCashierPage(url)) {
+                    view.loadUrl(url);
+                } else {
+                    openOutside(url);
+                }
                 return true;
             }
 
             @TargetApi(Build.VERSION_CODES.LOLLIPOP)
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-                //设置使用当前webView加载下一个
-                view.loadUrl(String.valueOf(request.getUrl()));
+                //收银台及订单返回页使用当前webView加载，其他网站交给系统打开
+                if (isCashierPage(String.valueOf(request.getUrl()))) {
+                    view.loadUrl(String.valueOf(request.getUrl()));
+                } else {
+                    openOutside(String.valueOf(request.getUrl()));
+                }
                 return true;
             }
         });
 
+    }
+
+    /**
+     * 是否收银台自身或订单返回页的网址（只有它们在挂着 cashRegister 的 webView 中加载）
+     */
+    private boolean isCashierPage(String url) {
+        String host = Uri.parse(url).getHost();
+        PayRequestConfig payRequestConfig = CashierManager.getInstance().mPayRequestConfig;
+        return host != null && payRequestConfig != null
+                && (host.equalsIgnoreCase(Uri.parse(payRequestConfig.getCashierWebUrl()).getHost())
+                || host.equalsIgnoreCase(Uri.parse(mReturnUrl).getHost()));
+    }
+
+    private void openOutside(String url) {
+        try {
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
 
@@ -138,6 +167,7 @@ public class ShowCashierActivity extends AppCompatActivity {
                         jsonObject.optString("platMerCstNo") + "&sceneNo=" +
                         "01" + "&frontBackUrl=" +
                         jsonObject.optString("payReturnUrl");
+                mReturnUrl = jsonObject.optString("payReturnUrl");
                 mShowWb.loadUrl(paramUrl);
             } catch (JSONException e) {
                 e.printStackTrace();
