@@ -22,6 +22,7 @@ import okhttp3.CipherSuite;
 import okhttp3.ConnectionSpec;
 import okhttp3.OkHttpClient;
 import okhttp3.TlsVersion;
+import okhttp3.internal.tls.OkHostnameVerifier;
 
 class GmOkHttpClientBuilder {
     private CertMgrClient certMgrClient;
@@ -90,7 +91,7 @@ class GmOkHttpClientBuilder {
             }
         }
 
-        HostnameVerifier hostnameVerifier = (s, sslSession) -> true;
+        HostnameVerifier hostnameVerifier = OkHostnameVerifier.INSTANCE;
         return  new OkHttpClient.Builder()
                             .hostnameVerifier(hostnameVerifier)
                             .connectionSpecs(Collections.singletonList(tlsSpec))
