@@ -190,11 +190,13 @@ public final class CubeJsCallInstance {
         };
 
         BridgeResponseHelper bridgeResponseHelper = new BridgeResponseHelper(sendBack);
+        // Closed before the send, so an answer that comes after the latch check still ends the
+        // wait.
+        syncLock.close();
         engineBridge.sendToNative(bridgeContext, bridgeResponseHelper);
         // If sendToNative answered synchronously, the latch is already at zero and the wait is
         // skipped.
         if (countDownLatch.getCount() > 0) {
-            syncLock.close();
             // Waits at most 2000 ms. On timeout jsonObject[0] is still null, so the caller gets
             // null rather than an error object.
             syncLock.block(2000l);
@@ -245,10 +247,11 @@ public final class CubeJsCallInstance {
             }
         };
         BridgeResponseHelper bridgeResponseHelper = new BridgeResponseHelper(sendBack);
-        nxBridge.sendToNative(bridgeContext, bridgeResponseHelper);
-        // This path has no latch pre-check. It waits up to the same 2000 ms, and a timeout returns
+        // Closed before the send, so an answer given during sendToNative leaves it open and the
+        // wait returns at once. Otherwise it waits up to the same 2000 ms, and a timeout returns
         // null.
         syncLock.close();
+        nxBridge.sendToNative(bridgeContext, bridgeResponseHelper);
         syncLock.block(2000l);//最多等待2000ms防止上层失败一直卡住
         return jsonObject[0];
     }
