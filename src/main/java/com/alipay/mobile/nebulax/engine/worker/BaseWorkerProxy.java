@@ -218,6 +218,9 @@ public final class BaseWorkerProxy implements WorkerProcessor {
             // The sync reply is a JavaScript call: the request UUID used as a function name,
             // wrapped around the JSON result, e.g. "cb123({...})".
             sb.append(requestUuid).append("(");
+            // Closed before the call, so an open() from a callback that runs after the count check
+            // below still ends the wait.
+            cv.close();
             try {
                 handleMsgFromJs(action, param, new JSCallListener() {
                     String actionName = new String(action.getBytes("utf-8"));
@@ -256,10 +259,6 @@ public final class BaseWorkerProxy implements WorkerProcessor {
             // latch is still open; the latch, unlike the condition variable, cannot be reset,
             // which keeps a result that arrived just now from being waited on.
             if (countDownLatch.getCount() > 0) {
-                // Closing here could erase an open() made by a callback that ran after the count
-                // check; the block then waits the full timeout even though the result is already
-                // in the builder.
-                cv.close();
                 // Waits at most SYNC_JSAPI_TIME_OUT (2000 ms). On timeout the response still goes
                 // out, as the callback name with empty arguments, e.g. "cb123()".
                 cv.block(SYNC_JSAPI_TIME_OUT);
