@@ -14,6 +14,7 @@ import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.alipay.mobile.common.logging.api.utils.PrivacyUtil;
 import com.alipay.mobile.common.rpc.RpcFactory;
@@ -139,10 +140,14 @@ public class MockLauncherActivityAgent extends LauncherActivityAgent {
                                 activity.startActivity(tempIntent);
                             }
 
-                            JSONObject json = JSON.parseObject(pageJson);
-                            HomeModel.ModuleBean module = new HomeModel.ModuleBean(json);
-                            module.loginJump = true;
-                            NavigationUtils.navigationProcessing(activity, module);
+                            try {
+                                JSONObject json = JSON.parseObject(pageJson);
+                                HomeModel.ModuleBean module = new HomeModel.ModuleBean(json);
+                                module.loginJump = true;
+                                NavigationUtils.navigationProcessing(activity, module);
+                            } catch (JSONException e) {
+                                // a "page" that is not a module's JSON opens no module: the home screen started above stays
+                            }
                             activity.finish();
                         }else{
                             Intent intent = new Intent(activity, NewWelcomeAdActivity.class);

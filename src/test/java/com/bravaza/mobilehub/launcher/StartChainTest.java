@@ -8,6 +8,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.net.Uri;
 import android.widget.TextView;
 
 import com.alipay.mobile.common.logging.api.utils.PrivacyUtil;
@@ -28,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 /**
  * The start's branches from the manifest's launcher activity: the first run (consent dialog, then
  * the welcome guide), a refused privacy page (the app goes no further), and consent given on the
- * privacy page (splash, ad, home screen).
+ * privacy page (splash, ad, home screen), and a later start from a link.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartChainTest {
@@ -100,5 +103,20 @@ public class StartChainTest {
         assertTrue(home instanceof HomeActivity);
         assertTrue(PreferencesService.getSetting(home).isFirstOpenApp());
         assertEquals(4, ((BottomView) home.findViewById(R.id.bottom_home)).getChildCount());
+    }
+
+    @Test
+    public void linkWithMalformedPageStillReachesHome() {
+        earlierRuns(true);
+        Screens.launch();
+        Screens.agreeInDialog();
+        Screens.agreeToHome(Screens.follow(10000)).finish();
+
+        // started again from a link whose "page" is not a module's JSON, as the manifest's VIEW filter takes it
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("cunzhenbank://open?page=%7Btitle"));
+        ActivityInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0).activityInfo;
+        Screens.open(link.setClassName(target.packageName, target.name));
+
+        assertTrue(Screens.follow(10000) instanceof HomeActivity);
     }
 }
