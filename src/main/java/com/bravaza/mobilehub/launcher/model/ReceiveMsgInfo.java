@@ -212,14 +212,14 @@ public class ReceiveMsgInfo implements Serializable {
          * 将businessParams转换后的参数拼接到onclickUrl后并返回.
          */
         public String getOnclickUrl() {
-            // This getter changes the field: each call appends the parameters again. Given
-            // "a?x=1", a second call gives "a?x=1&p&p".
+            // The field stays as received, so every call gives the same URL: "a?x=1" with
+            // parameters p gives "a?x=1&p".
             if (businessParams != null && !businessParams.equals("")) {
                 // An existing query string is joined with &, otherwise with ?.
                 if (onclickUrl.contains("?")) {
-                    onclickUrl = onclickUrl + "&" + Utils.transferJsonStringToMap(businessParams);
+                    return onclickUrl + "&" + Utils.transferJsonStringToMap(businessParams);
                 } else {
-                    onclickUrl = onclickUrl + "?" + Utils.transferJsonStringToMap(businessParams);
+                    return onclickUrl + "?" + Utils.transferJsonStringToMap(businessParams);
                 }
             }
             return onclickUrl;

@@ -122,4 +122,13 @@ public class PushMessageJobsTest extends LoggedInJobs {
         assertTrue(Screens.dialogTexts(told).contains("您的账号已在其他设备登录"));
         assertFalse(UserUtils.getInstance().isLogon());
     }
+
+    @Test
+    public void pictureMessageOpensItsPictureWithItsParametersOnce() throws Exception {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Intent picture = Screens.push("新春活动", "点击查看活动详情", params("3", "isTwo", "0",
+                "onclickUrl", "http://127.0.0.1/files/notice.png", "businessParams", "{\"activityId\":\"A2027\"}"));
+        assertEquals(AdImageActivity.class.getName(), picture.getComponent().getClassName());
+        assertEquals("http://127.0.0.1/files/notice.png?activityId=A2027", picture.getStringExtra("imageUrl"));
+    }
 }
