@@ -140,7 +140,9 @@ public class QrPayJobsTest {
     }
 
     private static android.graphics.drawable.Drawable code(Activity receipt) {
-        return ((android.widget.ImageView) receipt.findViewById(R.id.qrReceipt_iv_qrCode)).getDrawable();
+        // the page's fragment comes with the card list's answer: till then there is no code view
+        android.widget.ImageView view = receipt.findViewById(R.id.qrReceipt_iv_qrCode);
+        return view == null ? null : view.getDrawable();
     }
 
     /** Waits for the app's threads until the check holds. */
@@ -296,7 +298,8 @@ public class QrPayJobsTest {
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.home_menu_pay_tv).performClick();
         Activity payCode = Screens.follow(5000);
-        Screens.waitFor(() -> ((TextView) payCode.findViewById(R.id.qrPayment_tv_oneCode)).getText().length() > 0);
+        Screens.waitFor(() -> payCode.findViewById(R.id.qrPayment_tv_oneCode) != null
+                && ((TextView) payCode.findViewById(R.id.qrPayment_tv_oneCode)).getText().length() > 0);
         assertEquals("银座银行借记卡(0001)", ((TextView) payCode.findViewById(R.id.qrPayment_tv_bankName)).getText().toString());
         return payCode;
     }
@@ -443,7 +446,8 @@ public class QrPayJobsTest {
         org.robolectric.android.controller.ActivityController<QRCodeActivity> screen = openQrCode(R.id.home_menu_pay_tv);
         QRCodeActivity payCode = screen.get();
         TextView card = payCode.findViewById(R.id.qrPayment_tv_bankName);
-        Screens.waitFor(() -> ((TextView) payCode.findViewById(R.id.qrPayment_tv_oneCode)).getText().length() > 0);
+        Screens.waitFor(() -> payCode.findViewById(R.id.qrPayment_tv_oneCode) != null
+                && ((TextView) payCode.findViewById(R.id.qrPayment_tv_oneCode)).getText().length() > 0);
         payCode.findViewById(R.id.qrPayment_ll_bankSelect).performClick();
         Screens.idle();
         Screens.click(Screens.dialog().getWindow().getDecorView(), "银座银行 借记卡(0002)");
