@@ -120,13 +120,8 @@ public class ShowCashierActivity extends AppCompatActivity {
             @TargetApi(Build.VERSION_CODES.LOLLIPOP)
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-                //收银台及订单返回页使用当前webView加载，其他网站交给系统打开
-                if (isCashierPage(String.valueOf(request.getUrl()))) {
-                    view.loadUrl(String.valueOf(request.getUrl()));
-                } else {
-                    openOutside(String.valueOf(request.getUrl()));
-                }
-                return true;
+                //同上：收银台及订单返回页使用当前webView加载，其他网站交给系统打开
+                return shouldOverrideUrlLoading(view, String.valueOf(request.getUrl()));
             }
         });
 
