@@ -158,9 +158,9 @@ public class HomeAdActivity extends TzbBaseFragmentActivity
         String simpleUrl = adModel.advertisementContent.replace("http://", "");
         String[] urlSplit = simpleUrl.split("/");
         String fileName = urlSplit[urlSplit.length - 1];
-        // fileSplit[1] below is the text after the first dot, so "pic.png" gives "png". A name
-        // with no dot leaves only fileSplit[0].
-        String[] fileSplit = fileName.split("\\.");
+        // fileSplit[1] below is the text after the first dot, so "pic.png" gives "png". The added
+        // dot and the -1 keep a fileSplit[1] for a name with no dot: it is "", an unknown type.
+        String[] fileSplit = (fileName + ".").split("\\.", -1);
         // The file is looked up under files/tzbAd/ad_<autoId>/<fileName>. It must already be
         // there, because nothing is downloaded in this class.
         String localPath = this.getFilesDir().getAbsolutePath() + File.separator + "tzbAd" + File.separator + "ad_" + adModel.autoId;
@@ -603,8 +603,8 @@ public class HomeAdActivity extends TzbBaseFragmentActivity
     }
 
     /**
-     * Every message re-posts itself after 500 ms, so sampling continues for as long as the
-     * handler's Looper runs.
+     * Every message re-posts itself after 500 ms until the activity is destroyed, so sampling
+     * continues for as long as the activity lives.
      */
     private class MHandler extends Handler {
         WeakReference<Activity> weakReference;
@@ -619,7 +619,10 @@ public class HomeAdActivity extends TzbBaseFragmentActivity
             if (i == 0 && adVideo != null && adVideo.isPlaying()) {
                 currentPosition = adVideo.getCurrentPosition();
             }
-            sendEmptyMessageDelayed(0, 500);
+            Activity activity = weakReference.get();
+            if (activity != null && !activity.isDestroyed()) {
+                sendEmptyMessageDelayed(0, 500);
+            }
         }
     }
 
