@@ -242,12 +242,8 @@ public class LocalMediaLoader {
 
                 } finally {
                     try {
-                        // The cursor is closed here, so the listener must not keep it; the list
-                        // holds plain copies of the values.
-                        if (data!=null&&!data.isClosed()){
-                            data.close();
-                        }
-
+                        // The loader owns the cursor and closes it itself; the list holds plain
+                        // copies of the values.
                         if (loader!=null&&loader.isStarted()){
                             loader.stopLoading();
                         }
