@@ -18,15 +18,15 @@ public class SslClient {
 	}
 
 	/**
-	 * Shutdown must succeed before the session is freed; if shutdown fails, the native session is
-	 * left allocated.
+	 * Shuts the session down and frees it, even if shutdown fails; a shutdown failure is returned,
+	 * else the free's result.
 	 */
 	public SslResponse releaseResource() {
 		SslResponse sslShutdown = sslApi.sslShutdown();
+		SslResponse sslFree = sslApi.sslFree();
 		if (sslShutdown.getCode() != 0) {
 			return sslShutdown;
 		}
-		SslResponse sslFree = sslApi.sslFree();
 		return sslFree;
 	}
 
