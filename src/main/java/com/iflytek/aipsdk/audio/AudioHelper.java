@@ -86,8 +86,8 @@ public class AudioHelper {
     }
 
     /**
-     * Called only after the native session was created; a recorder start failure is logged and not
-     * sent to the listener.
+     * Called only after the native session was created; a recorder start failure goes to the
+     * listener, and the session is left open as for the recorder's later errors.
      */
     private void start() {
 
@@ -99,6 +99,9 @@ public class AudioHelper {
         } catch (SpeechError e) {
 
             Logs.e("AIPSDK","["+Thread.currentThread().getName()+"]["+TAG+"][start] [Line "+Thread.currentThread().getStackTrace()[2].getLineNumber()+"] " + e.getMessage());
+            if(listener != null) {
+                listener.onError(e.getErrorCode());
+            }
         }
     }
 
