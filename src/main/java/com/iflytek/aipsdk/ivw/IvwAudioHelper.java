@@ -417,6 +417,9 @@ public class IvwAudioHelper {
 		} catch (SpeechError e) {
 			Logs.e("AIPSDK", "[" + Thread.currentThread().getName() + "][" + TAG + "][start] [Line "
 					+ Thread.currentThread().getStackTrace()[2].getLineNumber() + "] " + e.getMessage());
+			if (null != mListener) {
+				mListener.onError(e.getErrorCode());
+			}
 		}
 	}
 
