@@ -66,7 +66,7 @@ public class CustomToastDialog extends Dialog {
                         R.drawable.icon_success));
             } else {
                 ((ImageView) layout.findViewById(R.id.status_img)).setImageDrawable(context.getResources().getDrawable(
-                        R.drawable.icon_success));
+                        R.drawable.icon_error));
             }
             // Attaches the same layout again as the whole content, replacing what addContentView
             // added, so the WRAP_CONTENT params above stop applying.
