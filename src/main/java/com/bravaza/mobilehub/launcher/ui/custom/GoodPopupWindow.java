@@ -60,9 +60,14 @@ public class GoodPopupWindow extends PopupWindow implements OnClickListener {
         Glide.with(mContext).load(ehrGoodsUrl).placeholder(R.drawable.defult_good).into(iv_good);
         tv_title.setText(ehrGoodsTitle);
         tv_price.setText(ehrGoodsPrice);
-        // Null or empty links skip image generation, so iv_qrcode keeps its layout default.
+        // Null or empty links skip image generation, so iv_qrcode keeps its layout default. The
+        // code is drawn once the shown popup has laid out iv_qrcode, whose size it takes.
         if (ehrGoodsLinkUrl != null && !ehrGoodsLinkUrl.isEmpty()) {
-            setCodeImage(iv_qrcode, ehrGoodsLinkUrl);
+            iv_qrcode.post(new Runnable() {
+                public void run() {
+                    setCodeImage(iv_qrcode, ehrGoodsLinkUrl);
+                }
+            });
         }
         // MATCH_PARENT in both directions, together with the translucent background, makes the
         // popup cover the whole screen.

@@ -267,7 +267,7 @@ public class CircleJobsTest {
 
     /**
      * The business home page's own actions: a disabled identity is not switched to, a product's
-     * share code on the clipboard opens its dialog, the poster is saved, and the page's logout
+     * share code on the clipboard opens its dialog, the poster shows the product's code and is saved, and the page's logout
      * takes the tab back to its entry without logging in again.
      */
     @Test
@@ -299,6 +299,9 @@ public class CircleJobsTest {
         Screens.idle();
         android.widget.PopupWindow popup = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         View card = popup.getContentView();
+        // the product's code is drawn at the size that the poster gives its image
+        android.widget.ImageView code = card.findViewById(R.id.iv_qrcode);
+        assertEquals(code.getHeight(), ((android.graphics.drawable.BitmapDrawable) code.getDrawable()).getBitmap().getHeight());
         card.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
         card.layout(0, 0, 1080, card.getMeasuredHeight());
         Screens.click(card, "保存图片");
