@@ -208,8 +208,7 @@ public class FinanceTestFragment extends BaseFragment implements View.OnClickLis
                 Toast.makeText(getActivity(), "保存成功啦！！   --by 可爱的小逗比", Toast.LENGTH_LONG).show();
                 break;
             case R.id.submitLiveUrl:
-                // Stored as typed with no check. etLiveUrl is never assigned in onCreateView, so
-                // it is null here.
+                // Stored as typed with no check.
                 AppConstants.liveUrl = etLiveUrl.getText().toString();
                 Toast.makeText(getActivity(), "保存成功", Toast.LENGTH_SHORT).show();
                 break;
@@ -267,6 +266,7 @@ public class FinanceTestFragment extends BaseFragment implements View.OnClickLis
         mContentView.findViewById(R.id.testzb).setOnClickListener(this);
         mContentView.findViewById(R.id.submitLiveUrl).setOnClickListener(this);
         etTestUrl = ((EditText) mContentView.findViewById(R.id.et_test_url));
+        etLiveUrl = ((EditText) mContentView.findViewById(R.id.et_live_url));
 
         mImageView = (ImageView) mContentView.findViewById(R.id.testImageView);
 
