@@ -196,14 +196,13 @@ public class RegisterOtherPwdSetActivity extends TzbBaseActivity {
         }).addISyncSuccess(new RPCHelper.ISyncSuccess() {
             @Override
             public void callBack(JSONObject result) {
-                // The login flag is set before "type" is examined, so it is set even when the
-                // answer is "register" or an unknown type.
-                UserUtils.getInstance().setLogin(true);
                 JSONObject data = result.getJSONObject("data");
                 String type = data.getString("type");
                 // "login" means the server already opened a session. The same "data" object is
-                // parsed as LogonData and saved before moving on to the completion screen.
+                // parsed as LogonData and saved before moving on to the completion screen. Only
+                // this answer flags the user as logged in.
                 if (type.equals("login")) {
+                    UserUtils.getInstance().setLogin(true);
                     LogonData userInfo = JSON.parseObject(result.getString("data"), LogonData.class);
                     saveLoginInfo(userInfo);
                     Intent intent = new Intent(RegisterOtherPwdSetActivity.this, RegisterCompleteActivity.class);
