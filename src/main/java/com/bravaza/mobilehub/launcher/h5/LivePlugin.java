@@ -12,6 +12,7 @@ import com.alipay.mobile.h5container.api.H5SimplePlugin;
 import com.alipay.mobile.nebula.util.H5Utils;
 import com.bravaza.mobilehub.launcher.rpc.ChannelClient;
 import com.bravaza.mobilehub.launcher.rpc.model.ChannelCommonReq;
+import com.bravaza.mobilehub.launcher.rpc.model.NormalResponse;
 import com.bravaza.mobilehub.launcher.rpc.request.CommonPostReq;
 
 /**
@@ -39,16 +40,16 @@ public class LivePlugin extends H5SimplePlugin {
     }
 
     private void transfer(H5Event event, H5BridgeContext context) {
-        // The request body is sent empty and the result is not read; success is reported to the
-        // page as soon as the call returns.
+        // The request body is sent empty; the server's code reaches the page, with its message
+        // when the send failed.
         RpcService service = (RpcService) LauncherApplicationAgent.getInstance().getMicroApplicationContext().findServiceByInterface(RpcService.class.getName());
         ChannelClient client = service.getBgRpcProxy(ChannelClient.class);
         CommonPostReq commonPostReq = new CommonPostReq();
         new ChannelCommonReq();
-        client.commonPost(commonPostReq);
+        NormalResponse response = client.commonPost(commonPostReq);
         JSONObject result = new JSONObject();
-        result.put("code", "200");
-        result.put("msg", "发送成功");
+        result.put("code", response.code);
+        result.put("msg", "200".equals(response.code) ? "发送成功" : response.msg);
         // fastjson keeps the null "data" entry in the map, but by default leaves it out when the
         // object is serialized.
         result.put("data", null);

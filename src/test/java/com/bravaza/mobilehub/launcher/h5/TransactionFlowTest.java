@@ -260,6 +260,15 @@ public class TransactionFlowTest {
         assertEquals("未配置该业务流程", answer.getString("msg"));
     }
 
+    /** The page's "transfer" call (LivePlugin) that the gateway refuses gets the gateway's error, not a success. */
+    @Test
+    public void aRefusedTransferCallIsAnsweredWithTheGatewaysError() {
+        H5Page page = pageFromCard(R.id.tv_transfer);
+        JSONObject answer = call(page, "transfer", new JSONObject());
+        assertEquals("9999", answer.getString("code"));
+        assertEquals("暂不支持该业务", answer.getString("msg"));
+    }
+
     @Test
     public void wealthProductDetailIsThePagesProduct() {
         H5Page page = financePage("理财产品");
