@@ -706,9 +706,6 @@ public class RegisterActivity extends TzbBaseActivity implements View.OnClickLis
                             @Override
                             public void callBack(JSONObject response) {
 
-                                // The login flag is set before "type" is checked, so it is true
-                                // for both the "login" and the "register" branches.
-                                UserUtils.getInstance().setLogin(true);
                                 JSONObject data = response.getJSONObject("data");
                                 String type = data.getString("type");
 
@@ -717,6 +714,7 @@ public class RegisterActivity extends TzbBaseActivity implements View.OnClickLis
                                 // screen opens. "register" means the user must log in by hand.
                                 if (type.equals("login")) {
                                     // 自动登录
+                                    UserUtils.getInstance().setLogin(true);
                                     LogonData logonData = JSON.parseObject(
                                             response.getString("data"),
                                             LogonData.class

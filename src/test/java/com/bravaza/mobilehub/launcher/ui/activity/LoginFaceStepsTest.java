@@ -1,6 +1,7 @@
 package com.bravaza.mobilehub.launcher.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -82,6 +83,8 @@ public class LoginFaceStepsTest {
                 new CommonPluginBridgeTest.Answers());
 
         assertTrue(Screens.waitFor(() -> Screens.dialogTexts(register).contains("注册成功，请使用手机号登录")));
+        // the server opened no session: the user is not yet logged on
+        assertFalse(UserUtils.getInstance().isLogon());
         Screens.click(Screens.dialogView(register), "立即登录");
         Activity login = Screens.follow(5000);
         Screens.loginOn(login, "13800000004", "Wang2026");
