@@ -6,11 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.support.v4.content.FileProvider;
 import android.widget.VideoView;
 
 import com.alipay.mobile.quinox.LauncherApplication;
 import com.bravaza.mobilehub.launcher.R;
+import com.bravaza.mobilehub.launcher.Screens;
 import com.bravaza.mobilehub.launcher.db.AdDao;
 import com.bravaza.mobilehub.launcher.utils.AdModelUtils;
 
@@ -24,9 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.Map;
 
 /**
  * The splash ad that the start leaves in AdModelUtils.shineAdModel, its file downloaded under
@@ -37,13 +35,11 @@ import java.util.Map;
 @Config(application = LauncherApplication.class)
 public class HomeAdActivityTest {
 
-    /** The next test's process starts with no ad and its own file provider paths (see Screens.stopProgram). */
+    /** The next test's process starts with no ad and its own file provider paths. */
     @After
     public void tearDown() throws Exception {
         AdModelUtils.shineAdModel = null;
-        Field providerPaths = FileProvider.class.getDeclaredField("sCache");
-        providerPaths.setAccessible(true);
-        ((Map<?, ?>) providerPaths.get(null)).clear();
+        Screens.stopProgram();
     }
 
     /** A downloaded splash ad of the given file, as the gateway's data file holds it. */
