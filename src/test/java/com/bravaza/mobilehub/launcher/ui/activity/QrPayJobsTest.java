@@ -445,9 +445,9 @@ public class QrPayJobsTest {
         Screens.later();
         org.robolectric.android.controller.ActivityController<QRCodeActivity> screen = openQrCode(R.id.home_menu_pay_tv);
         QRCodeActivity payCode = screen.get();
-        TextView card = payCode.findViewById(R.id.qrPayment_tv_bankName);
         Screens.waitFor(() -> payCode.findViewById(R.id.qrPayment_tv_oneCode) != null
                 && ((TextView) payCode.findViewById(R.id.qrPayment_tv_oneCode)).getText().length() > 0);
+        TextView card = payCode.findViewById(R.id.qrPayment_tv_bankName);
         payCode.findViewById(R.id.qrPayment_ll_bankSelect).performClick();
         Screens.idle();
         Screens.click(Screens.dialog().getWindow().getDecorView(), "银座银行 借记卡(0002)");
