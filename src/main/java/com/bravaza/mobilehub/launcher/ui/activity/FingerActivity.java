@@ -16,6 +16,7 @@ import com.ifaa.sdk.auth.message.AuthenticatorMessage;
 import com.ifaa.sdk.auth.message.AuthenticatorResponse;
 import com.bravaza.mobilehub.launcher.R;
 import com.bravaza.mobilehub.launcher.model.FingerInitModel;
+import com.bravaza.mobilehub.launcher.model.FingerRegModel;
 import com.bravaza.mobilehub.launcher.rpc.AIFingerPrintIdentificationClient;
 import com.bravaza.mobilehub.launcher.rpc.model.FingerPrintModel;
 import com.bravaza.mobilehub.launcher.rpc.model.FingerPrintReq;
@@ -52,7 +53,7 @@ public class FingerActivity extends Activity implements View.OnClickListener {
             String final_result = response.getData();
             int result = response.getResult();
             // A result of 100 is treated as success. The RPC is then called synchronously on the
-            // calling thread.
+            // calling thread; the token it answers is saved, as onCreate reads it.
             if (result == 100) {
                 //客户端成功录入指纹信息  进行数据同步
                 FingerprintapplyPostReq fingerprintapplyPostReq = new FingerprintapplyPostReq();
@@ -65,8 +66,28 @@ public class FingerActivity extends Activity implements View.OnClickListener {
                 fingerprintapplyPostReq._requestBody = fingerprintReq;
                 RpcService rpcService = (RpcService) LauncherApplicationAgent.getInstance().getMicroApplicationContext().findServiceByInterface(RpcService.class.getName());
                 FingerPrintResult result1 = rpcService.getRpcProxy(AIFingerPrintIdentificationClient.class).fingerprintapplyPost(fingerprintapplyPostReq);
-                // The code comparison has no effect, and a null result throws here.
-                result1.code.equals("200");
+                if (result1 != null && "200".equals(result1.code)) {
+                    token = new Gson().fromJson(result1.data, FingerRegModel.class).token;
+                    SettingModel setting = PreferencesService.getSetting(FingerActivity.this);
+                    setting.setFingerToken(token);
+                    PreferencesService.saveSetting(FingerActivity.this, setting);
+                    new Handler(getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            regButton.setText("已注册");
+                            authButton.setEnabled(true);
+                            delButton.setEnabled(true);
+                        }
+                    });
+                } else {
+                    new Handler(getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            regButton.setEnabled(true);
+                            regButton.setText("注册失败");
+                        }
+                    });
+                }
             } else {
                 new Handler(getMainLooper()).post(new Runnable() {
                     @Override
@@ -255,9 +276,13 @@ public class FingerActivity extends Activity implements View.OnClickListener {
                 fingerprintdeletePostReq._requestBody = fingerPrintModel;
                 RpcService rpcService = (RpcService) LauncherApplicationAgent.getInstance().getMicroApplicationContext().findServiceByInterface(RpcService.class.getName());
                 FingerPrintResult result = rpcService.getRpcProxy(AIFingerPrintIdentificationClient.class).fingerprintdeletePost(fingerprintdeletePostReq);
-                // On success, registration is enabled again. If deletion fails, the UI is left
-                // unchanged.
+                // On success, the saved token is dropped and registration is enabled again. If
+                // deletion fails, the UI is left unchanged.
                 if (result.code.equals("10000")) {
+                    token = "";
+                    SettingModel setting = PreferencesService.getSetting(FingerActivity.this);
+                    setting.setFingerToken(token);
+                    PreferencesService.saveSetting(FingerActivity.this, setting);
                     new Handler(getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
