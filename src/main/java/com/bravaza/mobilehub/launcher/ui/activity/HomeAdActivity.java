@@ -57,6 +57,9 @@ public class HomeAdActivity extends TzbBaseFragmentActivity
     int imageHeight = 0;
     private boolean canClose = false;
     private boolean isFinished = false;
+    // Set by a hotspot's tap: onPause then stops the countdown while the page it opened is in
+    // front, and onResume starts it again.
+    private boolean isHotspotOpened = false;
 
     private int currentPosition = 0;
     private CountDownTimer countDownTimer;
@@ -514,10 +517,12 @@ public class HomeAdActivity extends TzbBaseFragmentActivity
                 public boolean onTouch(View v, MotionEvent event) {
                     int action = event.getAction();
                     if (action == MotionEvent.ACTION_DOWN) {
+                        isHotspotOpened = true;
                         switch (linkType == null ? "" : linkType) {
                             case "1":{
                                 // With a single hotspot the ad closes on navigation. With several,
-                                // the ad stays open so the user can return to it.
+                                // the ad stays open so the user can return to it, and its
+                                // countdown waits until then (onPause, onResume).
                                 if (size == 1){
                                     finishActivity();
                                 }
@@ -592,13 +597,29 @@ public class HomeAdActivity extends TzbBaseFragmentActivity
     }
     /**
      * When coming back to a video ad, playback resumes from the last sampled position instead of
-     * restarting.
+     * restarting. Coming back from a hotspot's page starts the countdown again.
      */
     protected void onResume() {
         super.onResume();
+        if (isHotspotOpened && !isFinished) {
+            isHotspotOpened = false;
+            countDownTimer.start();
+        }
         if (adVideo != null && adVideo.getVisibility() == View.VISIBLE) {
             adVideo.seekTo(currentPosition);
             adVideo.start();
+        }
+    }
+
+    /**
+     * A page opened by a hotspot stops the countdown while it is in front, so that the countdown
+     * does not start HomeActivity over it.
+     */
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (isHotspotOpened) {
+            countDownTimer.cancel();
         }
     }
 
