@@ -846,18 +846,19 @@ public class AdModelUtils {
 
     /**
      * Counts show records for adId within [startTime, endTime], both ends inclusive, as "between"
-     * does. When both times are 0, every record in the table is counted, whatever the adId. Any
-     * other mix of zero and non-zero times returns 0, and so does an adId of 0 or less.
+     * does. When both times are 0, every record of the adId is counted; a startTime of 0 counts
+     * from the first record up to endTime. An endTime of 0 with a non-zero startTime returns 0,
+     * and so does an adId of 0 or less.
      */
     public static int FindAdShowRecordToDao(int adId, long startTime, long endTime) {
         if (adId <= 0) return 0;
         try {
             List<AdShowRecordDao> list = new ArrayList<>();
             if (startTime == 0 && endTime == 0) {
-                list = adShowRecordDaos.queryBuilder().query();
+                list = adShowRecordDaos.queryBuilder().where().eq("adId", adId).query();
             } else {
                 Where<AdShowRecordDao, Integer> where = adShowRecordDaos.queryBuilder().orderBy("adId", false).where();
-                if (startTime > 0 && endTime > 0) {
+                if (startTime >= 0 && endTime > 0) {
                     list = where.eq("adId", adId).and().between("showTime", startTime, endTime).query();
                 }
             }

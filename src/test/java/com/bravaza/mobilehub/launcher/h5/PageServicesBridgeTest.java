@@ -131,6 +131,9 @@ public class PageServicesBridgeTest {
         call(TransactionFlowTest.pageFromCard(R.id.tv_transfer), "openAdver", params("h5Id", TRANSFER_APP, "router", TRANSFER_ROUTER));
         assertTrue(!(ShadowDialog.getLatestDialog() instanceof ImageAdDialog) || !ShadowDialog.getLatestDialog().isShowing());
         assertEquals(1, AdModelUtils.FindAdShowRecordToDao(3, 1, System.currentTimeMillis() + 1));
+        // counted for this ad alone, and from the start of its campaign (frequency "4")
+        assertEquals(1, AdModelUtils.FindAdShowRecordToDao(3, 0, 0));
+        assertEquals(1, AdModelUtils.FindAdShowRecordToDao(3, 0, System.currentTimeMillis() + 1));
 
         // the next start, a new process (whose ads shown are forgotten, as the app's exit does in
         // HomeActivity.onDestroy), shows it again
