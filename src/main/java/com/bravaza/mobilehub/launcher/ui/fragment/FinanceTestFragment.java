@@ -3,6 +3,7 @@ package com.bravaza.mobilehub.launcher.ui.fragment;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -132,11 +133,14 @@ public class FinanceTestFragment extends BaseFragment implements View.OnClickLis
                 // exceptions end this thread.
                 try {
                     final CommonResponse excuteResponse = rpcProxy.intovoicePost(req);
-                    // getActivity() is read on the worker thread. If the fragment is detached by
-                    // the time the response arrives, it is null and this line throws.
-                    new Handler(getActivity().getMainLooper()).post(new Runnable() {
+                    // The answer is handled on the main looper only while the fragment is still
+                    // attached: a user who left the screen before it arrived gets nothing.
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
+                            if (!isAdded()) {
+                                return;
+                            }
                             // Only the code "200" counts as success. Any other code shows the
                             // server msg as a toast.
                             if (excuteResponse.code.equals("200")) {
