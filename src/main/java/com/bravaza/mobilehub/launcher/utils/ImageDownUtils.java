@@ -193,7 +193,8 @@ public class ImageDownUtils {
 
     /**
      * The listener is stored statically. It is called on OkHttp's background thread, not the main
-     * thread.
+     * thread. uploadImage, uploadImage3 and uploadImageWithLinliangze answer the one set before
+     * they are called.
      */
     public static void setHandleResultListener(handleResultListener listener) {
         mHandleResult = listener;
@@ -210,7 +211,10 @@ public class ImageDownUtils {
      */
     public static void uploadImage(final Context context, final File mImageFile, final String mUploadUrl, final JSONObject customParam) {
         // The request is built on a new thread and then enqueued. The caller returns at once, and
-        // the result arrives only through the shared listener.
+        // the result arrives only through the listener set before this call.
+        // This upload answers the listener set for it, also when another upload sets its own
+        // before this answer arrives.
+        final handleResultListener mHandleResult = ImageDownUtils.mHandleResult;
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -391,6 +395,9 @@ public class ImageDownUtils {
      */
     public static void uploadImage3(final Context context, final File mImageFile, final String mUploadUrl, final JSONObject customParam) {
         // Same request and callback handling as uploadImage.
+        // This upload answers the listener set for it, also when another upload sets its own
+        // before this answer arrives.
+        final handleResultListener mHandleResult = ImageDownUtils.mHandleResult;
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -478,6 +485,9 @@ public class ImageDownUtils {
                                                  final JSONObject customParam) {
         // Same flow as uploadImage, plus "ext1" carrying cover and "clientSeqNo" from
         // BaseInfoUtils.
+        // This upload answers the listener set for it, also when another upload sets its own
+        // before this answer arrives.
+        final handleResultListener mHandleResult = ImageDownUtils.mHandleResult;
         new Thread(new Runnable() {
             @Override
             public void run() {

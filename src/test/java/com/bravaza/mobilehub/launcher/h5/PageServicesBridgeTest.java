@@ -65,7 +65,7 @@ import java.util.Map;
  * (obtainNewIconBtnList), the customer manager's picture (getCustomerImage), fingerprint payment
  * (fingerPay: "101" before the finger is enrolled for QR payment, "100" at the finger's touch
  * after) and an ID card's picture uploaded to the bank and served back at the address the page is
- * given.
+ * given (each side's address, when both sides are scanned at once).
  */
 @RunWith(RobolectricTestRunner.class)
 // the ads first: the app keeps them in statics, which a later test's start would find filled
@@ -239,6 +239,17 @@ public class PageServicesBridgeTest {
         File[] uploaded = new File(Environment.getExternalStorageDirectory(), "tz").listFiles((dir, name) -> name.endsWith("idFrontImage.jpg"));
         assertEquals(1, uploaded.length);
         assertArrayEquals(Files.readAllBytes(uploaded[0].toPath()), read(address));
+
+        // both sides scanned at once (an upload address given): each side's address is given
+        Screens.later();
+        call(page, "idCardImgUpload", params("cover", "1", "uploadUrl", ""));
+        Intent both = Screens.next(2000);
+        card.setRearImage(scanned.getPath());
+        shadowOf(transfer).receiveResult(both, 101, new Intent().putExtra("IdCard", card));
+        assertTrue(Screens.waitFor(() -> {
+            JSONObject info = TransactionFlowTest.lastSentToPage(page).getJSONObject("param").getJSONObject("data").getJSONObject("idCardInfo");
+            return info.getString("frontImageUrl") != null && info.getString("rearImageUrl") != null;
+        }));
     }
 
     private static byte[] read(String address) throws Exception {
