@@ -269,6 +269,9 @@ public class ImageDownUtils {
      * @param mImageFile 要上传的文件
      */
     public static void uploadImage(final File mImageFile,final String mUploadUrl, final String ext1,final JSONObject paramsJson) {
+        // This upload answers the listener set for it, also when another upload sets its own
+        // before this answer arrives.
+        final handleResultListener mHandleResult = ImageDownUtils.mHandleResult;
         new Thread(new Runnable() {
             @Override
             public void run() {
