@@ -196,14 +196,13 @@ public class BottomDialogFragment extends DialogFragment implements View.OnClick
         return this;
     }
     /**
-     * Inserts the "add new card" row (layoutType 2) at index 0 of the caller's own list before
-     * copying it. That means the argument must be mutable, and the caller's list grows by one on
-     * every call. Because of this header, data rows sit one position later than in the caller's
-     * original list.
+     * Puts the "add new card" row (layoutType 2) at index 0 of the rows, followed by a copy of the
+     * caller's list, which is left unchanged. Because of this header, data rows sit one position
+     * later than in the caller's list.
      */
     public BottomDialogFragment setData(List<BottomModel> listData) {
         this.listData.clear();
-        listData.add(0,new BottomModel(2,"添加新卡"));
+        this.listData.add(new BottomModel(2,"添加新卡"));
         this.listData.addAll(listData);
         if (mAdapter != null) {
             mAdapter.notifyDataSetChanged();
@@ -308,8 +307,8 @@ public class BottomDialogFragment extends DialogFragment implements View.OnClick
                     mItem1Holder.view.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            // Type 1010 rows report the adapter position unchanged to onItemClick.
-                            // Their cancel callback below gets position - 1.
+                            // Type 1010 rows report the adapter position unchanged to onItemClick
+                            // and to their cancel callback below.
                             if (onItemClickListener!=null){
                                 onItemClickListener.onItemClick(position,BottomAdapter.this.list.get(position));
                             }
@@ -328,7 +327,7 @@ public class BottomDialogFragment extends DialogFragment implements View.OnClick
                             @Override
                             public void onClick(View view) {
                                 if (onItemCancelClickListener!=null){
-                                    onItemCancelClickListener.onCancel(position-1,BottomAdapter.this.list.get(position));
+                                    onItemCancelClickListener.onCancel(position,BottomAdapter.this.list.get(position));
                                 }
                                 dismiss();
                             }
