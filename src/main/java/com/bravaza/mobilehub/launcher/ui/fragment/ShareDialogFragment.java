@@ -130,11 +130,12 @@ public class ShareDialogFragment extends DialogFragment {
             holder.mView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // With no listener set, a tap does nothing and the dialog stays open.
+                    // A tap always closes the dialog. With no listener set (as after the activity
+                    // is recreated, which does not keep it), nothing else happens.
                     if (onItemClickListener != null) {
                         onItemClickListener.onItemClick(position, listData.get(position));
-                        dismiss();
                     }
+                    dismiss();
                 }
             });
         }
