@@ -8,6 +8,7 @@ import com.alipay.mobile.h5container.api.H5SimplePlugin;
 import com.bravaza.mobilehub.launcher.rpc.LoanClient;
 import com.bravaza.mobilehub.launcher.rpc.model.CommonRequest;
 import com.bravaza.mobilehub.launcher.rpc.model.CommonResponse;
+import com.bravaza.mobilehub.launcher.rpc.model.LogonData;
 import com.bravaza.mobilehub.launcher.rpc.request.LoanapplyPostReq;
 import com.bravaza.mobilehub.launcher.rpc.request.LoancontractmsgqryPostReq;
 import com.bravaza.mobilehub.launcher.rpc.request.LoandebitmsgqryPostReq;
@@ -16,6 +17,7 @@ import com.bravaza.mobilehub.launcher.rpc.request.QuickloanlistPostReq;
 import com.bravaza.mobilehub.launcher.rpc.request.ScheduleinfosPostReq;
 import com.bravaza.mobilehub.launcher.rpc.thread.RPCHelper;
 import com.bravaza.mobilehub.launcher.utils.BaseInfoUtils;
+import com.bravaza.mobilehub.launcher.utils.UserUtils;
 
 /**
  * H5 bridge plugin for loan actions. An action reaches handleEvent only if onPrepare registered
@@ -38,6 +40,14 @@ public class LoanPlugin extends H5SimplePlugin {
     private final String ACTION_SMT_LOAN_APPLY = "smtLoanApply";
 
     /**
+     * 当前登录用户的客户号（从未登录时为空）
+     */
+    private static String clientNo() {
+        LogonData user = UserUtils.getInstance().getUser();
+        return user == null ? "" : user.clientNo;
+    }
+
+    /**
      * 贷款进度查询
      */
     private void getLoanScheduleInfos(final H5BridgeContext bridgeContext) {
@@ -48,7 +58,7 @@ public class LoanPlugin extends H5SimplePlugin {
                     @Override
                     public CommonResponse getCommonResponse(LoanClient cl) {
                         JSONObject params = new JSONObject();
-                        params.put("clientNo", "1300107966");
+                        params.put("clientNo", clientNo());
                         params.put("baseInfo", BaseInfoUtils.getBaseInfoJson());
                         CommonRequest commonRequest = new CommonRequest();
                         // The params are serialized to a string here, so any change to params after
@@ -75,7 +85,7 @@ public class LoanPlugin extends H5SimplePlugin {
                     @Override
                     public CommonResponse getCommonResponse(LoanClient cl) {
                         JSONObject params = new JSONObject();
-                        params.put("clientNo", "1045745178");
+                        params.put("clientNo", clientNo());
                         params.put("bussType","010002");
                         params.put("baseInfo", BaseInfoUtils.getBaseInfoJson());
                         CommonRequest commonRequest = new CommonRequest();
@@ -103,7 +113,7 @@ public class LoanPlugin extends H5SimplePlugin {
                     @Override
                     public CommonResponse getCommonResponse(LoanClient cl) {
                         JSONObject params = new JSONObject();
-                        params.put("clientNo", "5300108213");
+                        params.put("clientNo", clientNo());
                         params.put("queryType", "KHDKHTCX");
                         params.put("baseInfo", BaseInfoUtils.getBaseInfoJson());
                         CommonRequest commonRequest = new CommonRequest();
@@ -133,7 +143,7 @@ public class LoanPlugin extends H5SimplePlugin {
                     public CommonResponse getCommonResponse(LoanClient cl) {
                         JSONObject params = new JSONObject();
                         params.put("queryType", "KHJJXXCX");
-                        params.put("clientNo", "1403400002");
+                        params.put("clientNo", clientNo());
                         params.put("baseInfo", BaseInfoUtils.getBaseInfoJson());
                         CommonRequest commonRequest = new CommonRequest();
                         commonRequest.params = params.toJSONString();
@@ -159,7 +169,7 @@ public class LoanPlugin extends H5SimplePlugin {
                     @Override
                     public CommonResponse getCommonResponse(LoanClient cl) {
                         JSONObject params = new JSONObject();
-                        params.put("clientNo", "1300107966");
+                        params.put("clientNo", clientNo());
                         params.put("baseInfo", BaseInfoUtils.getBaseInfoJson());
                         CommonRequest commonRequest = new CommonRequest();
                         commonRequest.params = params.toJSONString();

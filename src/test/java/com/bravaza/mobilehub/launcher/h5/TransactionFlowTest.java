@@ -14,12 +14,18 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.alipay.mobile.common.rpc.RpcInterceptor;
+import com.alipay.mobile.framework.LauncherApplicationAgent;
+import com.alipay.mobile.framework.service.annotation.OperationType;
+import com.alipay.mobile.framework.service.common.RpcService;
 import com.alipay.mobile.h5container.api.H5Event;
 import com.alipay.mobile.h5container.api.H5Page;
 import com.alipay.mobile.h5container.service.impl.H5ServiceImpl;
 import com.bravaza.mobilehub.launcher.R;
 import com.bravaza.mobilehub.launcher.Screens;
 import com.bravaza.mobilehub.launcher.model.BankCardModel;
+import com.bravaza.mobilehub.launcher.rpc.LoanClient;
+import com.bravaza.mobilehub.launcher.rpc.model.CommonRequest;
 import com.bravaza.mobilehub.launcher.ui.activity.CardInfoActivity;
 import com.bravaza.mobilehub.launcher.ui.activity.FinanceActivity;
 import com.bravaza.mobilehub.launcher.ui.activity.HomeActivity;
@@ -40,10 +46,14 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Proxy;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 /**
  * The H5 transaction pages as they run, logged in through the login screen: each page's JSAPI calls go through the H5
@@ -321,6 +331,20 @@ public class TransactionFlowTest {
         assertEquals("10,220.50", balance(cardScreen()));
 
         page = financePage("我要贷款");
+        // each loan query names the logged-in user's customer number (the gateway answers by the session's user)
+        List<String> clientNos = new ArrayList<>();
+        LauncherApplicationAgent.getInstance().getMicroApplicationContext().<RpcService>findServiceByInterface(RpcService.class.getName())
+                .addRpcInterceptor(OperationType.class, (RpcInterceptor) Proxy.newProxyInstance(RpcInterceptor.class.getClassLoader(),
+                        new Class<?>[]{RpcInterceptor.class}, (proxy, method, args) -> {
+                            if (method.getName().equals("preHandle") && args[3] == LoanClient.class) {
+                                Object request = ((Object[]) args[5])[0];
+                                JSONObject sent = JSON.parseObject(((CommonRequest) request.getClass().getField("_requestBody").get(request)).params);
+                                if (sent.containsKey("clientNo")) {
+                                    clientNos.add(sent.getString("clientNo"));
+                                }
+                            }
+                            return true;
+                        }));
         assertEquals("HT20250001", call(page, "getMyLoanProList", new JSONObject()).getJSONObject("data")
                 .getJSONArray("contractList").getJSONObject(0).getString("contractNo"));
         assertEquals("2500.00", call(page, "getDeRepaymentList", new JSONObject()).getJSONObject("data")
@@ -328,6 +352,9 @@ public class TransactionFlowTest {
         assertTrue(call(page, "smtLoanApply", params("productCode", "LN001", "applyAmt", "50000", "term", "12"))
                 .getString("data").startsWith("200 ;"));
         assertEquals(2, call(page, "loanProgressQuery", new JSONObject()).getJSONObject("data").getJSONArray("scheduleList").size());
+        call(page, "getRepaymentList", new JSONObject());
+        call(page, "getQuickLoanInfo", new JSONObject());
+        assertEquals(Collections.nCopies(5, UserUtils.getInstance().getUser().clientNo), clientNos);
     }
 
     /** The token step ("o"): the six digits pasted in one go are handed to the page (optResultNew). */
