@@ -230,12 +230,14 @@ public class Camera2Capturer extends CameraCapturerBase {
                         // The flag is set after openCameraInternal returns; the reopen completes
                         // asynchronously through cameraStateCallback on this same handler.
                         restarted = true;
-                    } else {
+                    } else if (eventListener != null) {
                         eventListener.onCameraError("CameraCaptureSession.CaptureCallback CaptureFailed");
                     }
                     break;
                 case CaptureFailure.REASON_FLUSHED:
-                    eventListener.onCameraError("CameraCaptureSession.CaptureCallback CaptureFailed");
+                    if (eventListener != null) {
+                        eventListener.onCameraError("CameraCaptureSession.CaptureCallback CaptureFailed");
+                    }
                     break;
                 default:
                     break;
@@ -496,19 +498,21 @@ public class Camera2Capturer extends CameraCapturerBase {
     @Override
     public int switchCamera() {
         Trace.info(TAG, "switchCamera");
-        // The camera id is advanced before the switching flag is taken, so a switch ignored below
-        // still leaves cameraId and characteristics pointing at the next camera.
-        if (!switchCameraId()) {
-            Trace.error(TAG, "switchCameraId failed ");
-            return -1;
-        }
-
+        // The switching flag is taken before the camera id is advanced, so an ignored switch
+        // leaves cameraId and characteristics on the camera the pending restart opens.
         synchronized (switchLock) {
             if (switching) {
                 Trace.warn(TAG, "Ignoring camera switch request.");
                 return 0;
             }
             switching = true;
+        }
+        if (!switchCameraId()) {
+            synchronized (switchLock) {
+                switching = false;
+            }
+            Trace.error(TAG, "switchCameraId failed ");
+            return -1;
         }
 
         // update captureFormat
@@ -608,11 +612,14 @@ public class Camera2Capturer extends CameraCapturerBase {
             MeteringRectangle weightedRegion = new MeteringRectangle(sensorFocusRect, MeteringRectangle.METERING_WEIGHT_DONT_CARE);
             requestBuilder.set(CaptureRequest.CONTROL_AF_MODE, CaptureRequest.CONTROL_AF_MODE_AUTO);
             requestBuilder.set(CaptureRequest.CONTROL_AF_REGIONS, new MeteringRectangle[]{weightedRegion});
-            // AF_TRIGGER_START stays in the repeating request, so it is resent with every frame
-            // until the builder is recreated for a new session.
+            // AF_TRIGGER_START goes in one single capture; the repeating request keeps IDLE, so
+            // the focus scan is started once per tap rather than with every frame.
             requestBuilder.set(CaptureRequest.CONTROL_AF_TRIGGER, CaptureRequest.CONTROL_AF_TRIGGER_START);
+            CaptureRequest triggerRequest = requestBuilder.build();
+            requestBuilder.set(CaptureRequest.CONTROL_AF_TRIGGER, CaptureRequest.CONTROL_AF_TRIGGER_IDLE);
             try {
                 applyRepeatingRequest();
+                captureSession.capture(triggerRequest, captureCallback, cameraHandler);
             } catch (CameraAccessException | IllegalArgumentException | IllegalStateException e) {
                 e.printStackTrace();
             }
