@@ -239,6 +239,8 @@ public class LocalMediaLoader {
                     Log.i("loadComplete111","eeeeee="+e.getMessage());
 
                     e.printStackTrace();
+                    // The listener still hears the load ended, with no items, so its caller stops waiting.
+                    localMediaLoadListener.loadComplete(new ArrayList<LocalSource>());
 
                 } finally {
                     try {

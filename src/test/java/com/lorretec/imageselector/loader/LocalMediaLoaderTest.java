@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.support.v4.app.FragmentActivity;
@@ -43,6 +44,30 @@ public class LocalMediaLoaderTest {
         @Override public Uri insert(Uri uri, ContentValues values) { return null; }
         @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
         @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+    /** A media index that answers without the width, height, size and duration columns. */
+    public static class BareMediaProvider extends MediaProvider {
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{"_id", "_data", "mime_type"});
+            cursor.addRow(new Object[]{1, "/sdcard/DCIM/a.jpg", "image/jpeg"});
+            return cursor;
+        }
+    }
+
+    @Test
+    public void aLoadThatCannotReadTheRowsStillEnds() throws Exception {
+        Robolectric.setupContentProvider(BareMediaProvider.class, "media");
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        final List<List<LocalSource>> results = new ArrayList<>();
+        new LocalMediaLoader(activity, 50, 50).loadAllMedia(activity.getSupportLoaderManager(), results::add);
+        for (int i = 0; i < 50 && results.isEmpty(); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+        }
+        // The listener hears of the end, so the picker's progress stops.
+        assertEquals(1, results.size());
+        assertEquals(0, results.get(0).size());
     }
 
     @Test
