@@ -211,9 +211,8 @@ public class ImageDownUtils {
      */
     public static void uploadImage(final Context context, final File mImageFile, final String mUploadUrl, final JSONObject customParam) {
         // The request is built on a new thread and then enqueued. The caller returns at once, and
-        // the result arrives only through the listener set before this call.
-        // This upload answers the listener set for it, also when another upload sets its own
-        // before this answer arrives.
+        // the result arrives only through the listener set before this call, also when another
+        // upload sets its own before this answer arrives.
         final handleResultListener mHandleResult = ImageDownUtils.mHandleResult;
         new Thread(new Runnable() {
             @Override

@@ -53,7 +53,8 @@ public class FingerActivity extends Activity implements View.OnClickListener {
             String final_result = response.getData();
             int result = response.getResult();
             // A result of 100 is treated as success. The RPC is then called synchronously on the
-            // calling thread; the token it answers is saved, as onCreate reads it.
+            // calling thread; the token it answers is saved, as onCreate reads it. Any other
+            // outcome shows the failure.
             if (result == 100) {
                 //客户端成功录入指纹信息  进行数据同步
                 FingerprintapplyPostReq fingerprintapplyPostReq = new FingerprintapplyPostReq();
@@ -79,24 +80,16 @@ public class FingerActivity extends Activity implements View.OnClickListener {
                             delButton.setEnabled(true);
                         }
                     });
-                } else {
-                    new Handler(getMainLooper()).post(new Runnable() {
-                        @Override
-                        public void run() {
-                            regButton.setEnabled(true);
-                            regButton.setText("注册失败");
-                        }
-                    });
+                    return;
                 }
-            } else {
-                new Handler(getMainLooper()).post(new Runnable() {
-                    @Override
-                    public void run() {
-                        regButton.setEnabled(true);
-                        regButton.setText("注册失败");
-                    }
-                });
             }
+            new Handler(getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    regButton.setEnabled(true);
+                    regButton.setText("注册失败");
+                }
+            });
         }
 
         @Override
