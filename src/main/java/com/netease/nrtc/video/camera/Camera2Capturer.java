@@ -579,6 +579,9 @@ public class Camera2Capturer extends CameraCapturerBase {
         }
 
         boolean setSuccess = postOnCameraThread(() -> {
+            if (captureSession == null) {
+                return;
+            }
             try {
                 if (flashState) {
                     requestBuilder.set(CaptureRequest.FLASH_MODE, CaptureRequest.FLASH_MODE_TORCH);
@@ -607,6 +610,9 @@ public class Camera2Capturer extends CameraCapturerBase {
         RectF focusRect = focusHelper.calculateTapArea(x, y);
         Rect sensorFocusRect = focusHelper.toSensorRect(focusRect);
         postOnCameraThread(() -> {
+            if (captureSession == null) {
+                return;
+            }
             // The tap region is computed on the caller thread but applied on the camera thread,
             // where requestBuilder is owned.
             MeteringRectangle weightedRegion = new MeteringRectangle(sensorFocusRect, MeteringRectangle.METERING_WEIGHT_DONT_CARE);
@@ -637,6 +643,9 @@ public class Camera2Capturer extends CameraCapturerBase {
         Rect sensorFocusRect = focusHelper.toSensorRect(focusRect);
         MeteringRectangle weightedRegion = new MeteringRectangle(sensorFocusRect, 500);
         postOnCameraThread(() -> {
+            if (captureSession == null) {
+                return;
+            }
             requestBuilder.set(CaptureRequest.CONTROL_AF_MODE, CaptureRequest.CONTROL_AF_MODE_AUTO);
             requestBuilder.set(CaptureRequest.CONTROL_AE_REGIONS, new MeteringRectangle[]{weightedRegion});
             try {
