@@ -271,7 +271,7 @@ public class FingerActivity extends Activity implements View.OnClickListener {
                 FingerPrintResult result = rpcService.getRpcProxy(AIFingerPrintIdentificationClient.class).fingerprintdeletePost(fingerprintdeletePostReq);
                 // On success, the saved token is dropped and registration is enabled again. If
                 // deletion fails, the UI is left unchanged.
-                if (result.code.equals("10000")) {
+                if (result != null && "10000".equals(result.code)) {
                     token = "";
                     SettingModel setting = PreferencesService.getSetting(FingerActivity.this);
                     setting.setFingerToken(token);
