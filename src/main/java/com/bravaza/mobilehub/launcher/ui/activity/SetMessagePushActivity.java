@@ -408,7 +408,12 @@ public class SetMessagePushActivity extends TzbBaseActivity {
 						LoggerFactory.getTraceLogger().info("sendPostMessage", string);
 						if ("0".equals(errCode)) {
 							isSendSubWx = true;
-							getWechatApi();
+							runOnUiThread(new Runnable() {
+								@Override
+								public void run() {
+									getWechatApi();
+								}
+							});
 						} else {
 							runOnUiThread(new Runnable() {
 								@Override
