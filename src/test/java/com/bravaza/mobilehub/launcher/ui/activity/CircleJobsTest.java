@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.CheckBox;
@@ -19,6 +20,8 @@ import com.alipay.mobile.h5container.service.impl.H5ServiceImpl;
 import com.alipay.mobile.nebulacore.core.PageBridgeDriver;
 import com.bravaza.mobilehub.launcher.R;
 import com.bravaza.mobilehub.launcher.Screens;
+import com.bravaza.mobilehub.launcher.constant.AppConstants;
+import com.bravaza.mobilehub.launcher.model.BussLoginModel;
 import com.bravaza.mobilehub.launcher.model.HomeModel;
 import com.bravaza.mobilehub.launcher.model.RouterModel;
 import com.bravaza.mobilehub.launcher.model.TradeCircleClassModel;
@@ -26,6 +29,8 @@ import com.bravaza.mobilehub.launcher.ui.fragment.BussNoLoginFragment;
 import com.bravaza.mobilehub.launcher.ui.fragment.NewBusinessFragment;
 import com.bravaza.mobilehub.launcher.utils.BussUserUtils;
 import com.bravaza.mobilehub.launcher.utils.NavigationUtils;
+import com.bravaza.mobilehub.launcher.utils.PreferencesService;
+import com.bravaza.mobilehub.launcher.utils.UserUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 
 /**
  * The business circle (生意圈 tab) and the trade circle (商圈, code 1102) of a user logged in
@@ -86,8 +92,14 @@ public class CircleJobsTest {
         return circle;
     }
 
-    /** 生意圈 → its entry (no business login yet) → 商户登录, a wrong password refused, then the right one; the business home page's intent. */
+    /** 生意圈 → its entry (signed out of the business circle) → 商户登录, a wrong password refused, then the right one; the business home page's intent. */
     private Intent businessLogin() throws Exception {
+        // the login screen signs zhangsan's mobile into 生意圈 2 s after the login (BussMessageJobsTest):
+        // let it, then sign out as the business page's 退出 does, so that the tab shows its entry whatever the threads' timing
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(Screens.waitFor(() -> UserUtils.getInstance().isBusinessLogin()));
+        PreferencesService.saveBussLoginModel(home, new BussLoginModel());
+        AppConstants.isBusinessLogout = true;
         Screens.click(home.findViewById(R.id.bottom_home), "生意圈");
         Screens.idle();
         NewBusinessFragment tab = (NewBusinessFragment) Screens.visibleFragments(home).get(0);
