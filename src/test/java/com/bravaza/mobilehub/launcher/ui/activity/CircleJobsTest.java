@@ -137,6 +137,8 @@ public class CircleJobsTest {
         JSONObject param = new JSONObject();
         param.put("partyIdGNew", "G20002");
         param.put("supplierIdNew", "");
+        // the home screen opens the business home again, and its checkDoubleClick drops a second start of a screen within 500 ms of its clock
+        Screens.later();
         driver.call("cutIdentity", param, "cut1");
         Intent switched = Screens.next(10000);
         assertNotNull(switched);
